@@ -1,0 +1,716 @@
+package app.blog.album;
+
+import big.game.group.BaseLayer;
+import big.game.group.GameManager;
+import big.game.group.NetworkUtil;
+import big.game.group.StringResources;
+import util.StringDecoder;
+import p.a.h.d_2;
+import p.a.h.h_2;
+import p.a.h.j_2;
+import p.a.m.c_2;
+import p.a.m.f_2;
+import ui.selector.ContextMenu;
+import ui.selector.ListView;
+import ui.selector.MenuButton;
+import ui.selector.OptionMenu;
+import ui.selector.PopupBox;
+
+import java.util.Vector;
+
+public class AlbumListScreen extends BaseLayer {
+	private boolean hasAlbumPermission = (GameManager.userData.flags
+			& 0x20000000) > 0;
+	private byte searchMode = 1; // 0 while a keyword search is active
+	private String keyword = " ";
+	private static AlbumListScreen instance = null;
+	private ListView albumListView;
+	private d_2 titleLabel;
+	private int albumCount;
+	private int pageCount;
+	private int pageIndex;
+	private Album selectedAlbum;
+	private boolean isOwner;
+	private ContextMenu toolbarMenu;
+	private OptionMenu activeMenu;
+	private OptionMenu ownerMenu;
+	private OptionMenu searchMenu;
+	private h_2 thumbNode;
+	private h_2 naviNode;
+
+	public AlbumListScreen() {
+		super.screenId = 30;
+		ownerMenu = new OptionMenu(StringResources.optionMenuTitle);
+		ownerMenu.addItem(0, StringResources.openAlbum, StringDecoder.getInstance()
+				.decode("DAJDXhoO"));
+		ownerMenu.addItem(1, StringResources.deleteAlbum, StringDecoder.getInstance()
+				.decode("DAJDXhoO"));
+		ownerMenu.addItem(2, StringResources.editTitle, StringDecoder.getInstance()
+				.decode("DAJDXhoO"));
+		ownerMenu.addItem(4, StringResources.albumPermission, StringDecoder.getInstance()
+				.decode("DAJDXhoO"));
+		ownerMenu.addItem(6, StringResources.moveToTop, StringDecoder.getInstance()
+				.decode("DAJDXhoO"));
+		ownerMenu.onActivate();
+		ownerMenu.setClickTarget(this, StringDecoder.getInstance().decode(
+				"DAEiXgAACgAhAAAY"));
+
+		searchMenu = new OptionMenu(StringResources.optionMenuTitle);
+		searchMenu.addItem(7, StringResources.searchAlbum, StringDecoder.getInstance()
+				.decode("DAJDXhoO"));
+		searchMenu.addItem(8, StringResources.showAllAlbums, StringDecoder.getInstance()
+				.decode("DAJDXhoO"));
+		searchMenu.onActivate();
+		searchMenu.setClickTarget(this, StringDecoder.getInstance().decode(
+				"DAEiXgAACgAhAAAYOgAPHAIF"));
+
+		activeMenu = null;
+		// add background
+		j_2 bg = j_2.sprite(StringDecoder.getInstance().decode(
+				"AQ4ORRMbChsCAUAHGQI="));
+		float centerX = getWidth();
+		float centerY = getHeight();
+
+		bg.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+		bg.setPosition(c_2.ccp(centerX / 2f, centerY / 2f));
+		addChild(bg);
+
+		// Create menu background
+		j_2 thumbImg = j_2.sprite(StringDecoder.getInstance().decode(
+				"AQgyXhUHAAJeSx4DDg=="));
+		thumbImg.setAnchorPoint(c_2.ccp(0, 0));
+		thumbImg.setPosition(c_2.ccp(0, 0));
+
+		thumbNode = h_2.node();
+		thumbNode.setContentSize(f_2.make(thumbImg.getContentSize().a,
+				thumbImg.getContentSize().b));
+		thumbNode.setAnchorPoint(c_2.ccp(0, 0));
+		// Centres the scaled container horizontally, 7 units above the bottom.
+		thumbNode.setPosition(c_2.ccp(
+				(getContentSize().a - thumbNode.getContentSize().a
+						* GameManager.defaultScale) / 2,
+				7));
+		thumbNode.addChild(thumbImg);
+		addChild(thumbNode);
+
+		// fix width for bg (Vien' tren)
+		j_2 bgTopFixed = j_2.sprite(StringDecoder.getInstance().decode(
+				"Fw4PHFoZCwk="));
+		float w1 = bgTopFixed.getContentSize().a;
+		// Uses only the right half of the texture, which is then stretched across the container
+		// width.
+		bgTopFixed.setTextureRect(p.a.m.d_2.make(w1 / 2, 0, w1 / 2.0f, bgTopFixed
+				.getContentSize().b));
+
+		bgTopFixed.setScaleX(thumbNode.getContentSize().a
+				/ bgTopFixed.getContentSize().a);
+		bgTopFixed.setAnchorPoint(c_2.ccp(0, 0));
+		bgTopFixed.setPosition(c_2.ccp(0, thumbNode.getContentSize().b
+				* GameManager.defaultScale));
+		thumbNode.addChild(bgTopFixed);
+
+		j_2 naviThumb = j_2.sprite(StringDecoder.getInstance().decode(
+				"FwYZQhE2FgsNFw0FRxUACQ=="));
+
+		naviThumb.setAnchorPoint(c_2.ccp(0, 0));
+		naviThumb.setPosition(c_2.ccp(0, 0));
+
+		h_2 separatorLine = h_2.node();
+		separatorLine.setContentSize(f_2.make(naviThumb.getContentSize().a,
+				naviThumb.getContentSize().b));
+		separatorLine.setAnchorPoint(c_2.ccp(0, 0));
+		separatorLine.setPosition(c_2.ccp(0, bgTopFixed.getPosition().b
+				- separatorLine.getContentSize().b
+				* GameManager.defaultScale));
+		separatorLine.addChild(naviThumb);
+		thumbNode.addChild(separatorLine);
+
+		naviNode = h_2.node();
+		naviNode.setContentSize(separatorLine.getContentSize());
+		naviNode.setAnchorPoint(c_2.ccp(0, 0));
+		naviNode.setPosition(c_2.ccp(0, 0));
+		separatorLine.addChild(naviNode);
+
+		// create search button
+		String searchStr = StringDecoder.getInstance().decode("Fw0yXREIFw0ESx4DDg==");
+		// This local variable hides the searchMenu field. The field is the OptionMenu that
+		// onSearchBtnClicked opens.
+		MenuButton searchMenu = new MenuButton( searchStr, 2);
+		searchMenu.setClickTarget(this, StringDecoder.getInstance().decode("DAE+SxUbBgYuEQAuBQwNBQQJ"));
+		searchMenu.setAnchorPoint(c_2.ccp(0, 0));
+		searchMenu.setPosition(c_2.ccp(separatorLine.getContentSize().a
+				* GameManager.defaultScale
+				- searchMenu.getContentSize().a * GameManager.defaultScale - 5,
+				8));
+
+		separatorLine.addChild(searchMenu);
+
+		titleLabel = d_2.makeLabel(
+				" ",
+				StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
+		titleLabel.setAnchorPoint(c_2.ccp(0.5f, 0));
+		titleLabel.setPosition(c_2.ccp(thumbNode.getContentSize().a
+				* GameManager.defaultScale / 2, bgTopFixed.getPosition().b + 5));
+		thumbNode.addChild(titleLabel);
+
+		float listViewHeight = separatorLine.getContentSize().b
+				* GameManager.defaultScale;
+		albumListView = new ListView(thumbNode, 0, 0, listViewHeight, 0);
+		albumListView.setItemSelectedTarget(this, StringDecoder.getInstance()
+				.decode("AAcCQQcMIBYJBhsZDA=="));
+		albumListView.setAnchorPoint(c_2.ccp(0, 0));
+		albumListView.setPosition(c_2.ccp(0, 0));
+
+		thumbNode.addChild(albumListView);
+
+		toolbarMenu = new ContextMenu();
+		toolbarMenu.addItem(0, StringResources.createAlbum);
+		toolbarMenu.addItem(1, StringResources.blogMenu);
+		toolbarMenu.onActivate();
+		addChild(toolbarMenu, 95);
+		toolbarMenu.setClickTarget(this, StringDecoder.getInstance().decode(
+				"DAEuQRodABYYKAsDHCYCBwIG"));
+
+	}
+
+	public static void clearInstance() {
+		instance = null;
+	}
+
+	/**
+	 * Lazily created single instance. clearInstance drops it, so the next call builds a new
+	 * screen.
+	 */
+	public static AlbumListScreen getInstance() {
+		if (instance == null) {
+			instance = new AlbumListScreen();
+		}
+		return instance;
+	}
+
+	public void addNewAlbum() {
+		// Without settings flag bit 4, request 127 goes out instead of the prompt for a new album
+		// name.
+		if ((GameManager.userData.settingFlags & 4) == 0) {
+			GameManager.c_request(this, 127, true, null);
+		} else {
+			showMessageInput(0, StringResources.newAlbumPrompt, 8);
+		}
+	}
+
+	public void buildNaviButtons() {
+		if (naviNode != null)
+			naviNode.removeAllChildren(true);
+
+		MenuButton btnPage0;
+		if (pageIndex == 0) {
+			btnPage0 = new MenuButton(StringDecoder.getInstance().decode(
+					"DRoATBEbOh4NAgtDGQsJ"), 1, 2);
+		} else {
+			btnPage0 = new MenuButton(StringDecoder.getInstance().decode(
+					"DRoATBEbOh4NAgtDGQsJ"), 0, 2);
+		}
+		btnPage0.setTitle("1"); // index = 0
+		btnPage0.setUserData(0);
+		btnPage0.setClickTarget(this, StringDecoder.getInstance().decode(
+				"DAEjTwIAJxsYEQEDKgkHDQoISg=="));
+		btnPage0.setAnchorPoint(c_2.ccp(0, 0));
+		btnPage0.setPosition(c_2.ccp(5, 8));
+		naviNode.addChild(btnPage0);
+
+		// Buttons are laid out left to right with a 5-unit gap. Each width is scaled by
+		// defaultScale, so currentX is where the next button goes.
+		float currentX = 5 + btnPage0.getContentSize().a
+				* GameManager.defaultScale + 5;
+
+		MenuButton btnPage1 = null;
+
+		// The previous-page button needs pageIndex > 1, because at pageIndex 1 the previous page
+		// is page 0, which btnPage0 already covers. Example: pageIndex 3 shows "3" with user data
+		// 2.
+		if (pageCount > 1 && pageIndex > 1) {
+			btnPage1 = new MenuButton(StringDecoder.getInstance().decode(
+					"DRoATBEbOh4NAgtDGQsJ"), 0, 2, "" + pageIndex);
+			btnPage1.setUserData(pageIndex - 1);
+			btnPage1.setClickTarget(this, StringDecoder.getInstance().decode(
+					"DAEjTwIAJxsYEQEDKgkHDQoISg=="));
+		}
+
+		if (btnPage1 != null) {
+			btnPage1.setAnchorPoint(c_2.ccp(0, 0));
+			btnPage1.setPosition(c_2.ccp(currentX, 8));
+			naviNode.addChild(btnPage1);
+
+			currentX = currentX + btnPage1.getContentSize().a
+					* GameManager.defaultScale + 5;
+		}
+
+		MenuButton btnPage2 = null;
+
+		// The current page gets its own highlighted button (style 1) only when it isn't page 0,
+		// since page 0 is shown by btnPage0, which is highlighted in that case.
+		if (pageCount > 1 && pageIndex > 0) {
+			btnPage2 = new MenuButton(StringDecoder.getInstance().decode(
+					"DRoATBEbOh4NAgtDGQsJ"), 1, 2, "" + (pageIndex + 1));
+			btnPage2.setUserData(pageIndex);
+			btnPage2.setClickTarget(this, StringDecoder.getInstance().decode(
+					"DAEjTwIAJxsYEQEDKgkHDQoISg=="));
+		}
+
+		if (btnPage2 != null) {
+			btnPage2.setAnchorPoint(c_2.ccp(0, 0));
+			btnPage2.setPosition(c_2.ccp(currentX, 8));
+			naviNode.addChild(btnPage2);
+
+			currentX = currentX + btnPage2.getContentSize().a
+					* GameManager.defaultScale + 5;
+		}
+
+		MenuButton btnPage3 = null;
+
+		// The next-page button holds user data pageIndex + 1 and shows pageIndex + 2 as its
+		// 1-based label. It exists only while a later page exists.
+		if (pageCount > 1 && pageIndex + 1 < pageCount) {
+			btnPage3 = new MenuButton(StringDecoder.getInstance().decode(
+					"DRoATBEbOh4NAgtDGQsJ"), 0, 2, "" + (pageIndex + 2));
+			btnPage3.setUserData(pageIndex + 1);
+			btnPage3.setClickTarget(this, StringDecoder.getInstance().decode(
+					"DAEjTwIAJxsYEQEDKgkHDQoISg=="));
+		}
+
+		if (btnPage3 != null) {
+			btnPage3.setAnchorPoint(c_2.ccp(0, 0));
+			btnPage3.setPosition(c_2.ccp(currentX, 8));
+			naviNode.addChild(btnPage3);
+
+			currentX = currentX + btnPage3.getContentSize().a
+					* GameManager.defaultScale + 5;
+		}
+
+		MenuButton btnLastPage = null;
+
+		// The last-page button appears only when neither the current page nor the next-page button
+		// already points at the last page. Example: pageCount 5, pageIndex 3 gives no extra
+		// button, because btnPage3 already shows "5".
+		if (pageCount > 1 && pageIndex != pageCount - 1
+				&& pageIndex + 1 != pageCount - 1) {
+			btnLastPage = new MenuButton(StringDecoder.getInstance().decode(
+					"DRoATBEbOh4NAgtDGQsJ"), 0, 2, "" + pageCount);
+			btnLastPage.setUserData(pageCount - 1);
+			btnLastPage.setClickTarget(this, StringDecoder.getInstance().decode(
+					"DAEjTwIAJxsYEQEDKgkHDQoISg=="));
+		}
+
+		if (btnLastPage != null) {
+			btnLastPage.setAnchorPoint(c_2.ccp(0, 0));
+			btnLastPage.setPosition(c_2.ccp(currentX, 8));
+			naviNode.addChild(btnLastPage);
+
+			currentX = currentX + btnLastPage.getContentSize().a
+					* GameManager.defaultScale + 5;
+		}
+
+		MenuButton searchButton = new MenuButton(StringDecoder.getInstance().decode(
+				"DRoATBEbOh4NAgtDGQsJ"), 0, 2);
+		// User data -1 marks the jump button. onNaviButtonClicked opens a page-number prompt for
+		// it instead of changing pages.
+		searchButton.setTitle("?"); // index = -1
+		searchButton.setUserData(-1);
+		searchButton.setClickTarget(this, StringDecoder.getInstance().decode(
+				"DAEjTwIAJxsYEQEDKgkHDQoISg=="));
+		searchButton.setAnchorPoint(c_2.ccp(0, 0));
+		searchButton.setPosition(c_2.ccp(currentX, 8));
+		naviNode.addChild(searchButton);
+	}
+
+	public void chooseExecute(Object sender) {
+
+		Album album = (Album) ((ListView) sender).selectedItem;
+		selectedAlbum = album;
+		if (selectedAlbum != null) {
+			// When there is no option menu (the viewer isn't the owner), selecting an album opens
+			// it directly with request 77.
+			if (activeMenu == null) {
+				AlbumManager.getInstance().setParentB1(this);
+				GameManager.c_request(
+						this,
+						77,
+						true,
+						new Object[] {
+								new Integer(getUser_id()),
+								new Integer(album.getId()),
+								new Byte((byte) 0),
+								"" });
+			} else {
+				// An album with id -1 hides menu items 1 and 2 (delete and edit title). The other
+				// options stay available.
+				if (album.getId() == -1) {
+					activeMenu.setVisibled(1, false);
+					activeMenu.setVisibled(2, false);
+				} else {
+					activeMenu.setVisibled(1, true);
+					activeMenu.setVisibled(2, true);
+				}
+				activeMenu.onActivate();
+				activeMenu.openOptionMenu(GameManager.rootLayer);
+			}
+		}
+	}
+
+	public void deleteAlbum() {
+		Album album = selectedAlbum;
+		if (album != null) {
+			int albumID = album.getId();
+			int target_id = getUser_id();
+			// The delete request is sent first and the list is re-requested right after, so the
+			// current page reloads without the removed album.
+			GameManager.connection.sendBlogDeleteObjectReq(albumID, target_id,
+					(byte) 5);
+			requestListAlbum();
+
+		}
+	}
+
+	public void editTitle(String str) {
+		Album album = selectedAlbum;
+		if (album != null) {
+			// The local title is changed before request 81 is sent, so the list shows the new
+			// title even before the server answers.
+			album.setAlbum_title(str);
+			GameManager.c_request(
+					this,
+					81,
+					true,
+					new Object[] {
+							new Integer(album.getId()), str });
+
+		}
+	}
+
+	@Override
+	public void fly(boolean flag) {
+		if (flag) {
+			gotoNewPage(2);
+		} else {
+			gotoNewPage(3);
+		}
+	}
+
+	@Override
+	public Object[] getParentParams() {
+		// Saves the owner, page and keyword so loadingScreen can request the same listing again
+		// later.
+		return new Object[] { userId, pageIndex, keyword };
+	}
+
+	public Album getSelectedItem() {
+		return selectedAlbum;
+	}
+
+	public int getUser_id() {
+		return userId;
+	}
+
+	public void gotoNewPage(int action) {
+		switch (action) {
+		case 2:
+			// Action 2 steps back a page and action 3 steps forward. Each is ignored at the first
+			// or last page, so pageIndex stays within 0..pageCount-1.
+			if (pageIndex > 0) {
+				pageIndex--;
+				requestListAlbum();
+				setTitle();
+			}
+			break;
+
+		case 3:
+			if (pageIndex < pageCount - 1) {
+				pageIndex++;
+				requestListAlbum();
+				setTitle();
+			}
+			break;
+
+		default:
+			break;
+		}
+
+	}
+
+	@Override
+	public void loadingScreen(Object arrayParams[]) {
+		// Marks AlbumScreen for a refresh before the list is reloaded with the parameters saved by
+		// getParentParams.
+		AlbumScreen.needsRefresh = true;
+		GameManager.c_request(this, 79, true, arrayParams);
+	}
+
+	@Override
+	public void messageBoxInputExecute(String str) {
+		super.messageBoxInputExecute(str);
+		// An input that is empty or only whitespace is refused whatever the inputType, so no
+		// request goes out with a blank value.
+		if (str.trim().equals("")) {
+			GameManager.showCNotifyMessage(-1,
+					StringResources.enterKeyword,
+					GameManager.currentScreen);
+
+		} else if (inputType == 28) {
+			toPage(str);
+		} else if (inputType == 24) {
+			// searchMode 0 keeps the keyword in requestListAlbum. The page is reset to 0 because
+			// the result set changes.
+			searchMode = 0;
+			keyword = str;
+			pageIndex = 0;
+			requestListAlbum();
+		} else if (inputType == 8) {
+			newAlbumRequest(str);
+		} else if (inputType == 9) {
+			editTitle(str);
+		}
+	}
+
+	public void newAlbumRequest(String str) {
+		AlbumManager.getInstance().setParentB1(this);
+		GameManager.c_request(this, 80, true, new Object[] { str });
+	}
+
+	public void onContextMenuClick(Object sender) {
+		ContextMenu contextMenu = (ContextMenu) sender;
+		switch (contextMenu.selectedId) {
+		case 0:
+			addNewAlbum();
+			break;
+		case 1:
+			// Go to blog
+			BlogMenuScreen.getInstance().goToBlogMainMenu(2);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onMenuButtonClicked(Object sender) {
+		toolbarMenu.onToggleMenu(sender);
+	}
+
+	public void onNaviButtonClicked(Object sender) {
+		MenuButton button = (MenuButton) sender;
+		// User data holds a 0-based page index, or -1 for the jump-to-page button set up in
+		// buildNaviButtons.
+		int newIndex = ((Integer) button.getUserData()).intValue();
+		if (newIndex != -1) {
+			pageIndex = newIndex;
+			setTitle();
+			requestListAlbum();
+		} else {
+			showMessageInput(2, StringResources.pageNumberPrompt, 28,
+					10, false);
+		}
+	}
+
+	public void onOptionMenu(Object sender) {
+		OptionMenu sub = (OptionMenu) sender;
+
+		Album album = selectedAlbum;
+		int agr0 = sub.selectedId;
+		if (album != null)
+			switch (agr0) {
+			case 4: // phan quyen
+				if (album != null) {
+					PermissionPanel permissionPanel = PermissionPanel
+							.getInstance();
+					permissionPanel
+							.setPermission(
+									album.getId(),
+									album.getPermission(),
+									StringResources.albumLabel +
+									":" + album.getAlbum_title(),
+									StringResources.permissionNote,
+									(byte) 1);
+
+					PopupBox permissionBox = new PopupBox();
+					permissionBox.setClosedBoxTarget(permissionPanel,
+							StringDecoder.getInstance().decode(
+									"DAE9QQQcFT4NCwsBKgkBHQQJ"));
+					permissionBox.setPanel(permissionPanel);
+					permissionBox.setTitle(StringResources.permissionTitle);
+					permissionBox.showPopup(GameManager.rootLayer);
+				}
+				break;
+
+			case 0:
+				AlbumManager.getInstance().setParentB1(this);
+				GameManager.c_request(
+						this,
+						77,
+						true,
+						new Object[] {
+								new Integer(getUser_id()),
+								new Integer(album.getId()),
+								new Byte((byte) 0),
+								" " });
+				break;
+
+			case 1: // xoa album
+				GameManager.showCNotifyMessage(24,
+						StringResources.confirmMessage, this);
+				break;
+			case 2:
+				// The edit-title input is limited to 100 characters before the prompt opens.
+				GameManager.chatEditBox.setMaxLength(100);
+				showMessageInput(0,
+						StringResources.editTitlePrompt, 9);
+				break;
+
+			case 9:
+				GameManager.showCNotifyMessage(24, StringResources.confirmMessage,
+						this);
+				break;
+
+			case 6: // Top anh
+				GameManager.showCNotifyMessage(
+						63,
+						StringResources.moveToTopConfirm,
+						this);
+				break;
+
+			default:
+				break;
+			}
+
+	}
+
+	public void onOptionMenuSearch(Object sender) {
+		OptionMenu s = (OptionMenu) sender;
+		switch (s.selectedId) {
+		case 7:
+			showMessageInput(0,
+					StringResources.enterKeyword, 24);
+			break;
+		case 8:
+			// Leaving search mode makes requestListAlbum replace the keyword with a space, and the
+			// list restarts from the first page.
+			searchMode = 1;
+			pageIndex = 0;
+			requestListAlbum();
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	public void onSearchBtnClicked(Object sender) {
+		searchMenu.openOptionMenu(GameManager.rootLayer);
+	}
+
+	public void requestListAlbum() {
+		// Outside keyword search, the keyword sent is reset to a single space, so an old search
+		// term never leaks into a plain listing request.
+		if (searchMode != 0) {
+			keyword = " ";
+		}
+		GameManager.c_request(this, 79, true, new Object[] {
+				new Integer(userId), new Integer(pageIndex), keyword });
+	}
+
+	public void resetKeySearch() {
+		searchMode = 1;
+		keyword = " ";
+	}
+
+	/**
+	 * Handles the list response. The owner, page total and current page all come from the server
+	 * and replace the local paging state, so the title, owner menu and navigation buttons are
+	 * rebuilt from them.
+	 */
+	public void setAlbumList(int albumOwnerID, Vector albumList, int pageTotal,
+			int currentPage) {
+		getInstance().isLoading = false;
+		userId = albumOwnerID;
+		albumCount = albumList.size();
+		this.pageCount = pageTotal;
+		this.pageIndex = currentPage;
+		setTitle();
+		// Only the owner gets the option menu and the create-album toolbar item. When activeMenu
+		// is null, picking an album opens it at once in chooseExecute.
+		isOwner = albumOwnerID == GameManager.userData.id;
+		if (isOwner) {
+			activeMenu = ownerMenu;
+			toolbarMenu.setVisibled(0, true);
+			toolbarMenu.resetPosition();
+		} else {
+			activeMenu = null;
+			toolbarMenu.setVisibled(0, false);
+			toolbarMenu.resetPosition();
+		}
+		albumListView.setList(albumList, thumbNode);
+		albumListView.onActivate();
+		buildNaviButtons();
+	}
+
+	public void setTitle() {
+		// userId -2 uses the alternate title and has no page counter.
+		if (userId == -2) {
+			titleLabel.setString(StringResources.albumListAltTitle);
+		} else {
+			// With one page the title has no counter. With several, it shows the 1-based page over
+			// the total; for example, pageIndex 2 of 5 shows "3/5".
+			if (pageCount > 0) {
+				if (pageCount == 1) {
+					titleLabel.setString(StringResources.albumListTitle);
+				} else {
+					titleLabel.setString(StringResources.albumListTitle + " "
+							+ (pageIndex + 1) + "/" + pageCount);
+				}
+			} else {
+				titleLabel.setString(StringResources.albumListTitle + StringDecoder.getInstance().decode("S19E"));
+			}
+		}
+	}
+
+	public void setTopAlbum() {
+		if (selectedAlbum != null) {
+			byte albumIDArray[] = NetworkUtil
+					.toByte(selectedAlbum.getId());
+
+			// Only the first four bytes of the converted id are sent. Request 122 carries the
+			// length (4) followed by the bytes.
+			byte param[] = new byte[4];
+			for (int i = 0; i < 4; i++) {
+				param[i] = albumIDArray[i];
+			}
+
+			GameManager.c_request(
+					this,
+					122,
+					true,
+					new Object[] {
+							new Short((short) 3),
+							new Integer(param.length), param });
+
+		}
+	}
+
+	public void toPage(String strPage) {
+		int page = -1;
+		try {
+			page = Integer.parseInt(strPage);
+		} catch (Exception e) {
+		}
+		// The page typed in is 1-based and must lie in 1..pageCount. Text that doesn't parse
+		// leaves page at -1, so it is refused the same way as an out-of-range number.
+		if (page >= 1 && page <= pageCount) {
+			pageIndex = page - 1;
+			setTitle();
+			requestListAlbum();
+		} else {
+			GameManager.showCNotifyMessage(-1,
+					StringResources.invalidPage,
+					this);
+		}
+	}
+}

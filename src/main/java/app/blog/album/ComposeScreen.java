@@ -1,0 +1,214 @@
+package app.blog.album;
+
+import big.game.group.BaseLayer;
+import big.game.group.GameManager;
+import big.game.group.StringResources;
+import codec.StringDecoder;
+import ui.selector.ContextMenu;
+import ui.selector.EmoTextArea;
+import ui.selector.MenuButton;
+import ui.selector.OptionMenu;
+
+/**
+ * Compose screen for sending text to a target; a single shared instance is kept and refilled
+ * through setNewScreen rather than rebuilt.
+ */
+public class ComposeScreen extends BaseLayer {
+
+	private EmoTextArea   titleInput,  contentInput;
+
+	private p.a.h.d_2       targetLabel;
+	private byte            mode;
+	private String 			targetName, subject;
+	private ContextMenu     menu;
+
+	private static ComposeScreen instance = null;
+
+
+	public static void clearInstance() {
+		instance = null;
+	}
+
+	public static ComposeScreen getInstance() {
+		if (instance == null)
+			instance = new ComposeScreen();
+
+		return instance;
+	}
+
+	public ComposeScreen() {
+		this.screenId = 22;
+
+		mode = 0;
+
+		p.a.h.j_2 bg = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+		float sW = getWidth();
+		float sH = getHeight();
+		bg.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
+		bg.setPosition(p.a.m.c_2.ccp((sW / 2f), (sH / 2f)));
+		addChild(bg);
+
+		p.a.h.j_2 frameBg = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
+
+		frameBg.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0));
+		frameBg.setPosition(p.a.m.c_2.ccp(0, 0));
+
+		p.a.h.h_2 frame = p.a.h.h_2.node();
+		frame.setContentSize(p.a.m.f_2.make(frameBg.getContentSize().a, frameBg.getContentSize().b));
+		frame.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
+		// Centres the frame horizontally using its scaled width; the frame content size is
+		// unscaled, so it is multiplied by defaultScale before subtracting from the layer width.
+		float fx = (getContentSize().a - (float) (frame.getContentSize().a * GameManager.defaultScale)) / 2;
+		frame.setPosition(p.a.m.c_2.ccp(fx, 7));
+
+		frame.addChild(frameBg);
+		addChild(frame);
+
+		p.a.h.d_2 l = p.a.h.d_2.makeLabel(StringResources.sendCaption, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15.0f);
+		l.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+		l.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		// Places the caption 10 units below the scaled top edge of the frame, measured from its
+		// own scaled height.
+		l.setPosition(p.a.m.c_2.ccp(10, (frame.getContentSize().b * GameManager.defaultScale) - ((float) (l.getContentSize().b * GameManager.defaultScale)) - 10));
+
+		frame.addChild(l);
+
+		targetLabel = p.a.h.d_2.makeLabel(" ", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15.0f);
+		targetLabel.setColor(p.a.m.j_2.ccc3(255, 255, 0));
+		targetLabel.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		// The target name sits 7 units right of the caption's scaled end, on the same baseline, so
+		// changing the caption text shifts it.
+		targetLabel.setPosition(p.a.m.c_2.ccp(l.getPosition().a + ((float) (l.getContentSize().a * GameManager.defaultScale)) + 7, l.getPosition().b));
+
+		frame.addChild(targetLabel);
+
+		p.a.h.d_2 subjectLabel = p.a.h.d_2.makeLabel(StringResources.subjectCaption, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15.0f);
+		subjectLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+		subjectLabel.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		subjectLabel.setPosition(p.a.m.c_2.ccp(10, l.getPosition().b - 26));
+
+		frame.addChild(subjectLabel);
+		// Top of the subject caption; the title input is aligned so its top edge matches this
+		// height.
+		float h = (subjectLabel.getPosition().b + (float) (subjectLabel.getContentSize().b * GameManager.defaultScale));
+
+		titleInput = new EmoTextArea(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 360);
+		titleInput.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		titleInput.setPosition(p.a.m.c_2.ccp(80, (h - (float) (titleInput.getContentSize().b * GameManager.defaultScale))));
+
+		frame.addChild(titleInput);
+
+		l = p.a.h.d_2.makeLabel(StringResources.contentCaption, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15.0f);
+		l.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+		l.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		l.setPosition(p.a.m.c_2.ccp(10, titleInput.getPosition().b - 28));
+
+		frame.addChild(l);
+		// Reused for the content caption's top so the content input aligns with it the same way.
+		h = (l.getPosition().b + (float) (l.getContentSize().b * GameManager.defaultScale));
+
+		contentInput = new EmoTextArea(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 360);
+		contentInput.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		contentInput.setPosition(p.a.m.c_2.ccp(80, (h - (float) (contentInput.getContentSize().b * GameManager.defaultScale))));
+
+		frame.addChild(contentInput);
+
+		MenuButton btSend = new MenuButton(StringDecoder.getInstance().decode("ARtDXhoO"), 1);
+		btSend.setTitle(StringResources.sendCaption);
+		btSend.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWicMCwovCQcOAgAK"));
+		btSend.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		btSend.setPosition(p.a.m.c_2.ccp(10, contentInput.getPosition().b - 44));
+		frame.addChild(btSend);
+
+		menu = new ContextMenu();
+		menu.addItem(0, StringResources.blogMenuItem);
+
+		menu.onActivate();
+		addChild(menu, 95);
+		menu.setClickTarget(this, StringDecoder.getInstance().decode("DAEuQRodABYYKAsDHCYCBwIG"));
+
+		setTitleU(StringResources.composeTitle);
+	}
+
+	/**
+	 * The order targetId, targetName, subject, mode must match the indexes and casts read in
+	 * loadingScreen.
+	 */
+	@Override
+	public Object[] getParentParams() {
+		return new Object[] { targetId, targetName, subject, mode };
+	}
+
+	/**
+	 * Content is required after trimming; an empty title is allowed. The screen is left before the
+	 * request is sent, and mode 2 uses request 121 while every other mode uses 84.
+	 */
+	public void onBtSendClicked(Object o) {
+		String t = titleInput.getText().trim();
+		String c = contentInput.getText().trim();
+
+		if (c.equals("")) {
+			GameManager.showCNotifyMessage(-1, StringResources.emptyContentMessage, this);
+			return;
+		}
+
+		backToPreviousScreen();
+
+		switch (mode) {
+			case 2:
+				GameManager.c_request(this, 121, true, new Object[] { targetId, t, c });
+				break;
+			default:
+				GameManager.c_request(this, 84, true, new Object[] { targetId, t, c });
+				break;
+		}
+	}
+
+	@Override
+	public void loadingScreen(Object[] data) {
+		OptionMenus.sDebugEnabled = true;
+		// Expects data[0] as Integer, data[1] and data[2] as String and data[3] as Byte; other
+		// types throw ClassCastException.
+		ComposeScreen.getInstance().setNewScreen(((Integer) data[0]).intValue(), (String) data[1], (String) data[2], ((Byte) data[3]).byteValue());
+	}
+
+	public void onContextMenuClick(Object data) {
+		OptionMenu oMenu = (OptionMenu) data;
+
+		switch (oMenu.selectedId) {
+			case 0:
+				BlogMenuScreen.getInstance().goToBlogMainMenu(2);
+				break;
+			default:
+				break;
+		}
+	}
+
+	@Override
+	public void onMenuButtonClicked(Object data) {
+		menu.onToggleMenu(data);
+	}
+
+	public void setNewScreen(int id, String tn, String sj, byte md) {
+		targetId = id;
+		targetName = tn;
+		// tn is shown directly in the label and also stored for getParentParams.
+		targetLabel.setString(tn);
+		subject = sj;
+		mode = md;
+
+		String finalS = subject;
+		// in mode 0 the subject gets the prefix unless it already starts with it
+		if (mode == 0) {
+			// subject must not be null here, since equals and startsWith are called on it; an
+			// empty subject is left empty.
+			if (!subject.equals("") && !subject.startsWith(StringDecoder.getInstance().decode("MQpX"))) {
+				finalS = StringDecoder.getInstance().decode("MQpX") + subject;
+			}
+		}
+
+		titleInput.setText(finalS);
+		// Content is reset to a single space, which the trim in onBtSendClicked treats as empty.
+		contentInput.setText(" ");
+	}
+}

@@ -1,0 +1,648 @@
+package app.blog.album;
+
+import app.blog.album.codec.StringDecoder;
+import app.board.BoardScreen;
+import big.game.group.BaseLayer;
+import big.game.group.GameManager;
+import big.game.group.GroupFeedPage;
+import big.game.group.PlayerInfoCell;
+import big.game.group.PlayerMenuHelper;
+import big.game.group.StringResources;
+import p.a.h.d_2;
+import p.a.h.h_2;
+import p.a.h.j_2;
+import p.a.m.c_2;
+import p.a.m.f_2;
+import ui.selector.ContextMenu;
+import ui.selector.ListView;
+import ui.selector.MenuButton;
+import ui.selector.OptionMenu;
+
+import java.util.Vector;
+
+public class FriendDetailPage extends BaseLayer
+{
+	private static FriendDetailPage instance = null;
+	
+	private OptionMenu optionMenu;
+	private ContextMenu buttonMenu;
+	
+	private int pageCount;
+	private int pageIndex;
+	private int listSize;
+	private String ownerName;
+	
+	private FriendEntry selectedFriend;
+	
+	private h_2 friendPanel;
+	private h_2 naviPanel;
+	private d_2 titleLabel;
+	private ListView friendList;
+	
+	private Vector parents;
+	
+	public FriendDetailPage()
+	{
+		pageType = 25;
+		parents = new Vector();
+		
+		optionMenu = new OptionMenu(StringResources.friendOptionTitle);
+		OptionMenus.setCActionsOnFriendOptionMenu(optionMenu);
+		optionMenu.onActivate();
+		optionMenu.setClickTarget(this, StringDecoder.getInstance().decode("DAEiXgAACgAhAAAYLxcHCw8J"));
+		
+		PlayerMenuHelper.setMessageBoxInput(this);
+		
+		//options for buttons
+		buttonMenu = new ContextMenu();
+		buttonMenu.addItem(0, StringResources.itemText);
+		buttonMenu.onActivate();
+		addChild(buttonMenu, 95);
+		buttonMenu.setClickTarget(this, StringDecoder.getInstance().decode("DAEuQRodABYYKAsDHCYCBwIG"));
+		
+		selectedFriend = null;
+		
+		//making background
+		j_2 s = j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+		float sw = getWidth();
+		float sh = getHeight();
+		s.setAnchorPoint(c_2.ccp(.5f, .5f));
+		s.setPosition(c_2.ccp(sw/2, sh/2));
+		this.addChild(s);
+
+		j_2 panelSprite = j_2.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
+		panelSprite.setAnchorPoint(c_2.ccp(0, 0));
+		panelSprite.setPosition(c_2.ccp(0, 0));
+		friendPanel = h_2.node();
+		friendPanel.setContentSize(f_2.make(panelSprite.getContentSize().a, panelSprite.getContentSize().b));
+		friendPanel.setAnchorPoint(c_2.ccp(0, 0));
+		// The panel is centred horizontally using its scaled width, 7 points above the bottom.
+		friendPanel.setPosition(c_2.ccp((getContentSize().a-friendPanel.getContentSize().a*GameManager.defaultScale)/2, 7));
+		friendPanel.addChild(panelSprite);
+		this.addChild(friendPanel);
+		
+		//detail strip
+		j_2 detailStrip = j_2.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
+		float stw = detailStrip.getContentSize().a;
+		// Only the right half of the strip texture is used, and it is then stretched to the
+		// panel's width.
+		detailStrip.setTextureRect(p.a.m.d_2.make(stw/2, 0, stw/2, detailStrip.getContentSize().b));
+		detailStrip.setScaleX((friendPanel.getContentSize().a) / detailStrip.getContentSize().a);
+		detailStrip.setAnchorPoint(c_2.ccp(0, 0));
+		detailStrip.setPosition(c_2.ccp(0, friendPanel.getContentSize().b*GameManager.defaultScale));
+		friendPanel.addChild(detailStrip);
+		
+		//navi node
+		j_2 fr = j_2.sprite(StringDecoder.getInstance().decode("FwYZQhE2FgsNFw0FRxUACQ=="));
+		fr.setAnchorPoint(c_2.ccp(0, 0));
+		fr.setPosition(c_2.ccp(0, 0));
+		h_2 naviNode = h_2.node();
+		naviNode.setContentSize(f_2.make(fr.getContentSize().a, fr.getContentSize().b));
+		naviNode.setAnchorPoint(c_2.ccp(0, 0));
+		// The navigation node sits directly below the detail strip, offset by its own scaled
+		// height.
+		naviNode.setPosition(c_2.ccp(0, detailStrip.getPosition().b - naviNode.getContentSize().b*GameManager.defaultScale));
+		naviNode.addChild(fr);
+		friendPanel.addChild(naviNode);
+		
+		naviPanel = h_2.node();
+		naviPanel.setContentSize(naviNode.getContentSize());
+		naviPanel.setAnchorPoint(c_2.ccp(0, 0));
+		naviPanel.setPosition(c_2.ccp(0, 0));
+		naviNode.addChild(naviPanel);
+		
+		titleLabel = d_2.makeLabel(" ", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
+		titleLabel.setAnchorPoint(c_2.ccp(.5f, 0));
+		titleLabel.setPosition(c_2.ccp((friendPanel.getContentSize().a*GameManager.defaultScale)/2, detailStrip.getPosition().b+5));
+		friendPanel.addChild(titleLabel);
+		
+		float lvh = naviNode.getContentSize().b*GameManager.defaultScale;
+		// The list is built using the scaled height of the navigation bar as one of its layout
+		// values.
+		friendList = new ListView(friendPanel, 0, 0, lvh, 0);
+		friendList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("AAcCQQcMIBYJBhsZDA=="));
+		friendList.setAnchorPoint(c_2.ccp(0, 0));
+		friendList.setPosition(c_2.ccp(0, 0));
+		friendPanel.addChild(friendList);
+	}
+	
+	/**
+	 * This is a lazily created singleton that lives until clearInstance is called. The next
+	 * getInstance builds a fresh page.
+	 */
+	public static FriendDetailPage getInstance()
+	{
+		if(instance==null)
+			instance = new FriendDetailPage();
+			
+		return instance;
+	}
+	
+	public static void clearInstance()
+	{
+		instance = null;
+	}
+	
+	@Override
+	public Object[] getParentParams()
+	{
+		// The order is owner id, then page index; this same array is sent with request 71 to
+		// reload the list.
+		return new Object[] { new Integer(getOwnerId()), new Integer(pageIndex) };
+	}
+	
+	public int getOwnerId()
+	{
+		return ownerId;
+	}
+	
+	public String getOwnerName()
+	{
+		return ownerName;
+	}
+	
+	public void buildNaviButtons()
+	{
+		// Old buttons are cleared before a rebuild so buttons from the previous page do not pile
+		// up.
+		if(naviPanel!=null)
+			naviPanel.removeAllChildren(true);
+		
+		/*** first page ***/
+		MenuButton btn;
+		
+		if(pageIndex==0)
+		{
+			btn = new MenuButton(StringDecoder.getInstance().decode("DRoATBEbOh4NAgtDGQsJ"), 1, 2);
+		}
+		else
+		{
+			btn = new MenuButton(StringDecoder.getInstance().decode("DRoATBEbOh4NAgtDGQsJ"), 0, 2);
+		}
+		
+		btn.setTitle("1");
+		btn.setUserData(new Integer(0));
+		btn.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
+		btn.setAnchorPoint(c_2.ccp(0, 0));
+		btn.setPosition(c_2.ccp(5, 8));
+		naviPanel.addChild(btn);
+		
+		// wx is the running x offset for the next button: each button's scaled width plus a 5
+		// point gap, starting after the 5 point left margin.
+		float wx = btn.getContentSize().a*GameManager.defaultScale + 5 + 5;
+		
+		/*** left page ***/
+		MenuButton btnLeft = null;
+		
+		// The left button only appears from the third page on, because on the second page the
+		// previous page is page one, which the fixed first button already covers. Example:
+		// pageIndex 3 gives a left button titled "3" that jumps to index 2.
+		if(pageCount>1 && pageIndex>1)
+		{
+			btnLeft = new MenuButton(StringDecoder.getInstance().decode("DRoATBEbOh4NAgtDGQsJ"), 0, 2, "" + (pageIndex));
+			btnLeft.setUserData(new Integer(pageIndex-1));
+			btnLeft.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
+		}
+		
+		if(btnLeft!=null)
+		{
+			btnLeft.setAnchorPoint(c_2.ccp(0, 0));
+			btnLeft.setPosition(c_2.ccp(wx, 8));
+			naviPanel.addChild(btnLeft);
+			wx = wx + btnLeft.getContentSize().a*GameManager.defaultScale + 5;
+		}
+		
+		/*** current page ***/
+		MenuButton btnCD = null;
+		
+		// The current page is not drawn on the first page, since the "1" button already marks it
+		// as selected there.
+		if(pageCount>1 && pageIndex>0)
+		{
+			btnCD = new MenuButton(StringDecoder.getInstance().decode("DRoATBEbOh4NAgtDGQsJ"), 1, 2, "" + (pageIndex+1));
+			btnCD.setUserData(new Integer(pageIndex));
+			btnCD.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
+		}
+		
+		if(btnCD!=null)
+		{
+			btnCD.setAnchorPoint(c_2.ccp(0, 0));
+			btnCD.setPosition(c_2.ccp(wx, 8));
+			naviPanel.addChild(btnCD);
+			wx = wx + btnCD.getContentSize().a*GameManager.defaultScale + 5;
+		}
+		
+		/*** right page ***/
+		MenuButton btnRight = null;
+		
+		// The right button is titled pageIndex+2 because titles are 1-based while the stored index
+		// is 0-based.
+		if(pageCount>1 && (pageIndex+1<pageCount))
+		{
+			btnRight = new MenuButton(StringDecoder.getInstance().decode("DRoATBEbOh4NAgtDGQsJ"), 0, 2, "" + (pageIndex+2));
+			btnRight.setUserData(new Integer(pageIndex+1));
+			btnRight.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
+		}
+		
+		if(btnRight!=null)
+		{
+			btnRight.setAnchorPoint(c_2.ccp(0, 0));
+			btnRight.setPosition(c_2.ccp(wx, 8));
+			naviPanel.addChild(btnRight);
+			wx = wx + btnRight.getContentSize().a*GameManager.defaultScale + 5;
+		}
+		
+		/*** last page ***/
+		MenuButton btnLast = null;
+		
+		// With at least three pages, the last-page button is skipped when the current page or the
+		// right button already shows the last page. Example: pageCount 5, pageIndex 3 shows right
+		// "5" and no last button; pageIndex 2 shows right "4" and last "5".
+		if(pageCount>1 && pageIndex!=pageCount-1 && pageIndex+1!=pageCount-1)
+		{
+			btnLast = new MenuButton(StringDecoder.getInstance().decode("DRoATBEbOh4NAgtDGQsJ"), 0, 2, "" + pageCount);
+			btnLast.setUserData(new Integer(pageCount-1));
+			btnLast.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
+		}
+		
+		if(btnLast!=null)
+		{
+			btnLast.setAnchorPoint(c_2.ccp(0, 0));
+			btnLast.setPosition(c_2.ccp(wx, 8));
+			naviPanel.addChild(btnLast);
+			wx = wx + btnLast.getContentSize().a*GameManager.defaultScale + 5;
+		}
+		
+		/*** go to page ***/
+		btn = new MenuButton(StringDecoder.getInstance().decode("DRoATBEbOh4NAgtDGQsJ"), 0, 2);
+		btn.setTitle("?");
+		// A user data of -1 marks the go-to-page button; onNaviButtonClicked checks for it to open
+		// a text prompt instead of loading a page.
+		btn.setUserData(new Integer(-1));
+		btn.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
+		btn.setAnchorPoint(c_2.ccp(0, 0));
+		btn.setPosition(c_2.ccp(wx, 8));
+		naviPanel.addChild(btn);
+	}
+	
+	public void onNaviButtonClicked(Object sender)
+	{
+		// Every navigation button must carry an Integer user data, either a 0-based page index or
+		// -1, or this cast fails.
+		int index = ((Integer)((MenuButton)sender).getUserData()).intValue();
+		if(index!=-1)
+		{
+			// pageIndex is changed before the request so that getParentParams sends the new page.
+			pageIndex = index;
+			setTitle();
+			GameManager.c_request(this, 71, true, getParentParams());
+		}
+		else
+		{
+			showMessageInput(2, StringResources.gotoPagePrompt, 28, 10, false);
+		}
+	}
+	
+	/**
+	 * All fields are stored before setTitle and buildNaviButtons, because both read pageCount and
+	 * pageIndex.
+	 */
+	public void setFriendList(int oId, String oName, Vector list, int pageCount, int pageIndex)
+	{
+		this.ownerId = oId;
+		this.ownerName = oName;
+		this.pageCount = pageCount;
+		this.pageIndex = pageIndex;
+		this.listSize = list.size();
+		
+		setTitle();
+		
+		friendList.setList(list, friendPanel);
+		
+		friendList.onActivate();
+		buildNaviButtons();
+	}
+	
+	public void setTitle()
+	{
+		// A pageCount of zero or less takes the suffix branch; a single page omits the "x/y"
+		// counter.
+		if(pageCount>0)
+		{
+			if(pageCount==1)
+			{
+				titleLabel.setString(StringResources.titlePrefix+getOwnerName());
+			}
+			else
+			{
+				titleLabel.setString(StringResources.titlePrefix+getOwnerName()+" "+(pageIndex+1)+"/"+pageCount);
+			}
+		}
+		else
+		{
+			titleLabel.setString(StringResources.titlePrefix+getOwnerName()+StringDecoder.getInstance().decode("S19E"));
+		}
+	}
+	
+	@Override
+	public void loadingScreen(Object[] params)
+	{
+		super.loadingScreen(params);
+		
+		OptionMenus.debugMode = true;
+		
+		GameManager.c_request(this, 71, true, params);
+	}
+	
+	public void chooseExecute(Object sender)
+	{
+		FriendEntry f = (FriendEntry)((ListView)sender).selectedData;
+		selectedFriend = f;
+		
+		// With an empty list no menu opens, so a selection made on an empty page has no effect.
+		if(listSize>0)
+		{
+			// Options 1 and 7 are hidden for a relationship value of 1 and for the user's own
+			// entry.
+			boolean canInteract = f.getRelationship()!=1 & f.getId()!=GameManager.clientSettings.userId;
+			optionMenu.setVisibled(1, canInteract);
+			optionMenu.setVisibled(3, ownerId==GameManager.clientSettings.userId);
+			// Option 4 depends only on the global zeroByte being 1 or 2, not on the selected
+			// entry.
+			optionMenu.setVisibled(4, GameManager.zeroByte==1 |GameManager.zeroByte==2);
+			
+			byte s = f.stars;
+			boolean isMe = f.getId()==GameManager.clientSettings.userId;
+			optionMenu.setVisibled(5, s!=0 & !isMe);
+			optionMenu.setVisibled(6, s!=0 & !isMe);
+			// The text of option 5 is only set when stars is nonzero, because the option is hidden
+			// otherwise. A stars value of 1 or 4 shares one text, 2 has its own, and every other
+			// nonzero value uses the default.
+			if(s!=0)
+			{
+				if(s==1 || s== 4)
+				{
+					optionMenu.setItemText(5, StringResources.option5TextOne);
+				}
+				else if(s==2)
+				{
+					optionMenu.setItemText(5, StringResources.option5TextTwo);
+				}
+				else
+				{
+					optionMenu.setItemText(5, StringResources.option5TextDefault);
+				}
+			}
+			
+			optionMenu.setVisibled(7, canInteract);
+			optionMenu.setVisibled(8, !isMe);
+			optionMenu.setVisibled(9, !isMe);
+			optionMenu.setVisibled(10, ownerId==GameManager.clientSettings.userId);
+			
+			//client flag 0x40 hides options 5, 8 and 9
+			int flags = GameManager.clientSettings.flags;
+			// This runs after the earlier visibility settings so the flag can override them.
+			if((flags & 0x40) > 0)
+			{
+				optionMenu.setVisibled(5, false);
+				optionMenu.setVisibled(8, false);
+				optionMenu.setVisibled(9, false);
+			}
+			
+			optionMenu.onActivate();
+			optionMenu.openOptionMenu(GameManager.rootLayer);
+		}
+	}
+	
+	public void onOptionMenuFriend(Object sender)
+	{
+		OptionMenu om = (OptionMenu)sender;
+		// n is the 0-based menu item and must match the numbering set in chooseExecute.
+		if(listSize>0)
+		{
+			int n = om.selectedItem;
+			// getCurrentPlayer returns null when no friend was selected, and every branch that
+			// reads pi.userId depends on chooseExecute having set selectedFriend first.
+			PlayerInfoCell pi = getCurrentPlayer();
+			if(n==0)
+			{
+				ProfileScreen gs = ProfileScreen.getInstance();
+				gs.setParentB1(this);
+				GameManager.c_request(this, 69, true, new Object[] { new Integer(pi.userId) });
+			}
+			else if(n==1)
+			{
+				GameManager.c_request(this, 72, true, new Object[] { new Integer(GameManager.clientSettings.userId), new Integer(pi.userId) });
+			}
+			else if(n==2)
+			{
+				GroupFeedPage gfp = GroupFeedPage.getInstance();
+				gfp.setParentB1(this);
+				GroupFeedPage.getInstance().sortMode = 1;
+				GameManager.c_request(this, 61, true, new Object[] { new Integer(pi.userId), new Integer(0), new Byte((byte)1), new Integer(-1) });
+			}
+			else if(n==3)
+			{
+				GameManager.showCNotifyMessage(27, StringResources.deleteFriendConfirm, this);
+			}
+			else if(n==4)
+			{
+				GameManager.c_request(this, 117, true, new Object[] { new Integer(pi.userId), new Integer(-1), new Byte((byte)6) });
+			}
+			else if(n==5)
+			{
+				PlayerMenuHelper.getInstance().c_playerMenuExecute(this, 1, pi);
+			}
+			else if(n==6)
+			{
+				PlayerMenuHelper.getInstance().c_playerMenuExecute(this, 2, pi);
+			}
+			else if(n==7)
+			{
+				PlayerMenuHelper.getInstance().c_playerMenuExecute(this, 6, pi);
+			}
+			else if(n==8)
+			{
+				PlayerMenuHelper.getInstance().c_playerMenuExecute(this, 8, pi);
+			}
+			else if(n==9)
+			{
+				PlayerMenuHelper.getInstance().c_playerMenuExecute(this, 9, pi);
+			}
+			else if(n==10)
+			{
+				ComposeScreen cs = ComposeScreen.getInstance();
+				cs.setNewScreen(pi.userId, pi.name, "", (byte)0);
+				cs.setParentB1(this);
+				GameManager.setScreen(cs, 1);
+			}
+		}
+	}
+	
+	/**
+	 * Nothing is sent when no friend is selected.
+	 */
+	public void deleteFriend()
+	{
+		FriendEntry fe = selectedFriend;
+		if(fe!=null)
+		{
+			GameManager.network.sendDeleteFriendReq(GameManager.clientSettings.userId, fe.getId());
+			// The current page is reloaded after the delete request so the list reflects the
+			// change.
+			GameManager.c_request(this, 71, true, getParentParams());
+		}
+	}
+	
+	//true goes to the previous page, false to the next one
+	@Override
+	public void fly(boolean backward)
+	{
+		super.fly(backward);
+		if(backward)
+		{
+			gotoNewPage(2);
+		}
+		else
+		{
+			gotoNewPage(3);
+		}
+	}
+	
+	/**
+	 * This builds a new PlayerInfoCell copy from selectedFriend on each call and returns null when
+	 * nothing is selected.
+	 */
+	public PlayerInfoCell getCurrentPlayer()
+	{
+		PlayerInfoCell pi = null;
+		FriendEntry fe = selectedFriend;
+		if(fe!=null)
+		{
+			pi = new PlayerInfoCell();
+			
+			pi.stars = fe.stars;
+			pi.userId = fe.userId;
+			pi.name = fe.name;
+			pi.gameType = fe.gameType;
+		}
+		
+		return pi;
+	}
+	
+	public void invitePlayer()
+	{
+		PlayerInfoCell pi = getCurrentPlayer();
+		PlayerMenuHelper.c_invitePlayer(this, pi);
+	}
+	
+	@Override
+	public void messageBoxInputExecute(String id)
+	{
+		// messageMode selects which prompt produced the text; 28 is the one opened by the
+		// go-to-page button.
+		if(messageMode==28)
+		{
+			toPage(id);
+		}
+		else if(messageMode==5)
+		{
+			PlayerMenuHelper.c_transferMoney(this, getCurrentPlayer(), id);
+		}
+		else if(messageMode==4)
+		{
+			BoardScreen.viewingState = -1;
+			PlayerInfoCell pi = getCurrentPlayer();
+			GameManager.c_request(this, 12, false, new Object[] { new Integer(pi.userId), id, new Byte(pi.gameType) });
+		}
+		else if(messageMode==14)
+		{
+			PlayerMenuHelper.c_badAccountInform(this, getCurrentPlayer(), id);
+		}
+	}
+	
+	public void toPage(String id)
+	{
+		int n = -1;
+		try
+		{
+			n = Integer.parseInt(id);
+		}
+		catch(Exception e) { }
+		
+		// Input is a 1-based page number. Text that does not parse stays at -1 and falls into the
+		// error branch with zero or out-of-range values.
+		if(n>=1 && n<=pageCount)
+		{
+			pageIndex = n-1;
+			setTitle();
+			GameManager.c_request(this, 71, true, getParentParams());
+		}
+		else
+		{
+			GameManager.showCNotifyMessage(-1, StringResources.invalidPageMessage, this);
+		}
+	}
+	
+	/**
+	 * Only 2 (previous) and 3 (next) are handled; any other value is ignored.
+	 */
+	public void gotoNewPage(int n)
+	{
+		switch(n)
+		{
+			case 2:
+				{
+					if(pageIndex>0)
+					{
+						pageIndex--;
+						setTitle();
+						GameManager.c_request(this, 71, true, getParentParams());
+					}
+				}
+				break;
+			case 3:
+				{
+					// Moving backward stops at index 0 and moving forward stops at the last page,
+					// so swipes past either end do nothing.
+					if(pageIndex<pageCount-1)
+					{
+						pageIndex++;
+						setTitle();
+						GameManager.c_request(this, 71, true, getParentParams());
+					}
+				}
+				break;
+		}
+	}
+	
+	@Override
+	public void onMenuButtonClicked(Object sender)
+	{
+		buttonMenu.onToggleMenu(sender);
+	}
+	
+	public void onContextMenuClick(Object sender)
+	{
+		int n = ((ContextMenu)sender).clickedItemId;
+		
+		switch(n)
+		{
+			case 0:
+				BlogMenuScreen.getInstance().goToBlogMainMenu(2);
+				break;
+		}
+	}
+	
+	@Override
+	public void setParentB1(BaseLayer l)
+	{
+		super.setParentB1(l);
+		// For a ProfileScreen only its user id is stored; other parents are stored as the layer
+		// itself, so parents holds mixed types.
+		if(l instanceof ProfileScreen)
+			parents.add(new Integer(((ProfileScreen)l).getUser_id()));
+		else
+			parents.add(l);
+	}
+}

@@ -1,0 +1,839 @@
+package app.blog.album;
+
+import big.game.group.BaseLayer;
+import big.game.group.CameraCallback;
+import big.game.group.CameraManager;
+import big.game.group.FileDataListener;
+import big.game.group.FileUploadManager;
+import big.game.group.GameManager;
+import big.game.group.LobbyScreen;
+import big.game.group.NetworkUtil;
+import big.game.group.StringResources;
+import p.a.h.d_2;
+import p.a.h.f_2;
+import p.a.h.h_2;
+import p.a.h.j_2;
+import p.a.m.c_2;
+import ui.selector.ContextMenu;
+import ui.selector.ListView;
+import ui.selector.MenuButton;
+import ui.selector.OptionMenu;
+import util.StringDecoder;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Enumeration;
+import java.util.Vector;
+
+/**
+ * Singleton news-list layer; it receives camera and file-picker results through the callback
+ * interfaces and drives paging, search and upload requests for the current list.
+ */
+public class NewsScreen extends BaseLayer implements CameraCallback, FileDataListener {
+	private Vector listOfNewsItem;
+
+	public String title;
+
+	public int categoryId;
+
+	public byte subType;
+
+	public byte newsType;
+
+	private h_2 panelNode;
+
+	private d_2 titleLabel;
+
+	private ListView newsList;
+
+	private ContextMenu contextMenu;
+
+	private static NewsScreen instance;
+
+	public Vector pendingScreens;
+
+	private NewsItem selectedItem;
+
+	private short newsCount;
+
+	public String optionString;
+
+	private int optionCount;
+
+	public String keyword;
+
+	private OptionMenu optionMenu;
+
+	public int pageIndex;
+
+	public int pageCount;
+
+	private OptionMenu cameraOptionMenu;
+
+	private h_2 naviNode;
+
+	public static void clearInstance() {
+		if (instance != null) {
+			instance.pendingScreens = null;
+			instance = null;
+		}
+	}
+
+	public static NewsScreen getInstance() {
+		if (instance == null) {
+			instance = new NewsScreen();
+		}
+		return instance;
+	}
+
+	public NewsScreen() {
+		layerId = 44;
+		selectedItem = null;
+		listOfNewsItem = null;
+		optionCount = 0;
+		title = " ";
+		pendingScreens = null;
+		optionString = "";
+		keyword = "";
+		categoryId = -1;
+		subType = -1;
+		newsType = -1;
+		j_2 _panelBG = null;
+		float _w = this.getWidth();
+		float _h = this.getHeight();
+		j_2 bg_sprite = j_2
+				.sprite(StringDecoder
+						.getInstance()
+						.decode(
+								"AQ4ORRMbChsCAUAHGQI="));
+		bg_sprite.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+		bg_sprite.setPosition(c_2.ccp(_w / 2f, _h / 2f));
+		addChild(bg_sprite);
+		_panelBG = j_2
+				.sprite(StringDecoder
+						.getInstance()
+						.decode("AQgyXhUHAAJeSx4DDg=="));
+		_panelBG.setAnchorPoint(c_2.ccp(0, 0));
+		_panelBG.setPosition(c_2.ccp(0, 0));
+		panelNode = h_2.node();
+		panelNode.setAnchorPoint(c_2.ccp(0, 0));
+		panelNode.setContentSize(p.a.m.f_2.make(_panelBG.getContentSize().a,
+				_panelBG.getContentSize().b));
+		panelNode.setPosition(c_2.ccp(
+				(getContentSize().a - panelNode.getContentSize().a
+						* GameManager.defaultScale) / 2, 7));
+		panelNode.addChild(_panelBG);
+		this.addChild(panelNode);
+		
+		j_2 title = j_2
+				.sprite(StringDecoder
+						.getInstance()
+						.decode(
+								"Fw4PHFoZCwk="));
+		float temp_w = title.getContentSize().a / 2;
+		title.setTextureRect(p.a.m.d_2.make(temp_w, 0, temp_w,
+				title.getContentSize().b));
+		float _scale = panelNode.getContentSize().a
+		/ (title.getContentSize().a);
+		title.setScaleX(_scale);
+
+		title.setAnchorPoint(c_2.ccp(0, 0));
+		title.setPosition(c_2.ccp(0, panelNode.getContentSize().b
+				* GameManager.defaultScale));
+		panelNode.addChild(title);
+
+		h_2 row = null;
+		j_2 row_sprite = j_2
+				.sprite(StringDecoder
+						.getInstance()
+						.decode(
+								"FwYZQhE2FgsNFw0FRxUACQ=="));
+		row_sprite.setAnchorPoint(c_2.ccp(0, 0));
+		row_sprite.setPosition(c_2.ccp(0, 0));
+		row = h_2.node();
+		row.setContentSize(p.a.m.f_2.make(row_sprite.getContentSize().a,
+				row_sprite.getContentSize().b));
+		row.setAnchorPoint(c_2.ccp(0, 0));
+		row.setPosition(c_2.ccp(0, title.getPosition().b
+				- row.getContentSize().b * GameManager.defaultScale));
+		row.addChild(row_sprite);
+
+		panelNode.addChild(row);
+		naviNode = h_2.node();
+		naviNode.setContentSize(row.getContentSize());
+		naviNode.setAnchorPoint(c_2.ccp(0, 0));
+		naviNode.setPosition(c_2.ccp(0, 0));
+		row.addChild(naviNode);
+
+		MenuButton back_btn = new MenuButton(
+				StringDecoder
+						.getInstance()
+						.decode("Fw0yXREIFw0ESx4DDg=="),
+				2);
+		back_btn.setClickTarget(this, StringDecoder.getInstance().decode("DAE+SxUbBgYuEQAuBQwNBQQJ"));
+		back_btn.setAnchorPoint(c_2.ccp(0, 0));
+		back_btn.setPosition(c_2.ccp(row.getContentSize().a
+				* GameManager.defaultScale - back_btn.getContentSize().a
+				* GameManager.defaultScale - 5, 8));
+		row.addChild(back_btn);
+		titleLabel = d_2
+				.makeLabel(" ",
+						(panelNode.getContentSize().a - 5), (20f),
+						f_2.CENTER,
+						StringDecoder
+								.getInstance()
+								.decode(
+										"Ih0ETxhEJwEAASM5"),
+						15f);
+
+
+		titleLabel.setAnchorPoint(c_2.ccp(0.5f, 0));
+		titleLabel.setPosition(c_2.ccp(panelNode.getContentSize().a
+				* GameManager.defaultScale / 2, title.getPosition().b + 5));
+		panelNode.addChild(titleLabel);
+		newsList = new ListView(panelNode, 0, 0, row
+				.getContentSize().b
+				* GameManager.defaultScale, 0);
+		newsList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("AAcCQQcMIBYJBhsZDA=="));
+		newsList.setAnchorPoint(c_2.ccp(0, 0));
+		newsList.setPosition(c_2.ccp(0, 0));
+		panelNode.addChild(newsList);
+		contextMenu = new ContextMenu();
+		contextMenu.addItem(0, StringResources.searchMenuItem);
+		contextMenu.addItem(1, StringResources.showAllMenuItem);
+		contextMenu.addItem(4, StringResources.gotoPageMenuItem);
+		contextMenu.addItem(3, StringResources.chatMenuItem);
+		contextMenu.addItem(2, StringResources.backMenuItem);
+		contextMenu.onActivate();
+
+		addChild(contextMenu, 95);
+		contextMenu.setClickTarget(this, StringDecoder.getInstance().decode("DAEuQRodABYYKAsDHCYCBwIG"));
+		cameraOptionMenu = new OptionMenu(StringResources.optionMenuTitle);
+		MessageConstants.setCOptionMenuOnCamera(cameraOptionMenu);
+		cameraOptionMenu.onActivate();
+		cameraOptionMenu.setClickTarget(this, StringDecoder.getInstance().decode("DAEiXgAACgAhAAAYKgQDCxMM"));
+	}
+
+	/**
+	 * Rebuilds the page bar from pageIndex and pageCount. Buttons are laid out left to right at y
+	 * 8, each advancing posX by its scaled width plus a 5 gap, so the order of the blocks below
+	 * sets the on-screen order.
+	 */
+	public void buildNaviButtons() {
+		if (naviNode != null)
+			naviNode.removeAllChildren(true);
+
+		MenuButton firstPage_btn = null;
+
+		// First-page button is drawn selected (1) only when already on page 0.
+		if (pageIndex == 0)
+			firstPage_btn = new MenuButton(StringDecoder.getInstance().decode("DRoATBEbOh4NAgtDGQsJ"),
+					1, 2);
+		else
+			firstPage_btn = new MenuButton(StringDecoder.getInstance().decode("DRoATBEbOh4NAgtDGQsJ"),
+					0, 2);
+
+		
+		firstPage_btn.setTitle("1");
+		firstPage_btn.setUserData(new Integer(0));
+		firstPage_btn.setClickTarget(this,  StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
+		firstPage_btn.setAnchorPoint(c_2.ccp(0, 0));
+		firstPage_btn.setPosition(c_2.ccp(5, 8));
+		naviNode.addChild(firstPage_btn);
+
+		float posX = firstPage_btn.getContentSize().a
+		* GameManager.defaultScale + 5 + 5;
+
+		MenuButton prevPage_btn = null;
+		// Previous button appears only from the third page on (pageIndex >= 2); on page two the
+		// fixed "1" button already covers the previous page. Its label is pageIndex, the one-based
+		// number of the previous page.
+		if (pageCount <= 1 || pageIndex <= 1)
+			prevPage_btn = null;
+		else {
+			prevPage_btn = new MenuButton(
+					StringDecoder
+							.getInstance()
+							.decode(
+									"DRoATBEbOh4NAgtDGQsJ"),
+					0, 2, "" + pageIndex);
+
+			prevPage_btn.setUserData(new Integer(pageIndex - 1));
+			prevPage_btn.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
+		}
+		if (prevPage_btn != null) {
+			prevPage_btn.setAnchorPoint(c_2.ccp(0, 0));
+			prevPage_btn.setPosition(c_2.ccp(posX, 8));
+			naviNode.addChild(prevPage_btn);
+			posX += prevPage_btn.getContentSize().a
+			* GameManager.defaultScale + 5;
+		}
+
+		MenuButton currentPage_btn = null;
+
+		// Current-page button is skipped on the first page since the "1" button already stands for
+		// it; it is labelled pageIndex + 1 and is drawn in the selected state (1).
+		if (pageCount <= 1 || pageIndex <= 0)
+			currentPage_btn = null;
+		else {
+			currentPage_btn = new MenuButton(
+					StringDecoder
+							.getInstance()
+							.decode(
+									"DRoATBEbOh4NAgtDGQsJ"),
+					1, 2, ""
+							+ (pageIndex + 1));
+			currentPage_btn.setUserData(new Integer(pageIndex));
+			currentPage_btn.setClickTarget(this, StringDecoder.getInstance()
+					.decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
+		}
+		if (currentPage_btn != null) {
+			currentPage_btn.setAnchorPoint(c_2.ccp(0, 0));
+			currentPage_btn.setPosition(c_2.ccp(posX, 8));
+			naviNode.addChild(currentPage_btn);
+			posX += currentPage_btn.getContentSize().a
+			* GameManager.defaultScale + 5;
+		}
+
+		MenuButton nextPage_btn = null;
+
+		// Next button shows only when another page exists; e.g. pageIndex 2, pageCount 4 gives
+		// label "4" and user data 3.
+		if (pageCount <= 1 || pageIndex + 1 >= pageCount)
+			nextPage_btn = null;
+		else {
+			nextPage_btn = new MenuButton(
+					StringDecoder
+							.getInstance()
+							.decode(
+									"DRoATBEbOh4NAgtDGQsJ"),
+					0, 2, ""
+							+ (pageIndex + 2));
+			nextPage_btn.setUserData(new Integer(pageIndex + 1));
+			nextPage_btn.setClickTarget(this, StringDecoder.getInstance()
+					.decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
+		}
+
+		if (nextPage_btn != null) {
+			nextPage_btn.setAnchorPoint(c_2.ccp(0, 0));
+			nextPage_btn.setPosition(c_2.ccp(posX, 8));
+			naviNode.addChild(nextPage_btn);
+			posX += nextPage_btn.getContentSize().a * GameManager.defaultScale
+			+ 5;
+		}
+
+		MenuButton lastPage_btn = null;
+		// Last-page button is omitted when the current page is the last or the next-to-last,
+		// because the next button already leads there; e.g. pageCount 5, pageIndex 3 gives no last
+		// button.
+		if (pageCount <= 1)
+			lastPage_btn = null;
+		else if (pageIndex == (pageCount - 1))
+			lastPage_btn = null;
+		else if ((pageIndex + 1) == (pageCount - 1))
+			lastPage_btn = null;
+
+		else {
+			lastPage_btn = new MenuButton(
+					StringDecoder
+							.getInstance()
+							.decode(
+									"DRoATBEbOh4NAgtDGQsJ"),
+					0, 2, ""+pageCount);
+
+			lastPage_btn.setUserData(new Integer(pageCount - 1));
+			lastPage_btn.setClickTarget(this, StringDecoder.getInstance()
+					.decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
+		}
+
+		if (lastPage_btn != null) {
+			lastPage_btn.setAnchorPoint(c_2.ccp(0, 0));
+			lastPage_btn.setPosition(c_2.ccp(posX, 8));
+			naviNode.addChild(lastPage_btn);
+			posX += lastPage_btn.getContentSize().a * GameManager.defaultScale
+			+ 5;
+		}
+		MenuButton search = new MenuButton(
+				StringDecoder.getInstance().decode(
+						"DRoATBEbOh4NAgtDGQsJ"),
+				0, 2);
+		search.setTitle("?");
+		// User data -1 marks the "?" button; onNaviButtonClicked treats -1 as a request to type a
+		// page number instead of jumping.
+		search.setUserData(new Integer(-1));
+		search.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
+		search.setAnchorPoint(c_2.ccp(0, 0));
+		search.setPosition(c_2.ccp(posX, 8));
+		naviNode.addChild(search);
+	}
+
+	public void setNewsList(int newsId, Vector list, int pageCount,
+			int pageIndex, byte _cmd, String options, String title,
+			int isNew, int categoryId, byte subtype, byte news_type) {
+		// Takes a server page of news and refreshes title, options, list and page bar. list must
+		// not be null, since its size is read first; newsCount is a short, so more than 32767
+		// items would wrap.
+		BlogMenuScreen.getInstance().newsListLoaded = true;
+		this.newsId = newsId;
+		newsCount = (short) list.size();
+		this.pageCount = pageCount;
+		this.pageIndex = pageIndex;
+		this.title = title;
+		this.categoryId = categoryId;
+		this.subType = subtype;
+		this.newsType = news_type;
+		// Command 0 starts a fresh list, so any previous search keyword is dropped.
+		if (_cmd == 0)
+			keyword = "";
+		setTitle();
+
+		if (!options.equals("")) {
+			optionString = options;
+			createOptionMenu(optionString);
+		} else {
+			optionString = "";
+			optionCount = 0;
+		}
+		listOfNewsItem = list;
+
+		newsList.setList(list, panelNode);
+		newsList.onActivate();
+		// The "show all" entry (id 1) is shown only while a search keyword is active.
+		contextMenu.setVisibled(1, !keyword.equals(""));
+		contextMenu.resetPosition();
+		buildNaviButtons();
+		// Removing and re-adding the context menu at z 95 keeps it above the freshly rebuilt list.
+		removeChild(contextMenu, false);
+		addChild(contextMenu, 95);
+	}
+
+	@Override
+	public void setCameraData(int type, Object data) {
+		// Uploads attach to the selected item; with nothing selected the captured data is dropped.
+		NewsItem i = selectedItem;
+		if (i == null)
+			return;
+		if (type == 26) {
+			this.show();
+
+			byte[] file = (byte[]) data;
+			// Total length covers the file, the message header and 12 more bytes, matching the
+			// three ints sent in request 145 (item id, page, file length).
+			FileUploadManager.getInstance().setTotalFileLength(
+					file.length + MessageConstants.headerLength
+							+ 12);
+			GameManager.c_request(this, 145, false, new Object[] {
+					new Integer(i.id), new Integer(pageIndex),
+					new Integer(file.length) });
+			// Raw file bytes go out right after request 145, which announced their length, so the
+			// two calls must stay in this order.
+			GameManager.connection.sendData(file);
+			GameManager.setScreen(this, 2);
+		}
+	}
+
+	@Override
+	public void setListFileData(int type, Object data) {
+		NewsItem i = selectedItem;
+		if (i == null)
+			return;
+		if (type == 36) {
+
+			byte[] file = (byte[]) data;
+			FileUploadManager.getInstance().setTotalFileLength(
+					file.length + MessageConstants.headerLength
+							+ 12);
+			GameManager.c_request(this, 145, false, new Object[] {
+					new Integer(i.id), new Integer(pageIndex),
+					new Integer(file.length) });
+			GameManager.connection.sendData(file);
+			GameManager.setScreen(this, 2);
+
+		}
+	}
+
+	/**
+	 * pos 2 goes back a page and pos 3 forward; both stay inside 0..pageCount-1 and send nothing
+	 * at the edges.
+	 */
+	public void gotoNewPage(int pos) {
+		switch (pos) {
+		case 2:
+			if (pageIndex > 0) {
+				pageIndex--;
+				setTitle();
+				GameManager
+						.c_request(
+								this,
+								132,
+								true, new Object[] {
+										new Integer(newsId),
+										new Integer(pageIndex),
+										new Byte((byte) 1), keyword,
+										new Integer(categoryId),
+										new Byte(newsType) });
+			}
+			break;
+		case 3:
+			if (pageIndex < pageCount - 1) {
+				pageIndex++;
+				setTitle();
+				GameManager
+						.c_request(
+								this,
+								132,
+								true, new Object[] {
+										new Integer(newsId),
+										new Integer(pageIndex),
+										new Byte((byte) 1), keyword,
+										new Integer(categoryId),
+										new Byte(newsType) });
+			}
+			break;
+
+		}
+	}
+
+	@Override
+	public void fly(boolean flyIn) {
+		if (flyIn)
+			gotoNewPage(2);
+		else
+			gotoNewPage(3);
+	}
+
+	@Override
+	public Object[] getParentParams() {
+		// Same parameters as the 132 page request, so the list can be reloaded when returning to
+		// this screen.
+		return new Object[] { newsId, pageIndex, (byte) 1, keyword, categoryId, newsType };
+	}
+
+	public void setTitle() {
+		// With no page count the title gets a fixed suffix instead of "n/total"; otherwise e.g.
+		// pageIndex 0, pageCount 3 shows "title 1/3".
+		if (pageCount > 0)
+			titleLabel.setString(title + " " + (pageIndex + 1)
+					+ "/" + pageCount);
+		else
+			titleLabel.setString(title
+					+ StringDecoder.getInstance().decode("S19E"));
+	}
+
+	@Override
+	public void loadingScreen(Object[] param) {
+		if (pendingScreens == null)
+			return;
+		int size = pendingScreens.size();
+		MessageConstants.pageLoading = true;
+		if (size == 0) {
+			GameManager.c_request(this,
+					132,
+					true, param);
+		} else {
+			RankItem _temp = (RankItem) pendingScreens.elementAt(size - 1);
+
+			if (_temp != null && _temp.items != null
+					&& _temp.items.size() > 0) {
+				Enumeration ex = _temp.items.elements();
+				while (ex.hasMoreElements()) {
+					h_2 node = (h_2) ex.nextElement();
+					node.removeFromParentAndCleanup(true);
+				}
+			}
+			if (_temp != null) {
+				setNewsList(_temp.newsId, _temp.items, _temp.pageCount,
+						_temp.pageIndex, _temp.command, _temp.options,
+						_temp.title, _temp.isNew, _temp.categoryId,
+						_temp.subType, _temp.newsType);
+				GameManager
+						.setScreen(
+								this,
+								MessageConstants.pageLoading ? 2
+										: 1);
+				// pageLoading is cleared only after setScreen, which reads it to choose mode 2.
+				MessageConstants.pageLoading = false;
+				pendingScreens.removeElementAt(size - 1);
+			}
+		}
+	}
+
+	public Vector getListOfNewsItem() {
+		return listOfNewsItem;
+	}
+
+	public void onContextMenuClick(Object intoObj) {
+		ContextMenu menu = (ContextMenu) intoObj;
+		switch (menu.selectedId) {
+		case 0:
+			showMessageInput(0,
+					StringResources.searchKeyword + ":",
+					27, 255, false);
+			return;
+		case 1:
+			keyword = "";
+			GameManager.c_request(this,
+					132, true,
+					new Object[] { new Integer(newsId), new Integer(pageIndex),
+							new Byte((byte) 1), keyword, new Integer(categoryId),
+							new Byte(newsType) });
+			return;
+		case 2:
+			GameManager.setScreen(LobbyScreen.getInstance(),
+					2, true);
+			GameManager.chatHistory.removeAllElements();
+			return;
+		case 3:
+			showMessageInput(0,
+					StringResources.chatPrompt + ":",
+					3, 255, true);
+			return;
+		case 4:
+			showMessageInput(2,
+					StringResources.pageNumberPrompt + ":",
+					28, 10, false);
+			return;
+		}
+	}
+
+	@Override
+	public void onMenuButtonClicked(Object obj) {
+		contextMenu.onToggleMenu(obj);
+	}
+
+	/**
+	 * Payload is the 4-byte index, then the action type, then subType: 6 bytes in all, sent as
+	 * sub-command 6 of request 122.
+	 */
+	public void onNewsRequest(byte type, int index) {
+		byte temp[] = NetworkUtil.toByte(index);
+		byte temp1[] = { type };
+		byte temp2[] = { subType };
+		temp = NetworkUtil.concat(temp, temp1);
+		temp = NetworkUtil.concat(temp, temp2);
+		GameManager.c_request(this,
+				122,
+				true, new Object[] { new Short((short) 6),
+						new Integer(temp.length), temp });
+	}
+
+	public void onOptionMenuNews(Object obj) {
+		OptionMenu oMenu = (OptionMenu) obj;
+		// Acts only when an item is selected and the list is not empty; the menu position is sent
+		// as the action type.
+		if (selectedItem != null && newsCount > 0)
+			onNewsRequest((byte) oMenu.selectedIndex, selectedItem.id);
+	}
+
+	/**
+	 * Options arrive as one string split on ';'. Only the first nine get menu entries, but
+	 * optionCount keeps the full count.
+	 */
+	public void createOptionMenu(String options) {
+		optionMenu = new OptionMenu(StringResources.optionMenuTitle);
+		String list[] = options.split(";");
+		optionCount = list.length;
+		if (optionCount > 0) {
+			optionMenu.removeAll();
+			for (int i = 0; i < list.length && i < 9; i++)
+				optionMenu.addItem(i, list[i], StringDecoder.getInstance().decode("DAJDXhoO"));
+			optionMenu.onActivate();
+		}
+		optionMenu.setClickTarget(this, StringDecoder.getInstance().decode("DAEiXgAACgAhAAAYJwAZHQ=="));
+	}
+
+	public int getSelectedIndex() {
+		return selectedItem == null ? -1 : selectedItem.id;
+	}
+
+	public NewsItem getSelectedItem() {
+		return selectedItem;
+	}
+
+	public void onSearchBtnClicked(Object obj) {
+		showMessageInput(0,
+				StringResources.searchKeyword + ":",
+				27, 255, false);
+	}
+
+	public void chooseExecute(Object param) {
+		NewsItem it = (NewsItem)((ListView)param).selectedObject;
+		selectedItem = it;
+		// With no selection or an empty list a tap does nothing.
+		if (selectedItem == null || newsCount <= 0)
+			return;
+		// Without options, a type-1 item opens its own list from page 0 with no keyword; other
+		// items need a nonzero status before being requested.
+		if (optionCount == 0 && it.type == 1)
+			GameManager.c_request(this,
+					132,
+					true,
+					new Object[] { new Integer(it.id), new Integer(0),
+							new Byte((byte) 0), "",
+							new Integer(categoryId),
+							new Byte(newsType) });
+		else if (optionCount == 0) {
+			if (it.status == 0)
+				return;
+			onNewsRequest((byte) (-1), it.id);
+		} else {
+			// For news type 13 the second option's text depends on the item status, and it is only
+			// changed to the first text when at least two options exist.
+			if (newsType == 13) {
+				if (it.status == 1 && optionCount >= 2)
+					optionMenu
+							.setItemText(
+									1,
+									StringDecoder
+											.getInstance()
+											.decode(
+													"OwoADuG7lgcN"));
+				else
+					optionMenu
+							.setItemText(
+									1,
+									StringDecoder
+											.getInstance()
+											.decode(
+													"IAfhuqRAHEkW4bqDDQ=="));
+			}
+			optionMenu.onActivate();
+			optionMenu.openOptionMenu(GameManager.rootLayer);
+		}
+	}
+
+	public void onOptionMenuCamera(Object obj) {
+		OptionMenu mnu = (OptionMenu) obj;
+		if (mnu.selectedIndex == 0) {
+			CameraManager.getInstance().setType(
+					26);
+			CameraManager.getInstance().setCameraCaller(this);
+			CameraManager.getInstance().startCamera();
+		} else {
+			FileUploadManager.getInstance().setType(
+					36);
+			FileUploadManager.getInstance().setListFileCaller(this);
+			FileUploadManager.getInstance().startListFile();
+		}
+	}
+
+	public void showCamerarOptionMenu() {
+		cameraOptionMenu.openOptionMenu(GameManager.rootLayer);
+	}
+
+	public void onNaviButtonClicked(Object obj) {
+		MenuButton btn = (MenuButton) obj;
+		// User data is the zero-based target page, or -1 for the page-number prompt.
+		int index = ((Integer) btn.getUserData()).intValue();
+		if (index != -1) {
+
+			pageIndex = index;
+			setTitle();
+
+			GameManager
+					.c_request(
+							this,
+							132,
+							true, new Object[] {
+									new Integer(newsId),
+									new Integer(pageIndex),
+									new Byte((byte) 1), keyword,
+									new Integer(categoryId),
+									new Byte(newsType) });
+		} else
+			showMessageInput(2,
+					StringResources.pageNumberPrompt + ":",
+					28, 10, false);
+	}
+
+	public void toPage(String page) {
+		try {
+			int p = Integer.parseInt(page);
+			// Input is one-based and must lie in 1..pageCount; text that is not a number raises an
+			// exception that is swallowed, so nothing happens.
+			if (p >= 1 && p <= pageCount) {
+				pageIndex = p - 1;
+				setTitle();
+				GameManager.c_request(
+						this,
+						132,
+						true, new Object[] {
+								new Integer(newsId),
+								new Integer(pageIndex),
+								new Byte((byte) 1), keyword,
+								new Integer(categoryId),
+								new Byte(newsType) });
+			} else {
+				GameManager.showCNotifyMessage(
+						-1, StringResources.invalidPageNumber,
+						this);
+			}
+		} catch (Exception ex) {
+
+		}
+	}
+
+	@Override
+	public void messageBoxInputExecute(String input) {
+		// inputMode holds the code passed to showMessageInput: 28 page number, 27 search, 3 chat,
+		// 29, 32 and 33 write with types 0, 1 and 2.
+		if (inputMode == 28)
+			toPage(input);
+		else if (inputMode == 27) {
+			// A blank search is refused and the old keyword is kept.
+			if (input.trim().equals("")) {
+				GameManager.showCNotifyMessage(-1,
+						StringResources.searchKeyword, GameManager.currentScreen);
+				return;
+			}
+			keyword = input;
+			GameManager.c_request(this,
+					132, true,
+					new Object[] { new Integer(newsId), new Integer(pageIndex),
+							new Byte((byte) 1), keyword, new Integer(categoryId),
+							new Byte(newsType) });
+		} else if (inputMode == 3)
+			GameManager.c_request(this, 
+					25, true,
+					new Object[] { StringDecoder.getInstance().decode("JAYMR1QdFwc=") + ":"
+							+ input });
+		else if (inputMode == 29)
+			writeNews(input, (byte) 0);
+		else if (inputMode == 32)
+			writeNews(input, (byte) 1);
+		else if (inputMode == 33)
+			writeNews(input, (byte) 2);
+	}
+
+	/**
+	 * Payload is item id, pageIndex and type, followed by the encoded text, sent as sub-command 7
+	 * of request 122. Empty text or no selected item sends nothing. If the encoding is
+	 * unsupported, the request still goes out without the text.
+	 */
+	public void writeNews(String input, byte type) {
+		byte[] title = null;
+		if ("".equals(input.trim())) {
+			GameManager.showCNotifyMessage(-1,
+					MessageConstants.emptyContentMessage, this);
+		} else {
+			NewsItem i = selectedItem;
+			if (i != null) {
+				byte temp[] = NetworkUtil.toByte(i.id);
+				byte temp1[] = NetworkUtil.toByte(pageIndex);
+				byte temp2[] = { type };
+				temp = NetworkUtil.concat(temp, temp1);
+				temp = NetworkUtil.concat(temp, temp2);
+
+				try {
+					title = input.getBytes(StringDecoder.getInstance().decode("NjsrA0w="));
+					temp = NetworkUtil.concat(temp, title);
+				} catch (UnsupportedEncodingException e) {
+				}
+
+				GameManager.c_request(this, 122, true,
+						new Object[] { new Short((short) 7),
+								new Integer(temp.length), temp });
+			}
+		}
+	}
+
+}

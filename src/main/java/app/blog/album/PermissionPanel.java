@@ -1,0 +1,123 @@
+package app.blog.album;
+
+import big.game.group.GameManager;
+import big.game.group.GroupFeedPage;
+import big.game.group.StringResources;
+import codec.StringDecoder;
+import ui.selector.RichTextLabel;
+import ui.selector.ValueSelector;
+
+/**
+ * Panel for choosing one of four permission levels and sending the choice for a target; a single
+ * shared instance is reused.
+ */
+public class PermissionPanel extends p.a.h.h_2 {
+	
+	private int    targetId;
+	private byte   permission,permissionType;
+
+	private RichTextLabel    		 descLabel;
+	
+	private ValueSelector    		 permissionSelector;
+	
+	private static PermissionPanel instance = null;
+	
+	public static void clearInstance() { instance = null; }
+	
+	public static PermissionPanel getInstance() {
+		if (instance == null) instance = new PermissionPanel();
+
+		return instance;
+	}
+	
+	
+	
+	public PermissionPanel() {
+		p.a.h.j_2 bg = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("EAYDSRgMOggeBAMIRxUACQ=="));
+	
+		bg.setAnchorPoint(p.a.m.c_2.ccp(0f, 0f));
+		bg.setPosition(p.a.m.c_2.ccp(0, 0));
+		setContentSize(p.a.m.f_2.make(bg.getContentSize().a, bg.getContentSize().b));
+		addChild(bg);
+			
+		descLabel = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="),
+				p.a.m.j_2.ccc3(0, 0, 0), 15, getContentSize().a,
+				200 * GameManager.defaultOne, 20);
+		descLabel.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		descLabel.setPosition(p.a.m.c_2.ccp(10,
+				(getContentSize().b * GameManager.defaultScale)
+						- 10 - descLabel.getContentSize().b* GameManager.defaultScale));
+		addChild(descLabel);
+		
+		permissionSelector = new ValueSelector();
+		permissionSelector.add(1,StringResources.permissionLevel1);
+		permissionSelector.add(2,StringResources.permissionLevel2);
+		permissionSelector.add(3,StringResources.permissionLevel3);
+		permissionSelector.add(4,StringResources.permissionLevel4);
+		permissionSelector.onActivate();
+		// Level 4 is only the initial selection; setPermission replaces it with the stored value.
+		permissionSelector.setValue(4);
+		permissionSelector.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		permissionSelector.setPosition(p.a.m.c_2.ccp(10, 0));
+		addChild(permissionSelector);
+		
+	}
+	
+	public void onPopupPanelClosed(Object o) {
+		saveSettings();
+	}
+	
+	
+	
+	/**
+	 * Does nothing when the selected level equals the last stored one, so closing the panel
+	 * without a change sends no request.
+	 */
+	public void saveSettings() {
+		
+		if (permission != (byte)permissionSelector.getValue()) {
+			permission = (byte)permissionSelector.getValue();
+			
+			// updates the local choice immediately
+			switch(permissionType){
+			case 1: Album a = AlbumListScreen.getInstance().getSelectedItem();
+					if(a!=null)	a.setPermission(permission); 
+					break;
+			case 2:	GroupFeedPage.getInstance().setPermission_post_wall(permission); 
+					break;
+			case 3: GroupFeedPage.getInstance().setPermission_view_wall(permission); 
+					break;
+			case 4: MessageBoardScreen.getInstance().setPermission_send_pm(permission); 
+					break;
+			}
+			
+			// sends the new choice to the server
+			GameManager.c_request(null, 101, true,
+										new Object[] { targetId,
+													   permission,
+													   permissionType });
+		}
+		
+	}
+	
+	/**
+	 * Must be called before the panel is shown so that saveSettings compares against perm and
+	 * sends with the right id and type.
+	 */
+	public void setPermission(int id, byte perm, String cap, String desc, byte type) {
+		
+		descLabel.setEmoParse(true);
+		descLabel.setText(desc);
+		descLabel.setPosition(p.a.m.c_2.ccp(12, (getContentSize().b* GameManager.defaultScale)-20- descLabel.getContentSize().b* GameManager.defaultScale));
+		
+		targetId = id;
+		permission = perm;
+		permissionType = type;
+		
+		// The selector is placed 5 units below the description, whose height depends on the text
+		// just set, so it must follow setText.
+		permissionSelector.setPosition(p.a.m.c_2.ccp(descLabel.getPosition().a+3, descLabel.getPosition().b-(permissionSelector.getContentSize().b * GameManager.defaultScale)-5));
+		permissionSelector.setValue(permission);
+	}
+
+}

@@ -1,0 +1,34 @@
+package app.download;
+
+import big.game.group.NetworkUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Runs forever and is never stopped. Any failure during a pass is ignored and the loop retries on
+ * the next cycle.
+ */
+public class PackageCleanerThread extends Thread {
+  @Override
+  public void run() {
+    // every 30 seconds, drop list entries whose package is installed by now
+    while (true) {
+      try {
+        // A fresh list of package names is taken each pass, so the removals below do not shift
+        // this loop's indices.
+        ArrayList packages = PackageListLayer.getInstance().getListPackage();
+        for (int i = 0; i < packages.size(); i++) {
+          if (NetworkUtil.isPackageExists((String) packages.get(i))) {
+            PackageListLayer.getInstance().removePackage((String) packages.get(i));
+          }
+        }
+      } catch (Exception e) {
+      }
+      try {
+        Thread.sleep(30000L);
+      } catch (InterruptedException e) {
+        e.printStackTrace();
+      }
+    }
+  }
+}

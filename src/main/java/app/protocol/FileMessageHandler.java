@@ -1,0 +1,46 @@
+package app.protocol;
+
+import big.net.io.packet.PacketReader;
+
+import app.filecache.FileCacheManager;
+
+import app.model.FileInfo;
+
+import util.StringDecoder;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+public class FileMessageHandler {
+	private static FileMessageHandler instance = null;
+	public static FileMessageHandler getInstance() {
+		if (instance == null)
+			instance = new FileMessageHandler();
+		return instance;
+	}
+	
+	public void onAllFileInfo(int msgId, short tableSeat, byte session, int userID, int cmd, byte[] data) throws IOException {
+		PacketReader pk = new PacketReader(data);
+		int count = pk.readInt();
+		ArrayList<FileInfo> files = new ArrayList<FileInfo>();
+		for (int i = 0; i < count; i++) {
+			String path = pk.readUTF();
+			String md5 = pk.readUTF();
+			
+			FileInfo fi = new FileInfo(path, md5);
+			if (i == 0)
+				FileCacheManager.currentSubDir = fi.path.split(StringDecoder.getInstance().decode("ODMxcihGOA=="))[0];
+			files.add(fi);
+		}
+		
+		FileCacheManager.getInstance().loadFiles(files);
+	}
+	
+	public void onSFileDataRsp(int msgId, short table, byte session, int robot, int cmd, byte[] data) throws IOException {
+		PacketReader pk = new PacketReader(data);
+		String path = pk.readUTF();
+		int size = pk.readInt();
+		byte[] content = pk.readBytes(size);
+		FileCacheManager.getInstance().saveFile(path, content);
+	}
+}

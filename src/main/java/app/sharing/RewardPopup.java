@@ -1,0 +1,307 @@
+package app.sharing;
+
+import android.view.MotionEvent;
+
+import big.game.group.GameManager;
+import big.game.group.StringResources;
+import big.game.group.LobbyScreen;
+import big.game.group.GroupLobbyLayer;
+
+import app.board.ChipLayer;
+import app.board.SoundManager;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import codec.StringDecoder;
+
+import p.a.a.d.l_2;
+import p.a.f.b_2;
+import p.a.h.h_2;
+import p.a.h.j_2;
+import p.a.m.c_2;
+import p.a.m.f_2;
+
+import ui.selector.MenuButton;
+
+/**
+ * Popup that shows one box per reward day and animates a chip from the collect button to the
+ * highlighted day. getInstance caches one instance, but the constructor is public, so other
+ * instances can still be created.
+ */
+public class RewardPopup extends b_2 {
+	private int rewardIndex = 0;
+	protected Object closedBoxTarget;
+	protected String closedBoxSelector;
+	protected Object closingBoxTarget;
+	protected String closingBoxSelector;
+	private Method closedBoxMethod;
+	private Method closingBoxMethod;
+	private ChipLayer chip;
+	public static RewardPopup instance = null;
+	private h_2 container;
+	private c_2 chipTarget;
+
+	/**
+	 * Creates the shared instance on first call. It is not synchronized, so call it from one
+	 * thread only.
+	 */
+	public static RewardPopup getInstance() {
+		if (instance == null) {
+			instance = new RewardPopup();
+		}
+		return instance;
+	}
+
+	public RewardPopup() {
+		super();
+		setAnchorPoint(c_2.ccp(0, 0));
+		container = h_2.node();
+		container.setAnchorPoint(c_2.ccp(.5f, .5f));
+		float sw = GameManager.getWidth();
+		float sh = GameManager.getHeight();
+		j_2 bg = j_2.sprite(StringDecoder.getInstance().decode("EhsFQCsLBA0HAhwCHAsKQBEDSQ=="));
+		bg.setAnchorPoint(c_2.ccp(0, 0));
+		container.addChild(bg);
+		container.setContentSize(bg.getContentSize());
+
+		MenuButton getBtn = new MenuButton(StringDecoder.getInstance().decode("ARsDfBEeBBwISx4DDg=="), 1);
+		getBtn.setTitle(StringResources.rewardButtonTitle, p.a.m.j_2.ccc3(0, 0, 0));
+		getBtn.setAnchorPoint(c_2.ccp(0, 0));
+		getBtn.setPosition(c_2.ccp(container.getContentSize().a * GameManager.nodeScale - getBtn.getContentSize().a
+				* GameManager.nodeScale - 30, 0));
+		getBtn.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWho7ABkNFwouBQwNBQ=="));
+		container.addChild(getBtn);
+		addChild(p.a.f.a_2.node(p.a.m.k_2.ccc4(0, 0, 0, 200), GameManager.getWidth()*GameManager.screenScale, GameManager.getHeight()*GameManager.screenScale));
+		container.setPosition(c_2.ccp(sw / 2, sh / 2));
+		addChild(container, 1);
+		chip = new ChipLayer();
+		chip.renderVitualChip(0, getBtn.getPosition());
+		chip.setOnMoveFinishCallback(this, StringDecoder.getInstance().decode("DAEgQQIMJgEFCygEBwwdBg=="), true);
+		chip.setVisible(false);
+		addChild(chip, 1);
+
+		// Default chip destination is the collect button in world space. addRewardItem replaces it
+		// when one of its items is the rewarded day.
+		chipTarget = convertToWorldSpace(getBtn.getPosition().a, getBtn.getPosition().b);
+
+		setContentSize(f_2.make(GameManager.getWidth()*GameManager.screenScale, GameManager.getHeight()*GameManager.screenScale));
+		setPosition(c_2.ccp(0, 0));
+		bd = true;
+	}
+
+	@Override
+	protected void registerWithTouchDispatcher() {
+		// Registered at priority 0 and swallowing touches, so touches this layer claims do not
+		// reach the nodes under it.
+		p.a.c.d_2.sharedDispatcher().addTargetedDelegate(this, 0, true);
+	}
+
+	/**
+	 * days holds one cost per day, and d is the 1-based day to highlight. An empty array adds
+	 * nothing and leaves chipTarget unchanged.
+	 */
+	public void addRewardItem(int[] days, int d) {
+		rewardIndex = d;
+		float margin = 5;
+		int count = days.length;
+		float containerWidth = container.getContentSize().a * GameManager.nodeScale;
+		float itemWidth = 0;
+		float itemMargin = 0;
+		if (count > 0) {
+			for (int i = 0; i < count; i++) {
+				RewardItem item = new RewardItem(i + 1, days[i], i == count - 1, rewardIndex == i + 1);
+				// Width is measured on the first item only, so every item is assumed to have the
+				// same width.
+				if (itemWidth <= 0) {
+					itemWidth = item.getContentSize().a * GameManager.nodeScale;
+					// Spacing is fixed for five items. With containerWidth 600 and itemWidth 100,
+					// itemMargin = (600 - 500) / 6 ≈ 16.7. More than five items run past the
+					// container.
+					itemMargin = (containerWidth - margin * itemWidth) / (margin + 1);
+				}
+				item.setAnchorPoint(c_2.ccp(0, 0));
+				// x = itemMargin * (i + 1) + i * itemWidth. For example, i = 2 gives 3 * 16.7 +
+				// 200 ≈ 250.
+				item.setPosition(c_2.ccp(itemMargin * (i + 1) + i * itemWidth, 30));
+				if (item.rewarded) {
+					// Only the item whose day equals d matches, so the chip lands 100 to the right
+					// of that item's left edge at height 160.
+					chipTarget = c_2.ccp(100 + item.getPosition().a, 160);
+				}
+				container.addChild(item);
+			}
+		}
+	}
+
+	@Override
+	public boolean ccTouchesBegan(MotionEvent event) {
+		return super.ccTouchesBegan(event);
+	}
+
+	@Override
+	public boolean ccTouchesCancelled(MotionEvent event) {
+		return super.ccTouchesCancelled(event);
+	}
+
+	@Override
+	public boolean ccTouchesEnded(MotionEvent event) {
+		return super.ccTouchesEnded(event);
+	}
+
+	@Override
+	public boolean ccTouchesMoved(MotionEvent event) {
+		return super.ccTouchesMoved(event);
+	}
+
+	/**
+	 * Slides the popup up to y = sh over 0.5 s, then calls onHideFinished through its selector.
+	 */
+	public void hidePopup() {
+		float sw = GameManager.getWidth();
+		float sh = GameManager.getHeight();
+		c_2 pos = c_2.ccp((sw - getContentSize().a * GameManager.nodeScale) / 2, sh);
+		setAnchorPoint(c_2.ccp(0, 0));
+		runAction(l_2.actions(p.a.a.b.c_2.action_3(p.a.a.d.h_2.action(0.5f, pos), 2),
+				p.a.a.c.a_2.action(this, StringDecoder.getInstance().decode("DAElRxAMIwcCDB0FDAE="))));
+	}
+
+	public void onBoxClosed() {
+		// The callback gets this popup as its only argument. Runtime exceptions thrown by the
+		// callback propagate. Other failures are only printed.
+		if (closedBoxTarget!=null & closedBoxMethod!=null) {
+			try {
+				closedBoxMethod.invoke(closedBoxTarget, this);
+			}
+			catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			}
+			catch (IllegalAccessException e) {
+				e.printStackTrace();
+			}
+			catch (InvocationTargetException e) {
+				if (e.getTargetException() instanceof RuntimeException) {
+					throw (RuntimeException) e.getTargetException();
+				}
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public void onBoxClosing() {
+		if (closingBoxTarget!=null & closingBoxMethod!=null) {
+			try {
+				closingBoxMethod.invoke(closingBoxTarget, this);
+			}
+			catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			}
+			catch (IllegalAccessException e) {
+				e.printStackTrace();
+			}
+			catch (InvocationTargetException e) {
+				if (e.getTargetException() instanceof RuntimeException) {
+					throw (RuntimeException) e.getTargetException();
+				}
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * The chip's finish callback, set in the constructor, later hides the popup and fires the
+	 * closed callback. Both balance labels are refreshed before the request is sent.
+	 */
+	public void onBtnRewardClick(Object widget) {
+		chip.setVisible(true);
+		chip.moveChip(11111, chipTarget, c_2.ccp(0, 0), 400, 2, true);
+		LobbyScreen.getInstance().updateBalanceLabel();
+		GroupLobbyLayer.getInstance().updateBalanceLabel();
+		GameManager.c_request(null, 2059, true, null);
+
+	}
+
+	@Override
+	public void onExit() {
+		// Cleared every time the popup leaves the stage, whether or not it was hidden through
+		// hidePopup.
+		GameManager.canShare = false;
+		removeChildByTag(16773123, true);
+		super.onExit();
+	}
+
+	public void onHideFinished() {
+		removeChildByTag(16773123, true);
+		removeFromParentAndCleanup(false);
+	}
+
+	/**
+	 * Any exception from hiding or from the closed callback is swallowed here.
+	 */
+	public void onMoveCoinFinish(Object object, Object object1) {
+		try{
+			chip.setVisible(false);
+			hidePopup();
+			onBoxClosed();
+		}catch (Exception e) {}
+	}
+
+	/**
+	 * Resolves selector as a public method that takes one Object. If lookup fails, or target or
+	 * selector is null, the method stays null and onBoxClosed does nothing.
+	 */
+	public void setClosedBoxTarget(Object target, String selector) {
+		closedBoxTarget = target;
+		closedBoxSelector = selector;
+		closedBoxMethod = null;
+		if (target == null || selector == null) {
+			return;
+		}
+		Class cls = target.getClass();
+		try {
+			closedBoxMethod = cls.getMethod(selector, Object.class);
+		}
+		catch (SecurityException e) {
+			e.printStackTrace();
+		}
+		catch (NoSuchMethodException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void setClosingBoxTarget(Object target, String selector) {
+		closingBoxTarget = target;
+		closingBoxSelector = selector;
+		closingBoxMethod = null;
+		if (target == null || selector == null) {
+			return;
+		}
+		Class cls = target.getClass();
+		try {
+			closingBoxMethod = cls.getMethod(selector, Object.class);
+		}
+		catch (SecurityException e) {
+			e.printStackTrace();
+		}
+		catch (NoSuchMethodException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Added at z-order 96. It starts one screen height up and drops to y = 0 in 0.05 s.
+	 */
+	public void showPopup(h_2 container) {
+		container.addChild(this, 96);
+		float sw = GameManager.getWidth();
+		float sh = GameManager.getHeight();
+		c_2 startPos = c_2.ccp(0, sh);
+		c_2 endPos = c_2.ccp(0, 0);
+		setAnchorPoint(c_2.ccp(0, 0));
+		setPosition(startPos);
+		runAction(p.a.a.b.c_2.action_3(p.a.a.d.h_2.action(.05f, endPos), 2));
+		SoundManager.playSound(14);
+
+	}
+
+}

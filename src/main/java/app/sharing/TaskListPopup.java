@@ -1,0 +1,78 @@
+package app.sharing;
+
+import big.game.group.GameManager;
+import big.game.group.StringResources;
+import big.game.group.BaseLayer;
+
+import codec.StringDecoder;
+
+import java.util.Vector;
+
+import p.a.h.j_2;
+import p.a.m.c_2;
+import p.a.m.f_2;
+
+import ui.selector.ListView;
+
+/**
+ * Cached instance. After clearInstance, the next getInstance builds a fresh layer.
+ */
+public class TaskListPopup extends BaseLayer {
+	private static TaskListPopup instance = null;
+	private ListView list;
+
+	public TaskListPopup() {
+		layerId = 48;
+		j_2 bg = j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+		float sw = getWidth();
+		float sh = getHeight();
+		// sw and sh are read before the size is scaled, so the background is centred on the
+		// unscaled size.
+		setContentSize(f_2.make(getContentSize().a * GameManager.screenScale,
+				getContentSize().b * GameManager.screenScale));
+		bg.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+		bg.setPosition(c_2.ccp(sw / 2, sh / 2));
+		addChild(bg);
+		list = new ListView(this, 7, 3, 3, 7);
+		list.setAnchorPoint(c_2.ccp(0, 0));
+		list.setPosition(c_2.ccp(0, 0));
+		addChild(list);
+		setTitleU(StringResources.taskListTitle);
+
+	}
+
+	public static void clearInstance() {
+		instance = null;
+	}
+
+	public static TaskListPopup getInstance() {
+		if (instance == null) {
+			instance = new TaskListPopup();
+		}
+		return instance;
+	}
+
+	@Override
+	public void onEnter() {
+		super.onEnter();
+		list.onActivate();
+	}
+
+	public void onRewardButtonClick(Object widget) {
+	}
+
+	/**
+	 * One RewardItem2 per task, kept in the given order. The list is re-activated after it is
+	 * replaced, so the new entries take effect.
+	 */
+	public void setTaskList(big.net.proto.model.task.TaskInfo[] tasks) {
+		Vector list2 = new Vector(tasks.length);
+		for (int i = 0; i < tasks.length; i++) {
+			RewardItem2 item = new RewardItem2(tasks[i].id, tasks[i].title, tasks[i].description, tasks[i].progress, tasks[i].reward);
+			list2.add(item);
+		}
+		list.setList(list2, this);
+		list.onActivate();
+	}
+
+}

@@ -1,0 +1,300 @@
+package big.game.group;
+
+import app.board.SoundManager;
+import codec.StringDecoder;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import ui.selector.InputField;
+import ui.selector.MenuButton;
+import ui.selector.RichTextLabel;
+import utils.NodeUtils;
+
+/**
+ * Modal box for entering either an activation code or a phone number; codeMode picks which, and
+ * the same field, hint and message label serve both.
+ */
+public class ActiveAccountBox extends p.a.f.b_2 {
+
+	protected Object closeTarget;
+
+	protected String closeMethodName;
+
+	private Method closeMethod;
+	
+	ChatSession host;
+
+	int step;
+
+	boolean closing;
+
+	InputField inputField;
+	
+	RichTextLabel messageLabel;
+	
+	boolean codeMode;
+
+	/**
+	 * prevText replaces the default message only when non-empty; a null prevText throws at the
+	 * length check.
+	 */
+	public ActiveAccountBox(Boolean oCodeMode, String prevText, ChatSession host) {
+		this.host = host;
+		this.step = 1;
+		this.setTag(3189789);
+		this.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		closing = false;
+
+		codeMode = oCodeMode;
+
+		p.a.h.j_2 bg = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AQgyTxcdDBgJOg8OCgobABVDXgoG"));
+		bg.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		bg.setPosition(p.a.m.c_2.ccp(0, 0));
+		addChild(bg);
+
+		// Đk button close
+		MenuButton btn_Close = new MenuButton(StringDecoder.getInstance().decode("AAMCXRE2BwEUSx4DDg=="), 2);
+		btn_Close.setIsTouchEnabled(true);
+		btn_Close.setTouchPriority(-1);
+		btn_Close.setTouchMargin(5, 5);
+		btn_Close.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		// Pins the close button to the top-right corner of the background, scaled by
+		// GameController.scale, with a small fixed nudge down from the top edge.
+		btn_Close.setPosition(p.a.m.c_2
+				.ccp(bg.getContentSize().a * GameController.scale
+						- btn_Close.getContentSize().a * GameController.scale + 2,
+						bg.getContentSize().b * GameController.scale
+								- btn_Close.getContentSize().b * GameController.scale / 2
+								- 14 + 3));
+		btn_Close.setClickTarget(this, StringDecoder.getInstance().decode("AAMCXRErChYvCQcOAg=="));
+		addChild(btn_Close);
+
+		// ĐK nhập mã nạp:20
+		inputField = new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), StringDecoder.getInstance().decode("Fw0yTxcdDBgJSx4DDg=="));
+		// Input is capped at 20 characters for both modes.
+		inputField.setLimit(20);
+		if(codeMode) {
+			inputField.setHintText(Strings.codeHint);
+		} else {
+			inputField.setHintText(Strings.phoneHint);
+		}
+		inputField.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		inputField.setPosition(p.a.m.c_2.ccp((bg.getContentSize().a * GameController.scale - inputField.getContentSize().a*GameController.scale) / 2, 50));
+
+		this.addChild(inputField);
+
+		// ĐK button submit code
+		MenuButton btn_Add = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHFl9CFQAK"), 1);
+		btn_Add.setTouchPriority(-1);
+		btn_Add.setTitle(Strings.submitTitle);
+		btn_Add.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		btn_Add.setPosition(p.a.m.c_2.ccp(
+				(bg.getContentSize().a * GameController.scale - btn_Add.getContentSize().a * GameController.scale) / 2,
+				10));
+		btn_Add.setTouchSwallow(true);
+		btn_Add.setClickTarget(this, StringDecoder.getInstance().decode("BwA+SxoNIQ8YBA=="));
+		this.addChild(btn_Add);
+		
+		//content
+		this.setContentSize(bg.getContentSize());
+		// messageLabel wraps at the background width less a 20-unit margin on each side, scaled by
+		// uiScale.
+		bd = true;
+		float boxMessageWidth = bg.getContentSize().a - 20 * 2 * GameController.uiScale;
+		p.a.m.j_2 messageLabelColor = p.a.m.j_2.ccc3(255, 255, 255);
+		messageLabel = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), messageLabelColor, 13, boxMessageWidth, 1000, 3);
+		messageLabel.setAnchorPoint(0, 1);
+		messageLabel.setMargin(0, 0);
+		messageLabel.setEmoParse(true);
+		if(codeMode) {
+			messageLabel.setText(Strings.codeText);
+		} else {
+			messageLabel.setText(Strings.phoneText);
+		}
+		if(prevText.length() > 0) {
+			messageLabel.setText(prevText);
+		}
+		messageLabel.setPosition(20, 160);
+		this.addChild(messageLabel);
+	}
+
+	@Override
+	public boolean ccTouchesBegan(android.view.MotionEvent event) {
+		p.a.m.c_2 touchPoint = p.a.h.c_2.sharedDirector().convertToGL(
+				p.a.m.c_2.make(event.getX(), event.getY()));
+		touchPoint = convertToNodeSpace(touchPoint);
+
+		// A touch outside the box bounds plays a short shrink-and-bounce pulse instead of closing;
+		// no pulse starts once closing has begun.
+		if (!p.a.m.d_2.containsPoint(
+				p.a.m.d_2.make(0, 0, getContentSize().a, getContentSize().b),
+				touchPoint))
+			if (!closing) {
+				float duration = 0.1f;
+
+				p.a.a.d.l_2 jumpSequence = p.a.a.d.l_2
+						.actions(p.a.a.d.k_2.action(duration, 0.96f), p.a.a.d.k_2
+								.action(duration, 1), p.a.a.d.k_2.action(duration,
+								0.98f), p.a.a.d.k_2.action(duration, 1));
+				this.stopAllActions();
+				this.runAction(jumpSequence);
+			}
+		// Always returns true, so every touch is claimed while the box is registered.
+		return true;
+	}
+
+	@Override
+	public boolean ccTouchesCancelled(android.view.MotionEvent event) {
+		return super.ccTouchesCancelled(event);
+	}
+
+	@Override
+	public boolean ccTouchesEnded(android.view.MotionEvent event) {
+		return super.ccTouchesEnded(event);
+	}
+
+	@Override
+	public boolean ccTouchesMoved(android.view.MotionEvent event) {
+		return super.ccTouchesMoved(event);
+	}
+
+	public void closeBoxClick(Object sender) {
+		closeNotifyBox();
+	}
+
+	/**
+	 * Sets closing first so outside taps stop pulsing, removes the dimmed backdrop by its tag,
+	 * then scales to zero and calls the finishing callback through the sequence.
+	 */
+	public void closeNotifyBox() {
+		closing = true;
+		NodeUtils.removeAllChildByTag(GameController.rootLayer,
+				3189790, true);
+
+		setScale(1);
+		p.a.a.b.c_2 _action_ = p.a.a.b.c_2.action_3(p.a.a.d.k_2.action(
+				0.2f, 0), 4.0f);
+		runAction(_action_);
+
+		p.a.a.d.l_2 _action = p.a.a.d.l_2.actions(
+				_action_, p.a.a.c.a_2.action(this,
+						StringDecoder.getInstance().decode("DAEuQhsaACgFCwceAQAK")));
+
+		// Clears any running open or pulse action so the close sequence is the only one driving
+		// scale.
+		this.stopAllActions();
+		runAction(_action);
+	}
+
+	/**
+	 * Validates locally and only sends when the input passes; an empty phone, a non-phone string
+	 * or a code shorter than 6 characters only shows a message.
+	 */
+	public void doSendData(Object sender) {
+		if(!codeMode) {
+			String phoneNumber = inputField.getText().trim();
+			if(phoneNumber.length() == 0) {
+				GameController.showCNotifyMessage(-1, Strings.emptyPhoneMessage, null);
+			} else if(!AmountFormatter.isPhoneNumber(phoneNumber)) {
+				GameController.showCNotifyMessage(-1, Strings.invalidPhoneMessage, null);
+			} else {
+				GameController.connection.sendActivePhone(phoneNumber);
+			}
+		} else {
+			String code = inputField.getText().trim();
+			if(code.length() < 6) {
+				GameController.showCNotifyMessage(-1, Strings.invalidCodeMessage, null);
+			} else {
+				GameController.connection.sendActiveCode(code);
+			}
+		}
+		
+		// The box closes after every submit attempt, including failed validation.
+		closeNotifyBox();
+	}
+
+	public void onBoxClosed() {
+		// Non-short-circuit &, so both fields are read, but either null skips the callback.
+		if (closeTarget != null & closeMethod != null) {
+			try {
+				closeMethod.invoke(closeTarget, this);
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			} catch (InvocationTargetException e) {
+				// Runtime exceptions thrown by the callback are rethrown unwrapped; checked ones
+				// are only printed.
+				if (e.getTargetException() instanceof RuntimeException) {
+					throw (RuntimeException) e.getTargetException();
+				}
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * Runs at the end of the close animation: notifies the target before detaching, then resets
+	 * closing so the box can be reopened.
+	 */
+	public void onCloseFinished() {
+		onBoxClosed();
+		removeFromParentAndCleanup(false);
+
+		closing = false;
+	}
+
+	/**
+	 * Centres the box, removes any earlier copy of itself and its backdrop, then adds a fresh
+	 * dimmed backdrop at z 98 under the box at z 100 and scales it up from zero.
+	 */
+	public void openActiveAccount() {
+		WaitingBoxManager.getInstance().closeWaitingBox();
+		setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
+		setPosition(p.a.m.c_2.ccp(
+				(GameController.getWidth() - getContentSize().a * GameController.scale) / 2,
+				(GameController.getHeight() - getContentSize().b * GameController.scale) / 2));
+		setScale(0);
+
+		this.closing = false;
+
+		// Detaching first keeps a reopen from adding the same node twice.
+		this.removeFromParentAndCleanup(true);
+		NodeUtils.removeAllChildByTag(GameController.rootLayer,
+				3189790, true);
+		// dimmed background behind the box
+		p.a.f.a_2 _bg_ = p.a.f.a_2.node(
+				p.a.m.k_2.ccc4(0, 0, 0, 130),
+				GameController.getWidth() * GameController.uiScale, GameController.getHeight() * GameController.uiScale);
+		GameController.rootLayer.addChild(_bg_, 98, 3189790);
+		GameController.rootLayer.addChild(this, 100);
+		SoundManager.playSound(14);
+		p.a.a.d.l_2 _action = p.a.a.d.l_2.actions(p.a.a.b.c_2
+				.action_3(p.a.a.d.k_2.action(0.2f, 1), 4.0f));
+
+		this.stopAllActions();
+
+		runAction(_action);
+	}
+
+	@Override
+	protected void registerWithTouchDispatcher() {
+		p.a.c.d_2.sharedDispatcher().addTargetedDelegate(this, 0, true);
+	}
+
+	@SuppressWarnings("rawtypes")
+	public void setCloseBoxTarget(Object target, String methodName) {
+		closeTarget = target;
+		closeMethodName = methodName;
+		closeMethod = null;
+		if (closeTarget != null & closeMethodName != null) {
+			Class n_class = closeTarget.getClass();
+			try {
+				closeMethod = n_class.getMethod(closeMethodName, Object.class);
+			} catch (SecurityException e) {
+				e.printStackTrace();
+			} catch (NoSuchMethodException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,97 @@
+package big.game.group;
+
+import app.blog.album.PhotoCacheManager;
+import app.util.StringDecoder;
+import ui.selector.MenuButton;
+import ui.selector.SelectableItem;
+
+public class AvatarCardNode extends SelectableItem {
+
+    /**
+     * Card for one stored photo: a background, the user name, and two buttons. Both buttons send
+     * requests that carry this card's index.
+     */
+    public AvatarCardNode(int idx, String userName, String name) {
+		super();
+		this.index = idx;
+		this.background = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("CwAfcQQICwsASx4DDg=="));
+		background.setAnchorPoint(p.a.m.c_2.ccp(0.0F, 0.0F));
+		background.setPosition(p.a.m.c_2.ccp(3,0.0F));
+		addChild(background);
+	
+		setContentSize(p.a.m.f_2.make(background.getContentSize().a, background.getContentSize().b));
+        p.a.h.d_2 label = p.a.h.d_2.makeLabel(userName, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 14);
+        label.setAnchorPoint(p.a.m.c_2.ccp(0.5F, 0.0F));
+        // The name is centred horizontally, with its bottom 22 units below the scaled top edge.
+        label.setPosition(p.a.m.c_2.ccp((GameManager.defaultScale*getContentSize().a)/2, (GameManager.defaultScale*getContentSize().b) - 22));
+        label.setColor(p.a.m.j_2.ccc3(100, 0, 100));
+        addChild(label);	
+        
+        MenuButton menubutton = new MenuButton(StringDecoder.getInstance().decode("CwAfcRkMCxtCFQAK"), 1, 3);
+        menubutton.setIsTouchEnabled(true);  
+        menubutton.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWho6ABotEw8ZCBctAggORQ=="));
+        menubutton.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+        menubutton.setPosition(p.a.m.c_2.ccp(5, 7));
+        addChild(menubutton);
+      
+        menubutton = new MenuButton(StringDecoder.getInstance().decode("CwAfcRkMCxtCFQAK"), 2, 3);
+        menubutton.setIsTouchEnabled(true);  
+        menubutton.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWhotAAIJEQsuBQwNBQ=="));
+
+        menubutton.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+        // The right button sits 2 units in from the right edge: card width minus button width,
+        // both scaled.
+        menubutton.setPosition(p.a.m.c_2.ccp(getContentSize().a*GameManager.defaultScale - menubutton.getContentSize().a*GameManager.defaultScale - 2, 7));
+        addChild(menubutton);
+    }
+
+    @Override
+    public void onAppear() {
+    	super.onAppear();
+    	// An index of -1 means the card has no photo. Otherwise the photo is looked up on each
+    	// appearance until the cache returns one, and then it is added only once.
+    	if(index != -1) {
+    		if(photo == null) {
+    			photo = PhotoCacheManager.getInstance().findCPhoto(index, (byte)7);
+    	        if(photo != null) {
+    		        photo.setAnchorPoint(p.a.m.c_2.ccp(0.5F, 0.0F));
+    	    		photo.setPosition(p.a.m.c_2.ccp((GameManager.defaultScale*getContentSize().a)/2, ((GameManager.defaultScale*getContentSize().b) - (GameManager.defaultScale*photo.getContentSize().b) - 26)));
+    	    		addChild(photo);
+    	        }   	                		
+    		}                 		
+    	}
+    }
+    
+    @Override
+    public void onBeginSelect() {
+    	super.onBeginSelect();
+    	background.setColor(p.a.m.j_2.ccc3(190,255,190));
+    }
+
+	public void onBtnDeleteClick(Object obj) {
+	    // Sends request code 98 with this card's index.
+	    GameManager.c_request(null, 98, true, new Object[] {index });	
+	}
+
+    public void onBtnSetAvatarClick(Object obj) {
+	    // Sends request code 20 with this card's index.
+	    GameManager.c_request(null, 20, true, new Object[] {index });		
+	}	
+	
+    @Override
+    public void onEndSelect() {
+    	super.onEndSelect();
+    	// White restores the texture's own colours and undoes the highlight set in onBeginSelect.
+    	background.setColor(p.a.m.j_2.ccc3(255,255,255));
+    }
+
+    @Override
+    public void resetState() {
+    	super.resetState();
+    	background.setColor(p.a.m.j_2.ccc3(255,255,255));
+    }  
+
+    int index;
+    p.a.h.j_2 background;	
+	p.a.h.j_2 photo;
+}

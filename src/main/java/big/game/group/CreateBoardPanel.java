@@ -1,0 +1,274 @@
+package big.game.group;
+
+import app.board.BoardScreen;
+import codec.StringDecoder;
+import ui.selector.ArrowSelector;
+import ui.selector.InputField;
+import ui.selector.MenuButton;
+import ui.selector.PopupBox;
+
+/**
+ * Form for a bet, player count, message and game, opened either to create a board or to challenge
+ * the player in opponentId; one shared instance at a time.
+ */
+public class CreateBoardPanel extends p.a.h.h_2 {
+
+	private static CreateBoardPanel instance = null;
+
+	private InputField betField, messageField;
+	private ArrowSelector gameSelect;
+	private ArrowSelector playerCountField;
+	private int opponentId;
+	private boolean isCreateBoard;
+
+	/**
+	 * Drops the shared instance so the next getInstance builds a fresh panel.
+	 */
+	public static void clearInstance() {
+		instance = null;
+	}
+
+	public static CreateBoardPanel getInstance() {
+		if (instance == null) {
+			instance = new CreateBoardPanel();
+		}
+		return instance;
+	}
+
+	public CreateBoardPanel() {
+		p.a.h.j_2 backgroundImage;
+		p.a.h.d_2 betLabel, playerCountLabel, messageLabel, gameLabel;
+
+		backgroundImage = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("EAYDSRgMOggeBAMIRxUACQ=="));
+		backgroundImage.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		backgroundImage.setPosition(p.a.m.c_2.ccp(0, 0));
+		setContentSize(p.a.m.f_2.make(backgroundImage.getContentSize().a, backgroundImage.getContentSize().b));
+		addChild(backgroundImage);
+
+		betLabel = p.a.h.d_2.makeLabel(StringResources.labelBet + ":", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15);
+		betLabel.setColor(p.a.m.j_2.ccc3(0, 0, 0));
+		betLabel.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		// Rows are laid out top-down from the background's top edge, each label 35 units below the
+		// previous one.
+		betLabel.setPosition(p.a.m.c_2.ccp(13, backgroundImage.getContentSize().b * GameManager.defaultScale - 60));
+		addChild(betLabel);
+
+		betField = new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="));
+		betField.setTextType(2);
+		betField.setPosition(p.a.m.c_2.ccp(betLabel.getPosition().a + betLabel.getContentSize().a * GameManager.defaultScale + 10,
+				betLabel.getPosition().b - 3));
+		addChild(betField);
+
+		playerCountLabel = p.a.h.d_2.makeLabel(StringResources.labelPlayerCount + ":", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15);
+		playerCountLabel.setColor(p.a.m.j_2.ccc3(0, 0, 0));
+		playerCountLabel.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		playerCountLabel.setPosition(p.a.m.c_2.ccp(13, betLabel.getPosition().b - 35));
+		addChild(playerCountLabel);
+
+		playerCountField = new ArrowSelector();
+		playerCountField.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		playerCountField.setPosition(p.a.m.c_2.ccp(playerCountLabel.getPosition().a + playerCountLabel.getContentSize().a * GameManager.defaultScale + 10,
+				playerCountLabel.getPosition().b - 3));
+		addChild(playerCountField);
+
+		messageLabel = p.a.h.d_2.makeLabel(StringResources.labelMessage + ":", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15);
+		messageLabel.setColor(p.a.m.j_2.ccc3(0, 0, 0));
+		messageLabel.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		messageLabel.setPosition(p.a.m.c_2.ccp(13, playerCountLabel.getPosition().b - 35));
+		addChild(messageLabel);
+
+		messageField = new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="));
+		messageField.setLimit(20);
+		messageField.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		// Message and game fields share the bet field's x so all inputs line up in one column.
+		messageField.setPosition(p.a.m.c_2.ccp(betField.getPosition().a, messageLabel.getPosition().b - 3));
+		addChild(messageField);
+
+		gameLabel = p.a.h.d_2.makeLabel(StringResources.labelGame + ":", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15);
+		gameLabel.setColor(p.a.m.j_2.ccc3(0, 0, 0));
+		gameLabel.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		gameLabel.setPosition(p.a.m.c_2.ccp(13, messageLabel.getPosition().b - 35));
+		addChild(gameLabel);
+
+		gameSelect = new ArrowSelector(StringDecoder.getInstance().decode("EB8EQEZHFQAL"));
+		// Only game ids 1 to 22 are offered, and only those BoardScreen reports as supported.
+		for (int i = 0; i < 22; i++) {
+			if (BoardScreen.isGameSupported(i + 1)) {
+				gameSelect.addItem(i + 1, BoardScreen.getGameTitleAgg(i + 1));
+			}
+		}
+		gameSelect.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		gameSelect.setPosition(p.a.m.c_2.ccp(messageField.getPosition().a, gameLabel.getPosition().b - 3));
+		addChild(gameSelect);
+
+		MenuButton bt = new MenuButton(StringDecoder.getInstance().decode("ARtDXhoO"), 1);
+		bt.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWjcbAA8YACwCCBcKLQ0ETQ8="));
+		bt.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		bt.setPosition(p.a.m.c_2.ccp(15, gameLabel.getPosition().b - 45));
+		bt.setTitle(StringResources.buttonCreate);
+		addChild(bt);
+
+		// -1 means no opponent, so setTable unlocks the game selector and message field.
+		opponentId = -1;
+		isCreateBoard = false;
+	}
+
+	public void closePanel() {
+		((PopupBox) getParent()).hidePopup();
+	}
+
+	/**
+	 * Validates the bet, then sends request 16 when creating a board or request 7 to the opponent
+	 * otherwise; the panel closes only on a valid bet.
+	 */
+	public void onBtCreateBoardClick(Object param) {
+		boolean valid = false;
+		String msg;
+		int bid = 0, gid, min, max, playerCount;
+		try {
+			// Empty or non-numeric text leaves bid at 0, which passes the bet-level-0 check and is
+			// sent as 0.
+			bid = Integer.parseInt(betField.getText().trim());
+		} catch (Exception e) {}
+
+		if (GameManager.userData.betLevel == 0) {
+			// With bet level 0 any bet from 0 to 1000000000 inclusive is accepted.
+			if (bid < 0 || bid > 1000000000) {
+				msg = StringResources.invalidBet;
+				GameManager.showCNotifyMessage(-1, msg, null);
+			} else {
+				valid = true;
+			}
+		} else {
+			int[] range = GameManager.getBetRange(GameManager.userData.betLevel);
+			min = range[0];
+			max = range[1];
+
+			// flag bits raise the upper bet limit
+			int decayBit = GameManager.userData.flags;
+			// Only the highest set flag counts: with max 1000, bit 9 gives 10000, bit 8 gives
+			// 5000, bit 7 gives 2000.
+			if ((decayBit & 1 << 9) > 0) {
+				max *= 10;
+			} else if ((decayBit & 1 << 8) > 0) {
+				max *= 5;
+			} else if ((decayBit & 1 << 7) > 0) {
+				max *= 2;
+			}
+
+			if (bid < min) {
+				msg = StringResources.minBetMessage + " " + min + "$";
+				GameManager.showCNotifyMessage(-1, msg, null);
+			} else if (bid > max) {
+				msg = StringResources.maxBetMessage + " " + max + "$";
+				GameManager.showCNotifyMessage(-1, msg, null);
+			} else {
+				valid = true;
+			}
+		}
+
+		if (valid) {
+
+			gid = gameSelect.getCurrentValue();
+			// The chosen game id is kept in playerIndex so setTable preselects it next time.
+			GameManager.playerIndex = gid;
+			playerCount = playerCountField.getCurrentValue();
+			String msgStr = messageField.getText();
+
+			BoardScreen.currentBet = bid;
+			BoardScreen.maxPlayers = playerCount;
+			
+			if (isCreateBoard) {
+				// Invites are allowed only when a message was entered.
+				BoardScreen.canInvite = (msgStr.length() > 0);
+				GameManager.c_request(null, 16, false, new Object[] { bid, msgStr, playerCount });
+			} else {
+				GameManager.c_request(null, 7, true, new Object[] { opponentId, bid, gid, playerCount });
+			}
+			closePanel();
+		}
+	}
+
+	/**
+	 * Rebuilds the player count choices from 2 up to the game's maximum and selects the largest; a
+	 * maximum below 2 leaves the list empty.
+	 */
+	public void onGameSelectChange(Object param) {
+		int value = gameSelect.getCurrentValue();
+		int count = BoardScreen.maxPlayerCountGame(value);
+		playerCountField.removeAll();
+		for (int i = 2; i <= count; i++) {
+			playerCountField.addItem(i, String.valueOf(i));
+		}
+		// With an empty list this passes -1.
+		playerCountField.selectItem(playerCountField.itemCount() - 1);
+	}
+
+	public void setIsCreateBoard(boolean val) {
+		isCreateBoard = val;
+	}
+
+	/**
+	 * Choosing an opponent always switches the panel out of create mode.
+	 */
+	public void setOpponentId(int id) {
+		opponentId = id;
+		isCreateBoard = false;
+	}
+
+	/**
+	 * Resets the form: bet at the minimum for the user's bet level, game from playerIndex, player
+	 * count at its maximum.
+	 */
+	public void setTable() {
+		int key, bid, min, gid, playerCount, type = GameManager.userData.betLevel;
+		// Bet level 0 has no range of its own, so level 1's minimum is shown.
+		if (type == 0) {
+			type = 1;
+		}
+
+		int[] range = GameManager.getBetRange(type);
+		min = range[0];
+		key = NetworkUtil.getMinBet(min);
+		bid = key;
+
+		betField.setText(String.valueOf(bid));
+
+		gid = GameManager.playerIndex;
+		// The change handler is attached before selecting items so each selection rebuilds the
+		// player counts.
+		gameSelect.setValueChangeTarget(this, StringDecoder.getInstance().decode("DAEqTxkMNgsAAA0ZKg0PAAYI"));
+		gameSelect.selectItem(0);
+
+		// An out-of-range stored game falls back to id 1 for the player counts, while the selector
+		// stays on its first item.
+		if (GameManager.playerIndex < 1 || GameManager.playerIndex > 22) {
+			gid = 1;
+		} else {
+			gameSelect.selectItemById(GameManager.playerIndex);
+		}
+
+		if (gid == -1) {
+			gid = 1;
+		}
+
+		// Uses gid rather than the selector value, so the counts come from game 1 whenever
+		// playerIndex was out of range.
+		playerCount = BoardScreen.maxPlayerCountGame(gid);
+		playerCountField.removeAll();
+		for (int i = 2; i <= playerCount; i++) {
+			playerCountField.addItem(i, String.valueOf(i));
+		}
+
+		playerCountField.selectItem(playerCountField.itemCount() - 1);
+
+		if (opponentId == -1) {
+			messageField.setTBEnable(true);
+			gameSelect.locked = false;
+		} else {
+			messageField.setTBEnable(false);
+			gameSelect.locked = true;
+		}
+	}
+
+}

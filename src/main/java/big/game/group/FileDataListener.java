@@ -1,0 +1,8 @@
+package big.game.group;
+
+/**
+ * Receives file data identified by id.
+ */
+public interface FileDataListener {
+    public void setListFileData(int _fileId, Object _fileData);
+}

@@ -1,0 +1,621 @@
+package big.game.group;
+
+import java.util.Enumeration;
+import java.util.Vector;
+import org.cocos2d.actions.interval.CCMoveTo;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
+import p.a.h.d_2;
+import app.board.BoardScreen;
+import app.board.SoundManager;
+import ui.selector.AvatarButton;
+import ui.selector.ContextMenu;
+import ui.ListItem;
+import ui.ListView;
+import ui.selector.MenuButton;
+import ui.selector.OptionMenu;
+import ui.selector.PopupBox;
+import util.StringDecoder;
+
+public class GroupLobbyLayer extends BaseLayer
+{
+	private static GroupLobbyLayer instance = null;
+
+	d_2     amountLabel;
+	MenuButton toggleButton;
+	MenuButton  plusButton;
+
+	CCSprite bottomPanel;
+	PhotoContainerNode  photoView;
+	d_2 nameLabel;
+	private ListView   tableList;
+	d_2 emptyLabel;
+	CCNode listNode;
+	private ContextMenu  contextMenu;
+	CCNode     roomListNode;
+	private CCSprite    selectionMarker;
+
+	public GroupLobbyLayer()
+	{
+		layerType = 2;
+
+		/* -------------------
+		 * setup background images
+		 */
+		CCSprite tempSprite2 = CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+		float w = this.getWidth();
+		float h = this.getHeight();
+
+		tempSprite2.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		tempSprite2.setPosition(CGPoint.ccp(w/2, h/2));
+		this.addChild(tempSprite2);
+
+		/*
+		 * add menu buttons
+		 */
+
+		CCSprite topPanel = CCSprite.sprite(StringDecoder.getInstance().decode("EQACQysdCh4zFQ8DDAlAHg8K"));
+		topPanel.setAnchorPoint(CGPoint.ccp(0, 0));
+		// The top panel's bottom edge sits 32 points plus its scaled height below the top of the
+		// layer.
+		topPanel.setPosition(CGPoint.ccp(0, h-32-(topPanel.getContentSize().height * GameApp.defaultScale)));
+		this.addChild(topPanel);
+
+		MenuButton cbtn = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHOhwDCgMyAQwJBg0EQAFPHgYF"), 1);
+		cbtn.setTouchSwallow(true);
+		cbtn.setClickTarget(this, StringDecoder.getInstance().decode("DAE9QhUQNw8CAQEAKxEALQ0ETQ8="));
+		cbtn.setAnchorPoint(CGPoint.ccp(0, 0));
+		// Buttons are chained right to left: each later one sits at the previous x minus that
+		// one's scaled width minus 5.
+		cbtn.setPosition(CGPoint.ccp(w-cbtn.getContentSize().width * GameApp.defaultScale - 2, -1));
+		topPanel.addChild(cbtn);
+
+		MenuButton cbtn2 = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHOhwDCgNDGQsJ"), 3);
+		cbtn2.setTouchSwallow(true);
+		cbtn2.setTitle(StringResources.invitePlayLabel, StringDecoder.getInstance().decode("Ih0ETxhEKDo="),12,ccColor3B.ccc3(255, 255, 255));
+		cbtn2.setClickTarget(this, StringDecoder.getInstance().decode("DAEkQAIAEQs8CQ8UKxEALQ0ETQ8="));
+		cbtn2.setAnchorPoint(CGPoint.ccp(0, 0));
+		cbtn2.setPosition(CGPoint.ccp(cbtn.getPosition().x - cbtn.getContentSize().width * GameApp.defaultScale - 5, 3));
+		topPanel.addChild(cbtn2);
+
+		MenuButton cbtn4 = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHOhwDCgNDGQsJ"), 3);
+		cbtn4.setTouchSwallow(true);
+		cbtn4.setTitle(StringResources.topButtonTitle, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="),12,ccColor3B.ccc3(255, 255, 255));
+		cbtn4.setClickTarget(this, StringDecoder.getInstance().decode("DAEuXBEIEQsuCg8fDScaACIBRwcK"));
+		cbtn4.setAnchorPoint(CGPoint.ccp(0, 0));
+		cbtn4.setPosition(CGPoint.ccp(cbtn2.getPosition().x - cbtn2.getContentSize().width * GameApp.defaultScale - 5, 3));
+		topPanel.addChild(cbtn4);
+
+		toggleButton = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHOhwDCgNDGQsJ"), 3);
+		toggleButton.setTouchSwallow(true);
+		toggleButton.setTitle(StringResources.toggleButtonTitle, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="),12,ccColor3B.ccc3(255, 255, 255));
+		toggleButton.setClickTarget(this, StringDecoder.getInstance().decode("DAE7RxEeJwENFwovHQstAggORQ=="));
+		toggleButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		toggleButton.setPosition(CGPoint.ccp(cbtn4.getPosition().x - cbtn4.getContentSize().width * GameApp.defaultScale - 5, 3));
+		toggleButton.showImages = false;
+		toggleButton.updateImagesVisibilit();
+		topPanel.addChild(toggleButton);
+
+		MenuButton backButton = new MenuButton(StringDecoder.getInstance().decode("EQoBQRUNOhwDCgNDGQsJ"), 1);
+		backButton.setTouchMargin(5, 6);
+		backButton.setClickTarget(this, StringDecoder.getInstance().decode("DAE5TxYFADscAQ8ZDCcaACIBRwcK"));
+		backButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		backButton.setPosition(CGPoint.ccp(5, 2));
+		topPanel.addChild(backButton);
+
+		MenuButton backButton2 = new MenuButton(StringDecoder.getInstance().decode("BA4ASysBAAIcSx4DDg=="), 1);
+		backButton2.setTouchMargin(5, 6);
+		backButton2.setClickTarget(this, StringDecoder.getInstance().decode("DAElSxgZJxoCJgIECg4="));
+		backButton2.setAnchorPoint(CGPoint.ccp(0, 0));
+		backButton2.setPosition(CGPoint.ccp(42, 2));
+		topPanel.addChild(backButton2);
+		
+		/* ---------------
+		 * create container nodes
+		 */
+		listNode = CCNode.node();
+		listNode.setContentSize(GameApp.defaultOne * w, GameApp.defaultOne * (h-95));
+		listNode.setPosition(CGPoint.ccp(0, 33+2));
+		this.addChild(listNode);
+
+		tableList = new ListView(2, listNode, 0, 0, 0, 0);
+		tableList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("DAE5TxYFACcYAAM+DAkLDRUISg=="));
+		tableList.setAnchorPoint(CGPoint.ccp(0, 0));
+		tableList.setPosition(CGPoint.ccp(0, 0));
+		listNode.addChild(tableList);
+
+		emptyLabel = d_2.makeLabel(StringResources.emptyListText,StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),14);
+		emptyLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		emptyLabel.setPosition(CGPoint.ccp(w/2, 33+87));
+		emptyLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+		emptyLabel.setVisible(false);
+		listNode.addChild(emptyLabel);
+
+		bottomPanel = CCSprite.sprite(StringDecoder.getInstance().decode("AQAZWhsEOh4NCwsBRxUACQ=="));
+		bottomPanel.setAnchorPoint(CGPoint.ccp(0, 0));
+		bottomPanel.setPosition(CGPoint.ccp(0, 0));
+		this.addChild(bottomPanel);
+
+		/*
+		 * profile panel
+		 */
+		CCSprite tempSpr1 = CCSprite.sprite(StringDecoder.getInstance().decode("AhkMWhUbOh4NCwsBRxUACQ=="));
+		tempSpr1.setAnchorPoint(CGPoint.ccp(0, 0));
+		tempSpr1.setPosition(CGPoint.ccp(1, 1));
+		bottomPanel.addChild(tempSpr1);
+
+		photoView = new PhotoContainerNode(GameApp.userData.photoId, StringDecoder.getInstance().decode("AhkMWhUbOgoJAw8YBRFAHg8K"));
+		photoView.setCSize(CGSize.make(50*GameApp.defaultOne, 50*GameApp.defaultOne));
+		AvatarButton avatarButton = new AvatarButton(photoView);
+		avatarButton.setClickTarget(this, StringDecoder.getInstance().decode("DAEkbSQBChoDJgIECg4LCg=="));
+		avatarButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		avatarButton.setPosition(CGPoint.ccp(3, 3));
+		bottomPanel.addChild(avatarButton);
+
+		nameLabel = d_2.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),12);
+		nameLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		nameLabel.setPosition(CGPoint.ccp(58, 20));
+		nameLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+		bottomPanel.addChild(nameLabel);
+
+		CCSprite moneyBarBg = CCSprite.sprite(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="));
+		// Only the right half of the money bar texture is shown, starting at half its width and
+		// keeping its full height.
+		moneyBarBg.setTextureRect(CGRect.make(moneyBarBg.getContentSize().width/2, 0, moneyBarBg.getContentSize().width/2, moneyBarBg.getContentSize().height));
+		moneyBarBg.setAnchorPoint(CGPoint.ccp(0, 0));
+		moneyBarBg.setPosition(CGPoint.ccp(58, 2));
+		bottomPanel.addChild(moneyBarBg);
+
+		amountLabel = d_2.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),11);
+		amountLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		amountLabel.setPosition(CGPoint.ccp(77, 2));
+		amountLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+		bottomPanel.addChild(amountLabel);
+
+		plusButton = new MenuButton(StringDecoder.getInstance().decode("EwMYXSsECgAJHEAdBwI="), 1);
+		plusButton.setTouchMargin(30, 20);
+		plusButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		plusButton.setPosition(CGPoint.ccp(122, 2));
+		plusButton.setClickTarget(this, StringDecoder.getInstance().decode("EwMYXTkGCwsVJgIECg4LCg=="));
+		bottomPanel.addChild(plusButton);
+
+		// the money bar is hidden when this user flag is set
+		if((GameApp.userData.userFlags & 0x40) > 0)
+		{
+			moneyBarBg.setVisible(false);
+			amountLabel.setVisible(false);
+			plusButton.setVisible(false);
+		}
+
+		selectionMarker = CCSprite.sprite(StringDecoder.getInstance().decode("BA4ASysbCgEBOh0IBQANGk8dQAM="));
+		selectionMarker.setAnchorPoint(CGPoint.ccp(0, 0));
+		selectionMarker.setVisible(false);
+		// The marker starts at x equal to the layer width, off the right edge and hidden, until a
+		// room is matched.
+		selectionMarker.setPosition(CGPoint.ccp(w, 0));
+		bottomPanel.addChild(selectionMarker);
+
+		roomListNode = CCNode.node();
+		roomListNode.setContentSize(bottomPanel.getContentSize());
+		roomListNode.setAnchorPoint(CGPoint.ccp(0, 0));
+		roomListNode.setPosition(CGPoint.ccp(0, 0));
+		bottomPanel.addChild(roomListNode);
+
+		contextMenu = new ContextMenu();
+		contextMenu.addItem(2, StringResources.playRandomLabel);
+		contextMenu.addItem(3, StringResources.invitePlayLabel);
+		contextMenu.addItem(4, StringResources.membersLabel);
+		contextMenu.addItem(5, StringResources.messagesLabel);
+		contextMenu.addItem(6, StringResources.settingsTitle);
+
+		contextMenu.onActivate();
+		// The menu gets z order 95 so it draws above the list and the panels.
+		this.addChild(contextMenu, 95);
+
+		contextMenu.setClickTarget(this, StringDecoder.getInstance().decode("DAEuQRodABYYKAsDHCYCBwIG"));
+	}
+
+	public static void clearInstance()
+	{
+		instance = null;
+	}
+
+	/**
+	 * The layer is built lazily on first use and kept until clearInstance drops it, so the next
+	 * call builds a new one.
+	 */
+	public static GroupLobbyLayer getInstance()
+	{
+		if(instance == null)
+		{
+			instance = new GroupLobbyLayer();
+		}
+
+		return instance;
+	}
+
+	@Override
+	public void backToPreviousScreen() {
+		GameApp.setScreen(LobbyScreen.getInstance(), 2);
+	}
+
+	public void clearTableList()
+	{
+		// The list is cleared against listNode, the same parent it was built in, then activated
+		// again.
+		tableList.clearList(listNode);
+		tableList.onActivate();
+	}
+
+	public void createBoard()
+	{
+		CreateBoardPanel p = CreateBoardPanel.getInstance();
+		p.setOpponentId(-1);
+		p.setIsCreateBoard(true);
+		p.setTable();
+
+		PopupBox msgPop = new PopupBox();
+		msgPop.setPanel(p);
+		msgPop.setTitle(StringResources.createBoardTitle);
+		msgPop.showPopup(GameApp.rootLayer);
+	}
+
+	public void gotoRoom(RoomInfo selRoom)
+	{
+		// The room and channel are stored before the request, so setChoosenRoomGame can later
+		// match the button by roomId.
+		GameApp.userData.roomId = selRoom.roomId;
+		GameApp.userData.channel = selRoom.channel;
+
+		GameApp.c_request(null, 3, true, new Object[] {Integer.valueOf(selRoom.roomId)});
+	}
+
+	public void joinBoardByTable()
+	{
+		SeatMenuItem itm = (SeatMenuItem)tableList.selectedItem;
+
+		if(itm == null)
+		{
+			GameApp.showCNotifyMessage(-1, StringResources.noTableSelectedText, this);
+		}
+		else
+		{
+			// A highlighted item asks for a password first; the join request is then sent from
+			// messageBoxInputExecute with the text typed in. Otherwise it is sent straight away
+			// with an empty password.
+			if(!itm.highlighted)
+			{
+				// viewingState -1 marks a joined seat, while onViewBoardBtnClick stores the seat
+				// index there instead. Both set it before sending the request.
+				BoardScreen.viewingState = -1;
+				// playerIndex is cast to byte, so it must fit in -128..127 or the value sent wraps
+				// around.
+				GameApp.c_request(this, 12, false, new Object[] {Integer.valueOf(itm.seatIndex), "", Byte.valueOf((byte)GameApp.playerIndex)});
+			}
+			else
+			{
+				showMessageInput(0, StringResources.tablePasswordPrompt+":", 4);
+			}
+		}
+	}
+
+	@Override
+	public void onActivate()
+	{
+		super.onActivate();
+
+		if (!GameApp.userData.hasUserData)
+		{
+			GameApp.showTutorial(0);
+		}
+
+		nameLabel.setString(d_2.adaptTextByWidth(GameApp.userData.nickname, 100,StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),12));
+
+		amountLabel.setString(NetworkUtil.getDisplayAmount(GameApp.userData.balance, '.'));
+		// The plus button follows the right edge of the amount text plus a 4 point gap, so it has
+		// to be moved after the string is set, once the new content width is known.
+		plusButton.setPosition(amountLabel.getPosition().x+amountLabel.getContentSize().width*GameApp.defaultScale + 4, 2);
+
+		photoView.resetPhoto(GameApp.userData.photoId);
+	}
+
+	@Override
+	public void onEnter()
+	{
+		super.onEnter();
+		setTitleU(BoardScreen.getGameTitle(GameApp.playerIndex));
+	}
+
+	public void onTableUpdateBtnClick(Object sender)
+	{
+		GameApp.c_request(this, 11, true, null);
+	}
+
+	public void onTableItemSelected(Object sender)
+	{
+		ListItem lvi;
+		// Items caught in the middle of a move are cancelled before the selection is read, so the
+		// list is still when joining starts or the toggle button shows its images.
+		for(Enumeration e = tableList.getListItem().elements(); e.hasMoreElements();)
+		{
+			lvi = (ListItem)e.nextElement();
+			if(!lvi.settled)
+			{
+				lvi.cancelMove();
+			}
+		}
+		SeatMenuItem itm = (SeatMenuItem)tableList.selectedItem;
+
+		if(itm != null)
+		{
+			// Without the notice the table is joined at once and the toggle images are hidden;
+			// with the notice a tutorial or a sound plus the toggle images are shown instead, and
+			// nothing is joined.
+			if(!itm.getNoticeVisible())
+			{
+				toggleButton.showImages = false;
+				toggleButton.updateImagesVisibilit();
+
+				joinBoardByTable();
+			}
+			else
+			{
+				if(BoardScreen.isGameTLType(GameApp.playerIndex) && !GameApp.userData.userLevel)
+					GameApp.showTutorial(1);
+				else
+				{
+					SoundManager.playSound(13);
+
+					toggleButton.showImages = true;
+					toggleButton.updateImagesVisibilit();
+				}
+
+			}
+		}
+	}
+
+	@Override
+	public void onMenuButtonClicked(Object sender)
+	{
+		contextMenu.onToggleMenu(sender);
+	}
+
+	public void onContextMenuClick(Object sender)
+	{
+		ContextMenu menu = (ContextMenu)sender;
+
+		switch(menu.selectedId)
+		{
+			case 3:
+				GameApp.c_request(this, 55, true, null);
+				break;
+			case 2:
+				GameApp.c_request(this, 10, false, new Object[] {Integer.valueOf(GameApp.playerIndex), Integer.valueOf(-1)});
+				break;
+			case 6:
+        PopupBox msgBox = new PopupBox();
+        SettingsPanel cp = SettingsPanel.getInstance();
+        msgBox.setPanel(cp);
+
+				msgBox.setClosedBoxTarget(cp, StringDecoder.getInstance().decode("DAE9QQQcFT4NCwsBKgkBHQQJ"));
+				msgBox.setTitle(StringResources.settingsTitle);
+        msgBox.showPopup(GameApp.rootLayer);
+				break;
+			case 5:
+				MessageBoxPanel.getInstance().setParentB1(this);
+
+				GameApp.c_request(this, 46, true, new Object[] {Integer.valueOf(GameApp.playerIndex)});
+				break;
+			case 4:
+				GroupMemberScreen memberScreen = GroupMemberScreen.getInstance();
+				memberScreen.pageIndex		= 0;
+				memberScreen.toggled		= false;
+				memberScreen.setParentB1(this);
+
+				GameApp.c_request(this, 45, true, new Object[] {Integer.valueOf(0), Boolean.valueOf(false), Integer.valueOf(GameApp.playerIndex)});
+		}
+	}
+
+	public void onInvitePlayBtnClick(Object sender)
+	{
+		GameApp.c_request(this, 55, true, null);
+	}
+
+	public void onCreateBoardBtnClick(Object sender)
+	{
+		createBoard();
+	}
+
+	public void onHelpBtnClick(Object sender)
+	{
+		MessageBoxPanel.getInstance().setParentB1(this);
+
+		GameApp.c_request(this, 46, true, new Object[] {Integer.valueOf(GameApp.playerIndex)});
+	}
+
+	public void onViewBoardBtnClick(Object sender)
+	{
+		SeatMenuItem itm = (SeatMenuItem)tableList.selectedItem;
+
+		if(itm == null)
+		{
+			GameApp.showCNotifyMessage(-1, StringResources.noTableSelectedText, this);
+		}
+		else
+		{
+			BoardScreen.viewingState = itm.seatIndex;
+			GameApp.c_request(this, 41, false, new Object[] {Integer.valueOf(itm.seatIndex), Byte.valueOf((byte)GameApp.playerIndex)});
+		}
+	}
+
+	public void updateBalanceLabel()
+	{
+		// Same layout as in onActivate: the text is set first, then the plus button is moved to
+		// its new right edge.
+		amountLabel.setString(NetworkUtil.getDisplayAmount(GameApp.userData.balance, '.'));
+		plusButton.setPosition(amountLabel.getPosition().x+amountLabel.getContentSize().width*GameApp.defaultScale + 4, 2);
+	}
+
+	public void plusMoneyClicked(Object sender)
+	{
+		GroupTabPanel.getInstance().setActiveTab(0);
+		GameApp.c_request(null, 5, true, null);
+	}
+
+	public void onClickRoomButton(Object sender)
+	{
+		MenuButton butt = (MenuButton)sender;
+		RoomInfo selRoom = (RoomInfo)butt.getUserData();
+
+		if(selRoom != null)
+			gotoRoom(selRoom);
+	}
+
+	public void setChoosenRoomGame(boolean animate)
+	{
+		float w = this.getWidth();
+		int selectedIndex = -1;
+		MenuButton lastBtn = null;
+		MenuButton roomButton = null;
+
+		for (int i = 0; i < 5; i++)
+		{
+			// Tags are the fixed base plus the slot index, matching setRoomList; only slots 0..4
+			// are probed because setRoomList never builds more than five buttons.
+			roomButton = (MenuButton)roomListNode.getChildByTag(11269533 + i);
+
+			if(roomButton != null)
+			{
+				roomButton.setTitleColor(ccColor3B.ccc3(255, 255, 255));
+				RoomInfo selRoom = (RoomInfo)roomButton.getUserData();
+
+				if (selRoom != null && selRoom.roomId == GameApp.userData.roomId)
+				{
+					selectedIndex = i;
+					lastBtn = roomButton;
+				}
+			}
+		}
+
+		// No room button carries the user's current roomId, so the marker keeps its old visibility
+		// and place and every title stays white from the loop above.
+		if (selectedIndex == -1)
+			return;
+
+		if (lastBtn != null)
+			lastBtn.setTitleColor(ccColor3B.ccc3(111, 0, 0));
+
+		selectionMarker.setVisible(true);
+
+		if (animate)
+		{
+			// Slot i sits i+1 button widths in from the right edge, the same formula setRoomList
+			// uses, so the marker lands over the button. The marker width stands in for the button
+			// width here, so both images must keep the same width or the marker drifts off its
+			// button.
+			CCMoveTo action = CCMoveTo.action(0.2f, CGPoint.ccp(w - ((selectedIndex + 1) * selectionMarker.getContentSize().width * GameApp.defaultScale), 0));
+			selectionMarker.runAction(action);
+		}
+		else
+		{
+			selectionMarker.setPosition(CGPoint.ccp(w - ((selectedIndex + 1) * selectionMarker.getContentSize().width *GameApp.defaultScale), 0));
+		}
+	}
+
+	public void setRoomList(Vector objList1, Vector objList2, Vector objList3)
+	{
+    Vector roomList = objList1;
+    int s = roomList.size();
+    // The list is cut to five so it matches the five tag slots that setChoosenRoomGame scans;
+    // rooms past the fifth are never shown.
+    if(s > 5)
+      s = 5;
+
+		// Old buttons are dropped first so a shorter list leaves no stale buttons behind whose
+		// tags would still be found by setChoosenRoomGame.
+		roomListNode.removeAllChildren(true);
+
+		float w = this.getWidth();
+
+		for (int i = 0; i < s; i++)
+		{
+      RoomInfo roomInfo = (RoomInfo)roomList.get(i);
+			MenuButton roomButton = new MenuButton(StringDecoder.getInstance().decode("BA4ASysbCgEBOgACGwgPAk8dQAM="), 1);
+			roomButton.setClickTarget(this, StringDecoder.getInstance().decode("DAEuQh0KDjwDCgMvHBEaAQ8="));
+
+			roomButton.setTitle(new StringBuilder().append(StringResources.roomLabel).append(" ").append(roomInfo.name).toString());
+			roomButton.setUserData(roomInfo);
+
+			roomButton.setAnchorPoint(CGPoint.ccp(0, 0));
+			// Buttons are laid out right to left: with width 60 and scale 1 on a 480 wide layer,
+			// slot 0 sits at x 420 and slot 1 at x 360.
+			roomButton.setPosition(CGPoint.ccp(w - ((i + 1) * roomButton.getContentSize().width * GameApp.defaultScale), 0));
+
+			// room buttons are tagged by their index from a fixed base tag
+			roomListNode.addChild(roomButton, 0, 11269533 + i);
+		}
+	}
+
+	public void setTableList(Vector objList)
+	{
+    Vector list = objList;
+
+		tableList.setList(list, listNode);
+		tableList.onActivate();
+
+		// show hint label when table list is empty
+		int s = list.size();
+		// The hint label is shown only when the list has no entries.
+		if (s > 0)
+			emptyLabel.setVisible(false);
+		else
+			emptyLabel.setVisible(true);
+	}
+
+	@Override
+	public void messageBoxInputExecute(String input)
+	{
+		if(inputMode == 4)
+		{
+			SeatMenuItem itm = (SeatMenuItem)tableList.selectedItem;
+
+			if(null != itm)
+			{
+				// The selection is read again here because it may have changed or been cleared
+				// while the prompt was open; if it is null the typed password is dropped.
+				BoardScreen.viewingState = -1;
+				GameApp.c_request(this, 12, false, new Object[] {Integer.valueOf(itm.seatIndex), input, Byte.valueOf((byte)GameApp.playerIndex)});
+			}
+		}
+	}
+
+	public void onICPhotoClicked(Object sender)
+	{
+	  GameApp.c_request(null, 18, true, new Object[] {Integer.valueOf(GameApp.userData.userId)});
+	}
+
+	public void onOptionMenuInvite(Object sender)
+	{
+		OptionMenu om = (OptionMenu)sender;
+
+		// When a board screen is current the invite goes through that board; otherwise the player
+		// menu helper sends it.
+		if(GameApp.currentScreen instanceof BoardScreen)
+		{
+			((BoardScreen)(GameApp.currentScreen)).sendInvitePlayer(om.playerId);
+		}
+		else
+		{
+			PlayerMenuHelper.invitePlayer2(this, om.playerId);
+		}
+	}
+
+	public void onPlayRandomBtnClick(Object sender)
+	{
+		GameApp.c_request(this, 10, false, new Object[] {Integer.valueOf(GameApp.playerIndex), Integer.valueOf(-1)});
+	}
+}

@@ -1,0 +1,20 @@
+package big.game.group;
+
+import app.util.StringDecoder;
+
+class LoadUrlTask implements Runnable {
+	final UrlOwner owner;
+    private final String url;
+    
+    LoadUrlTask(UrlOwner owner, String url){
+    	this.owner = owner;
+    	this.url = url;
+    }
+
+    @Override
+    public void run() {    	
+    	AppDelegate.webView.loadUrl(url);
+    	// The tag is set after loadUrl has been called, on the same thread that called it.
+    	AppDelegate.webView.setTag(StringDecoder.getInstance().decode("IC4uZjE="));
+    }
+}

@@ -1,0 +1,611 @@
+package big.game.group;
+
+import app.board.SoundManager;
+import big.net.lobby.server.model.ServerInfo;
+import blog.AlbumManager;
+import app.blog.album.PlayerListPage;
+import codec.StringDecoder;
+import java.util.ArrayList;
+import java.util.Vector;
+import app.sharing.FreeXuPopup;
+import utils.FacebookController;
+import utils.MenuItemFactory;
+import ui.selector.AvatarButton;
+import ui.selector.BoardSprite;
+import ui.selector.ContextMenu;
+import widgets.ItemSelector;
+import ui.selector.MenuButton;
+import ui.selector.OptionMenu;
+import ui.selector.PopupBox;
+
+/**
+ * Main lobby screen, held as a lazily created singleton. The constructor builds the whole layout
+ * once, and onActivate refreshes the per-user values each time the screen is shown. Bit 0x40 of
+ * clientSettings.flags switches to a reduced layout that hides money, the game list and most
+ * buttons.
+ */
+public class LobbyScreen extends BaseLayer {
+	AvatarView photo;
+	p.a.h.d_2 nameLabel;
+	p.a.h.d_2 moneyLabel;
+	MenuButton plusMoneyButton;
+	ItemSelector gameList;
+	p.a.h.j_2 kmAlertSprite;
+	p.a.h.d_2 countLabel;
+	p.a.h.j_2 newGameAlertSprite;
+	ContextMenu menu;
+
+	private static LobbyScreen instance = null;
+	
+	public LobbyScreen() {
+		screenType = 5;
+		p.a.h.j_2 bg = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+		float w = getWidth();
+		float h = getHeight();
+		bg.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
+		bg.setPosition(w/2, h/2);
+		addChild(bg);
+		GameController.messageQueue.removeAllElements();
+		//menu
+		if((GameController.clientSettings.flags&0x40)>0){ 
+			// Ids 6, 8 and 20 are skipped by the check below, so only 1, 2, 3, 7, 11, 9 and 18
+			// become buttons. The tag i*3+j is still taken from the full array position, so
+			// skipped ids leave gaps in the tags.
+			int[][] items={{1, 2, 3, 7, 6, 11, 9, 8, 18}};
+			int count=0;
+			for(int i=0;i<items.length;i++)
+				for(int j=0;j<items[i].length;j++){
+					if(items[i][j]==6 
+							||items[i][j]==20
+							||items[i][j]==8)
+					continue;	
+					MenuButton mitem=new MenuButton(StringDecoder.getInstance().decode("DjAPWwAdCgAfSx4DDg=="),i*3+j,5,2);	
+					mitem.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+					// Buttons are laid out four to a row, using count rather than j so that
+					// skipped ids leave no hole. For example, count 5 gives x = 1*120+14 = 134 and
+					// y = h-150-100.
+					mitem.setPosition(p.a.m.c_2.ccp(count%4*120+14, h-150-(count/4)*100));
+				    count++;
+					mitem.setUserData(items[i][j]);
+					addChild(mitem);
+					mitem.setClickTarget(this, StringDecoder.getInstance().decode("AAcCQQcMIBYJBhsZDA=="));
+				}
+		}
+			//me
+			p.a.h.j_2 meFrame = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AQAZWhsEOh4NCwsBRxUACQ=="));
+			meFrame.setAnchorPoint(p.a.m.c_2.ccp(0,0));
+			meFrame.setPosition(p.a.m.c_2.ccp(0, 0));
+			addChild (meFrame);
+			p.a.h.j_2 icon=p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AhkMWhUbOh4NCwsBRxUACQ=="));
+			icon.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+			icon.setPosition(p.a.m.c_2.ccp(1,1));
+			meFrame.addChild(icon);
+			photo=new AvatarView(GameController.clientSettings.avatarUrl,StringDecoder.getInstance().decode("AhkMWhUbOgoJAw8YBRFAHg8K"));
+			photo.setCSize(p.a.m.f_2.make(50*GameController.density, 50*GameController.density));
+			AvatarButton photoBtn=new AvatarButton(photo);
+			photoBtn.setClickTarget(this, StringDecoder.getInstance().decode("DAEkbSQBChoDJgIECg4LCg=="));
+			photoBtn.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+			photoBtn.setPosition(p.a.m.c_2.ccp(3, 3));
+			meFrame.addChild (photoBtn);
+			nameLabel =p.a.h.d_2.makeLabel("",StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),12);
+			nameLabel.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+			nameLabel.setPosition(p.a.m.c_2.ccp(58, 20));
+			nameLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+			meFrame.addChild(nameLabel);
+			p.a.h.j_2 moneyIcon=p.a.h.j_2.sprite(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="));
+			// Only the right half of the icon texture is shown: x starts at width/2 and the width
+			// is width/2.
+			moneyIcon.setTextureRect(p.a.m.d_2.make(moneyIcon.getContentSize().a/2,0,moneyIcon.getContentSize().a/2,moneyIcon.getContentSize().b));
+			moneyIcon.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+			moneyIcon.setPosition(p.a.m.c_2.ccp(58, 2));
+			meFrame.addChild(moneyIcon);
+			//sxu
+			moneyLabel =p.a.h.d_2.makeLabel("",StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),11);
+			moneyLabel.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+			moneyLabel.setPosition(p.a.m.c_2.ccp(77, 2));
+			moneyLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+			meFrame.addChild(moneyLabel);
+			//dau +
+			plusMoneyButton=new MenuButton(StringDecoder.getInstance().decode("EwMYXSsECgAJHEAdBwI="),1);
+			// The touch margin is larger than the small button graphic, so the button is easier to
+			// tap.
+			plusMoneyButton.setTouchMargin(15*2, 10*2);
+			plusMoneyButton.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+			plusMoneyButton.setPosition(p.a.m.c_2.ccp(122, 2));
+			plusMoneyButton.setClickTarget(this, StringDecoder.getInstance().decode("EwMYXTkGCwsVJgIECg4LCg=="));
+			meFrame.addChild(plusMoneyButton);
+
+			// This only hides the money widgets. They are still created, because
+			// updateBalanceLabel and onActivate write to them without a null check.
+			if((GameController.clientSettings.flags&0x40)>0)
+			{
+				moneyIcon.setVisible(false);
+				moneyLabel.setVisible(false);
+				plusMoneyButton.setVisible(false);
+			}
+		
+			//list
+			p.a.h.h_2 gameListHolder=p.a.h.h_2.node();
+			// The holder size is multiplied by density, while the positions on this screen are
+			// not. Keep this in mind when changing the list area.
+			gameListHolder.setContentSize(w*GameController.density, (h-80)*GameController.density);
+			gameListHolder.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+			gameListHolder.setPosition(p.a.m.c_2.ccp(5, 25));
+		
+			// ItemSelector is given the holder both here and again in setList.
+			gameList=new ItemSelector(2,gameListHolder,0,0,0,5);		
+			gameList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("DAEqeDMICAslEQsAOgACCwIZSwA="));
+			int[] ids={5, 6, 20, 7
+										,22, 10
+										,9, 17, 11,
+										2, 21, 19, 4, 12};
+			
+			Vector items=new Vector();
+			for(int i=0;i<ids.length;i++){
+				GameIconNode mitem=new GameIconNode(ids[i]);
+				mitem.offsetX=10;
+				mitem.offsetY=25;
+				items.add(mitem);
+			}
+			// The holder is hidden rather than left out, because gameList.onActivate in onActivate
+			// still needs gameList to exist.
+			if((GameController.clientSettings.flags&0x40)>0)
+			{
+				gameListHolder.setVisible(false);
+			}
+			addChild(gameListHolder);
+			gameList.setList(items, gameListHolder);
+			gameList.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+			gameList.setPosition(p.a.m.c_2.ccp(0, 0));
+			gameListHolder.addChild(gameList);
+			//chat
+			MenuButton chatBtn=new MenuButton(StringDecoder.getInstance().decode("ARsDcRoIFRYZSx4DDg=="),1);
+			chatBtn.setTouchSwallow(true);
+			chatBtn.setAnchorPoint(p.a.m.c_2.ccp(1, 0));
+			chatBtn.setAnchorPointScale(p.a.m.c_2.ccp(1, 0));
+			// The button is right-anchored near the screen edge. The scaled content width is
+			// subtracted, and the +2 pushes it slightly past the edge.
+			chatBtn.setPosition(p.a.m.c_2.ccp(GameController.getWidth()+2-chatBtn.getContentSize().a*GameController.scale,0));
+			chatBtn.setShrinkParameter(0.95f,0.95f,0.97f);
+			// The chat button uses the same click target string as plusMoneyButton, so both
+			// buttons trigger the same handler.
+			chatBtn.setClickTarget(this, StringDecoder.getInstance().decode("EwMYXTkGCwsVJgIECg4LCg=="));
+			ArrayList kmAlert = new ArrayList();
+			BoardSprite alertSprite = new BoardSprite(StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk="),  40, 40);
+			// Frames 1 and 2 are cut from the atlas and registered in the shared frame cache under
+			// the base name plus the index, then read back for a two-frame blink. onEnter repeats
+			// this work, because actions do not survive leaving the scene.
+			for (int i=1; i<=2; i++) {
+				p.a.h.j_2 numSprite = MenuItemFactory.createSpriteFromAtlas(alertSprite, 1, i);
+				p.a.h.m_2.sharedSpriteFrameCache().addSpriteFrame(p.a.h.l_2.frame(numSprite.getTexture(), numSprite.getTextureRect(), p.a.m.c_2.zero()), StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk=")+(i));
+				kmAlert.add(p.a.h.m_2.sharedSpriteFrameCache().getSpriteFrame( StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk=") + i));
+			}
+			kmAlertSprite = p.a.h.j_2.sprite((p.a.h.l_2) kmAlert.get(0));
+			kmAlertSprite.setAnchorPoint(p.a.m.c_2.ccp(0,0));
+			// Places the alert in the top-right corner of the chat button. Both sizes are
+			// multiplied by scale, because content sizes are unscaled.
+			kmAlertSprite.setPosition(p.a.m.c_2.ccp(chatBtn.getContentSize().a*GameController.scale-kmAlertSprite.getContentSize().a*GameController.scale, chatBtn.getContentSize().b*GameController.scale-kmAlertSprite.getContentSize().b*GameController.scale));
+			p.a.a.a.c_2 repeatForever = p.a.a.a.c_2.action(p.a.a.d.a_2.action(0.5f, p.a.h.a_2.animation(StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk="), kmAlert), true));
+			chatBtn.addChild(kmAlertSprite);
+			kmAlertSprite.runAction(repeatForever);
+			kmAlertSprite.setVisible(GameController.showKmAlert);
+			
+			addChild(chatBtn,1);
+			// The chat button is hidden when either flag bit 0x40 or bit 0x80 is set.
+			if((GameController.clientSettings.flags&0x40)>0 ||
+				(GameController.clientSettings.flags&0x80)>0)
+				chatBtn.setVisible(false);
+			
+			MenuButton newGameBtn=new MenuButton(StringDecoder.getInstance().decode("ARsDcRMICAtCFQAK"),1);
+			newGameBtn.setTouchSwallow(true);
+			newGameBtn.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+			newGameBtn.setAnchorPointScale(p.a.m.c_2.ccp(0.5f, 1));
+			newGameBtn.setPosition(p.a.m.c_2.ccp(380, 0+3));
+			newGameBtn.setShrinkParameter(0.95f,0.95f,0.97f);
+			newGameBtn.setClickTarget(this, StringDecoder.getInstance().decode("DQoaaRUEAB0vCQcOAgAK"));
+			addChild(newGameBtn,1);
+			
+			MenuButton rankingBtn=new MenuButton(StringDecoder.getInstance().decode("ARsDcRIbAAsUEEAdBwI="),1);
+			rankingBtn.setTouchSwallow(true);
+			rankingBtn.setAnchorPoint(p.a.m.c_2.ccp(1, 0));
+			rankingBtn.setAnchorPointScale(p.a.m.c_2.ccp(1, 0));
+			rankingBtn.setPosition(p.a.m.c_2.ccp(340, 0+3));
+			rankingBtn.setShrinkParameter(0.95f,0.95f,0.97f);
+			rankingBtn.setClickTarget(this, StringDecoder.getInstance().decode("BR0ISywcJgIFBgUIDQ=="));
+			addChild(rankingBtn,1);
+			
+			MenuButton friendsBtn=new MenuButton(StringDecoder.getInstance().decode("ARsDcRAAAAAIBABDGQsJ"),1);
+			friendsBtn.setTouchSwallow(true);
+			friendsBtn.setAnchorPoint(p.a.m.c_2.ccp(1, 0));
+			friendsBtn.setAnchorPointScale(p.a.m.c_2.ccp(1, 0));
+			friendsBtn.setPosition(p.a.m.c_2.ccp(300, 0+3));
+			friendsBtn.setShrinkParameter(0.95f,0.95f,0.97f);
+			friendsBtn.setClickTarget(this, StringDecoder.getInstance().decode("Dg4DSSwhJgIFBgUIDQ=="));
+			addChild(friendsBtn,1);
+			
+			MenuButton storeBtn=new MenuButton(StringDecoder.getInstance().decode("ARsDcRMABAcYFwdDGQsJ"),1);
+			storeBtn.setTouchSwallow(true);
+			storeBtn.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+			storeBtn.setAnchorPointScale(p.a.m.c_2.ccp(0.5f, 1));
+			storeBtn.setPosition(p.a.m.c_2.ccp(240+20, 0+3));
+			storeBtn.setShrinkParameter(0.95f,0.95f,0.97f);
+			storeBtn.setClickTarget(this, StringDecoder.getInstance().decode("BgEZSwYdBAcCCAsDHSYCBwIGSwA="));
+			addChild(storeBtn,1);
+			
+			MenuButton dailyRewardBtn=new MenuButton(StringDecoder.getInstance().decode("ARsDcRcBBAALADEeDBcYCxNDXgoG"),1);
+			dailyRewardBtn.setTouchSwallow(true);
+			dailyRewardBtn.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+			dailyRewardBtn.setAnchorPointScale(p.a.m.c_2.ccp(0.5f, 1));
+			dailyRewardBtn.setPosition(p.a.m.c_2.ccp(220, 0+3));
+			dailyRewardBtn.setShrinkParameter(0.95f,0.95f,0.97f);
+			dailyRewardBtn.setClickTarget(this, StringDecoder.getInstance().decode("AAcMQBMMNgseEwsfKgkHDQoISg=="));
+			addChild(dailyRewardBtn,1);
+			
+			MenuButton countButton = new MenuButton(StringDecoder.getInstance().decode("BDAPWwAdCgAzCwsaGkseAAY="), 1);
+			countButton.setTouchSwallow(true);
+			countButton.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+			countButton.setPosition(p.a.m.c_2.ccp(0, h-60));
+			countButton.setClickTarget(this, StringDecoder.getInstance().decode("DQoaXTcFDA0HAAo="));
+			addChild(countButton,1);
+			p.a.h.j_2 backGroundLabel = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AgMIXAA2DBoJCEAdBwI="));
+			countLabel = p.a.h.d_2.makeLabel("0", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 12);
+			countLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+			countLabel.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
+			// Centres the count in its badge background. The badge is then pinned to the button's
+			// right edge with a 5-pixel inset.
+			countLabel.setPosition(p.a.m.c_2.ccp(backGroundLabel.getContentSize().a * GameController.scale/2, backGroundLabel.getContentSize().b * GameController.scale/2));
+			backGroundLabel.addChild(countLabel);
+			backGroundLabel.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+			backGroundLabel.setPosition(p.a.m.c_2.ccp(countButton.getContentSize().a*GameController.scale - backGroundLabel.getContentSize().a*GameController.scale/2-5,
+					backGroundLabel.getContentSize().b*GameController.scale/2-5));
+			backGroundLabel.setVisible(false);
+			countButton.addChild(backGroundLabel);
+			
+			newGameAlertSprite = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("Fw4ESRUEADECABlACxAaGg4DABQPCQ=="));
+			newGameAlertSprite.setAnchorPoint(p.a.m.c_2.ccp(0,0));
+			newGameAlertSprite.setPosition(p.a.m.c_2.ccp(newGameBtn.getContentSize().a*GameController.scale-newGameAlertSprite.getContentSize().a*GameController.scale/2-5,
+					newGameBtn.getContentSize().b*GameController.scale-newGameAlertSprite.getContentSize().b*GameController.scale/2-5));
+			newGameAlertSprite.setVisible(false);
+			newGameBtn.addChild(newGameAlertSprite);
+			
+			if((GameController.clientSettings.flags&0x40)>0)
+			{
+				storeBtn.setVisible(false);
+				friendsBtn.setVisible(false);
+				rankingBtn.setVisible(false);
+				newGameBtn.setVisible(false);
+				countButton.setVisible(false);
+			}
+			
+			// The item ids used here are the same ones that onContextMenuClick switches on and
+			// that onActivate toggles. Change all three together.
+			menu=new ContextMenu();
+			menu.addItem(18, Texts.MENU_INFO);
+			menu.addItem(15, Texts.MENU_MESSAGES);
+			menu.addItem(17, Texts.MENU_CHANGE_SERVER);
+			menu.addItem(19, Texts.MENU_INVITE_FRIENDS);
+			menu.addItem(22, Texts.MENU_REQUEST_128);
+			menu.addItem(21, Texts.MENU_PLAYER_LIST);
+			menu.addItem(10, Texts.MENU_PROFILE);
+			menu.addItem(13, Texts.MENU_REQUEST_52);
+			menu.addItem(20, Texts.MENU_SELL_XU);
+			menu.addItem(12, Texts.MENU_CHAT);
+			
+			// setClickTarget is called after onActivate, so clicks route to onContextMenuClick.
+			menu.onActivate();
+			menu.setClickTarget(this, StringDecoder.getInstance().decode("DAEuQRodABYYKAsDHCYCBwIG"));
+			addChild(menu,95);
+	}
+
+	/**
+	 * The first value in the request tells the two callers apart: -1 here, and -4 in newsClicked.
+	 * The other values are the same in both.
+	 */
+	public void entertainmentClicked(Object obj)
+	{
+		GameController.c_request(this, 132,true,new Object[]{-1, 0, (byte)0, "", -1, (byte)-1});
+	}
+	
+	public void newsClicked(Object obj)
+	{
+		GameController.c_request(this, 132,true,new Object[]{-4, 0, (byte)0
+												, "", -1, (byte)-1});
+	}
+	public void newGamesClicked(Object obj)
+	{
+		GameController.c_request(this, 754,true,null);
+	}
+	public void mangXHClicked(Object obj){
+		AlbumManager.getInstance().goToBlogMainMenu(1);
+	}
+	public void freeXuClicked(Object obj)
+	{
+		GameController.setScreen(FreeXuPopup.getInstance(),1);
+	}
+	@Override
+	public void backToPreviousScreen() {
+		GameController.showCNotifyMessage(3,Texts.EXIT_CONFIRM, this);
+	}
+	
+	/**
+	 * The effect of the submitted text depends on inputMode, which was set by the showMessageInput
+	 * call that opened the input box.
+	 */
+	@Override
+	public void messageBoxInputExecute(String val)
+	{
+		// mode 3: group chat message, mode 2: phone number
+		if(inputMode == 3)
+		{
+			GameController.c_request(this, 25, true, new Object[]{val});
+			// The input is cleared only after a chat send. A rejected phone number stays in the
+			// box so the user can correct it.
+			GameController.messageInput.setText("");
+		} else
+		if(inputMode == 2)
+		{
+			// The phone number is trimmed before the checks, so input that is only spaces is
+			// reported as empty rather than as invalid.
+			String phone = val.trim();
+			if(phone.length() == 0)
+			{
+				GameController.showCNotifyMessage(-1, Texts.PHONE_EMPTY, this);
+				return;
+			} else if(!AmountFormatter.isPhoneNumber(phone))
+			{
+				GameController.showCNotifyMessage(-1, Texts.PHONE_INVALID, this);
+				return;
+			}
+			GameController.c_request(this, 40, true, new Object[]{phone});
+		}	
+	}
+	
+	/**
+	 * This is not synchronized, so it should only be called from the UI thread. After
+	 * clearInstance, the next call builds a fresh screen.
+	 */
+	public static LobbyScreen getInstance()
+	{
+		if(instance == null)
+		{
+			instance = new LobbyScreen();
+		}
+		return instance;
+	}
+	
+	/**
+	 * Dropping the reference forces a full rebuild on the next getInstance call. The existing node
+	 * is not removed here.
+	 */
+	public static void clearInstance()
+	{
+		instance = null;
+	}
+	
+	public void plusMoneyClicked(Object obj)
+	{
+		ShopTabPanel.getInstance().setActiveTab(0);
+		GameController.c_request(null, 5, true, null);
+	}
+	
+	public void changeServerClicked(Object obj)
+	{
+		GameController.c_request(this, 135, true, null);
+	}
+	
+	/**
+	 * The plus button follows the label's scaled width plus 4 pixels, so it moves when the balance
+	 * text changes length.
+	 */
+	public void updateBalanceLabel()
+	{
+		moneyLabel.setString(AmountFormatter.getDisplayAmount(GameController.clientSettings.money, '.'));
+		plusMoneyButton.setPosition(moneyLabel.getPosition().a+moneyLabel.getContentSize().a*GameController.scale+4, 2);
+	}
+	
+	@Override
+	public void onActivate() {
+		// Resets the lobby selection state whenever the screen is shown again.
+		GameController.clientSettings.lobbyMode=0;
+		GameController.clientSettings.pendingGameId=0;
+		GameController.clientSettings.lobbyFlag=0;
+		GameController.clientSettings.serverIndex=0;
+		
+		// The badge is shown only when cash is positive. Its value is truncated to an int for
+		// display.
+		if (GameController.cash > 0) {
+			countLabel.setString(""+(int)GameController.cash);
+			countLabel.getParent().setVisible(true);
+		} else {
+			countLabel.getParent().setVisible(false);
+		}
+		
+		GameController.messageQueue.removeAllElements();
+
+		if (GameController.clientSettings.canInvite) {
+			menu.setVisibled(19, true);
+		} else {
+			menu.setVisibled(19, false);
+		}
+
+		// Item 15 is shown when bit 4 is clear. Item 17 is shown when bit 32 is set.
+		if((GameController.clientSettings.flags&4)==0) {
+			menu.setVisibled(15,true);
+		} else {
+			menu.setVisibled(15,false);
+		}
+		
+		if((GameController.clientSettings.flags&32)>0) {
+			menu.setVisibled(17,true);
+		} else {
+			menu.setVisibled(17,false);
+		}
+		
+		// This must run after the bit-4 check, because it overrides item 15 to hidden in reduced
+		// mode.
+		if((GameController.clientSettings.flags&0x40)>0)
+		{
+			menu.setVisibled(15, false);
+			menu.setVisibled(20, false);
+		}
+		
+		// Recomputes the layout after the visibility changes.
+		menu.resetPosition();
+		
+		// The nickname is fitted to 150 pixels in the same font and size as the label.
+		nameLabel.setString(p.a.h.d_2.adaptTextByWidth(GameController.clientSettings.nickname, 150, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 12));
+		moneyLabel.setString(AmountFormatter.getDisplayAmount(GameController.clientSettings.money, '.'));
+		plusMoneyButton.setPosition(moneyLabel.getPosition().a+moneyLabel.getContentSize().a*GameController.scale+4, 2);
+		gameList.onActivate();
+		photo.resetPhoto(GameController.clientSettings.avatarUrl);
+		super.onActivate();
+	}
+	
+	@Override
+	public void onEnter(){
+		super.onEnter();
+		// Removing and then re-adding the menu puts it back as the last child, so it draws above
+		// the rest. Note that this uses the default z-order rather than the 95 used in the
+		// constructor.
+		removeChild(menu,false);
+		addChild(menu);
+		
+		ArrayList kmAlert = new ArrayList();
+		BoardSprite sprite = new BoardSprite(StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk="),  40, 40);
+		for (int i=1; i<=2; i++) {
+			p.a.h.j_2 numSprite = MenuItemFactory.createSpriteFromAtlas(sprite, 1, i);
+			p.a.h.m_2.sharedSpriteFrameCache().addSpriteFrame(p.a.h.l_2.frame(numSprite.getTexture(), numSprite.getTextureRect(), p.a.m.c_2.zero()), StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk=")+(i));
+			kmAlert.add(p.a.h.m_2.sharedSpriteFrameCache().getSpriteFrame(StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk=") + i));
+		}
+		p.a.a.a.c_2 repeatForever = p.a.a.a.c_2.action(p.a.a.d.a_2.action(0.5f, p.a.h.a_2.animation(StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk="), kmAlert), true));
+		kmAlertSprite.runAction(repeatForever);
+		kmAlertSprite.setVisible(GameController.showKmAlert);
+	}
+	
+	public void setNewKMAlertVisible(boolean visible) {
+		kmAlertSprite.setVisible(visible);
+	}
+	public void setNewGameAlertVisible(boolean visible) {
+		newGameAlertSprite.setVisible(visible);
+	}
+	
+	@Override
+	public void onMenuButtonClicked(Object sender)
+	{
+		menu.onToggleMenu(sender);
+	}
+	public void onContextMenuClick(Object sender)
+	{
+		ContextMenu menu=(ContextMenu)sender;
+		switch(menu.selectedId )
+		{
+		case 12:
+			// The length limit is set before the prompt opens. Mode 3 sends the text as a group
+			// chat message.
+			GameController.messageInput.setMaxLength(100);
+			showMessageInput(0, Texts.CHAT_INPUT_PROMPT, 3);
+			break;
+		case 9:
+			GameController.c_request(this, 754,true,null);
+			break;
+		case 10:
+            GroupTabPanel.getInstance().setActiveTab(2);
+			GameController.c_request(this, 18,true,new Object[]{GameController.clientSettings.userId});
+			break;
+		
+		case 13:
+			
+			GameController.c_request(this, 52,true,null);
+			break;
+		case 15:
+			GameController.c_request(this, 127,true,null);
+			break;
+		case 17:
+			GameController.c_request(this, 135,true,null);
+			break;
+		case 18:
+		{
+			InfoPanel infoPanel=InfoPanel.getInstance();
+			PopupBox popup = new PopupBox();
+			popup.setPanel(infoPanel);
+			popup.setTitle(Texts.INFO_TITLE);
+			popup.showPopup(GameController.rootNode);
+			break;
+		}
+		case 19:
+			FacebookController.getInstance().inviteFriendNoLogin();
+			break;
+		case 20:
+			// The popup mode is 29, and the value 80 is attached as data for that confirmation.
+			GameController.showCNotifyMessage(29,Texts.SELL_XU_CONFIRM, this).setData(new Object[]{80});
+			break;
+		case 21:
+			PlayerListPage.getInstance().setParentB1(this);
+			GameController.c_request(this, 27, true,new Object[]{0});
+			break;
+		case 22:
+			GameController.c_request(null, 128,true, new Object[]{2000242, (byte)1});
+			break;
+		}
+	}
+	public void onConnectServer()
+	{
+		GameController.c_request(this, 1, true, null);
+	}
+	public void onGVGameItemSelected(Object obj)
+		{
+		GameIconNode game=(GameIconNode)gameList.selectedItem;
+		SoundManager.playSound(13);
+		GroupLobbyLayer.getInstance().clearTableList();
+		GameController.selectedGameId=game.getId();
+		// A pendingGameId of -1 marks the game as chosen from this list. onActivate resets it to
+		// 0.
+		GameController.clientSettings.pendingGameId=-1;
+		GameController.c_request(this, 2,true,new Object[]{GameController.selectedGameId});
+		
+	}
+	public void onICPhotoClicked(Object obj)
+	{
+		GameController.c_request(null, 18,true,new Object[]{GameController.clientSettings.userId});
+	}
+	public void onOptionMenuServerList(Object sendor){
+		OptionMenu menu=(OptionMenu)sendor;
+        ServerInfo[] list=(ServerInfo[])menu.getUserData();
+        // Finds the server whose id matches the selected id. If two servers share an id, the
+        // connection is reset once for each match.
+        for(int i=0;i<list.length;i++){
+        	ServerInfo server=(ServerInfo)list[i];
+        	if(server.id==menu.selectedId ){
+    			GameController.serverHost = server.host;
+    	        GameController.serverPort = server.port;
+    	        // The old connection is closed and cleared before the request, so the request
+    	        // cannot use it.
+    	        GameController.connection.closeConnection(-1);
+    	        GameController.connection = null;
+    			GameController.connected = false;
+    			GameController.clientSettings.serverChoice=0;
+    	        GameController.c_request();
+    	        // reconnect to the chosen server after a 3 second delay
+    	        p.a.a.c.a_2 callback=p.a.a.c.a_2.action(this,StringDecoder.getInstance().decode("DAEuQRoHAA0YNgsfHwAc"));
+    			// The reconnect callback runs after a 3-second delay action.
+    			runAction(p.a.a.d.l_2.actions(p.a.a.d.c_2.action_3(3.0f), callback));
+        	}
+        }
+
+	}
+	public void showServerList(ServerInfo[] list)
+	{
+		OptionMenu menu = new OptionMenu(Texts.SERVER_LIST_TITLE);
+		for(int i=0;i<list.length;i++){
+			ServerInfo server=(ServerInfo)list[i];
+			menu.addItem(server.id , server.name, StringDecoder.getInstance().decode("DAJDXhoO"));
+		}
+		// The list is stored both as data and as user data. onOptionMenuServerList reads the user
+		// data copy.
+		menu.setData(list);
+		menu.onActivate();
+		menu.setClickTarget(this, StringDecoder.getInstance().decode("DAEiXgAACgAhAAAYOgAcGAQfYg0SGg=="));
+		menu.setUserData(list);
+		menu.openOptionMenu(GameController.rootNode);
+	}
+}

@@ -1,0 +1,437 @@
+package big.game.group;
+
+import android.content.Intent;
+import android.net.Uri;
+import big.net.client.protocol.Protocol;
+import codec.StringDecoder;
+import utils.FacebookManager;
+import utils.NodeUtils;
+import ui.selector.CheckBox;
+import ui.selector.ContextMenu;
+import ui.selector.InputField;
+import ui.selector.MenuButton;
+
+/**
+ * Login screen with two panels, login and register, that share one position and size; only one is
+ * shown at a time, swapped by rightPanelAppear and rightPanelDisappear. A single shared instance
+ * is kept through getInstance.
+ */
+public class LoginLayer extends BaseLayer {
+    p.a.h.h_2 loginPanel;
+    CheckBox cbAutoLogin;
+    ContextMenu contextMenu;
+    InputField iptAccount;
+    InputField iptConfirm;
+    InputField iptPassword;
+    InputField iptRegAccount;
+    InputField iptRegPassword;
+    public final int TAG_LOGIN = 0;
+    public final int TAG_REGISTER = 1;
+    public final int TAG_ACCOUNT = 2;
+    public final int TAG_PASSWORD = 3;
+    public final int TAG_PHONE = 4;
+    public final int TAG_MENU = 5;
+    p.a.h.h_2 registerPanel;
+    String strClipName = "";
+    private static LoginLayer instance = null;
+
+    public LoginLayer() {
+        screenId = 6;
+        p.a.h.j_2 loginBg = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCASICDgwAQAsdSQ=="));
+        float winWidth = getWidth();
+        float winHeight = getHeight();
+        loginBg.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
+        loginBg.setPosition(p.a.m.c_2.ccp(winWidth / 2.0f, winHeight / 2.0f));
+        addChild(loginBg);
+        p.a.h.j_2 logo = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("DwAKQTgGAgcCSx4DDg=="));
+        logo.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
+        logo.setPosition(p.a.m.c_2.ccp(100.0f, 160.0f));
+        addChild(logo);
+        this.loginPanel = p.a.h.h_2.node();
+        // Both panels start hidden; onEnter reveals the login panel, so neither shows until the
+        // layer enters.
+        this.loginPanel.setVisible(false);
+        this.loginPanel.setContentSize(p.a.m.f_2.make((float) (GameController.uiScale * 330), (float) (GameController.uiScale * 260)));
+        this.loginPanel.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
+        this.loginPanel.setPosition(p.a.m.c_2.ccp(winWidth / 2.0f, winHeight / 2.0f));
+        addChild(this.loginPanel);
+        this.iptAccount = new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), StringDecoder.getInstance().decode("DwOKSie0SJrZKUWC"));
+        this.iptAccount.setLimit(20);
+        this.iptAccount.setHintText(Strings.hintAccount);
+        // Stored credentials fill the fields only for an ordinary account login; after an external
+        // or quick login the stored account and password are not shown in these fields.
+        if (!(GameController.userInfo.isExternalLogin || GameController.userInfo.isQuickLogin)) {
+            this.iptAccount.setText(GameController.userInfo.accountName);
+        }
+        this.iptAccount.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
+        this.iptAccount.setPosition(p.a.m.c_2.ccp(150.0f, 190.0f));
+        this.loginPanel.addChild(this.iptAccount);
+        this.iptPassword = new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), StringDecoder.getInstance().decode("DwOKSie0SJrZKUWC"));
+        this.iptPassword.setLimit(50);
+        // The same text type value is given to all three password fields, and not to the account
+        // fields.
+        this.iptPassword.setTextType(65536);
+        if (!(GameController.userInfo.isExternalLogin || GameController.userInfo.isQuickLogin)) {
+            this.iptPassword.setText(GameController.userInfo.password);
+        }
+        this.iptPassword.setHintText(Strings.hintPassword);
+        this.iptPassword.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
+        this.iptPassword.setPosition(p.a.m.c_2.ccp(150.0f, 150.0f));
+        this.loginPanel.addChild(this.iptPassword);
+        // Starts checked when a password is stored. A null stored password would throw here, so
+        // userInfo.password must not be null.
+        this.cbAutoLogin = new CheckBox(Strings.autoLoginLabel, GameController.userInfo.password.length() > 0);
+        // When bit 0 of loginFlags is clear the box is checked whatever the stored password holds;
+        // when it is set, the stored password alone decides.
+        if ((GameController.loginFlags & 1) == 0) {
+            this.cbAutoLogin.setChecked(true);
+        }
+        this.cbAutoLogin.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
+        this.cbAutoLogin.setPosition(p.a.m.c_2.ccp(150.0f, 124.0f));
+        this.loginPanel.addChild(this.cbAutoLogin);
+        MenuButton btLogin = new MenuButton(StringDecoder.getInstance().decode("ARsyQhsODABCFQAK"), 2);
+        btLogin.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
+        btLogin.setPosition(p.a.m.c_2.ccp(150.0f, 80.0f));
+        btLogin.setTitle(Strings.loginTitle, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15, p.a.m.j_2.ccc3(255, 255, 255));
+        btLogin.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWjgGAgcCJgIECg4="));
+        this.loginPanel.addChild(btLogin);
+        MenuButton btRegister = new MenuButton(StringDecoder.getInstance().decode("ARsyQhsODABdSx4DDg=="), 2);
+        btRegister.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
+        btRegister.setPosition(p.a.m.c_2.ccp(250.0f, 35.0f));
+        btRegister.setTitle(Strings.registerTitle, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15, p.a.m.j_2.ccc3(255, 255, 255));
+        btRegister.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWiYMAgcfEQsfKgkHDQo="));
+        this.loginPanel.addChild(btRegister);
+        MenuButton btQuickPlay = new MenuButton(StringDecoder.getInstance().decode("ARsyQhsODAAzAwxDGQsJ"), 2);
+        btQuickPlay.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
+        btQuickPlay.setPosition(p.a.m.c_2.ccp(145.0f, 35.0f));
+        btQuickPlay.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWjgGAgcCIw8ODAcBAQouQg0CBQ=="));
+        this.loginPanel.addChild(btQuickPlay);
+        this.registerPanel = p.a.h.h_2.node();
+        this.registerPanel.setVisible(false);
+        this.registerPanel.setContentSize(p.a.m.f_2.make((float) (GameController.uiScale * 330), (float) (GameController.uiScale * 260)));
+        this.registerPanel.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
+        this.registerPanel.setPosition(p.a.m.c_2.ccp(winWidth / 2.0f, winHeight / 2.0f));
+        addChild(this.registerPanel);
+        this.iptRegAccount = new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), StringDecoder.getInstance().decode("DwOKSie0SJrZKUWC"));
+        this.iptRegAccount.setLimit(20);
+        this.iptRegAccount.setHintText(Strings.hintAccount);
+        this.iptRegAccount.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
+        this.iptRegAccount.setPosition(p.a.m.c_2.ccp(150.0f, 190.0f));
+        this.registerPanel.addChild(this.iptRegAccount);
+        this.iptRegPassword = new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), StringDecoder.getInstance().decode("DwOKSie0SJrZKUWC"));
+        this.iptRegPassword.setLimit(50);
+        this.iptRegPassword.setTextType(65536);
+        this.iptRegPassword.setHintText(Strings.hintPassword);
+        this.iptRegPassword.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
+        this.iptRegPassword.setPosition(p.a.m.c_2.ccp(150.0f, 150.0f));
+        this.registerPanel.addChild(this.iptRegPassword);
+        this.iptConfirm = new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), StringDecoder.getInstance().decode("DwOKSie0SJrZKUWC"));
+        this.iptConfirm.setLimit(50);
+        this.iptConfirm.setTextType(65536);
+        this.iptConfirm.setHintText(Strings.hintConfirm);
+        this.iptConfirm.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
+        this.iptConfirm.setPosition(p.a.m.c_2.ccp(150.0f, 110.0f));
+        this.registerPanel.addChild(this.iptConfirm);
+        MenuButton btRegSelLogin = new MenuButton(StringDecoder.getInstance().decode("ARsyQhsODABdSx4DDg=="), 2);
+        btRegSelLogin.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
+        btRegSelLogin.setPosition(255.0f, 60.0f);
+        btRegSelLogin.setTitle(Strings.registerTitle, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15, p.a.m.j_2.ccc3(255, 255, 255));
+        btRegSelLogin.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWiYMAgcfEQsfKgkHDQo/SwM="));
+        this.registerPanel.addChild(btRegSelLogin);
+        MenuButton btRegister_Reg = new MenuButton(StringDecoder.getInstance().decode("ARsyQhsODABdSx4DDg=="), 2);
+        btRegister_Reg.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
+        btRegister_Reg.setPosition(p.a.m.c_2.ccp(150.0f, 60.0f));
+        btRegister_Reg.setTitle(Strings.submitTitle, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15, p.a.m.j_2.ccc3(255, 255, 255));
+        btRegister_Reg.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWjgGAgcCJgIECg48CwY="));
+        this.registerPanel.addChild(btRegister_Reg);
+        p.a.h.d_2 copyrightLabel = p.a.h.d_2.makeLabel(Strings.copyrightText, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 16.0f);
+        copyrightLabel.setAnchorPoint(p.a.m.c_2.ccp(1.0f, 0.0f));
+        copyrightLabel.setPosition(p.a.m.c_2.ccp(winWidth - 60.0f, 8.0f));
+        copyrightLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+        addChild(copyrightLabel);
+        MenuButton menuButton = new MenuButton(StringDecoder.getInstance().decode("ARsyXwEABgUzFQIMEEseAAY="), 1);
+        menuButton.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
+        // Right-aligned with a 5 unit margin: with a 480 wide window, a 40 wide button and a scale
+        // of 1.5, x = 480 - 60 - 5 = 415.
+        menuButton.setPosition(p.a.m.c_2.ccp((winWidth - (menuButton.getContentSize().a * GameController.buttonScale)) - 5.0f, 5.0f));
+        menuButton.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWiUcDA0HNQIMECYCBwIG"));
+        addChild(menuButton);
+        // strClipName is always empty on a fresh instance, so the first branch always runs and the
+        // label text is a decoded prefix followed by versionName.
+        if (this.strClipName.length() == 0) {
+            this.strClipName = new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("KwAZQh0HAFQ="))).append(GameController.versionName).toString();
+        } else {
+            this.strClipName = "";
+        }
+        p.a.h.d_2 versionLabel = p.a.h.d_2.makeLabel(this.strClipName, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 10.0f);
+        versionLabel.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
+        versionLabel.setPosition(p.a.m.c_2.ccp(3.0f, 2.0f));
+        versionLabel.setColor(p.a.m.j_2.ccc3(200, 200, 200));
+        addChild(versionLabel);
+        p.a.h.d_2 serverLable = p.a.h.d_2.makeLabel(new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("NQofXR0GC1Q="))).append(GameController.serverHost).toString(), StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 10.0f);
+        serverLable.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
+        // Placed from the version label's scaled height rather than its own, 33 units below the
+        // top edge.
+        serverLable.setPosition(p.a.m.c_2.ccp(3.0f, (winHeight - (versionLabel.getContentSize().b * GameController.buttonScale)) - 33.0f));
+        serverLable.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+        addChild(serverLable);
+        this.contextMenu = new ContextMenu();
+        // Item ids skip 3; onContextMenuClick switches on the same ids, so an item added here
+        // needs a matching case there.
+        this.contextMenu.addItem(0, Strings.menuChangeName);
+        this.contextMenu.addItem(1, Strings.menuFindFriend);
+        this.contextMenu.addItem(2, Strings.menuClearCache);
+        this.contextMenu.addItem(4, Strings.menuCall);
+        this.contextMenu.addItem(5, Strings.menuRecoverProps);
+        this.contextMenu.onActivate();
+        // Added with z-order 95 so the menu draws above the panels and labels added earlier.
+        addChild(this.contextMenu, 95);
+        this.contextMenu.setClickTarget(this, StringDecoder.getInstance().decode("DAEuQRodABYYKAsDHCYCBwIG"));
+    }
+
+    /**
+     * Drops the shared instance so that the next getInstance call builds a new layer, which
+     * rereads userInfo into the fields.
+     */
+    public static void clearInstance() {
+        instance = null;
+    }
+
+    public static LoginLayer getInstance() {
+        if (instance == null) {
+            instance = new LoginLayer();
+        }
+        return instance;
+    }
+
+    @Override
+    public void messageBoxInputExecute(String strInput) {
+        // Acts only on the rename prompt opened from context menu item 0, which passes request id
+        // 22. Any other input is ignored.
+        if (this.inputRequest == 22) {
+            // The text is trimmed before checks, so input made only of spaces counts as empty.
+            String strInput2 = strInput.trim();
+            if (strInput2.length() == 0) {
+                GameController.showCNotifyMessage(-1, Strings.emptyAccountMessage, this);
+                return;
+            }
+            if (!AmountFormatter.isValidAccountName(strInput2)) {
+                GameController.showCNotifyMessage(-1, Strings.invalidAccountMessage, this);
+                return;
+            }
+            // accountName is changed before request 125 is sent, so it keeps the new name even if
+            // the request then fails.
+            GameController.userInfo.accountName = strInput2;
+            GameController.sendRequest(this, 125, true, new Object[]{GameController.userInfo.accountName});
+        }
+    }
+
+    /**
+     * Brings the client back to a logged-out state each time this screen becomes active: queued
+     * messages, room state, sequence number and room id are reset, and timeouts are set to their
+     * login values.
+     */
+    @Override
+    public void onActivate() {
+        GameController.pendingMessages.removeAllElements();
+        GameController.roomState = 0;
+        // The protocol sequence restarts at zero for the next connection.
+        Protocol.sequence = 0;
+        GameController.roomId = -1;
+        GameController.connectTimeoutMs = 20000;
+        GameController.readTimeoutMs = 10000;
+        GameController.pingCountdownMs = 200000;
+        GameController.reconnectEnabled = false;
+        // The old connection is closed and set to null so the next request has to open a new one.
+        if (GameController.connection != null) {
+            GameController.connection.closeConnection(-1);
+            GameController.connection = null;
+        }
+        ConnectionManager.closeAllPendingConnection();
+        p.a.h.h_2 headerPanel = GameController.rootLayer.getChildByTag(16773125);
+        if (headerPanel != null) {
+            headerPanel.setVisible(false);
+        }
+        // Overlays left on the root layer by the previous screen are removed by tag, together with
+        // any game instances.
+        NodeUtils.removeAllChildByTag(GameController.rootLayer, 12779951, true);
+        NodeUtils.removeAllChildByTag(GameController.rootLayer, 12942071, true);
+        GameController.rootLayer.removeChildByTag(16773127, true);
+        GameController.clearGameInstances();
+        GameController.updateTitlePanelButtonVisible();
+        super.onActivate();
+    }
+
+    public void onBtLoginClick(Object sender) {
+        String account = this.iptAccount.getText();
+        // On an empty or invalid account the password field is cleared, but on an empty password
+        // the account is kept.
+        if (account.length() == 0) {
+            GameController.showCNotifyMessage(-1, Strings.emptyAccountMessage, this);
+            this.iptPassword.clearText();
+        } else if (!AmountFormatter.isValidAccountName(account)) {
+            GameController.showCNotifyMessage(-1, Strings.invalidAccountMessage, this);
+            this.iptPassword.clearText();
+        } else if (this.iptPassword.getText().length() == 0) {
+            GameController.showCNotifyMessage(-1, Strings.emptyPasswordMessage, this);
+        } else {
+            // userInfo is only written after every check passes, so a rejected attempt leaves the
+            // stored credentials as they were.
+            GameController.userInfo.accountName = this.iptAccount.getText();
+            GameController.userInfo.password = this.iptPassword.getText();
+            GameController.userInfo.loginType = 0;
+            GameController.userInfo.isExternalLogin = false;
+            GameController.userInfo.isQuickLogin = false;
+            // Only this path sets savePassword from the check box. Quick play always sets it to
+            // true, and registration leaves it unchanged.
+            GameController.userInfo.savePassword = this.cbAutoLogin.isChecked();
+            GameController.sendRequest(this, 1, true, null);
+        }
+    }
+
+    public void onBtLoginClickReg(Object sender) {
+        // sender is cast to MenuButton, so this handler must only be the click target of a
+        // MenuButton.
+        MenuButton button = (MenuButton) sender;
+        // Scale is reset and running actions stopped so the button is not left part way through
+        // its press animation.
+        button.setScale(1.0f);
+        button.stopAllActions();
+        rightPanelAppear(this.loginPanel);
+        rightPanelDisappear(this.registerPanel);
+    }
+
+    public void onBtLoginFacebookClick(Object sender) {
+        FacebookManager.getInstance().login();
+    }
+
+    /**
+     * Logs in with an account name and id read from the device. If either does not fit (account
+     * empty or over 100 characters, id of 10 characters or fewer) it falls back to the normal
+     * login checks on the typed fields.
+     */
+    public void onBtQuickPlayClick(Object sender) {
+        String account = AmountFormatter.getSystemAccountName(AppDelegate.getInstance());
+        String cpID = AmountFormatter.getSysId(AppDelegate.getInstance());
+        if (account.length() <= 0 || account.length() > 100 || cpID.length() <= 10) {
+            // A null sender is passed here, which is fine because onBtLoginClick never reads
+            // sender.
+            onBtLoginClick(null);
+            return;
+        }
+        GameController.userInfo.accountName = account;
+        GameController.userInfo.password = cpID;
+        GameController.userInfo.loginType = 0;
+        GameController.userInfo.isExternalLogin = false;
+        GameController.userInfo.isQuickLogin = true;
+        GameController.userInfo.savePassword = true;
+        // Uses request 2048 instead of 1; the device id is stored as the password.
+        GameController.sendRequest(this, 2048, true, null);
+    }
+
+    public void onBtRegisterClick(Object sender) {
+        MenuButton button = (MenuButton) sender;
+        button.setScale(1.0f);
+        button.stopAllActions();
+        rightPanelAppear(this.registerPanel);
+        rightPanelDisappear(this.loginPanel);
+    }
+
+    public void onBtRegisterClickReg(Object sender) {
+        String account = this.iptRegAccount.getText();
+        String password = this.iptRegPassword.getText();
+        String confirm = this.iptConfirm.getText();
+        if (!AmountFormatter.isValidAccountName(account)) {
+            GameController.showCNotifyMessage(-1, Strings.invalidAccountMessage, this);
+        } else if (password.length() < 4) {
+            GameController.showCNotifyMessage(-1, Strings.passwordTooShortMessage, this);
+        } else if (confirm.length() == 0) {
+            GameController.showCNotifyMessage(-1, Strings.emptyConfirmMessage, this);
+        } else if (!password.equals(confirm)) {
+            GameController.showCNotifyMessage(-1, Strings.passwordMismatchMessage, this);
+        } else {
+            GameController.userInfo.accountName = account;
+            GameController.userInfo.password = password;
+            // loginType 2 sends request 1 as a registration; onBtLoginClick sends the same request
+            // with loginType 0.
+            GameController.userInfo.loginType = 2;
+            GameController.userInfo.isExternalLogin = false;
+            GameController.userInfo.isQuickLogin = false;
+            GameController.sendRequest(this, 1, true, null);
+        }
+    }
+
+    public void onContextMenuClick(Object sender) {
+        switch (((ContextMenu) sender).selectedIndex) {
+            case 0:
+                // The shared chat edit box is filled with the current name and given a 100
+                // character limit before the rename prompt opens; messageBoxInputExecute reads the
+                // result through request id 22.
+                EditBox editbox = GameController.chatEditBox;
+                editbox.setText(GameController.userInfo.accountName);
+                editbox.setMaxLength(100);
+                showMessageInput(0, Strings.changeNamePrompt, 22);
+                return;
+            case 1:
+                GameController.sendRequest(this, 124, true, null);
+                return;
+            case 2:
+                GameController.clearInfoData();
+                GameController.clearCache();
+                GameController.clearNews();
+                GameController.showCNotifyMessage(-1, Strings.cacheClearedMessage, this);
+                return;
+            // Any failure to open the dialer, for example when no activity handles the intent, is
+            // swallowed, and nothing is shown to the user.
+            case 4:
+                try {
+                    Intent intent = new Intent("android.intent.action.DIAL");
+                    // The URI is built from a decoded prefix followed by versionName.
+                    intent.setData(Uri.parse(new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("FwoBFA=="))).append(GameController.versionName).toString()));
+                    AppDelegate.getInstance().startActivity(intent);
+                    return;
+                } catch (Exception e) {
+                    return;
+                }
+            case 5:
+                GameController.sendRequest(this, 2053, true, null);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onEnter() {
+        super.onEnter();
+        // Each time the layer enters, the login panel is shown again, even if the register panel
+        // was open before.
+        rightPanelAppear(this.loginPanel);
+    }
+
+    @Override
+    public void onMenuButtonClicked(Object sender) {
+        super.onMenuButtonClicked(sender);
+        this.contextMenu.onToggleMenu(sender);
+    }
+
+    // Hidden first, then shown after a delay and scaled up from half size.
+    public void rightPanelAppear(p.a.h.h_2 sender) {
+        sender.setVisible(false);
+        // Waits 0.35 s, runs a second action, then scales to full size over 0.35 s, so the panel
+        // becomes visible only after the other panel has finished shrinking.
+        p.a.a.d.l_2 seq = p.a.a.d.l_2.actions(p.a.a.d.c_2.action_3(0.7f / 2.0f), p.a.a.c.f_2.action_2(), p.a.a.d.k_2.action(0.7f / 2.0f, 1.0f));
+        sender.setScale(0.5f);
+        sender.runAction(seq);
+    }
+
+    public void rightPanelDisappear(p.a.h.h_2 sender) {
+        // The reverse of rightPanelAppear: shrinks to 0.1 over 0.35 s, runs a second action, then
+        // waits 0.35 s. The two together last 0.7 s, so a swap does not overlap.
+        sender.runAction(p.a.a.d.l_2.actions(p.a.a.d.k_2.action(0.7f / 2.0f, 0.1f), p.a.a.c.d_2.action_2(), p.a.a.d.c_2.action_3(0.7f / 2.0f)));
+    }
+
+    public void setAccountText(String accountName) {
+        this.iptAccount.setText(accountName);
+    }
+}

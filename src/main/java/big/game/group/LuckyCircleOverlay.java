@@ -1,0 +1,7 @@
+package big.game.group;
+
+/**
+ * Empty subclass of the base layer type; it adds no behaviour.
+ */
+public class LuckyCircleOverlay extends p.a.f.c_2 {
+}

@@ -1,0 +1,297 @@
+package big.game.group;
+
+import big.net.proto.lobby.model.FreePlayer;
+import app.board.BoardScreen;
+import codec.StringDecoder;
+import app.blog.album.PlayerListPage;
+import app.blog.album.ProfileScreen;
+import ui.selector.OptionMenu;
+import ui.selector.PopupBox;
+
+/**
+ * Player actions for the lobby and chat screens. Menu item ids 1, 2, 3, 4, 5, 6, 7, 9 and 12 are
+ * shared by createPlayerOptionMenu, c_updatePlayerOptionMenu and both execute methods, so an id
+ * changed in one place must be changed in all of them.
+ */
+public class PlayerActions {
+	private static PlayerActions instance = null;
+
+	public static void c_badAccountInform(ChatSession view, PlayerInfoCell pic, String reason) {
+		GameManager.c_request(view, 100, true, new Object[]{Integer.valueOf(pic.id), reason});
+	}
+
+	public static void c_invitePlayer(ChatSession view, PlayerInfoCell pic) {
+		invitePlayer2(view, pic.id);
+	}
+
+	public static void c_invitePlayer2(ChatSession view, int playerId) {
+		CreateBoardPanel cboardPanel = CreateBoardPanel.getInstance();
+		cboardPanel.setOpponentId(playerId);
+		cboardPanel.setTable();
+		PopupBox popupBox = new PopupBox();
+		popupBox.setPanel(cboardPanel);
+		popupBox.setTitle(StringResources.fz);
+		popupBox.showPopup(GameManager.rootLayer);
+	}
+
+	/**
+	 * Input that does not parse as an integer stays 0 and is rejected, just like zero or a
+	 * negative amount. For example "abc", "0" and "-5" all show the notice and send no request.
+	 */
+	public static void c_transferMoney(ChatSession view, PlayerInfoCell pic, String txt) {
+		// bit 2 of the user's permissions allows money transfers
+		if ((GameManager.userData.permissions & 2) > 0) {
+			int value = 0;
+			try {
+				value = Integer.parseInt(txt);
+			} catch (Exception e) {
+			}
+			if (value <= 0) {
+				GameManager.showCNotifyMessage(-1, StringResources.ci, view);
+				return;
+			}
+			GameManager.c_request(view, 58, true, new Object[]{Integer.valueOf(pic.id), Integer.valueOf(value)});
+			return;
+		}
+		GameManager.showCNotifyMessage(28, StringResources.X, view);
+	}
+
+	/**
+	 * The flag 64 block runs after both branches, so it overrides their results: items 1 and 9
+	 * stay hidden even for another player whose status would show them.
+	 */
+	public static void c_updatePlayerOptionMenu(ChatSession view, OptionMenu optionMenu, PlayerInfoCell pic) {
+		// The user's own entry hides invite, chat, item 6, item 9 and item 12.
+		if (GameManager.userData.id == pic.id) {
+			optionMenu.setVisibled(1, false);
+			optionMenu.setVisibled(2, false);
+			optionMenu.setVisibled(6, false);
+			optionMenu.setVisibled(9, false);
+			optionMenu.setVisibled(12, false);
+		} else {
+			if (pic.status == 0) {
+				optionMenu.setVisibled(1, false);
+				optionMenu.setVisibled(2, false);
+				optionMenu.setVisibled(12, false);
+			} else if (pic.status <= 4) {
+				optionMenu.setVisibled(12, false);
+				optionMenu.setVisibled(1, true);
+				optionMenu.setVisibled(2, true);
+				if (pic.status == 1 || pic.status == 4) {
+					optionMenu.setItemText(1, StringResources.bQ);
+				} else if (pic.status == 2) {
+					optionMenu.setItemText(1, StringResources.bR);
+				} else {
+					optionMenu.setItemText(1, StringResources.bS);
+				}
+			} else if (pic.status == 5) {
+				optionMenu.setVisibled(1, false);
+				optionMenu.setVisibled(12, true);
+				optionMenu.setVisibled(2, true);
+			}
+			// Item 6 is shown only when bit 2 of the other player's flags is clear.
+			optionMenu.setVisibled(6, (pic.flags & 2) == 0);
+			if ((GameManager.userData.flags & 64) == 0) {
+				optionMenu.setVisibled(9, true);
+			}
+		}
+		// flag 64 marks a restricted account: no inviting and no item 9
+		if ((GameManager.userData.flags & 64) > 0) {
+			optionMenu.setVisibled(1, false);
+			optionMenu.setVisibled(9, false);
+		}
+		optionMenu.onActivate();
+	}
+
+	public static PlayerActions getInstance() {
+		if (instance == null) {
+			instance = new PlayerActions();
+		}
+		return instance;
+	}
+
+	/**
+	 * The invitation notice appears only when flag 64 is clear and the game is supported.
+	 * Otherwise it is dropped silently. The game code and game number are attached as data to the
+	 * notice.
+	 */
+	public static void getInvite(ChatSession view, int gameCode, String creatorName, int mendAmount, int gameNo) {
+		String gameName = BoardScreen.getGameTitle(gameNo);
+		if ((GameManager.userData.flags & 64) == 0 && BoardScreen.isGameSupported(gameNo)) {
+			GameManager.showCNotifyMessage(4, new StringBuilder(String.valueOf(StringResources.dQ)).append(" ").append(creatorName).append(". ").append(gameName).append(". ").append(StringResources.fn).append(" ").append(NetworkUtil.getDisplayAmount(mendAmount,'.')).append("$").toString(), view).setData(new Object[]{Integer.valueOf(gameCode), Integer.valueOf(gameNo)});
+		}
+	}
+
+	public static void invitePlayer2(ChatSession view, int playerId) {
+		CreateBoardPanel cboardPanel = CreateBoardPanel.getInstance();
+		cboardPanel.setOpponentId(playerId);
+		cboardPanel.setTable();
+		PopupBox popupBox = new PopupBox();
+		popupBox.setPanel(cboardPanel);
+		popupBox.setTitle(StringResources.fz);
+		popupBox.showPopup(GameManager.rootLayer);
+	}
+
+	public static void setMessageBoxInput(ChatSession view) {
+	}
+
+	/**
+	 * Command ids match the menu ids. Case 1 picks its action from pic.status: 1 or 4 invites, 2
+	 * joins a table (asking for a password if one is set), and 3 watches. Any other status does
+	 * nothing.
+	 */
+	public void c_playerMenuExecute(ChatSession view, int cmd, PlayerInfoCell pic) {
+		switch (cmd) {
+			case 1:
+				if (pic.status == 1 || pic.status == 4) {
+					c_invitePlayer(view, pic);
+				} else if (pic.status == 2) {
+					if (BoardScreen.isGameSupported(pic.gameNo)) {
+						if (pic.hasPassword) {
+							GameManager.currentScreen.showMessageInput(0, new StringBuilder(String.valueOf(StringResources.fy)).append(":").toString(), 4);
+						} else {
+							// A join resets viewingState to -1. A watch in status 3 sets it to the
+							// watched player's id instead.
+							BoardScreen.viewingState = -1;
+							GameManager.c_request(view, 12, false, new Object[]{Integer.valueOf(pic.id), "", Byte.valueOf(pic.gameNo)});
+						}
+					} else {
+						GameManager.showCNotifyMessage(-1, StringResources.mw, null);
+					}
+				} else if (pic.status == 3) {
+					if (BoardScreen.isGameSupported(pic.gameNo)) {
+						BoardScreen.viewingState = pic.id;
+						GameManager.c_request(view, 41, false, new Object[]{Integer.valueOf(pic.id), Byte.valueOf(pic.gameNo)});
+					} else {
+						GameManager.showCNotifyMessage(-1, StringResources.mw, null);
+					}
+				}
+				break;
+			case 2:
+				GameManager.showChatTextEdit(view, pic.id, pic.name, null);
+				break;
+			case 6:
+				GameManager.c_request(view, 30, true, new Object[]{Integer.valueOf(pic.id)});
+				break;
+			case 9:
+				if ((GameManager.userData.flags & 64) == 0) {
+					view.showMessageInput(2, StringResources.ch, 5);
+				}
+				break;
+			case 12:
+				GameManager.c_request(view, 147, true, new Object[]{Integer.valueOf(pic.id)});
+				break;
+			default:
+				break;
+		}
+	}
+
+	/**
+	 * Item 6 changes both its label and its request with the screen. On PlayerListPage,
+	 * onOptionMenuPlayer sends request 31 instead of 30.
+	 */
+	public OptionMenu createPlayerOptionMenu() {
+		OptionMenu oMenu = new OptionMenu(StringResources.B);
+		oMenu.addItem(1, StringResources.bQ, StringDecoder.getInstance().decode("EwBDXhoO"), 0, 8);
+		oMenu.addItem(2, StringResources.u, StringDecoder.getInstance().decode("EwBDXhoO"), 1, 8);
+		oMenu.addItem(3, StringResources.fc, StringDecoder.getInstance().decode("EwBDXhoO"), 3, 8);
+		if (GameManager.currentScreen instanceof PlayerListPage) {
+			oMenu.addItem(6, StringResources.O, StringDecoder.getInstance().decode("CgIMSRE2BwIDAlxZRxUACQ=="), 1, 10);
+		} else {
+			oMenu.addItem(6, StringResources.bV, StringDecoder.getInstance().decode("EwBDXhoO"), 4, 8);
+		}
+		oMenu.addItem(7, StringResources.bW, StringDecoder.getInstance().decode("EwBDXhoO"), 5, 8);
+		oMenu.addItem(9, StringResources.bZ, StringDecoder.getInstance().decode("EwBDXhoO"), 7, 8);
+		oMenu.addItem(12, StringResources.mp, StringDecoder.getInstance().decode("DAJDXhoO"));
+		oMenu.setClickTarget(this, StringDecoder.getInstance().decode("DAEiXgAACgAhAAAYOQkPFwQf"));
+		return oMenu;
+	}
+
+	/**
+	 * The menu's user data must be a PlayerInfoCell. Any other type throws a ClassCastException
+	 * when it is cast.
+	 */
+	public void onOptionMenuPlayer(Object sender) {
+		OptionMenu menu = (OptionMenu) sender;
+		PlayerInfoCell pic = (PlayerInfoCell) menu.getUserData();
+		ChatSession view = GameManager.currentScreen;
+		switch (menu.selectedId) {
+			case 1:
+				if (pic.status == 1 || pic.status == 4) {
+					c_invitePlayer(view, pic);
+				} else if (pic.status == 2) {
+					if (BoardScreen.isGameSupported(pic.gameNo)) {
+						if (pic.hasPassword) {
+							GameManager.currentScreen.showMessageInput(0, new StringBuilder(String.valueOf(StringResources.fy)).append(":").toString(), 4);
+						} else {
+							BoardScreen.viewingState = -1;
+							GameManager.c_request(view, 12, false, new Object[]{Integer.valueOf(pic.id), "", Byte.valueOf(pic.gameNo)});
+						}
+					} else {
+						GameManager.showCNotifyMessage(-1, StringResources.mw, null);
+					}
+				} else if (pic.status == 3) {
+					if (BoardScreen.isGameSupported(pic.gameNo)) {
+						BoardScreen.viewingState = pic.id;
+						GameManager.c_request(view, 41, false, new Object[]{Integer.valueOf(pic.id), Byte.valueOf(pic.gameNo)});
+					} else {
+						GameManager.showCNotifyMessage(-1, StringResources.mw, null);
+					}
+				}
+				break;
+			case 2:
+				GameManager.showChatTextEdit(view, pic.id, pic.name, null);
+				break;
+			case 3:
+				ProfileScreen.getInstance().setParentB1(view);
+				GameManager.c_request(view, 69, true, new Object[]{Integer.valueOf(pic.id)});
+				break;
+			case 4:
+				GameManager.c_request(view, 117, true, new Object[]{Integer.valueOf(pic.id), Integer.valueOf(-1), Byte.valueOf((byte) 6)});
+				break;
+			case 5:
+				GroupFeedPage.getInstance().setParentB1(view);
+				GroupFeedPage.getInstance().sortMode = 1;
+				GameManager.c_request(view, 61, true, new Object[]{Integer.valueOf(pic.id), Integer.valueOf(0), Byte.valueOf((byte) 1), Integer.valueOf(-1)});
+				break;
+			case 6:
+				if (view instanceof PlayerListPage) {
+					GameManager.c_request(view, 31, true, new Object[]{Integer.valueOf(pic.id)});
+				} else {
+					GameManager.c_request(view, 30, true, new Object[]{Integer.valueOf(pic.id)});
+				}
+				break;
+			case 7:
+				GameManager.c_request(view, 72, true, new Object[]{Integer.valueOf(GameManager.userData.id), Integer.valueOf(pic.id), Integer.valueOf(pic.id)});
+				break;
+			case 9:
+				// Flag 64 is checked again here because the item might have been made visible
+				// before the flag was set.
+				if ((GameManager.userData.flags & 64) == 0) {
+					view.showMessageInput(2, StringResources.ch, 5);
+				}
+				break;
+			case 12:
+				GameManager.c_request(view, 147, true, new Object[]{Integer.valueOf(pic.id)});
+				break;
+			default:
+				break;
+		}
+	}
+
+	public void showFreePlayersToInvite(ChatSession view, FreePlayer[] freePlayers) {
+		OptionMenu oMenu = new OptionMenu(StringResources.B);
+		oMenu.setOptionMenuWidth(250.0f);
+		int i = 0;
+		// No more than 8 free players are listed. Each item's id is the player's id, so the click
+		// handler receives the player id as the selected id.
+		while (i < freePlayers.length && i < 8) {
+			FreePlayer p = freePlayers[i];
+			oMenu.addItem(p.id, new StringBuilder(String.valueOf(p.name)).append(" (").append(NetworkUtil.getDisplayAmount(p.money, '.')).append("$)").toString(), StringDecoder.getInstance().decode("DAJDXhoO"));
+			i++;
+		}
+		oMenu.onActivate();
+		oMenu.setClickTarget(GroupLobbyLayer.getInstance(), StringDecoder.getInstance().decode("DAEiXgAACgAhAAAYIAsYBxUI"));
+		oMenu.openOptionMenu(GameManager.rootLayer);
+	}
+}

@@ -1,0 +1,603 @@
+package big.game.group;
+
+import big.core.net.data.model.FreePlayer;
+import app.board.BoardScreen;
+import java.util.Vector;
+import ui.selector.ContextMenu;
+import ui.selector.ListEntry;
+import ui.selector.ListView;
+import ui.selector.MenuButton;
+import ui.selector.OptionMenu;
+import ui.selector.PopupBox;
+import ui.selector.TouchNode;
+import util.StringDecoder;
+
+/**
+ * Player list screen: a paged player list plus a dropdown of rank categories. topRankingMode picks
+ * the request kind: 22 for the top ranking, 21 for one category with rankId as an extra argument.
+ */
+public class PlayerGroupLayer extends BaseLayer
+{
+	// Context menu
+	private ContextMenu contextMenu;
+	
+	// Layer frame
+	private p.a.f.b_2 contentLayer;
+	private ListView playerList;
+	private TouchNode topRankPanel;
+	private ListView topRankList;
+	private p.a.h.d_2 rankLabel;
+	
+	/**
+	 * Lazily created singleton; clearInstance drops it so the next getInstance builds a fresh
+	 * layer.
+	 */
+	private static PlayerGroupLayer instance = null;
+	
+	// Option of Menu
+	private final int optionOne = 1;
+	private final int optionTwo = 2;
+	private final int optionThree = 3;
+	private final int optionFour = 4;
+	private final int optionEight = 8;
+	
+	public boolean enabled;
+	
+	/**
+	 * Page index sent with list requests; next and reload add 1 to it, while a new sort or
+	 * category restarts at 0.
+	 */
+	public int offset;
+	public boolean reversed;
+	/**
+	 * True means request 22 without rankId; false means request 21 carrying rankId.
+	 */
+	private boolean topRankingMode;
+	/**
+	 * Tag of the chosen RankItem; -1 stands for the synthetic top ranking entry added by
+	 * setTopRankingList.
+	 */
+	private short rankId;
+	private String titleText;
+	
+	
+	@Override
+	public void backToPreviousScreen()
+	{
+		GameController.setScreen(MainScreen.getInstance(), 2);
+	}
+	
+	public static void clearInstance()
+	{
+		instance = null;
+	}
+	
+	public static PlayerGroupLayer getInstance()
+	{
+		if (instance == null)
+			instance = new PlayerGroupLayer();
+		return instance;
+	}
+	
+	@Override
+	public void messageBoxInputExecute(String response)
+	{
+		PlayerItem player = (PlayerItem) playerList.selected; 
+		
+		// inputMode picks which action the typed response feeds; every branch needs a selected
+		// player and does nothing without one.
+		if (this.inputMode == 5)
+		{
+			if (null != player)
+			{
+				PlayerActions.c_transferMoney(this, player, response);
+			}
+		}
+		
+		else if (this.inputMode == 4)
+		{
+			if (null != player)
+			{
+				// Set before request 12 so the board screen starts in that state.
+				BoardScreen.viewingState = -1;
+				
+				GameController.c_request(this, 12, 
+						false, new Object[]{player.userId, response, player.gameType});
+			}
+		}
+		else if (this.inputMode == 14)
+		{
+			if (null != player)
+			{
+				PlayerActions.c_badAccountInform(this, player, response);
+			}
+		}
+	}
+	
+	
+	public PlayerGroupLayer()
+	{
+		defaultMode = 9;
+		
+		// Add background
+		p.a.h.j_2 spriteBg = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+		float layerWidth = getWidth();
+		float layerHeight = getHeight();
+		spriteBg.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
+		spriteBg.setPosition(layerWidth / 2, layerHeight / 2);
+		this.addChild(spriteBg);
+		
+		// Add panel
+		p.a.h.j_2 panel = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("EQACQysLETEcBAAIBUseAAY="));
+		panel.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
+		panel.setPosition(p.a.m.c_2.ccp(0.0f, 0.0f));
+		
+		// Add item layer
+		contentLayer = p.a.f.b_2.node_2();
+		contentLayer.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
+		contentLayer.setContentSize(p.a.m.f_2.make(panel.getContentSize().a, panel.getContentSize().b));
+		// Centers the panel horizontally using its scaled width, since contentLayer is drawn at
+		// scaleFactorW; 7 lifts it off the bottom edge.
+		contentLayer.setPosition(p.a.m.c_2.ccp(
+				(getContentSize().a - contentLayer.getContentSize().a * GameController.scaleFactorW) / 2, 
+				7.0f));
+		contentLayer.addChild(panel);
+		addChild(contentLayer);
+		
+		// Add player list
+		playerList = new ListView(contentLayer, 0.0f, 0.0f, 34.0f, 0.0f);
+		playerList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("DAE9QhUQABwlEQsAOgACCwIZSwA="));
+		playerList.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
+		playerList.setPosition(p.a.m.c_2.ccp(0.0f, 0.0f));
+		contentLayer.addChild(playerList);
+		
+		// Add Rank
+		p.a.h.j_2 rankTitle = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
+		// Only the left half of the texture is used, and the X scale stretches that half to span
+		// the layer width.
+		rankTitle.setTextureRect(p.a.m.d_2.make(0, 0, rankTitle.getContentSize().a / 2, rankTitle.getContentSize().b));
+		rankTitle.setScaleX(layerWidth * GameController.screenScaleX / (rankTitle.getContentSize().a * 2));
+		rankTitle.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
+		rankTitle.setPosition(p.a.m.c_2.ccp(0.0f, contentLayer.getContentSize().b * GameController.scaleFactorW));
+		contentLayer.addChild(rankTitle);
+		
+		rankLabel = p.a.h.d_2.makeLabel(Strings.TOP_RANKING, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15.0f);
+		rankLabel.setColor(p.a.m.j_2.ccc3(0xFF, 0xFF, 0xFF));
+		rankLabel.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.0f));
+		rankLabel.setPosition(p.a.m.c_2.ccp(rankTitle.getPosition().a + layerWidth / 4, rankTitle.getPosition().b + 4));
+		contentLayer.addChild(rankLabel);
+		
+		// Add rank view more button
+		MenuButton btnRankViewMore = new MenuButton(StringDecoder.getInstance().decode("DgAfSysAEQsBOgYCG0seAAY="), 1);
+		btnRankViewMore.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
+		btnRankViewMore.setPosition(p.a.m.c_2.ccp(layerWidth / 2 + 5, rankTitle.getPosition().b + 4));
+		btnRankViewMore.setClickTarget(this, StringDecoder.getInstance().decode("DAEgQQYMMQEcNw8DAiYCBwIGSwA="));
+		contentLayer.addChild(btnRankViewMore);
+		
+		// Add top ranking dropdown menu
+		p.a.h.j_2 topRankBg = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("EwAdWwQ2CAEeADEEHQADHU8dQAM="));
+		topRankBg.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
+		topRankBg.setPosition(p.a.m.c_2.ccp(0.0f, 0.0f));
+		
+		topRankPanel = new TouchNode();
+		topRankPanel.setIsTouchEnabled(true);
+		topRankPanel.setTouchSwallow(true);
+		topRankPanel.addChild(topRankBg);
+		topRankPanel.setContentSize(topRankBg.getContentSize());
+		topRankPanel.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 1.0f));
+		// Opens to the right of the view more button with its top edge level with the button's
+		// top; the anchor at y 1 makes the subtraction place the panel's bottom below it.
+		topRankPanel.setPosition(p.a.m.c_2.ccp(btnRankViewMore.getPosition().a 
+				+ btnRankViewMore.getContentSize().a * GameController.scaleFactorW + 2, 
+				btnRankViewMore.getPosition().b + btnRankViewMore.getContentSize().b * GameController.scaleFactorW
+				- topRankPanel.getContentSize().b * GameController.scaleFactorW));
+		// Starts hidden; onMoreTopRankClicked toggles it and may reattach it after a hide detached
+		// it.
+		topRankPanel.setVisible(false);
+		contentLayer.addChild(topRankPanel);
+
+		topRankList = new ListView(topRankPanel, 28.0f, 5.0f, 15.0f, 0.0f);
+		topRankList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("DAE5QQQkChwJLBoIBDYLAgQOWgEF"));
+		topRankList.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
+		topRankList.setPosition(p.a.m.c_2.ccp(0.0f, 0.0f));
+		topRankPanel.addChild(topRankList);
+		
+		
+		//Add load button
+		MenuButton btnLoad = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHOhwDCgNDGQsJ"), 3);
+		btnLoad.setIsTouchEnabled(true);
+		btnLoad.setTitle(Strings.PLAYER_BTN_RELOAD, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12, p.a.m.j_2.ccc3(0xFF, 0xFF, 0xFF));
+		btnLoad.setClickTarget(this, StringDecoder.getInstance().decode("DAE9QhUQABwiABYZKxEALQ0ETQ8="));
+		btnLoad.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
+		btnLoad.setPosition(p.a.m.c_2.ccp(
+				2.0f, 
+				playerList.getContentSize().b * GameController.scaleFactorW + 7.0f));
+		contentLayer.addChild(btnLoad);
+		
+		//Add next button
+		MenuButton btnNext = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHOhwDCgNDGQsJ"), 3);
+		btnNext.setTouchSwallow(true);
+		btnNext.setTitle(Strings.PLAYER_BTN_NEXT, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12, p.a.m.j_2.ccc3(0xFF, 0xFF, 0xFF));
+		btnNext.setClickTarget(this, StringDecoder.getInstance().decode("DAE9QhUQABw5FQoMHQAsGg8uQg0CBQ=="));
+		btnNext.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
+		btnNext.setPosition(p.a.m.c_2.ccp(
+				btnLoad.getPosition().a + 5.0f + btnLoad.getContentSize().a * GameController.scaleFactorW, 
+				playerList.getContentSize().b * GameController.scaleFactorW + 7.0f));
+		contentLayer.addChild(btnNext);
+		
+		// Add context menu
+		contextMenu = new ContextMenu();		
+		contextMenu.addItem(optionOne, Strings.MENU_REFRESH);
+		contextMenu.addItem(optionTwo, Strings.PLAYER_BTN_RELOAD);
+		contextMenu.addItem(optionEight, Strings.MENU_RANK_POSITION);
+		contextMenu.addItem(optionThree, Strings.MENU_A_TO_Z);
+		contextMenu.addItem(optionFour, Strings.MENU_INFORM);
+		// Z order 95 keeps the menu above the list; setPlayerList re-adds it at the same order
+		// after replacing the list.
+		this.addChild(contextMenu, 95);
+		contextMenu.setClickTarget(this, StringDecoder.getInstance().decode("DAEuQRodABYYKAsDHCYCBwIG"));
+		contextMenu.onActivate();
+		
+		offset = 0;
+		reversed = false;
+		
+		setTitleU(Strings.PLAYERS);
+		
+		// Every new layer starts on the top ranking, matching the label text.
+		topRankingMode = true;
+		titleText = Strings.TOP_RANKING;
+	}
+
+	@Override
+	public void onMenuButtonClicked(Object sender)
+	{
+		contextMenu.onToggleMenu(sender);
+	}
+	
+	public void onContextMenuClick(Object sender)
+	{
+		int id = ((ContextMenu)sender).itemId;
+		
+		switch (id)
+		{
+		// Refresh repeats the current page with the current sort and category.
+		case optionOne:
+		{
+			if (topRankingMode)
+			{
+				GameController.c_request(this, 22, 
+						true, new Object[] { offset, reversed});
+			}
+			else
+			{
+				GameController.c_request(this, 21, 
+						true, new Object[] { offset, reversed, rankId});
+			}
+			break;
+		}
+		case optionTwo:
+		{
+			if (topRankingMode)
+			{
+				GameController.c_request(this, 22, 
+						true, new Object[]{offset + 1, reversed});
+			}
+			else
+			{
+				GameController.c_request(this, 21, 
+						true, new Object[]{offset + 1, reversed, rankId});
+			}
+			break;
+		}
+		// Flipping the sort also resets to page 0 and updates the menu text to show the new order.
+		case optionThree:
+		{
+			reversed = !reversed;
+			if (reversed)
+			{
+				contextMenu.setItemText(optionThree, Strings.MENU_Z_TO_A);
+			}
+			else
+			{
+				contextMenu.setItemText(optionThree, Strings.MENU_A_TO_Z);
+			}
+			if (topRankingMode)
+			{
+				GameController.c_request(this, 22, 
+						true, new Object[] { 0, reversed});
+			}
+			else
+			{
+				GameController.c_request(this, 21, 
+						true, new Object[] { 0, reversed, rankId});
+			}
+			break;
+		}
+		case optionFour:
+		{
+			InfoPanel waitPanel = InfoPanel.getInstance();
+			
+			PopupBox waitPopup = new PopupBox();
+			waitPopup.setPanel(waitPanel);
+			waitPopup.setTitle(Strings.INFO_POPUP_TITLE);
+			waitPopup.showPopup(GameController.rootLayer);
+			break;
+		}
+		case optionEight:
+		{
+			if (topRankingMode)
+			{
+				// -2 is sent in place of a rank id while in top ranking mode; otherwise rankId is
+				// widened to int.
+				GameController.c_request(this, 92, 
+						true, new Object[] { -2, GameController.currentPlayer.id});
+			}
+			else
+			{
+				GameController.c_request(this, 92, 
+						true, new Object[] { (int) rankId, GameController.currentPlayer.id});
+			}
+			break;
+		}
+		}
+	}
+
+	/**
+	 * Each entry returns to top ranking mode with the dropdown hidden, but keeps offset and
+	 * reversed, so the sort label is resynced from reversed.
+	 */
+	@Override
+	public void onEnter()
+	{
+		super.onEnter();
+		playerList.onActivate();
+		
+		if (reversed)
+		{
+			contextMenu.setItemText(optionThree, Strings.MENU_Z_TO_A);
+		}
+		else
+		{
+			contextMenu.setItemText(optionThree, Strings.MENU_A_TO_Z);
+		}
+		
+		GameController.selectedIndex = -1;
+		topRankingMode = true;
+		topRankPanel.setVisible(false);
+	}
+
+	/**
+	 * Called when user click next button
+	 * @param sender
+	 */
+	public void onPlayerNextBtnClick(Object sender)
+	{
+		if (topRankingMode)
+		{
+			GameController.c_request(this, 22, 
+					true, new Object[]{offset + 1, reversed});
+		}
+		else
+		{
+			GameController.c_request(this, 21, 
+				true, new Object[]{offset + 1, reversed, rankId});
+		}
+	}
+	
+	/**
+	 * Called when user click reload button
+	 * @param sender
+	 */
+	public void onPlayerUpdateBtnClick(Object sender)
+	{
+		if (topRankingMode)
+		{
+			GameController.c_request(this, 22, 
+					true, new Object[]{offset, reversed});
+		}
+		else
+		{
+			GameController.c_request(this, 21, 
+					true, new Object[]{offset, reversed, rankId});
+		}
+	}
+
+	/**
+	 * Called when user click rank view more button
+	 * @param sender
+	 */
+	public void onMoreTopRankClicked(Object sender)
+	{
+		// A finished hide removes the panel from contentLayer, so it is added back before it can
+		// be shown again.
+		if (topRankPanel.getParent() == null)
+		{
+			contentLayer.addChild(topRankPanel);
+			topRankPanel.setVisible(false);
+		}
+		
+		if (!topRankPanel.getVisible())
+		{
+			// Showing grows the panel from scale 0 to 1 over 0.5 s with an ease of rate 4; hiding
+			// shrinks it to 0 and then calls the detach callback.
+			topRankPanel.setScale(0);
+			topRankPanel.setVisible(true);
+			p.a.a.b.c_2 easeShow = p.a.a.b.c_2.action_3(
+					p.a.a.d.k_2.action(0.5f, 1.0f), 
+					4.0f);
+			topRankPanel.runAction(easeShow);
+		}
+		else
+		{
+			topRankPanel.setScale(1);
+			p.a.a.c.a_2 callHide = p.a.a.c.a_2.action(this, StringDecoder.getInstance().decode("DAE9QQQcFToDFTwMBw49Bg4aaA0PBxsHBQ=="));
+			p.a.a.b.c_2 easeHide = p.a.a.b.c_2.action_3(
+					p.a.a.d.k_2.action(0.5f, 0.0f), 
+					4.0f);
+			topRankPanel.runAction(
+					p.a.a.d.l_2.actions(easeHide, callHide)
+			);
+		}
+		topRankList.onActivate();
+	}
+	
+	/**
+	 * Runs at the end of the hide sequence; the panel is removed without cleanup so it can be
+	 * re-added later.
+	 */
+	public void onPopupTopRankShowFinised()
+	{
+		contentLayer.removeChild(topRankPanel, false);
+	}
+
+	/**
+	 * Picking a category closes the dropdown, records its tag and text, and loads page 0 in
+	 * ascending order.
+	 */
+	public void onTopMoreItemSelected(Object sender)
+	{
+		topRankPanel.setScale(1);
+		p.a.a.c.a_2 callHide = p.a.a.c.a_2.action(this, StringDecoder.getInstance().decode("DAE9QQQcFToDFTwMBw49Bg4aaA0PBxsHBQ=="));
+		p.a.a.b.c_2 easeHide = p.a.a.b.c_2.action_3(
+				p.a.a.d.k_2.action(0.5f, 0.0f), 
+				4.0f);
+		topRankPanel.runAction(
+				p.a.a.d.l_2.actions(easeHide, callHide)
+		);
+		
+		// Assumes a selection exists; a null selected entry here throws.
+		RankItem rank = (RankItem) (topRankList.selected);
+		rankId = rank.tag;
+		titleText = rank.text;
+		
+		// Only the synthetic entry with tag -1 switches back to the top ranking request.
+		if (rankId == -1)
+		{
+			topRankingMode = true;
+		}
+		else
+		{
+			topRankingMode = false;
+		}
+		
+		offset = 0;
+		reversed = false;
+		
+		if (topRankingMode)
+		{
+			GameController.c_request(this, 22, 
+				true, new Object[]{offset, reversed});
+		}
+		else
+		{
+			GameController.c_request(this, 21, 
+					true, new Object[]{offset, reversed, rankId});
+		}
+	}
+	
+	/**
+	 * Called when user click on PlayerItem
+	 * @param sender
+	 */
+	public void onPlayerItemSelected(Object sender)
+	{
+		// Uncheck selected list items
+		for (ListEntry item : (Vector<ListEntry>) playerList.getListItem())
+		{
+			if (!item.settled)
+			{
+				item.cancelMove();
+			}
+		}
+
+		PlayerItem playerItem = (PlayerItem) playerList.selected;
+		
+		if (null == playerItem)
+			return;
+		
+		OptionMenu optionMenu = PlayerActions.getInstance().createPlayerOptionMenu();
+		// The menu keeps the chosen player so its handlers can find it later.
+		optionMenu.setUserData(playerItem);
+		
+		PlayerActions.c_updatePlayerOptionMenu(this, optionMenu, playerItem);
+		optionMenu.openOptionMenu(GameController.rootLayer);
+	}
+	
+	public void setOffset(int offset)
+	{
+		this.offset = offset;
+	}
+	
+	/**
+	 * Set list view with players data
+	 * @param players
+	 * @param isFriend
+	 */
+	public void setPlayerList(FreePlayer[] players, boolean isFriend)
+	{
+		Vector<ListEntry> newPlayerList = new Vector<ListEntry>();
+
+		for (FreePlayer player : players)
+		{
+			PlayerItem playerItem = new PlayerItem(
+					player.userId,
+					player.name,
+					player.photoId,
+					player.stars,
+					player.rank,
+					player.online,
+					player.index,
+					player.distance,
+					player.emotion,
+					player.gameType,
+					isFriend);
+			
+			newPlayerList.add(playerItem);
+		}
+		playerList.setList(newPlayerList, contentLayer);
+		playerList.onActivate();
+		
+		// Removing and re-adding keeps the context menu drawn above the rebuilt list.
+		removeChild(contextMenu, false);
+		addChild(contextMenu, 95);
+	}
+	
+	public void setTopRankingList(ListEntry[] entries)
+	{
+		Vector<ListEntry> rankList = new Vector<ListEntry>();
+		// The first entry is always the synthetic top ranking item with tag -1, so the user can
+		// return from a category.
+		RankItem topRankItem = new RankItem((short) -1, Strings.TOP_RANKING);
+		rankList.add(topRankItem);
+		
+		for (int i = 0; i  < entries.length; i++)
+			rankList.add(entries[i]);
+
+		topRankList.setList(rankList, topRankPanel);
+		topRankList.onActivate();
+	}
+
+	/**
+	 * Called with the resulting mode after a list loads; it closes the dropdown and shows the
+	 * title of the last chosen category.
+	 */
+	public void showTopRankingListView(boolean flag)
+	{
+		topRankingMode = flag;
+		
+		playerList.onActivate();
+		topRankList.onActivate();
+		
+		if (reversed)
+		{
+			contextMenu.setItemText(optionThree, Strings.MENU_Z_TO_A);
+		}
+		else
+		{
+			contextMenu.setItemText(optionThree, Strings.MENU_A_TO_Z);
+		}
+		
+		topRankPanel.setVisible(false);
+		rankLabel.setString(titleText);
+	}
+}

@@ -1,0 +1,289 @@
+package big.game.group;
+
+import app.blog.album.OptionMenus;
+import app.blog.album.PhotoCacheManager;
+import app.board.BoardScreen;
+import codec.StringDecoder;
+import ui.selector.ListEntry;
+import ui.selector.RichTextLabel;
+
+/**
+ * List row for one player: background, name, grade and star badges, an amount or distance text,
+ * the game title and a scrolling message line.
+ */
+public class PlayerInfoCell extends ListEntry {
+    p.a.h.j_2 background;
+    p.a.h.j_2 photo;
+	RichTextLabel messageView;
+	p.a.h.j_2 leftFade;
+	p.a.h.j_2 rightFade;
+    float textStartX;
+    public int userId;
+    public String name;
+    public byte grade;
+    public byte stars;
+    public boolean online;
+    public int index;
+    public String distanceText;
+    public int photoId;
+    public byte gameType;
+    public byte flags;
+    public String emotionText;
+    boolean scrollable;
+    float maxScroll;
+    private boolean expanded;
+
+    public PlayerInfoCell() {
+    }
+
+    /**
+     * The stars byte packs two values: the low 7 bits are the star count and bit 7 is the online
+     * flag. Example: 0x83 gives stars = 3 and online = true.
+     */
+    public PlayerInfoCell(int userId, String name, byte grade, byte stars, int index, int distance, int photoId, String emotionText, byte gameType, byte flags, boolean isExpanded) {
+        this.userId = userId;
+        this.name = name;
+        this.grade = grade;
+        // the high bit of the stars byte carries the online flag
+        this.stars = (byte) (stars & 127);
+        online = (stars & 128) == 128;
+        this.index = index;
+        // Expanded rows show an amount with a "$" suffix unless display flag 64 is set. Other rows
+        // show a plain number, or metres/kilometres when the room kind is 750.
+        if (isExpanded) {
+            if ((GameManager.userData.displayFlags & 64) == 0) {
+                this.distanceText = NetworkUtil.getDisplayAmount(distance, '.') + "$";
+            } else {
+                this.distanceText = StringDecoder.getInstance().decode("U08JRxEE");
+            }
+        } else {
+            this.distanceText = NetworkUtil.getDisplayAmount(distance, '.');
+            if (GameManager.currentRoom.kind == 750) {
+                if (distance < 1000) {
+                    this.distanceText += " m";
+                } else {
+                    // Integer division truncates toward zero, so 2500 m is shown as "2km" and 999
+                    // m stays "999 m".
+                    this.distanceText = NetworkUtil.getDisplayAmount(distance / 1000, '.');
+                    this.distanceText += "km";
+                }
+            }
+        }
+        this.photoId = photoId;
+        this.emotionText = NetworkUtil.adaptEmotionText(emotionText);
+        this.gameType = gameType;
+        this.flags = flags;
+        expanded = isExpanded;
+        boolean isOwner = false;
+        String backgroundImage = StringDecoder.getInstance().decode("AQgyXhgIHAseSx4DDg==");
+        background = p.a.h.j_2.sprite(backgroundImage);
+        background.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+        background.setPosition(p.a.m.c_2.ccp(0, 0));
+        addChild(background, -2);
+        setContentSize(p.a.m.f_2.make(background.getContentSize().a, background.getContentSize().b));
+        // A row counts as owner only when it has at least one star and bit 8 of flags is set; this
+        // changes the name colour and adds the owner badge.
+        if (this.stars > 0 && (this.flags & 8) > 0) {
+            isOwner = true;
+        }
+		String nameFont = StringDecoder.getInstance().decode("Ih0ETxgkMQ==");
+		p.a.h.d_2 label = p.a.h.d_2.makeLabel(name, nameFont, 14);
+        label.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+        label.setPosition(p.a.m.c_2.ccp(4 + OptionMenus.sSizeMedium, background.getContentSize().b * GameManager.defaultScale - 23));
+        if (isOwner) {
+			label.setColor(p.a.m.j_2.ccc3(200, 0, 0));
+        } else {
+			label.setColor(p.a.m.j_2.ccc3(200, 200, 0));
+        }
+		String title;
+        if (expanded) {
+			String s = StringDecoder.getInstance().decode("EQ4DRSsaEQ8eFkAdBwI=");
+			p.a.h.j_2 sprite = p.a.h.j_2.sprite(s);
+            // The level sheet holds three equal frames side by side, so each frame is a third of
+            // the texture width.
+            float _w = sprite.getContentSize().a / 3;
+            // This decrements the constructor parameter, so the field set earlier keeps the
+            // original value. For index >= 1, cnt is 1..3 copies and index becomes the frame
+            // column. Example: index 5 becomes 4, so cnt = 2 and the column is 1. index 0 gives
+            // -1, so cnt = 0 and the column is -1.
+            index--;
+            int cnt = index % 3 + 1;
+            index /= 3;
+            p.a.h.h_2 node = p.a.h.h_2.node();
+            // Copies overlap by 9 scaled units, so the width is one full frame plus (cnt - 1)
+            // shortened steps.
+            node.setContentSize(p.a.m.f_2.make((cnt - 1) * (_w - 9 * GameManager.defaultOne) + _w, sprite.getContentSize().b));
+            for (int i = 0; i < cnt; i++) {
+				s = StringDecoder.getInstance().decode("EQ4DRSsaEQ8eFkAdBwI=");
+				p.a.h.j_2 levelPart = p.a.h.j_2.sprite(s);
+                levelPart.setTextureRect(p.a.m.d_2.make(index * _w, 0, _w, sprite.getContentSize().b));
+                levelPart.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+                levelPart.setPosition(p.a.m.c_2.ccp(i * (_w * GameManager.defaultScale - 9), 0));
+                node.addChild(levelPart);
+            }
+            node.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+            node.setPosition(p.a.m.c_2.ccp(background.getContentSize().a * GameManager.defaultScale - node.getContentSize().a * GameManager.defaultScale - 3, background.getContentSize().b * GameManager.defaultScale - 20));
+            addChild(node);
+        } else {
+			String badgeImage = StringDecoder.getInstance().decode("EBsMXFoZCwk=");
+			p.a.h.j_2 badgeSprite = p.a.h.j_2.sprite(badgeImage);
+            badgeSprite.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+            badgeSprite.setPosition(p.a.m.c_2.ccp(background.getContentSize().a * GameManager.defaultScale - badgeSprite.getContentSize().a * GameManager.defaultScale - 3, background.getContentSize().b * GameManager.defaultScale - 24));
+            addChild(badgeSprite);
+        }
+        addChild(label);
+        // This repeats the distanceText rules for the label text, so a change to one branch must
+        // be made in both places.
+        if (expanded) {
+            if ((GameManager.userData.displayFlags & 64) == 0) {
+                title = NetworkUtil.getDisplayAmount(distance, '.') + "$";
+            } else {
+                title = StringDecoder.getInstance().decode("U08JRxEE");
+            }
+        } else {
+            title = NetworkUtil.getDisplayAmount(distance, '.');
+            if (GameManager.currentRoom.kind == 750) {
+                if (distance < 1000) {
+                    title += " m";
+                } else {
+                    title = NetworkUtil.getDisplayAmount(distance / 1000, '.');
+                    title += "km";
+                }
+            }
+        }
+
+        // With display flag 64 set, no amount label is added at all, and the game label below is
+        // hidden.
+        if ((GameManager.userData.displayFlags & 64) == 0) {
+			String amountFont = StringDecoder.getInstance().decode("Ih0ETxgkMQ==");
+			p.a.h.d_2 numberLabel = p.a.h.d_2.makeLabel(title, amountFont, 14);
+            numberLabel.setAnchorPoint(p.a.m.c_2.ccp(1, 0));
+            numberLabel.setPosition(p.a.m.c_2.ccp(background.getContentSize().a * GameManager.defaultScale - 35, background.getContentSize().b * GameManager.defaultScale - 23));
+			numberLabel.setColor(p.a.m.j_2.ccc3(0, 255, 255));
+            addChild(numberLabel);
+        }
+        String gradeImage = StringDecoder.getInstance().decode("EAoVAAQHAg==");
+        p.a.h.j_2 gradeSprite = p.a.h.j_2.sprite(gradeImage);
+        float _2_w = gradeSprite.getContentSize().a / 3;
+        // Frame column grade + 1 on a three-frame sheet; only grades -1..1 select a frame inside
+        // the texture.
+        gradeSprite.setTextureRect(p.a.m.d_2.make((grade + 1) * _2_w, 0, _2_w, gradeSprite.getContentSize().b));
+        gradeSprite.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+        gradeSprite.setPosition(p.a.m.c_2.ccp(label.getPosition().a, 7));
+        addChild(gradeSprite);
+        if (isOwner) {
+			String ownerImage = StringDecoder.getInstance().decode("FQYdAAQHAg==");
+			p.a.h.j_2 ownerSprite = p.a.h.j_2.sprite(ownerImage);
+            ownerSprite.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+            ownerSprite.setPosition(p.a.m.c_2.ccp(gradeSprite.getPosition().a + 20, 7));
+            addChild(ownerSprite, 1);
+        }
+		String starsImage = StringDecoder.getInstance().decode("EBsMWhEaSx4CAg==");
+		p.a.h.j_2 starsSprite = p.a.h.j_2.sprite(starsImage);
+        // The star sheet is six frames wide, and the column is the masked star count, so counts
+        // 0..5 stay inside the texture.
+        float _w_2 = starsSprite.getContentSize().a / 6;
+        starsSprite.setTextureRect(p.a.m.d_2.make(this.stars * _w_2, 0, _w_2, starsSprite.getContentSize().b));
+        starsSprite.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+        starsSprite.setPosition(p.a.m.c_2.ccp(background.getContentSize().a * GameManager.defaultScale - starsSprite.getContentSize().a * GameManager.defaultScale - 3, 17));
+        addChild(starsSprite);
+        String gameText;
+        gameText = BoardScreen.getGameTitle(gameType);
+		String gameFont = StringDecoder.getInstance().decode("Ih0ETxgkMQ==");
+		p.a.h.d_2 gameLabel = p.a.h.d_2.makeLabel(gameText, gameFont, 14);
+        gameLabel.setColor(p.a.m.j_2.ccc3(255, 255, 0));
+        gameLabel.setAnchorPoint(p.a.m.c_2.ccp(1, 0));
+        gameLabel.setPosition(p.a.m.c_2.ccp(background.getContentSize().a * GameManager.defaultScale - starsSprite.getContentSize().a * GameManager.defaultScale - 10, 22));
+        if ((GameManager.userData.displayFlags & 64) > 0) {
+            gameLabel.setVisible(false);
+        }
+        addChild(gameLabel);
+		String messageFont = StringDecoder.getInstance().decode("Ih0ETxgkMQ==");
+		// The label is 6000 units wide, so long messages stay on one line and are scrolled instead
+		// of wrapped.
+		messageView = new RichTextLabel(messageFont, p.a.m.j_2.ccc3(255, 255, 255), 14, 6000 * GameManager.defaultOne, 20 * GameManager.defaultOne, 4);
+        messageView.setEmoParse(true);
+        messageView.setText(emotionText);
+        messageView.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+        messageView.setPosition(p.a.m.c_2.ccp(23 + OptionMenus.sSizeMedium, 6));
+        addChild(messageView, -1);
+        // The fade strips reuse the background texture and sit at z -1, above the message, so the
+        // message seems to slide under the row edges.
+        String fadeImage = StringDecoder.getInstance().decode("AQgyXhgIHAseSx4DDg==");
+        leftFade = p.a.h.j_2.sprite(fadeImage);
+        leftFade.setTextureRect(p.a.m.d_2.make(0, 0, (23 + OptionMenus.sSizeMedium) * GameManager.defaultOne, leftFade.getContentSize().b));
+        leftFade.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+        leftFade.setPosition(p.a.m.c_2.ccp(0, 0));
+        addChild(leftFade, -1);
+        rightFade = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AQgyXhgIHAseSx4DDg=="));
+        rightFade.setTextureRect(p.a.m.d_2.make(rightFade.getContentSize().a - 55 * GameManager.defaultOne, 0, 55 * GameManager.defaultOne, rightFade.getContentSize().b));
+        rightFade.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+        rightFade.setPosition(p.a.m.c_2.ccp(background.getContentSize().a * GameManager.defaultScale - 55, 0));
+        addChild(rightFade, -1);
+        textStartX = messageView.getPosition().a;
+        // The visible text span runs from the end of the left strip to the start of the right
+        // strip. The message scrolls only when it is wider than this span.
+        maxScroll = (rightFade.getPosition().a * GameManager.defaultOne - leftFade.getContentSize().a);
+        scrollable = messageView.getContentSize().a > maxScroll;
+    }
+
+    @Override
+    public void cancelMove() {
+		background.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+    }
+
+    @Override
+    public void onAppear() {
+        // -1 means no photo. A photo already attached is never added twice.
+        if (photoId == -1 || photo != null) {
+            return;
+        }
+        // If the cache has no photo yet, this returns with nothing attached, and a later onAppear
+        // tries again.
+        photo = PhotoCacheManager.getInstance().findCPhoto(photoId, (byte) 1);
+        if (photo != null) {
+            photo.setAnchorPoint(p.a.m.c_2.ccp(0, 0.5f));
+            photo.setPosition(p.a.m.c_2.ccp(0, getContentSize().b * GameManager.defaultScale / 2 + 1));
+            addChild(photo);
+        }
+    }
+
+    @Override
+    public void onBeginSelect() {
+        super.onBeginSelect();
+        background.setColor(p.a.m.j_2.ccc3(255, 255, 0));
+        leftFade.setColor(p.a.m.j_2.ccc3(255, 255, 0));
+        rightFade.setColor(p.a.m.j_2.ccc3(255, 255, 0));
+    }
+
+    @Override
+    public void onEndSelect() {
+        super.onEndSelect();
+        p.a.a.d.h_2 action;
+        background.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+        leftFade.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+        rightFade.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+        if (scrollable) {
+            // scroll a long message to its end, pause, then move it back
+            float offset = messageView.getContentSize().a - maxScroll;
+            // Stop any running scroll and reset to the start position first, so repeated
+            // selections don't stack moves.
+            messageView.cleanup();
+            messageView.setPosition(p.a.m.c_2.ccp(textStartX, messageView.getPosition().b));
+            // The move time grows with the overflow: offset / 170 * 3 seconds. Example: 340 units
+            // of overflow take 6 s, then a 3 s pause and a 1 s return.
+            action = p.a.a.d.h_2.action(3 * offset / 170, p.a.m.c_2.ccp(-messageView.getContentSize().a * GameManager.defaultScale + maxScroll * GameManager.defaultScale + textStartX, messageView.getPosition().b));
+            p.a.a.d.h_2 move2 = p.a.a.d.h_2.action(1, p.a.m.c_2.ccp(textStartX, messageView.getPosition().b));
+            messageView.runAction(p.a.a.d.l_2.actions(action, p.a.a.d.c_2.action_3(3), move2));
+        }
+    }
+
+    @Override
+    public void resetState() {
+        background.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+        leftFade.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+        rightFade.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+    }
+
+
+}

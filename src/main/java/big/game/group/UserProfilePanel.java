@@ -1,0 +1,676 @@
+package big.game.group;
+
+import android.content.Intent;
+
+import app.board.BoardScreen;
+import engine.core.layers.TouchLayer;
+import engine.core.nodes.Label;
+import engine.core.nodes.Node;
+import engine.core.nodes.Sprite;
+import engine.core.nodes.TextAlignment;
+import engine.core.types.Color;
+import engine.core.types.Point2;
+import engine.core.types.Size;
+import engine.core.widgets.scroll.ScrollView;
+import network.NetworkConstants;
+import text.StringDecoder;
+import ui.selector.ArrowSelector;
+import ui.selector.AvatarButton;
+import ui.selector.EmoTextArea;
+import ui.selector.InputField;
+import ui.selector.ListEntry;
+import ui.selector.ListView;
+import ui.selector.MenuButton;
+import ui.selector.OptionMenu;
+import ui.selector.PopupBox;
+import ui.selector.RichTextLabel;
+import ui.selector.SelectableItem;
+import ui.selector.TabPanel;
+import utils.FacebookManager;
+
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Profile popup with two views, one for the signed-in account and one for another player, plus
+ * rank and invite tabs. It is kept as a singleton through getInstance() and clearInstance().
+ */
+public class UserProfilePanel extends TouchLayer implements CameraCallback, FileDataListener{
+	private static UserProfilePanel instance = null;
+	int userId = -1;
+	int avatarId;
+	TouchLayer accountTab;
+	TouchLayer playerTab;
+	Label accountNameLabel;
+	Label playerNameLabel;
+	Label accountCountLabel;
+	Label playerCountLabel;
+	Label accountRankLabel;
+	Label playerRankLabel;
+	ArrowSelector accountGenderSelector;
+	Label playerGenderLabel;
+	PhotoContainerNode accountAvatar;
+	PhotoContainerNode playerAvatar;
+	EmoTextArea accountSignatureInput;
+	Label accountLevelLabel;
+	Label playerLevelLabel;
+	RichTextLabel playerSignatureArea;
+	Label accountRateLabel;
+	Label playerRateLabel;
+	Label accountFansLabel;
+	Label playerFansLabel;
+	Sprite playerAvatarFrame;
+	public static void clearInstance() {
+		instance = null;
+	}
+	/**
+	 * This creates the panel lazily on first use. The instance is also dropped in
+	 * onEnterTransitionDidFinish, so repeated calls are not guaranteed to return the same object.
+	 */
+	public static UserProfilePanel getInstance() {
+		if(instance == null) {
+			instance = new UserProfilePanel();
+		}
+		return instance;
+	}
+	public void createTabAccountPanel() {
+		accountTab = TouchLayer.layer();
+		//account avatar
+		accountAvatar = new PhotoContainerNode(GameManager.resetCounter, StringDecoder.getInstance().decode("AhkMWhUbOgoJAw8YBRFAHg8K"));
+		accountAvatar.setCSize(Size.make(50*GameManager.defaultOne, 50*GameManager.defaultOne));
+		AvatarButton btAccountAvatar = new AvatarButton(accountAvatar);
+		btAccountAvatar.setClickTarget(this, StringDecoder.getInstance().decode("DAEkbSQBChoDJgIECg4LCg=="));
+		btAccountAvatar.setAnchorPoint(Point2.ccp(0, 0));
+		btAccountAvatar.setPosition(Point2.ccp(10, 0));
+		accountTab.addChild(btAccountAvatar);
+		//account level
+		accountLevelLabel = Label.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 12);
+		accountLevelLabel.setColor(Color.ccc3(0, 0, 0));
+		accountLevelLabel.setAnchorPoint(Point2.ccp(0.5f, 0));
+		accountLevelLabel.setPosition(Point2.ccp(10 + btAccountAvatar.getContentSize().width*GameManager.defaultScale/2, -20));
+		accountTab.addChild(accountLevelLabel);
+		//account rate
+		accountRateLabel = Label.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12);
+		accountRateLabel.setColor(Color.ccc3(0, 0, 0));
+		accountRateLabel.setAnchorPoint(Point2.ccp(0.5f, 0));
+		accountRateLabel.setPosition(Point2.ccp(10 + btAccountAvatar.getContentSize().width*GameManager.defaultScale/2, -40));
+		accountTab.addChild(accountRateLabel);
+		//account fans
+		accountFansLabel = Label.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12);
+		accountFansLabel.setColor(Color.ccc3(120, 25, 25));
+		accountFansLabel.setAnchorPoint(Point2.ccp(0.5f, 0));
+		accountFansLabel.setPosition(Point2.ccp(12 + btAccountAvatar.getContentSize().width*GameManager.defaultScale/2, -60));
+		accountTab.addChild(accountFansLabel);
+		//account name
+		accountNameLabel = Label.makeLabel("", 170, 20, TextAlignment.LEFT, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		accountNameLabel.setAnchorPoint(Point2.ccp(0, 0));
+		accountNameLabel.setPosition(Point2.ccp(btAccountAvatar.getPosition().x + btAccountAvatar.getContentSize().width*GameManager.defaultScale + 5, btAccountAvatar.getContentSize().height*GameManager.defaultScale - 18));
+		accountNameLabel.setColor(Color.ccc3(0, 0, 0));
+		accountTab.addChild(accountNameLabel);
+		//account count
+		accountCountLabel = Label.makeLabel("0", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		accountCountLabel.setAnchorPoint(Point2.ccp(0, 0));
+		accountCountLabel.setPosition(Point2.ccp(btAccountAvatar.getPosition().x + btAccountAvatar.getContentSize().width*GameManager.defaultScale + 35, btAccountAvatar.getContentSize().height*GameManager.defaultScale - 36));
+		accountCountLabel.setColor(Color.ccc3(255, 0, 255));
+		accountTab.addChild(accountCountLabel);
+		//account rank
+		accountRankLabel = Label.makeLabel("0", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		accountRankLabel.setAnchorPoint(Point2.ccp(0, 0));
+		accountRankLabel.setPosition(Point2.ccp(accountCountLabel.getPosition().x, accountCountLabel.getPosition().y - 20));
+		accountRankLabel.setColor(Color.ccc3(200, 90, 0));
+		accountTab.addChild(accountRankLabel);
+		//like dislike
+		MenuButton btLike = new MenuButton(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="), 1, 2);
+		btLike.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWho7BAAHJw8BCAsNCyIBRwcK"));
+		btLike.setAnchorPoint(Point2.ccp(0, 0));
+		btLike.setPosition(Point2.ccp(accountCountLabel.getPosition().x - 20, accountCountLabel.getPosition().y + 1));
+		accountTab.addChild(btLike);
+		MenuButton btDislike = new MenuButton(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="), 0, 2);
+		btDislike.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWho7BAAHJw8BCAsNCyYCQgAiAgEBCg=="));
+		btDislike.setAnchorPoint(Point2.ccp(0, 0));
+		btDislike.setPosition(Point2.ccp(accountRankLabel.getPosition().x - 20, accountRankLabel.getPosition().y + 1));
+		accountTab.addChild(btDislike);
+		// Flag bit 0x40 on the current user hides the money and credit labels and the like/dislike
+		// buttons. The same bit also hides the edit button and, in the constructor, the rank tab.
+		if((GameManager.userData.flags&0x40) > 0) {
+			accountCountLabel.setVisible(false);
+			accountRankLabel.setVisible(false);
+			btLike.setVisible(false);
+			btDislike.setVisible(false);
+			
+		}
+		//gender
+		Label lbGenderLabel = Label.makeLabel(StringResources.genderLabel, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		lbGenderLabel.setAnchorPoint(Point2.ccp(0, 0));
+		lbGenderLabel.setPosition(Point2.ccp(btAccountAvatar.getPosition().x + btAccountAvatar.getContentSize().width*GameManager.defaultScale + 180, accountNameLabel.getPosition().y));
+		lbGenderLabel.setColor(Color.ccc3(0, 0, 0));
+		accountTab.addChild(lbGenderLabel);
+		accountGenderSelector = new ArrowSelector();
+		accountGenderSelector.setValueChangeTarget(this, StringDecoder.getInstance().decode("DAEgQRAAAxctBg0CHAsaLQ4DWgEPGg=="));
+		accountGenderSelector.setAnchorPoint(Point2.ccp(0, 0));
+		accountGenderSelector.setPosition(Point2.ccp(lbGenderLabel.getPosition().x, lbGenderLabel.getPosition().y - accountGenderSelector.getContentSize().height*GameManager.defaultScale - 2));
+		// Selector values run from -1 to 1 and index 0 is the blank entry. setUserData passes
+		// gender+1 to setCurrentValue, so gender -1 maps to the blank entry and 1 to the last one.
+		accountGenderSelector.addItem(-1, " ");
+		accountGenderSelector.addItem(0, StringResources.genderMale);
+		accountGenderSelector.addItem(1, "N\u1eef");
+		// Selecting index 0 makes the gender start out unset, shown as the blank entry, until
+		// setUserData fills it in.
+		accountGenderSelector.selectItem(0);
+		accountTab.addChild(accountGenderSelector);
+		//edit button
+		MenuButton btEdit = new MenuButton(StringDecoder.getInstance().decode("BgEOTwcBOgwYC0AdBwI="), 1);
+		btEdit.setTitle(StringResources.editButtonTitle, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14, Color.ccc3(255, 255, 255));
+		btEdit.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWhosCw0NFgYuBQwNBQ=="));
+		btEdit.setAnchorPoint(Point2.ccp(0, 0));
+		btEdit.setPosition(Point2.ccp(tabPanel.getContentSize().width*GameManager.defaultScale - btEdit.getContentSize().width*GameManager.defaultScale - 20, btAccountAvatar.getContentSize().height*GameManager.defaultScale - 36));
+		if((GameManager.userData.flags&0x40) > 0) {
+			btEdit.setVisible(false);
+		}
+		accountTab.addChild(btEdit);
+		//signature label
+		Label lbSignature = Label.makeLabel(StringResources.signatureLabel, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		lbSignature.setAnchorPoint(Point2.ccp(0, 0));
+		lbSignature.setPosition(Point2.ccp(btAccountAvatar.getContentSize().width*GameManager.defaultScale + 30, -26));
+		lbSignature.setColor(Color.ccc3(0, 0, 0));
+		accountTab.addChild(lbSignature);
+		//signature input
+		accountSignatureInput = new EmoTextArea(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 360);
+		// Edits to either the gender or the signature use the same callback, and it only marks the
+		// panel as modified. Saving happens later, when the popup closes.
+		accountSignatureInput.setTextChangeTarget(this, StringDecoder.getInstance().decode("DAEgQRAAAxctBg0CHAsaLQ4DWgEPGg=="));
+		accountSignatureInput.setEmoParse(true);
+		accountSignatureInput.setAnchorPoint(Point2.ccp(0, 0));
+		accountSignatureInput.setPosition(Point2.ccp(lbSignature.getPosition().x, lbSignature.getPosition().y - accountSignatureInput.getContentSize().height*GameManager.defaultScale - 2));
+		accountTab.addChild(accountSignatureInput);
+		//resize
+		accountTab.setContentSize(Size.make(tabPanel.getContentSize().width, -accountSignatureInput.getPosition().y*GameManager.defaultOne +  btAccountAvatar.getContentSize().height + 20*GameManager.defaultOne));
+		accountTab.setAnchorPoint(Point2.ccp(0, 0));
+		accountTab.setPosition(Point2.ccp(0, 0));
+		// Shift every child of the tab upward by (content height - avatar height - 10), so the
+		// avatar row, placed at y=0 above, ends up near the top of the layer. Children placed at
+		// negative y (level, rate, fans, signature) move up by the same amount. This only works
+		// because content height was set just above; set it after this loop and the offsets come
+		// out wrong.
+		for(Node child : (List<Node>) accountTab.getChildren()) {
+			child.setPosition(Point2.ccp(child.getPosition().x, child.getPosition().y + accountTab.getContentSize().height*GameManager.defaultScale - btAccountAvatar.getContentSize().height*GameManager.defaultScale - 10));
+		}
+		
+		Size v = Size.make(accountTab.getContentSize().width, tabPanel.getContentSize().height - 58*GameManager.defaultOne);
+		ScrollView sv = ScrollView.view(Size.zero());
+		sv.setAnchorPoint(Point2.ccp(0, 0));
+		// A negative offset of (view height - content height) brings the top of the tab into view
+		// first, because the content is taller than the view and its origin is bottom-left.
+		sv.setContentOffset(Point2.ccp(0, v.height*GameManager.defaultScale - accountTab.getContentSize().height*GameManager.defaultScale));
+		sv.setPosition(Point2.ccp(3, 15));
+		sv.direction = 2;
+		sv.setContentSize(accountTab.getContentSize());
+		sv.setViewSize(v);
+		sv.setVisible(false);
+		sv.addChild(accountTab);
+
+		tabContainer.addChild(sv);
+		
+	}
+
+	public void createTabPlayerPanel() {
+		playerTab = TouchLayer.layer();
+		//player avatar
+		playerAvatar = new PhotoContainerNode(GameManager.resetCounter, StringDecoder.getInstance().decode("AhkMWhUbOgoJAw8YBRFAHg8K"));
+		playerAvatar.setCSize(Size.make(50*GameManager.defaultOne, 50*GameManager.defaultOne));
+		AvatarButton btPlayerAvatar = new AvatarButton(playerAvatar);
+		btPlayerAvatar.setAnchorPoint(Point2.ccp(0, 0));
+		btPlayerAvatar.setPosition(Point2.ccp(10, 0));
+		playerTab.addChild(btPlayerAvatar);
+		//player level
+		playerLevelLabel = Label.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 12);
+		playerLevelLabel.setColor(Color.ccc3(0, 0, 0));
+		playerLevelLabel.setAnchorPoint(Point2.ccp(0.5f, 0));
+		playerLevelLabel.setPosition(Point2.ccp(10 + btPlayerAvatar.getContentSize().width*GameManager.defaultScale/2, -20));
+		playerTab.addChild(playerLevelLabel);
+		//player rate
+		playerRateLabel = Label.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12);
+		playerRateLabel.setColor(Color.ccc3(0, 0, 0));
+		playerRateLabel.setAnchorPoint(Point2.ccp(0.5f, 0));
+		playerRateLabel.setPosition(Point2.ccp(10 + btPlayerAvatar.getContentSize().width*GameManager.defaultScale/2, -40));
+		playerTab.addChild(playerRateLabel);
+		//player fans
+		playerFansLabel = Label.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12);
+		playerFansLabel.setColor(Color.ccc3(120, 25, 25));
+		playerFansLabel.setAnchorPoint(Point2.ccp(0.5f, 0));
+		playerFansLabel.setPosition(Point2.ccp(12 + btPlayerAvatar.getContentSize().width*GameManager.defaultScale/2, -60));
+		playerTab.addChild(playerFansLabel);
+		//player name
+		playerNameLabel = Label.makeLabel("", 170, 20, TextAlignment.LEFT, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15);
+		playerNameLabel.setAnchorPoint(Point2.ccp(0, 0));
+		playerNameLabel.setPosition(Point2.ccp(btPlayerAvatar.getPosition().x + btPlayerAvatar.getContentSize().width*GameManager.defaultScale + 5, btPlayerAvatar.getContentSize().height*GameManager.defaultScale - 18));
+		playerNameLabel.setColor(Color.ccc3(0, 0, 0));
+		playerTab.addChild(playerNameLabel);
+		//player count
+		playerCountLabel = Label.makeLabel("0", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		playerCountLabel.setAnchorPoint(Point2.ccp(0, 0));
+		playerCountLabel.setPosition(Point2.ccp(btPlayerAvatar.getPosition().x + btPlayerAvatar.getContentSize().width*GameManager.defaultScale + 5, btPlayerAvatar.getContentSize().height*GameManager.defaultScale - 36));
+		playerCountLabel.setColor(Color.ccc3(255, 0, 255));
+		playerTab.addChild(playerCountLabel);
+		//player rank
+		playerRankLabel = Label.makeLabel("0", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		playerRankLabel.setAnchorPoint(Point2.ccp(0, 0));
+		playerRankLabel.setPosition(Point2.ccp(playerCountLabel.getPosition().x, playerCountLabel.getPosition().y - 20));
+		playerRankLabel.setColor(Color.ccc3(200, 90, 0));
+		playerTab.addChild(playerRankLabel);
+		if((GameManager.userData.flags&0x40) > 0) {
+			playerCountLabel.setVisible(false);
+			playerRankLabel.setVisible(false);
+		}
+		//gender
+		Label lbPlayerGenderLabel = Label.makeLabel(StringResources.genderLabel, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		lbPlayerGenderLabel.setAnchorPoint(Point2.ccp(0, 0));
+		lbPlayerGenderLabel.setPosition(Point2.ccp(btPlayerAvatar.getPosition().x + btPlayerAvatar.getContentSize().width*GameManager.defaultScale + 180, playerNameLabel.getPosition().y));
+		lbPlayerGenderLabel.setColor(Color.ccc3(0, 0, 0));
+		playerTab.addChild(lbPlayerGenderLabel);
+		playerGenderLabel = Label.makeLabel(StringResources.genderLabel, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		playerGenderLabel.setAnchorPoint(Point2.ccp(0, 0));
+		playerGenderLabel.setPosition(Point2.ccp(lbPlayerGenderLabel.getPosition().x + lbPlayerGenderLabel.getContentSize().width*GameManager.defaultScale + 5, lbPlayerGenderLabel.getPosition().y));
+		playerGenderLabel.setColor(Color.ccc3(80, 0, 255));
+		playerTab.addChild(playerGenderLabel);
+		//avatar frame
+		playerAvatarFrame = Sprite.sprite(StringDecoder.getInstance().decode("FA4UWisLAkAcCwk="));
+		playerAvatarFrame.setAnchorPoint(Point2.ccp(0, 0));
+		playerAvatarFrame.setPosition(Point2.ccp(btPlayerAvatar.getPosition().x + btPlayerAvatar.getContentSize().width*GameManager.defaultScale + 10, 12 - playerAvatarFrame.getContentSize().height*GameManager.defaultScale));
+		playerTab.addChild(playerAvatarFrame);
+		//avatar signature
+		playerSignatureArea = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), Color.ccc3(80, 0, 0), 14, playerAvatarFrame.getContentSize().width - 20*GameManager.defaultOne, playerAvatarFrame.getContentSize().height, 20);
+		playerSignatureArea.setEmoParse(true);
+		playerSignatureArea.setAnchorPoint(Point2.ccp(0, 0));
+		playerSignatureArea.setPosition(Point2.ccp(15, playerAvatarFrame.getContentSize().height*GameManager.defaultScale - playerSignatureArea.getContentSize().height*GameManager.defaultScale - 9));
+		playerAvatarFrame.addChild(playerSignatureArea);
+		//resize
+		playerTab.setContentSize(Size.make(tabPanel.getContentSize().width, 0*GameManager.defaultOne +  btPlayerAvatar.getContentSize().height + 20*GameManager.defaultOne));
+		playerTab.setAnchorPoint(Point2.ccp(0, 0));
+		playerTab.setPosition(Point2.ccp(0, 0));
+		for(Node child : (List<Node>) playerTab.getChildren()) {
+			child.setPosition(Point2.ccp(child.getPosition().x, child.getPosition().y + playerTab.getContentSize().height*GameManager.defaultScale - btPlayerAvatar.getContentSize().height*GameManager.defaultScale - 10));
+		}
+		
+		Size v = Size.make(playerTab.getContentSize().width, tabPanel.getContentSize().height - 58*GameManager.defaultOne);
+		ScrollView sv = ScrollView.view(Size.zero());
+		playerTab.setAnchorPoint(Point2.ccp(0, 0));
+		playerTab.setPosition(Point2.ccp(0, 0));
+		sv.setAnchorPoint(Point2.ccp(0, 0));
+		sv.bounces = true;
+		sv.setClipToBounds(true);
+		sv.setContentOffset(Point2.ccp(0, v.height*GameManager.defaultScale - playerTab.getContentSize().height*GameManager.defaultScale));
+		sv.setPosition(Point2.ccp(3, 15));
+		sv.direction = 2;
+		sv.setContentSize(playerTab.getContentSize());
+		sv.setViewSize(v);
+		sv.setVisible(false);
+		sv.addChild(playerTab);
+		tabContainer.addChild(sv);
+	}
+	TabPanel tabPanel = new TabPanel(StringDecoder.getInstance().decode("EwAdWwQ2EQ8OOgwKRxUACQ=="), StringDecoder.getInstance().decode("Fw4PH1oZCwk="), 14);
+	TouchLayer tabContainer;
+	ListView rankList;
+	InputField inviteInput;
+	MenuButton shareButton;
+	public UserProfilePanel() {
+		tabPanel.setAnchorPoint(Point2.ccp(0, 0));
+		tabPanel.setPosition(Point2.ccp(0, 0));
+		//tabpanel -> container tab 1
+		tabContainer = TouchLayer.layer();
+		tabContainer.setAnchorPoint(Point2.ccp(0, 0));
+		tabContainer.setPosition(Point2.ccp(0,0));
+		createTabAccountPanel();
+		createTabPlayerPanel();
+		
+		//rank tab
+		rankList = new ListView(tabPanel.getFrontPanel(), 8, 14, 0, 0);
+		rankList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("DAE/TxoCLBoJCD0IBQANGgQJ"));
+		
+		//invite tab
+		Node inviteTab = Node.node();
+		inviteTab.setContentSize(tabPanel.getFrontPanel().getContentSize());
+		inviteTab.setAnchorPoint(Point2.ccp(0, 0));
+		inviteTab.setPosition(Point2.ccp(10, 0));
+		RichTextLabel richTextLabel = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), Color.ccc3(0, 0, 0), 15, inviteTab.getContentSize().width, 50*GameManager.defaultOne, 20);
+		richTextLabel.setEmoParse(true);
+		richTextLabel.setText(StringResources.signatureHint);
+		richTextLabel.setAnchorPoint(Point2.ccp(0, 1));
+		richTextLabel.setPosition(Point2.ccp(0, tabPanel.getFrontPanel().getContentSize().height*GameManager.defaultScale-10));
+		inviteTab.addChild(richTextLabel);
+		inviteInput = new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="));
+		inviteInput.setHintText(StringResources.inputHint);
+		// Phone input is limited to 15 characters. setTextType(3) is passed through to InputField
+		// as it stands.
+		inviteInput.setLimit(15);
+		inviteInput.setTextType(3);
+		inviteInput.setAnchorPoint(Point2.ccp(0, 0));
+		inviteInput.setPosition(Point2.ccp(5, richTextLabel.getPosition().y - richTextLabel.getContentSize().height*GameManager.defaultScale - inviteInput.getContentSize().height*GameManager.defaultScale - 5));
+		inviteTab.addChild(inviteInput);
+		MenuButton btnInvite = new MenuButton(StringDecoder.getInstance().decode("AgsJcRcGCxoNBhpDGQsJ"), 1);
+		btnInvite.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWhooAQovCgAZCAYaPgkCQAEiAgEBCg=="));
+		btnInvite.setAnchorPoint(Point2.ccp(0, 0));
+		btnInvite.setPosition(Point2.ccp(inviteInput.getPosition().x + inviteInput.getContentSize().width*GameManager.defaultScale + 5, inviteInput.getPosition().y));
+		inviteTab.addChild(btnInvite);
+		
+		MenuButton btnEditAccount = new MenuButton(StringDecoder.getInstance().decode("ARtDXhoO"), 1);
+		btnEditAccount.setTitle(StringResources.editAccountTitle, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15, Color.ccc3(255, 255, 255));
+		btnEditAccount.setClickTarget(this, StringDecoder.getInstance().decode("DAEvQAAgCxgFEQsuBQwNBQ=="));
+		btnEditAccount.setAnchorPoint(Point2.ccp(0, 0));
+		btnEditAccount.setPosition(Point2.ccp(5, inviteInput.getPosition().y - inviteInput.getContentSize().height*GameManager.defaultScale - 10));
+		inviteTab.addChild(btnEditAccount);
+		
+		shareButton = new MenuButton(StringDecoder.getInstance().decode("BQ0yTAEdEQECSx4DDg=="), 1);
+		shareButton.setAnchorPoint(Point2.ccp(0, 0));
+		shareButton.setPosition(Point2.ccp(5, btnEditAccount.getPosition().y - btnEditAccount.getContentSize().height*GameManager.defaultScale - 10));
+		shareButton.setTitle(StringResources.shareButtonTitle, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12, Color.ccc3(255, 255, 255), 10, 2);
+		shareButton.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWjIIBgsOCgEGIAsYBxUIbQgIDQM="));
+		inviteTab.addChild(shareButton);
+		//create tab
+		tabPanel.addTab(StringResources.tabAccount, tabContainer, 1);
+		// Tab ids 1, 2 and 3 are the values that setActiveTab selects by. Id 2 may be absent when
+		// the flag bit hides the rank tab.
+		if((GameManager.userData.flags&0x40) == 0) tabPanel.addTab(StringResources.tabRank, rankList, 2);
+		tabPanel.addTab(StringResources.tabInvite, inviteTab, 3);
+		tabPanel.onActivate();
+		this.setContentSize(tabPanel.getContentSize());
+		this.addChild(tabPanel);
+	}
+	public void closePanel() {
+		((PopupBox)this.getParent()).hidePopup();
+	}
+	@Override
+	public void onEnter() {
+		super.onEnter();
+		tabPanel.onActivate();
+		// Scroll view height is the tab panel height minus 58 units for the tab header. This
+		// matches the value used when the scroll views were built.
+		Size v = Size.make(accountTab.getContentSize().width, tabPanel.getContentSize().height - 58*GameManager.defaultOne);
+		accountTab.setPosition(Point2.ccp(0, 0));
+		playerTab.setPosition(Point2.ccp(0, 0));
+		((ScrollView)accountTab.getParent().getParent()).setContentOffset(Point2.ccp(0, v.height*GameManager.defaultScale - accountTab.getContentSize().height*GameManager.defaultScale));
+		((ScrollView)playerTab.getParent().getParent()).setContentOffset(Point2.ccp(0, v.height*GameManager.defaultScale - playerTab.getContentSize().height*GameManager.defaultScale));
+		rankList.onActivate();
+		if(GameManager.userData.shareEnabled == true) {
+			shareButton.setVisible(true);
+		} else {
+			shareButton.setVisible(false);
+		}
+		// Reset on every enter, so that only changes made during this showing trigger saveData
+		// when the popup closes.
+		modified = false;
+	}
+	@Override
+	public void onEnterTransitionDidFinish() {
+		// This clears the singleton once the enter transition finishes. The next getInstance()
+		// call then builds a fresh panel, while the one on screen stays in use through its parent.
+		instance = null;
+	}
+	
+	public void onRankItemSelected(Object selectedItem) {
+		// Any row that is not the selected one is moved back with cancelMove, so only one entry
+		// stays shifted.
+		for(ListEntry listEntry : (Vector<ListEntry>) rankList.getListItem()) {
+			if(listEntry.selected == false) {
+				listEntry.cancelMove();
+			}
+		}
+		
+		GameEntryCell gameEntry = (GameEntryCell)rankList.selectedItem;
+		// A request is sent only for a real selection whose notice marker is hidden. It carries
+		// the game and the profile's userId.
+		if(gameEntry != null && gameEntry.getNoticeVisible() == false) {
+			GameManager.c_request(null, 92, true, new Object[]{gameEntry.getGame(),userId});
+		}
+	}
+	public void onBntInviteClick(Object sender) {
+		// The phone number is trimmed first, so input made only of spaces counts as empty and gets
+		// the empty-number message.
+		String phone = inviteInput.getText().trim();
+		if(phone.length() == 0) {
+			GameManager.showCNotifyMessage(-1, StringResources.emptyPhoneMessage, null);
+		} else if(NetworkUtil.isPhoneNumber(phone) == false) {
+			GameManager.showCNotifyMessage(-1, StringResources.invalidPhoneMessage, null);
+		} else {
+			GameManager.c_request(null, 40, true, new Object[]{phone});
+		}
+	}
+	public void setInvitePhoneNumber(String number) {
+		inviteInput.setText(number);
+	}
+	public void setActiveTab(int nodeData) {
+		tabPanel.setActiveTab(nodeData);
+	}
+	boolean modified;
+	public void onModifyAccountContent(Object sender) {
+		modified = true;
+	}
+	public void onICPhotoClicked(Object sender) {
+		// On your own avatar this offers take-photo or choose-file. On another player's avatar it
+		// opens the photo viewer, unless avatarId equals GameManager.resetCounter, in which case
+		// nothing happens.
+		if(GameManager.userData.userId == userId) {
+			OptionMenu optionMenu = new OptionMenu(StringResources.optionMenuTitle);
+			optionMenu.addItem(2, StringResources.optionTakePhoto, StringDecoder.getInstance().decode("AhkMWhUbOh0YChwIRxUACQ=="), 1, 4);
+			optionMenu.addItem(3, StringResources.optionChooseFile, StringDecoder.getInstance().decode("AhkMWhUbOh0YChwIRxUACQ=="), 2, 4);
+			optionMenu.onActivate();
+			optionMenu.setClickTarget(this, StringDecoder.getInstance().decode("DAEiXgAACgAhAAAYKAYNARQDWg=="));
+			optionMenu.openOptionMenu(GameManager.rootLayer);
+		} else {
+			if(this.avatarId == GameManager.resetCounter) {
+			} else {
+				PhotoViewLayer.getInstance().setParentB1(null);
+				PhotoViewLayer.getInstance().viewPhotoByNodeID(avatarId, userId, null, (byte) 0, false, null, (byte) 1, (byte) 1, true);
+			}
+		
+		}
+
+	}
+	public void onOptionMenuAccount(Object sender) {
+		OptionMenu optionMenu = (OptionMenu)sender;
+		if(optionMenu.selectedId == 1) {
+		} else if(optionMenu.selectedId == 2) {
+			// Both upload paths require bit 1 of the user permissions. Without it, message 28 is
+			// shown instead.
+			if((GameManager.userData.permissions&1) > 0) {
+				CameraManager cameraMannager = CameraManager.getInstance();
+				cameraMannager.setType(22);
+				cameraMannager.setCameraCaller(this);
+				cameraMannager.startCamera();
+			} else {
+				GameManager.showCNotifyMessage(28, StringResources.permissionDeniedMessage, null);
+
+			}
+		} else if(optionMenu.selectedId == 3) {
+			if((GameManager.userData.permissions&1) > 0) {
+				FileUploadManager fileManager = FileUploadManager.getInstance();
+				fileManager.setType(32);
+				fileManager.setListFileCaller(this);
+				FileUploadManager.getInstance().startListFile();
+			} else {
+				GameManager.showCNotifyMessage(28, StringResources.permissionDeniedMessage, null);
+
+			}
+		}
+	}
+	public void onAvatarSeeMoreBtnClick(Object sender) {
+		
+	}
+	public void onGiftSeeMoreBtnClick(Object sender) {
+		
+	}
+	public void setUserData(int uid, String displayName, String signature, int gender, int avatarId, int level, int fans, int rate, 
+							int money, int creditCount, String mobile, int currentGame, int zoneId, int roleId, String kyver, String roleName, String roleGroup
+							, String signature2, int totalAFundOnline, int totalFundOnline, int creditInOnlineCount) {
+		userId = uid;
+		boolean isAccount = false;
+		
+		// Matching the signed-in user id picks the account view, otherwise the player view. Only
+		// one of the two scroll views is made visible.
+		if(GameManager.userData.userId == uid) {
+			isAccount = true;
+		}
+		this.avatarId = avatarId;
+		if(isAccount == false) {
+			accountTab.getParent().getParent().setVisible(false);
+			playerTab.getParent().getParent().setVisible(true);
+			playerNameLabel.setString(displayName);
+			playerAvatar.resetPhoto(avatarId);
+			playerLevelLabel.setString(StringDecoder.getInstance().decode("LwobSxhT")+level);
+			playerRateLabel.setString(rate+"%");
+			playerFansLabel.setString(StringDecoder.getInstance().decode("JhcdFA==")+fans);
+			
+			playerCountLabel.setString("$"+NetworkUtil.getDisplayAmount(money, '.'));
+			playerRankLabel.setString(NetworkUtil.getDisplayAmount(creditCount, '.')+"G");
+			// The credit label is placed right after the money label, 5 units away, because the
+			// money text width changes with the amount.
+			playerRankLabel.setPosition(Point2.ccp(playerCountLabel.getPosition().x + playerCountLabel.getContentSize().width*GameManager.defaultScale + 5, playerCountLabel.getPosition().y));
+			String genderName = " ";
+			// Any gender other than -1 or 0 is shown as the third option, so values outside the
+			// range still display something.
+			if(gender == -1) {
+				genderName = StringResources.genderNone;
+			} else if(gender == 0) {
+				genderName = StringResources.genderMale;
+			} else {
+				genderName = "N\u1eef";
+			}
+			playerGenderLabel.setString(genderName);
+			playerSignatureArea.setEmoParse(true);
+			// The width is fixed at 650 before the text is set, so the signature wraps to that
+			// width. The label is then re-anchored so its top stays 9 units below the top of the
+			// frame.
+			playerSignatureArea.setWidth(650);
+			playerSignatureArea.setText(signature);
+			playerSignatureArea.setPosition(Point2.ccp(playerSignatureArea.getPosition().x, playerAvatarFrame.getContentSize().height*GameManager.defaultScale - playerSignatureArea.getContentSize().height*GameManager.defaultScale-9));
+			//resize
+			playerTab.setContentSize(Size.make(playerTab.getContentSize().width, playerTab.getContentSize().height + 0*GameManager.defaultOne));
+			for(Node child : (List<Node>) playerTab.getChildren()) {
+				child.setPosition(Point2.ccp(child.getPosition().x, child.getPosition().y + 0));
+			}
+			
+			Size v = Size.make(playerTab.getContentSize().width, tabPanel.getContentSize().height - 58*GameManager.defaultOne);
+			playerTab.setPosition(Point2.ccp(0, 0));
+			ScrollView sv = (ScrollView)playerTab.getParent().getParent();
+			sv.setContentSize(playerTab.getContentSize());
+			sv.setViewSize(v);
+		} else {
+			//save account balance
+			GameManager.userData.money = money;
+			GameManager.userData.avatarId = avatarId;
+			accountTab.getParent().getParent().setVisible(true);
+			playerTab.getParent().getParent().setVisible(false);
+			accountNameLabel.setString(displayName);
+			accountAvatar.resetPhoto(avatarId);
+			accountLevelLabel.setString(StringDecoder.getInstance().decode("LwobSxhT")+level);
+			accountRateLabel.setString(rate+"%");
+			accountFansLabel.setString(StringDecoder.getInstance().decode("JhcdFA==")+fans);
+			accountCountLabel.setString(NetworkUtil.getDisplayAmount(money, '.'));
+			accountRankLabel.setString(NetworkUtil.getDisplayAmount(creditCount, '.'));
+			// This adds 1 to the gender to line it up with the selector's blank entry at index 0.
+			// For example, gender 0 becomes value 1.
+			accountGenderSelector.setCurrentValue(gender + 1);
+			
+			accountSignatureInput.setText(signature);
+		}
+	}
+	public void onBtnDLikeClick(Object sender) {
+		// Request 137 carries byte 1 for a dislike and byte 0 for a like, aimed at the profile's
+		// userId.
+		GameManager.c_request(null, 137, true, new Object[]{userId, (Byte)(byte)1});
+	}
+	public void onBtnLikeClick(Object sender) {
+		GameManager.c_request(null, 137, true, new Object[]{userId, (Byte)(byte)0});
+	}
+	public void setLikeInc(boolean isDislike) {
+	}
+	public void onPopupPanelClosed(Object sender) {
+		if(modified) {
+			saveData();
+		}
+		
+	}
+	public void saveData() {
+		//send update data
+		Integer one = -1;
+		Integer mone = -1;
+		Integer mtwo = -1;
+		GameManager.c_request(null, 19, true, new Object[]{GameManager.userData.userName, accountSignatureInput.getText().trim(), accountGenderSelector.getCurrentValue(), "", "", one, mone, mtwo, "", "", "",""});
+		modified = false;
+	}
+	
+	public void onBtFacebookInviteClick(Object sender){
+		FacebookManager.getInstance().inviteFriendNoLogin();
+	}
+	//select phone number
+	public void onBtnAddContactPhoneClick(Object sender) {
+		Intent intent = new Intent(Intent.ACTION_PICK);
+		intent.setType("vnd.android.cursor.dir/contact");
+		// Request code 3 identifies this contact pick when the activity result comes back.
+		AppDelegate.getInstance().startActivityForResult(intent, 3);
+	}
+	public void onBtnRankBalanceGoldClick(Object sender) {
+		// Request 92 uses -2 and -1 in place of a game entry for the gold and balance rankings.
+		GameManager.c_request(null, 92, true, new Object[]{-2, userId});
+	}
+	public void onBtnRankBalanceClick(Object sender) {
+		GameManager.c_request(null, 92, true, new Object[]{-1, userId});
+	}
+	public void setUserDataFinish() {
+		PopupBox popupBox = new PopupBox();
+		popupBox.setClosedBoxTarget(this, StringDecoder.getInstance().decode("DAE9QQQcFT4NCwsBKgkBHQQJ"));
+		// The popup shows whatever getInstance returns. If the instance was cleared, that is a
+		// freshly built panel rather than this one.
+		popupBox.setPanel(UserProfilePanel.getInstance());
+		popupBox.setTitle(StringResources.popupTitle);
+		popupBox.showPopup(GameManager.rootLayer);
+	}
+	public void onBtnEncashClick(Object sender) {
+		closePanel();
+		GroupTabPanel.getInstance().setActiveTab(0);
+		GameManager.c_request(null, 5, true, null);
+	}
+	public void setUserRates(GameEntryCell[] list) {
+		// Only games that BoardScreen reports as supported go into the rank list. An empty input
+		// array gives an empty list.
+		Vector supportedGames = new Vector();
+		for(int i =0,len = list.length; i<len; i++) {
+			if(BoardScreen.isGameSupported(list[i].gameId) == true) {
+				supportedGames.add(list[i]);
+			}
+		}
+		
+		rankList.setList(supportedGames, tabPanel.getFrontPanel());
+	}
+	@Override
+	public void setCameraData(int cameraType, Object data) {
+		if(cameraType == 22) {
+			byte[] pictureData = (byte[])data;
+			// The total length is the image bytes plus the network header plus 5 more bytes. For
+			// example, a 1000-byte image with a 10-byte header gives 1015.
+			FileUploadManager.getInstance().setTotalFileLength(pictureData.length + NetworkConstants.HEADER_LENGTH + 5);
+			// The size announcement (request 59) is sent before the raw bytes, so the server knows
+			// how much data follows.
+			GameManager.c_request(null,59, false, new Object[]{(byte)0, pictureData.length});
+			GameManager.connection.sendData((byte[])data);
+		}
+	}
+	public void setUserAvatars(int itemPerPage, SelectableItem[] arrayAvatar) {
+		
+	}
+	public void setUserGifts(int itemPerPage, SelectableItem[] arrayGift) {
+		
+	}
+
+	@Override
+	public void setListFileData(int fileType, Object data) {
+		// Only type 32, the type set in onOptionMenuAccount, is handled. Other file types are
+		// ignored.
+		if(fileType == 32) {
+			byte[] pictureData = (byte[])data;
+			FileUploadManager.getInstance().setTotalFileLength(pictureData.length + NetworkConstants.HEADER_LENGTH + 5);
+			GameManager.c_request(null,59, false, new Object[]{(byte)0, pictureData.length});
+			GameManager.connection.sendData((byte[])data);
+		}
+	}
+}

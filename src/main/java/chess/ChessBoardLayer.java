@@ -1,0 +1,965 @@
+package chess;
+
+import android.graphics.Bitmap;
+import android.view.MotionEvent;
+
+import app.board.BoardScreen;
+import app.board.CountdownView;
+import app.board.PlayerView;
+import app.board.SoundManager;
+
+import big.game.group.GameManager;
+import big.game.group.StringResources;
+
+import codec.StringDecoder;
+
+import java.util.ArrayList;
+
+import ui.selector.BoardSprite;
+import ui.selector.MenuButton;
+
+import utils.MenuItemFactory;
+import utils.SpritePositioner;
+
+public class ChessBoardLayer extends BoardScreen{
+	private MenuButton	chatButton2;
+	@Override
+	public void renderGameDescImage() {
+		
+	}
+	@Override
+	public float getAvatarHolderScale() {
+		return 0.85f;
+	}
+	@Override
+	protected void renderBackground() {
+		p.a.h.j_2 bg = p.a.h.j_2
+				.sprite(StringDecoder.getInstance().decode("AAwFSwcaOgMNDAAyCwJABBEK"));
+		bg.setPosition(p.a.m.c_2.make(getWidth() / 2.0f, getHeight() / 2.0f));
+		this.addChild(bg);
+	}
+	
+	private p.a.h.j_2	boardBackground;
+	protected void renderBoardBackground() {
+		boardBackground = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AAwFSwcaOgwDBBwJRxUACQ=="));
+		boardBackground.setPosition(boardPosition);
+		addChild(boardBackground);
+	}
+	public p.a.h.g_2 renderClock(float x, float y, String str)
+	{
+		p.a.h.g_2 label = p.a.h.g_2.label(StringDecoder.getInstance().decode("TF5fHUBcU1lUXA=="), StringDecoder.getInstance().decode("AAwFSwcaOgAZCAwIG0seAAY="), 9, 15, '/');
+		label.setAnchorPoint(0.5f,0.5f);
+		label.setPosition(x,y);
+		label.setString(str);
+		addChild(label);
+		return label;
+	}
+	private String formatTime(int value)
+	{
+		// This pads to two digits, so 5 becomes "05" and 12 stays "12".
+		return (value < 10)?"0"+value:new String(value+"");
+	}
+	@Override
+	public ChessPlayerView initPlayer(int headId, String name, byte avatar,
+			byte state, int chip, int gift, byte seat, boolean isRobot) {
+		return new ChessPlayerView(headId, name, avatar, state, chip, gift, seat, isRobot);
+	}
+	/**
+	 * This is a lazily created singleton. clearInstance lets the next call build a new layer.
+	 */
+	public static ChessBoardLayer getInstance() {
+		if (instance == null) {
+			instance = new ChessBoardLayer();
+		}
+		return instance;
+	}
+	public static void clearInstance() {
+		instance = null;
+	}
+	@Override
+	public int getBoardGameId() {
+		return 2;
+	}
+	private p.a.g.f_2 drawButton, undoButton, resignButton;
+	private static ChessBoardLayer instance;
+	private ChessPiece selectedPiece;
+	public static final p.a.m.c_2 boardPosition = p.a.m.c_2.make(160, 160);
+	public BoardSprite frame;
+
+	private ChessBoardModel board;
+	private p.a.h.j_2 clickSprite;
+	private p.a.a.a.c_2 clickAction;
+	private p.a.h.j_2 explodeSprite;
+	private p.a.a.d.a_2 explodeAction;
+	private MovePoint targetPiece;
+	private p.a.h.j_2 checkMateSprite;
+	private p.a.a.a.c_2 checkMateAction;
+	private p.a.h.j_2 avatarBlinkSprite;
+	private p.a.a.a.c_2 avatarBlinkAction;
+	private p.a.h.g_2 countdownLabel;
+	private p.a.h.g_2 playerClockLabel;
+	private p.a.h.g_2 opponentClockLabel;
+
+	public ChessBoardLayer() {
+		renderBoardBackground();
+		pieceLayer = p.a.f.b_2.node_2();
+		addChild(pieceLayer, 3);
+		frame = new BoardSprite(StringDecoder.getInstance().decode("AAwFSwcaOh4FAA0INgQCDxJDXgoG"), 64, 64);
+		board = new ChessBoardModel();
+		renderAvailablPoints();
+		renderPlayMenu();
+		renderExplodeEffect();
+		Object[] checkMateEffect = renderEffect(StringDecoder.getInstance().decode("AAcITR82CA8YADEMHQkPHU8dQAM="), 4, 32, 32, 1, 1.5f);
+		checkMateSprite = (p.a.h.j_2) checkMateEffect[0];
+		checkMateAction = (p.a.a.a.c_2) checkMateEffect[1];
+		Object[] clickEffect = renderEffect(StringDecoder.getInstance().decode("AAwFSwcaOgwADAAGNgQaAgAeABQPCQ=="), 3, 38, 38, 1, 1.5f);
+		clickSprite = (p.a.h.j_2) clickEffect[0];
+		clickAction = (p.a.a.a.c_2) clickEffect[1];
+		Object[] blinkEffect = renderEffect(StringDecoder.getInstance().decode("AhkMWhU2BwIFCwVDGQsJ"), 2, 55, 75, 1, 2);
+		avatarBlinkSprite = (p.a.h.j_2) blinkEffect[0];
+		avatarBlinkAction = (p.a.a.a.c_2) blinkEffect[1];
+		countdownLabel = renderClock(437, 169, "00");
+		playerClockLabel = renderClock(437, 236, StringDecoder.getInstance().decode("U19CHkQ="));
+		opponentClockLabel = renderClock(437, 108, StringDecoder.getInstance().decode("U19CHkQ="));
+	}
+	@Override
+	public void onStartPlay()
+	{
+		cleanupBoard();
+		showTimeLineFor(((PlayerView)(playerList.get(currentPlayerIndex))).playerId);
+		 if(viewingState == -1){
+			 resetMenuState();
+			 updateAvataBlink();
+		 }else{
+			 drawButton.setIsEnabled(false);
+			 resignButton.setIsEnabled(false);
+			 this.undoButton.setIsEnabled(false);
+		 }
+		 // Round 1 gives this player side 0; every later round gives side 1. roundCount and
+		 // board.side must stay equal.
+		 if(roundNumber == 1){
+			 roundCount = 0;
+			 board.side = 0;
+		 } else{
+			 roundCount = 1;
+			 board.side = 1;
+		 }
+		 super.onStartPlay();
+			renderBoardPeices();
+			aboveMenuOpen = true;
+			// aboveMenuOpen is set to true first so the toggle call always leaves it closed.
+			onTongleAboveMenu(null);
+			if(viewingState == -1 && altMenuEnabled)
+			{
+				
+			}
+	}
+	private void resetMenuState() {
+		drawButton.setIsEnabled(true);
+		resignButton.setIsEnabled(true);
+		undoButton.setIsEnabled(false);
+	}
+	@Override
+	public void doWhenTimeOut() {
+		if (viewingState == -1 && currentPlayerIndex == 0) {
+			changeWaitingState(true);
+			GameManager.connection.sendEndGame(0, 0, new byte[0]);
+		}
+	}
+	private void updateAvataBlink() {
+		if(avatarBlinkSprite == null ) return;
+		avatarBlinkSprite.setPosition(((PlayerView)(playerList.get(currentPlayerIndex))).getAvatarPos());
+		runAction(avatarBlinkSprite,avatarBlinkAction);
+		
+	}
+	@Override
+	public void setBoardInfoPanelPosition() {
+		infoPanel.setAnchorPoint(p.a.m.c_2.ccp(0, 0.5f));
+		infoPanel.setPosition(p.a.m.c_2.ccp(325, getContentSize().b / 2 + 23));
+	}
+	@Override
+	public void onExit()
+	{
+		cleanupBoard();
+		cleanupAllPlayerView();
+		resetAllClock();
+		super.onExit();
+	}
+	private void resetAllClock()
+	{
+		
+		// Both game clocks start again at 20:00.
+		playerMinutes = 20;
+		playerSeconds = 0;
+		opponentMinutes = 20;
+		opponentSeconds = 0;
+		turnSeconds2 = 0;
+		countdownLabel.setString("00");
+		playerClockLabel.setString(StringDecoder.getInstance().decode("U19CHkQ="));
+		opponentClockLabel.setString(StringDecoder.getInstance().decode("U19CHkQ="));
+	}
+	
+	@Override
+	public void onBoardInfo() {
+		super.onBoardInfo();
+		if (viewingState != -1 && boardState == 1) {
+			showTimeLineFor(((PlayerView)(playerList.get(currentPlayerIndex))).playerId);
+			aboveMenuOpen = true;
+			onTongleAboveMenu(null);
+			updateAvataBlink();
+		}
+		if (viewingState == -1) {
+			chatButton2.setVisible(true);
+		} else {
+			chatButton2.setVisible(false);
+		}
+		drawButton.setIsEnabled(false);
+		resignButton.setIsEnabled(false);
+		undoButton.setIsEnabled(false);
+		if (boardState == 1) {
+			renderBoardPeices();
+		}
+	}
+	
+	@Override
+	public void onCreateBoard() {
+		super.onCreateBoard();
+		clickSprite.setVisible(false);
+		explodeSprite.setVisible(false);
+		checkMateSprite.setVisible(false);
+		avatarBlinkSprite.setVisible(false);
+		chatButton2.setVisible(true);
+	}
+	private int playerMinutes;
+	private int playerSeconds;
+	private int opponentMinutes;
+	private int opponentSeconds;
+	private int turnSeconds2;
+	
+	public void onClockTick(int turnSeconds) {
+		// A seconds value of 0 rolls over to 59 and takes one minute off. Minutes stop at 0 and
+		// never go negative, so at 0:00 the clock keeps cycling through 59.
+		if (playerSeconds == 0) {
+			playerSeconds = 59;
+			if (playerMinutes > 0) {
+				playerMinutes--;
+			}
+		}
+		if (opponentSeconds == 0) {
+			opponentSeconds = 59;
+			if (opponentMinutes > 0) {
+				opponentMinutes--;
+			}
+		}
+		// the game clocks lose one second every 120 ticks
+		if (turnSeconds2 == 0) {
+			turnSeconds2 = 120;
+			if(canRequestEnd){
+				if (currentPlayerIndex == 0) {
+					opponentSeconds--;
+				} else {
+					playerSeconds--;
+				}
+			}			
+		}
+		turnSeconds2--;
+		
+		playerClockLabel.setString(formatTime(playerMinutes)+"/"+ formatTime(playerSeconds));
+		opponentClockLabel.setString(formatTime(opponentMinutes)+"/"+ formatTime(opponentSeconds));
+		countdownLabel.setString(String.valueOf(turnSeconds));
+		// Only the seated player whose turn it is (not a spectator) reports the timeout. This
+		// happens when the server's turnSeconds reaches 0.
+		if (viewingState == -1 && currentPlayerIndex == 0 && turnSeconds == 0) {
+			doWhenTimeOut();
+		}
+	}
+	@Override
+	public void setFunctionButtonPostion() {
+		this.menuButton.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		menuButton.setPosition(p.a.m.c_2.ccp(getContentSize().a
+				- menuButton.getContentSize().a * GameManager.defaultScale - 0,
+				getContentSize().b - 4));
+		menuButton.setAnchorPointScale(p.a.m.c_2.ccp(1, 0.5f));
+		
+		chatButton.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		chatButton.setPosition(p.a.m.c_2.ccp(325, getContentSize().b + 5));
+	}
+	
+	@Override
+	public void setTimeTreasurePosition()
+	{
+		this.timeTreasureButton.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+        timeTreasureButton.setPosition(p.a.m.c_2.ccp(GameManager.getWidth() - 32, 50));
+        timeTreasureLabel.setAnchorPoint(p.a.m.c_2.ccp(1, 0));
+        timeTreasureLabel.setPosition(p.a.m.c_2.ccp(timeTreasureButton.getPosition().a + timeTreasureButton.getContentSize().a * GameManager.defaultScale, timeTreasureButton.getPosition().b - 11));
+        timeTreasurePanel.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+        timeTreasurePanel.setPosition(p.a.m.c_2.ccp(timeTreasureButton.getPosition().a - 105, timeTreasureButton.getPosition().b));
+	}
+	
+	@Override
+	public void setSharePositon()
+	{
+		shareButton.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+        shareButton.setPosition(p.a.m.c_2.ccp(400, 287));
+	}
+
+	@Override
+	public void onResetBoard() {
+		super.resetBoardS();
+		this.selectedPiece = null;
+		this.targetPiece = null;
+		resetAllClock();
+		board.resetBoard();
+	}
+
+	public void renderPlayMenu() {
+		 BoardSprite buttonSprite = new BoardSprite(
+		 StringDecoder.getInstance().decode("AAwFSwcaOgwZERoCB0seAAY="), 60, 30);
+
+		 drawButton = MenuItemFactory.createMenuItem(buttonSprite, 3, 1, 3, 2, 3, 3, this, StringDecoder.getInstance().decode("DAEuQh0KDi0NECYCCA=="), 451, 22);
+		 undoButton = MenuItemFactory.createMenuItem(buttonSprite, 2, 1, 2, 2, 2, 3, this, StringDecoder.getInstance().decode("DAEuQh0KDioFKQ8E"), 394, 22);
+		 resignButton = MenuItemFactory.createMenuItem(buttonSprite, 1, 1, 1, 2, 1, 3, this, StringDecoder.getInstance().decode("DAEuQh0KDjYFCzoFHAQ="), 338, 22);
+		
+		drawButton.setIsEnabled(false);
+		undoButton.setIsEnabled(false);
+		resignButton.setIsEnabled(false);
+		
+		chatButton2 = new MenuButton(StringDecoder.getInstance().decode("AAcMWisLEBoYCgBDGQsJ"), 1);
+
+		chatButton2.setTouchMargin(8, 1);
+		chatButton2.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		chatButton2.setPosition(p.a.m.c_2.ccp(390, 48));
+		chatButton2.setClickTarget(this, StringDecoder.getInstance().decode("DAEuQh0KDi0EBBo="));
+		
+		 waitingMenuGroup = p.a.g.a_2.menu(drawButton, undoButton, resignButton);
+		 waitingMenuGroup
+		 .setPosition(p.a.m.c_2.make(0, 0));
+		invisibleMenu();
+		addChild(chatButton2);
+		chatButton2.setVisible(false);
+		
+		
+		
+		addChild(waitingMenuGroup, ACTION_TURN_BACK,MENU_MODE_WAIT);
+	}
+
+	public void reposBoard() {
+		clickSprite.setVisible(false);
+		for (int i = 0; i < board.pieces.length; i++) {
+			board.pieces[i].setPosition(board.pieces[i].getBoardCoordinate());
+		}
+	}
+	/**
+	 * A hit returns the first visible, uncaptured piece whose local rect contains the touch. All
+	 * three pooled objects are freed on both return paths; a missing free would leak from the
+	 * shared pools.
+	 */
+	private ChessPiece pieceForTouch(MotionEvent touches, ChessPiece[] pieces) {
+		
+		p.a.m.c_2 touchpoint = null;
+		p.a.m.c_2 np = null;
+		p.a.m.a.c_2	pm = p.a.m.a.c_2.getInstance();
+		p.a.n.c.c_2 pPool = pm.getCGPointPool();
+		p.a.n.c.c_2 rectPool = pm.getCGRectPool();
+		
+		touchpoint = (p.a.m.c_2) pPool.get();
+		np = (p.a.m.c_2) pPool.get();
+		
+		p.a.m.d_2 brect = (p.a.m.d_2) rectPool.get();
+		p.a.h.c_2.sharedDirector().convertToGL(touches.getX(), touches.getY(), touchpoint);
+		for (int i = 0; i < pieces.length; i++) {
+			ChessPiece piece = pieces[i];
+			if(!piece.getVisible() || piece.captured)continue;
+			piece.convertToNodeSpace(touchpoint.a, touchpoint.b, np);
+			piece.rect(brect);
+			// The rect origin is zeroed so the test runs in the piece's own node space, matching
+			// np.
+			p.a.m.a.b_2.zero(brect.a);
+		
+			if (p.a.m.d_2.containsPoint(brect, np)) {
+				
+				// MovePoint hits stay silent, and sound 21 is played only for real pieces.
+				if (!(piece instanceof MovePoint)) {
+					SoundManager.playSound(21);
+				}
+				pPool.free(touchpoint);
+				pPool.free(np);
+				rectPool.free(brect);
+				return piece;
+			}
+		}
+		pPool.free(touchpoint);
+		pPool.free(np);
+		rectPool.free(brect);
+		return null;
+	}
+	private void invisibleAllPoints() {
+		showingMoves = false;
+		for (int i = 0; i < availablePoints.length; i++) {
+			availablePoints[i].setVisible(false);
+		}
+	}
+
+	/**
+	 * A tap on a highlighted move point picks the target. A tap anywhere else clears the
+	 * highlights and tries to select a piece instead. This always consumes the touch.
+	 */
+	@Override
+	public boolean ccTouchesBegan(MotionEvent touches) {
+		if (showingMoves) {
+			targetPiece = (MovePoint) pieceForTouch(touches, availablePoints);
+			if (targetPiece == null) {
+				invisibleAllPoints();
+				selectedPiece = pieceForTouch(touches, board.pieces);
+			}
+		} else {
+			selectedPiece = pieceForTouch(touches, board.pieces);
+		}
+		return true;
+	}
+	
+	@Override
+	public boolean ccTouchesEnded(MotionEvent touches) {
+		// Only the seated player, on their own turn, may act on a release; spectators and
+		// out-of-turn touches return false.
+		if(viewingState == -1 && currentPlayerIndex == 0){
+			
+		} else{
+			return false;
+		}
+		if (selectedPiece != null) {
+			setClickVisibleAt(selectedPiece);
+			if (targetPiece == null) {
+				showingMoves = true;
+				selectedPiece.showAvailableMove(board, availablePoints);
+			} else {
+				invisibleAllPoints();
+				// Picking a piece of the wrong color plays sound 19 and makes no move. The
+				// selection and target are cleared either way.
+				if (selectedPiece.getColor() == roundCount) {
+					pieceLayer.reorderChild(selectedPiece, 200);
+					handleMove(selectedPiece, targetPiece);
+				} else {
+					SoundManager.playSound(19);
+				}
+				selectedPiece = null;
+				targetPiece = null;
+			}
+		} else {
+			invisibleAllPoints();
+		}
+		return true;
+	}
+
+	
+	@Override
+	public void addHostPlayerToList() {
+		PlayerView player = new ChessPlayerView(GameManager.userData.playerId, GameManager.userData.playerName,
+				GameManager.userData.avatarId, (byte)GameManager.userData.rank, GameManager.userData.money,
+				GameManager.userData.score, (byte) 1, true);
+		playerList.addElement(player);
+		player.renderPlayer(this, RENDER_MODE_NORMAL, TAG_BOARD_SEAT);
+	}
+	@Override
+	public void cleanupBoard() {
+		for (int i = 0; i < board.pieces.length; i++) {
+			board.pieces[i].setVisible(false);
+		}
+		stopAction(clickSprite, clickAction);
+		stopAction(explodeSprite, explodeAction);
+		stopAction(checkMateSprite, checkMateAction);
+		stopAction(avatarBlinkSprite, avatarBlinkAction);
+		invisibleAllPoints();
+	}
+	public void setClickVisibleAt(ChessPiece p) {
+		if (p == null) {
+			return;
+		}
+		clickSprite.setPosition(p.getPositionRef());
+		runAction(clickSprite,clickAction);
+		
+	}
+	
+	private boolean showingMoves = false;
+	private p.a.h.h_2 pieceLayer;
+
+	private MovePoint[] availablePoints;
+
+	/**
+	 * The pool is fixed at 20 markers. Every move shown by showAvailableMove has to fit into this
+	 * array.
+	 */
+	private void renderAvailablPoints() {
+		availablePoints = new MovePoint[20];
+		for (int i = 0; i < 20; i++) {
+			MovePoint p = new MovePoint();
+			p.setVisible(false);
+			pieceLayer.addChild(p,200);
+			availablePoints[i] = p;
+		}
+	}
+
+	private void renderBoardPeices() {
+		for (int i = 0; i < board.pieces.length; i++) {
+			ChessPiece p = board.pieces[i];
+			if(p.captured){
+				continue;
+			}
+			p.setPosition(p.getBoardCoordinate());
+			if (p.getParent() == null) {
+				pieceLayer.addChild(p);
+			} 
+			p.restore();
+		}
+	}
+
+	private void handleMove(ChessPiece selectPiece, MovePoint endPiece) {
+		// A piece that is not the side to move is ignored. ccTouchesEnded checks this too, but
+		// handleMove does not rely on it.
+		if(selectPiece.getColor() != roundCount)return;
+		boolean tryMove = false;
+		if (selectedPiece != null) {
+			// tryMove reads selectedPiece, the field, not the selectPiece argument; the two are
+			// the same object when called from ccTouchesEnded.
+			synchronized (this)
+			{
+				tryMove = board.tryMove(
+					selectedPiece.getLocation(), endPiece.getLocation());
+			}
+		}
+		if (tryMove) {
+			// In altMenuEnabled mode the turn passes locally to index 1; otherwise input is
+			// blocked until the server answers.
+			if(this.altMenuEnabled){
+				currentPlayerIndex = 1;
+			}	else{
+				isWaiting = true;
+				boardReady = false;
+			}			
+			doMove();
+			
+		}
+
+	}
+	
+	/**
+	 * Undo depth depends on whose turn it is. When the requester is the one to move, two plies are
+	 * taken back, otherwise one. Afterwards the turn passes to whoever asked.
+	 */
+	@Override
+	protected void onTurnBackRsp(int playerId) {
+		if(viewingState == -1){
+			if(currentPlayerIndex == 0){
+				board.turnBack(2);
+			}else{
+				board.turnBack(1);
+			}
+			currentPlayerIndex = 0;
+		} else if(viewingState == playerId){
+			if(currentPlayerIndex == 0){
+				board.turnBack(1);
+			}else{
+				board.turnBack(2);
+			}
+			currentPlayerIndex = 1;
+		} else{
+			if(currentPlayerIndex == 0){
+				board.turnBack(2);
+			}else{
+				board.turnBack(1);
+			}
+			currentPlayerIndex = 0;
+		}
+		selectedPiece = null;
+		super.onTurnBackRsp(playerId);
+		reposBoard();
+		showTimeLineFor(((PlayerView)(playerList.get(currentPlayerIndex))).playerId);
+		updateAvataBlink();
+	}
+	
+	@Override
+	public void turnBackReq(int playerId) {
+		if(currentPlayerIndex == 0){
+			board.turnBack(1);
+		}else{
+			board.turnBack(2);
+		}
+		currentPlayerIndex = 1;
+		selectedPiece = null;
+		super.turnBackReq(playerId);
+		reposBoard();
+		showTimeLineFor(((PlayerView)(playerList.get(currentPlayerIndex))).playerId);
+		updateAvataBlink();
+	}
+	/**
+	 * This must run after board.tryMove and while selectedPiece and targetPiece are still set,
+	 * because their locations are what gets sent. ccTouchesEnded clears both only after handleMove
+	 * returns.
+	 */
+	public void doMove() {
+		boolean isOpponentKingDead = false;
+		boolean checkMate = false;
+		synchronized (this) {
+			// The check is against the opponent's side (1 - roundCount). A captured king ends the
+			// game before any check test is made.
+			isOpponentKingDead = board.isEnd(1 - roundCount);
+		}
+		if(isOpponentKingDead){
+			isWaiting = true;
+		}
+		if(!isOpponentKingDead){
+			checkMate = board.isCheckMate(1 - roundCount);
+		}
+		// Mode 2 marks a move that gives check; 0 marks a plain move.
+		int m = checkMate?2:0;
+		byte[] data = new byte[2];
+		data[0] = (byte) selectedPiece.getLocation();
+		data[1] = (byte) targetPiece.getLocation();
+		GameManager.connection.sendTurnPos(m, data, winnerId);
+		if(turnBackState > 0){
+			turnBackState--;
+		}
+		// Undo is enabled again only after turnBackState has counted down to 0, and only while
+		// fewer than 3 undos have been used.
+		if(turnBackCount < 3 && turnBackState == 0){
+			if (!this.altMenuEnabled) {
+				this.undoButton.setIsEnabled(true);
+			}  else {
+				this.undoButton.setIsEnabled(true);
+			}
+		}
+	}
+	@Override
+	public void onOpponentTurnPos(int playerId, int m, byte[] data,
+			int turnId) {
+		if (data == null || data.length == 0) {
+			return;
+		}
+		winnerId = turnId;
+		if (playerId == GameManager.userData.playerId) {
+			
+			isWaiting = false;
+			currentPlayerIndex = 1;
+			int color = 1 - roundCount;
+			// positions arrive as signed bytes; map them back to 0..255
+			int i = data[0] >= 0 ? data[0] : data[0] + 256;
+			int j = data[1] >= 0 ? data[1] : data[1] + 256;
+			boolean isOpponentKingDead = false;
+			board.doMove(i, j);
+			
+			isOpponentKingDead = board.isEnd(color);
+			if(isOpponentKingDead){
+				isWaiting = true;
+				GameManager.connection.sendEndGame(1,1, new byte[0]);
+			}
+			if( board.isCheckMate(color)){
+				// Index 0 or 16 is taken as the piece for the checked side, chosen by comparing
+				// its color with the side being checked.
+				ChessPiece checkPiece = board.pieces[0].getColor() == color 
+						? board.pieces[0] : board.pieces[16];
+				showCheckMate(checkPiece,  board.getCheckingMatePiece());
+				addBoardMessage(
+						GameManager.userData.playerId,
+						StringResources.checkMateText);
+			}else{
+				stopAction(checkMateSprite,checkMateAction);
+			}
+		} else {
+			int from = data[0] >= 0 ? data[0] : data[0] + 256;
+			int to = data[1] >= 0 ? data[1] : data[1] + 256;
+			if (playerId == viewingState && playerId != -1) {
+				currentPlayerIndex = 1;
+			} else {
+				// Moves seen from the other seat are mirrored with BoardRotation.ROTATE before
+				// they are applied. A spectator's own seat and this player's moves skip it.
+				from = BoardRotation.ROTATE(from);
+				to = BoardRotation.ROTATE(to);
+				
+				currentPlayerIndex = 0;
+				if(viewingState == -1){
+					// The receipt is confirmed only when this client is the player, not a
+					// spectator, and bit 0x04 of m is clear.
+					if((m & 0x04) != 0x04){
+						GameManager.connection.sendTurnPosReceivedConfirm(turnId);
+					}
+				}				
+			}
+			board.doMove(from, to);
+			boolean isCheckMate = board.isCheckMate(roundCount);
+			if(isCheckMate){
+				ChessPiece checkPiece = board.pieces[0].getColor() == roundCount
+						? board.pieces[0] : board.pieces[16];
+						showCheckMate(checkPiece,  board.getCheckingMatePiece());
+						addBoardMessage(
+								GameManager.userData.playerId,
+								StringResources.checkMateText);
+			}else{
+				stopAction(checkMateSprite,checkMateAction);
+			}
+			selectedPiece = null;
+			targetPiece = null;
+			if (this.altMenuEnabled) {
+				boolean isPlayKingDead = false;
+				synchronized (this) {
+					isPlayKingDead = board.isEnd(roundCount);
+				}
+				if (isPlayKingDead) {
+					turnSeconds = 0;
+					isWaiting = true;
+					GameManager.connection.sendEndGame(0, 1, new byte[0]);
+				}else{
+					isCheckMate = board.isCheckMate(roundCount);
+					if(isCheckMate){
+						ChessPiece checkPiece = board.pieces[0].getColor() == roundCount
+								? board.pieces[0]:board.pieces[16];
+								showCheckMate(checkPiece,  board.getCheckingMatePiece());
+								addBoardMessage(
+										(PlayerView) playerList.elementAt(1),
+										StringResources.checkMateText);
+					}
+				}
+			}
+		}
+		super.onOpponentTurnPos(playerId, m, data,turnId);
+		showTimeLineFor(((PlayerView)(playerList.get(currentPlayerIndex))).playerId);
+		updateAvataBlink();
+	}
+	private void showCheckMate(ChessPiece p, ChessPiece checkPiece) {
+		checkMateSprite.setScale(1.5f);
+		checkMateSprite.setPosition(p.getBoardCoordinate());
+		this.runAction(checkMateSprite,checkMateAction);
+		SoundManager.playSound(20);
+	}
+	@Override
+	public void onEndGame() {
+		drawButton.setIsEnabled(false);
+		resignButton.setIsEnabled(false);
+		this.undoButton.setIsEnabled(false);
+		if(getMyseft().winOrderState == 1){
+			SoundManager.playSound(12);
+		}else{
+			SoundManager.playSound(22);
+		}
+		resetAllClock();
+		super.onEndGame();
+		makeDelayCallback(3f, StringDecoder.getInstance().decode("DAEuQhEICxscJwEMGwErAAUqTwkE"));
+	}
+	
+	public void onClickXinThua(Object item) {
+		if(viewingState == -1){
+			
+		} else{
+			return;
+		}
+		if(!canRequestEnd)return;
+		GameManager.showCNotifyMessage(
+				101,
+				StringResources.resignConfirmText, this);
+		
+	}
+	public void onClickDiLai(Object item) {
+		if(viewingState == -1){
+			
+		} else{
+			return;
+		}
+		if(!canRequestEnd)return;
+		isWaiting = true;
+		GameManager.connection.sendTurnBackReq();
+		turnBackCount ++;
+		
+	}
+	public void onClickChat(Object item) {
+		showMessageInput(
+				0, StringResources.chatPrefix+":", 1, 40,true);
+	}
+	public void onCleanupBoardEndGame(Object item)
+	{
+		// The board is cleared only once end requests are no longer allowed, i.e. the game has
+		// really finished.
+		if(!this.canRequestEnd) {
+			cleanupBoard();
+		}
+	}
+	public void onClickCauHoa(Object item) {
+		if(viewingState != -1 || !canRequestEnd)return;
+		GameManager.connection.sendEndGameRequest(2);
+		endGameCount++;
+		// After the third draw offer the draw button is disabled.
+		if(endGameCount > 2)
+		{
+			 drawButton.setIsEnabled(false);
+		}
+	}
+	public void onClickDongYDiLai(Object item) {
+		turnBackReq(((PlayerView) playerList.get(1)).playerId);
+		GameManager.connection.sendTurnBackAcceptCnf(true);
+	}
+	public void onClickKhongDongYDiLai(Object item) {
+		GameManager.connection.sendTurnBackAcceptCnf(false);
+	}
+	// returns the hidden effect sprite and its repeating animation action
+	private Object[] renderEffect(String spname, int count, float w, float h, float scale2, float time)
+	{
+		Object[] result = new Object[2];
+		ArrayList<p.a.h.l_2> clips = new ArrayList<p.a.h.l_2>();
+
+		BoardSprite sp = new BoardSprite(spname, w, h);
+		for (int i = 1; i <= count; i++) {
+			p.a.h.j_2 t = MenuItemFactory.createSpriteFromAtlas(sp, 1, i);
+			p.a.h.l_2 frame = p.a.h.l_2.frame(
+					t.getTexture(),
+					t.getTextureRect(),
+					p.a.m.c_2.zero());
+			p.a.h.m_2.sharedSpriteFrameCache().addSpriteFrame(
+					frame, spname + i);
+			clips.add(p.a.h.m_2.sharedSpriteFrameCache()
+					.getSpriteFrame(spname + i));
+		}
+		p.a.h.j_2 effectSprite = p.a.h.j_2.sprite(clips.get(0));
+		effectSprite.setScale(scale2);
+		effectSprite.setVisible(false);
+		pieceLayer.addChild(effectSprite);
+		p.a.a.a.c_2 a = p.a.a.a.c_2
+				.action(p.a.a.d.a_2
+						.action(time, p.a.h.a_2.animation(spname, clips), true));
+		result[0] = effectSprite;
+		result[1] = a;
+		return result;
+	}
+	private void renderExplodeEffect()
+	{
+		ArrayList<p.a.h.l_2> clips = new ArrayList<p.a.h.l_2>();
+
+		BoardSprite sp = new BoardSprite(
+				StringDecoder.getInstance().decode("BhcdQhsNADEJAwgIChFAHg8K"), 105, 90);
+		// The explosion uses 3 rows × 4 columns, 12 frames in all. They are cached under the base
+		// name followed by row then column, e.g. "11".."34".
+		for (int j = 1; j <= 3; j++)
+		{
+			for (int i = 1; i <= 4; i++) {
+				p.a.h.j_2 t = MenuItemFactory.createSpriteFromAtlas(sp, j, i);
+				p.a.h.l_2 frame = p.a.h.l_2.frame(
+						t.getTexture(),
+						t.getTextureRect(),
+						p.a.m.c_2.zero());
+				p.a.h.m_2.sharedSpriteFrameCache().addSpriteFrame(
+						frame, StringDecoder.getInstance().decode("BhcdQhsNADEJAwgIChE=")
+								+ j
+								+ i);
+				clips.add(p.a.h.m_2.sharedSpriteFrameCache()
+						.getSpriteFrame(
+								StringDecoder.getInstance().decode("BhcdQhsNADEJAwgIChE=")
+										+ j
+										+ i));
+			}
+		}
+		// A blank 10×10 alpha bitmap gives the sprite a texture until the animation supplies
+		// frames.
+		explodeSprite = p.a.h.j_2.sprite(
+		Bitmap.createBitmap(10, 10, Bitmap.Config.ALPHA_8));
+		explodeSprite.setScale(1.5f);
+		pieceLayer.addChild(explodeSprite);
+		explodeAction = p.a.a.d.a_2
+				.action(
+						0.7f,
+						p.a.h.a_2.animation(StringDecoder.getInstance()
+								.decode("BhcdQhsNADEJAwgIChE="), clips), true);
+
+	}
+	public void explodeAt(ChessPiece p)
+	{
+		
+		explodeSprite.setPosition(p.getBoardCoordinate());
+		runAction(explodeSprite,explodeAction);
+	}
+	@Override
+	public void onOpponentExitBoard(int leaveType, int turnId, byte[] data) {
+		this.canRequestEnd = false;
+		currentPlayerIndex = 0;
+		stopAction(avatarBlinkSprite, avatarBlinkAction);
+		super.onOpponentExitBoard(leaveType, turnId, data);
+	}
+	@Override
+	public void addBoardMessage(int playerId, String message) {
+		// clock messages carry the remaining minutes and seconds of a player
+		if (message.contains(StringResources.timeInfoText)) {
+			try {
+				// The first 18 characters are skipped. Minutes run from index 1 to the first 'p',
+				// and seconds from two past the first 'h' up to the first 's'. Any format mismatch
+				// or bad number is swallowed, the clocks stay unchanged, and the message is still
+				// passed on.
+				String timeText = message.substring(18);
+				String min = timeText.substring(1, timeText.indexOf('p'));
+				String sec = timeText.substring(timeText.indexOf('h') + 2,
+						timeText.indexOf('s'));
+
+				// timerSeat 1 updates the opponent clock; any other seat updates the player clock.
+				if (getGamePlayerById(playerId).timerSeat == 1) {
+					opponentMinutes = Integer.valueOf(min);
+					opponentSeconds = Integer.valueOf(sec);
+				} else {
+					playerMinutes = Integer.valueOf(min);
+					playerSeconds = Integer.valueOf(sec);
+				}
+			} catch (Exception e) {
+			}
+
+		}
+		super.addBoardMessage(playerId, message);
+	}
+	/**
+	 * Stopping all actions first lets a shared action restart from the beginning.
+	 */
+	private void runAction(p.a.h.h_2 node, p.a.a.a.a_2 action) {
+		node.setVisible(true);
+		node.stopAllActions();
+		node.runAction(action);
+	}
+	private void stopAction(p.a.h.h_2 node,p.a.a.a.a_2 action) {
+		node.stopAllActions();
+		node.setVisible(false);
+	}
+
+	@Override
+	public void onParseData(boolean b) {
+		super.parseDataS();
+		int pCount = this.playerList.size();
+		// Only the low 4 bits of seatPosition are kept (value & 15); the higher bits are stripped.
+		for (int i = 0; i < pCount; i++) {
+			((PlayerView) this.playerList.elementAt(i)).seatPosition = (byte) (((PlayerView) this.playerList
+					.elementAt(i)).seatPosition & 15);
+		}
+		if(this.boardState ==1){
+			// Board data is applied only while a game is in progress (boardState 1). For rounds
+			// after the first it is loaded as flipped.
+			board.setBoard(this.boardData, (roundNumber != 1));
+		}
+
+		// A true flag throws away the board just parsed and resets it to the start position.
+		if (b) {
+			board.resetBoard();
+		}
+	}
+	@Override
+	protected void showReadyTime() {
+		
+		PlayerView player = (PlayerView) getMainPlayer();
+		if (player != null
+				&& !player.isRobot) {
+			readyCountdown = new CountdownView(this,readyTimerKey);
+			SpritePositioner.setPos(readyCountdown, 0, 0);
+			readyCountdown.initView();
+			// The countdown view is added only once; a later call reuses the child already tagged
+			// TAG_READY_TIMER.
+			if(getChildByTag(TAG_READY_TIMER) == null)
+			{
+				this.addChild(
+						readyCountdown,
+						0,TAG_READY_TIMER);
+			}
+			
+			readyCountdown.start();
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package com.google.android.gms.plus.a.b;
+
+/**
+ * Each has* method pairs with a get* accessor for the same value.
+ */
+public interface b_2
+extends com.google.android.gms.common.data.f_2 {
+    boolean hasMax();
+
+    int getMax();
+
+    boolean hasMin();
+
+    int getMin();
+}

@@ -1,0 +1,11 @@
+package com.google.android.gms.plus.a.b;
+
+/**
+ * Each has* method pairs with a get* accessor for the same value.
+ */
+public interface f_2
+extends com.google.android.gms.common.data.f_2 {
+    boolean hasUrl();
+
+    String getUrl();
+}
