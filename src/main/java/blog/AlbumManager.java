@@ -17,7 +17,7 @@ import gfx.engine.types.Rect;
 import ui.selector.ContextMenu;
 import ui.ListSelector;
 import ui.selector.OptionMenu;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 import java.util.Vector;
 

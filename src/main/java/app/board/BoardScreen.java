@@ -15,7 +15,7 @@ import big.game.group.StringResources;
 import chess.ChessBoardLayer;
 import chess.ChessPlayer;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 import game10.Game10BoardScreen;
 import game10.Game10Player;

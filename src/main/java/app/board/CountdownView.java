@@ -1,6 +1,6 @@
 package app.board;
 
-import app.text.StringDecoder;
+import codec.StringDecoder;
 
 public class CountdownView extends p.a.h.h_2 {
    float elapsed=0;

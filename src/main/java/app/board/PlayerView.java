@@ -9,7 +9,7 @@ import big.game.group.NetworkUtil;
 import app.blog.album.PhotoCacheManager;
 import app.chess.ChessPlayerView;
 import app.game.GamePlayerView;
-import app.text.StringDecoder;
+import codec.StringDecoder;
 
 import java.util.Vector;
 

@@ -2,7 +2,7 @@ package app.board;
 
 import big.game.group.GameManager;
 
-import app.text.StringDecoder;
+import codec.StringDecoder;
 
 import utils.NodeUtils;
 

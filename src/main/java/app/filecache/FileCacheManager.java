@@ -9,7 +9,7 @@ import app.protocol.MessageBuilder;
 
 import app.model.FileInfo;
 
-import util.StringDecoder;
+import codec.StringDecoder;
 
 import java.io.File;
 import java.io.FileInputStream;

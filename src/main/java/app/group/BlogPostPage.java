@@ -11,7 +11,7 @@ import big.game.group.PlayerInfoCell;
 import big.game.group.PlayerMenuHelper;
 import big.game.group.StringResources;
 
-import i.StringDecoder;
+import codec.StringDecoder;
 
 import java.util.Vector;
 

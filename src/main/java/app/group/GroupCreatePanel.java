@@ -10,7 +10,7 @@ import big.game.group.StringResources;
 
 import app.blog.album.OptionMenus;
 
-import util.StringDecoder;
+import codec.StringDecoder;
 
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;

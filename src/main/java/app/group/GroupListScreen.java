@@ -8,7 +8,7 @@ import blog.BlogMainScreen;
 import app.blog.album.OptionMenus;
 import app.blog.album.ProfileScreen;
 
-import util.StringDecoder;
+import codec.StringDecoder;
 
 import p.a.h.d_2;
 import p.a.h.f_2;

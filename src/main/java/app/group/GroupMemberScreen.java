@@ -20,7 +20,7 @@ import p.a.h.j_2;
 import p.a.m.c_2;
 import p.a.m.f_2;
 
-import util.StringDecoder;
+import codec.StringDecoder;
 
 import ui.selector.ContextMenu;
 import ui.selector.ListView;

@@ -11,7 +11,7 @@ import p.a.h.j_2;
 import p.a.m.c_2;
 import p.a.m.f_2;
 
-import util.StringDecoder;
+import codec.StringDecoder;
 
 import app.blog.album.OptionMenus;
 

@@ -6,7 +6,7 @@ import app.filecache.FileCacheManager;
 
 import app.model.FileInfo;
 
-import util.StringDecoder;
+import codec.StringDecoder;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package ui.selector;
 import android.view.MotionEvent;
 
 import big.game.group.GameManager;
-import i.StringDecoder;
+import codec.StringDecoder;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

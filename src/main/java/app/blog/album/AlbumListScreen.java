@@ -4,7 +4,7 @@ import big.game.group.BaseLayer;
 import big.game.group.GameManager;
 import big.game.group.NetworkUtil;
 import big.game.group.StringResources;
-import util.StringDecoder;
+import codec.StringDecoder;
 import p.a.h.d_2;
 import p.a.h.h_2;
 import p.a.h.j_2;

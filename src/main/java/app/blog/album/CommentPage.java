@@ -14,7 +14,7 @@ import ui.selector.ListEntry;
 import ui.selector.ListView;
 import ui.selector.MenuButton;
 import ui.selector.OptionMenu;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 import java.util.Vector;
 

@@ -1,6 +1,6 @@
 package app.blog.album;
 
-import app.blog.album.codec.StringDecoder;
+import codec.StringDecoder;
 import app.board.BoardScreen;
 import big.game.group.BaseLayer;
 import big.game.group.GameManager;

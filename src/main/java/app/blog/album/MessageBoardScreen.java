@@ -12,7 +12,7 @@ import ui.selector.ListView;
 import ui.selector.MenuButton;
 import ui.selector.OptionMenu;
 import ui.selector.PopupBox;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 import java.util.Vector;
 

@@ -18,7 +18,7 @@ import ui.selector.ContextMenu;
 import ui.selector.ListView;
 import ui.selector.MenuButton;
 import ui.selector.OptionMenu;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;

@@ -3,7 +3,7 @@ package app.blog.album;
 import big.game.group.BaseLayer;
 import big.game.group.GameManager;
 import big.game.group.StringResources;
-import i.StringDecoder;
+import codec.StringDecoder;
 import ui.selector.OptionMenu;
 
 /**

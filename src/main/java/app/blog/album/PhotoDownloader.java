@@ -2,7 +2,7 @@ package app.blog.album;
 
 import big.game.group.GameManager;
 import big.game.group.NetworkUtil;
-import i.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * Polls the shared request queue forever, one request per pass, and sleeps 10 ms between passes.

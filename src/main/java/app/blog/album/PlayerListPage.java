@@ -15,7 +15,7 @@ import ui.selector.ListEntry;
 import ui.selector.ListView;
 import ui.selector.OptionMenu;
 import ui.selector.PopupBox;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 import java.util.Vector;
 

@@ -6,7 +6,7 @@ import big.game.group.GroupFeedPage;
 import big.game.group.PhotoViewLayer;
 import big.game.group.StringResources;
 import big.game.group.UserProfilePanel;
-import i.StringDecoder;
+import codec.StringDecoder;
 import p.a.h.Label;
 import p.a.h.Node;
 import p.a.h.Sprite;

@@ -28,7 +28,7 @@ import com.facebook.Settings;
 
 import app.blog.album.PhotoDownloader;
 import helper.ExternalLoader;
-import helper.StringDecoder;
+import codec.StringDecoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;

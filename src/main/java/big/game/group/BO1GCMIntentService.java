@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.google.android.gcm.GCMBaseIntentService;
 
-import helper.StringDecoder;
+import codec.StringDecoder;
 
 import os.danhbaionline.choibaionline.R;
 

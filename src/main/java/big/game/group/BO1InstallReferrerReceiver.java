@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import helper.StringDecoder;
+import codec.StringDecoder;
 
 import java.io.IOException;
 import java.util.ArrayList;

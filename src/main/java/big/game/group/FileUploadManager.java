@@ -1,7 +1,7 @@
 package big.game.group;
 
 import android.content.Intent;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 public class FileUploadManager {
 

@@ -1,7 +1,7 @@
 package big.game.group;
 
 import app.board.BoardScreen;
-import app.util.StringDecoder;
+import codec.StringDecoder;
 import ui.selector.SelectableNode;
 
 public class GameIconNode extends SelectableNode {

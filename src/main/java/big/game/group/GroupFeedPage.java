@@ -20,7 +20,7 @@ import ui.selector.ListView;
 import ui.selector.MenuButton;
 import ui.selector.OptionMenu;
 import ui.selector.PopupBox;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * Singleton page that lists feed posts one page at a time. It also takes camera or file data to

@@ -19,7 +19,7 @@ import ui.ListView;
 import ui.selector.MenuButton;
 import ui.selector.OptionMenu;
 import ui.selector.PopupBox;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 public class GroupLobbyLayer extends BaseLayer
 {

@@ -11,7 +11,7 @@ import ui.selector.ListEntry;
 import ui.selector.ListView;
 import ui.selector.OptionMenu;
 import ui.selector.PopupBox;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * Member list of one group, kept as a single shared instance. Paging and the toggle state survive

@@ -1,7 +1,7 @@
 package big.game.group;
 
 import big.shop.order.OrderInfo;
-import text.StringDecoder;
+import codec.StringDecoder;
 import java.util.Vector;
 import engine.nodes.Label;
 import engine.nodes.Node;

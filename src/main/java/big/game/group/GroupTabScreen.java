@@ -8,7 +8,7 @@ import ui.selector.EmoTextArea;
 import ui.selector.MenuButton;
 import ui.selector.RichTextLabel;
 import ui.selector.TabPanel;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * Tabbed group screen. Each tab's content is a layer wrapped in a scroll view of the front panel's

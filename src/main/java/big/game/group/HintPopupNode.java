@@ -1,7 +1,7 @@
 package big.game.group;
 
 import android.view.MotionEvent;
-import app.util.StringDecoder;
+import codec.StringDecoder;
 import ui.selector.FrameBuilder;
 import ui.selector.RichTextLabel;
 

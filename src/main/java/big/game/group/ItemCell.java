@@ -8,7 +8,7 @@ import p.a.m.f_2;
 import ui.selector.RichTextLabel;
 import ui.selector.SelectableItem;
 
-import util.StringDecoder;
+import codec.StringDecoder;
 
 public class ItemCell extends SelectableItem {
 

@@ -1,6 +1,6 @@
 package big.game.group;
 
-import app.util.StringDecoder;
+import codec.StringDecoder;
 import ui.selector.ListEntry;
 
 public class ListEntryNode extends ListEntry {

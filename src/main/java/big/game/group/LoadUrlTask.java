@@ -1,6 +1,6 @@
 package big.game.group;
 
-import app.util.StringDecoder;
+import codec.StringDecoder;
 
 class LoadUrlTask implements Runnable {
 	final UrlOwner owner;

@@ -2,7 +2,7 @@ package big.game.group;
 
 import android.view.MotionEvent;
 
-import i.StringDecoder;
+import codec.StringDecoder;
 import app.board.ChipLayer;
 import app.board.SoundManager;
 import utils.NodeUtils;

@@ -5,7 +5,7 @@ import p.a.m.CGPoint;
 import p.a.m.ccColor3B;
 import ui.selector.EmoTextArea;
 import ui.selector.MenuButton;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * Shows the MD5 text of the typed input, as returned by NetworkUtil.MD5.

@@ -1,7 +1,7 @@
 package big.game.group;
 
 import app.blog.album.PhotoCacheManager;
-import app.util.StringDecoder;
+import codec.StringDecoder;
 import ui.selector.MenuButton;
 import ui.selector.SelectableItem;
 

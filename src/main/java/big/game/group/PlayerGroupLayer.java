@@ -10,7 +10,7 @@ import ui.selector.MenuButton;
 import ui.selector.OptionMenu;
 import ui.selector.PopupBox;
 import ui.selector.TouchNode;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * Player list screen: a paged player list plus a dropdown of rank categories. topRankingMode picks

@@ -1,7 +1,7 @@
 package big.game.group;
 
 import app.board.BoardScreen;
-import util.StringDecoder;
+import codec.StringDecoder;
 import org.cocos2d.actions.interval.CCScaleTo;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCSprite;

@@ -7,7 +7,7 @@ import app.board.SoundManager;
 import app.filecache.FileCacheManager;
 import app.filecache.FileCacheWorker;
 import app.loader.ExternalLoader;
-import text.StringDecoder;
+import codec.StringDecoder;
 import os.danhbaionline.choibaionline.R;
 import engine.actions.ProgressTimer;
 import engine.nodes.Label;

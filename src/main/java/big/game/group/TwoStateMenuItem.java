@@ -1,6 +1,6 @@
 package big.game.group;
 
-import util.StringDecoder;
+import codec.StringDecoder;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.ccColor3B;

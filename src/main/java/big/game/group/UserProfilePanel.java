@@ -13,7 +13,7 @@ import engine.core.types.Point2;
 import engine.core.types.Size;
 import engine.core.widgets.scroll.ScrollView;
 import network.NetworkConstants;
-import text.StringDecoder;
+import codec.StringDecoder;
 import ui.selector.ArrowSelector;
 import ui.selector.AvatarButton;
 import ui.selector.EmoTextArea;
