@@ -1,5 +1,6 @@
 package blog;
 
+import app.blog.album.PhotoCacheManager;
 import big.client.blog.photo.viewer.AlbumPhotoCallback;
 import big.game.group.BaseLayer;
 import big.game.group.CameraCallback;
@@ -9,13 +10,12 @@ import big.game.group.FileUploadManager;
 import big.game.group.GameManager;
 import big.game.group.PhotoViewLayer;
 import big.game.group.StringResources;
-import gfx.engine.nodes.Label;
-import gfx.engine.nodes.Sprite;
-import gfx.engine.nodes.TextAlignment;
-import gfx.engine.types.Point2;
-import gfx.engine.types.Rect;
+import p.a.h.d_2;
+import p.a.h.j_2;
+import p.a.h.f_2;
+import p.a.m.c_2;
 import ui.selector.ContextMenu;
-import ui.ListSelector;
+import ui.selector.ListView;
 import ui.selector.OptionMenu;
 import codec.StringDecoder;
 
@@ -25,9 +25,9 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
 
     private static AlbumManager instance;
     private OptionMenu optionMenu;
-    private ListSelector photoList;
-    private Label titleLabel;
-    private Sprite albumFrame;
+    private ListView photoList;
+    private d_2 titleLabel;
+    private j_2 albumFrame;
     private ContextMenu toolMenu;
     private PhotoItem selectedItem;
     private String albumTitle;
@@ -46,35 +46,35 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
         optionMenu.onActivate();
         optionMenu.setClickTarget(this, StringDecoder.getInstance().decode("DAEiXgAACgAhAAAYKgQDCxMM"));
 
-        Sprite tempBackground = Sprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+        j_2 tempBackground = j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
         float scrWidth = getWidth();
         float scrHeight = getHeight();
-        tempBackground.setAnchorPoint(Point2.ccp(0.5F, 0.5F));
-        tempBackground.setPosition(Point2.ccp(scrWidth / 2F, scrHeight / 2F));
+        tempBackground.setAnchorPoint(c_2.ccp(0.5F, 0.5F));
+        tempBackground.setPosition(c_2.ccp(scrWidth / 2F, scrHeight / 2F));
         addChild(tempBackground);
-        albumFrame = Sprite.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
-        albumFrame.setAnchorPoint(Point2.ccp(0.0F, 0.0F));
+        albumFrame = j_2.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
+        albumFrame.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
         // Centers the frame horizontally using its scaled width (content width times
         // GameManager.defaultScale) and sits it 7 units above the bottom edge.
-        albumFrame.setPosition(Point2.ccp((getContentSize().width - albumFrame.getContentSize().width * GameManager.defaultScale) / 2F, 7F));
+        albumFrame.setPosition(c_2.ccp((getContentSize().a - albumFrame.getContentSize().a * GameManager.defaultScale) / 2F, 7F));
         addChild(albumFrame);
 
-        Sprite coverSprite = Sprite.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
-        float x = coverSprite.getContentSize().width;
+        j_2 coverSprite = j_2.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
+        float x = coverSprite.getContentSize().a;
         // Only the right half of the cover texture is shown: the rect starts at half the texture
         // width and is half as wide.
-        coverSprite.setTextureRect(Rect.make(x / 2F, 0.0F, x / 2F, coverSprite.getContentSize().height));
+        coverSprite.setTextureRect(p.a.m.d_2.make(x / 2F, 0.0F, x / 2F, coverSprite.getContentSize().b));
         // Stretches the half-width cover horizontally so it spans the full unscaled width of the
         // album frame.
-        coverSprite.setScaleX(albumFrame.getContentSize().width / coverSprite.getContentSize().width);
-        coverSprite.setAnchorPoint(Point2.ccp(0.0F, 0.0F));
-        coverSprite.setPosition(Point2.ccp(0.0F, albumFrame.getContentSize().height * GameManager.defaultScale));
+        coverSprite.setScaleX(albumFrame.getContentSize().a / coverSprite.getContentSize().a);
+        coverSprite.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+        coverSprite.setPosition(c_2.ccp(0.0F, albumFrame.getContentSize().b * GameManager.defaultScale));
         albumFrame.addChild(coverSprite);
 
-        titleLabel = Label.makeLabel("", albumFrame.getContentSize().width - 5F, 20F, TextAlignment.CENTER,
+        titleLabel = d_2.makeLabel("", albumFrame.getContentSize().a - 5F, 20F, f_2.CENTER,
                 StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15F);
-        titleLabel.setAnchorPoint(Point2.ccp(0.5F, 0.0F));
-        titleLabel.setPosition(Point2.ccp(albumFrame.getContentSize().width * GameManager.defaultScale / 2F, coverSprite.getPosition().y + 5F));
+        titleLabel.setAnchorPoint(c_2.ccp(0.5F, 0.0F));
+        titleLabel.setPosition(c_2.ccp(albumFrame.getContentSize().a * GameManager.defaultScale / 2F, coverSprite.getPosition().b + 5F));
         albumFrame.addChild(titleLabel);
 
         short[] imgSize = PhotoCacheManager.getDimensionByType((byte)8);
@@ -83,12 +83,12 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
         // Column count is how many thumbnails of the type-8 size, each with a 5-unit gap, fit
         // across the frame width; the cast truncates, so a frame narrower than one cell gives zero
         // columns.
-        int colNum = (int) (albumFrame.getContentSize().width / (dx + 5 * GameManager.defaultOne));
+        int colNum = (int) (albumFrame.getContentSize().a / (dx + 5 * GameManager.defaultOne));
 
-        photoList = new ListSelector(colNum, albumFrame, 0F, 0F, 0F, 0F);
+        photoList = new ListView(colNum, albumFrame, 0F, 0F, 0F, 0F);
         photoList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("DAE9RhsdCicYAAM+DAkLDRUISg=="));
-        photoList.setAnchorPoint(Point2.ccp(0F, 0F));
-        photoList.setPosition(Point2.ccp(0F, 0F));
+        photoList.setAnchorPoint(c_2.ccp(0F, 0F));
+        photoList.setPosition(c_2.ccp(0F, 0F));
         albumFrame.addChild(photoList);
         selectedItem = null;
         toolMenu = new ContextMenu();
@@ -233,7 +233,7 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
         super.onActivate();
         // Opens the add-photo menu automatically only in room type 80, when the viewer owns an
         // album that is empty.
-        if (GameManager.currentRoom.roomType == 80)
+        if (GameManager.currentRoom.kind == 80)
             if (isOwner && photoCount == 0) {
                 optionMenu.openOptionMenu(GameManager.rootLayer);
                 AlbumListScreen.getInstance().needsRefresh = true;
@@ -242,7 +242,7 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
 
     public void onContextMenuClick(Object params) {
         ContextMenu menu = (ContextMenu) params;
-        switch (menu.selectedId) {
+        switch (menu.selectedIndex) {
             case 0: // '\0'
                 // Toggles edit mode: it flips the user data flag, relabels item 0 and sets every
                 // photo item's edit state to match.
@@ -308,7 +308,7 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
     public void onOptionMenuCamera(Object obj) {
         // Item 0 starts the camera with type 23; any other item opens the file list with type 31.
         // Each type must match the check in the callback that receives the data.
-        if (((OptionMenu) obj).selectedId == 0) {
+        if (((OptionMenu) obj).selectedIndex == 0) {
             CameraManager cam = CameraManager.getInstance();
             cam.setType(23);
             cam.setCameraCaller(this);
@@ -322,7 +322,7 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
     }
 
     public void onPhotoItemSelected(Object params) {
-        PhotoItem temp = (PhotoItem) ((ListSelector) params).selectedItem;
+        PhotoItem temp = (PhotoItem) ((ListView) params).selectedItem;
         selectedItem = temp;
         // A tap while editing only leaves edit mode; it does not open the photo.
         if (((Integer) toolMenu.getUserData()).intValue() == 1) {

@@ -1,6 +1,6 @@
 package app.board;
 
-import big.client.net.message.NetPacket;
+import big.net.io.packet.NetPacket;
 import big.game.group.AppDelegate;
 import big.game.group.BaseLayer;
 import big.game.group.ConnectionMonitor;
@@ -1330,7 +1330,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
     * that is gone.
     */
    protected void makeDelayCallback(float delay, String selector) {
-      p.a.a.d.l_2 sequence = p.a.a.d.l_2.actions(p.a.a.d.c_2.action_3(delay), p.a.a.c.b_2.action_2(this, selector));
+      p.a.a.d.l_2 sequence = p.a.a.d.l_2.actions(p.a.a.d.c_2.action_3(delay), org.cocos2d.actions.instant.CCCallFuncN.action(this, selector));
       sequence.setTag(10422853);
       this.runAction(sequence);
    }
@@ -1549,7 +1549,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
    }
 
    public void onContextMenuClick(Object sender) {
-      switch(((ContextMenu)sender).selectedId) {
+      switch(((ContextMenu)sender).selectedIndex) {
       case 2:
          this.optionMenu.openOptionMenu(GameManager.rootLayer);
          break;
@@ -1672,7 +1672,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
       // for null.
       this.currentMenu = null;
       if(viewingState == -1) {
-         this.runAction(p.a.a.d.l_2.actions(p.a.a.d.c_2.action_3(3.0F), p.a.a.c.b_2.action_2(this, StringDecoder.getInstance().decode("DAEgQQIMNwsNARcsBwwDDxUEQQo="))));
+         this.runAction(p.a.a.d.l_2.actions(p.a.a.d.c_2.action_3(3.0F), org.cocos2d.actions.instant.CCCallFuncN.action(this, StringDecoder.getInstance().decode("DAEgQQIMNwsNARcsBwwDDxUEQQo="))));
       }
 
       this.returnWaitingStatus();
@@ -1934,7 +1934,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
    }
 
    public void onOptionMenuFunction(Object sender) {
-      int selectedId = ((OptionMenu)sender).selectedId;
+      int selectedId = ((OptionMenu)sender).selectedIndex;
       if(selectedId == 1) {
          this.showMessageInput(2, StringResources.menuChangeBet + ":", 12);
       } else if(selectedId == 7) {
@@ -2283,7 +2283,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
       this.addChild(readyMenu, 100);
       p.a.a.d.g_2 leftMove = p.a.a.d.g_2.action_3(0.1F, p.a.m.c_2.make(contentSize.a / 2.0F + 480.0F - 80.0F, 0.0F));
       p.a.a.d.g_2 rightMove = p.a.a.d.g_2.action_3(0.1F, p.a.m.c_2.make(-480.0F - contentSize1.a / 2.0F + 80.0F, 0.0F));
-      p.a.a.c.b_2 finishCallback = p.a.a.c.b_2.action_2(this, StringDecoder.getInstance().decode("DAEgQQIMIwcCDB0F"));
+      org.cocos2d.actions.instant.CCCallFuncN finishCallback = org.cocos2d.actions.instant.CCCallFuncN.action(this, StringDecoder.getInstance().decode("DAEgQQIMIwcCDB0F"));
       this.leftInAction = p.a.a.d.l_2.actions(leftMove, finishCallback);
       this.rightInAction = p.a.a.d.l_2.actions(rightMove, finishCallback);
       this.leftOutAction = p.a.a.d.l_2.actions(leftMove.reverse(), finishCallback);

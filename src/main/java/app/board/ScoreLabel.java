@@ -2,16 +2,16 @@ package app.board;
 
 import codec.StringDecoder;
 
-import org.cocos2d.nodes.CCLabelAtlas;
-import org.cocos2d.nodes.CCNode;
-import org.cocos2d.types.CGPoint;
+import p.a.h.g_2;
+import p.a.h.h_2;
+import p.a.m.c_2;
 
 /**
  * Atlas label that counts toward a target score in steps, ticking a sound as it goes.
  */
-public class ScoreLabel extends CCNode {
+public class ScoreLabel extends h_2 {
 
-	public CCLabelAtlas label;
+	public g_2 label;
 	float currentScore;
 	float targetScore;
 	float scoreDelta;
@@ -27,7 +27,7 @@ public class ScoreLabel extends CCNode {
 		countingUp = true;
 		pendingScore = 0.0F;
 		lastSoundScore = 0.0F;
-		label = CCLabelAtlas.label(StringDecoder.getInstance().decode("TUBdH0ZaUVtaUlZU"), StringDecoder.getInstance().decode("DRoATBEbOgcBBAkIGkseAAY="),
+		label = g_2.label(StringDecoder.getInstance().decode("TUBdH0ZaUVtaUlZU"), StringDecoder.getInstance().decode("DRoATBEbOgcBBAkIGkseAAY="),
 				12, 20, '.');
 		label.setScale(1.2F);
 		label.setAnchorPoint(0.0F, 0.0F);
@@ -85,7 +85,7 @@ public class ScoreLabel extends CCNode {
 		label.setString(scoreString);
 	}
 
-	public synchronized void setScoreLableAnchorPoint(CGPoint anchor) {
+	public synchronized void setScoreLableAnchorPoint(c_2 anchor) {
 		label.setAnchorPoint(anchor);
 	}
 

@@ -4,9 +4,9 @@ import codec.StringDecoder;
 
 import java.util.ArrayList;
 
-import org.cocos2d.layers.CCLayer;
+import p.a.f.b_2;
 
-public class TimerManager extends CCLayer {
+public class TimerManager extends b_2 {
 
 	/**
 	 * Single shared countdown; listeners are static-registered and outlive one game board.

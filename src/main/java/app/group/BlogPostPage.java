@@ -320,7 +320,7 @@ public class BlogPostPage extends BaseLayer{
 		if(selectedPost != null)
 		{
 			player = new PlayerInfoCell(); 
-			player.userId = selectedPost.userId; 
+			player.id = selectedPost.userId; 
 			player.name = selectedPost.name; 
 		}
 		return player; 

@@ -535,9 +535,9 @@ public class GroupMemberScreen extends BaseLayer {
         }
         PlayerInfoCell retVal = new PlayerInfoCell();
         retVal.stars = this.selectedMember.online;
-        retVal.userId = this.selectedMember.memberId;
+        retVal.id = this.selectedMember.memberId;
         retVal.name = this.selectedMember.memberName;
-        retVal.gameType = this.selectedMember.role;
+        retVal.gameNo = this.selectedMember.role;
         return retVal;
     }
     

@@ -478,7 +478,7 @@ public class AlbumListScreen extends BaseLayer {
 
 	public void onContextMenuClick(Object sender) {
 		ContextMenu contextMenu = (ContextMenu) sender;
-		switch (contextMenu.selectedId) {
+		switch (contextMenu.selectedIndex) {
 		case 0:
 			addNewAlbum();
 			break;
@@ -515,7 +515,7 @@ public class AlbumListScreen extends BaseLayer {
 		OptionMenu sub = (OptionMenu) sender;
 
 		Album album = selectedAlbum;
-		int agr0 = sub.selectedId;
+		int agr0 = sub.selectedIndex;
 		if (album != null)
 			switch (agr0) {
 			case 4: // phan quyen
@@ -585,7 +585,7 @@ public class AlbumListScreen extends BaseLayer {
 
 	public void onOptionMenuSearch(Object sender) {
 		OptionMenu s = (OptionMenu) sender;
-		switch (s.selectedId) {
+		switch (s.selectedIndex) {
 		case 7:
 			showMessageInput(0,
 					StringResources.enterKeyword, 24);

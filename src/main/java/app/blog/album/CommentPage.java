@@ -3,12 +3,11 @@ package app.blog.album;
 import big.game.group.BaseLayer;
 import big.game.group.GameManager;
 import big.game.group.StringResources;
-import engine.base.nodes.Label;
-import engine.base.nodes.Node;
-import engine.base.nodes.Sprite;
-import engine.base.types.Point;
-import engine.base.types.Rect;
-import engine.base.types.Size;
+import p.a.h.d_2;
+import p.a.h.h_2;
+import p.a.h.j_2;
+import p.a.m.c_2;
+import p.a.m.f_2;
 import ui.selector.ContextMenu;
 import ui.selector.ListEntry;
 import ui.selector.ListView;
@@ -29,11 +28,11 @@ public class CommentPage extends BaseLayer{
 	
 	private int pageIndex;
 	private int pageCount;
-	private Node naviNode; 
+	private h_2 naviNode; 
 	
 	private ListView commentList;
-	private Node bodyNode;
-	private Label pageLabel;
+	private h_2 bodyNode;
+	private d_2 pageLabel;
 	
 	private byte listType;
 	
@@ -63,55 +62,55 @@ public class CommentPage extends BaseLayer{
 		objectId=0;
 		ownComment=true;
 		
-		Sprite back=Sprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
-		back.setPosition(Point.ccp(getWidth()/2.0f,getHeight()/2.0f));
+		j_2 back=j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+		back.setPosition(c_2.ccp(getWidth()/2.0f,getHeight()/2.0f));
 		addChild(back);
 		
-		Sprite topBar=Sprite.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
-		topBar.setAnchorPoint(Point.ccp(0, 0));
-		topBar.setPosition(Point.ccp(0, 0));
-		bodyNode=Node.node();
-		bodyNode.setContentSize(Size.make(topBar.getContentSize().width, topBar.getContentSize().height));
-		bodyNode.setAnchorPoint(Point.ccp(0, 0));
-		bodyNode.setPosition(Point.ccp((getContentSize().width-bodyNode.getContentSize().width*GameManager.defaultScale)/2, 7));
+		j_2 topBar=j_2.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
+		topBar.setAnchorPoint(c_2.ccp(0, 0));
+		topBar.setPosition(c_2.ccp(0, 0));
+		bodyNode=h_2.node();
+		bodyNode.setContentSize(f_2.make(topBar.getContentSize().a, topBar.getContentSize().b));
+		bodyNode.setAnchorPoint(c_2.ccp(0, 0));
+		bodyNode.setPosition(c_2.ccp((getContentSize().a-bodyNode.getContentSize().a*GameManager.defaultScale)/2, 7));
 		bodyNode.addChild(topBar);
 		addChild(bodyNode);
 
-		Sprite upperBar=Sprite.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
-		float upperBarWidth=upperBar.getContentSize().width;
-		upperBar.setTextureRect(Rect.make(upperBarWidth/2, 0, upperBarWidth/2, upperBar.getContentSize().height));
-		upperBar.setScaleX(bodyNode.getContentSize().width/upperBar.getContentSize().width);
-		upperBar.setAnchorPoint(Point.ccp(0, 0));
-		upperBar.setPosition(Point.ccp(0, bodyNode.getContentSize().height*GameManager.defaultScale));
+		j_2 upperBar=j_2.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
+		float upperBarWidth=upperBar.getContentSize().a;
+		upperBar.setTextureRect(p.a.m.d_2.make(upperBarWidth/2, 0, upperBarWidth/2, upperBar.getContentSize().b));
+		upperBar.setScaleX(bodyNode.getContentSize().a/upperBar.getContentSize().a);
+		upperBar.setAnchorPoint(c_2.ccp(0, 0));
+		upperBar.setPosition(c_2.ccp(0, bodyNode.getContentSize().b*GameManager.defaultScale));
 		bodyNode.addChild(upperBar);
 		
-		Sprite lowerPanel=Sprite.sprite(StringDecoder.getInstance().decode("FwYZQhE2FgsNFw0FRxUACQ=="));
-		lowerPanel.setAnchorPoint(Point.ccp(0, 0));
-		lowerPanel.setPosition(Point.ccp(0, 0));
-		Node lowerPanelNode=Node.node();
-		lowerPanelNode.setContentSize(Size.make(lowerPanel.getContentSize().width, lowerPanel.getContentSize().height));
-		lowerPanelNode.setAnchorPoint(Point.ccp(0, 0));
-		lowerPanelNode.setPosition(Point.ccp(0, upperBar.getPosition().y-lowerPanelNode.getContentSize().height*GameManager.defaultScale));
+		j_2 lowerPanel=j_2.sprite(StringDecoder.getInstance().decode("FwYZQhE2FgsNFw0FRxUACQ=="));
+		lowerPanel.setAnchorPoint(c_2.ccp(0, 0));
+		lowerPanel.setPosition(c_2.ccp(0, 0));
+		h_2 lowerPanelNode=h_2.node();
+		lowerPanelNode.setContentSize(f_2.make(lowerPanel.getContentSize().a, lowerPanel.getContentSize().b));
+		lowerPanelNode.setAnchorPoint(c_2.ccp(0, 0));
+		lowerPanelNode.setPosition(c_2.ccp(0, upperBar.getPosition().b-lowerPanelNode.getContentSize().b*GameManager.defaultScale));
 		lowerPanelNode.addChild(lowerPanel);
 		bodyNode.addChild(lowerPanelNode);
 		
-		naviNode=Node.node();
+		naviNode=h_2.node();
 		naviNode.setContentSize(lowerPanelNode.getContentSize());
-		naviNode.setAnchorPoint(Point.ccp(0, 0));
-		naviNode.setPosition(Point.ccp(0, 0));
+		naviNode.setAnchorPoint(c_2.ccp(0, 0));
+		naviNode.setPosition(c_2.ccp(0, 0));
 		lowerPanelNode.addChild(naviNode);
 		
-		pageLabel=Label.makeLabel(" ", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
-		pageLabel.setAnchorPoint(Point.ccp(0.5f, 0f));
-		pageLabel.setPosition(Point.ccp(bodyNode.getContentSize().width*GameManager.defaultScale/2, upperBar.getPosition().y+5));
+		pageLabel=d_2.makeLabel(" ", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
+		pageLabel.setAnchorPoint(c_2.ccp(0.5f, 0f));
+		pageLabel.setPosition(c_2.ccp(bodyNode.getContentSize().a*GameManager.defaultScale/2, upperBar.getPosition().b+5));
 		bodyNode.addChild(pageLabel);
 		
 		// The list is offset by the scaled height of the lower panel, which keeps it clear of the
 		// navigation buttons.
-		commentList=new ListView(bodyNode,0,0,lowerPanelNode.getContentSize().height*GameManager.defaultScale,0);
+		commentList=new ListView(bodyNode,0,0,lowerPanelNode.getContentSize().b*GameManager.defaultScale,0);
 		commentList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("AAcCQQcMIBYJBhsZDA=="));
-		commentList.setAnchorPoint(Point.ccp(0, 0));
-		commentList.setPosition(Point.ccp(0, 0));
+		commentList.setAnchorPoint(c_2.ccp(0, 0));
+		commentList.setPosition(c_2.ccp(0, 0));
 		bodyNode.addChild(commentList);
 	
 		toolbarMenu = new ContextMenu();
@@ -158,12 +157,12 @@ public class CommentPage extends BaseLayer{
 		btn.setTitle("1");
 		btn.setUserData(0);
 		btn.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
-		btn.setAnchorPoint(Point.ccp(0, 0));
-		btn.setPosition(Point.ccp(5, 8));
+		btn.setAnchorPoint(c_2.ccp(0, 0));
+		btn.setPosition(c_2.ccp(5, 8));
 		naviNode.addChild(btn);
 		// Buttons are laid out left to right with a 5-unit gap, each advancing by its scaled
 		// width.
-		float startX=5+btn.getContentSize().width*GameManager.defaultScale+5;
+		float startX=5+btn.getContentSize().a*GameManager.defaultScale+5;
 
 		btn=null;
 		// Previous page button; it needs pageIndex > 1 because page 0 already has the "1" button.
@@ -174,10 +173,10 @@ public class CommentPage extends BaseLayer{
 			btn.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
 		}
 		if(btn!=null){
-			btn.setAnchorPoint(Point.ccp(0, 0));
-			btn.setPosition(Point.ccp(startX, 8));
+			btn.setAnchorPoint(c_2.ccp(0, 0));
+			btn.setPosition(c_2.ccp(startX, 8));
 			naviNode.addChild(btn);
-			startX+=btn.getContentSize().width*GameManager.defaultScale+5;
+			startX+=btn.getContentSize().a*GameManager.defaultScale+5;
 		}
 		
 		btn=null;
@@ -188,10 +187,10 @@ public class CommentPage extends BaseLayer{
 			btn.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
 		}
 		if(btn!=null){
-			btn.setAnchorPoint(Point.ccp(0, 0));
-			btn.setPosition(Point.ccp(startX, 8));
+			btn.setAnchorPoint(c_2.ccp(0, 0));
+			btn.setPosition(c_2.ccp(startX, 8));
 			naviNode.addChild(btn);
-			startX+=btn.getContentSize().width*GameManager.defaultScale+5;
+			startX+=btn.getContentSize().a*GameManager.defaultScale+5;
 		}
 		
 		btn=null;
@@ -203,10 +202,10 @@ public class CommentPage extends BaseLayer{
 			btn.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
 		}
 		if(btn!=null){
-			btn.setAnchorPoint(Point.ccp(0, 0));
-			btn.setPosition(Point.ccp(startX, 8));
+			btn.setAnchorPoint(c_2.ccp(0, 0));
+			btn.setPosition(c_2.ccp(startX, 8));
 			naviNode.addChild(btn);
-			startX+=btn.getContentSize().width*GameManager.defaultScale+5;
+			startX+=btn.getContentSize().a*GameManager.defaultScale+5;
 		}
 		
 		btn=null;
@@ -218,18 +217,18 @@ public class CommentPage extends BaseLayer{
 			btn.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
 		}
 		if(btn!=null){
-			btn.setAnchorPoint(Point.ccp(0, 0));
-			btn.setPosition(Point.ccp(startX, 8));
+			btn.setAnchorPoint(c_2.ccp(0, 0));
+			btn.setPosition(c_2.ccp(startX, 8));
 			naviNode.addChild(btn);
-			startX+=btn.getContentSize().width*GameManager.defaultScale+5;
+			startX+=btn.getContentSize().a*GameManager.defaultScale+5;
 		}
 		
 		btn=new MenuButton(StringDecoder.getInstance().decode("DRoATBEbOh4NAgtDGQsJ"),0,2);
 		btn.setTitle("?");
 		btn.setUserData(-1);
 		btn.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
-		btn.setAnchorPoint(Point.ccp(0, 0));
-		btn.setPosition(Point.ccp(startX, 8));
+		btn.setAnchorPoint(c_2.ccp(0, 0));
+		btn.setPosition(c_2.ccp(startX, 8));
 		naviNode.addChild(btn);
 	}
 	
@@ -242,8 +241,8 @@ public class CommentPage extends BaseLayer{
 	 */
 	public void chooseExecute(Object dataHolder){
 		ListView listView=(ListView)dataHolder;
-		if(listView.selectedEntry instanceof Comment){
-			Comment comment=(Comment)listView.selectedEntry;
+		if(listView.selectedItem instanceof Comment){
+			Comment comment=(Comment)listView.selectedItem;
 			selectedComment=comment;
 			optionMenu.setVisibled(2, ownComment | comment.userId==GameManager.userData.userId);
 			optionMenu.setVisibled(3, comment.getRelationship()!=1  & comment.userId!=GameManager.userData.userId);
@@ -353,7 +352,7 @@ public class CommentPage extends BaseLayer{
 		ContextMenu contextMenu=(ContextMenu)dataHolder;
 
 		// Item 0 is the only toolbar entry and returns to the blog main menu.
-		switch (contextMenu.a) {
+		switch (contextMenu.selectedIndex) {
 		case 0:
 			BlogMenuScreen.getInstance().goToBlogMainMenu(2);
 			break;
@@ -393,7 +392,7 @@ public class CommentPage extends BaseLayer{
 				// Options act on the selected comment: 0 fetches the author's data, 1 reloads
 				// after request 67, 2 shows a notice, and 3 sends request 72 with the user and the
 				// author.
-				switch (optionMenu.a) {
+				switch (optionMenu.selectedIndex) {
 				
 				case 0:
 					CameraCapture.getInstance().setParentB1(this);

@@ -175,7 +175,7 @@ public class ComposeScreen extends BaseLayer {
 	public void onContextMenuClick(Object data) {
 		OptionMenu oMenu = (OptionMenu) data;
 
-		switch (oMenu.selectedId) {
+		switch (oMenu.selectedIndex) {
 			case 0:
 				BlogMenuScreen.getInstance().goToBlogMainMenu(2);
 				break;

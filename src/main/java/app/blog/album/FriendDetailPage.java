@@ -356,7 +356,7 @@ public class FriendDetailPage extends BaseLayer
 	
 	public void chooseExecute(Object sender)
 	{
-		FriendEntry f = (FriendEntry)((ListView)sender).selectedData;
+		FriendEntry f = (FriendEntry)((ListView)sender).selectedItem;
 		selectedFriend = f;
 		
 		// With an empty list no menu opens, so a selection made on an empty page has no effect.
@@ -420,7 +420,7 @@ public class FriendDetailPage extends BaseLayer
 		// n is the 0-based menu item and must match the numbering set in chooseExecute.
 		if(listSize>0)
 		{
-			int n = om.selectedItem;
+			int n = om.selectedIndex;
 			// getCurrentPlayer returns null when no friend was selected, and every branch that
 			// reads pi.userId depends on chooseExecute having set selectedFriend first.
 			PlayerInfoCell pi = getCurrentPlayer();
@@ -428,18 +428,18 @@ public class FriendDetailPage extends BaseLayer
 			{
 				ProfileScreen gs = ProfileScreen.getInstance();
 				gs.setParentB1(this);
-				GameManager.c_request(this, 69, true, new Object[] { new Integer(pi.userId) });
+				GameManager.c_request(this, 69, true, new Object[] { new Integer(pi.id) });
 			}
 			else if(n==1)
 			{
-				GameManager.c_request(this, 72, true, new Object[] { new Integer(GameManager.clientSettings.userId), new Integer(pi.userId) });
+				GameManager.c_request(this, 72, true, new Object[] { new Integer(GameManager.clientSettings.userId), new Integer(pi.id) });
 			}
 			else if(n==2)
 			{
 				GroupFeedPage gfp = GroupFeedPage.getInstance();
 				gfp.setParentB1(this);
 				GroupFeedPage.getInstance().sortMode = 1;
-				GameManager.c_request(this, 61, true, new Object[] { new Integer(pi.userId), new Integer(0), new Byte((byte)1), new Integer(-1) });
+				GameManager.c_request(this, 61, true, new Object[] { new Integer(pi.id), new Integer(0), new Byte((byte)1), new Integer(-1) });
 			}
 			else if(n==3)
 			{
@@ -447,7 +447,7 @@ public class FriendDetailPage extends BaseLayer
 			}
 			else if(n==4)
 			{
-				GameManager.c_request(this, 117, true, new Object[] { new Integer(pi.userId), new Integer(-1), new Byte((byte)6) });
+				GameManager.c_request(this, 117, true, new Object[] { new Integer(pi.id), new Integer(-1), new Byte((byte)6) });
 			}
 			else if(n==5)
 			{
@@ -472,7 +472,7 @@ public class FriendDetailPage extends BaseLayer
 			else if(n==10)
 			{
 				ComposeScreen cs = ComposeScreen.getInstance();
-				cs.setNewScreen(pi.userId, pi.name, "", (byte)0);
+				cs.setNewScreen(pi.id, pi.name, "", (byte)0);
 				cs.setParentB1(this);
 				GameManager.setScreen(cs, 1);
 			}
@@ -522,9 +522,9 @@ public class FriendDetailPage extends BaseLayer
 			pi = new PlayerInfoCell();
 			
 			pi.stars = fe.stars;
-			pi.userId = fe.userId;
+			pi.id = fe.userId;
 			pi.name = fe.name;
-			pi.gameType = fe.gameType;
+			pi.gameNo = fe.gameType;
 		}
 		
 		return pi;
@@ -553,7 +553,7 @@ public class FriendDetailPage extends BaseLayer
 		{
 			BoardScreen.viewingState = -1;
 			PlayerInfoCell pi = getCurrentPlayer();
-			GameManager.c_request(this, 12, false, new Object[] { new Integer(pi.userId), id, new Byte(pi.gameType) });
+			GameManager.c_request(this, 12, false, new Object[] { new Integer(pi.id), id, new Byte(pi.gameNo) });
 		}
 		else if(messageMode==14)
 		{
@@ -624,7 +624,7 @@ public class FriendDetailPage extends BaseLayer
 	
 	public void onContextMenuClick(Object sender)
 	{
-		int n = ((ContextMenu)sender).clickedItemId;
+		int n = ((ContextMenu)sender).selectedIndex;
 		
 		switch(n)
 		{

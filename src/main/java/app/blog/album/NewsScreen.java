@@ -1,5 +1,6 @@
 package app.blog.album;
 
+import big.core.net.model.entity.NewsItem;
 import big.game.group.BaseLayer;
 import big.game.group.CameraCallback;
 import big.game.group.CameraManager;
@@ -563,7 +564,7 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 
 	public void onContextMenuClick(Object intoObj) {
 		ContextMenu menu = (ContextMenu) intoObj;
-		switch (menu.selectedId) {
+		switch (menu.selectedIndex) {
 		case 0:
 			showMessageInput(0,
 					StringResources.searchKeyword + ":",
@@ -656,7 +657,7 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 	}
 
 	public void chooseExecute(Object param) {
-		NewsItem it = (NewsItem)((ListView)param).selectedObject;
+		NewsItem it = (NewsItem)((ListView)param).selectedItem;
 		selectedItem = it;
 		// With no selection or an empty list a tap does nothing.
 		if (selectedItem == null || newsCount <= 0)

@@ -318,7 +318,7 @@ public class NotificationPage extends BaseLayer
 		{
 			// The tapped entry is remembered for deleteNotification and the invite option menu,
 			// but only when the list holds real notifications.
-			this.selectedItem = (NotificationItem) item.selectedEntry;
+			this.selectedItem = (NotificationItem) item.selectedItem;
 		}
 
 		if (((Integer) editButton.getUserData()).intValue() == 1)
@@ -329,7 +329,7 @@ public class NotificationPage extends BaseLayer
 		{
 			if (this.notificationCount > 0)
 			{
-				NotificationItem n = (NotificationItem) item.selectedEntry;
+				NotificationItem n = (NotificationItem) item.selectedItem;
 				byte user_type = n.getNode_type();
 				switch (n.getNotification_type())
 				{

@@ -80,7 +80,7 @@ public class OptionMenus {
         sTextSize = 71;
         sLineHeight = 120;
 
-        SettingsManager.getInstance();
+        PhotoCacheManager.getInstance();
     }
 
     /**

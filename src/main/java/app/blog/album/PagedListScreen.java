@@ -291,7 +291,7 @@ public class PagedListScreen extends BaseLayer {
   public void onOptionMenuRequest(Object data) {
 	  OptionMenu o =  (OptionMenu) data;
 	  if (itemCount > 0) { 	
-		  int id = o.selectedId;	
+		  int id = o.selectedIndex;	
 
 		  ListItem b = selectedItem;
 		  

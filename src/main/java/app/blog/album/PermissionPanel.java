@@ -5,7 +5,7 @@ import big.game.group.GroupFeedPage;
 import big.game.group.StringResources;
 import codec.StringDecoder;
 import ui.selector.RichTextLabel;
-import ui.selector.ValueSelector;
+import ui.selector.ArrowSelector;
 
 /**
  * Panel for choosing one of four permission levels and sending the choice for a target; a single
@@ -18,7 +18,7 @@ public class PermissionPanel extends p.a.h.h_2 {
 
 	private RichTextLabel    		 descLabel;
 	
-	private ValueSelector    		 permissionSelector;
+	private ArrowSelector    		 permissionSelector;
 	
 	private static PermissionPanel instance = null;
 	
@@ -49,14 +49,14 @@ public class PermissionPanel extends p.a.h.h_2 {
 						- 10 - descLabel.getContentSize().b* GameManager.defaultScale));
 		addChild(descLabel);
 		
-		permissionSelector = new ValueSelector();
-		permissionSelector.add(1,StringResources.permissionLevel1);
-		permissionSelector.add(2,StringResources.permissionLevel2);
-		permissionSelector.add(3,StringResources.permissionLevel3);
-		permissionSelector.add(4,StringResources.permissionLevel4);
+		permissionSelector = new ArrowSelector();
+		permissionSelector.addItem(1,StringResources.permissionLevel1);
+		permissionSelector.addItem(2,StringResources.permissionLevel2);
+		permissionSelector.addItem(3,StringResources.permissionLevel3);
+		permissionSelector.addItem(4,StringResources.permissionLevel4);
 		permissionSelector.onActivate();
 		// Level 4 is only the initial selection; setPermission replaces it with the stored value.
-		permissionSelector.setValue(4);
+		permissionSelector.selectItemById(4);
 		permissionSelector.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
 		permissionSelector.setPosition(p.a.m.c_2.ccp(10, 0));
 		addChild(permissionSelector);
@@ -75,8 +75,8 @@ public class PermissionPanel extends p.a.h.h_2 {
 	 */
 	public void saveSettings() {
 		
-		if (permission != (byte)permissionSelector.getValue()) {
-			permission = (byte)permissionSelector.getValue();
+		if (permission != (byte)permissionSelector.getCurrentValue()) {
+			permission = (byte)permissionSelector.getCurrentValue();
 			
 			// updates the local choice immediately
 			switch(permissionType){
@@ -117,7 +117,7 @@ public class PermissionPanel extends p.a.h.h_2 {
 		// The selector is placed 5 units below the description, whose height depends on the text
 		// just set, so it must follow setText.
 		permissionSelector.setPosition(p.a.m.c_2.ccp(descLabel.getPosition().a+3, descLabel.getPosition().b-(permissionSelector.getContentSize().b * GameManager.defaultScale)-5));
-		permissionSelector.setValue(permission);
+		permissionSelector.selectItemById(permission);
 	}
 
 }

@@ -12,15 +12,15 @@ public class PhotoDownloader implements Runnable {
 	@Override
 	public void run() {
 		while (true) {
-			SettingsManager.getInstance().requestQueue.size();
-			if (SettingsManager.getInstance().requestQueue.size() > 0) {
-				PhotoRequest request = (PhotoRequest) SettingsManager
+			PhotoCacheManager.getInstance().requestQueue.size();
+			if (PhotoCacheManager.getInstance().requestQueue.size() > 0) {
+				PhotoRequest request = (PhotoRequest) PhotoCacheManager
 						.getInstance().requestQueue.get(0);
 				// Removing after reading takes the head; a request is dropped from the queue
 				// whether or not its fetch works.
-				SettingsManager.getInstance().requestQueue.remove(0);
+				PhotoCacheManager.getInstance().requestQueue.remove(0);
 
-				short[] size = SettingsManager.getDimensionByType(request.sizeType);
+				short[] size = PhotoCacheManager.getDimensionByType(request.sizeType);
 				// Requested dimensions are multiplied by the default factor before being sent.
 				size[0] *= GameManager.defaultOne;
 				size[1] *= GameManager.defaultOne;
@@ -40,7 +40,7 @@ public class PhotoDownloader implements Runnable {
 						if (bytes != null && bytes.length > 13)
 						{
 							//update cache here
-							Image image = SettingsManager.getInstance().updateCacheItem(bytes);
+							Image image = PhotoCacheManager.getInstance().updateCacheItem(bytes);
 							if (image != null)
 							{
 								needLoad = false;

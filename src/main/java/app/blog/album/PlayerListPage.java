@@ -6,10 +6,10 @@ import big.game.group.InfoPanel;
 import big.game.group.PlayerInfoCell;
 import big.game.group.PlayerMenuHelper;
 import big.game.group.StringResources;
-import big.net.protocol.message.data.FreePlayer;
+import big.network.protocol.data.model.FreePlayer;
 import app.board.BoardScreen;
-import engine.base.nodes.Sprite;
-import engine.base.types.Point;
+import p.a.h.j_2;
+import p.a.m.c_2;
 import ui.selector.ContextMenu;
 import ui.selector.ListEntry;
 import ui.selector.ListView;
@@ -39,21 +39,21 @@ public class PlayerListPage extends BaseLayer{
 		super();
 		layerType=9;
 
-		Sprite back=Sprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+		j_2 back=j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
 		float width=getWidth();
 		float height=getHeight();
 
-		back.setAnchorPoint(Point.ccp(0.5f, 0.5f));
-		back.setPosition(Point.ccp(width/2, height/2));
+		back.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+		back.setPosition(c_2.ccp(width/2, height/2));
 		addChild(back);
 
 		// The content size is scaled by defaultOne after the background is centred on the unscaled
 		// size.
-		setContentSize(getContentSize().width*GameManager.defaultOne, getContentSize().height*GameManager.defaultOne);
+		setContentSize(getContentSize().a*GameManager.defaultOne, getContentSize().b*GameManager.defaultOne);
 		playerList=new ListView(this,7,3,3.0f,7);
 		playerList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("DAE9QhUQABwlEQsAOgACCwIZSwA="));
-		playerList.setAnchorPoint(Point.ccp(0, 0));
-		playerList.setPosition(Point.ccp(0, 0));
+		playerList.setAnchorPoint(c_2.ccp(0, 0));
+		playerList.setPosition(c_2.ccp(0, 0));
 		addChild(playerList);
 		
 		toolbarMenu = new ContextMenu();
@@ -82,7 +82,7 @@ public class PlayerListPage extends BaseLayer{
 	public void messageBoxInputExecute(String content){
 		// Each input request acts on the selected cell and is skipped when nothing is selected: 5
 		// transfers money, 4 sends request 12 with the typed text, and 14 reports the account.
-		PlayerInfoCell cell=(PlayerInfoCell)playerList.selectedEntry;
+		PlayerInfoCell cell=(PlayerInfoCell)playerList.selectedItem;
 
 		if(inputRequest==5){
 			if(cell!=null){
@@ -92,7 +92,7 @@ public class PlayerListPage extends BaseLayer{
 			if(cell!=null){
 				// viewingState is reset to -1 before request 12 is sent.
 				BoardScreen.viewingState=-1;
-				GameManager.c_request(this, 12, false, new Object[]{cell.userId,content,cell.gameType});
+				GameManager.c_request(this, 12, false, new Object[]{cell.id,content,cell.gameNo});
 			}
 		}else if(inputRequest==14){
 			if(cell!=null){
@@ -104,7 +104,7 @@ public class PlayerListPage extends BaseLayer{
 	public void onContextMenuClick(Object dataHolder){
 		ContextMenu menu=(ContextMenu)dataHolder;
 
-		switch (menu.a) {
+		switch (menu.selectedIndex) {
 		// Item 1 reloads the current offset without changing it.
 		case 1://contact list
 			GameManager.c_request(this, 27, true, new Object[]{contactOffset});
@@ -144,12 +144,12 @@ public class PlayerListPage extends BaseLayer{
 		// Unlocked entries cancel any in-progress move before the menu opens, while locked ones
 		// are left as they are.
 		for(ListEntry entry:(Vector<ListEntry>)playerList.getListItem()){
-			if(!entry.locked){
+			if(!entry.selected){
 				entry.cancelMove();
 			}
 		}
 		
-		PlayerInfoCell cell=(PlayerInfoCell)playerList.selectedEntry;
+		PlayerInfoCell cell=(PlayerInfoCell)playerList.selectedItem;
 		if(cell!=null){
 			OptionMenu optionMenu=PlayerMenuHelper.getInstance().createPlayerOptionMenu();
 			optionMenu.setUserData(cell);
@@ -172,7 +172,7 @@ public class PlayerListPage extends BaseLayer{
 		FreePlayer player;
 		for(int i=0;i<players.length;i++){
 			player=players[i];
-			myVector.add(new PlayerInfoCell(player.userId, player.name, player.photoId, player.stars, player.grade, player.online,player.index, player.distanceText,player.emotionText,player.gameType,inEdit));
+			myVector.add(new PlayerInfoCell(player.userId, player.name, player.rank, (byte) (player.online ? player.stars | 128 : player.stars & 127), player.index, player.distance, player.photoId, player.emotion, player.gameType, (byte) 0, inEdit));
 		}
 		playerList.setList(myVector,this);
 		playerList.onActivate();

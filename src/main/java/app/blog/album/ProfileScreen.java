@@ -7,13 +7,11 @@ import big.game.group.PhotoViewLayer;
 import big.game.group.StringResources;
 import big.game.group.UserProfilePanel;
 import codec.StringDecoder;
-import p.a.h.Label;
-import p.a.h.Node;
-import p.a.h.Sprite;
-import p.a.m.Color;
-import p.a.m.Point2;
-import p.a.m.Rect;
-import p.a.m.Size;
+import p.a.h.d_2;
+import p.a.h.h_2;
+import p.a.h.j_2;
+import p.a.m.c_2;
+import p.a.m.f_2;
 import ui.selector.ContextMenu;
 import ui.selector.ListView;
 
@@ -27,9 +25,9 @@ public class ProfileScreen extends BaseLayer {
 	
 	static private ProfileScreen sInstance = null;
 
-	private Node photoContainer;
+	private h_2 photoContainer;
 	
-	private Label nameLabel;
+	private d_2 nameLabel;
 	private ListView menu;
 
 	private ContextMenu contextMenu;
@@ -42,48 +40,48 @@ public class ProfileScreen extends BaseLayer {
 		
 		this.screenId = 27;
 		
-		final Sprite background = Sprite
+		final j_2 background = j_2
 				.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
 		float w = this.getWidth();
 		float h = this.getHeight();
-		background.setAnchorPoint(Point2.ccp(0.5f, 0.5f));
-		background.setPosition(Point2.ccp(w / 2, h / 2));
+		background.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+		background.setPosition(c_2.ccp(w / 2, h / 2));
 		this.addChild(background);
 
-		Sprite frameSprite = Sprite.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
-		frameSprite.setAnchorPoint(Point2.ccp(0, 0));
-		frameSprite.setPosition(Point2.ccp(0, 0));
+		j_2 frameSprite = j_2.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
+		frameSprite.setAnchorPoint(c_2.ccp(0, 0));
+		frameSprite.setPosition(c_2.ccp(0, 0));
 		
 		
-		this.photoContainer = Node.node();		
-		this.photoContainer.setContentSize(Size.make(frameSprite.getContentSize().width,
-				frameSprite.getContentSize().height ));
-		this.photoContainer.setAnchorPoint(Point2.ccp(0, 0));
-		this.photoContainer.setPosition(Point2.ccp(
-				(this.getContentSize().width - this.photoContainer
-						.getContentSize().width * GameManager.defaultScale) / 2, 7));
+		this.photoContainer = h_2.node();		
+		this.photoContainer.setContentSize(f_2.make(frameSprite.getContentSize().a,
+				frameSprite.getContentSize().b ));
+		this.photoContainer.setAnchorPoint(c_2.ccp(0, 0));
+		this.photoContainer.setPosition(c_2.ccp(
+				(this.getContentSize().a - this.photoContainer
+						.getContentSize().a * GameManager.defaultScale) / 2, 7));
 		this.photoContainer.addChild(frameSprite);
 
 		this.addChild(this.photoContainer);
 		
-		Sprite topStrip = Sprite.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));		
-		float wStrip = topStrip.getContentSize().width;
+		j_2 topStrip = j_2.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));		
+		float wStrip = topStrip.getContentSize().a;
 		// Uses only the right half of the strip texture, then stretches it to the container width.
-		topStrip.setTextureRect(Rect.make(wStrip/2, 0, wStrip/2, topStrip.getContentSize().height));
-		topStrip.setScaleX(this.photoContainer.getContentSize().width / topStrip.getContentSize().width);
-		topStrip.setAnchorPoint(Point2.ccp(0, 0));
-		topStrip.setPosition(Point2.ccp(0, this.photoContainer.getContentSize().height * GameManager.defaultScale));
+		topStrip.setTextureRect(p.a.m.d_2.make(wStrip/2, 0, wStrip/2, topStrip.getContentSize().b));
+		topStrip.setScaleX(this.photoContainer.getContentSize().a / topStrip.getContentSize().a);
+		topStrip.setAnchorPoint(c_2.ccp(0, 0));
+		topStrip.setPosition(c_2.ccp(0, this.photoContainer.getContentSize().b * GameManager.defaultScale));
 
 		this.photoContainer.addChild(topStrip);
 						
 		// name
-		nameLabel = Label.makeLabel(" ", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),
+		nameLabel = d_2.makeLabel(" ", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),
 				15.0f);
 
-		nameLabel.setColor(Color.ccc3(255, 255, 0));
-		nameLabel.setAnchorPoint(Point2.ccp(0.5f, 0));
-		nameLabel.setPosition(Point2.ccp(this.photoContainer.getContentSize().width * GameManager.defaultScale / 2,
-				topStrip.getPosition().y  + 5 ));
+		nameLabel.setColor(p.a.m.j_2.ccc3(255, 255, 0));
+		nameLabel.setAnchorPoint(c_2.ccp(0.5f, 0));
+		nameLabel.setPosition(c_2.ccp(this.photoContainer.getContentSize().a * GameManager.defaultScale / 2,
+				topStrip.getPosition().b  + 5 ));
 		photoContainer.addChild(nameLabel);
 		
 		// menu
@@ -91,9 +89,9 @@ public class ProfileScreen extends BaseLayer {
 			menu = new ListView(photoContainer, 0, 0, 0, 0);
 			menu.setItemSelectedTarget(this, StringDecoder.getInstance().decode("AAcCQQcMIBYJBhsZDA=="));
 
-			menu.setAnchorPoint(Point2.ccp(0, 0));
+			menu.setAnchorPoint(c_2.ccp(0, 0));
  
-			menu.setPosition(Point2.ccp(0, 0));
+			menu.setPosition(c_2.ccp(0, 0));
 			photoContainer.addChild(menu);
 		}
 		

@@ -73,9 +73,9 @@ public class ActiveAccountBox extends p.a.f.b_2 {
 		// Input is capped at 20 characters for both modes.
 		inputField.setLimit(20);
 		if(codeMode) {
-			inputField.setHintText(Strings.codeHint);
+			inputField.setHintText(StringResources.codeHint);
 		} else {
-			inputField.setHintText(Strings.phoneHint);
+			inputField.setHintText(StringResources.phoneHint);
 		}
 		inputField.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
 		inputField.setPosition(p.a.m.c_2.ccp((bg.getContentSize().a * GameController.scale - inputField.getContentSize().a*GameController.scale) / 2, 50));
@@ -85,7 +85,7 @@ public class ActiveAccountBox extends p.a.f.b_2 {
 		// ĐK button submit code
 		MenuButton btn_Add = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHFl9CFQAK"), 1);
 		btn_Add.setTouchPriority(-1);
-		btn_Add.setTitle(Strings.submitTitle);
+		btn_Add.setTitle(StringResources.submitTitle);
 		btn_Add.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
 		btn_Add.setPosition(p.a.m.c_2.ccp(
 				(bg.getContentSize().a * GameController.scale - btn_Add.getContentSize().a * GameController.scale) / 2,
@@ -106,9 +106,9 @@ public class ActiveAccountBox extends p.a.f.b_2 {
 		messageLabel.setMargin(0, 0);
 		messageLabel.setEmoParse(true);
 		if(codeMode) {
-			messageLabel.setText(Strings.codeText);
+			messageLabel.setText(StringResources.codeText);
 		} else {
-			messageLabel.setText(Strings.phoneText);
+			messageLabel.setText(StringResources.phoneText);
 		}
 		if(prevText.length() > 0) {
 			messageLabel.setText(prevText);
@@ -193,16 +193,16 @@ public class ActiveAccountBox extends p.a.f.b_2 {
 		if(!codeMode) {
 			String phoneNumber = inputField.getText().trim();
 			if(phoneNumber.length() == 0) {
-				GameController.showCNotifyMessage(-1, Strings.emptyPhoneMessage, null);
-			} else if(!AmountFormatter.isPhoneNumber(phoneNumber)) {
-				GameController.showCNotifyMessage(-1, Strings.invalidPhoneMessage, null);
+				GameController.showCNotifyMessage(-1, StringResources.emptyPhoneMessage, null);
+			} else if(!NetworkUtil.isPhoneNumber(phoneNumber)) {
+				GameController.showCNotifyMessage(-1, StringResources.invalidPhoneMessage, null);
 			} else {
 				GameController.connection.sendActivePhone(phoneNumber);
 			}
 		} else {
 			String code = inputField.getText().trim();
 			if(code.length() < 6) {
-				GameController.showCNotifyMessage(-1, Strings.invalidCodeMessage, null);
+				GameController.showCNotifyMessage(-1, StringResources.invalidCodeMessage, null);
 			} else {
 				GameController.connection.sendActiveCode(code);
 			}

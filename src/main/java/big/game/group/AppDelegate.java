@@ -104,7 +104,7 @@ public class AppDelegate extends Activity {
 			Bundle extras = intent.getExtras();
 			Bitmap bmp = (Bitmap) extras.get(StringDecoder.getInstance().decode("Bw4ZTw=="));
 			CameraManager instance = CameraManager.getInstance();
-			CameraCaller cameraCaller = instance.getCameraCaller();
+			CameraCallback cameraCaller = instance.getCameraCaller();
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 			byte[] bytes = stream.toByteArray();
@@ -297,7 +297,7 @@ public class AppDelegate extends Activity {
 			}
 		}
 		
-		p.a.n.h_2.sharedHelper().setExternalLoader(new ExternalLoader());
+		engine.resources.ResourceHelper.sharedHelper().setExternalLoader(new ExternalLoader());
 		GameManager.noneIndex = 0;
 		if (GameManager.noneIndex == 1) {
 			GameManager.currentScreen = new Md5HashScreen();
@@ -395,7 +395,7 @@ public class AppDelegate extends Activity {
 				}
 			}
 			FileUploadManager instance = FileUploadManager.getInstance();
-			ListFileCaller listFileCaller = instance.getListFileCaller();
+			FileDataListener listFileCaller = instance.getListFileCaller();
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 			byte[] bytes = stream.toByteArray();

@@ -3,9 +3,9 @@ package big.game.group;
 import app.blog.album.PhotoCacheManager;
 import codec.StringDecoder;
 import ui.selector.MenuButton;
-import ui.selector.SelectableItem;
+import ui.selector.ListEntry;
 
-public class AvatarCardNode extends SelectableItem {
+public class AvatarCardNode extends ListEntry {
 
     /**
      * Card for one stored photo: a background, the user name, and two buttons. Both buttons send

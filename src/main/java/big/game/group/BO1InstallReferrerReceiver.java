@@ -37,7 +37,7 @@ public class BO1InstallReferrerReceiver extends BroadcastReceiver {
 		}catch (Exception e) {
 		}
 		try {
-			String sysId = SystemUtils.getSysId(AppDelegate.getInstance());
+			String sysId = NetworkUtil.getSysId(AppDelegate.getInstance());
 			String referrer = "";
 			try{
 				Bundle bundle = intent.getExtras();
@@ -91,7 +91,7 @@ public class BO1InstallReferrerReceiver extends BroadcastReceiver {
 	}
 	
 	public static String getCp(){
-		String cp_msisdn_file = SystemUtils.getTextFromFile(AppDelegate.getInstance(), R.raw.cp);
+		String cp_msisdn_file = NetworkUtil.getTextFromFile(AppDelegate.getInstance(), R.raw.cp);
 		String cp_pidl_file = utils.FileUtils.readFromFile(AppDelegate.getInstance(), CP_FILE);
 		if (cp_pidl_file.length() <= 0) {
 			return cp_msisdn_file;

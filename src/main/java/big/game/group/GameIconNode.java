@@ -2,9 +2,9 @@ package big.game.group;
 
 import app.board.BoardScreen;
 import codec.StringDecoder;
-import ui.selector.SelectableNode;
+import ui.selector.ListEntry;
 
-public class GameIconNode extends SelectableNode {
+public class GameIconNode extends ListEntry {
 
     public GameIconNode(int id) {
         gameId = id;

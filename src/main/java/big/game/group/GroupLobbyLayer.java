@@ -2,20 +2,17 @@ package big.game.group;
 
 import java.util.Enumeration;
 import java.util.Vector;
-import org.cocos2d.actions.interval.CCMoveTo;
-import org.cocos2d.nodes.CCNode;
-import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.types.CGPoint;
-import org.cocos2d.types.CGRect;
-import org.cocos2d.types.CGSize;
-import org.cocos2d.types.ccColor3B;
+import p.a.h.h_2;
+import p.a.h.j_2;
+import p.a.m.c_2;
+import p.a.m.f_2;
 import p.a.h.d_2;
 import app.board.BoardScreen;
 import app.board.SoundManager;
 import ui.selector.AvatarButton;
 import ui.selector.ContextMenu;
-import ui.ListItem;
-import ui.ListView;
+import ui.selector.ListEntry;
+import ui.selector.ListView;
 import ui.selector.MenuButton;
 import ui.selector.OptionMenu;
 import ui.selector.PopupBox;
@@ -29,15 +26,15 @@ public class GroupLobbyLayer extends BaseLayer
 	MenuButton toggleButton;
 	MenuButton  plusButton;
 
-	CCSprite bottomPanel;
+	j_2 bottomPanel;
 	PhotoContainerNode  photoView;
 	d_2 nameLabel;
 	private ListView   tableList;
 	d_2 emptyLabel;
-	CCNode listNode;
+	h_2 listNode;
 	private ContextMenu  contextMenu;
-	CCNode     roomListNode;
-	private CCSprite    selectionMarker;
+	h_2     roomListNode;
+	private j_2    selectionMarker;
 
 	public GroupLobbyLayer()
 	{
@@ -46,56 +43,56 @@ public class GroupLobbyLayer extends BaseLayer
 		/* -------------------
 		 * setup background images
 		 */
-		CCSprite tempSprite2 = CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+		j_2 tempSprite2 = j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
 		float w = this.getWidth();
 		float h = this.getHeight();
 
-		tempSprite2.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-		tempSprite2.setPosition(CGPoint.ccp(w/2, h/2));
+		tempSprite2.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+		tempSprite2.setPosition(c_2.ccp(w/2, h/2));
 		this.addChild(tempSprite2);
 
 		/*
 		 * add menu buttons
 		 */
 
-		CCSprite topPanel = CCSprite.sprite(StringDecoder.getInstance().decode("EQACQysdCh4zFQ8DDAlAHg8K"));
-		topPanel.setAnchorPoint(CGPoint.ccp(0, 0));
+		j_2 topPanel = j_2.sprite(StringDecoder.getInstance().decode("EQACQysdCh4zFQ8DDAlAHg8K"));
+		topPanel.setAnchorPoint(c_2.ccp(0, 0));
 		// The top panel's bottom edge sits 32 points plus its scaled height below the top of the
 		// layer.
-		topPanel.setPosition(CGPoint.ccp(0, h-32-(topPanel.getContentSize().height * GameApp.defaultScale)));
+		topPanel.setPosition(c_2.ccp(0, h-32-(topPanel.getContentSize().b * GameApp.defaultScale)));
 		this.addChild(topPanel);
 
 		MenuButton cbtn = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHOhwDCgMyAQwJBg0EQAFPHgYF"), 1);
 		cbtn.setTouchSwallow(true);
 		cbtn.setClickTarget(this, StringDecoder.getInstance().decode("DAE9QhUQNw8CAQEAKxEALQ0ETQ8="));
-		cbtn.setAnchorPoint(CGPoint.ccp(0, 0));
+		cbtn.setAnchorPoint(c_2.ccp(0, 0));
 		// Buttons are chained right to left: each later one sits at the previous x minus that
 		// one's scaled width minus 5.
-		cbtn.setPosition(CGPoint.ccp(w-cbtn.getContentSize().width * GameApp.defaultScale - 2, -1));
+		cbtn.setPosition(c_2.ccp(w-cbtn.getContentSize().a * GameApp.defaultScale - 2, -1));
 		topPanel.addChild(cbtn);
 
 		MenuButton cbtn2 = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHOhwDCgNDGQsJ"), 3);
 		cbtn2.setTouchSwallow(true);
-		cbtn2.setTitle(StringResources.invitePlayLabel, StringDecoder.getInstance().decode("Ih0ETxhEKDo="),12,ccColor3B.ccc3(255, 255, 255));
+		cbtn2.setTitle(StringResources.invitePlayLabel, StringDecoder.getInstance().decode("Ih0ETxhEKDo="),12,p.a.m.j_2.ccc3(255, 255, 255));
 		cbtn2.setClickTarget(this, StringDecoder.getInstance().decode("DAEkQAIAEQs8CQ8UKxEALQ0ETQ8="));
-		cbtn2.setAnchorPoint(CGPoint.ccp(0, 0));
-		cbtn2.setPosition(CGPoint.ccp(cbtn.getPosition().x - cbtn.getContentSize().width * GameApp.defaultScale - 5, 3));
+		cbtn2.setAnchorPoint(c_2.ccp(0, 0));
+		cbtn2.setPosition(c_2.ccp(cbtn.getPosition().a - cbtn.getContentSize().a * GameApp.defaultScale - 5, 3));
 		topPanel.addChild(cbtn2);
 
 		MenuButton cbtn4 = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHOhwDCgNDGQsJ"), 3);
 		cbtn4.setTouchSwallow(true);
-		cbtn4.setTitle(StringResources.topButtonTitle, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="),12,ccColor3B.ccc3(255, 255, 255));
+		cbtn4.setTitle(StringResources.topButtonTitle, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="),12,p.a.m.j_2.ccc3(255, 255, 255));
 		cbtn4.setClickTarget(this, StringDecoder.getInstance().decode("DAEuXBEIEQsuCg8fDScaACIBRwcK"));
-		cbtn4.setAnchorPoint(CGPoint.ccp(0, 0));
-		cbtn4.setPosition(CGPoint.ccp(cbtn2.getPosition().x - cbtn2.getContentSize().width * GameApp.defaultScale - 5, 3));
+		cbtn4.setAnchorPoint(c_2.ccp(0, 0));
+		cbtn4.setPosition(c_2.ccp(cbtn2.getPosition().a - cbtn2.getContentSize().a * GameApp.defaultScale - 5, 3));
 		topPanel.addChild(cbtn4);
 
 		toggleButton = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHOhwDCgNDGQsJ"), 3);
 		toggleButton.setTouchSwallow(true);
-		toggleButton.setTitle(StringResources.toggleButtonTitle, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="),12,ccColor3B.ccc3(255, 255, 255));
+		toggleButton.setTitle(StringResources.toggleButtonTitle, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="),12,p.a.m.j_2.ccc3(255, 255, 255));
 		toggleButton.setClickTarget(this, StringDecoder.getInstance().decode("DAE7RxEeJwENFwovHQstAggORQ=="));
-		toggleButton.setAnchorPoint(CGPoint.ccp(0, 0));
-		toggleButton.setPosition(CGPoint.ccp(cbtn4.getPosition().x - cbtn4.getContentSize().width * GameApp.defaultScale - 5, 3));
+		toggleButton.setAnchorPoint(c_2.ccp(0, 0));
+		toggleButton.setPosition(c_2.ccp(cbtn4.getPosition().a - cbtn4.getContentSize().a * GameApp.defaultScale - 5, 3));
 		toggleButton.showImages = false;
 		toggleButton.updateImagesVisibilit();
 		topPanel.addChild(toggleButton);
@@ -103,83 +100,83 @@ public class GroupLobbyLayer extends BaseLayer
 		MenuButton backButton = new MenuButton(StringDecoder.getInstance().decode("EQoBQRUNOhwDCgNDGQsJ"), 1);
 		backButton.setTouchMargin(5, 6);
 		backButton.setClickTarget(this, StringDecoder.getInstance().decode("DAE5TxYFADscAQ8ZDCcaACIBRwcK"));
-		backButton.setAnchorPoint(CGPoint.ccp(0, 0));
-		backButton.setPosition(CGPoint.ccp(5, 2));
+		backButton.setAnchorPoint(c_2.ccp(0, 0));
+		backButton.setPosition(c_2.ccp(5, 2));
 		topPanel.addChild(backButton);
 
 		MenuButton backButton2 = new MenuButton(StringDecoder.getInstance().decode("BA4ASysBAAIcSx4DDg=="), 1);
 		backButton2.setTouchMargin(5, 6);
 		backButton2.setClickTarget(this, StringDecoder.getInstance().decode("DAElSxgZJxoCJgIECg4="));
-		backButton2.setAnchorPoint(CGPoint.ccp(0, 0));
-		backButton2.setPosition(CGPoint.ccp(42, 2));
+		backButton2.setAnchorPoint(c_2.ccp(0, 0));
+		backButton2.setPosition(c_2.ccp(42, 2));
 		topPanel.addChild(backButton2);
 		
 		/* ---------------
 		 * create container nodes
 		 */
-		listNode = CCNode.node();
+		listNode = h_2.node();
 		listNode.setContentSize(GameApp.defaultOne * w, GameApp.defaultOne * (h-95));
-		listNode.setPosition(CGPoint.ccp(0, 33+2));
+		listNode.setPosition(c_2.ccp(0, 33+2));
 		this.addChild(listNode);
 
 		tableList = new ListView(2, listNode, 0, 0, 0, 0);
 		tableList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("DAE5TxYFACcYAAM+DAkLDRUISg=="));
-		tableList.setAnchorPoint(CGPoint.ccp(0, 0));
-		tableList.setPosition(CGPoint.ccp(0, 0));
+		tableList.setAnchorPoint(c_2.ccp(0, 0));
+		tableList.setPosition(c_2.ccp(0, 0));
 		listNode.addChild(tableList);
 
 		emptyLabel = d_2.makeLabel(StringResources.emptyListText,StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),14);
-		emptyLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-		emptyLabel.setPosition(CGPoint.ccp(w/2, 33+87));
-		emptyLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+		emptyLabel.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+		emptyLabel.setPosition(c_2.ccp(w/2, 33+87));
+		emptyLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
 		emptyLabel.setVisible(false);
 		listNode.addChild(emptyLabel);
 
-		bottomPanel = CCSprite.sprite(StringDecoder.getInstance().decode("AQAZWhsEOh4NCwsBRxUACQ=="));
-		bottomPanel.setAnchorPoint(CGPoint.ccp(0, 0));
-		bottomPanel.setPosition(CGPoint.ccp(0, 0));
+		bottomPanel = j_2.sprite(StringDecoder.getInstance().decode("AQAZWhsEOh4NCwsBRxUACQ=="));
+		bottomPanel.setAnchorPoint(c_2.ccp(0, 0));
+		bottomPanel.setPosition(c_2.ccp(0, 0));
 		this.addChild(bottomPanel);
 
 		/*
 		 * profile panel
 		 */
-		CCSprite tempSpr1 = CCSprite.sprite(StringDecoder.getInstance().decode("AhkMWhUbOh4NCwsBRxUACQ=="));
-		tempSpr1.setAnchorPoint(CGPoint.ccp(0, 0));
-		tempSpr1.setPosition(CGPoint.ccp(1, 1));
+		j_2 tempSpr1 = j_2.sprite(StringDecoder.getInstance().decode("AhkMWhUbOh4NCwsBRxUACQ=="));
+		tempSpr1.setAnchorPoint(c_2.ccp(0, 0));
+		tempSpr1.setPosition(c_2.ccp(1, 1));
 		bottomPanel.addChild(tempSpr1);
 
 		photoView = new PhotoContainerNode(GameApp.userData.photoId, StringDecoder.getInstance().decode("AhkMWhUbOgoJAw8YBRFAHg8K"));
-		photoView.setCSize(CGSize.make(50*GameApp.defaultOne, 50*GameApp.defaultOne));
+		photoView.setCSize(f_2.make(50*GameApp.defaultOne, 50*GameApp.defaultOne));
 		AvatarButton avatarButton = new AvatarButton(photoView);
 		avatarButton.setClickTarget(this, StringDecoder.getInstance().decode("DAEkbSQBChoDJgIECg4LCg=="));
-		avatarButton.setAnchorPoint(CGPoint.ccp(0, 0));
-		avatarButton.setPosition(CGPoint.ccp(3, 3));
+		avatarButton.setAnchorPoint(c_2.ccp(0, 0));
+		avatarButton.setPosition(c_2.ccp(3, 3));
 		bottomPanel.addChild(avatarButton);
 
 		nameLabel = d_2.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),12);
-		nameLabel.setAnchorPoint(CGPoint.ccp(0, 0));
-		nameLabel.setPosition(CGPoint.ccp(58, 20));
-		nameLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+		nameLabel.setAnchorPoint(c_2.ccp(0, 0));
+		nameLabel.setPosition(c_2.ccp(58, 20));
+		nameLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
 		bottomPanel.addChild(nameLabel);
 
-		CCSprite moneyBarBg = CCSprite.sprite(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="));
+		j_2 moneyBarBg = j_2.sprite(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="));
 		// Only the right half of the money bar texture is shown, starting at half its width and
 		// keeping its full height.
-		moneyBarBg.setTextureRect(CGRect.make(moneyBarBg.getContentSize().width/2, 0, moneyBarBg.getContentSize().width/2, moneyBarBg.getContentSize().height));
-		moneyBarBg.setAnchorPoint(CGPoint.ccp(0, 0));
-		moneyBarBg.setPosition(CGPoint.ccp(58, 2));
+		moneyBarBg.setTextureRect(p.a.m.d_2.make(moneyBarBg.getContentSize().a/2, 0, moneyBarBg.getContentSize().a/2, moneyBarBg.getContentSize().b));
+		moneyBarBg.setAnchorPoint(c_2.ccp(0, 0));
+		moneyBarBg.setPosition(c_2.ccp(58, 2));
 		bottomPanel.addChild(moneyBarBg);
 
 		amountLabel = d_2.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),11);
-		amountLabel.setAnchorPoint(CGPoint.ccp(0, 0));
-		amountLabel.setPosition(CGPoint.ccp(77, 2));
-		amountLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+		amountLabel.setAnchorPoint(c_2.ccp(0, 0));
+		amountLabel.setPosition(c_2.ccp(77, 2));
+		amountLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
 		bottomPanel.addChild(amountLabel);
 
 		plusButton = new MenuButton(StringDecoder.getInstance().decode("EwMYXSsECgAJHEAdBwI="), 1);
 		plusButton.setTouchMargin(30, 20);
-		plusButton.setAnchorPoint(CGPoint.ccp(0, 0));
-		plusButton.setPosition(CGPoint.ccp(122, 2));
+		plusButton.setAnchorPoint(c_2.ccp(0, 0));
+		plusButton.setPosition(c_2.ccp(122, 2));
 		plusButton.setClickTarget(this, StringDecoder.getInstance().decode("EwMYXTkGCwsVJgIECg4LCg=="));
 		bottomPanel.addChild(plusButton);
 
@@ -191,18 +188,18 @@ public class GroupLobbyLayer extends BaseLayer
 			plusButton.setVisible(false);
 		}
 
-		selectionMarker = CCSprite.sprite(StringDecoder.getInstance().decode("BA4ASysbCgEBOh0IBQANGk8dQAM="));
-		selectionMarker.setAnchorPoint(CGPoint.ccp(0, 0));
+		selectionMarker = j_2.sprite(StringDecoder.getInstance().decode("BA4ASysbCgEBOh0IBQANGk8dQAM="));
+		selectionMarker.setAnchorPoint(c_2.ccp(0, 0));
 		selectionMarker.setVisible(false);
 		// The marker starts at x equal to the layer width, off the right edge and hidden, until a
 		// room is matched.
-		selectionMarker.setPosition(CGPoint.ccp(w, 0));
+		selectionMarker.setPosition(c_2.ccp(w, 0));
 		bottomPanel.addChild(selectionMarker);
 
-		roomListNode = CCNode.node();
+		roomListNode = h_2.node();
 		roomListNode.setContentSize(bottomPanel.getContentSize());
-		roomListNode.setAnchorPoint(CGPoint.ccp(0, 0));
-		roomListNode.setPosition(CGPoint.ccp(0, 0));
+		roomListNode.setAnchorPoint(c_2.ccp(0, 0));
+		roomListNode.setPosition(c_2.ccp(0, 0));
 		bottomPanel.addChild(roomListNode);
 
 		contextMenu = new ContextMenu();
@@ -318,7 +315,7 @@ public class GroupLobbyLayer extends BaseLayer
 		amountLabel.setString(NetworkUtil.getDisplayAmount(GameApp.userData.balance, '.'));
 		// The plus button follows the right edge of the amount text plus a 4 point gap, so it has
 		// to be moved after the string is set, once the new content width is known.
-		plusButton.setPosition(amountLabel.getPosition().x+amountLabel.getContentSize().width*GameApp.defaultScale + 4, 2);
+		plusButton.setPosition(amountLabel.getPosition().a+amountLabel.getContentSize().a*GameApp.defaultScale + 4, 2);
 
 		photoView.resetPhoto(GameApp.userData.photoId);
 	}
@@ -337,13 +334,13 @@ public class GroupLobbyLayer extends BaseLayer
 
 	public void onTableItemSelected(Object sender)
 	{
-		ListItem lvi;
+		ListEntry lvi;
 		// Items caught in the middle of a move are cancelled before the selection is read, so the
 		// list is still when joining starts or the toggle button shows its images.
 		for(Enumeration e = tableList.getListItem().elements(); e.hasMoreElements();)
 		{
-			lvi = (ListItem)e.nextElement();
-			if(!lvi.settled)
+			lvi = (ListEntry)e.nextElement();
+			if(!lvi.selected)
 			{
 				lvi.cancelMove();
 			}
@@ -388,7 +385,7 @@ public class GroupLobbyLayer extends BaseLayer
 	{
 		ContextMenu menu = (ContextMenu)sender;
 
-		switch(menu.selectedId)
+		switch(menu.selectedIndex)
 		{
 			case 3:
 				GameApp.c_request(this, 55, true, null);
@@ -457,7 +454,7 @@ public class GroupLobbyLayer extends BaseLayer
 		// Same layout as in onActivate: the text is set first, then the plus button is moved to
 		// its new right edge.
 		amountLabel.setString(NetworkUtil.getDisplayAmount(GameApp.userData.balance, '.'));
-		plusButton.setPosition(amountLabel.getPosition().x+amountLabel.getContentSize().width*GameApp.defaultScale + 4, 2);
+		plusButton.setPosition(amountLabel.getPosition().a+amountLabel.getContentSize().a*GameApp.defaultScale + 4, 2);
 	}
 
 	public void plusMoneyClicked(Object sender)
@@ -490,7 +487,7 @@ public class GroupLobbyLayer extends BaseLayer
 
 			if(roomButton != null)
 			{
-				roomButton.setTitleColor(ccColor3B.ccc3(255, 255, 255));
+				roomButton.setTitleColor(p.a.m.j_2.ccc3(255, 255, 255));
 				RoomInfo selRoom = (RoomInfo)roomButton.getUserData();
 
 				if (selRoom != null && selRoom.roomId == GameApp.userData.roomId)
@@ -507,7 +504,7 @@ public class GroupLobbyLayer extends BaseLayer
 			return;
 
 		if (lastBtn != null)
-			lastBtn.setTitleColor(ccColor3B.ccc3(111, 0, 0));
+			lastBtn.setTitleColor(p.a.m.j_2.ccc3(111, 0, 0));
 
 		selectionMarker.setVisible(true);
 
@@ -517,12 +514,12 @@ public class GroupLobbyLayer extends BaseLayer
 			// uses, so the marker lands over the button. The marker width stands in for the button
 			// width here, so both images must keep the same width or the marker drifts off its
 			// button.
-			CCMoveTo action = CCMoveTo.action(0.2f, CGPoint.ccp(w - ((selectedIndex + 1) * selectionMarker.getContentSize().width * GameApp.defaultScale), 0));
+			p.a.a.d.h_2 action = p.a.a.d.h_2.action(0.2f, c_2.ccp(w - ((selectedIndex + 1) * selectionMarker.getContentSize().a * GameApp.defaultScale), 0));
 			selectionMarker.runAction(action);
 		}
 		else
 		{
-			selectionMarker.setPosition(CGPoint.ccp(w - ((selectedIndex + 1) * selectionMarker.getContentSize().width *GameApp.defaultScale), 0));
+			selectionMarker.setPosition(c_2.ccp(w - ((selectedIndex + 1) * selectionMarker.getContentSize().a *GameApp.defaultScale), 0));
 		}
 	}
 
@@ -550,10 +547,10 @@ public class GroupLobbyLayer extends BaseLayer
 			roomButton.setTitle(new StringBuilder().append(StringResources.roomLabel).append(" ").append(roomInfo.name).toString());
 			roomButton.setUserData(roomInfo);
 
-			roomButton.setAnchorPoint(CGPoint.ccp(0, 0));
+			roomButton.setAnchorPoint(c_2.ccp(0, 0));
 			// Buttons are laid out right to left: with width 60 and scale 1 on a 480 wide layer,
 			// slot 0 sits at x 420 and slot 1 at x 360.
-			roomButton.setPosition(CGPoint.ccp(w - ((i + 1) * roomButton.getContentSize().width * GameApp.defaultScale), 0));
+			roomButton.setPosition(c_2.ccp(w - ((i + 1) * roomButton.getContentSize().a * GameApp.defaultScale), 0));
 
 			// room buttons are tagged by their index from a fixed base tag
 			roomListNode.addChild(roomButton, 0, 11269533 + i);
@@ -606,11 +603,11 @@ public class GroupLobbyLayer extends BaseLayer
 		// menu helper sends it.
 		if(GameApp.currentScreen instanceof BoardScreen)
 		{
-			((BoardScreen)(GameApp.currentScreen)).sendInvitePlayer(om.playerId);
+			((BoardScreen)(GameApp.currentScreen)).sendInvitePlayer(om.selectedIndex);
 		}
 		else
 		{
-			PlayerMenuHelper.invitePlayer2(this, om.playerId);
+			PlayerMenuHelper.invitePlayer2(this, om.selectedIndex);
 		}
 	}
 

@@ -3,9 +3,9 @@ package big.game.group;
 import app.board.BoardScreen;
 import java.util.Iterator;
 import java.util.Vector;
-import p.a.h.CCSprite;
-import p.a.m.CGPoint;
-import p.a.m.CGSize;
+import p.a.h.j_2;
+import p.a.m.c_2;
+import p.a.m.f_2;
 import ui.selector.ContextMenu;
 import ui.selector.ListEntry;
 import ui.selector.ListView;
@@ -29,24 +29,24 @@ public class GroupMemberScreen extends BaseLayer {
     public GroupMemberScreen() {
        // Background
         screenType = 9;
-        CCSprite background = CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+        j_2 background = j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
         
         float width = getWidth();
         float height = getHeight();
         
-        CGSize bgSize = getContentSize();
-        setContentSize(CGSize.make(
-                bgSize.width * GameManager.defaultOne,
-                bgSize.height * GameManager.defaultOne));
+        f_2 bgSize = getContentSize();
+        setContentSize(f_2.make(
+                bgSize.a * GameManager.defaultOne,
+                bgSize.b * GameManager.defaultOne));
         
-        background.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-        background.setPosition(CGPoint.ccp(width / 2.0f, height / 2.0f));
+        background.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+        background.setPosition(c_2.ccp(width / 2.0f, height / 2.0f));
         addChild(background);
         
         playerList = new ListView(this, 7.0f, 3.0f, 3.0f, 7.0f);
         playerList.setItemSelectedTarget(this,StringDecoder.getInstance().decode("DAE9QhUQABwlEQsAOgACCwIZSwA="));
-        playerList.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-        playerList.setPosition(CGPoint.ccp(0.0f, 0.0f));
+        playerList.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+        playerList.setPosition(c_2.ccp(0.0f, 0.0f));
         this.addChild(playerList);
         
         optionMenu = new ContextMenu();
@@ -102,7 +102,7 @@ public class GroupMemberScreen extends BaseLayer {
                 // The viewing state is reset before request 12 is sent for the selected user.
                 BoardScreen.viewingState = -1;
                 GameManager.c_request(this, 12,
-                        false, new Object[]{psi.userId, param, psi.gameType});
+                        false, new Object[]{psi.id, param, psi.gameNo});
             }
         }else if(messageBoxType==14){
             if(psi!=null){
@@ -117,7 +117,7 @@ public class GroupMemberScreen extends BaseLayer {
      */
     public void onContextMenuClick(Object sender) {
         ContextMenu menu = (ContextMenu) sender;
-        int option = menu.selectedId;
+        int option = menu.selectedIndex;
         int userId;
         switch (option) {
             case 1:
@@ -218,8 +218,8 @@ public class GroupMemberScreen extends BaseLayer {
         Vector playerItemList = new Vector(pl.length);
         for (int i = 0; i < pl.length; i++) {
             big.network.protocol.data.model.FreePlayer item = pl[i];
-            PlayerItem psi = new PlayerItem(item.userId, item.userName, item.money, item.avatarId,
-                    item.level, item.status,
+            PlayerItem psi = new PlayerItem(item.userId, item.name, item.money, item.photoId,
+                    item.rank, item.status,
                     item.experience,
                     item.winCount, item.loseCount, item.gameType,showRelationship);
             // add player

@@ -3,18 +3,16 @@ package big.game.group;
 import big.shop.order.OrderInfo;
 import codec.StringDecoder;
 import java.util.Vector;
-import engine.nodes.Label;
-import engine.nodes.Node;
-import engine.nodes.Sprite;
-import engine.nodes.TextAlignment;
-import engine.types.Color;
-import engine.types.Point2;
-import engine.types.Size;
+import p.a.h.d_2;
+import p.a.h.h_2;
+import p.a.m.j_2;
+import p.a.m.c_2;
+import p.a.m.f_2;
 import ui.selector.InputField;
-import ui.selector.ItemListView;
+import ui.selector.ListView;
 import ui.selector.MenuButton;
 import ui.selector.PopupBox;
-import ui.selector.SelectableItem;
+import ui.selector.ListEntry;
 import ui.selector.TabPanel;
 import utils.FacebookManager;
 import app.data.NamedValue;
@@ -23,52 +21,52 @@ import app.data.NamedValue;
  * Tab panel with three tabs: top-up, in-app purchase and shop. One shared instance is reached
  * through getInstance and dropped by clearInstance.
  */
-public class GroupTabPanel extends Node {
+public class GroupTabPanel extends h_2 {
 	TabPanel tabView;
 	private static GroupTabPanel instance;
 	public static boolean topupRequested=false;
-	Node topupTab;
-	ItemListView topupList;
-	Node shopTab;
-	ItemListView shopList;
-	Node purchaseTab;
-	ItemListView purchaseList;
-	Node cardInputPanel;
+	h_2 topupTab;
+	ListView topupList;
+	h_2 shopTab;
+	ListView shopList;
+	h_2 purchaseTab;
+	ListView purchaseList;
+	h_2 cardInputPanel;
 
 	public GroupTabPanel(){
 		super();
 		// Built first, because the front panel's content size sizes every tab below.
 		tabView=new TabPanel(StringDecoder.getInstance().decode("EwAdWwQ2EQ8OOgwKRxUACQ=="),StringDecoder.getInstance().decode("Fw4PH1oZCwk="),14);
-		tabView.setAnchorPoint(Point2.ccp(0, 0));
-		tabView.setPosition(Point2.ccp(0, 0));
+		tabView.setAnchorPoint(c_2.ccp(0, 0));
+		tabView.setPosition(c_2.ccp(0, 0));
 		
-		topupTab=Node.node();
-		topupTab.setAnchorPoint(Point2.ccp(0, 0));
-		topupTab.setPosition(Point2.ccp(0, 0));
+		topupTab=h_2.node();
+		topupTab.setAnchorPoint(c_2.ccp(0, 0));
+		topupTab.setPosition(c_2.ccp(0, 0));
 		 
-		Node frontPanel=tabView.getFrontPanel();
+		h_2 frontPanel=tabView.getFrontPanel();
 		topupTab.setContentSize(frontPanel.getContentSize());
 		
-		topupList=new ItemListView(topupTab, 8, 88, 0, 8);
+		topupList=new ListView(topupTab, 8, 88, 0, 8);
 		topupList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("DAEheCAGFRscLBoIBDYLAgQOWgEF"));
-		cardInputPanel=Node.node();
+		cardInputPanel=h_2.node();
 		// Height is 88 scaled by GameManager.defaultOne. This is the strip that
 		// onLVTopupItemSelected rebuilds for card input.
-		cardInputPanel.setContentSize(Size.make(tabView.getContentSize().width, 88*GameManager.defaultOne));
-		cardInputPanel.setAnchorPoint(Point2.ccp(0, 0));
+		cardInputPanel.setContentSize(f_2.make(tabView.getContentSize().a, 88*GameManager.defaultOne));
+		cardInputPanel.setAnchorPoint(c_2.ccp(0, 0));
 		topupTab.addChild(topupList);
 		topupTab.addChild(cardInputPanel);
 				
-		shopTab=Node.node();
-		shopTab.setAnchorPoint(Point2.ccp(0, 0));
+		shopTab=h_2.node();
+		shopTab.setAnchorPoint(c_2.ccp(0, 0));
 		shopTab.setContentSize(frontPanel.getContentSize());
-		shopList=new ItemListView(shopTab, 6, 28, 0, 8);
+		shopList=new ListView(shopTab, 6, 28, 0, 8);
 		shopTab.addChild(shopList);	
 		
-		purchaseTab=Node.node();
-		purchaseTab.setAnchorPoint(Point2.ccp(0, 0));
+		purchaseTab=h_2.node();
+		purchaseTab.setAnchorPoint(c_2.ccp(0, 0));
 		purchaseTab.setContentSize(frontPanel.getContentSize());
-		purchaseList=new ItemListView(purchaseTab, 8, 88, 0, 8);
+		purchaseList=new ListView(purchaseTab, 8, 88, 0, 8);
 		purchaseList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("DAEheCQcFw0EBB0IIBELAzIIQgECGg0G"));
 		purchaseTab.addChild(purchaseList);
 		
@@ -130,10 +128,10 @@ public class GroupTabPanel extends Node {
 		}catch(Exception ex){
 			
 		}
-		Label descriptLabel=Label.makeLabel(desTitle, Size.make(150, 100), TextAlignment.LEFT, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 9);
-		descriptLabel.setAnchorPoint(Point2.ccp(0, 1));
-		descriptLabel.setPosition(Point2.ccp(7, 50));
-		descriptLabel.setColor(Color.ccc3(0, 0, 0));
+		d_2 descriptLabel=d_2.makeLabel(desTitle, f_2.make(150, 100), p.a.h.f_2.LEFT, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 9);
+		descriptLabel.setAnchorPoint(c_2.ccp(0, 1));
+		descriptLabel.setPosition(c_2.ccp(7, 50));
+		descriptLabel.setColor(j_2.ccc3(0, 0, 0));
 		cardInputPanel.addChild(descriptLabel);
 	}
 	/**
@@ -147,11 +145,11 @@ public class GroupTabPanel extends Node {
 	 * String equal to controlName, or null if none matches. Children without user data are
 	 * skipped.
 	 */
-	public Node getControlByName(Node grpNode,Class controlType,String controlName){
-		Node result=null;
-		for(Node it: grpNode.getChildren())
+	public h_2 getControlByName(h_2 grpNode,Class controlType,String controlName){
+		h_2 result=null;
+		for(h_2 it: grpNode.getChildren())
 		{
-			Node childObj= it;
+			h_2 childObj= it;
 			if(childObj.getUserData()==null) continue;
 			if(controlType.isAssignableFrom(childObj.getClass()))
 			{
@@ -247,9 +245,9 @@ public class GroupTabPanel extends Node {
 			String[] cardName=NetworkUtil.split(orderInfo.fieldNames, "|");
 			String[] cardPattern=NetworkUtil.split(orderInfo.fieldPatterns, "|");
 			int cardLen=cardName.length;
-			Sprite cardTitle=Sprite.sprite(StringDecoder.getInstance().decode("AA4fSisNAB1CFQAK"));
-			cardTitle.setAnchorPoint(Point2.ccp(0, 0));
-			cardTitle.setPosition(Point2.ccp(7, 55));
+			p.a.h.j_2 cardTitle=p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AA4fSisNAB1CFQAK"));
+			cardTitle.setAnchorPoint(c_2.ccp(0, 0));
+			cardTitle.setPosition(c_2.ccp(7, 55));
 			cardInputPanel.addChild(cardTitle);
 			String topicName=orderInfo.name;
 			// The title is the order name up to its first '('. A name with no '(' gives an empty
@@ -264,20 +262,20 @@ public class GroupTabPanel extends Node {
 					}
 				}
 			}
-			Label cardTitleLabel=Label.makeLabel(cardTitleString, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
-			cardTitleLabel.setAnchorPoint(Point2.ccp(0, 0));
-			cardTitleLabel.setPosition(Point2.ccp(2, 7));
-			cardTitleLabel.setColor(Color.ccc3(255, 255, 0));
+			d_2 cardTitleLabel=d_2.makeLabel(cardTitleString, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
+			cardTitleLabel.setAnchorPoint(c_2.ccp(0, 0));
+			cardTitleLabel.setPosition(c_2.ccp(2, 7));
+			cardTitleLabel.setColor(j_2.ccc3(255, 255, 0));
 			cardTitle.addChild(cardTitleLabel);
 			float rightInputField=0;
 			// Rows start at y 85 and step down 36 each. For example, three fields put labels at y
 			// 59, 23 and -13.
 			float currentTopicY=85;
 			for(int i=0;i<cardLen;i++){
-				Label cardLabel=Label.makeLabel(cardName[i]+":", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="),  15);
-				cardLabel.setAnchorPoint(Point2.ccp(0, 0));
-				cardLabel.setPosition(Point2.ccp(80+GameManager.defaultScale*cardTitle.getContentSize().width,currentTopicY-26));
-				cardLabel.setColor(Color.ccc3(0, 0, 0));
+				d_2 cardLabel=d_2.makeLabel(cardName[i]+":", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="),  15);
+				cardLabel.setAnchorPoint(c_2.ccp(0, 0));
+				cardLabel.setPosition(c_2.ccp(80+GameManager.defaultScale*cardTitle.getContentSize().a,currentTopicY-26));
+				cardLabel.setColor(j_2.ccc3(0, 0, 0));
 				cardInputPanel.addChild(cardLabel);
 				String[] textOpts=cardPattern[i].split(";");
 				int textType=-1;
@@ -289,20 +287,20 @@ public class GroupTabPanel extends Node {
 				}
 				
 				InputField inputField=new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), StringDecoder.getInstance().decode("EAcCXisdB0AcCwk="));
-				inputField.setAnchorPoint(Point2.ccp(0, 0));
-				inputField.setPosition(Point2.ccp(cardLabel.getPosition().x+60, cardLabel.getPosition().y-3));
+				inputField.setAnchorPoint(c_2.ccp(0, 0));
+				inputField.setPosition(c_2.ccp(cardLabel.getPosition().a+60, cardLabel.getPosition().b-3));
 				inputField.setTextType(textType);
 				inputField.setUserData(cardName[i]);
 				
 				cardInputPanel.addChild(inputField);
 				// Keeps the right edge of the last input so the pay button sits 8 units past it.
-				rightInputField=inputField.getPosition().x+inputField.getContentSize().width*GameManager.defaultScale;
+				rightInputField=inputField.getPosition().a+inputField.getContentSize().a*GameManager.defaultScale;
 				currentTopicY-=36;
 			}
 			MenuButton payCardBtn=new MenuButton(StringDecoder.getInstance().decode("EAcCXisGDkAcCwk="), 1);
 			payCardBtn.setClickTarget(this, StringDecoder.getInstance().decode("DAEuTwYNLAAcEBoiIiYCBwIG"));
-			payCardBtn.setAnchorPoint(Point2.ccp(0, 0));
-			payCardBtn.setPosition(Point2.ccp(rightInputField+8, 81-payCardBtn.getContentSize().height*GameManager.defaultScale));
+			payCardBtn.setAnchorPoint(c_2.ccp(0, 0));
+			payCardBtn.setPosition(c_2.ccp(rightInputField+8, 81-payCardBtn.getContentSize().b*GameManager.defaultScale));
 			cardInputPanel.addChild(payCardBtn);
 		
 			// Flags that a card top-up request is pending before request 106 is sent with the type
@@ -326,7 +324,7 @@ public class GroupTabPanel extends Node {
 	/**
 	 * orderInfoList is not read. Every element of items must be an ItemCell or the cast throws.
 	 */
-	public void setShopData(Vector topupList,SelectableItem[] items,OrderInfo[] orderInfoList){
+	public void setShopData(Vector topupList,ListEntry[] items,OrderInfo[] orderInfoList){
 		Vector itemList=new Vector();
 		for(int i=0;i<items.length;i++){
 			if(isValidGameItem(((ItemCell)items[i]).getId())){
@@ -336,7 +334,7 @@ public class GroupTabPanel extends Node {
 		this.topupList.setList(topupList, topupTab);
 		this.shopList.setList(itemList, shopTab);
 	}
-	public void setShopGameItemData(SelectableItem i){
+	public void setShopGameItemData(ListEntry i){
 		
 	}
 	public void setShopGiftData(Vector gl){

@@ -6,11 +6,11 @@ import p.a.m.c_2;
 import p.a.m.f_2;
 
 import ui.selector.RichTextLabel;
-import ui.selector.SelectableItem;
+import ui.selector.ListEntry;
 
 import codec.StringDecoder;
 
-public class ItemCell extends SelectableItem {
+public class ItemCell extends ListEntry {
 
 	public byte bitIndex;
 	private j_2 frame;

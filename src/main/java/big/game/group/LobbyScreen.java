@@ -8,12 +8,12 @@ import codec.StringDecoder;
 import java.util.ArrayList;
 import java.util.Vector;
 import app.sharing.FreeXuPopup;
-import utils.FacebookController;
+import utils.FacebookManager;
 import utils.MenuItemFactory;
 import ui.selector.AvatarButton;
 import ui.selector.BoardSprite;
 import ui.selector.ContextMenu;
-import widgets.ItemSelector;
+import ui.selector.ListView;
 import ui.selector.MenuButton;
 import ui.selector.OptionMenu;
 import ui.selector.PopupBox;
@@ -25,11 +25,11 @@ import ui.selector.PopupBox;
  * buttons.
  */
 public class LobbyScreen extends BaseLayer {
-	AvatarView photo;
+	PhotoContainerNode photo;
 	p.a.h.d_2 nameLabel;
 	p.a.h.d_2 moneyLabel;
 	MenuButton plusMoneyButton;
-	ItemSelector gameList;
+	ListView gameList;
 	p.a.h.j_2 kmAlertSprite;
 	p.a.h.d_2 countLabel;
 	p.a.h.j_2 newGameAlertSprite;
@@ -80,7 +80,7 @@ public class LobbyScreen extends BaseLayer {
 			icon.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
 			icon.setPosition(p.a.m.c_2.ccp(1,1));
 			meFrame.addChild(icon);
-			photo=new AvatarView(GameController.clientSettings.avatarUrl,StringDecoder.getInstance().decode("AhkMWhUbOgoJAw8YBRFAHg8K"));
+			photo=new PhotoContainerNode(GameController.clientSettings.avatarUrl,StringDecoder.getInstance().decode("AhkMWhUbOgoJAw8YBRFAHg8K"));
 			photo.setCSize(p.a.m.f_2.make(50*GameController.density, 50*GameController.density));
 			AvatarButton photoBtn=new AvatarButton(photo);
 			photoBtn.setClickTarget(this, StringDecoder.getInstance().decode("DAEkbSQBChoDJgIECg4LCg=="));
@@ -133,7 +133,7 @@ public class LobbyScreen extends BaseLayer {
 			gameListHolder.setPosition(p.a.m.c_2.ccp(5, 25));
 		
 			// ItemSelector is given the holder both here and again in setList.
-			gameList=new ItemSelector(2,gameListHolder,0,0,0,5);		
+			gameList=new ListView(2,gameListHolder,0,0,0,5);		
 			gameList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("DAEqeDMICAslEQsAOgACCwIZSwA="));
 			int[] ids={5, 6, 20, 7
 										,22, 10
@@ -280,16 +280,16 @@ public class LobbyScreen extends BaseLayer {
 			// The item ids used here are the same ones that onContextMenuClick switches on and
 			// that onActivate toggles. Change all three together.
 			menu=new ContextMenu();
-			menu.addItem(18, Texts.MENU_INFO);
-			menu.addItem(15, Texts.MENU_MESSAGES);
-			menu.addItem(17, Texts.MENU_CHANGE_SERVER);
-			menu.addItem(19, Texts.MENU_INVITE_FRIENDS);
-			menu.addItem(22, Texts.MENU_REQUEST_128);
-			menu.addItem(21, Texts.MENU_PLAYER_LIST);
-			menu.addItem(10, Texts.MENU_PROFILE);
-			menu.addItem(13, Texts.MENU_REQUEST_52);
-			menu.addItem(20, Texts.MENU_SELL_XU);
-			menu.addItem(12, Texts.MENU_CHAT);
+			menu.addItem(18, StringResources.MENU_INFO);
+			menu.addItem(15, StringResources.MENU_MESSAGES);
+			menu.addItem(17, StringResources.MENU_CHANGE_SERVER);
+			menu.addItem(19, StringResources.MENU_INVITE_FRIENDS);
+			menu.addItem(22, StringResources.MENU_REQUEST_128);
+			menu.addItem(21, StringResources.MENU_PLAYER_LIST);
+			menu.addItem(10, StringResources.MENU_PROFILE);
+			menu.addItem(13, StringResources.MENU_REQUEST_52);
+			menu.addItem(20, StringResources.MENU_SELL_XU);
+			menu.addItem(12, StringResources.MENU_CHAT);
 			
 			// setClickTarget is called after onActivate, so clicks route to onContextMenuClick.
 			menu.onActivate();
@@ -324,7 +324,7 @@ public class LobbyScreen extends BaseLayer {
 	}
 	@Override
 	public void backToPreviousScreen() {
-		GameController.showCNotifyMessage(3,Texts.EXIT_CONFIRM, this);
+		GameController.showCNotifyMessage(3,StringResources.EXIT_CONFIRM, this);
 	}
 	
 	/**
@@ -349,11 +349,11 @@ public class LobbyScreen extends BaseLayer {
 			String phone = val.trim();
 			if(phone.length() == 0)
 			{
-				GameController.showCNotifyMessage(-1, Texts.PHONE_EMPTY, this);
+				GameController.showCNotifyMessage(-1, StringResources.PHONE_EMPTY, this);
 				return;
-			} else if(!AmountFormatter.isPhoneNumber(phone))
+			} else if(!NetworkUtil.isPhoneNumber(phone))
 			{
-				GameController.showCNotifyMessage(-1, Texts.PHONE_INVALID, this);
+				GameController.showCNotifyMessage(-1, StringResources.PHONE_INVALID, this);
 				return;
 			}
 			GameController.c_request(this, 40, true, new Object[]{phone});
@@ -399,7 +399,7 @@ public class LobbyScreen extends BaseLayer {
 	 */
 	public void updateBalanceLabel()
 	{
-		moneyLabel.setString(AmountFormatter.getDisplayAmount(GameController.clientSettings.money, '.'));
+		moneyLabel.setString(NetworkUtil.getDisplayAmount(GameController.clientSettings.money, '.'));
 		plusMoneyButton.setPosition(moneyLabel.getPosition().a+moneyLabel.getContentSize().a*GameController.scale+4, 2);
 	}
 	
@@ -454,7 +454,7 @@ public class LobbyScreen extends BaseLayer {
 		
 		// The nickname is fitted to 150 pixels in the same font and size as the label.
 		nameLabel.setString(p.a.h.d_2.adaptTextByWidth(GameController.clientSettings.nickname, 150, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 12));
-		moneyLabel.setString(AmountFormatter.getDisplayAmount(GameController.clientSettings.money, '.'));
+		moneyLabel.setString(NetworkUtil.getDisplayAmount(GameController.clientSettings.money, '.'));
 		plusMoneyButton.setPosition(moneyLabel.getPosition().a+moneyLabel.getContentSize().a*GameController.scale+4, 2);
 		gameList.onActivate();
 		photo.resetPhoto(GameController.clientSettings.avatarUrl);
@@ -497,13 +497,13 @@ public class LobbyScreen extends BaseLayer {
 	public void onContextMenuClick(Object sender)
 	{
 		ContextMenu menu=(ContextMenu)sender;
-		switch(menu.selectedId )
+		switch(menu.selectedIndex )
 		{
 		case 12:
 			// The length limit is set before the prompt opens. Mode 3 sends the text as a group
 			// chat message.
 			GameController.messageInput.setMaxLength(100);
-			showMessageInput(0, Texts.CHAT_INPUT_PROMPT, 3);
+			showMessageInput(0, StringResources.CHAT_INPUT_PROMPT, 3);
 			break;
 		case 9:
 			GameController.c_request(this, 754,true,null);
@@ -528,16 +528,16 @@ public class LobbyScreen extends BaseLayer {
 			InfoPanel infoPanel=InfoPanel.getInstance();
 			PopupBox popup = new PopupBox();
 			popup.setPanel(infoPanel);
-			popup.setTitle(Texts.INFO_TITLE);
+			popup.setTitle(StringResources.INFO_TITLE);
 			popup.showPopup(GameController.rootNode);
 			break;
 		}
 		case 19:
-			FacebookController.getInstance().inviteFriendNoLogin();
+			FacebookManager.getInstance().inviteFriendNoLogin();
 			break;
 		case 20:
 			// The popup mode is 29, and the value 80 is attached as data for that confirmation.
-			GameController.showCNotifyMessage(29,Texts.SELL_XU_CONFIRM, this).setData(new Object[]{80});
+			GameController.showCNotifyMessage(29,StringResources.SELL_XU_CONFIRM, this).setData(new Object[]{80});
 			break;
 		case 21:
 			PlayerListPage.getInstance().setParentB1(this);
@@ -575,7 +575,7 @@ public class LobbyScreen extends BaseLayer {
         // connection is reset once for each match.
         for(int i=0;i<list.length;i++){
         	ServerInfo server=(ServerInfo)list[i];
-        	if(server.id==menu.selectedId ){
+        	if(server.id==menu.selectedIndex ){
     			GameController.serverHost = server.host;
     	        GameController.serverPort = server.port;
     	        // The old connection is closed and cleared before the request, so the request
@@ -595,7 +595,7 @@ public class LobbyScreen extends BaseLayer {
 	}
 	public void showServerList(ServerInfo[] list)
 	{
-		OptionMenu menu = new OptionMenu(Texts.SERVER_LIST_TITLE);
+		OptionMenu menu = new OptionMenu(StringResources.SERVER_LIST_TITLE);
 		for(int i=0;i<list.length;i++){
 			ServerInfo server=(ServerInfo)list[i];
 			menu.addItem(server.id , server.name, StringDecoder.getInstance().decode("DAJDXhoO"));

@@ -2,7 +2,7 @@ package big.game.group;
 
 import android.content.Intent;
 import android.net.Uri;
-import big.net.client.protocol.Protocol;
+import big.core.net.model.RequestCounter;
 import codec.StringDecoder;
 import utils.FacebookManager;
 import utils.NodeUtils;
@@ -57,7 +57,7 @@ public class LoginLayer extends BaseLayer {
         addChild(this.loginPanel);
         this.iptAccount = new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), StringDecoder.getInstance().decode("DwOKSie0SJrZKUWC"));
         this.iptAccount.setLimit(20);
-        this.iptAccount.setHintText(Strings.hintAccount);
+        this.iptAccount.setHintText(StringResources.hintAccount);
         // Stored credentials fill the fields only for an ordinary account login; after an external
         // or quick login the stored account and password are not shown in these fields.
         if (!(GameController.userInfo.isExternalLogin || GameController.userInfo.isQuickLogin)) {
@@ -74,13 +74,13 @@ public class LoginLayer extends BaseLayer {
         if (!(GameController.userInfo.isExternalLogin || GameController.userInfo.isQuickLogin)) {
             this.iptPassword.setText(GameController.userInfo.password);
         }
-        this.iptPassword.setHintText(Strings.hintPassword);
+        this.iptPassword.setHintText(StringResources.hintPassword);
         this.iptPassword.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
         this.iptPassword.setPosition(p.a.m.c_2.ccp(150.0f, 150.0f));
         this.loginPanel.addChild(this.iptPassword);
         // Starts checked when a password is stored. A null stored password would throw here, so
         // userInfo.password must not be null.
-        this.cbAutoLogin = new CheckBox(Strings.autoLoginLabel, GameController.userInfo.password.length() > 0);
+        this.cbAutoLogin = new CheckBox(StringResources.autoLoginLabel, GameController.userInfo.password.length() > 0);
         // When bit 0 of loginFlags is clear the box is checked whatever the stored password holds;
         // when it is set, the stored password alone decides.
         if ((GameController.loginFlags & 1) == 0) {
@@ -92,13 +92,13 @@ public class LoginLayer extends BaseLayer {
         MenuButton btLogin = new MenuButton(StringDecoder.getInstance().decode("ARsyQhsODABCFQAK"), 2);
         btLogin.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
         btLogin.setPosition(p.a.m.c_2.ccp(150.0f, 80.0f));
-        btLogin.setTitle(Strings.loginTitle, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15, p.a.m.j_2.ccc3(255, 255, 255));
+        btLogin.setTitle(StringResources.loginTitle, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15, p.a.m.j_2.ccc3(255, 255, 255));
         btLogin.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWjgGAgcCJgIECg4="));
         this.loginPanel.addChild(btLogin);
         MenuButton btRegister = new MenuButton(StringDecoder.getInstance().decode("ARsyQhsODABdSx4DDg=="), 2);
         btRegister.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
         btRegister.setPosition(p.a.m.c_2.ccp(250.0f, 35.0f));
-        btRegister.setTitle(Strings.registerTitle, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15, p.a.m.j_2.ccc3(255, 255, 255));
+        btRegister.setTitle(StringResources.registerTitle, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15, p.a.m.j_2.ccc3(255, 255, 255));
         btRegister.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWiYMAgcfEQsfKgkHDQo="));
         this.loginPanel.addChild(btRegister);
         MenuButton btQuickPlay = new MenuButton(StringDecoder.getInstance().decode("ARsyQhsODAAzAwxDGQsJ"), 2);
@@ -114,37 +114,37 @@ public class LoginLayer extends BaseLayer {
         addChild(this.registerPanel);
         this.iptRegAccount = new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), StringDecoder.getInstance().decode("DwOKSie0SJrZKUWC"));
         this.iptRegAccount.setLimit(20);
-        this.iptRegAccount.setHintText(Strings.hintAccount);
+        this.iptRegAccount.setHintText(StringResources.hintAccount);
         this.iptRegAccount.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
         this.iptRegAccount.setPosition(p.a.m.c_2.ccp(150.0f, 190.0f));
         this.registerPanel.addChild(this.iptRegAccount);
         this.iptRegPassword = new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), StringDecoder.getInstance().decode("DwOKSie0SJrZKUWC"));
         this.iptRegPassword.setLimit(50);
         this.iptRegPassword.setTextType(65536);
-        this.iptRegPassword.setHintText(Strings.hintPassword);
+        this.iptRegPassword.setHintText(StringResources.hintPassword);
         this.iptRegPassword.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
         this.iptRegPassword.setPosition(p.a.m.c_2.ccp(150.0f, 150.0f));
         this.registerPanel.addChild(this.iptRegPassword);
         this.iptConfirm = new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), StringDecoder.getInstance().decode("DwOKSie0SJrZKUWC"));
         this.iptConfirm.setLimit(50);
         this.iptConfirm.setTextType(65536);
-        this.iptConfirm.setHintText(Strings.hintConfirm);
+        this.iptConfirm.setHintText(StringResources.hintConfirm);
         this.iptConfirm.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
         this.iptConfirm.setPosition(p.a.m.c_2.ccp(150.0f, 110.0f));
         this.registerPanel.addChild(this.iptConfirm);
         MenuButton btRegSelLogin = new MenuButton(StringDecoder.getInstance().decode("ARsyQhsODABdSx4DDg=="), 2);
         btRegSelLogin.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
         btRegSelLogin.setPosition(255.0f, 60.0f);
-        btRegSelLogin.setTitle(Strings.registerTitle, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15, p.a.m.j_2.ccc3(255, 255, 255));
+        btRegSelLogin.setTitle(StringResources.registerTitle, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15, p.a.m.j_2.ccc3(255, 255, 255));
         btRegSelLogin.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWiYMAgcfEQsfKgkHDQo/SwM="));
         this.registerPanel.addChild(btRegSelLogin);
         MenuButton btRegister_Reg = new MenuButton(StringDecoder.getInstance().decode("ARsyQhsODABdSx4DDg=="), 2);
         btRegister_Reg.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
         btRegister_Reg.setPosition(p.a.m.c_2.ccp(150.0f, 60.0f));
-        btRegister_Reg.setTitle(Strings.submitTitle, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15, p.a.m.j_2.ccc3(255, 255, 255));
+        btRegister_Reg.setTitle(StringResources.submitTitle, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15, p.a.m.j_2.ccc3(255, 255, 255));
         btRegister_Reg.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWjgGAgcCJgIECg48CwY="));
         this.registerPanel.addChild(btRegister_Reg);
-        p.a.h.d_2 copyrightLabel = p.a.h.d_2.makeLabel(Strings.copyrightText, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 16.0f);
+        p.a.h.d_2 copyrightLabel = p.a.h.d_2.makeLabel(StringResources.copyrightText, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 16.0f);
         copyrightLabel.setAnchorPoint(p.a.m.c_2.ccp(1.0f, 0.0f));
         copyrightLabel.setPosition(p.a.m.c_2.ccp(winWidth - 60.0f, 8.0f));
         copyrightLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
@@ -178,11 +178,11 @@ public class LoginLayer extends BaseLayer {
         this.contextMenu = new ContextMenu();
         // Item ids skip 3; onContextMenuClick switches on the same ids, so an item added here
         // needs a matching case there.
-        this.contextMenu.addItem(0, Strings.menuChangeName);
-        this.contextMenu.addItem(1, Strings.menuFindFriend);
-        this.contextMenu.addItem(2, Strings.menuClearCache);
-        this.contextMenu.addItem(4, Strings.menuCall);
-        this.contextMenu.addItem(5, Strings.menuRecoverProps);
+        this.contextMenu.addItem(0, StringResources.menuChangeName);
+        this.contextMenu.addItem(1, StringResources.menuFindFriend);
+        this.contextMenu.addItem(2, StringResources.menuClearCache);
+        this.contextMenu.addItem(4, StringResources.menuCall);
+        this.contextMenu.addItem(5, StringResources.menuRecoverProps);
         this.contextMenu.onActivate();
         // Added with z-order 95 so the menu draws above the panels and labels added earlier.
         addChild(this.contextMenu, 95);
@@ -212,11 +212,11 @@ public class LoginLayer extends BaseLayer {
             // The text is trimmed before checks, so input made only of spaces counts as empty.
             String strInput2 = strInput.trim();
             if (strInput2.length() == 0) {
-                GameController.showCNotifyMessage(-1, Strings.emptyAccountMessage, this);
+                GameController.showCNotifyMessage(-1, StringResources.emptyAccountMessage, this);
                 return;
             }
-            if (!AmountFormatter.isValidAccountName(strInput2)) {
-                GameController.showCNotifyMessage(-1, Strings.invalidAccountMessage, this);
+            if (!NetworkUtil.isValidAccountName(strInput2)) {
+                GameController.showCNotifyMessage(-1, StringResources.invalidAccountMessage, this);
                 return;
             }
             // accountName is changed before request 125 is sent, so it keeps the new name even if
@@ -236,7 +236,7 @@ public class LoginLayer extends BaseLayer {
         GameController.pendingMessages.removeAllElements();
         GameController.roomState = 0;
         // The protocol sequence restarts at zero for the next connection.
-        Protocol.sequence = 0;
+        RequestCounter.current = 0;
         GameController.roomId = -1;
         GameController.connectTimeoutMs = 20000;
         GameController.readTimeoutMs = 10000;
@@ -247,7 +247,7 @@ public class LoginLayer extends BaseLayer {
             GameController.connection.closeConnection(-1);
             GameController.connection = null;
         }
-        ConnectionManager.closeAllPendingConnection();
+        ServerConnection.closeAllPendingConnection();
         p.a.h.h_2 headerPanel = GameController.rootLayer.getChildByTag(16773125);
         if (headerPanel != null) {
             headerPanel.setVisible(false);
@@ -267,13 +267,13 @@ public class LoginLayer extends BaseLayer {
         // On an empty or invalid account the password field is cleared, but on an empty password
         // the account is kept.
         if (account.length() == 0) {
-            GameController.showCNotifyMessage(-1, Strings.emptyAccountMessage, this);
+            GameController.showCNotifyMessage(-1, StringResources.emptyAccountMessage, this);
             this.iptPassword.clearText();
-        } else if (!AmountFormatter.isValidAccountName(account)) {
-            GameController.showCNotifyMessage(-1, Strings.invalidAccountMessage, this);
+        } else if (!NetworkUtil.isValidAccountName(account)) {
+            GameController.showCNotifyMessage(-1, StringResources.invalidAccountMessage, this);
             this.iptPassword.clearText();
         } else if (this.iptPassword.getText().length() == 0) {
-            GameController.showCNotifyMessage(-1, Strings.emptyPasswordMessage, this);
+            GameController.showCNotifyMessage(-1, StringResources.emptyPasswordMessage, this);
         } else {
             // userInfo is only written after every check passes, so a rejected attempt leaves the
             // stored credentials as they were.
@@ -311,8 +311,8 @@ public class LoginLayer extends BaseLayer {
      * login checks on the typed fields.
      */
     public void onBtQuickPlayClick(Object sender) {
-        String account = AmountFormatter.getSystemAccountName(AppDelegate.getInstance());
-        String cpID = AmountFormatter.getSysId(AppDelegate.getInstance());
+        String account = NetworkUtil.getSystemAccountName(AppDelegate.getInstance());
+        String cpID = NetworkUtil.getSysId(AppDelegate.getInstance());
         if (account.length() <= 0 || account.length() > 100 || cpID.length() <= 10) {
             // A null sender is passed here, which is fine because onBtLoginClick never reads
             // sender.
@@ -341,14 +341,14 @@ public class LoginLayer extends BaseLayer {
         String account = this.iptRegAccount.getText();
         String password = this.iptRegPassword.getText();
         String confirm = this.iptConfirm.getText();
-        if (!AmountFormatter.isValidAccountName(account)) {
-            GameController.showCNotifyMessage(-1, Strings.invalidAccountMessage, this);
+        if (!NetworkUtil.isValidAccountName(account)) {
+            GameController.showCNotifyMessage(-1, StringResources.invalidAccountMessage, this);
         } else if (password.length() < 4) {
-            GameController.showCNotifyMessage(-1, Strings.passwordTooShortMessage, this);
+            GameController.showCNotifyMessage(-1, StringResources.passwordTooShortMessage, this);
         } else if (confirm.length() == 0) {
-            GameController.showCNotifyMessage(-1, Strings.emptyConfirmMessage, this);
+            GameController.showCNotifyMessage(-1, StringResources.emptyConfirmMessage, this);
         } else if (!password.equals(confirm)) {
-            GameController.showCNotifyMessage(-1, Strings.passwordMismatchMessage, this);
+            GameController.showCNotifyMessage(-1, StringResources.passwordMismatchMessage, this);
         } else {
             GameController.userInfo.accountName = account;
             GameController.userInfo.password = password;
@@ -370,7 +370,7 @@ public class LoginLayer extends BaseLayer {
                 EditBox editbox = GameController.chatEditBox;
                 editbox.setText(GameController.userInfo.accountName);
                 editbox.setMaxLength(100);
-                showMessageInput(0, Strings.changeNamePrompt, 22);
+                showMessageInput(0, StringResources.changeNamePrompt, 22);
                 return;
             case 1:
                 GameController.sendRequest(this, 124, true, null);
@@ -379,7 +379,7 @@ public class LoginLayer extends BaseLayer {
                 GameController.clearInfoData();
                 GameController.clearCache();
                 GameController.clearNews();
-                GameController.showCNotifyMessage(-1, Strings.cacheClearedMessage, this);
+                GameController.showCNotifyMessage(-1, StringResources.cacheClearedMessage, this);
                 return;
             // Any failure to open the dialer, for example when no activity handles the intent, is
             // swallowed, and nothing is shown to the user.

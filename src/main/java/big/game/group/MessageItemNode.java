@@ -3,9 +3,9 @@ package big.game.group;
 import app.blog.album.PhotoCacheManager;
 import codec.StringDecoder;
 import ui.selector.MenuButton;
-import ui.selector.SelectableItem;
+import ui.selector.ListEntry;
 
-public class MessageItemNode extends SelectableItem {
+public class MessageItemNode extends ListEntry {
 
     /**
      * Message card showing the sender, the level and a delete button. A second button that opens

@@ -1,6 +1,6 @@
 package big.game.group;
 
-import big.net.proto.lobby.model.FreePlayer;
+import big.network.protocol.data.model.FreePlayer;
 import app.board.BoardScreen;
 import codec.StringDecoder;
 import app.blog.album.PlayerListPage;
@@ -215,7 +215,7 @@ public class PlayerActions {
 		OptionMenu menu = (OptionMenu) sender;
 		PlayerInfoCell pic = (PlayerInfoCell) menu.getUserData();
 		ChatSession view = GameManager.currentScreen;
-		switch (menu.selectedId) {
+		switch (menu.selectedIndex) {
 			case 1:
 				if (pic.status == 1 || pic.status == 4) {
 					c_invitePlayer(view, pic);
@@ -287,7 +287,7 @@ public class PlayerActions {
 		// handler receives the player id as the selected id.
 		while (i < freePlayers.length && i < 8) {
 			FreePlayer p = freePlayers[i];
-			oMenu.addItem(p.id, new StringBuilder(String.valueOf(p.name)).append(" (").append(NetworkUtil.getDisplayAmount(p.money, '.')).append("$)").toString(), StringDecoder.getInstance().decode("DAJDXhoO"));
+			oMenu.addItem(p.userId, new StringBuilder(String.valueOf(p.name)).append(" (").append(NetworkUtil.getDisplayAmount(p.money, '.')).append("$)").toString(), StringDecoder.getInstance().decode("DAJDXhoO"));
 			i++;
 		}
 		oMenu.onActivate();

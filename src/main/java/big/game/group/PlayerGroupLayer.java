@@ -1,6 +1,6 @@
 package big.game.group;
 
-import big.core.net.data.model.FreePlayer;
+import big.network.protocol.data.model.FreePlayer;
 import app.board.BoardScreen;
 import java.util.Vector;
 import ui.selector.ContextMenu;
@@ -82,7 +82,7 @@ public class PlayerGroupLayer extends BaseLayer
 	@Override
 	public void messageBoxInputExecute(String response)
 	{
-		PlayerItem player = (PlayerItem) playerList.selected; 
+		PlayerItem player = (PlayerItem) playerList.selectedItem; 
 		
 		// inputMode picks which action the typed response feeds; every branch needs a selected
 		// player and does nothing without one.
@@ -102,7 +102,7 @@ public class PlayerGroupLayer extends BaseLayer
 				BoardScreen.viewingState = -1;
 				
 				GameController.c_request(this, 12, 
-						false, new Object[]{player.userId, response, player.gameType});
+						false, new Object[]{player.id, response, player.gameNo});
 			}
 		}
 		else if (this.inputMode == 14)
@@ -161,7 +161,7 @@ public class PlayerGroupLayer extends BaseLayer
 		rankTitle.setPosition(p.a.m.c_2.ccp(0.0f, contentLayer.getContentSize().b * GameController.scaleFactorW));
 		contentLayer.addChild(rankTitle);
 		
-		rankLabel = p.a.h.d_2.makeLabel(Strings.TOP_RANKING, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15.0f);
+		rankLabel = p.a.h.d_2.makeLabel(StringResources.TOP_RANKING, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15.0f);
 		rankLabel.setColor(p.a.m.j_2.ccc3(0xFF, 0xFF, 0xFF));
 		rankLabel.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.0f));
 		rankLabel.setPosition(p.a.m.c_2.ccp(rankTitle.getPosition().a + layerWidth / 4, rankTitle.getPosition().b + 4));
@@ -206,7 +206,7 @@ public class PlayerGroupLayer extends BaseLayer
 		//Add load button
 		MenuButton btnLoad = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHOhwDCgNDGQsJ"), 3);
 		btnLoad.setIsTouchEnabled(true);
-		btnLoad.setTitle(Strings.PLAYER_BTN_RELOAD, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12, p.a.m.j_2.ccc3(0xFF, 0xFF, 0xFF));
+		btnLoad.setTitle(StringResources.PLAYER_BTN_RELOAD, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12, p.a.m.j_2.ccc3(0xFF, 0xFF, 0xFF));
 		btnLoad.setClickTarget(this, StringDecoder.getInstance().decode("DAE9QhUQABwiABYZKxEALQ0ETQ8="));
 		btnLoad.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
 		btnLoad.setPosition(p.a.m.c_2.ccp(
@@ -217,7 +217,7 @@ public class PlayerGroupLayer extends BaseLayer
 		//Add next button
 		MenuButton btnNext = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHOhwDCgNDGQsJ"), 3);
 		btnNext.setTouchSwallow(true);
-		btnNext.setTitle(Strings.PLAYER_BTN_NEXT, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12, p.a.m.j_2.ccc3(0xFF, 0xFF, 0xFF));
+		btnNext.setTitle(StringResources.PLAYER_BTN_NEXT, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12, p.a.m.j_2.ccc3(0xFF, 0xFF, 0xFF));
 		btnNext.setClickTarget(this, StringDecoder.getInstance().decode("DAE9QhUQABw5FQoMHQAsGg8uQg0CBQ=="));
 		btnNext.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
 		btnNext.setPosition(p.a.m.c_2.ccp(
@@ -227,11 +227,11 @@ public class PlayerGroupLayer extends BaseLayer
 		
 		// Add context menu
 		contextMenu = new ContextMenu();		
-		contextMenu.addItem(optionOne, Strings.MENU_REFRESH);
-		contextMenu.addItem(optionTwo, Strings.PLAYER_BTN_RELOAD);
-		contextMenu.addItem(optionEight, Strings.MENU_RANK_POSITION);
-		contextMenu.addItem(optionThree, Strings.MENU_A_TO_Z);
-		contextMenu.addItem(optionFour, Strings.MENU_INFORM);
+		contextMenu.addItem(optionOne, StringResources.MENU_REFRESH);
+		contextMenu.addItem(optionTwo, StringResources.PLAYER_BTN_RELOAD);
+		contextMenu.addItem(optionEight, StringResources.MENU_RANK_POSITION);
+		contextMenu.addItem(optionThree, StringResources.MENU_A_TO_Z);
+		contextMenu.addItem(optionFour, StringResources.MENU_INFORM);
 		// Z order 95 keeps the menu above the list; setPlayerList re-adds it at the same order
 		// after replacing the list.
 		this.addChild(contextMenu, 95);
@@ -241,11 +241,11 @@ public class PlayerGroupLayer extends BaseLayer
 		offset = 0;
 		reversed = false;
 		
-		setTitleU(Strings.PLAYERS);
+		setTitleU(StringResources.PLAYERS);
 		
 		// Every new layer starts on the top ranking, matching the label text.
 		topRankingMode = true;
-		titleText = Strings.TOP_RANKING;
+		titleText = StringResources.TOP_RANKING;
 	}
 
 	@Override
@@ -256,7 +256,7 @@ public class PlayerGroupLayer extends BaseLayer
 	
 	public void onContextMenuClick(Object sender)
 	{
-		int id = ((ContextMenu)sender).itemId;
+		int id = ((ContextMenu)sender).selectedIndex;
 		
 		switch (id)
 		{
@@ -295,11 +295,11 @@ public class PlayerGroupLayer extends BaseLayer
 			reversed = !reversed;
 			if (reversed)
 			{
-				contextMenu.setItemText(optionThree, Strings.MENU_Z_TO_A);
+				contextMenu.setItemText(optionThree, StringResources.MENU_Z_TO_A);
 			}
 			else
 			{
-				contextMenu.setItemText(optionThree, Strings.MENU_A_TO_Z);
+				contextMenu.setItemText(optionThree, StringResources.MENU_A_TO_Z);
 			}
 			if (topRankingMode)
 			{
@@ -319,7 +319,7 @@ public class PlayerGroupLayer extends BaseLayer
 			
 			PopupBox waitPopup = new PopupBox();
 			waitPopup.setPanel(waitPanel);
-			waitPopup.setTitle(Strings.INFO_POPUP_TITLE);
+			waitPopup.setTitle(StringResources.INFO_POPUP_TITLE);
 			waitPopup.showPopup(GameController.rootLayer);
 			break;
 		}
@@ -354,11 +354,11 @@ public class PlayerGroupLayer extends BaseLayer
 		
 		if (reversed)
 		{
-			contextMenu.setItemText(optionThree, Strings.MENU_Z_TO_A);
+			contextMenu.setItemText(optionThree, StringResources.MENU_Z_TO_A);
 		}
 		else
 		{
-			contextMenu.setItemText(optionThree, Strings.MENU_A_TO_Z);
+			contextMenu.setItemText(optionThree, StringResources.MENU_A_TO_Z);
 		}
 		
 		GameController.selectedIndex = -1;
@@ -466,7 +466,7 @@ public class PlayerGroupLayer extends BaseLayer
 		);
 		
 		// Assumes a selection exists; a null selected entry here throws.
-		RankItem rank = (RankItem) (topRankList.selected);
+		TwoStateMenuItem rank = (TwoStateMenuItem) (topRankList.selectedItem);
 		rankId = rank.tag;
 		titleText = rank.text;
 		
@@ -504,13 +504,13 @@ public class PlayerGroupLayer extends BaseLayer
 		// Uncheck selected list items
 		for (ListEntry item : (Vector<ListEntry>) playerList.getListItem())
 		{
-			if (!item.settled)
+			if (!item.selected)
 			{
 				item.cancelMove();
 			}
 		}
 
-		PlayerItem playerItem = (PlayerItem) playerList.selected;
+		PlayerItem playerItem = (PlayerItem) playerList.selectedItem;
 		
 		if (null == playerItem)
 			return;
@@ -567,7 +567,7 @@ public class PlayerGroupLayer extends BaseLayer
 		Vector<ListEntry> rankList = new Vector<ListEntry>();
 		// The first entry is always the synthetic top ranking item with tag -1, so the user can
 		// return from a category.
-		RankItem topRankItem = new RankItem((short) -1, Strings.TOP_RANKING);
+		TwoStateMenuItem topRankItem = new TwoStateMenuItem((short) -1, StringResources.TOP_RANKING);
 		rankList.add(topRankItem);
 		
 		for (int i = 0; i  < entries.length; i++)
@@ -590,11 +590,11 @@ public class PlayerGroupLayer extends BaseLayer
 		
 		if (reversed)
 		{
-			contextMenu.setItemText(optionThree, Strings.MENU_Z_TO_A);
+			contextMenu.setItemText(optionThree, StringResources.MENU_Z_TO_A);
 		}
 		else
 		{
-			contextMenu.setItemText(optionThree, Strings.MENU_A_TO_Z);
+			contextMenu.setItemText(optionThree, StringResources.MENU_A_TO_Z);
 		}
 		
 		topRankPanel.setVisible(false);

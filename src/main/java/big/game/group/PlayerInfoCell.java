@@ -18,7 +18,7 @@ public class PlayerInfoCell extends ListEntry {
 	p.a.h.j_2 leftFade;
 	p.a.h.j_2 rightFade;
     float textStartX;
-    public int userId;
+    public int id;
     public String name;
     public byte grade;
     public byte stars;
@@ -26,9 +26,13 @@ public class PlayerInfoCell extends ListEntry {
     public int index;
     public String distanceText;
     public int photoId;
-    public byte gameType;
+    public byte gameNo;
     public byte flags;
     public String emotionText;
+    // The player's state, which picks PlayerActions' first option: 1 or 4 invite, 2 join his
+    // table (asking a password when hasPassword), 3 watch; 0 and 5 offer no invite.
+    public byte status;
+    public boolean hasPassword;
     boolean scrollable;
     float maxScroll;
     private boolean expanded;
@@ -41,7 +45,7 @@ public class PlayerInfoCell extends ListEntry {
      * flag. Example: 0x83 gives stars = 3 and online = true.
      */
     public PlayerInfoCell(int userId, String name, byte grade, byte stars, int index, int distance, int photoId, String emotionText, byte gameType, byte flags, boolean isExpanded) {
-        this.userId = userId;
+        this.id = userId;
         this.name = name;
         this.grade = grade;
         // the high bit of the stars byte carries the online flag
@@ -71,7 +75,7 @@ public class PlayerInfoCell extends ListEntry {
         }
         this.photoId = photoId;
         this.emotionText = NetworkUtil.adaptEmotionText(emotionText);
-        this.gameType = gameType;
+        this.gameNo = gameType;
         this.flags = flags;
         expanded = isExpanded;
         boolean isOwner = false;

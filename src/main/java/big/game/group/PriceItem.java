@@ -2,12 +2,12 @@ package big.game.group;
 
 import codec.StringDecoder;
 import ui.selector.MenuButton;
-import ui.selector.SelectableItem;
+import ui.selector.ListEntry;
 
 /**
  * Selectable price tile showing a price, a count and a help button that shows helpText.
  */
-public class PriceItem extends SelectableItem {
+public class PriceItem extends ListEntry {
 	
 	private String priceText;
 	

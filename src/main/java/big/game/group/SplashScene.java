@@ -9,13 +9,11 @@ import app.filecache.FileCacheWorker;
 import app.loader.ExternalLoader;
 import codec.StringDecoder;
 import os.danhbaionline.choibaionline.R;
-import engine.actions.ProgressTimer;
-import engine.nodes.Label;
-import engine.nodes.Node;
-import engine.nodes.Sprite;
+import p.a.a.d_2;
+import p.a.h.h_2;
+import p.a.h.j_2;
 import engine.fonts.FontLoader;
-import engine.types.Color;
-import engine.types.Point2;
+import p.a.m.c_2;
 import engine.resources.ResourceHelper;
 import utils.FacebookManager;
 
@@ -26,38 +24,38 @@ public class SplashScene extends BaseLayer
 {
 	private static SplashScene instance =null;
 	int loadStep = 0;
-	Sprite logoSprite;
-	Node progressNode;
-	ProgressTimer progressBar = null;
-	Label progressLabel;
+	j_2 logoSprite;
+	h_2 progressNode;
+	d_2 progressBar = null;
+	p.a.h.d_2 progressLabel;
 	boolean dataLoaded;
 	private SplashScene()
 	{
 		GameManager.loadUserDataStore();
 		OptionMenus.getInstance();
 		PhotoCacheManager.getInstance();
-		logoSprite = new Sprite(StringDecoder.getInstance().decode("EB8BTwcBOgwLSx4DDg=="));
-		logoSprite.setAnchorPoint(Point2.ccp(0.5f, 0.5f));
-		logoSprite.setPosition(Point2.ccp(240, 160));
+		logoSprite = new j_2(StringDecoder.getInstance().decode("EB8BTwcBOgwLSx4DDg=="));
+		logoSprite.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+		logoSprite.setPosition(c_2.ccp(240, 160));
 		addChild(logoSprite);
 
-		progressNode = Sprite.node();
-		progressNode.setAnchorPoint(Point2.ccp(0, 0));
-		progressNode.setPosition(Point2.ccp(155, 10));
+		progressNode = j_2.node();
+		progressNode.setAnchorPoint(c_2.ccp(0, 0));
+		progressNode.setPosition(c_2.ccp(155, 10));
 		
 		addChild(progressNode,-1);
-		progressLabel = Label.makeLabel(StringResources.jM,  StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12);
-		progressLabel.setColor(Color.ccc3(255, 255, 255));
-		progressLabel.setAnchorPoint(Point2.ccp(0, 0));
-		progressLabel.setPosition(Point2.ccp(165, 30));
+		progressLabel = p.a.h.d_2.makeLabel(StringResources.jM,  StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12);
+		progressLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+		progressLabel.setAnchorPoint(c_2.ccp(0, 0));
+		progressLabel.setPosition(c_2.ccp(165, 30));
 		addChild(progressLabel);
 		progressLabel.setVisible(false);
-		progressBar = ProgressTimer.progress(StringDecoder.getInstance().decode("EB8BTwcBOh4eSx4DDg==")); 
+		progressBar = d_2.progress(StringDecoder.getInstance().decode("EB8BTwcBOh4eSx4DDg==")); 
 		progressBar.setType(2);
 		progressBar.setScaleX(0.5f);
 		progressBar.setPercentage(0);
 		progressBar.setVisible(true);
-		progressBar.setAnchorPoint(Point2.ccp(0, 0));
+		progressBar.setAnchorPoint(c_2.ccp(0, 0));
 		progressBar.setPosition(0, 0);
 		progressNode.addChild(progressBar);
 	}
@@ -73,7 +71,7 @@ public class SplashScene extends BaseLayer
     @Override
 	public void onActivate() {
 		// Hides the loading layer with tag 16773125, if one exists, before the splash is shown.
-		Node loadingLayer = GameManager.rootLayer.getChildByTag(16773125);
+		h_2 loadingLayer = GameManager.rootLayer.getChildByTag(16773125);
 		if(loadingLayer!=null){
 			loadingLayer.setVisible(false);
 		}

@@ -1,15 +1,15 @@
 package big.game.group;
 
-import big.core.net.packet.data.TopupPackage;
+import big.shop.order.OrderInfo;
 import codec.StringDecoder;
 import ui.selector.MenuButton;
-import ui.selector.SelectableItem;
+import ui.selector.ListEntry;
 
 /**
  * Selectable top-up tile; its icon is picked from a 4-by-2 sprite sheet by a type index, with a
  * plain icon when the type is 0.
  */
-public class TopupItem extends SelectableItem {
+public class TopupItem extends ListEntry {
 	
 	private p.a.h.j_2 background;
 	
@@ -223,7 +223,7 @@ public class TopupItem extends SelectableItem {
 	public void onBtnTopHelpClick(Object sender) {
 		// topupType 1 takes the id from the attached TopupPackage, so its user data must be set to
 		// one; every other type sends this.id narrowed to a short.
-		short id = topupType == 0 ? (short)this.id : topupType == 1 ? ((TopupPackage)getUserData()).id : (short)this.id;
+		short id = topupType == 0 ? (short)this.id : topupType == 1 ? ((OrderInfo)getUserData()).id : (short)this.id;
 		GameController.c_request(null, 106, true, new Object[]{(byte)topupType, id});
 	}
 	

@@ -1,0 +1,43 @@
+package app.board;
+
+import java.util.Vector;
+
+/**
+ * Makes the chip sprites ChipLayer stacks and moves across the board. A chip id is read digit by
+ * digit: each decimal digit gives that many chips of its place's kind, highest place first, so
+ * 11111 is one chip of each of five kinds and 0 is none. The kinds are the frames of one chip
+ * sheet, side by side, lowest place first.
+ */
+public class MessageItem {
+	private static final int KINDS = 5;
+	private static MessageItem inst;
+
+	public static MessageItem getInst() {
+		if (inst == null) {
+			inst = new MessageItem();
+		}
+		return inst;
+	}
+
+	public Vector buildChipImages(int chipId) {
+		Vector chips = new Vector();
+		String digits = String.valueOf(Math.abs(chipId));
+		for (int i = 0; i < digits.length(); i++) {
+			int kind = digits.length() - 1 - i;
+			int count = digits.charAt(i) - '0';
+			for (int k = 0; k < count; k++) {
+				chips.add(chipSprite(kind));
+			}
+		}
+		return chips;
+	}
+
+	private p.a.h.j_2 chipSprite(int kind) {
+		p.a.h.j_2 chip = p.a.h.j_2.sprite("chips.png");
+		float frameW = chip.getContentSize().a / KINDS;
+		// Places past the last kind share the last frame.
+		chip.setTextureRect(p.a.m.d_2.make(Math.min(kind, KINDS - 1) * frameW, 0, frameW, chip.getContentSize().b));
+		chip.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
+		return chip;
+	}
+}

@@ -1,0 +1,17 @@
+// Stand-in for cocos2d-android's org.cocos2d.actions.interval.CCFadeOut.
+package org.cocos2d.actions.interval;
+
+public class CCFadeOut extends p.a.a.a.a_2 {
+    private CCFadeOut(float duration) {
+        super(duration);
+    }
+
+    public static CCFadeOut action(float duration) {
+        return new CCFadeOut(duration);
+    }
+
+    @Override
+    public void update(float t) {
+        target.setOpacity(Math.round(255 * (1 - t)));
+    }
+}
