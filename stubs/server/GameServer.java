@@ -25,7 +25,7 @@
  * numbers (33-96, see ServerConnection). The answer to a request has the request's own type. The
  * server's own messages:
  *     3000 ping        client: no data; the server answers 3000 with no data at once
- *     3001 ack         int msgId: sent after each 34 (turn) and 88 (end of game)
+ *     3001 ack         int msgId: sent as soon as a 34 (turn) or 88 (end of game) arrives
  *     3002 error       int request type, UTF text: the request is unknown or failed; the client
  *                      closes its waiting box and shows the text
  *     3003 notice      int request type, UTF text: done, the client shows the text
@@ -40,6 +40,9 @@
  * Resource files: a connection whose first message is type 0 is a file connection: there type 0
  * (no data) asks for the file list, answered 0 [int n, n x (UTF path, UTF md5)], and type 1
  * [UTF path] asks for one file, answered 1 [UTF path, int size, size bytes].
+ * HTTP: a connection whose first four bytes are "GET " is answered as HTTP (the start-up notice).
+ * The start-up side (files, login, server list, notice) is in StartupService.
+ * Rooms, tables and boards (joining, playing, chat, invitations) are in Tables.
  *
  * Adding a request: server.handle(type, (client, request) -> { read request's fields; change the
  * state; client.reply(request).writeInt(..)...send(); }) for the game connection, or
@@ -90,11 +93,16 @@ public class GameServer {
 		public final int userId;
 		public final String name;
 		public String password;
+		// shown in the lobby: the nickname and the money; flags as the client reads them
+		public String nickname;
+		public int money = 100000;
+		public int flags;
 
 		public Account(int userId, String name, String password) {
 			this.userId = userId;
 			this.name = name;
 			this.password = password;
+			this.nickname = name;
 		}
 	}
 
@@ -282,6 +290,10 @@ public class GameServer {
 			try {
 				while (true) {
 					int length = in.readInt();
+					if (first && length == StartupService.HTTP_GET) {
+						server.startup.answerHttp(in, out);
+						return;
+					}
 					int type = in.readShort();
 					int msgId = in.readInt();
 					short tableSeat = in.readShort();
@@ -321,11 +333,17 @@ public class GameServer {
 	// every message received, in order, for tests to look at
 	public final List<Request> received = new ArrayList<Request>();
 	public boolean verbose = true;
+	// files, login, server list, start-up notice
+	public final StartupService startup;
+	// rooms, tables and boards
+	public final Tables tables;
 	private int nextUserId = 1;
 	private byte nextSession = 1;
 
 	public GameServer(int port) {
 		this.port = port;
+		startup = new StartupService(this, port);
+		tables = Tables.install(this);
 		handle(PING, new RequestHandler() {
 			public void handle(Client client, Request request) throws IOException {
 				client.reply(request).send();
@@ -412,26 +430,26 @@ public class GameServer {
 			client.lastMsgId = request.msgId;
 		received.add(request);
 		notifyAll();
-		// a message sent again after a reconnect is only acknowledged again
-		if (!repeated) {
-			RequestHandler handler = (client.fileConnection ? fileHandlers : handlers).get(request.type);
-			if (handler == null) {
-				client.error(request, "Request " + request.type + " is not supported");
-				return;
-			}
-			try {
-				handler.handle(client, request);
-			} catch (IOException e) {
-				throw e;
-			} catch (Exception e) {
-				log("request " + request.type + " failed: " + e);
-				client.error(request, e.getMessage() != null ? e.getMessage() : e.toString());
-				return;
-			}
-		}
+		// the acknowledgement says the message arrived, whatever its handler makes of it
 		for (int i = 0; i < ACKNOWLEDGED.length; i++) {
 			if (ACKNOWLEDGED[i] == request.type)
 				new Reply(client, ACK, request.msgId).writeInt(request.msgId).send();
+		}
+		// a message sent again after a reconnect is only acknowledged again
+		if (repeated)
+			return;
+		RequestHandler handler = (client.fileConnection ? fileHandlers : handlers).get(request.type);
+		if (handler == null) {
+			client.error(request, "Request " + request.type + " is not supported");
+			return;
+		}
+		try {
+			handler.handle(client, request);
+		} catch (IOException e) {
+			throw e;
+		} catch (Exception e) {
+			log("request " + request.type + " failed: " + e);
+			client.error(request, e.getMessage() != null ? e.getMessage() : e.toString());
 		}
 	}
 

@@ -1,6 +1,11 @@
 package blog;
 
+import app.blog.album.AlbumListScreen;
+import app.blog.album.BlogMenuScreen;
+import app.blog.album.CommentPage;
+import app.blog.album.OptionMenus;
 import app.blog.album.PhotoCacheManager;
+import app.blog.album.ProfileScreen;
 import big.client.blog.photo.viewer.AlbumPhotoCallback;
 import big.game.group.BaseLayer;
 import big.game.group.CameraCallback;
@@ -24,6 +29,9 @@ import java.util.Vector;
 public class AlbumManager extends BaseLayer implements CameraCallback, FileDataListener {
 
     private static AlbumManager instance;
+    // Set by the album list (AlbumListScreen) each time it loads its list again: the album shown
+    // here may have been renamed or deleted since.
+    public static boolean needsRefresh;
     private OptionMenu optionMenu;
     private ListView photoList;
     private d_2 titleLabel;
@@ -121,8 +129,8 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
     public void addNewPhoto() {
         // Without permission bit 4 the user is sent request 127 instead of being allowed to add a
         // photo.
-        if ((GameManager.userData.permissionFlags & 4) == 0) {
-            GameManager.sendRequest(this, 127, true, null);
+        if ((GameManager.userData.flags & 4) == 0) {
+            GameManager.c_request(this, 127, true, null);
         } else {
             AlbumListScreen.getInstance().needsRefresh = true;
             // The limit defaults to 100 photos, and the notify message appends the limit that
@@ -151,7 +159,7 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
         CommentPage.getInstance().setParentB1(this);
         
         // Request 64 is sent with the new comment node id, a zero, and type byte 5.
-        GameManager.sendRequest(this, 64, true, new Object[]{ Integer.valueOf(commentNodeId), Integer.valueOf(0), Byte.valueOf((byte)5)});
+        GameManager.c_request(this, 64, true, new Object[]{ Integer.valueOf(commentNodeId), Integer.valueOf(0), Byte.valueOf((byte)5)});
     }
 
     public void confirmDeletePhoto() {
@@ -167,7 +175,7 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
             GameManager.connection.sendBlogDeleteObjectReq(photo_node_id, album_node_id, (byte) 2);
        
             // refresh photo list
-            GameManager.sendRequest(this, 77, true, new Object[]{Integer.valueOf(ownerId), Integer.valueOf(albumNodeId), Byte.valueOf(searchType), searchText});
+            GameManager.c_request(this, 77, true, new Object[]{Integer.valueOf(ownerId), Integer.valueOf(albumNodeId), Byte.valueOf(searchType), searchText});
         }
     }
 
@@ -200,12 +208,12 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
     @Override
     public void loadingScreen(Object[] params) {
         OptionMenus.sDebugEnabled = true;
-        GameManager.sendRequest(this, 77, true, params);
+        GameManager.c_request(this, 77, true, params);
     }
 
     @Override
     public void messageBoxInputExecute(String params) {
-        if (inputType == 26) {
+        if (inputMode == 26) {
             // A blank or whitespace-only search is rejected with a notice instead of sending a
             // search.
             if (params.trim().equals("")) {
@@ -233,7 +241,7 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
         super.onActivate();
         // Opens the add-photo menu automatically only in room type 80, when the viewer owns an
         // album that is empty.
-        if (GameManager.currentRoom.kind == 80)
+        if (GameManager.lastRequest.kind == 80)
             if (isOwner && photoCount == 0) {
                 optionMenu.openOptionMenu(GameManager.rootLayer);
                 AlbumListScreen.getInstance().needsRefresh = true;
@@ -280,7 +288,7 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
 
             case 3: // '\003'
                 ProfileScreen.getInstance().setParentB1(this);
-                GameManager.sendRequest(this, 69, true, new Object[]{Integer.valueOf(ownerId)});
+                GameManager.c_request(this, 69, true, new Object[]{Integer.valueOf(ownerId)});
                 break;
 
             case 4: // '\004'
@@ -290,7 +298,7 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
             case 5: // '\005'
                 // Caps the search input at 100 characters before the prompt opens; 26 marks the
                 // input for messageBoxInputExecute.
-                GameManager.chatEditBox.setMaxLength(100);
+                GameManager.textEditor.setMaxLength(100);
                 showMessageInput(0, (new StringBuilder()).append(StringResources.labelSearchPrompt).append(":").toString(), 26);
                 break;
 
@@ -365,7 +373,7 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
     public void searchByNameOrCode(byte searchType, String txt) {
         this.searchType = searchType;
         searchText = txt;
-        GameManager.sendRequest(this, 77, true, new Object[]{ Integer.valueOf(ownerId), Integer.valueOf(albumNodeId), Byte.valueOf(this.searchType), searchText });
+        GameManager.c_request(this, 77, true, new Object[]{ Integer.valueOf(ownerId), Integer.valueOf(albumNodeId), Byte.valueOf(this.searchType), searchText });
     }
 
     public void setAlbum(int ownerId, int albumId, String albumTitle, int[] photoIds, int total) {
@@ -406,10 +414,10 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
             byte[] data = (byte[]) obj;
             // The declared upload length is the image bytes plus the protocol header and 8 extra
             // bytes; for example, 1000 bytes with a 12-byte header gives 1020.
-            FileUploadManager.getInstance().setTotalFileLength(data.length + OptionMenus.sHeaderSize + 8);
+            FileUploadManager.getInstance().setTotalFileLength(data.length + OptionMenus.headerLength + 8);
             // Request 78 announces the album and the byte count, and must go out before the raw
             // data that follows it.
-            GameManager.sendRequest(this, 78, false, new Object[] { Integer.valueOf(albumNodeId), Integer.valueOf(data.length) });
+            GameManager.c_request(this, 78, false, new Object[] { Integer.valueOf(albumNodeId), Integer.valueOf(data.length) });
             GameManager.connection.sendData(data);
         }
     }
@@ -418,8 +426,8 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
     public void setListFileData(int type, Object obj) {
         if (type == 31) {
             byte[] data = (byte[]) obj;
-            FileUploadManager.getInstance().setTotalFileLength(data.length + OptionMenus.sHeaderSize + 8);
-            GameManager.sendRequest(this, 78, false, new Object[] { Integer.valueOf(albumNodeId), Integer.valueOf(data.length) });
+            FileUploadManager.getInstance().setTotalFileLength(data.length + OptionMenus.headerLength + 8);
+            GameManager.c_request(this, 78, false, new Object[] { Integer.valueOf(albumNodeId), Integer.valueOf(data.length) });
             GameManager.connection.sendData(data);
         }
     }

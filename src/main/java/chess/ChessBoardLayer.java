@@ -7,6 +7,7 @@ import app.board.BoardScreen;
 import app.board.CountdownView;
 import app.board.PlayerView;
 import app.board.SoundManager;
+import app.chess.ChessPlayerView;
 
 import big.game.group.GameManager;
 import big.game.group.StringResources;
@@ -454,7 +455,7 @@ public class ChessBoardLayer extends BoardScreen{
 	
 	@Override
 	public void addHostPlayerToList() {
-		PlayerView player = new ChessPlayerView(GameManager.userData.playerId, GameManager.userData.playerName,
+		PlayerView player = new ChessPlayerView(GameManager.userData.userId, GameManager.userData.userName,
 				GameManager.userData.avatarId, (byte)GameManager.userData.rank, GameManager.userData.money,
 				GameManager.userData.score, (byte) 1, true);
 		playerList.addElement(player);
@@ -636,7 +637,7 @@ public class ChessBoardLayer extends BoardScreen{
 			return;
 		}
 		winnerId = turnId;
-		if (playerId == GameManager.userData.playerId) {
+		if (playerId == GameManager.userData.userId) {
 			
 			isWaiting = false;
 			currentPlayerIndex = 1;
@@ -659,7 +660,7 @@ public class ChessBoardLayer extends BoardScreen{
 						? board.pieces[0] : board.pieces[16];
 				showCheckMate(checkPiece,  board.getCheckingMatePiece());
 				addBoardMessage(
-						GameManager.userData.playerId,
+						GameManager.userData.userId,
 						StringResources.checkMateText);
 			}else{
 				stopAction(checkMateSprite,checkMateAction);
@@ -691,7 +692,7 @@ public class ChessBoardLayer extends BoardScreen{
 						? board.pieces[0] : board.pieces[16];
 						showCheckMate(checkPiece,  board.getCheckingMatePiece());
 						addBoardMessage(
-								GameManager.userData.playerId,
+								GameManager.userData.userId,
 								StringResources.checkMateText);
 			}else{
 				stopAction(checkMateSprite,checkMateAction);

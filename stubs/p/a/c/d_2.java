@@ -49,7 +49,7 @@ public class d_2 {
 
     private static void insert(List<Handler> list, Handler h) {
         int i = 0;
-        while (i < list.size() && list.get(i).priority <= h.priority) {
+        while (i < list.size() && list.get(i).priority < h.priority) {
             i++;
         }
         list.add(i, h);

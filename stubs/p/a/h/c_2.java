@@ -22,7 +22,7 @@ public class c_2 {
         });
     /** HD-mode statics of the engine copy the code was built on: scale factor, unit size, HD flag. */
     public static float a = 1;
-    public static float b = 1;
+    public static int b = 1;
     public static boolean c;
 
     private static final c_2 INSTANCE = new c_2();

@@ -13,7 +13,7 @@ import big.game.group.SettingsPanel;
 import big.game.group.StringResources;
 
 import chess.ChessBoardLayer;
-import chess.ChessPlayer;
+import app.chess.ChessPlayerView;
 
 import codec.StringDecoder;
 
@@ -274,6 +274,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
       this.renderTongleAboveMenu();
       this.setIsTouchEnabled(true);
       this.renderWaitingLable();
+      this.waitingMenuGroup = p.a.g.a_2.menu();
       this.blindLabel = p.a.h.d_2.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 10.0F);
       this.blindLabel.setColor(p.a.m.j_2.ccc3(200, 200, 200));
       this.blindLabel.setAnchorPoint(p.a.m.c_2.ccp(0.0F, 0.0F));
@@ -459,7 +460,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
       PlayerView player = null;
       switch(gameId) {
       case 2:
-         player = new ChessPlayer();
+         player = new ChessPlayerView();
          break;
       case 4:
          player = new Game4Player();
@@ -1362,11 +1363,11 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
          int minBet = betRange[0];
          int maxBet = betRange[1];
          // Privilege flags raise the upper bet limit
-         if((GameManager.userData.privilegeFlags & 512) > 0) {
+         if((GameManager.userData.flags & 512) > 0) {
             maxBet *= 10;
-         } else if((GameManager.userData.privilegeFlags & 256) > 0) {
+         } else if((GameManager.userData.flags & 256) > 0) {
             maxBet *= 5;
-         } else if((GameManager.userData.privilegeFlags & 128) > 0) {
+         } else if((GameManager.userData.flags & 128) > 0) {
             maxBet *= 2;
          }
 
@@ -1494,6 +1495,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
       for(int index = 0; index < this.playerList.size(); ++index) {
          PlayerView player = (PlayerView)this.playerList.get(index);
          player.renderPlayer(this, RENDER_MODE_NORMAL, TAG_BOARD_SEAT);
+         player.setVisible(true);
          if(this.boardState == 0) {
             player.showBalance(true);
          } else {
@@ -1828,6 +1830,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
       SoundManager.playSound(1);
       this.playerList.addElement(player);
       player.renderPlayer(this, RENDER_MODE_NORMAL, TAG_BOARD_SEAT);
+      player.setVisible(true);
       if(this.boardState == 0) {
          for(int index = 0; index < this.playerList.size(); ++index) {
             ((PlayerView)this.playerList.elementAt(index)).seatPosition = 0;
@@ -2054,20 +2057,20 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
          this.setTimeTreasureValue();
       }
 
-      if(!GameManager.isScreenPending && !GameManager.isLoggingOut) {
+      if(!GameManager.waitingResponse && !GameManager.pingPaused) {
          // Ping the server whenever the read countdown runs out
-         if(GameManager.readTimeoutMs < 0) {
+         if(GameManager.readTimeout < 0) {
             GameManager.connection.sendPingReq();
          } else {
-            GameManager.readTimeoutMs = (int)(GameManager.readTimeoutMs - delta);
+            GameManager.readTimeout = (int)(GameManager.readTimeout - delta);
          }
 
-         if(GameManager.pendingMessages.size() > 0) {
-            int size = GameManager.pendingMessages.size();
+         if(GameManager.pendingRequests.size() > 0) {
+            int size = GameManager.pendingRequests.size();
             boolean awaitingReply = false;
 
             for(int index = 0; index < size; ++index) {
-               NetPacket packet = (NetPacket)GameManager.pendingMessages.elementAt(index);
+               NetPacket packet = (NetPacket)GameManager.pendingRequests.elementAt(index);
                // Commands 88 and 34 are the ones whose missing reply triggers the reconnect logic.
                if(packet.commandId == 88 || packet.commandId == 34) {
                   awaitingReply = true;
@@ -2077,10 +2080,10 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
 
             // Reconnect if one of these requests stays unanswered
             if(awaitingReply) {
-               if(GameManager.connectTimeoutMs >= 0) {
-                  GameManager.connectTimeoutMs = (int)(GameManager.connectTimeoutMs - delta);
+               if(GameManager.connectTimeout >= 0) {
+                  GameManager.connectTimeout = (int)(GameManager.connectTimeout - delta);
                } else if(ConnectionMonitor.reconnectAttempts < 3) {
-                  GameManager.connectTimeoutMs = 20000;
+                  GameManager.connectTimeout = 20000;
                   GameManager.connection.sendReconnectReq(false);
                }
             }
@@ -2445,8 +2448,8 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
    public void setData(Object data) {
       this.addChatMessage(GameManager.userData.userId, (String)data);
       this.sendChatMessage((String)data);
-      this.inputShowing = false;
-      GameManager.chatInputField.setText("");
+      this.editingText = false;
+      GameManager.textEditor.setText("");
    }
 
    public void setEndGameData(byte flag, byte[] data) {
@@ -2669,7 +2672,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
          PlayerView myseft = (PlayerView)this.playerList.get(0);
          // Kicking is allowed for a seated host, or for a user with privilege bit 8, and only
          // while the board is waiting.
-         boolean canKick = viewingState == -1 && (myseft.isRobot || (GameManager.userData.privilegeFlags & 8) > 0);
+         boolean canKick = viewingState == -1 && (myseft.isRobot || (GameManager.userData.flags & 8) > 0);
          boolean kickEnabled = this.boardState != 0 ? false : canKick;
 
          for(PlayerView player : (Vector<PlayerView>)this.playerList) {

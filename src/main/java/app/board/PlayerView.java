@@ -49,7 +49,7 @@ public class PlayerView extends p.a.f.b_2 implements TimerListener {
   protected p.a.h.j_2 winOrderIcon;
   protected p.a.h.j_2 winOrderGlow;
   public p.a.h.j_2 extraSprite = null;
-  public MessagePanel messageBox;
+  public MessagePanel messagePanel;
   public PlayerMenu playerMenu;
 
   public int timeLimit;
@@ -182,7 +182,7 @@ public class PlayerView extends p.a.f.b_2 implements TimerListener {
   }
 
   public boolean isMyself() {
-    return playerId == GameManager.userData.id;
+    return playerId == GameManager.userData.userId;
   }
 
   public boolean isWinOrderIconShow() {
@@ -214,7 +214,7 @@ public class PlayerView extends p.a.f.b_2 implements TimerListener {
   }
 
   public void onClickMakeFriend(){
-    GameManager.connection.sendMakeFriendRequestReq(GameManager.userData.id, playerId);
+    GameManager.connection.sendMakeFriendRequestReq(GameManager.userData.userId, playerId);
   }
 
   public void onClickViewInfo() {
@@ -366,10 +366,10 @@ public class PlayerView extends p.a.f.b_2 implements TimerListener {
     // The view starts hidden; callers must make it visible.
     setVisible(false);
     playersNode.addChild(this, zOrder, tag);
-    messageBox = new MessagePanel(getMesageBoxPos(), getAlign(), getHintAlign());
-    messageBox.setVisible(false);
+    messagePanel = new MessagePanel(getMesageBoxPos(), getAlign(), getHintAlign());
+    messagePanel.setVisible(false);
     // The message box is added to the player menu, not to this view.
-    playerMenu.addChild(messageBox, 20);
+    playerMenu.addChild(messagePanel, 20);
     TimerManager.registerListener(this);
   }
 
@@ -532,7 +532,7 @@ public class PlayerView extends p.a.f.b_2 implements TimerListener {
     super.visit(gl10);
     // The photo loads lazily during drawing, retried each frame until a sprite is available.
     if (photoId != -1 && avatarPhoto == null) {
-      if (photoId != GameManager.defaultPhotoId) {
+      if (photoId != GameManager.resetCounter) {
         avatarPhoto = PhotoCacheManager.getInstance().findCPhoto(photoId, (byte) 1);
       } else {
         avatarPhoto = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AhkMWhUbOgoJAw8YBRFAHg8K"));

@@ -47,7 +47,7 @@ public class PackageListLayer extends BaseLayer {
   }
 
   public PackageListLayer() {
-    layerType = 9;
+    screenType = 9;
     j_2 sprite = j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
 
     float f = getWidth();

@@ -8,7 +8,7 @@ import big.game.group.BaseLayer;
 import big.game.group.GameManager;
 import big.game.group.GroupFeedPage;
 import big.game.group.PlayerInfoCell;
-import big.game.group.PlayerMenuHelper;
+import big.game.group.PlayerActions;
 import big.game.group.StringResources;
 
 import codec.StringDecoder;
@@ -43,7 +43,7 @@ public class BlogPostPage extends BaseLayer{
 	public BlogPostPage()
 	{
 		
-		layerType = 41; 
+		screenType = 41; 
 		
 		j_2 bg = j_2.sprite ( StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI=")); 
 		float w = getWidth(); 
@@ -380,17 +380,17 @@ public class BlogPostPage extends BaseLayer{
 	@Override
 	public void messageBoxInputExecute(String data)
 	{
-		if(pendingAction == 28)
+		if(inputMode == 28)
 		{	
 			toPage(data);  			
 		}
-		else if(pendingAction == 22)
+		else if(inputMode == 22)
 		{
 			OptionMenus.transferGroupMoney(this, groupId, data, (byte)0);			
 		}		
-		else if(pendingAction == 5)
+		else if(inputMode == 5)
 		{
- 			PlayerMenuHelper.c_transferMoney(this, getCurrentPlayer(), data);	 			
+ 			PlayerActions.c_transferMoney(this, getCurrentPlayer(), data);	 			
 		}
 		
 	}
@@ -408,7 +408,7 @@ public class BlogPostPage extends BaseLayer{
 			case 1: 
 				// The shared chat edit box is limited to 100 characters before asking for the
 				// amount.
-				GameManager.chatEditBox.setMaxLength(100); 
+				GameManager.textEditor.setMaxLength(100); 
 				showMessageInput(2, StringResources.groupMoneyPrompt+":", 22); 
 				break;
 			// There is no break here, so execution falls through to default, which only breaks.
@@ -518,7 +518,7 @@ public class BlogPostPage extends BaseLayer{
 		this.pageCount = pageCount; 
 		this.pageIndex = pageIndex; 
 		setTitle();		
-		editor = new ReplyCell(0, GameManager.userData.photoId);	
+		editor = new ReplyCell(0, GameManager.userData.avatarId);	
 		// The editor cell is put at position 0 of the caller's Vector, so the list passed in is
 		// changed, and the editor always stays above the posts.
 		list.add(0, editor);   

@@ -4,7 +4,7 @@ import big.game.group.BaseLayer;
 import big.game.group.GameManager;
 import big.game.group.StringResources;
 
-import blog.BlogMainScreen;
+import app.blog.album.BlogMenuScreen;
 import app.blog.album.OptionMenus;
 import app.blog.album.ProfileScreen;
 
@@ -49,7 +49,7 @@ public class GroupListScreen extends BaseLayer{
 	private ContextMenu contextMenu;
 
 	public GroupListScreen() {
-		titleHeight = 40;
+		screenType = 40;
 		selectedIndex = -1;
 
 		j_2 bkgSpr = j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
@@ -302,7 +302,7 @@ public class GroupListScreen extends BaseLayer{
 
 		this.selectedGroup = group;
 		if (this.selectedGroup != null) {
-			int userId = GameManager.userData.id;
+			int userId = GameManager.userData.userId;
 
 			this.groupOptionMenu.setVisibled(0, true);
 			// Join is offered only to non-owners with memberStatus 0, leave only to non-owners
@@ -331,7 +331,7 @@ public class GroupListScreen extends BaseLayer{
 							117,
 							true,
 							new Object[] {
-									Integer.valueOf(GameManager.userData.id),
+									Integer.valueOf(GameManager.userData.userId),
 									Integer.valueOf(this.selectedGroup.id),
 									Byte.valueOf((byte) 1) });
 			// memberStatus is updated locally right after sending the request, without waiting for
@@ -423,7 +423,7 @@ public class GroupListScreen extends BaseLayer{
 					.append(":").toString(), 3);
 			break;
 		case 9:
-			BlogMainScreen.getInstance().goToBlogMainMenu(2);
+			BlogMenuScreen.getInstance().goToBlogMainMenu(2);
 			break;
 
 		}
@@ -487,7 +487,7 @@ public class GroupListScreen extends BaseLayer{
 								117,
 								true,
 								new Object[] {
-										Integer.valueOf(GameManager.userData.id),
+										Integer.valueOf(GameManager.userData.userId),
 										Integer.valueOf(this.selectedGroup.id),
 										Byte.valueOf((byte) 0) });
 				// Same optimistic update as outGroup: the entry is marked as joined as soon as the
@@ -522,7 +522,7 @@ public class GroupListScreen extends BaseLayer{
 			case 8:// transfer money
 				// The shared edit box is limited to 100 characters before the transfer prompt
 				// opens.
-				GameManager.chatEditBox.setMaxLength(100);
+				GameManager.textEditor.setMaxLength(100);
 				showMessageInput(2, new StringBuilder(String.valueOf(StringResources.transferMoneyPrompt)).append(":").toString(),  22);
 				break;
 			
@@ -540,9 +540,9 @@ public class GroupListScreen extends BaseLayer{
 	public void messageBoxInputExecute(String inputStr) {
 		// pendingInputType holds the type passed to the last showMessageInput call: 28 page jump,
 		// 19 search, 3 group check, 22 money transfer.
-		if (pendingInputType == 28) {
+		if (inputMode == 28) {
 			toPage(inputStr);
-		} else if (pendingInputType == 19) {
+		} else if (inputMode == 19) {
 			// Whitespace-only search text is rejected, but the accepted text is sent untrimmed.
 			if (inputStr.trim().equals("")) {
 				GameManager.showCNotifyMessage(-1, StringResources.emptySearchMessage,
@@ -552,9 +552,9 @@ public class GroupListScreen extends BaseLayer{
 				this.searchText = inputStr;
 				requestListGroup();
 			}
-		} else if (pendingInputType == 3) {
+		} else if (inputMode == 3) {
 			GameManager.c_request(this, 25, true, new Object[]{inputStr});
-		} else if (pendingInputType == 22) {
+		} else if (inputMode == 22) {
 			if (this.selectedGroup != null) {
 				OptionMenus.transferGroupMoney(this, this.selectedGroup.id,
 											   inputStr, (byte) 0);

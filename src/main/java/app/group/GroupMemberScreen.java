@@ -1,6 +1,6 @@
 package app.group;
 
-import blog.BlogMenuHelper;
+import app.blog.album.BlogMenuScreen;
 import app.blog.album.ComposeScreen;
 import app.blog.album.OptionMenus;
 import app.blog.album.ProfileScreen;
@@ -9,7 +9,7 @@ import big.game.group.BaseLayer;
 import big.game.group.GameManager;
 import big.game.group.InfoPanel;
 import big.game.group.PlayerInfoCell;
-import big.game.group.PlayerMenuHelper;
+import big.game.group.PlayerActions;
 import big.game.group.StringResources;
 
 import java.util.Vector;
@@ -181,7 +181,7 @@ public class GroupMemberScreen extends BaseLayer {
             case 7:
                 // Permission bit 32768 is needed; with it the request is sent and the method
                 // returns without showing the notice.
-                if ((GameManager.userData.permissionFlags & 32768) > 0) {
+                if ((GameManager.userData.flags & 32768) > 0) {
                     GameManager.c_request(this, 117, true, new Object[]{Integer.valueOf(-1), Integer.valueOf(this.parentId), (byte) 8});
                     return;
                 }
@@ -189,11 +189,11 @@ public class GroupMemberScreen extends BaseLayer {
                 break;
             case 8:
                 // The input box keeps this 100-character limit after it is closed.
-                GameManager.chatEditBox.setMaxLength(100);
+                GameManager.textEditor.setMaxLength(100);
                 showMessageInput(2, new StringBuilder(String.valueOf(StringResources.transferAmountPrompt)).append(":").toString(), 25);
                 break;
             case 9:
-                BlogMenuHelper.getInstance().goToBlogMainMenu(2);
+                BlogMenuScreen.getInstance().goToBlogMainMenu(2);
                 break;
             default:
                 break;
@@ -287,10 +287,10 @@ public class GroupMemberScreen extends BaseLayer {
                     GameManager.c_request(this, 117, true, new Object[]{Integer.valueOf(mb.memberId), Integer.valueOf(this.parentId), (byte) 10});
                     break;
                 case 9:
-                    PlayerMenuHelper.getInstance().c_playerMenuExecute(this, 9, player);
+                    PlayerActions.getInstance().c_playerMenuExecute(this, 9, player);
                     break;
                 case 10:
-                    PlayerMenuHelper.getInstance().c_playerMenuExecute(this, 2, player);
+                    PlayerActions.getInstance().c_playerMenuExecute(this, 2, player);
                     break;
                 default:
                     break;
@@ -456,7 +456,7 @@ public class GroupMemberScreen extends BaseLayer {
         this.contextMenu.setVisibled(8, isgrpOwner);
         // Status flag 0x40 hides the money transfer whatever the owner check decided, so it has to
         // come after the setVisibled(8, isgrpOwner) call.
-        if ((GameManager.userData.statusFlags & 0x40) > 0) {
+        if ((GameManager.userData.flags & 0x40) > 0) {
             this.contextMenu.setVisibled(8, false);
         }
         this.contextMenu.resetPosition();
@@ -483,7 +483,7 @@ public class GroupMemberScreen extends BaseLayer {
         this.optionMenu.setVisibled(10, !(isSelf || member.online == 0));
         // Same 0x40 status flag as in the context menu; it overrides the owner check for option 8,
         // so it must stay after it.
-        if ((GameManager.userData.statusFlags & 0x40) > 0) {
+        if ((GameManager.userData.flags & 0x40) > 0) {
             this.optionMenu.setVisibled(8, false);
         }
         this.optionMenu.onActivate();
@@ -564,20 +564,20 @@ public class GroupMemberScreen extends BaseLayer {
         // Blank input is ignored, and only the search box reports it. Whitespace alone counts as
         // blank.
         if (txt.trim().equals("")) {
-            if (this.inputType == 21) {
+            if (this.inputMode == 21) {
                 GameManager.showCNotifyMessage(-1, StringResources.emptySearchMessage, GameManager.currentScreen);
             }
-        } else if (this.inputType == 28) {
+        } else if (this.inputMode == 28) {
             toPage(txt);
-        } else if (this.inputType == 21) {
+        } else if (this.inputMode == 21) {
             // Mode 0 is the search result list; requestListMember keeps the keyword only in this
             // mode.
             this.listMode = (byte) 0;
             this.keyword = txt;
             requestListMember();
-        } else if (this.inputType == 5) {
-            PlayerMenuHelper.c_transferMoney(this, getCurrentPlayer(), txt);
-        } else if (this.inputType == 25) {
+        } else if (this.inputMode == 5) {
+            PlayerActions.c_transferMoney(this, getCurrentPlayer(), txt);
+        } else if (this.inputMode == 25) {
             OptionMenus.transferGroupMoney(this, this.parentId, txt, (byte) 1);
         }
     }

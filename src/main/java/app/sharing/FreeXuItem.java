@@ -50,7 +50,7 @@ public class FreeXuItem extends ListEntry
 		label.setAnchorPoint(0, 0);
 		float x = iconSp.getPosition().a;
 		// The label starts 10 to the right of the icon's scaled width, 10 up from the bottom.
-		label.setPosition( x + iconSp.getContentSize().a * GameManager.nodeScale + 10, 10);
+		label.setPosition( x + iconSp.getContentSize().a * GameManager.defaultScale + 10, 10);
 		label.setColor(p.a.m.j_2.ccc3(255, 255, 255));
 		addChild(label);
 

@@ -23,12 +23,12 @@ public class FreeXuPopup extends BaseLayer
 
 	public FreeXuPopup()
 	{
-		layerId = 47;
+		screenType = 47;
 		j_2 bg = j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
 		float sw = getWidth();
 		float sh = getHeight();
-		setContentSize(f_2.make(getContentSize().a * GameManager.screenScale,
-				getContentSize().b * GameManager.screenScale));
+		setContentSize(f_2.make(getContentSize().a * GameManager.defaultOne,
+				getContentSize().b * GameManager.defaultOne));
 		bg.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
 		bg.setPosition(c_2.ccp(sw / 2, sh / 2));
 		addChild(bg);

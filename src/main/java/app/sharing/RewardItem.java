@@ -38,20 +38,20 @@ public class RewardItem extends b_2 {
 		if(rewarded){
 			bg = j_2.sprite(StringDecoder.getInstance().decode("EQoaTwYNOg0DDAAyCAYaBxcIABQPCQ=="));
 			bg.setAnchorPoint(c_2.ccp(.5f, .5f));
-			bg.setPosition(c_2.ccp(container.getContentSize().a * GameManager.nodeScale / 2, container.getContentSize().b * GameManager.nodeScale / 2));
+			bg.setPosition(c_2.ccp(container.getContentSize().a * GameManager.defaultScale / 2, container.getContentSize().b * GameManager.defaultScale / 2));
 			container.addChild(bg);
 		}
 		else{
 			bg = j_2.sprite(StringDecoder.getInstance().decode("EQoaTwYNOg0DDAAyAAsPDRUEWAFPHgYF"));
 			bg.setAnchorPoint(c_2.ccp(.5f, .5f));
-			bg.setPosition(c_2.ccp(container.getContentSize().a * GameManager.nodeScale / 2, container.getContentSize().b * GameManager.nodeScale / 2));
+			bg.setPosition(c_2.ccp(container.getContentSize().a * GameManager.defaultScale / 2, container.getContentSize().b * GameManager.defaultScale / 2));
 			container.addChild(bg);
 		}
 
 		d_2 l = d_2.makeLabel(String.valueOf(StringResources.dayLabel + " " + index + " "), StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 14);
 		l.setAnchorPoint(.5f, 0);
 		// The day label sits 10 above the background's top edge.
-		l.setPosition(container.getContentSize().a * GameManager.nodeScale / 2, bg.getContentSize().b * GameManager.nodeScale / 2 +bg.getPosition().b + 10);
+		l.setPosition(container.getContentSize().a * GameManager.defaultScale / 2, bg.getContentSize().b * GameManager.defaultScale / 2 +bg.getPosition().b + 10);
 		l.setColor(p.a.m.j_2.ccc3(0, 255, 255));
 		container.addChild(l);
 
@@ -64,7 +64,7 @@ public class RewardItem extends b_2 {
 
 		l2.setAnchorPoint(c_2.ccp(0.5f, 1.0f));
 		// With anchor at top centre, the cost label hangs 10 below the background's bottom edge.
-		l2.setPosition(c_2.ccp(container.getContentSize().a * GameManager.nodeScale / 2, bg.getPosition().b - bg.getContentSize().b * GameManager.nodeScale / 2 - 10));
+		l2.setPosition(c_2.ccp(container.getContentSize().a * GameManager.defaultScale / 2, bg.getPosition().b - bg.getContentSize().b * GameManager.defaultScale / 2 - 10));
 		l2.setColor(p.a.m.j_2.ccc3(255, 255, 0));
 		container.addChild(l2);
 

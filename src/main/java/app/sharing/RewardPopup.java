@@ -68,11 +68,11 @@ public class RewardPopup extends b_2 {
 		MenuButton getBtn = new MenuButton(StringDecoder.getInstance().decode("ARsDfBEeBBwISx4DDg=="), 1);
 		getBtn.setTitle(StringResources.rewardButtonTitle, p.a.m.j_2.ccc3(0, 0, 0));
 		getBtn.setAnchorPoint(c_2.ccp(0, 0));
-		getBtn.setPosition(c_2.ccp(container.getContentSize().a * GameManager.nodeScale - getBtn.getContentSize().a
-				* GameManager.nodeScale - 30, 0));
+		getBtn.setPosition(c_2.ccp(container.getContentSize().a * GameManager.defaultScale - getBtn.getContentSize().a
+				* GameManager.defaultScale - 30, 0));
 		getBtn.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWho7ABkNFwouBQwNBQ=="));
 		container.addChild(getBtn);
-		addChild(p.a.f.a_2.node(p.a.m.k_2.ccc4(0, 0, 0, 200), GameManager.getWidth()*GameManager.screenScale, GameManager.getHeight()*GameManager.screenScale));
+		addChild(p.a.f.a_2.node(p.a.m.k_2.ccc4(0, 0, 0, 200), GameManager.getWidth()*GameManager.defaultOne, GameManager.getHeight()*GameManager.defaultOne));
 		container.setPosition(c_2.ccp(sw / 2, sh / 2));
 		addChild(container, 1);
 		chip = new ChipLayer();
@@ -85,7 +85,7 @@ public class RewardPopup extends b_2 {
 		// when one of its items is the rewarded day.
 		chipTarget = convertToWorldSpace(getBtn.getPosition().a, getBtn.getPosition().b);
 
-		setContentSize(f_2.make(GameManager.getWidth()*GameManager.screenScale, GameManager.getHeight()*GameManager.screenScale));
+		setContentSize(f_2.make(GameManager.getWidth()*GameManager.defaultOne, GameManager.getHeight()*GameManager.defaultOne));
 		setPosition(c_2.ccp(0, 0));
 		bd = true;
 	}
@@ -105,7 +105,7 @@ public class RewardPopup extends b_2 {
 		rewardIndex = d;
 		float margin = 5;
 		int count = days.length;
-		float containerWidth = container.getContentSize().a * GameManager.nodeScale;
+		float containerWidth = container.getContentSize().a * GameManager.defaultScale;
 		float itemWidth = 0;
 		float itemMargin = 0;
 		if (count > 0) {
@@ -114,7 +114,7 @@ public class RewardPopup extends b_2 {
 				// Width is measured on the first item only, so every item is assumed to have the
 				// same width.
 				if (itemWidth <= 0) {
-					itemWidth = item.getContentSize().a * GameManager.nodeScale;
+					itemWidth = item.getContentSize().a * GameManager.defaultScale;
 					// Spacing is fixed for five items. With containerWidth 600 and itemWidth 100,
 					// itemMargin = (600 - 500) / 6 ≈ 16.7. More than five items run past the
 					// container.
@@ -160,7 +160,7 @@ public class RewardPopup extends b_2 {
 	public void hidePopup() {
 		float sw = GameManager.getWidth();
 		float sh = GameManager.getHeight();
-		c_2 pos = c_2.ccp((sw - getContentSize().a * GameManager.nodeScale) / 2, sh);
+		c_2 pos = c_2.ccp((sw - getContentSize().a * GameManager.defaultScale) / 2, sh);
 		setAnchorPoint(c_2.ccp(0, 0));
 		runAction(l_2.actions(p.a.a.b.c_2.action_3(p.a.a.d.h_2.action(0.5f, pos), 2),
 				p.a.a.c.a_2.action(this, StringDecoder.getInstance().decode("DAElRxAMIwcCDB0FDAE="))));

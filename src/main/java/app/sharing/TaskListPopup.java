@@ -22,14 +22,14 @@ public class TaskListPopup extends BaseLayer {
 	private ListView list;
 
 	public TaskListPopup() {
-		layerId = 48;
+		screenType = 48;
 		j_2 bg = j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
 		float sw = getWidth();
 		float sh = getHeight();
 		// sw and sh are read before the size is scaled, so the background is centred on the
 		// unscaled size.
-		setContentSize(f_2.make(getContentSize().a * GameManager.screenScale,
-				getContentSize().b * GameManager.screenScale));
+		setContentSize(f_2.make(getContentSize().a * GameManager.defaultOne,
+				getContentSize().b * GameManager.defaultOne));
 		bg.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
 		bg.setPosition(c_2.ccp(sw / 2, sh / 2));
 		addChild(bg);

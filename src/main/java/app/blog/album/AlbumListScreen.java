@@ -4,6 +4,7 @@ import big.game.group.BaseLayer;
 import big.game.group.GameManager;
 import big.game.group.NetworkUtil;
 import big.game.group.StringResources;
+import blog.AlbumManager;
 import codec.StringDecoder;
 import p.a.h.d_2;
 import p.a.h.h_2;
@@ -37,9 +38,12 @@ public class AlbumListScreen extends BaseLayer {
 	private OptionMenu searchMenu;
 	private h_2 thumbNode;
 	private h_2 naviNode;
+	// Set by the album screen (blog.AlbumManager) when its photos change: the counts shown here are
+	// stale until the list is loaded again.
+	public boolean needsRefresh;
 
 	public AlbumListScreen() {
-		super.screenId = 30;
+		super.screenType = 30;
 		ownerMenu = new OptionMenu(StringResources.optionMenuTitle);
 		ownerMenu.addItem(0, StringResources.openAlbum, StringDecoder.getInstance()
 				.decode("DAJDXhoO"));
@@ -191,7 +195,7 @@ public class AlbumListScreen extends BaseLayer {
 	public void addNewAlbum() {
 		// Without settings flag bit 4, request 127 goes out instead of the prompt for a new album
 		// name.
-		if ((GameManager.userData.settingFlags & 4) == 0) {
+		if ((GameManager.userData.flags & 4) == 0) {
 			GameManager.c_request(this, 127, true, null);
 		} else {
 			showMessageInput(0, StringResources.newAlbumPrompt, 8);
@@ -441,7 +445,7 @@ public class AlbumListScreen extends BaseLayer {
 	public void loadingScreen(Object arrayParams[]) {
 		// Marks AlbumScreen for a refresh before the list is reloaded with the parameters saved by
 		// getParentParams.
-		AlbumScreen.needsRefresh = true;
+		AlbumManager.needsRefresh = true;
 		GameManager.c_request(this, 79, true, arrayParams);
 	}
 
@@ -455,18 +459,18 @@ public class AlbumListScreen extends BaseLayer {
 					StringResources.enterKeyword,
 					GameManager.currentScreen);
 
-		} else if (inputType == 28) {
+		} else if (inputMode == 28) {
 			toPage(str);
-		} else if (inputType == 24) {
+		} else if (inputMode == 24) {
 			// searchMode 0 keeps the keyword in requestListAlbum. The page is reset to 0 because
 			// the result set changes.
 			searchMode = 0;
 			keyword = str;
 			pageIndex = 0;
 			requestListAlbum();
-		} else if (inputType == 8) {
+		} else if (inputMode == 8) {
 			newAlbumRequest(str);
-		} else if (inputType == 9) {
+		} else if (inputMode == 9) {
 			editTitle(str);
 		}
 	}
@@ -560,7 +564,7 @@ public class AlbumListScreen extends BaseLayer {
 				break;
 			case 2:
 				// The edit-title input is limited to 100 characters before the prompt opens.
-				GameManager.chatEditBox.setMaxLength(100);
+				GameManager.textEditor.setMaxLength(100);
 				showMessageInput(0,
 						StringResources.editTitlePrompt, 9);
 				break;
@@ -637,7 +641,7 @@ public class AlbumListScreen extends BaseLayer {
 		setTitle();
 		// Only the owner gets the option menu and the create-album toolbar item. When activeMenu
 		// is null, picking an album opens it at once in chooseExecute.
-		isOwner = albumOwnerID == GameManager.userData.id;
+		isOwner = albumOwnerID == GameManager.userData.userId;
 		if (isOwner) {
 			activeMenu = ownerMenu;
 			toolbarMenu.setVisibled(0, true);

@@ -51,7 +51,7 @@ public class CommentPage extends BaseLayer{
 	
 	public CommentPage(){
 		super();
-		layerType=24;
+		screenType=24;
 		
 	
 		optionMenu = new OptionMenu(StringResources.commentMenuTitle);
@@ -343,7 +343,7 @@ public class CommentPage extends BaseLayer{
 	
 	@Override
 	public void messageBoxInputExecute(String content){
-		if(inputRequest==28){
+		if(inputMode==28){
 			toPage(content);
 		}
 	}
@@ -395,7 +395,7 @@ public class CommentPage extends BaseLayer{
 				switch (optionMenu.selectedIndex) {
 				
 				case 0:
-					CameraCapture.getInstance().setParentB1(this);
+					ProfileScreen.getInstance().setParentB1(this);
 					GameManager.c_request(this, 69, true, new Object[]{comment.userId});
 					break;
 					
@@ -435,7 +435,7 @@ public class CommentPage extends BaseLayer{
 		if(currentComment!=null){
 			list.add(0,currentComment);
 		}
-		list.add(new CommentInputEntry(0, GameManager.userData.writeLabel));
+		list.add(new CommentInputEntry(0, GameManager.userData.userName));
 		commentList.setList(list, bodyNode);
 		commentList.onActivate();
 		buildNaviButtons();		

@@ -37,7 +37,7 @@ public class ComposeScreen extends BaseLayer {
 	}
 
 	public ComposeScreen() {
-		this.screenId = 22;
+		this.screenType = 22;
 
 		mode = 0;
 

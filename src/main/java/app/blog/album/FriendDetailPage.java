@@ -6,7 +6,7 @@ import big.game.group.BaseLayer;
 import big.game.group.GameManager;
 import big.game.group.GroupFeedPage;
 import big.game.group.PlayerInfoCell;
-import big.game.group.PlayerMenuHelper;
+import big.game.group.PlayerActions;
 import big.game.group.StringResources;
 import p.a.h.d_2;
 import p.a.h.h_2;
@@ -43,7 +43,7 @@ public class FriendDetailPage extends BaseLayer
 	
 	public FriendDetailPage()
 	{
-		pageType = 25;
+		screenType = 25;
 		parents = new Vector();
 		
 		optionMenu = new OptionMenu(StringResources.friendOptionTitle);
@@ -51,7 +51,7 @@ public class FriendDetailPage extends BaseLayer
 		optionMenu.onActivate();
 		optionMenu.setClickTarget(this, StringDecoder.getInstance().decode("DAEiXgAACgAhAAAYLxcHCw8J"));
 		
-		PlayerMenuHelper.setMessageBoxInput(this);
+		PlayerActions.setMessageBoxInput(this);
 		
 		//options for buttons
 		buttonMenu = new ContextMenu();
@@ -349,7 +349,7 @@ public class FriendDetailPage extends BaseLayer
 	{
 		super.loadingScreen(params);
 		
-		OptionMenus.debugMode = true;
+		OptionMenus.sDebugEnabled = true;
 		
 		GameManager.c_request(this, 71, true, params);
 	}
@@ -364,15 +364,15 @@ public class FriendDetailPage extends BaseLayer
 		{
 			// Options 1 and 7 are hidden for a relationship value of 1 and for the user's own
 			// entry.
-			boolean canInteract = f.getRelationship()!=1 & f.getId()!=GameManager.clientSettings.userId;
+			boolean canInteract = f.getRelationship()!=1 & f.getId()!=GameManager.userData.userId;
 			optionMenu.setVisibled(1, canInteract);
-			optionMenu.setVisibled(3, ownerId==GameManager.clientSettings.userId);
+			optionMenu.setVisibled(3, ownerId==GameManager.userData.userId);
 			// Option 4 depends only on the global zeroByte being 1 or 2, not on the selected
 			// entry.
 			optionMenu.setVisibled(4, GameManager.zeroByte==1 |GameManager.zeroByte==2);
 			
 			byte s = f.stars;
-			boolean isMe = f.getId()==GameManager.clientSettings.userId;
+			boolean isMe = f.getId()==GameManager.userData.userId;
 			optionMenu.setVisibled(5, s!=0 & !isMe);
 			optionMenu.setVisibled(6, s!=0 & !isMe);
 			// The text of option 5 is only set when stars is nonzero, because the option is hidden
@@ -397,10 +397,10 @@ public class FriendDetailPage extends BaseLayer
 			optionMenu.setVisibled(7, canInteract);
 			optionMenu.setVisibled(8, !isMe);
 			optionMenu.setVisibled(9, !isMe);
-			optionMenu.setVisibled(10, ownerId==GameManager.clientSettings.userId);
+			optionMenu.setVisibled(10, ownerId==GameManager.userData.userId);
 			
 			//client flag 0x40 hides options 5, 8 and 9
-			int flags = GameManager.clientSettings.flags;
+			int flags = GameManager.userData.flags;
 			// This runs after the earlier visibility settings so the flag can override them.
 			if((flags & 0x40) > 0)
 			{
@@ -432,7 +432,7 @@ public class FriendDetailPage extends BaseLayer
 			}
 			else if(n==1)
 			{
-				GameManager.c_request(this, 72, true, new Object[] { new Integer(GameManager.clientSettings.userId), new Integer(pi.id) });
+				GameManager.c_request(this, 72, true, new Object[] { new Integer(GameManager.userData.userId), new Integer(pi.id) });
 			}
 			else if(n==2)
 			{
@@ -451,23 +451,23 @@ public class FriendDetailPage extends BaseLayer
 			}
 			else if(n==5)
 			{
-				PlayerMenuHelper.getInstance().c_playerMenuExecute(this, 1, pi);
+				PlayerActions.getInstance().c_playerMenuExecute(this, 1, pi);
 			}
 			else if(n==6)
 			{
-				PlayerMenuHelper.getInstance().c_playerMenuExecute(this, 2, pi);
+				PlayerActions.getInstance().c_playerMenuExecute(this, 2, pi);
 			}
 			else if(n==7)
 			{
-				PlayerMenuHelper.getInstance().c_playerMenuExecute(this, 6, pi);
+				PlayerActions.getInstance().c_playerMenuExecute(this, 6, pi);
 			}
 			else if(n==8)
 			{
-				PlayerMenuHelper.getInstance().c_playerMenuExecute(this, 8, pi);
+				PlayerActions.getInstance().c_playerMenuExecute(this, 8, pi);
 			}
 			else if(n==9)
 			{
-				PlayerMenuHelper.getInstance().c_playerMenuExecute(this, 9, pi);
+				PlayerActions.getInstance().c_playerMenuExecute(this, 9, pi);
 			}
 			else if(n==10)
 			{
@@ -487,7 +487,7 @@ public class FriendDetailPage extends BaseLayer
 		FriendEntry fe = selectedFriend;
 		if(fe!=null)
 		{
-			GameManager.network.sendDeleteFriendReq(GameManager.clientSettings.userId, fe.getId());
+			GameManager.connection.sendDeleteFriendReq(GameManager.userData.userId, fe.getId());
 			// The current page is reloaded after the delete request so the list reflects the
 			// change.
 			GameManager.c_request(this, 71, true, getParentParams());
@@ -533,7 +533,7 @@ public class FriendDetailPage extends BaseLayer
 	public void invitePlayer()
 	{
 		PlayerInfoCell pi = getCurrentPlayer();
-		PlayerMenuHelper.c_invitePlayer(this, pi);
+		PlayerActions.c_invitePlayer(this, pi);
 	}
 	
 	@Override
@@ -541,23 +541,23 @@ public class FriendDetailPage extends BaseLayer
 	{
 		// messageMode selects which prompt produced the text; 28 is the one opened by the
 		// go-to-page button.
-		if(messageMode==28)
+		if(inputMode==28)
 		{
 			toPage(id);
 		}
-		else if(messageMode==5)
+		else if(inputMode==5)
 		{
-			PlayerMenuHelper.c_transferMoney(this, getCurrentPlayer(), id);
+			PlayerActions.c_transferMoney(this, getCurrentPlayer(), id);
 		}
-		else if(messageMode==4)
+		else if(inputMode==4)
 		{
 			BoardScreen.viewingState = -1;
 			PlayerInfoCell pi = getCurrentPlayer();
 			GameManager.c_request(this, 12, false, new Object[] { new Integer(pi.id), id, new Byte(pi.gameNo) });
 		}
-		else if(messageMode==14)
+		else if(inputMode==14)
 		{
-			PlayerMenuHelper.c_badAccountInform(this, getCurrentPlayer(), id);
+			PlayerActions.c_badAccountInform(this, getCurrentPlayer(), id);
 		}
 	}
 	

@@ -44,17 +44,17 @@ public class MessageBoardScreen extends BaseLayer {
 	}
 
 	public MessageBoardScreen() {
-		screenId = 32;
+		screenType = 32;
 
 		optionMenu = new OptionMenu(StringResources.optionMenuTitle);
 		optionMenu.removeAll();
 
 		optionMenu.addItem(0, StringResources.view,   StringDecoder.getInstance().decode("CgIMSRE2BwIDAlxZRxUACQ=="), 
-				         OptionMenus.VIEW_ICON, OptionMenus.ICON_FRAMES);
+				         OptionMenus.sLevelNone, OptionMenus.sMaxCount);
 		optionMenu.addItem(1, StringResources.reply,  StringDecoder.getInstance().decode("CgIMSRE2BwIDAlxZRxUACQ=="), 
-				         OptionMenus.REPLY_ICON, OptionMenus.ICON_FRAMES);
+				         OptionMenus.sLevelTwo, OptionMenus.sMaxCount);
 		optionMenu.addItem(2, StringResources.delete,  StringDecoder.getInstance().decode("CgIMSRE2BwIDAlxZRxUACQ=="), 
-				         OptionMenus.DELETE_ICON, OptionMenus.ICON_FRAMES);
+				         OptionMenus.sLevelOne, OptionMenus.sMaxCount);
 		optionMenu.addItem(3, StringResources.profile, StringDecoder.getInstance().decode("EwBDXhoO"), 3, 8);
 		
 		optionMenu.onActivate();
@@ -357,7 +357,7 @@ public class MessageBoardScreen extends BaseLayer {
 	@Override
 	public void messageBoxInputExecute(String value) {
 		// Only input id 28, the page-number prompt opened by the "?" button, is handled here.
-		if (inputId == 28) {
+		if (inputMode == 28) {
 			toPage(value);
 		}
 	}

@@ -87,7 +87,7 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 	}
 
 	public NewsScreen() {
-		layerId = 44;
+		screenType = 44;
 		selectedItem = null;
 		listOfNewsItem = null;
 		optionCount = 0;
@@ -209,7 +209,7 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 		addChild(contextMenu, 95);
 		contextMenu.setClickTarget(this, StringDecoder.getInstance().decode("DAEuQRodABYYKAsDHCYCBwIG"));
 		cameraOptionMenu = new OptionMenu(StringResources.optionMenuTitle);
-		MessageConstants.setCOptionMenuOnCamera(cameraOptionMenu);
+		OptionMenus.setCOptionMenuOnCamera(cameraOptionMenu);
 		cameraOptionMenu.onActivate();
 		cameraOptionMenu.setClickTarget(this, StringDecoder.getInstance().decode("DAEiXgAACgAhAAAYKgQDCxMM"));
 	}
@@ -420,7 +420,7 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 			// Total length covers the file, the message header and 12 more bytes, matching the
 			// three ints sent in request 145 (item id, page, file length).
 			FileUploadManager.getInstance().setTotalFileLength(
-					file.length + MessageConstants.headerLength
+					file.length + OptionMenus.headerLength
 							+ 12);
 			GameManager.c_request(this, 145, false, new Object[] {
 					new Integer(i.id), new Integer(pageIndex),
@@ -441,7 +441,7 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 
 			byte[] file = (byte[]) data;
 			FileUploadManager.getInstance().setTotalFileLength(
-					file.length + MessageConstants.headerLength
+					file.length + OptionMenus.headerLength
 							+ 12);
 			GameManager.c_request(this, 145, false, new Object[] {
 					new Integer(i.id), new Integer(pageIndex),
@@ -525,7 +525,7 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 		if (pendingScreens == null)
 			return;
 		int size = pendingScreens.size();
-		MessageConstants.pageLoading = true;
+		OptionMenus.sDebugEnabled = true;
 		if (size == 0) {
 			GameManager.c_request(this,
 					132,
@@ -549,10 +549,10 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 				GameManager
 						.setScreen(
 								this,
-								MessageConstants.pageLoading ? 2
+								OptionMenus.sDebugEnabled ? 2
 										: 1);
 				// pageLoading is cleared only after setScreen, which reads it to choose mode 2.
-				MessageConstants.pageLoading = false;
+				OptionMenus.sDebugEnabled = false;
 				pendingScreens.removeElementAt(size - 1);
 			}
 		}
@@ -581,7 +581,7 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 		case 2:
 			GameManager.setScreen(LobbyScreen.getInstance(),
 					2, true);
-			GameManager.chatHistory.removeAllElements();
+			GameManager.messageQueue.removeAllElements();
 			return;
 		case 3:
 			showMessageInput(0,
@@ -814,7 +814,7 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 		byte[] title = null;
 		if ("".equals(input.trim())) {
 			GameManager.showCNotifyMessage(-1,
-					MessageConstants.emptyContentMessage, this);
+					StringResources.emptyContentMessage, this);
 		} else {
 			NewsItem i = selectedItem;
 			if (i != null) {

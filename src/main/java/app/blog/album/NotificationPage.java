@@ -7,6 +7,7 @@ import big.game.group.PhotoViewLayer;
 import big.game.group.StringResources;
 import codec.StringDecoder;
 import app.group.BlogPostPage;
+import blog.AlbumManager;
 import ui.selector.ListView;
 import ui.selector.MenuButton;
 import ui.selector.OptionMenu;
@@ -57,9 +58,9 @@ public class NotificationPage extends BaseLayer
 	{
 		super();
 
-		layerId = 35;
+		screenType = 35;
 		optionMenu = new OptionMenu(StringResources.invitationMenuTitle);
-		MessageConstants.setCActionsOnInviteOptionMenu(optionMenu);
+		OptionMenus.setCActionsOnInviteOptionMenu(optionMenu);
 		optionMenu.onActivate();
 		optionMenu.setClickTarget(this, StringDecoder.getInstance().decode("DAEiXgAACgAhAAAYIAsYBxUI"));
 
@@ -710,7 +711,7 @@ public class NotificationPage extends BaseLayer
 	@Override
 	public void messageBoxInputExecute(String contentInfo)
 	{
-		if (requestCode == 28)
+		if (inputMode == 28)
 		{
 			toPage(contentInfo);
 		}
@@ -720,7 +721,7 @@ public class NotificationPage extends BaseLayer
 	public void loadingScreen(Object[] params)
 	{
 		// Sets the shared loading flag before the page request goes out.
-		MessageConstants.loading = true;
+		OptionMenus.sDebugEnabled = true;
 		GameManager.c_request(this, 103, true, params);
 	}
 
@@ -782,7 +783,7 @@ public class NotificationPage extends BaseLayer
 
 	public void gotoUserProfile(int user_id)
 	{
-		CameraCapture.getInstance().setParentB1(this);
+		ProfileScreen.getInstance().setParentB1(this);
 		GameManager.c_request(this, 69, true, new Object[]
 		{
 			new Integer(user_id)

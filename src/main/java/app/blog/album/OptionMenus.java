@@ -3,6 +3,7 @@ package app.blog.album;
 import big.game.group.BaseLayer;
 import big.game.group.GameManager;
 import big.game.group.StringResources;
+import big.net.io.packet.PacketWriter;
 import codec.StringDecoder;
 import ui.selector.OptionMenu;
 
@@ -17,6 +18,11 @@ public class OptionMenus {
     public static int sTextSize;
     public static int sLineHeight;
     public static boolean sDebugEnabled = false;
+    /**
+     * Bytes of a request's header on the wire (PacketWriter writes it). An upload announces its
+     * total length as this header plus the request's payload and the raw bytes that follow.
+     */
+    public static int headerLength = PacketWriter.HEADER_LENGTH;
     public static int sPadding = 7;
     public static int sColorGray = -2236946;
     public static int sNoValue = -1;

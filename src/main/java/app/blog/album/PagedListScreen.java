@@ -30,7 +30,7 @@ public class PagedListScreen extends BaseLayer {
   
   
   public PagedListScreen() {
-	this.screenId = 26;
+	this.screenType = 26;
 	
 	String title = StringResources.optionMenuTitle;
 	
@@ -271,7 +271,7 @@ public class PagedListScreen extends BaseLayer {
   public void messageBoxInputExecute(String s) {
 	  
 	  // Only input opened with code 28, the page prompt, is handled here.
-	  if (inputCode == 28) toPage(s);
+	  if (inputMode == 28) toPage(s);
   }
 
   public void onNaviButtonClicked(Object data) {

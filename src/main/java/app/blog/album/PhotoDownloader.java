@@ -29,7 +29,7 @@ public class PhotoDownloader implements Runnable {
 					boolean needLoad = true;
 					try {
 						byte [] bytes = NetworkUtil
-								.getBytesFromURL(GameManager.helpText
+								.getBytesFromURL(GameManager.remotePath
 										+ String.format(StringDecoder.getInstance().decode("XB8FQQAGOgADAQsyAAFTSwVLSg0MCwYRCAYNMBlXBAxYSwhDGQQNEQZTRAkIDAQHDwoVVEYL"),
 												request.photoId,
 												request.sizeType,
@@ -50,7 +50,7 @@ public class PhotoDownloader implements Runnable {
 					} catch (Exception e) {
 						// A failed fetch leaves needLoad true, so the server request below still
 						// goes out.
-						GameManager.pendingAction++;
+						GameManager.retryCount++;
 					}
 					// otherwise request the photo from the server
 					if (needLoad)

@@ -4,7 +4,7 @@ import big.game.group.BaseLayer;
 import big.game.group.GameManager;
 import big.game.group.InfoPanel;
 import big.game.group.PlayerInfoCell;
-import big.game.group.PlayerMenuHelper;
+import big.game.group.PlayerActions;
 import big.game.group.StringResources;
 import big.network.protocol.data.model.FreePlayer;
 import app.board.BoardScreen;
@@ -37,7 +37,7 @@ public class PlayerListPage extends BaseLayer{
 
 	public PlayerListPage (){
 		super();
-		layerType=9;
+		screenType=9;
 
 		j_2 back=j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
 		float width=getWidth();
@@ -84,19 +84,19 @@ public class PlayerListPage extends BaseLayer{
 		// transfers money, 4 sends request 12 with the typed text, and 14 reports the account.
 		PlayerInfoCell cell=(PlayerInfoCell)playerList.selectedItem;
 
-		if(inputRequest==5){
+		if(inputMode==5){
 			if(cell!=null){
-				PlayerMenuHelper.c_transferMoney(this, cell, content);
+				PlayerActions.c_transferMoney(this, cell, content);
 			}
-		}else if(inputRequest==4){
+		}else if(inputMode==4){
 			if(cell!=null){
 				// viewingState is reset to -1 before request 12 is sent.
 				BoardScreen.viewingState=-1;
 				GameManager.c_request(this, 12, false, new Object[]{cell.id,content,cell.gameNo});
 			}
-		}else if(inputRequest==14){
+		}else if(inputMode==14){
 			if(cell!=null){
-				PlayerMenuHelper.c_badAccountInform(this, cell, content);
+				PlayerActions.c_badAccountInform(this, cell, content);
 			}
 		}
 	}
@@ -151,9 +151,9 @@ public class PlayerListPage extends BaseLayer{
 		
 		PlayerInfoCell cell=(PlayerInfoCell)playerList.selectedItem;
 		if(cell!=null){
-			OptionMenu optionMenu=PlayerMenuHelper.getInstance().createPlayerOptionMenu();
+			OptionMenu optionMenu=PlayerActions.getInstance().createPlayerOptionMenu();
 			optionMenu.setUserData(cell);
-			PlayerMenuHelper.c_updatePlayerOptionMenu(this, optionMenu, cell);
+			PlayerActions.c_updatePlayerOptionMenu(this, optionMenu, cell);
 			optionMenu.openOptionMenu(GameManager.rootLayer);
 		}
 	}

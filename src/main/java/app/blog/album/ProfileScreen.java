@@ -38,7 +38,7 @@ public class ProfileScreen extends BaseLayer {
 	
 	public ProfileScreen() {
 		
-		this.screenId = 27;
+		this.screenType = 27;
 		
 		final j_2 background = j_2
 				.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
@@ -192,7 +192,7 @@ public class ProfileScreen extends BaseLayer {
 		// Tapping the info row opens the photo only when the user has a photo other than the empty
 		// one.
 		if (menu.selectedItem instanceof UserInfoItem) {
-			if (this.photoId != GameManager.emptyPhotoId) {
+			if (this.photoId != GameManager.resetCounter) {
 				PhotoViewLayer.getInstance().setParentB1(this);
 				PhotoViewLayer.getInstance().viewPhotoByNodeID(this.photoId,
 						this.getUser_id(), null, (byte) 0, false, null,

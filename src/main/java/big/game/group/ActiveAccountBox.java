@@ -21,7 +21,7 @@ public class ActiveAccountBox extends p.a.f.b_2 {
 
 	private Method closeMethod;
 	
-	ChatSession host;
+	BaseLayer host;
 
 	int step;
 
@@ -37,7 +37,7 @@ public class ActiveAccountBox extends p.a.f.b_2 {
 	 * prevText replaces the default message only when non-empty; a null prevText throws at the
 	 * length check.
 	 */
-	public ActiveAccountBox(Boolean oCodeMode, String prevText, ChatSession host) {
+	public ActiveAccountBox(Boolean oCodeMode, String prevText, BaseLayer host) {
 		this.host = host;
 		this.step = 1;
 		this.setTag(3189789);
@@ -58,12 +58,12 @@ public class ActiveAccountBox extends p.a.f.b_2 {
 		btn_Close.setTouchMargin(5, 5);
 		btn_Close.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
 		// Pins the close button to the top-right corner of the background, scaled by
-		// GameController.scale, with a small fixed nudge down from the top edge.
+		// GameManager.defaultScale, with a small fixed nudge down from the top edge.
 		btn_Close.setPosition(p.a.m.c_2
-				.ccp(bg.getContentSize().a * GameController.scale
-						- btn_Close.getContentSize().a * GameController.scale + 2,
-						bg.getContentSize().b * GameController.scale
-								- btn_Close.getContentSize().b * GameController.scale / 2
+				.ccp(bg.getContentSize().a * GameManager.defaultScale
+						- btn_Close.getContentSize().a * GameManager.defaultScale + 2,
+						bg.getContentSize().b * GameManager.defaultScale
+								- btn_Close.getContentSize().b * GameManager.defaultScale / 2
 								- 14 + 3));
 		btn_Close.setClickTarget(this, StringDecoder.getInstance().decode("AAMCXRErChYvCQcOAg=="));
 		addChild(btn_Close);
@@ -78,7 +78,7 @@ public class ActiveAccountBox extends p.a.f.b_2 {
 			inputField.setHintText(StringResources.phoneHint);
 		}
 		inputField.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		inputField.setPosition(p.a.m.c_2.ccp((bg.getContentSize().a * GameController.scale - inputField.getContentSize().a*GameController.scale) / 2, 50));
+		inputField.setPosition(p.a.m.c_2.ccp((bg.getContentSize().a * GameManager.defaultScale - inputField.getContentSize().a*GameManager.defaultScale) / 2, 50));
 
 		this.addChild(inputField);
 
@@ -88,7 +88,7 @@ public class ActiveAccountBox extends p.a.f.b_2 {
 		btn_Add.setTitle(StringResources.submitTitle);
 		btn_Add.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
 		btn_Add.setPosition(p.a.m.c_2.ccp(
-				(bg.getContentSize().a * GameController.scale - btn_Add.getContentSize().a * GameController.scale) / 2,
+				(bg.getContentSize().a * GameManager.defaultScale - btn_Add.getContentSize().a * GameManager.defaultScale) / 2,
 				10));
 		btn_Add.setTouchSwallow(true);
 		btn_Add.setClickTarget(this, StringDecoder.getInstance().decode("BwA+SxoNIQ8YBA=="));
@@ -99,7 +99,7 @@ public class ActiveAccountBox extends p.a.f.b_2 {
 		// messageLabel wraps at the background width less a 20-unit margin on each side, scaled by
 		// uiScale.
 		bd = true;
-		float boxMessageWidth = bg.getContentSize().a - 20 * 2 * GameController.uiScale;
+		float boxMessageWidth = bg.getContentSize().a - 20 * 2 * GameManager.defaultOne;
 		p.a.m.j_2 messageLabelColor = p.a.m.j_2.ccc3(255, 255, 255);
 		messageLabel = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), messageLabelColor, 13, boxMessageWidth, 1000, 3);
 		messageLabel.setAnchorPoint(0, 1);
@@ -167,7 +167,7 @@ public class ActiveAccountBox extends p.a.f.b_2 {
 	 */
 	public void closeNotifyBox() {
 		closing = true;
-		NodeUtils.removeAllChildByTag(GameController.rootLayer,
+		NodeUtils.removeAllChildByTag(GameManager.rootLayer,
 				3189790, true);
 
 		setScale(1);
@@ -193,18 +193,18 @@ public class ActiveAccountBox extends p.a.f.b_2 {
 		if(!codeMode) {
 			String phoneNumber = inputField.getText().trim();
 			if(phoneNumber.length() == 0) {
-				GameController.showCNotifyMessage(-1, StringResources.emptyPhoneMessage, null);
+				GameManager.showCNotifyMessage(-1, StringResources.emptyPhoneMessage, null);
 			} else if(!NetworkUtil.isPhoneNumber(phoneNumber)) {
-				GameController.showCNotifyMessage(-1, StringResources.invalidPhoneMessage, null);
+				GameManager.showCNotifyMessage(-1, StringResources.invalidPhoneMessage, null);
 			} else {
-				GameController.connection.sendActivePhone(phoneNumber);
+				GameManager.connection.sendActivePhone(phoneNumber);
 			}
 		} else {
 			String code = inputField.getText().trim();
 			if(code.length() < 6) {
-				GameController.showCNotifyMessage(-1, StringResources.invalidCodeMessage, null);
+				GameManager.showCNotifyMessage(-1, StringResources.invalidCodeMessage, null);
 			} else {
-				GameController.connection.sendActiveCode(code);
+				GameManager.connection.sendActiveCode(code);
 			}
 		}
 		
@@ -251,22 +251,22 @@ public class ActiveAccountBox extends p.a.f.b_2 {
 		WaitingBoxManager.getInstance().closeWaitingBox();
 		setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
 		setPosition(p.a.m.c_2.ccp(
-				(GameController.getWidth() - getContentSize().a * GameController.scale) / 2,
-				(GameController.getHeight() - getContentSize().b * GameController.scale) / 2));
+				(GameManager.getWidth() - getContentSize().a * GameManager.defaultScale) / 2,
+				(GameManager.getHeight() - getContentSize().b * GameManager.defaultScale) / 2));
 		setScale(0);
 
 		this.closing = false;
 
 		// Detaching first keeps a reopen from adding the same node twice.
 		this.removeFromParentAndCleanup(true);
-		NodeUtils.removeAllChildByTag(GameController.rootLayer,
+		NodeUtils.removeAllChildByTag(GameManager.rootLayer,
 				3189790, true);
 		// dimmed background behind the box
 		p.a.f.a_2 _bg_ = p.a.f.a_2.node(
 				p.a.m.k_2.ccc4(0, 0, 0, 130),
-				GameController.getWidth() * GameController.uiScale, GameController.getHeight() * GameController.uiScale);
-		GameController.rootLayer.addChild(_bg_, 98, 3189790);
-		GameController.rootLayer.addChild(this, 100);
+				GameManager.getWidth() * GameManager.defaultOne, GameManager.getHeight() * GameManager.defaultOne);
+		GameManager.rootLayer.addChild(_bg_, 98, 3189790);
+		GameManager.rootLayer.addChild(this, 100);
 		SoundManager.playSound(14);
 		p.a.a.d.l_2 _action = p.a.a.d.l_2.actions(p.a.a.b.c_2
 				.action_3(p.a.a.d.k_2.action(0.2f, 1), 4.0f));

@@ -27,7 +27,7 @@ import com.facebook.Session;
 import com.facebook.Settings;
 
 import app.blog.album.PhotoDownloader;
-import helper.ExternalLoader;
+import app.loader.ExternalLoader;
 import codec.StringDecoder;
 
 import java.io.ByteArrayOutputStream;
@@ -219,7 +219,7 @@ public class AppDelegate extends Activity {
 			if (GameManager.rootLayer != null) {
 				if (!GameManager.isResetting || GameManager.noneIndex != 0) {
 					if (GameManager.rootLayer.getChildByTag(8342213) == null && GameManager.rootLayer.getChildByTag(12779951) == null && GameManager.rootLayer.getChildByTag(12942071)==null && GameManager.rootLayer.getChildByTag(16773127)==null&& GameManager.rootLayer.getChildByTag(16161328)==null&& !GameManager.dialogBox.isShowing()) {
-						if (!GameManager.currentScreen.isLocked) {
+						if (!GameManager.currentScreen.locked) {
 							GameManager.currentScreen.backToPreviousScreen();
 						}
 					}
@@ -261,7 +261,7 @@ public class AppDelegate extends Activity {
 		LinearLayout emotion1 = (LinearLayout)GameManager.dialogBox.findViewById(R.id.emotion1);
 		LinearLayout emotion2 = (LinearLayout)GameManager.dialogBox.findViewById(R.id.emotion2);		
 		final Handler handler = new Handler();
-		GameManager.chatEditBox = new ChatEditor(textView,textTitle,textField,okBtn,emotionBar,spaceBar,emotion1,emotion2);
+		GameManager.textEditor = new TextEditor(textView,textTitle,textField,okBtn,emotionBar,spaceBar,emotion1,emotion2);
 		
 		gameView = new p.a.i.b_2(this);
 		setContentView(gameView);
@@ -316,7 +316,7 @@ public class AppDelegate extends Activity {
 		
 		p.a.h.c_2.sharedDirector().runWithScene(GameManager.rootLayer);
 		
-		GameManager.chatEditBox.resizeButton();
+		GameManager.textEditor.resizeButton();
 		createWebView();
 		workerThread.setDaemon(true);
 

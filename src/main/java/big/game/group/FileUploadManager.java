@@ -48,7 +48,7 @@ public class FileUploadManager {
 		totalFileLength=length;
 		// Integer division shows whole kilobytes, rounded down. For example, 5000 bytes shows as
 		// 4.
-		GameManager.getInstance().waitingPanel.setStrUploadedPercent(StringResources.uploadedLabel+StringDecoder.getInstance().decode("RgtFHh8LSg==")+totalFileLength/1024+StringDecoder.getInstance().decode("CA1E"));
+		GameManager.getInstance().waitingBox.setStrUploadedPercent(StringResources.uploadedLabel+StringDecoder.getInstance().decode("RgtFHh8LSg==")+totalFileLength/1024+StringDecoder.getInstance().decode("CA1E"));
     }
 	
 	public void setType(int type_) {

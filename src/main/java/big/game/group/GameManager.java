@@ -44,7 +44,7 @@ import utils.PushManager;
 
 public class GameManager
 {
-  public static int selectedGroupId;
+  public static int playerIndex;
   public static int selectedBoardId;
   public static String serverNotice;
   public static BetLevel[] betLevels;
@@ -85,8 +85,8 @@ public class GameManager
   public static String supportEmail;
   public static boolean updateRequired;
   public static SystemIcon[] systemIcons;
-  public static MainLayer mainLayer;
-  public static Dialog dialog;
+  public static LuckyCircleOverlay rootLayer;
+  public static Dialog dialogBox;
   public static String serverHost;
   public static short serverPort;
   public static int lastChannel;
@@ -96,7 +96,7 @@ public class GameManager
   public static Object receiveLock;
   public static Object loopLock;
   public static BaseLayer currentScreen;
-  public static UserData user;
+  public static UserData userData;
   public static GameLoopThread gameLoop;
   public static ServerConnection connection;
   public static Vector messageQueue;
@@ -115,7 +115,7 @@ public class GameManager
   public static float elapsedTime = 0.0F;
   public static boolean paused = false;
   public static int screenMode = 1;
-  public static float contentScale = 1.0F;
+  public static float defaultScale = 1.0F;
   public static float maxZoom = 5.0F;
   public static float defaultZoom = 3.5F;
   public static float minZoom = 2.0F;
@@ -145,6 +145,27 @@ public class GameManager
   public static Socket spamSocket = null;
   public static boolean spamSocketOpen = false;
   public static boolean reconnecting = false;
+  public static int defaultOne = 1;
+  public static boolean debugFlag;
+  public static float bodyFontSize = 14.0F;
+  public static float titleFontSize = 17.0F;
+  public static float captionFontSize = 12.0F;
+  public static boolean isResetting;
+  public static int noneIndex = 0;
+  public static boolean canShare;
+  public static boolean isSpamClosed;
+  public static String lastStatus = "";
+  public static boolean soundEnabled;
+  public static String deviceInfo = "";
+  public static String accountName = "";
+  public static String referrerCode = "";
+  public static boolean isAccountActive;
+  public static int resetCounter;
+  public static int lastNewsId;
+  public static byte zeroByte;
+  public static int selectedIndex = -1;
+  public static long cash;
+  public static boolean showKmAlert;
 
   public static void addTitleText(BaseLayer paramBaseLayer)
   {
@@ -154,7 +175,7 @@ public class GameManager
       titlePanel.removeChildByTag(16773126, true);
       d_2 localLabel = d_2.makeLabel(paramBaseLayer.title, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 17.0F);
       localLabel.setAnchorPoint(c_2.ccp(0.5F, 0.0F));
-      localLabel.setPosition(c_2.ccp(titlePanel.getContentSize().a * contentScale / 2.0F, 5.0F));
+      localLabel.setPosition(c_2.ccp(titlePanel.getContentSize().a * defaultScale / 2.0F, 5.0F));
       localLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
       localLabel.setTag(16773126);
       titlePanel.addChild(localLabel);
@@ -168,7 +189,7 @@ public class GameManager
     }
     // Flag 0x40 hides the logo regardless of the title. The same flag hides several buttons and
     // popups elsewhere in this class.
-    if ((user.flags & 0x40) > 0)
+    if ((userData.flags & 0x40) > 0)
       localLogo.setVisible(false);
   }
 
@@ -272,7 +293,7 @@ public class GameManager
       connection = null;
     }
     ServerConnection.closeAllPendingConnection();
-    h_2 localNode = mainLayer.getChildByTag(16773125);
+    h_2 localNode = rootLayer.getChildByTag(16773125);
     if (localNode != null)
       localNode.setVisible(false);
   }
@@ -287,7 +308,7 @@ public class GameManager
 
   public static c_2 convertToSDCoor(c_2 paramPoint)
   {
-    return c_2.ccp(paramPoint.a * contentScale, paramPoint.b * contentScale);
+    return c_2.ccp(paramPoint.a * defaultScale, paramPoint.b * defaultScale);
   }
 
   public static void deleteRMSData(String paramString)
@@ -315,7 +336,7 @@ public class GameManager
   public static void errorAlert(String paramString)
   {
     WaitingBoxManager.getInstance().closeWaitingBox();
-    NotifyBox localNotifyBox = (NotifyBox)mainLayer.getChildByTag(12779951);
+    NotifyBox localNotifyBox = (NotifyBox)rootLayer.getChildByTag(12779951);
     // A new error notice is skipped only when a type-2 box is already open and not closing, which
     // keeps identical alerts from stacking.
     if ((localNotifyBox == null) || (localNotifyBox.getType() != 2) || (localNotifyBox.isClosing()))
@@ -343,12 +364,12 @@ public class GameManager
     int index = 0;
     while (index < count)
     {
-      if (betLevels[index].gameType == user.gameType)
+      if (betLevels[index].gameType == userData.betLevel)
       {
         minBet = betLevels[index].amount;
         // Reads the entry after the match as the upper bound, so a match on the last entry of
         // betLevels throws ArrayIndexOutOfBoundsException. The argument is never read; the range
-        // always follows user.gameType. When nothing matches, the result is {0, 0}.
+        // always follows userData.betLevel. When nothing matches, the result is {0, 0}.
         maxBet = betLevels[(index + 1)].amount;
         break;
       }
@@ -472,7 +493,7 @@ public class GameManager
 
   public static void initB1()
   {
-    user = new UserData();
+    userData = new UserData();
     sendLock = new Object();
     receiveLock = new Object();
     loopLock = new Object();
@@ -514,7 +535,7 @@ public class GameManager
     connection = null;
     storedVersion = DEFAULT_VERSION;
     messageQueue = new Vector();
-    selectedGroupId = -1;
+    playerIndex = -1;
     selectedBoardId = -1;
     waitingResponse = false;
     messageIndex = 0;
@@ -623,14 +644,14 @@ public class GameManager
       byte[] data = loadRMSData(StringDecoder.getInstance().decode("JC0iHw=="), 1);
       ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(data);
       DataInputStream localDataInputStream = new DataInputStream(localByteArrayInputStream);
-      user.userId = localDataInputStream.readInt();
-      user.username = localDataInputStream.readUTF();
-      user.password = localDataInputStream.readUTF();
-      user.autoLogin = localDataInputStream.readByte() == 1;
+      userData.userId = localDataInputStream.readInt();
+      userData.account = localDataInputStream.readUTF();
+      userData.password = localDataInputStream.readUTF();
+      userData.autoLogin = localDataInputStream.readByte() == 1;
       SoundManager.getInstance().soundEnabled = localDataInputStream.readByte() == 1;
       vibrationEnabled = localDataInputStream.readByte() == 1;
       short dataVersion = localDataInputStream.readShort();
-      user.lastRoomId = localDataInputStream.readInt();
+      userData.roomId = localDataInputStream.readInt();
       lastChannel = localDataInputStream.readInt();
       storedVersion = localDataInputStream.readUTF();
       displayMode = localDataInputStream.readByte();
@@ -645,32 +666,32 @@ public class GameManager
       // Fields from here on were appended later in the stream. When an older store ends before
       // them, the catch resets every field to its default, including the ones already read above.
       storeVersion = localDataInputStream.readShort();
-      user.optionInvite = localDataInputStream.readByte() == 1;
-      user.optionChat = localDataInputStream.readByte() == 1;
-      user.optionFriend = localDataInputStream.readByte() == 1;
-      user.optionGift = localDataInputStream.readByte() == 1;
-      user.optionNotify = localDataInputStream.readByte() == 1;
-      user.statusText = localDataInputStream.readUTF();
+      userData.optionInvite = localDataInputStream.readByte() == 1;
+      userData.optionChat = localDataInputStream.readByte() == 1;
+      userData.optionFriend = localDataInputStream.readByte() == 1;
+      userData.optionGift = localDataInputStream.readByte() == 1;
+      userData.optionNotify = localDataInputStream.readByte() == 1;
+      userData.statusText = localDataInputStream.readUTF();
     }
     catch (Exception localException)
     {
-      user.userId = -1;
-      user.username = "";
-      user.password = "";
-      user.autoLogin = false;
+      userData.userId = -1;
+      userData.account = "";
+      userData.password = "";
+      userData.autoLogin = false;
       loadFlags &= ~1;
       SoundManager.getInstance().soundEnabled = true;
       vibrationEnabled = false;
-      user.lastRoomId = -1;
+      userData.roomId = -1;
       lastChannel = 0;
       storedVersion = DEFAULT_VERSION;
       displayMode = 13;
-      user.optionInvite = false;
-      user.optionChat = false;
-      user.optionFriend = false;
-      user.optionGift = false;
-      user.optionNotify = false;
-      user.statusText = "";
+      userData.optionInvite = false;
+      userData.optionChat = false;
+      userData.optionFriend = false;
+      userData.optionGift = false;
+      userData.optionNotify = false;
+      userData.statusText = "";
     }
     // storeVersion stays 0 when loading fails, so a missing or short store also clears the news
     // and photo cache. 200 must match the value written by saveUserDataStore.
@@ -683,7 +704,7 @@ public class GameManager
 
   public static void logout()
   {
-    selectedGroupId = -1;
+    playerIndex = -1;
     selectedBoardId = -1;
     requestParam = -1;
     roomState = 0;
@@ -845,34 +866,34 @@ public class GameManager
       DataOutputStream localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
       // The field order and types must match loadUserDataStore exactly, since the reader has no
       // field tags to realign on.
-      localDataOutputStream.writeInt(user.userId);
+      localDataOutputStream.writeInt(userData.userId);
       // When the password is not remembered, empty strings are still written so that every later
       // field stays at the same offset.
-      if (user.rememberPassword)
+      if (userData.rememberPassword)
       {
-        localDataOutputStream.writeUTF(user.username);
-        localDataOutputStream.writeUTF(user.password);
+        localDataOutputStream.writeUTF(userData.account);
+        localDataOutputStream.writeUTF(userData.password);
       }
       else
       {
         localDataOutputStream.writeUTF("");
         localDataOutputStream.writeUTF("");
       }
-      localDataOutputStream.writeByte(user.autoLogin ? 1 : 0);
+      localDataOutputStream.writeByte(userData.autoLogin ? 1 : 0);
       localDataOutputStream.writeByte(SoundManager.getInstance().soundEnabled ? 1 : 0);
       localDataOutputStream.writeByte(vibrationEnabled ? 1 : 0);
       localDataOutputStream.writeShort(38);
-      localDataOutputStream.writeInt(user.lastRoomId);
+      localDataOutputStream.writeInt(userData.roomId);
       localDataOutputStream.writeInt(lastChannel);
       localDataOutputStream.writeUTF(storedVersion);
       localDataOutputStream.writeByte(displayMode);
       localDataOutputStream.writeShort(200);
-      localDataOutputStream.writeByte(user.optionInvite ? 1 : 0);
-      localDataOutputStream.writeByte(user.optionChat ? 1 : 0);
-      localDataOutputStream.writeByte(user.optionFriend ? 1 : 0);
-      localDataOutputStream.writeByte(user.optionGift ? 1 : 0);
-      localDataOutputStream.writeByte(user.optionNotify ? 1 : 0);
-      localDataOutputStream.writeUTF(user.statusText);
+      localDataOutputStream.writeByte(userData.optionInvite ? 1 : 0);
+      localDataOutputStream.writeByte(userData.optionChat ? 1 : 0);
+      localDataOutputStream.writeByte(userData.optionFriend ? 1 : 0);
+      localDataOutputStream.writeByte(userData.optionGift ? 1 : 0);
+      localDataOutputStream.writeByte(userData.optionNotify ? 1 : 0);
+      localDataOutputStream.writeUTF(userData.statusText);
       saveRMSData(localByteArrayOutputStream.toByteArray(), StringDecoder.getInstance().decode("JC0iHw=="), 1);
     }
     catch (Exception localException)
@@ -931,20 +952,20 @@ public class GameManager
         localLogo.setVisible(false);
     }
     // localLogo is dereferenced without a null check when flag 0x40 is set.
-    if ((user.flags & 0x40) > 0)
+    if ((userData.flags & 0x40) > 0)
       localLogo.setVisible(false);
   }
 
-  public static ActiveAccountDialog showActiveAccount(boolean paramBoolean, String paramString, BaseLayer paramBaseLayer)
+  public static ActiveAccountBox showActiveAccount(boolean paramBoolean, String paramString, BaseLayer paramBaseLayer)
   {
-    ActiveAccountDialog localDialog;
-    if ((user.flags & 0x40) > 0)
+    ActiveAccountBox localDialog;
+    if ((userData.flags & 0x40) > 0)
     {
       localDialog = null;
     }
     else
     {
-      localDialog = new ActiveAccountDialog(paramBoolean, paramString, paramBaseLayer);
+      localDialog = new ActiveAccountBox(paramBoolean, paramString, paramBaseLayer);
       localDialog.openActiveAccount();
     }
     return localDialog;
@@ -954,7 +975,7 @@ public class GameManager
   {
     NotifyBox localNotifyBox;
     // With flag 0x40 set, only type-3 notices are shown, and null is returned for all other types.
-    if (((user.flags & 0x40) > 0) && (paramInt != 3))
+    if (((userData.flags & 0x40) > 0) && (paramInt != 3))
     {
       localNotifyBox = null;
     }
@@ -989,7 +1010,7 @@ public class GameManager
 
   public static void showHintPopup(String paramString1, String paramString2, c_2 paramPoint)
   {
-    new HintPopup(paramString1, paramString2).showHintPopup(paramPoint);
+    new HintPopupNode(paramString1, paramString2).showHintPopup(paramPoint);
   }
 
   public static void showTextEdit(BaseLayer paramBaseLayer, TextInput paramTextInput, int paramInt)
@@ -1012,7 +1033,7 @@ public class GameManager
 
   public static void showTutorial(int paramInt)
   {
-    new PagedBoxPopup(paramInt).showPopup(mainLayer);
+    new PagedBoxPopup(paramInt).showPopup(rootLayer);
   }
 
   public static void stop()
@@ -1052,12 +1073,12 @@ public class GameManager
     localButton2.setVisible(loggedIn);
     localButton3.setVisible(loggedIn);
     localButton4.setVisible(loggedIn);
-    if ((user.flags & 0x40) > 0)
+    if ((userData.flags & 0x40) > 0)
     {
       localButton1.setVisible(false);
       localButton4.setVisible(false);
     }
-    h_2 localBoardButton = mainLayer.getChildByTag(12578824);
+    h_2 localBoardButton = rootLayer.getChildByTag(12578824);
     if (localBoardButton != null)
     {
       if ((currentScreen instanceof BoardScreen))
@@ -1079,7 +1100,7 @@ public class GameManager
 
   public void createTitlePanel(BaseLayer paramBaseLayer)
   {
-    mainLayer.removeChildByTag(12578818, false);
+    rootLayer.removeChildByTag(12578818, false);
     titlePanel = new TitlePanel();
     j_2 localBackground = j_2.sprite(StringDecoder.getInstance().decode("FwYZQhE2FQ8CAAJDGQsJ"));
     localBackground.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
@@ -1092,7 +1113,7 @@ public class GameManager
     float width = getWidth();
     // Places the 31-pixel-high title bar at the top of the 320-pixel logical height.
     titlePanel.setPosition(c_2.ccp(0.0F, height - 31.0F));
-    if ((user.flags & 0x40) > 0)
+    if ((userData.flags & 0x40) > 0)
     {
       j_2 localLogo = j_2.sprite(StringDecoder.getInstance().decode("BA4ASysFCgkDOhoCGVRAHg8K"));
       localLogo.setAnchorPoint(c_2.ccp(0.5F, 0.0F));
@@ -1119,7 +1140,7 @@ public class GameManager
     secondLeftButton.setTag(12578820);
     secondLeftButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
     secondLeftButton.setPosition(c_2.ccp(48.0F, 1.0F));
-    if ((user.flags & 0x40) > 0)
+    if ((userData.flags & 0x40) > 0)
       secondLeftButton.setVisible(false);
     titlePanel.addChild(secondLeftButton);
     MenuButton thirdLeftButton = new MenuButton(StringDecoder.getInstance().decode("FwYZQhE2FQ8CAAIyAAYBABJDXgoG"), 2, 6);
@@ -1139,7 +1160,7 @@ public class GameManager
     secondRightButton.setTag(12578823);
     secondRightButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
     secondRightButton.setPosition(c_2.ccp(382.0F, 1.0F));
-    if ((user.flags & 0x40) > 0)
+    if ((userData.flags & 0x40) > 0)
       secondRightButton.setVisible(false);
     titlePanel.addChild(secondRightButton);
     MenuButton thirdRightButton = new MenuButton(StringDecoder.getInstance().decode("FwYZQhE2FQ8CAAIyAAYBABJDXgoG"), 5, 6);
@@ -1150,7 +1171,7 @@ public class GameManager
     titlePanel.addChild(thirdRightButton);
     // With flag 0x40 set, the second-left and second-right buttons are hidden. The remaining
     // buttons move into those slots so no gap is left.
-    if ((user.flags & 0x40) > 0)
+    if ((userData.flags & 0x40) > 0)
     {
       // move the visible buttons into the slots of the hidden ones
       thirdLeftButton.setPosition(secondLeftButton.getPosition());
@@ -1159,7 +1180,7 @@ public class GameManager
     // The panel starts hidden. updateTitlePanelButtonVisible and the screens decide what is shown
     // later.
     titlePanel.setVisible(false);
-    mainLayer.addChild(titlePanel, 1);
+    rootLayer.addChild(titlePanel, 1);
   }
 
   protected void makeDelayCallback(float paramFloat, String paramString)
@@ -1171,7 +1192,7 @@ public class GameManager
   public void onAccountButtonClicked(Object paramObject)
   {
     // Request 18 carries the user id as its only data item.
-    c_request(null, 18, true, new Object[] { Integer.valueOf(user.userId) });
+    c_request(null, 18, true, new Object[] { Integer.valueOf(userData.userId) });
   }
 
   public void onBackClicked(Object paramObject)
@@ -1200,7 +1221,7 @@ public class GameManager
     localPopupBox.setPanel(localSettingsPanel);
     localPopupBox.setClosedBoxTarget(localSettingsPanel, StringDecoder.getInstance().decode("DAE9QQQcFT4NCwsBKgkBHQQJ"));
     localPopupBox.setTitle(StringResources.settingsTitle);
-    localPopupBox.showPopup(mainLayer);
+    localPopupBox.showPopup(rootLayer);
   }
 
   public void onShowShare(Object paramObject)
@@ -1209,8 +1230,8 @@ public class GameManager
     // The screen is captured before the dialog is added, so the dialog itself does not appear in
     // the image.
     localShareDialog.setImage(getScreen(), shareText);
-    localShareDialog.showPopup(mainLayer);
-    NodeUtils.removeAllChildByTag(mainLayer, 3189788, true);
+    localShareDialog.showPopup(rootLayer);
+    NodeUtils.removeAllChildByTag(rootLayer, 3189788, true);
   }
 
   public void onTopupButtonClicked(Object paramObject)
@@ -1223,33 +1244,33 @@ public class GameManager
   {
     // Only one context menu exists at a time. Any previous menu with the same tag is removed
     // first.
-    mainLayer.removeChildByTag(16773121, true);
+    rootLayer.removeChildByTag(16773121, true);
     paramContextMenu.setTag(16773121);
-    mainLayer.addChild(paramContextMenu);
+    rootLayer.addChild(paramContextMenu);
   }
 
   public void showDailyReward(int[] paramArrayOfInt, int paramInt)
   {
-    if ((user.flags & 0x40) <= 0)
+    if ((userData.flags & 0x40) <= 0)
     {
       RewardPopup localRewardPopup = RewardPopup.getInstance();
       localRewardPopup.addRewardItem(paramArrayOfInt, paramInt);
-      localRewardPopup.showPopup(mainLayer);
+      localRewardPopup.showPopup(rootLayer);
     }
   }
 
   public void showSharePanel(String paramString)
   {
-    if ((user.flags & 0x40) <= 0)
+    if ((userData.flags & 0x40) <= 0)
     {
       WaitingBoxManager.getInstance().closeWaitingBox();
-      NodeUtils.removeAllChildByTag(mainLayer, 3189788, true);
+      NodeUtils.removeAllChildByTag(rootLayer, 3189788, true);
       j_2 localSprite = j_2.sprite(StringDecoder.getInstance().decode("FwYZQhE2Ag8BAAwEDgoAC08dQAM="));
       localSprite.setAnchorPoint(0.0F, 0.0F);
-      // Anchors the sprite to the bottom-right corner. Its width is scaled by contentScale, the
+      // Anchors the sprite to the bottom-right corner. Its width is scaled by defaultScale, the
       // same scale that convertToSDCoor applies.
-      localSprite.setPosition(getWidth() - localSprite.getContentSize().a * contentScale, 0.0F);
-      mainLayer.addChild(localSprite, 1, 3189788);
+      localSprite.setPosition(getWidth() - localSprite.getContentSize().a * defaultScale, 0.0F);
+      rootLayer.addChild(localSprite, 1, 3189788);
       shareText = paramString;
       // The share dialog opens after 0.2 s, and that callback removes this sprite again by tag
       // 3189788.

@@ -1,7 +1,7 @@
 package big.game.group;
 
-import app.blog.album.AlbumScreen;
-import blog.BlogMainScreen;
+import blog.AlbumManager;
+import app.blog.album.BlogMenuScreen;
 import app.blog.album.CommentPage;
 import app.blog.album.ComposeFeedInput;
 import app.blog.album.FeedItem;
@@ -62,7 +62,7 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
     public byte sortMode = 1;
 
     public GroupFeedPage() {
-        pageType = 29;
+        screenType = 29;
         j_2 sp = j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
         sp.setPosition(c_2.ccp(this.getWidth() / 2.0f, this.getHeight() / 2.0f));
         this.addChild(sp);
@@ -413,7 +413,7 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
     public void messageBoxInputExecute(String returnValue) {
         // 28 is the action id passed to showMessageInput() by the "?" button, so only that prompt
         // triggers a jump.
-        if (pendingAction == 28) {
+        if (inputMode == 28) {
             toPage((String) returnValue);
         }
     }
@@ -434,7 +434,7 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
                 break;
 
             case 4:
-                BlogMainScreen.getInstance().goToBlogMainMenu(2);
+                BlogMenuScreen.getInstance().goToBlogMainMenu(2);
                 break;
 
             case 2:
@@ -554,7 +554,7 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
                             (byte) 1, true);
                     break;
                 case 5:
-                    AlbumScreen.getInstance().setParentB1(this);
+                    AlbumManager.getInstance().setParentB1(this);
                     GameManager.c_request(this, 77, true,
                             new Object[] {selectedFeed.ownerId, selectedFeed.albumId, (byte) 0, ""});
                     break;// view album
@@ -600,7 +600,7 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
                 // Upload size is the header, plus the image, plus 13, plus the text length, plus
                 // 1. Example: a 1000-byte image and 10 characters give header + 1024. The text
                 // length counts chars, not encoded bytes.
-                u.setTotalFileLength(OptionMenus.requestHeaderLength
+                u.setTotalFileLength(OptionMenus.headerLength
                         + bytes.length + 13 + content.length() + 1);
                 // Here the request is not sent as a single packet. The image bytes and then the
                 // sort byte follow it.

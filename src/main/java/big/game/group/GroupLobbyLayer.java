@@ -38,7 +38,7 @@ public class GroupLobbyLayer extends BaseLayer
 
 	public GroupLobbyLayer()
 	{
-		layerType = 2;
+		screenType = 2;
 
 		/* -------------------
 		 * setup background images
@@ -59,7 +59,7 @@ public class GroupLobbyLayer extends BaseLayer
 		topPanel.setAnchorPoint(c_2.ccp(0, 0));
 		// The top panel's bottom edge sits 32 points plus its scaled height below the top of the
 		// layer.
-		topPanel.setPosition(c_2.ccp(0, h-32-(topPanel.getContentSize().b * GameApp.defaultScale)));
+		topPanel.setPosition(c_2.ccp(0, h-32-(topPanel.getContentSize().b * GameManager.defaultScale)));
 		this.addChild(topPanel);
 
 		MenuButton cbtn = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHOhwDCgMyAQwJBg0EQAFPHgYF"), 1);
@@ -68,7 +68,7 @@ public class GroupLobbyLayer extends BaseLayer
 		cbtn.setAnchorPoint(c_2.ccp(0, 0));
 		// Buttons are chained right to left: each later one sits at the previous x minus that
 		// one's scaled width minus 5.
-		cbtn.setPosition(c_2.ccp(w-cbtn.getContentSize().a * GameApp.defaultScale - 2, -1));
+		cbtn.setPosition(c_2.ccp(w-cbtn.getContentSize().a * GameManager.defaultScale - 2, -1));
 		topPanel.addChild(cbtn);
 
 		MenuButton cbtn2 = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHOhwDCgNDGQsJ"), 3);
@@ -76,7 +76,7 @@ public class GroupLobbyLayer extends BaseLayer
 		cbtn2.setTitle(StringResources.invitePlayLabel, StringDecoder.getInstance().decode("Ih0ETxhEKDo="),12,p.a.m.j_2.ccc3(255, 255, 255));
 		cbtn2.setClickTarget(this, StringDecoder.getInstance().decode("DAEkQAIAEQs8CQ8UKxEALQ0ETQ8="));
 		cbtn2.setAnchorPoint(c_2.ccp(0, 0));
-		cbtn2.setPosition(c_2.ccp(cbtn.getPosition().a - cbtn.getContentSize().a * GameApp.defaultScale - 5, 3));
+		cbtn2.setPosition(c_2.ccp(cbtn.getPosition().a - cbtn.getContentSize().a * GameManager.defaultScale - 5, 3));
 		topPanel.addChild(cbtn2);
 
 		MenuButton cbtn4 = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHOhwDCgNDGQsJ"), 3);
@@ -84,7 +84,7 @@ public class GroupLobbyLayer extends BaseLayer
 		cbtn4.setTitle(StringResources.topButtonTitle, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="),12,p.a.m.j_2.ccc3(255, 255, 255));
 		cbtn4.setClickTarget(this, StringDecoder.getInstance().decode("DAEuXBEIEQsuCg8fDScaACIBRwcK"));
 		cbtn4.setAnchorPoint(c_2.ccp(0, 0));
-		cbtn4.setPosition(c_2.ccp(cbtn2.getPosition().a - cbtn2.getContentSize().a * GameApp.defaultScale - 5, 3));
+		cbtn4.setPosition(c_2.ccp(cbtn2.getPosition().a - cbtn2.getContentSize().a * GameManager.defaultScale - 5, 3));
 		topPanel.addChild(cbtn4);
 
 		toggleButton = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHOhwDCgNDGQsJ"), 3);
@@ -92,7 +92,7 @@ public class GroupLobbyLayer extends BaseLayer
 		toggleButton.setTitle(StringResources.toggleButtonTitle, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="),12,p.a.m.j_2.ccc3(255, 255, 255));
 		toggleButton.setClickTarget(this, StringDecoder.getInstance().decode("DAE7RxEeJwENFwovHQstAggORQ=="));
 		toggleButton.setAnchorPoint(c_2.ccp(0, 0));
-		toggleButton.setPosition(c_2.ccp(cbtn4.getPosition().a - cbtn4.getContentSize().a * GameApp.defaultScale - 5, 3));
+		toggleButton.setPosition(c_2.ccp(cbtn4.getPosition().a - cbtn4.getContentSize().a * GameManager.defaultScale - 5, 3));
 		toggleButton.showImages = false;
 		toggleButton.updateImagesVisibilit();
 		topPanel.addChild(toggleButton);
@@ -115,7 +115,7 @@ public class GroupLobbyLayer extends BaseLayer
 		 * create container nodes
 		 */
 		listNode = h_2.node();
-		listNode.setContentSize(GameApp.defaultOne * w, GameApp.defaultOne * (h-95));
+		listNode.setContentSize(GameManager.defaultOne * w, GameManager.defaultOne * (h-95));
 		listNode.setPosition(c_2.ccp(0, 33+2));
 		this.addChild(listNode);
 
@@ -145,8 +145,8 @@ public class GroupLobbyLayer extends BaseLayer
 		tempSpr1.setPosition(c_2.ccp(1, 1));
 		bottomPanel.addChild(tempSpr1);
 
-		photoView = new PhotoContainerNode(GameApp.userData.photoId, StringDecoder.getInstance().decode("AhkMWhUbOgoJAw8YBRFAHg8K"));
-		photoView.setCSize(f_2.make(50*GameApp.defaultOne, 50*GameApp.defaultOne));
+		photoView = new PhotoContainerNode(GameManager.userData.avatarId, StringDecoder.getInstance().decode("AhkMWhUbOgoJAw8YBRFAHg8K"));
+		photoView.setCSize(f_2.make(50*GameManager.defaultOne, 50*GameManager.defaultOne));
 		AvatarButton avatarButton = new AvatarButton(photoView);
 		avatarButton.setClickTarget(this, StringDecoder.getInstance().decode("DAEkbSQBChoDJgIECg4LCg=="));
 		avatarButton.setAnchorPoint(c_2.ccp(0, 0));
@@ -181,7 +181,7 @@ public class GroupLobbyLayer extends BaseLayer
 		bottomPanel.addChild(plusButton);
 
 		// the money bar is hidden when this user flag is set
-		if((GameApp.userData.userFlags & 0x40) > 0)
+		if((GameManager.userData.flags & 0x40) > 0)
 		{
 			moneyBarBg.setVisible(false);
 			amountLabel.setVisible(false);
@@ -237,7 +237,7 @@ public class GroupLobbyLayer extends BaseLayer
 
 	@Override
 	public void backToPreviousScreen() {
-		GameApp.setScreen(LobbyScreen.getInstance(), 2);
+		GameManager.setScreen(LobbyScreen.getInstance(), 2);
 	}
 
 	public void clearTableList()
@@ -258,17 +258,17 @@ public class GroupLobbyLayer extends BaseLayer
 		PopupBox msgPop = new PopupBox();
 		msgPop.setPanel(p);
 		msgPop.setTitle(StringResources.createBoardTitle);
-		msgPop.showPopup(GameApp.rootLayer);
+		msgPop.showPopup(GameManager.rootLayer);
 	}
 
 	public void gotoRoom(RoomInfo selRoom)
 	{
 		// The room and channel are stored before the request, so setChoosenRoomGame can later
 		// match the button by roomId.
-		GameApp.userData.roomId = selRoom.roomId;
-		GameApp.userData.channel = selRoom.channel;
+		GameManager.userData.roomId = selRoom.roomId;
+		GameManager.lastChannel = selRoom.channel;
 
-		GameApp.c_request(null, 3, true, new Object[] {Integer.valueOf(selRoom.roomId)});
+		GameManager.c_request(null, 3, true, new Object[] {Integer.valueOf(selRoom.roomId)});
 	}
 
 	public void joinBoardByTable()
@@ -277,7 +277,7 @@ public class GroupLobbyLayer extends BaseLayer
 
 		if(itm == null)
 		{
-			GameApp.showCNotifyMessage(-1, StringResources.noTableSelectedText, this);
+			GameManager.showCNotifyMessage(-1, StringResources.noTableSelectedText, this);
 		}
 		else
 		{
@@ -291,7 +291,7 @@ public class GroupLobbyLayer extends BaseLayer
 				BoardScreen.viewingState = -1;
 				// playerIndex is cast to byte, so it must fit in -128..127 or the value sent wraps
 				// around.
-				GameApp.c_request(this, 12, false, new Object[] {Integer.valueOf(itm.seatIndex), "", Byte.valueOf((byte)GameApp.playerIndex)});
+				GameManager.c_request(this, 12, false, new Object[] {Integer.valueOf(itm.seatIndex), "", Byte.valueOf((byte)GameManager.playerIndex)});
 			}
 			else
 			{
@@ -305,31 +305,31 @@ public class GroupLobbyLayer extends BaseLayer
 	{
 		super.onActivate();
 
-		if (!GameApp.userData.hasUserData)
+		if (!GameManager.userData.hasUserData)
 		{
-			GameApp.showTutorial(0);
+			GameManager.showTutorial(0);
 		}
 
-		nameLabel.setString(d_2.adaptTextByWidth(GameApp.userData.nickname, 100,StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),12));
+		nameLabel.setString(d_2.adaptTextByWidth(GameManager.userData.userName, 100,StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),12));
 
-		amountLabel.setString(NetworkUtil.getDisplayAmount(GameApp.userData.balance, '.'));
+		amountLabel.setString(NetworkUtil.getDisplayAmount(GameManager.userData.money, '.'));
 		// The plus button follows the right edge of the amount text plus a 4 point gap, so it has
 		// to be moved after the string is set, once the new content width is known.
-		plusButton.setPosition(amountLabel.getPosition().a+amountLabel.getContentSize().a*GameApp.defaultScale + 4, 2);
+		plusButton.setPosition(amountLabel.getPosition().a+amountLabel.getContentSize().a*GameManager.defaultScale + 4, 2);
 
-		photoView.resetPhoto(GameApp.userData.photoId);
+		photoView.resetPhoto(GameManager.userData.avatarId);
 	}
 
 	@Override
 	public void onEnter()
 	{
 		super.onEnter();
-		setTitleU(BoardScreen.getGameTitle(GameApp.playerIndex));
+		setTitleU(BoardScreen.getGameTitle(GameManager.playerIndex));
 	}
 
 	public void onTableUpdateBtnClick(Object sender)
 	{
-		GameApp.c_request(this, 11, true, null);
+		GameManager.c_request(this, 11, true, null);
 	}
 
 	public void onTableItemSelected(Object sender)
@@ -361,8 +361,8 @@ public class GroupLobbyLayer extends BaseLayer
 			}
 			else
 			{
-				if(BoardScreen.isGameTLType(GameApp.playerIndex) && !GameApp.userData.userLevel)
-					GameApp.showTutorial(1);
+				if(BoardScreen.isGameTLType(GameManager.playerIndex) && !GameManager.userData.userLevel)
+					GameManager.showTutorial(1);
 				else
 				{
 					SoundManager.playSound(13);
@@ -388,10 +388,10 @@ public class GroupLobbyLayer extends BaseLayer
 		switch(menu.selectedIndex)
 		{
 			case 3:
-				GameApp.c_request(this, 55, true, null);
+				GameManager.c_request(this, 55, true, null);
 				break;
 			case 2:
-				GameApp.c_request(this, 10, false, new Object[] {Integer.valueOf(GameApp.playerIndex), Integer.valueOf(-1)});
+				GameManager.c_request(this, 10, false, new Object[] {Integer.valueOf(GameManager.playerIndex), Integer.valueOf(-1)});
 				break;
 			case 6:
         PopupBox msgBox = new PopupBox();
@@ -400,12 +400,12 @@ public class GroupLobbyLayer extends BaseLayer
 
 				msgBox.setClosedBoxTarget(cp, StringDecoder.getInstance().decode("DAE9QQQcFT4NCwsBKgkBHQQJ"));
 				msgBox.setTitle(StringResources.settingsTitle);
-        msgBox.showPopup(GameApp.rootLayer);
+        msgBox.showPopup(GameManager.rootLayer);
 				break;
 			case 5:
 				MessageBoxPanel.getInstance().setParentB1(this);
 
-				GameApp.c_request(this, 46, true, new Object[] {Integer.valueOf(GameApp.playerIndex)});
+				GameManager.c_request(this, 46, true, new Object[] {Integer.valueOf(GameManager.playerIndex)});
 				break;
 			case 4:
 				GroupMemberScreen memberScreen = GroupMemberScreen.getInstance();
@@ -413,13 +413,13 @@ public class GroupLobbyLayer extends BaseLayer
 				memberScreen.toggled		= false;
 				memberScreen.setParentB1(this);
 
-				GameApp.c_request(this, 45, true, new Object[] {Integer.valueOf(0), Boolean.valueOf(false), Integer.valueOf(GameApp.playerIndex)});
+				GameManager.c_request(this, 45, true, new Object[] {Integer.valueOf(0), Boolean.valueOf(false), Integer.valueOf(GameManager.playerIndex)});
 		}
 	}
 
 	public void onInvitePlayBtnClick(Object sender)
 	{
-		GameApp.c_request(this, 55, true, null);
+		GameManager.c_request(this, 55, true, null);
 	}
 
 	public void onCreateBoardBtnClick(Object sender)
@@ -431,7 +431,7 @@ public class GroupLobbyLayer extends BaseLayer
 	{
 		MessageBoxPanel.getInstance().setParentB1(this);
 
-		GameApp.c_request(this, 46, true, new Object[] {Integer.valueOf(GameApp.playerIndex)});
+		GameManager.c_request(this, 46, true, new Object[] {Integer.valueOf(GameManager.playerIndex)});
 	}
 
 	public void onViewBoardBtnClick(Object sender)
@@ -440,12 +440,12 @@ public class GroupLobbyLayer extends BaseLayer
 
 		if(itm == null)
 		{
-			GameApp.showCNotifyMessage(-1, StringResources.noTableSelectedText, this);
+			GameManager.showCNotifyMessage(-1, StringResources.noTableSelectedText, this);
 		}
 		else
 		{
 			BoardScreen.viewingState = itm.seatIndex;
-			GameApp.c_request(this, 41, false, new Object[] {Integer.valueOf(itm.seatIndex), Byte.valueOf((byte)GameApp.playerIndex)});
+			GameManager.c_request(this, 41, false, new Object[] {Integer.valueOf(itm.seatIndex), Byte.valueOf((byte)GameManager.playerIndex)});
 		}
 	}
 
@@ -453,14 +453,14 @@ public class GroupLobbyLayer extends BaseLayer
 	{
 		// Same layout as in onActivate: the text is set first, then the plus button is moved to
 		// its new right edge.
-		amountLabel.setString(NetworkUtil.getDisplayAmount(GameApp.userData.balance, '.'));
-		plusButton.setPosition(amountLabel.getPosition().a+amountLabel.getContentSize().a*GameApp.defaultScale + 4, 2);
+		amountLabel.setString(NetworkUtil.getDisplayAmount(GameManager.userData.money, '.'));
+		plusButton.setPosition(amountLabel.getPosition().a+amountLabel.getContentSize().a*GameManager.defaultScale + 4, 2);
 	}
 
 	public void plusMoneyClicked(Object sender)
 	{
 		GroupTabPanel.getInstance().setActiveTab(0);
-		GameApp.c_request(null, 5, true, null);
+		GameManager.c_request(null, 5, true, null);
 	}
 
 	public void onClickRoomButton(Object sender)
@@ -490,7 +490,7 @@ public class GroupLobbyLayer extends BaseLayer
 				roomButton.setTitleColor(p.a.m.j_2.ccc3(255, 255, 255));
 				RoomInfo selRoom = (RoomInfo)roomButton.getUserData();
 
-				if (selRoom != null && selRoom.roomId == GameApp.userData.roomId)
+				if (selRoom != null && selRoom.roomId == GameManager.userData.roomId)
 				{
 					selectedIndex = i;
 					lastBtn = roomButton;
@@ -514,12 +514,12 @@ public class GroupLobbyLayer extends BaseLayer
 			// uses, so the marker lands over the button. The marker width stands in for the button
 			// width here, so both images must keep the same width or the marker drifts off its
 			// button.
-			p.a.a.d.h_2 action = p.a.a.d.h_2.action(0.2f, c_2.ccp(w - ((selectedIndex + 1) * selectionMarker.getContentSize().a * GameApp.defaultScale), 0));
+			p.a.a.d.h_2 action = p.a.a.d.h_2.action(0.2f, c_2.ccp(w - ((selectedIndex + 1) * selectionMarker.getContentSize().a * GameManager.defaultScale), 0));
 			selectionMarker.runAction(action);
 		}
 		else
 		{
-			selectionMarker.setPosition(c_2.ccp(w - ((selectedIndex + 1) * selectionMarker.getContentSize().a *GameApp.defaultScale), 0));
+			selectionMarker.setPosition(c_2.ccp(w - ((selectedIndex + 1) * selectionMarker.getContentSize().a *GameManager.defaultScale), 0));
 		}
 	}
 
@@ -550,7 +550,7 @@ public class GroupLobbyLayer extends BaseLayer
 			roomButton.setAnchorPoint(c_2.ccp(0, 0));
 			// Buttons are laid out right to left: with width 60 and scale 1 on a 480 wide layer,
 			// slot 0 sits at x 420 and slot 1 at x 360.
-			roomButton.setPosition(c_2.ccp(w - ((i + 1) * roomButton.getContentSize().a * GameApp.defaultScale), 0));
+			roomButton.setPosition(c_2.ccp(w - ((i + 1) * roomButton.getContentSize().a * GameManager.defaultScale), 0));
 
 			// room buttons are tagged by their index from a fixed base tag
 			roomListNode.addChild(roomButton, 0, 11269533 + i);
@@ -585,14 +585,14 @@ public class GroupLobbyLayer extends BaseLayer
 				// The selection is read again here because it may have changed or been cleared
 				// while the prompt was open; if it is null the typed password is dropped.
 				BoardScreen.viewingState = -1;
-				GameApp.c_request(this, 12, false, new Object[] {Integer.valueOf(itm.seatIndex), input, Byte.valueOf((byte)GameApp.playerIndex)});
+				GameManager.c_request(this, 12, false, new Object[] {Integer.valueOf(itm.seatIndex), input, Byte.valueOf((byte)GameManager.playerIndex)});
 			}
 		}
 	}
 
 	public void onICPhotoClicked(Object sender)
 	{
-	  GameApp.c_request(null, 18, true, new Object[] {Integer.valueOf(GameApp.userData.userId)});
+	  GameManager.c_request(null, 18, true, new Object[] {Integer.valueOf(GameManager.userData.userId)});
 	}
 
 	public void onOptionMenuInvite(Object sender)
@@ -601,18 +601,18 @@ public class GroupLobbyLayer extends BaseLayer
 
 		// When a board screen is current the invite goes through that board; otherwise the player
 		// menu helper sends it.
-		if(GameApp.currentScreen instanceof BoardScreen)
+		if(GameManager.currentScreen instanceof BoardScreen)
 		{
-			((BoardScreen)(GameApp.currentScreen)).sendInvitePlayer(om.selectedIndex);
+			((BoardScreen)(GameManager.currentScreen)).sendInvitePlayer(om.selectedIndex);
 		}
 		else
 		{
-			PlayerMenuHelper.invitePlayer2(this, om.selectedIndex);
+			PlayerActions.invitePlayer2(this, om.selectedIndex);
 		}
 	}
 
 	public void onPlayRandomBtnClick(Object sender)
 	{
-		GameApp.c_request(this, 10, false, new Object[] {Integer.valueOf(GameApp.playerIndex), Integer.valueOf(-1)});
+		GameManager.c_request(this, 10, false, new Object[] {Integer.valueOf(GameManager.playerIndex), Integer.valueOf(-1)});
 	}
 }

@@ -93,20 +93,20 @@ public class GroupMemberScreen extends BaseLayer {
         
         PlayerItem psi = (PlayerItem) playerList.selectedItem;
         
-        if (messageBoxType == 5) {
+        if (inputMode == 5) {
             if (psi != null) {
-                PlayerMenuHelper.c_transferMoney(this, psi, param);
+                PlayerActions.c_transferMoney(this, psi, param);
             }
-        } else if (messageBoxType == 4) {
+        } else if (inputMode == 4) {
             if (psi != null) {
                 // The viewing state is reset before request 12 is sent for the selected user.
                 BoardScreen.viewingState = -1;
                 GameManager.c_request(this, 12,
                         false, new Object[]{psi.id, param, psi.gameNo});
             }
-        }else if(messageBoxType==14){
+        }else if(inputMode==14){
             if(psi!=null){
-                PlayerMenuHelper.c_badAccountInform(this,psi,param);
+                PlayerActions.c_badAccountInform(this,psi,param);
             }
         }
     }
@@ -200,11 +200,11 @@ public class GroupMemberScreen extends BaseLayer {
         // A selection with no player item opens no menu.
         if (psi != null) {
             
-            OptionMenu menu = PlayerMenuHelper.getInstance().createPlayerOptionMenu();
+            OptionMenu menu = PlayerActions.getInstance().createPlayerOptionMenu();
             menu.setUserData(psi);
 
 			//check player item;
-			PlayerMenuHelper.c_updatePlayerOptionMenu(this,menu,psi);
+			PlayerActions.c_updatePlayerOptionMenu(this,menu,psi);
            
             menu.openOptionMenu(GameManager.rootLayer);
         }

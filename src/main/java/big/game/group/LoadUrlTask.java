@@ -3,10 +3,10 @@ package big.game.group;
 import codec.StringDecoder;
 
 class LoadUrlTask implements Runnable {
-	final UrlOwner owner;
+	final AppDelegate owner;
     private final String url;
     
-    LoadUrlTask(UrlOwner owner, String url){
+    LoadUrlTask(AppDelegate owner, String url){
     	this.owner = owner;
     	this.url = url;
     }

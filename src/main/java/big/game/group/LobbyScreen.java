@@ -3,6 +3,7 @@ package big.game.group;
 import app.board.SoundManager;
 import big.net.lobby.server.model.ServerInfo;
 import blog.AlbumManager;
+import app.blog.album.BlogMenuScreen;
 import app.blog.album.PlayerListPage;
 import codec.StringDecoder;
 import java.util.ArrayList;
@@ -45,9 +46,9 @@ public class LobbyScreen extends BaseLayer {
 		bg.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
 		bg.setPosition(w/2, h/2);
 		addChild(bg);
-		GameController.messageQueue.removeAllElements();
+		GameManager.messageQueue.removeAllElements();
 		//menu
-		if((GameController.clientSettings.flags&0x40)>0){ 
+		if((GameManager.userData.flags&0x40)>0){ 
 			// Ids 6, 8 and 20 are skipped by the check below, so only 1, 2, 3, 7, 11, 9 and 18
 			// become buttons. The tag i*3+j is still taken from the full array position, so
 			// skipped ids leave gaps in the tags.
@@ -80,8 +81,8 @@ public class LobbyScreen extends BaseLayer {
 			icon.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
 			icon.setPosition(p.a.m.c_2.ccp(1,1));
 			meFrame.addChild(icon);
-			photo=new PhotoContainerNode(GameController.clientSettings.avatarUrl,StringDecoder.getInstance().decode("AhkMWhUbOgoJAw8YBRFAHg8K"));
-			photo.setCSize(p.a.m.f_2.make(50*GameController.density, 50*GameController.density));
+			photo=new PhotoContainerNode(GameManager.userData.avatarId,StringDecoder.getInstance().decode("AhkMWhUbOgoJAw8YBRFAHg8K"));
+			photo.setCSize(p.a.m.f_2.make(50*GameManager.defaultOne, 50*GameManager.defaultOne));
 			AvatarButton photoBtn=new AvatarButton(photo);
 			photoBtn.setClickTarget(this, StringDecoder.getInstance().decode("DAEkbSQBChoDJgIECg4LCg=="));
 			photoBtn.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
@@ -117,7 +118,7 @@ public class LobbyScreen extends BaseLayer {
 
 			// This only hides the money widgets. They are still created, because
 			// updateBalanceLabel and onActivate write to them without a null check.
-			if((GameController.clientSettings.flags&0x40)>0)
+			if((GameManager.userData.flags&0x40)>0)
 			{
 				moneyIcon.setVisible(false);
 				moneyLabel.setVisible(false);
@@ -128,7 +129,7 @@ public class LobbyScreen extends BaseLayer {
 			p.a.h.h_2 gameListHolder=p.a.h.h_2.node();
 			// The holder size is multiplied by density, while the positions on this screen are
 			// not. Keep this in mind when changing the list area.
-			gameListHolder.setContentSize(w*GameController.density, (h-80)*GameController.density);
+			gameListHolder.setContentSize(w*GameManager.defaultOne, (h-80)*GameManager.defaultOne);
 			gameListHolder.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
 			gameListHolder.setPosition(p.a.m.c_2.ccp(5, 25));
 		
@@ -149,7 +150,7 @@ public class LobbyScreen extends BaseLayer {
 			}
 			// The holder is hidden rather than left out, because gameList.onActivate in onActivate
 			// still needs gameList to exist.
-			if((GameController.clientSettings.flags&0x40)>0)
+			if((GameManager.userData.flags&0x40)>0)
 			{
 				gameListHolder.setVisible(false);
 			}
@@ -165,7 +166,7 @@ public class LobbyScreen extends BaseLayer {
 			chatBtn.setAnchorPointScale(p.a.m.c_2.ccp(1, 0));
 			// The button is right-anchored near the screen edge. The scaled content width is
 			// subtracted, and the +2 pushes it slightly past the edge.
-			chatBtn.setPosition(p.a.m.c_2.ccp(GameController.getWidth()+2-chatBtn.getContentSize().a*GameController.scale,0));
+			chatBtn.setPosition(p.a.m.c_2.ccp(GameManager.getWidth()+2-chatBtn.getContentSize().a*GameManager.defaultScale,0));
 			chatBtn.setShrinkParameter(0.95f,0.95f,0.97f);
 			// The chat button uses the same click target string as plusMoneyButton, so both
 			// buttons trigger the same handler.
@@ -184,16 +185,16 @@ public class LobbyScreen extends BaseLayer {
 			kmAlertSprite.setAnchorPoint(p.a.m.c_2.ccp(0,0));
 			// Places the alert in the top-right corner of the chat button. Both sizes are
 			// multiplied by scale, because content sizes are unscaled.
-			kmAlertSprite.setPosition(p.a.m.c_2.ccp(chatBtn.getContentSize().a*GameController.scale-kmAlertSprite.getContentSize().a*GameController.scale, chatBtn.getContentSize().b*GameController.scale-kmAlertSprite.getContentSize().b*GameController.scale));
+			kmAlertSprite.setPosition(p.a.m.c_2.ccp(chatBtn.getContentSize().a*GameManager.defaultScale-kmAlertSprite.getContentSize().a*GameManager.defaultScale, chatBtn.getContentSize().b*GameManager.defaultScale-kmAlertSprite.getContentSize().b*GameManager.defaultScale));
 			p.a.a.a.c_2 repeatForever = p.a.a.a.c_2.action(p.a.a.d.a_2.action(0.5f, p.a.h.a_2.animation(StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk="), kmAlert), true));
 			chatBtn.addChild(kmAlertSprite);
 			kmAlertSprite.runAction(repeatForever);
-			kmAlertSprite.setVisible(GameController.showKmAlert);
+			kmAlertSprite.setVisible(GameManager.showKmAlert);
 			
 			addChild(chatBtn,1);
 			// The chat button is hidden when either flag bit 0x40 or bit 0x80 is set.
-			if((GameController.clientSettings.flags&0x40)>0 ||
-				(GameController.clientSettings.flags&0x80)>0)
+			if((GameManager.userData.flags&0x40)>0 ||
+				(GameManager.userData.flags&0x80)>0)
 				chatBtn.setVisible(false);
 			
 			MenuButton newGameBtn=new MenuButton(StringDecoder.getInstance().decode("ARsDcRMICAtCFQAK"),1);
@@ -253,22 +254,22 @@ public class LobbyScreen extends BaseLayer {
 			countLabel.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
 			// Centres the count in its badge background. The badge is then pinned to the button's
 			// right edge with a 5-pixel inset.
-			countLabel.setPosition(p.a.m.c_2.ccp(backGroundLabel.getContentSize().a * GameController.scale/2, backGroundLabel.getContentSize().b * GameController.scale/2));
+			countLabel.setPosition(p.a.m.c_2.ccp(backGroundLabel.getContentSize().a * GameManager.defaultScale/2, backGroundLabel.getContentSize().b * GameManager.defaultScale/2));
 			backGroundLabel.addChild(countLabel);
 			backGroundLabel.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-			backGroundLabel.setPosition(p.a.m.c_2.ccp(countButton.getContentSize().a*GameController.scale - backGroundLabel.getContentSize().a*GameController.scale/2-5,
-					backGroundLabel.getContentSize().b*GameController.scale/2-5));
+			backGroundLabel.setPosition(p.a.m.c_2.ccp(countButton.getContentSize().a*GameManager.defaultScale - backGroundLabel.getContentSize().a*GameManager.defaultScale/2-5,
+					backGroundLabel.getContentSize().b*GameManager.defaultScale/2-5));
 			backGroundLabel.setVisible(false);
 			countButton.addChild(backGroundLabel);
 			
 			newGameAlertSprite = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("Fw4ESRUEADECABlACxAaGg4DABQPCQ=="));
 			newGameAlertSprite.setAnchorPoint(p.a.m.c_2.ccp(0,0));
-			newGameAlertSprite.setPosition(p.a.m.c_2.ccp(newGameBtn.getContentSize().a*GameController.scale-newGameAlertSprite.getContentSize().a*GameController.scale/2-5,
-					newGameBtn.getContentSize().b*GameController.scale-newGameAlertSprite.getContentSize().b*GameController.scale/2-5));
+			newGameAlertSprite.setPosition(p.a.m.c_2.ccp(newGameBtn.getContentSize().a*GameManager.defaultScale-newGameAlertSprite.getContentSize().a*GameManager.defaultScale/2-5,
+					newGameBtn.getContentSize().b*GameManager.defaultScale-newGameAlertSprite.getContentSize().b*GameManager.defaultScale/2-5));
 			newGameAlertSprite.setVisible(false);
 			newGameBtn.addChild(newGameAlertSprite);
 			
-			if((GameController.clientSettings.flags&0x40)>0)
+			if((GameManager.userData.flags&0x40)>0)
 			{
 				storeBtn.setVisible(false);
 				friendsBtn.setVisible(false);
@@ -303,28 +304,28 @@ public class LobbyScreen extends BaseLayer {
 	 */
 	public void entertainmentClicked(Object obj)
 	{
-		GameController.c_request(this, 132,true,new Object[]{-1, 0, (byte)0, "", -1, (byte)-1});
+		GameManager.c_request(this, 132,true,new Object[]{-1, 0, (byte)0, "", -1, (byte)-1});
 	}
 	
 	public void newsClicked(Object obj)
 	{
-		GameController.c_request(this, 132,true,new Object[]{-4, 0, (byte)0
+		GameManager.c_request(this, 132,true,new Object[]{-4, 0, (byte)0
 												, "", -1, (byte)-1});
 	}
 	public void newGamesClicked(Object obj)
 	{
-		GameController.c_request(this, 754,true,null);
+		GameManager.c_request(this, 754,true,null);
 	}
 	public void mangXHClicked(Object obj){
-		AlbumManager.getInstance().goToBlogMainMenu(1);
+		BlogMenuScreen.getInstance().goToBlogMainMenu(1);
 	}
 	public void freeXuClicked(Object obj)
 	{
-		GameController.setScreen(FreeXuPopup.getInstance(),1);
+		GameManager.setScreen(FreeXuPopup.getInstance(),1);
 	}
 	@Override
 	public void backToPreviousScreen() {
-		GameController.showCNotifyMessage(3,StringResources.EXIT_CONFIRM, this);
+		GameManager.showCNotifyMessage(3,StringResources.EXIT_CONFIRM, this);
 	}
 	
 	/**
@@ -337,10 +338,10 @@ public class LobbyScreen extends BaseLayer {
 		// mode 3: group chat message, mode 2: phone number
 		if(inputMode == 3)
 		{
-			GameController.c_request(this, 25, true, new Object[]{val});
+			GameManager.c_request(this, 25, true, new Object[]{val});
 			// The input is cleared only after a chat send. A rejected phone number stays in the
 			// box so the user can correct it.
-			GameController.messageInput.setText("");
+			GameManager.textEditor.setText("");
 		} else
 		if(inputMode == 2)
 		{
@@ -349,14 +350,14 @@ public class LobbyScreen extends BaseLayer {
 			String phone = val.trim();
 			if(phone.length() == 0)
 			{
-				GameController.showCNotifyMessage(-1, StringResources.PHONE_EMPTY, this);
+				GameManager.showCNotifyMessage(-1, StringResources.PHONE_EMPTY, this);
 				return;
 			} else if(!NetworkUtil.isPhoneNumber(phone))
 			{
-				GameController.showCNotifyMessage(-1, StringResources.PHONE_INVALID, this);
+				GameManager.showCNotifyMessage(-1, StringResources.PHONE_INVALID, this);
 				return;
 			}
-			GameController.c_request(this, 40, true, new Object[]{phone});
+			GameManager.c_request(this, 40, true, new Object[]{phone});
 		}	
 	}
 	
@@ -384,13 +385,13 @@ public class LobbyScreen extends BaseLayer {
 	
 	public void plusMoneyClicked(Object obj)
 	{
-		ShopTabPanel.getInstance().setActiveTab(0);
-		GameController.c_request(null, 5, true, null);
+		GroupTabPanel.getInstance().setActiveTab(0);
+		GameManager.c_request(null, 5, true, null);
 	}
 	
 	public void changeServerClicked(Object obj)
 	{
-		GameController.c_request(this, 135, true, null);
+		GameManager.c_request(this, 135, true, null);
 	}
 	
 	/**
@@ -399,43 +400,43 @@ public class LobbyScreen extends BaseLayer {
 	 */
 	public void updateBalanceLabel()
 	{
-		moneyLabel.setString(NetworkUtil.getDisplayAmount(GameController.clientSettings.money, '.'));
-		plusMoneyButton.setPosition(moneyLabel.getPosition().a+moneyLabel.getContentSize().a*GameController.scale+4, 2);
+		moneyLabel.setString(NetworkUtil.getDisplayAmount(GameManager.userData.money, '.'));
+		plusMoneyButton.setPosition(moneyLabel.getPosition().a+moneyLabel.getContentSize().a*GameManager.defaultScale+4, 2);
 	}
 	
 	@Override
 	public void onActivate() {
 		// Resets the lobby selection state whenever the screen is shown again.
-		GameController.clientSettings.lobbyMode=0;
-		GameController.clientSettings.pendingGameId=0;
-		GameController.clientSettings.lobbyFlag=0;
-		GameController.clientSettings.serverIndex=0;
+		GameManager.userData.lobbyMode=0;
+		GameManager.userData.pendingGameId=0;
+		GameManager.userData.lobbyFlag=0;
+		GameManager.userData.serverIndex=0;
 		
 		// The badge is shown only when cash is positive. Its value is truncated to an int for
 		// display.
-		if (GameController.cash > 0) {
-			countLabel.setString(""+(int)GameController.cash);
+		if (GameManager.cash > 0) {
+			countLabel.setString(""+(int)GameManager.cash);
 			countLabel.getParent().setVisible(true);
 		} else {
 			countLabel.getParent().setVisible(false);
 		}
 		
-		GameController.messageQueue.removeAllElements();
+		GameManager.messageQueue.removeAllElements();
 
-		if (GameController.clientSettings.canInvite) {
+		if (GameManager.userData.canInvite) {
 			menu.setVisibled(19, true);
 		} else {
 			menu.setVisibled(19, false);
 		}
 
 		// Item 15 is shown when bit 4 is clear. Item 17 is shown when bit 32 is set.
-		if((GameController.clientSettings.flags&4)==0) {
+		if((GameManager.userData.flags&4)==0) {
 			menu.setVisibled(15,true);
 		} else {
 			menu.setVisibled(15,false);
 		}
 		
-		if((GameController.clientSettings.flags&32)>0) {
+		if((GameManager.userData.flags&32)>0) {
 			menu.setVisibled(17,true);
 		} else {
 			menu.setVisibled(17,false);
@@ -443,7 +444,7 @@ public class LobbyScreen extends BaseLayer {
 		
 		// This must run after the bit-4 check, because it overrides item 15 to hidden in reduced
 		// mode.
-		if((GameController.clientSettings.flags&0x40)>0)
+		if((GameManager.userData.flags&0x40)>0)
 		{
 			menu.setVisibled(15, false);
 			menu.setVisibled(20, false);
@@ -453,11 +454,11 @@ public class LobbyScreen extends BaseLayer {
 		menu.resetPosition();
 		
 		// The nickname is fitted to 150 pixels in the same font and size as the label.
-		nameLabel.setString(p.a.h.d_2.adaptTextByWidth(GameController.clientSettings.nickname, 150, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 12));
-		moneyLabel.setString(NetworkUtil.getDisplayAmount(GameController.clientSettings.money, '.'));
-		plusMoneyButton.setPosition(moneyLabel.getPosition().a+moneyLabel.getContentSize().a*GameController.scale+4, 2);
+		nameLabel.setString(p.a.h.d_2.adaptTextByWidth(GameManager.userData.userName, 150, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 12));
+		moneyLabel.setString(NetworkUtil.getDisplayAmount(GameManager.userData.money, '.'));
+		plusMoneyButton.setPosition(moneyLabel.getPosition().a+moneyLabel.getContentSize().a*GameManager.defaultScale+4, 2);
 		gameList.onActivate();
-		photo.resetPhoto(GameController.clientSettings.avatarUrl);
+		photo.resetPhoto(GameManager.userData.avatarId);
 		super.onActivate();
 	}
 	
@@ -479,7 +480,7 @@ public class LobbyScreen extends BaseLayer {
 		}
 		p.a.a.a.c_2 repeatForever = p.a.a.a.c_2.action(p.a.a.d.a_2.action(0.5f, p.a.h.a_2.animation(StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk="), kmAlert), true));
 		kmAlertSprite.runAction(repeatForever);
-		kmAlertSprite.setVisible(GameController.showKmAlert);
+		kmAlertSprite.setVisible(GameManager.showKmAlert);
 	}
 	
 	public void setNewKMAlertVisible(boolean visible) {
@@ -502,26 +503,26 @@ public class LobbyScreen extends BaseLayer {
 		case 12:
 			// The length limit is set before the prompt opens. Mode 3 sends the text as a group
 			// chat message.
-			GameController.messageInput.setMaxLength(100);
+			GameManager.textEditor.setMaxLength(100);
 			showMessageInput(0, StringResources.CHAT_INPUT_PROMPT, 3);
 			break;
 		case 9:
-			GameController.c_request(this, 754,true,null);
+			GameManager.c_request(this, 754,true,null);
 			break;
 		case 10:
             GroupTabPanel.getInstance().setActiveTab(2);
-			GameController.c_request(this, 18,true,new Object[]{GameController.clientSettings.userId});
+			GameManager.c_request(this, 18,true,new Object[]{GameManager.userData.userId});
 			break;
 		
 		case 13:
 			
-			GameController.c_request(this, 52,true,null);
+			GameManager.c_request(this, 52,true,null);
 			break;
 		case 15:
-			GameController.c_request(this, 127,true,null);
+			GameManager.c_request(this, 127,true,null);
 			break;
 		case 17:
-			GameController.c_request(this, 135,true,null);
+			GameManager.c_request(this, 135,true,null);
 			break;
 		case 18:
 		{
@@ -529,7 +530,7 @@ public class LobbyScreen extends BaseLayer {
 			PopupBox popup = new PopupBox();
 			popup.setPanel(infoPanel);
 			popup.setTitle(StringResources.INFO_TITLE);
-			popup.showPopup(GameController.rootNode);
+			popup.showPopup(GameManager.rootLayer);
 			break;
 		}
 		case 19:
@@ -537,36 +538,36 @@ public class LobbyScreen extends BaseLayer {
 			break;
 		case 20:
 			// The popup mode is 29, and the value 80 is attached as data for that confirmation.
-			GameController.showCNotifyMessage(29,StringResources.SELL_XU_CONFIRM, this).setData(new Object[]{80});
+			GameManager.showCNotifyMessage(29,StringResources.SELL_XU_CONFIRM, this).setData(new Object[]{80});
 			break;
 		case 21:
 			PlayerListPage.getInstance().setParentB1(this);
-			GameController.c_request(this, 27, true,new Object[]{0});
+			GameManager.c_request(this, 27, true,new Object[]{0});
 			break;
 		case 22:
-			GameController.c_request(null, 128,true, new Object[]{2000242, (byte)1});
+			GameManager.c_request(null, 128,true, new Object[]{2000242, (byte)1});
 			break;
 		}
 	}
 	public void onConnectServer()
 	{
-		GameController.c_request(this, 1, true, null);
+		GameManager.c_request(this, 1, true, null);
 	}
 	public void onGVGameItemSelected(Object obj)
 		{
 		GameIconNode game=(GameIconNode)gameList.selectedItem;
 		SoundManager.playSound(13);
 		GroupLobbyLayer.getInstance().clearTableList();
-		GameController.selectedGameId=game.getId();
+		GameManager.playerIndex=game.getId();
 		// A pendingGameId of -1 marks the game as chosen from this list. onActivate resets it to
 		// 0.
-		GameController.clientSettings.pendingGameId=-1;
-		GameController.c_request(this, 2,true,new Object[]{GameController.selectedGameId});
+		GameManager.userData.pendingGameId=-1;
+		GameManager.c_request(this, 2,true,new Object[]{GameManager.playerIndex});
 		
 	}
 	public void onICPhotoClicked(Object obj)
 	{
-		GameController.c_request(null, 18,true,new Object[]{GameController.clientSettings.userId});
+		GameManager.c_request(null, 18,true,new Object[]{GameManager.userData.userId});
 	}
 	public void onOptionMenuServerList(Object sendor){
 		OptionMenu menu=(OptionMenu)sendor;
@@ -576,15 +577,15 @@ public class LobbyScreen extends BaseLayer {
         for(int i=0;i<list.length;i++){
         	ServerInfo server=(ServerInfo)list[i];
         	if(server.id==menu.selectedIndex ){
-    			GameController.serverHost = server.host;
-    	        GameController.serverPort = server.port;
+    			GameManager.serverHost = server.host;
+    	        GameManager.serverPort = server.port;
     	        // The old connection is closed and cleared before the request, so the request
     	        // cannot use it.
-    	        GameController.connection.closeConnection(-1);
-    	        GameController.connection = null;
-    			GameController.connected = false;
-    			GameController.clientSettings.serverChoice=0;
-    	        GameController.c_request();
+    	        GameManager.connection.closeConnection(-1);
+    	        GameManager.connection = null;
+    			GameManager.loggedIn = false;
+    			GameManager.userData.serverChoice=0;
+    	        GameManager.c_request();
     	        // reconnect to the chosen server after a 3 second delay
     	        p.a.a.c.a_2 callback=p.a.a.c.a_2.action(this,StringDecoder.getInstance().decode("DAEuQRoHAA0YNgsfHwAc"));
     			// The reconnect callback runs after a 3-second delay action.
@@ -606,6 +607,6 @@ public class LobbyScreen extends BaseLayer {
 		menu.onActivate();
 		menu.setClickTarget(this, StringDecoder.getInstance().decode("DAEiXgAACgAhAAAYOgAcGAQfYg0SGg=="));
 		menu.setUserData(list);
-		menu.openOptionMenu(GameController.rootNode);
+		menu.openOptionMenu(GameManager.rootLayer);
 	}
 }

@@ -36,7 +36,7 @@ public class LoginLayer extends BaseLayer {
     private static LoginLayer instance = null;
 
     public LoginLayer() {
-        screenId = 6;
+        screenType = 6;
         p.a.h.j_2 loginBg = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCASICDgwAQAsdSQ=="));
         float winWidth = getWidth();
         float winHeight = getHeight();
@@ -51,7 +51,7 @@ public class LoginLayer extends BaseLayer {
         // Both panels start hidden; onEnter reveals the login panel, so neither shows until the
         // layer enters.
         this.loginPanel.setVisible(false);
-        this.loginPanel.setContentSize(p.a.m.f_2.make((float) (GameController.uiScale * 330), (float) (GameController.uiScale * 260)));
+        this.loginPanel.setContentSize(p.a.m.f_2.make((float) (GameManager.defaultOne * 330), (float) (GameManager.defaultOne * 260)));
         this.loginPanel.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
         this.loginPanel.setPosition(p.a.m.c_2.ccp(winWidth / 2.0f, winHeight / 2.0f));
         addChild(this.loginPanel);
@@ -60,8 +60,8 @@ public class LoginLayer extends BaseLayer {
         this.iptAccount.setHintText(StringResources.hintAccount);
         // Stored credentials fill the fields only for an ordinary account login; after an external
         // or quick login the stored account and password are not shown in these fields.
-        if (!(GameController.userInfo.isExternalLogin || GameController.userInfo.isQuickLogin)) {
-            this.iptAccount.setText(GameController.userInfo.accountName);
+        if (!(GameManager.userData.useFacebook || GameManager.userData.useSystemAccount)) {
+            this.iptAccount.setText(GameManager.userData.account);
         }
         this.iptAccount.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
         this.iptAccount.setPosition(p.a.m.c_2.ccp(150.0f, 190.0f));
@@ -71,8 +71,8 @@ public class LoginLayer extends BaseLayer {
         // The same text type value is given to all three password fields, and not to the account
         // fields.
         this.iptPassword.setTextType(65536);
-        if (!(GameController.userInfo.isExternalLogin || GameController.userInfo.isQuickLogin)) {
-            this.iptPassword.setText(GameController.userInfo.password);
+        if (!(GameManager.userData.useFacebook || GameManager.userData.useSystemAccount)) {
+            this.iptPassword.setText(GameManager.userData.password);
         }
         this.iptPassword.setHintText(StringResources.hintPassword);
         this.iptPassword.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
@@ -80,10 +80,10 @@ public class LoginLayer extends BaseLayer {
         this.loginPanel.addChild(this.iptPassword);
         // Starts checked when a password is stored. A null stored password would throw here, so
         // userInfo.password must not be null.
-        this.cbAutoLogin = new CheckBox(StringResources.autoLoginLabel, GameController.userInfo.password.length() > 0);
+        this.cbAutoLogin = new CheckBox(StringResources.autoLoginLabel, GameManager.userData.password.length() > 0);
         // When bit 0 of loginFlags is clear the box is checked whatever the stored password holds;
         // when it is set, the stored password alone decides.
-        if ((GameController.loginFlags & 1) == 0) {
+        if ((GameManager.loadFlags & 1) == 0) {
             this.cbAutoLogin.setChecked(true);
         }
         this.cbAutoLogin.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
@@ -108,7 +108,7 @@ public class LoginLayer extends BaseLayer {
         this.loginPanel.addChild(btQuickPlay);
         this.registerPanel = p.a.h.h_2.node();
         this.registerPanel.setVisible(false);
-        this.registerPanel.setContentSize(p.a.m.f_2.make((float) (GameController.uiScale * 330), (float) (GameController.uiScale * 260)));
+        this.registerPanel.setContentSize(p.a.m.f_2.make((float) (GameManager.defaultOne * 330), (float) (GameManager.defaultOne * 260)));
         this.registerPanel.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
         this.registerPanel.setPosition(p.a.m.c_2.ccp(winWidth / 2.0f, winHeight / 2.0f));
         addChild(this.registerPanel);
@@ -153,13 +153,13 @@ public class LoginLayer extends BaseLayer {
         menuButton.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
         // Right-aligned with a 5 unit margin: with a 480 wide window, a 40 wide button and a scale
         // of 1.5, x = 480 - 60 - 5 = 415.
-        menuButton.setPosition(p.a.m.c_2.ccp((winWidth - (menuButton.getContentSize().a * GameController.buttonScale)) - 5.0f, 5.0f));
+        menuButton.setPosition(p.a.m.c_2.ccp((winWidth - (menuButton.getContentSize().a * GameManager.defaultScale)) - 5.0f, 5.0f));
         menuButton.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWiUcDA0HNQIMECYCBwIG"));
         addChild(menuButton);
         // strClipName is always empty on a fresh instance, so the first branch always runs and the
         // label text is a decoded prefix followed by versionName.
         if (this.strClipName.length() == 0) {
-            this.strClipName = new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("KwAZQh0HAFQ="))).append(GameController.versionName).toString();
+            this.strClipName = new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("KwAZQh0HAFQ="))).append(GameManager.hotline).toString();
         } else {
             this.strClipName = "";
         }
@@ -168,11 +168,11 @@ public class LoginLayer extends BaseLayer {
         versionLabel.setPosition(p.a.m.c_2.ccp(3.0f, 2.0f));
         versionLabel.setColor(p.a.m.j_2.ccc3(200, 200, 200));
         addChild(versionLabel);
-        p.a.h.d_2 serverLable = p.a.h.d_2.makeLabel(new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("NQofXR0GC1Q="))).append(GameController.serverHost).toString(), StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 10.0f);
+        p.a.h.d_2 serverLable = p.a.h.d_2.makeLabel(new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("NQofXR0GC1Q="))).append(GameManager.serverHost).toString(), StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 10.0f);
         serverLable.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
         // Placed from the version label's scaled height rather than its own, 33 units below the
         // top edge.
-        serverLable.setPosition(p.a.m.c_2.ccp(3.0f, (winHeight - (versionLabel.getContentSize().b * GameController.buttonScale)) - 33.0f));
+        serverLable.setPosition(p.a.m.c_2.ccp(3.0f, (winHeight - (versionLabel.getContentSize().b * GameManager.defaultScale)) - 33.0f));
         serverLable.setColor(p.a.m.j_2.ccc3(255, 255, 255));
         addChild(serverLable);
         this.contextMenu = new ContextMenu();
@@ -208,21 +208,21 @@ public class LoginLayer extends BaseLayer {
     public void messageBoxInputExecute(String strInput) {
         // Acts only on the rename prompt opened from context menu item 0, which passes request id
         // 22. Any other input is ignored.
-        if (this.inputRequest == 22) {
+        if (this.inputMode == 22) {
             // The text is trimmed before checks, so input made only of spaces counts as empty.
             String strInput2 = strInput.trim();
             if (strInput2.length() == 0) {
-                GameController.showCNotifyMessage(-1, StringResources.emptyAccountMessage, this);
+                GameManager.showCNotifyMessage(-1, StringResources.emptyAccountMessage, this);
                 return;
             }
             if (!NetworkUtil.isValidAccountName(strInput2)) {
-                GameController.showCNotifyMessage(-1, StringResources.invalidAccountMessage, this);
+                GameManager.showCNotifyMessage(-1, StringResources.invalidAccountMessage, this);
                 return;
             }
             // accountName is changed before request 125 is sent, so it keeps the new name even if
             // the request then fails.
-            GameController.userInfo.accountName = strInput2;
-            GameController.sendRequest(this, 125, true, new Object[]{GameController.userInfo.accountName});
+            GameManager.userData.account = strInput2;
+            GameManager.c_request(this, 125, true, new Object[]{GameManager.userData.account});
         }
     }
 
@@ -233,32 +233,32 @@ public class LoginLayer extends BaseLayer {
      */
     @Override
     public void onActivate() {
-        GameController.pendingMessages.removeAllElements();
-        GameController.roomState = 0;
+        GameManager.pendingRequests.removeAllElements();
+        GameManager.roomState = 0;
         // The protocol sequence restarts at zero for the next connection.
         RequestCounter.current = 0;
-        GameController.roomId = -1;
-        GameController.connectTimeoutMs = 20000;
-        GameController.readTimeoutMs = 10000;
-        GameController.pingCountdownMs = 200000;
-        GameController.reconnectEnabled = false;
+        GameManager.requestParam = -1;
+        GameManager.connectTimeout = 20000;
+        GameManager.readTimeout = 10000;
+        GameManager.pingCountdown = 200000;
+        GameManager.loggedIn = false;
         // The old connection is closed and set to null so the next request has to open a new one.
-        if (GameController.connection != null) {
-            GameController.connection.closeConnection(-1);
-            GameController.connection = null;
+        if (GameManager.connection != null) {
+            GameManager.connection.closeConnection(-1);
+            GameManager.connection = null;
         }
         ServerConnection.closeAllPendingConnection();
-        p.a.h.h_2 headerPanel = GameController.rootLayer.getChildByTag(16773125);
+        p.a.h.h_2 headerPanel = GameManager.rootLayer.getChildByTag(16773125);
         if (headerPanel != null) {
             headerPanel.setVisible(false);
         }
         // Overlays left on the root layer by the previous screen are removed by tag, together with
         // any game instances.
-        NodeUtils.removeAllChildByTag(GameController.rootLayer, 12779951, true);
-        NodeUtils.removeAllChildByTag(GameController.rootLayer, 12942071, true);
-        GameController.rootLayer.removeChildByTag(16773127, true);
-        GameController.clearGameInstances();
-        GameController.updateTitlePanelButtonVisible();
+        NodeUtils.removeAllChildByTag(GameManager.rootLayer, 12779951, true);
+        NodeUtils.removeAllChildByTag(GameManager.rootLayer, 12942071, true);
+        GameManager.rootLayer.removeChildByTag(16773127, true);
+        GameManager.clearGameInstances();
+        GameManager.updateTitlePanelButtonVisible();
         super.onActivate();
     }
 
@@ -267,25 +267,25 @@ public class LoginLayer extends BaseLayer {
         // On an empty or invalid account the password field is cleared, but on an empty password
         // the account is kept.
         if (account.length() == 0) {
-            GameController.showCNotifyMessage(-1, StringResources.emptyAccountMessage, this);
+            GameManager.showCNotifyMessage(-1, StringResources.emptyAccountMessage, this);
             this.iptPassword.clearText();
         } else if (!NetworkUtil.isValidAccountName(account)) {
-            GameController.showCNotifyMessage(-1, StringResources.invalidAccountMessage, this);
+            GameManager.showCNotifyMessage(-1, StringResources.invalidAccountMessage, this);
             this.iptPassword.clearText();
         } else if (this.iptPassword.getText().length() == 0) {
-            GameController.showCNotifyMessage(-1, StringResources.emptyPasswordMessage, this);
+            GameManager.showCNotifyMessage(-1, StringResources.emptyPasswordMessage, this);
         } else {
             // userInfo is only written after every check passes, so a rejected attempt leaves the
             // stored credentials as they were.
-            GameController.userInfo.accountName = this.iptAccount.getText();
-            GameController.userInfo.password = this.iptPassword.getText();
-            GameController.userInfo.loginType = 0;
-            GameController.userInfo.isExternalLogin = false;
-            GameController.userInfo.isQuickLogin = false;
+            GameManager.userData.account = this.iptAccount.getText();
+            GameManager.userData.password = this.iptPassword.getText();
+            GameManager.userData.loginType = 0;
+            GameManager.userData.useFacebook = false;
+            GameManager.userData.useSystemAccount = false;
             // Only this path sets savePassword from the check box. Quick play always sets it to
             // true, and registration leaves it unchanged.
-            GameController.userInfo.savePassword = this.cbAutoLogin.isChecked();
-            GameController.sendRequest(this, 1, true, null);
+            GameManager.userData.rememberPassword = this.cbAutoLogin.isChecked();
+            GameManager.c_request(this, 1, true, null);
         }
     }
 
@@ -319,14 +319,14 @@ public class LoginLayer extends BaseLayer {
             onBtLoginClick(null);
             return;
         }
-        GameController.userInfo.accountName = account;
-        GameController.userInfo.password = cpID;
-        GameController.userInfo.loginType = 0;
-        GameController.userInfo.isExternalLogin = false;
-        GameController.userInfo.isQuickLogin = true;
-        GameController.userInfo.savePassword = true;
+        GameManager.userData.account = account;
+        GameManager.userData.password = cpID;
+        GameManager.userData.loginType = 0;
+        GameManager.userData.useFacebook = false;
+        GameManager.userData.useSystemAccount = true;
+        GameManager.userData.rememberPassword = true;
         // Uses request 2048 instead of 1; the device id is stored as the password.
-        GameController.sendRequest(this, 2048, true, null);
+        GameManager.c_request(this, 2048, true, null);
     }
 
     public void onBtRegisterClick(Object sender) {
@@ -342,22 +342,22 @@ public class LoginLayer extends BaseLayer {
         String password = this.iptRegPassword.getText();
         String confirm = this.iptConfirm.getText();
         if (!NetworkUtil.isValidAccountName(account)) {
-            GameController.showCNotifyMessage(-1, StringResources.invalidAccountMessage, this);
+            GameManager.showCNotifyMessage(-1, StringResources.invalidAccountMessage, this);
         } else if (password.length() < 4) {
-            GameController.showCNotifyMessage(-1, StringResources.passwordTooShortMessage, this);
+            GameManager.showCNotifyMessage(-1, StringResources.passwordTooShortMessage, this);
         } else if (confirm.length() == 0) {
-            GameController.showCNotifyMessage(-1, StringResources.emptyConfirmMessage, this);
+            GameManager.showCNotifyMessage(-1, StringResources.emptyConfirmMessage, this);
         } else if (!password.equals(confirm)) {
-            GameController.showCNotifyMessage(-1, StringResources.passwordMismatchMessage, this);
+            GameManager.showCNotifyMessage(-1, StringResources.passwordMismatchMessage, this);
         } else {
-            GameController.userInfo.accountName = account;
-            GameController.userInfo.password = password;
+            GameManager.userData.account = account;
+            GameManager.userData.password = password;
             // loginType 2 sends request 1 as a registration; onBtLoginClick sends the same request
             // with loginType 0.
-            GameController.userInfo.loginType = 2;
-            GameController.userInfo.isExternalLogin = false;
-            GameController.userInfo.isQuickLogin = false;
-            GameController.sendRequest(this, 1, true, null);
+            GameManager.userData.loginType = 2;
+            GameManager.userData.useFacebook = false;
+            GameManager.userData.useSystemAccount = false;
+            GameManager.c_request(this, 1, true, null);
         }
     }
 
@@ -367,19 +367,19 @@ public class LoginLayer extends BaseLayer {
                 // The shared chat edit box is filled with the current name and given a 100
                 // character limit before the rename prompt opens; messageBoxInputExecute reads the
                 // result through request id 22.
-                EditBox editbox = GameController.chatEditBox;
-                editbox.setText(GameController.userInfo.accountName);
+                TextEditor editbox = GameManager.textEditor;
+                editbox.setText(GameManager.userData.account);
                 editbox.setMaxLength(100);
                 showMessageInput(0, StringResources.changeNamePrompt, 22);
                 return;
             case 1:
-                GameController.sendRequest(this, 124, true, null);
+                GameManager.c_request(this, 124, true, null);
                 return;
             case 2:
-                GameController.clearInfoData();
-                GameController.clearCache();
-                GameController.clearNews();
-                GameController.showCNotifyMessage(-1, StringResources.cacheClearedMessage, this);
+                GameManager.clearInfoData();
+                GameManager.clearCache();
+                GameManager.clearNews();
+                GameManager.showCNotifyMessage(-1, StringResources.cacheClearedMessage, this);
                 return;
             // Any failure to open the dialer, for example when no activity handles the intent, is
             // swallowed, and nothing is shown to the user.
@@ -387,14 +387,14 @@ public class LoginLayer extends BaseLayer {
                 try {
                     Intent intent = new Intent("android.intent.action.DIAL");
                     // The URI is built from a decoded prefix followed by versionName.
-                    intent.setData(Uri.parse(new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("FwoBFA=="))).append(GameController.versionName).toString()));
+                    intent.setData(Uri.parse(new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("FwoBFA=="))).append(GameManager.hotline).toString()));
                     AppDelegate.getInstance().startActivity(intent);
                     return;
                 } catch (Exception e) {
                     return;
                 }
             case 5:
-                GameController.sendRequest(this, 2053, true, null);
+                GameManager.c_request(this, 2053, true, null);
                 return;
             default:
                 return;

@@ -237,8 +237,8 @@ public class LuckyCircleLayer extends p.a.f.b_2 {
         // again.
         chipView.moveChip(11111, p.a.m.c_2.ccp(140.0f, 160.0f), p.a.m.c_2.ccp(0.0f, 0.0f), 400.0f, 2.0f, true);
         // Both balance displays are refreshed here, after the prize is shown.
-        MainScreen.getInstance().updateBalanceLabel();
-        MenuTarget.getInstance().updateBalanceLabel();
+        LobbyScreen.getInstance().updateBalanceLabel();
+        GroupLobbyLayer.getInstance().updateBalanceLabel();
     }
 
     // Spins at full speed, then slows down in steps once the wheel has passed the target sector,

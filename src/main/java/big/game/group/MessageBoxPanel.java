@@ -23,7 +23,7 @@ public class MessageBoxPanel extends BaseLayer {
 	}
 
 	public MessageBoxPanel() {
-		inset = 20;
+		screenType = 20;
 		p.a.h.j_2 bkgroundImg = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
 
 		float width = getWidth(), height = getHeight();

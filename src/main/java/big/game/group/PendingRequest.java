@@ -7,9 +7,9 @@ package big.game.group;
 public class PendingRequest {
 	public Object[] args;
 	public int playerId;
-	public ChatSession view;
+	public BaseLayer view;
 
-	public PendingRequest(int playerId, Object[] args, ChatSession view) {
+	public PendingRequest(int playerId, Object[] args, BaseLayer view) {
 		this.playerId = playerId;
 		this.args = args;
 		this.view = view;

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 
 import big.app.data.model.photo.PhotoList;
-import blog.BlogNavigator;
+import app.blog.album.BlogMenuScreen;
 import app.blog.album.CommentPage;
 import app.blog.album.PhotoCacheManager;
 import blog.PhotoInfo;
@@ -50,7 +50,7 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
 
     public PhotoViewLayer() {
         loadCount = 0;
-        layerType = 28;
+        screenType = 28;
         touchEnabled = false;
         // Content size is the screen size multiplied by defaultOne. Positions below multiply it by
         // defaultScale to place children.
@@ -304,7 +304,7 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
     public void onBtCommentClicked(Object sender) {
         CommentPage page = CommentPage.getInstance();
         // Comments are deletable only when the viewer owns the photo.
-        boolean deletable = ownerId == GameManager.userData.id;
+        boolean deletable = ownerId == GameManager.userData.userId;
         CommentPage.getInstance().setParentB1(this);
         // photoInfo is detached before it is handed to the comment page, which shows it as its
         // node.
@@ -321,7 +321,7 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
         int receiver = this.ownerId;
         GameManager.c_request(this, 67, true,
                 new Object[]{new Integer(photoId),
-                        new Integer(GameManager.userData.id), new Integer(receiver),
+                        new Integer(GameManager.userData.userId), new Integer(receiver),
                         new Byte((byte) 1), new Integer(-1), new Byte((byte) 2)});
     }
 
@@ -330,7 +330,7 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
         switch (context.selectedIndex) {
             case 0:
                 CommentPage page = CommentPage.getInstance();
-                boolean deletable = ownerId == GameManager.userData.id;
+                boolean deletable = ownerId == GameManager.userData.userId;
                 CommentPage.getInstance().setParentB1(this);
                 photoInfo.removeFromParentAndCleanup(true);
                 page.setNodeObject(this.photoInfo, deletable);
@@ -342,7 +342,7 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
                 int receiver = this.ownerId;
                 GameManager.c_request(this, 67, true,
                         new Object[]{new Integer(photoId),
-                                new Integer(GameManager.userData.id), new Integer(receiver),
+                                new Integer(GameManager.userData.userId), new Integer(receiver),
                                 new Byte((byte) 1), new Integer(-1), new Byte((byte) 2)});
                 break;
             case 2:
@@ -361,12 +361,12 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
                 break;
             case 3:
                 GameManager.c_request(this, 99, true, new Object[]{
-                        new Integer(GameManager.userData.id), new Integer(photoId)
+                        new Integer(GameManager.userData.userId), new Integer(photoId)
                 });
 
                 break;
             case 5:
-                BlogNavigator.getInstance().goToBlogMainMenu(2);
+                BlogMenuScreen.getInstance().goToBlogMainMenu(2);
                 break;
             case 4:
                 // Saving needs both the cache entry and a displayed sprite.
@@ -401,7 +401,7 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
 
     public void onMenuCommentSelected(Object sender) {
         CommentPage page = CommentPage.getInstance();
-        boolean deletable = ownerId == GameManager.userData.id;
+        boolean deletable = ownerId == GameManager.userData.userId;
         CommentPage.getInstance().setParentB1(this);
         photoInfo.removeFromParentAndCleanup(true);
         page.setNodeObject(this.photoInfo, deletable);
@@ -469,7 +469,7 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
         this.contextMenu.setVisibled(1, this.showNextButton == 1);
         this.contextMenu.setVisibled(2, this.flagTwo == 1);
         // The non-short-circuit & is used on booleans, so both sides are always evaluated.
-        this.contextMenu.setVisibled(3, this.ownerId != GameManager.userData.id & this.ownerId != -1);
+        this.contextMenu.setVisibled(3, this.ownerId != GameManager.userData.userId & this.ownerId != -1);
         boolean tempVisible = this.photoSet == null ? false : this.photoSet.parentId != -1;
         this.contextMenu.setVisibled(4, tempVisible);
         this.contextMenu.resetPosition();

@@ -16,15 +16,15 @@ import ui.selector.PopupBox;
 public class PlayerActions {
 	private static PlayerActions instance = null;
 
-	public static void c_badAccountInform(ChatSession view, PlayerInfoCell pic, String reason) {
+	public static void c_badAccountInform(BaseLayer view, PlayerInfoCell pic, String reason) {
 		GameManager.c_request(view, 100, true, new Object[]{Integer.valueOf(pic.id), reason});
 	}
 
-	public static void c_invitePlayer(ChatSession view, PlayerInfoCell pic) {
+	public static void c_invitePlayer(BaseLayer view, PlayerInfoCell pic) {
 		invitePlayer2(view, pic.id);
 	}
 
-	public static void c_invitePlayer2(ChatSession view, int playerId) {
+	public static void c_invitePlayer2(BaseLayer view, int playerId) {
 		CreateBoardPanel cboardPanel = CreateBoardPanel.getInstance();
 		cboardPanel.setOpponentId(playerId);
 		cboardPanel.setTable();
@@ -38,7 +38,7 @@ public class PlayerActions {
 	 * Input that does not parse as an integer stays 0 and is rejected, just like zero or a
 	 * negative amount. For example "abc", "0" and "-5" all show the notice and send no request.
 	 */
-	public static void c_transferMoney(ChatSession view, PlayerInfoCell pic, String txt) {
+	public static void c_transferMoney(BaseLayer view, PlayerInfoCell pic, String txt) {
 		// bit 2 of the user's permissions allows money transfers
 		if ((GameManager.userData.permissions & 2) > 0) {
 			int value = 0;
@@ -60,9 +60,9 @@ public class PlayerActions {
 	 * The flag 64 block runs after both branches, so it overrides their results: items 1 and 9
 	 * stay hidden even for another player whose status would show them.
 	 */
-	public static void c_updatePlayerOptionMenu(ChatSession view, OptionMenu optionMenu, PlayerInfoCell pic) {
+	public static void c_updatePlayerOptionMenu(BaseLayer view, OptionMenu optionMenu, PlayerInfoCell pic) {
 		// The user's own entry hides invite, chat, item 6, item 9 and item 12.
-		if (GameManager.userData.id == pic.id) {
+		if (GameManager.userData.userId == pic.id) {
 			optionMenu.setVisibled(1, false);
 			optionMenu.setVisibled(2, false);
 			optionMenu.setVisibled(6, false);
@@ -115,14 +115,14 @@ public class PlayerActions {
 	 * Otherwise it is dropped silently. The game code and game number are attached as data to the
 	 * notice.
 	 */
-	public static void getInvite(ChatSession view, int gameCode, String creatorName, int mendAmount, int gameNo) {
+	public static void getInvite(BaseLayer view, int gameCode, String creatorName, int mendAmount, int gameNo) {
 		String gameName = BoardScreen.getGameTitle(gameNo);
 		if ((GameManager.userData.flags & 64) == 0 && BoardScreen.isGameSupported(gameNo)) {
 			GameManager.showCNotifyMessage(4, new StringBuilder(String.valueOf(StringResources.dQ)).append(" ").append(creatorName).append(". ").append(gameName).append(". ").append(StringResources.fn).append(" ").append(NetworkUtil.getDisplayAmount(mendAmount,'.')).append("$").toString(), view).setData(new Object[]{Integer.valueOf(gameCode), Integer.valueOf(gameNo)});
 		}
 	}
 
-	public static void invitePlayer2(ChatSession view, int playerId) {
+	public static void invitePlayer2(BaseLayer view, int playerId) {
 		CreateBoardPanel cboardPanel = CreateBoardPanel.getInstance();
 		cboardPanel.setOpponentId(playerId);
 		cboardPanel.setTable();
@@ -132,7 +132,7 @@ public class PlayerActions {
 		popupBox.showPopup(GameManager.rootLayer);
 	}
 
-	public static void setMessageBoxInput(ChatSession view) {
+	public static void setMessageBoxInput(BaseLayer view) {
 	}
 
 	/**
@@ -140,7 +140,7 @@ public class PlayerActions {
 	 * joins a table (asking for a password if one is set), and 3 watches. Any other status does
 	 * nothing.
 	 */
-	public void c_playerMenuExecute(ChatSession view, int cmd, PlayerInfoCell pic) {
+	public void c_playerMenuExecute(BaseLayer view, int cmd, PlayerInfoCell pic) {
 		switch (cmd) {
 			case 1:
 				if (pic.status == 1 || pic.status == 4) {
@@ -214,7 +214,7 @@ public class PlayerActions {
 	public void onOptionMenuPlayer(Object sender) {
 		OptionMenu menu = (OptionMenu) sender;
 		PlayerInfoCell pic = (PlayerInfoCell) menu.getUserData();
-		ChatSession view = GameManager.currentScreen;
+		BaseLayer view = GameManager.currentScreen;
 		switch (menu.selectedIndex) {
 			case 1:
 				if (pic.status == 1 || pic.status == 4) {
@@ -262,7 +262,7 @@ public class PlayerActions {
 				}
 				break;
 			case 7:
-				GameManager.c_request(view, 72, true, new Object[]{Integer.valueOf(GameManager.userData.id), Integer.valueOf(pic.id), Integer.valueOf(pic.id)});
+				GameManager.c_request(view, 72, true, new Object[]{Integer.valueOf(GameManager.userData.userId), Integer.valueOf(pic.id), Integer.valueOf(pic.id)});
 				break;
 			case 9:
 				// Flag 64 is checked again here because the item might have been made visible
@@ -279,7 +279,7 @@ public class PlayerActions {
 		}
 	}
 
-	public void showFreePlayersToInvite(ChatSession view, FreePlayer[] freePlayers) {
+	public void showFreePlayersToInvite(BaseLayer view, FreePlayer[] freePlayers) {
 		OptionMenu oMenu = new OptionMenu(StringResources.B);
 		oMenu.setOptionMenuWidth(250.0f);
 		int i = 0;

@@ -64,7 +64,7 @@ public class PlayerGroupLayer extends BaseLayer
 	@Override
 	public void backToPreviousScreen()
 	{
-		GameController.setScreen(MainScreen.getInstance(), 2);
+		GameManager.setScreen(LobbyScreen.getInstance(), 2);
 	}
 	
 	public static void clearInstance()
@@ -101,7 +101,7 @@ public class PlayerGroupLayer extends BaseLayer
 				// Set before request 12 so the board screen starts in that state.
 				BoardScreen.viewingState = -1;
 				
-				GameController.c_request(this, 12, 
+				GameManager.c_request(this, 12, 
 						false, new Object[]{player.id, response, player.gameNo});
 			}
 		}
@@ -117,7 +117,7 @@ public class PlayerGroupLayer extends BaseLayer
 	
 	public PlayerGroupLayer()
 	{
-		defaultMode = 9;
+		screenType = 9;
 		
 		// Add background
 		p.a.h.j_2 spriteBg = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
@@ -139,7 +139,7 @@ public class PlayerGroupLayer extends BaseLayer
 		// Centers the panel horizontally using its scaled width, since contentLayer is drawn at
 		// scaleFactorW; 7 lifts it off the bottom edge.
 		contentLayer.setPosition(p.a.m.c_2.ccp(
-				(getContentSize().a - contentLayer.getContentSize().a * GameController.scaleFactorW) / 2, 
+				(getContentSize().a - contentLayer.getContentSize().a * GameManager.defaultScale) / 2, 
 				7.0f));
 		contentLayer.addChild(panel);
 		addChild(contentLayer);
@@ -156,9 +156,9 @@ public class PlayerGroupLayer extends BaseLayer
 		// Only the left half of the texture is used, and the X scale stretches that half to span
 		// the layer width.
 		rankTitle.setTextureRect(p.a.m.d_2.make(0, 0, rankTitle.getContentSize().a / 2, rankTitle.getContentSize().b));
-		rankTitle.setScaleX(layerWidth * GameController.screenScaleX / (rankTitle.getContentSize().a * 2));
+		rankTitle.setScaleX(layerWidth * GameManager.defaultOne / (rankTitle.getContentSize().a * 2));
 		rankTitle.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-		rankTitle.setPosition(p.a.m.c_2.ccp(0.0f, contentLayer.getContentSize().b * GameController.scaleFactorW));
+		rankTitle.setPosition(p.a.m.c_2.ccp(0.0f, contentLayer.getContentSize().b * GameManager.defaultScale));
 		contentLayer.addChild(rankTitle);
 		
 		rankLabel = p.a.h.d_2.makeLabel(StringResources.TOP_RANKING, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15.0f);
@@ -188,9 +188,9 @@ public class PlayerGroupLayer extends BaseLayer
 		// Opens to the right of the view more button with its top edge level with the button's
 		// top; the anchor at y 1 makes the subtraction place the panel's bottom below it.
 		topRankPanel.setPosition(p.a.m.c_2.ccp(btnRankViewMore.getPosition().a 
-				+ btnRankViewMore.getContentSize().a * GameController.scaleFactorW + 2, 
-				btnRankViewMore.getPosition().b + btnRankViewMore.getContentSize().b * GameController.scaleFactorW
-				- topRankPanel.getContentSize().b * GameController.scaleFactorW));
+				+ btnRankViewMore.getContentSize().a * GameManager.defaultScale + 2, 
+				btnRankViewMore.getPosition().b + btnRankViewMore.getContentSize().b * GameManager.defaultScale
+				- topRankPanel.getContentSize().b * GameManager.defaultScale));
 		// Starts hidden; onMoreTopRankClicked toggles it and may reattach it after a hide detached
 		// it.
 		topRankPanel.setVisible(false);
@@ -211,7 +211,7 @@ public class PlayerGroupLayer extends BaseLayer
 		btnLoad.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
 		btnLoad.setPosition(p.a.m.c_2.ccp(
 				2.0f, 
-				playerList.getContentSize().b * GameController.scaleFactorW + 7.0f));
+				playerList.getContentSize().b * GameManager.defaultScale + 7.0f));
 		contentLayer.addChild(btnLoad);
 		
 		//Add next button
@@ -221,8 +221,8 @@ public class PlayerGroupLayer extends BaseLayer
 		btnNext.setClickTarget(this, StringDecoder.getInstance().decode("DAE9QhUQABw5FQoMHQAsGg8uQg0CBQ=="));
 		btnNext.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
 		btnNext.setPosition(p.a.m.c_2.ccp(
-				btnLoad.getPosition().a + 5.0f + btnLoad.getContentSize().a * GameController.scaleFactorW, 
-				playerList.getContentSize().b * GameController.scaleFactorW + 7.0f));
+				btnLoad.getPosition().a + 5.0f + btnLoad.getContentSize().a * GameManager.defaultScale, 
+				playerList.getContentSize().b * GameManager.defaultScale + 7.0f));
 		contentLayer.addChild(btnNext);
 		
 		// Add context menu
@@ -265,12 +265,12 @@ public class PlayerGroupLayer extends BaseLayer
 		{
 			if (topRankingMode)
 			{
-				GameController.c_request(this, 22, 
+				GameManager.c_request(this, 22, 
 						true, new Object[] { offset, reversed});
 			}
 			else
 			{
-				GameController.c_request(this, 21, 
+				GameManager.c_request(this, 21, 
 						true, new Object[] { offset, reversed, rankId});
 			}
 			break;
@@ -279,12 +279,12 @@ public class PlayerGroupLayer extends BaseLayer
 		{
 			if (topRankingMode)
 			{
-				GameController.c_request(this, 22, 
+				GameManager.c_request(this, 22, 
 						true, new Object[]{offset + 1, reversed});
 			}
 			else
 			{
-				GameController.c_request(this, 21, 
+				GameManager.c_request(this, 21, 
 						true, new Object[]{offset + 1, reversed, rankId});
 			}
 			break;
@@ -303,12 +303,12 @@ public class PlayerGroupLayer extends BaseLayer
 			}
 			if (topRankingMode)
 			{
-				GameController.c_request(this, 22, 
+				GameManager.c_request(this, 22, 
 						true, new Object[] { 0, reversed});
 			}
 			else
 			{
-				GameController.c_request(this, 21, 
+				GameManager.c_request(this, 21, 
 						true, new Object[] { 0, reversed, rankId});
 			}
 			break;
@@ -320,7 +320,7 @@ public class PlayerGroupLayer extends BaseLayer
 			PopupBox waitPopup = new PopupBox();
 			waitPopup.setPanel(waitPanel);
 			waitPopup.setTitle(StringResources.INFO_POPUP_TITLE);
-			waitPopup.showPopup(GameController.rootLayer);
+			waitPopup.showPopup(GameManager.rootLayer);
 			break;
 		}
 		case optionEight:
@@ -329,13 +329,13 @@ public class PlayerGroupLayer extends BaseLayer
 			{
 				// -2 is sent in place of a rank id while in top ranking mode; otherwise rankId is
 				// widened to int.
-				GameController.c_request(this, 92, 
-						true, new Object[] { -2, GameController.currentPlayer.id});
+				GameManager.c_request(this, 92, 
+						true, new Object[] { -2, GameManager.userData.userId});
 			}
 			else
 			{
-				GameController.c_request(this, 92, 
-						true, new Object[] { (int) rankId, GameController.currentPlayer.id});
+				GameManager.c_request(this, 92, 
+						true, new Object[] { (int) rankId, GameManager.userData.userId});
 			}
 			break;
 		}
@@ -361,7 +361,7 @@ public class PlayerGroupLayer extends BaseLayer
 			contextMenu.setItemText(optionThree, StringResources.MENU_A_TO_Z);
 		}
 		
-		GameController.selectedIndex = -1;
+		GameManager.selectedIndex = -1;
 		topRankingMode = true;
 		topRankPanel.setVisible(false);
 	}
@@ -374,12 +374,12 @@ public class PlayerGroupLayer extends BaseLayer
 	{
 		if (topRankingMode)
 		{
-			GameController.c_request(this, 22, 
+			GameManager.c_request(this, 22, 
 					true, new Object[]{offset + 1, reversed});
 		}
 		else
 		{
-			GameController.c_request(this, 21, 
+			GameManager.c_request(this, 21, 
 				true, new Object[]{offset + 1, reversed, rankId});
 		}
 	}
@@ -392,12 +392,12 @@ public class PlayerGroupLayer extends BaseLayer
 	{
 		if (topRankingMode)
 		{
-			GameController.c_request(this, 22, 
+			GameManager.c_request(this, 22, 
 					true, new Object[]{offset, reversed});
 		}
 		else
 		{
-			GameController.c_request(this, 21, 
+			GameManager.c_request(this, 21, 
 					true, new Object[]{offset, reversed, rankId});
 		}
 	}
@@ -485,12 +485,12 @@ public class PlayerGroupLayer extends BaseLayer
 		
 		if (topRankingMode)
 		{
-			GameController.c_request(this, 22, 
+			GameManager.c_request(this, 22, 
 				true, new Object[]{offset, reversed});
 		}
 		else
 		{
-			GameController.c_request(this, 21, 
+			GameManager.c_request(this, 21, 
 					true, new Object[]{offset, reversed, rankId});
 		}
 	}
@@ -520,7 +520,7 @@ public class PlayerGroupLayer extends BaseLayer
 		optionMenu.setUserData(playerItem);
 		
 		PlayerActions.c_updatePlayerOptionMenu(this, optionMenu, playerItem);
-		optionMenu.openOptionMenu(GameController.rootLayer);
+		optionMenu.openOptionMenu(GameManager.rootLayer);
 	}
 	
 	public void setOffset(int offset)

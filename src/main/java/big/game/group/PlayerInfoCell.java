@@ -55,14 +55,14 @@ public class PlayerInfoCell extends ListEntry {
         // Expanded rows show an amount with a "$" suffix unless display flag 64 is set. Other rows
         // show a plain number, or metres/kilometres when the room kind is 750.
         if (isExpanded) {
-            if ((GameManager.userData.displayFlags & 64) == 0) {
+            if ((GameManager.userData.flags & 64) == 0) {
                 this.distanceText = NetworkUtil.getDisplayAmount(distance, '.') + "$";
             } else {
                 this.distanceText = StringDecoder.getInstance().decode("U08JRxEE");
             }
         } else {
             this.distanceText = NetworkUtil.getDisplayAmount(distance, '.');
-            if (GameManager.currentRoom.kind == 750) {
+            if (GameManager.lastRequest.kind == 750) {
                 if (distance < 1000) {
                     this.distanceText += " m";
                 } else {
@@ -139,14 +139,14 @@ public class PlayerInfoCell extends ListEntry {
         // This repeats the distanceText rules for the label text, so a change to one branch must
         // be made in both places.
         if (expanded) {
-            if ((GameManager.userData.displayFlags & 64) == 0) {
+            if ((GameManager.userData.flags & 64) == 0) {
                 title = NetworkUtil.getDisplayAmount(distance, '.') + "$";
             } else {
                 title = StringDecoder.getInstance().decode("U08JRxEE");
             }
         } else {
             title = NetworkUtil.getDisplayAmount(distance, '.');
-            if (GameManager.currentRoom.kind == 750) {
+            if (GameManager.lastRequest.kind == 750) {
                 if (distance < 1000) {
                     title += " m";
                 } else {
@@ -158,7 +158,7 @@ public class PlayerInfoCell extends ListEntry {
 
         // With display flag 64 set, no amount label is added at all, and the game label below is
         // hidden.
-        if ((GameManager.userData.displayFlags & 64) == 0) {
+        if ((GameManager.userData.flags & 64) == 0) {
 			String amountFont = StringDecoder.getInstance().decode("Ih0ETxgkMQ==");
 			p.a.h.d_2 numberLabel = p.a.h.d_2.makeLabel(title, amountFont, 14);
             numberLabel.setAnchorPoint(p.a.m.c_2.ccp(1, 0));
@@ -198,7 +198,7 @@ public class PlayerInfoCell extends ListEntry {
         gameLabel.setColor(p.a.m.j_2.ccc3(255, 255, 0));
         gameLabel.setAnchorPoint(p.a.m.c_2.ccp(1, 0));
         gameLabel.setPosition(p.a.m.c_2.ccp(background.getContentSize().a * GameManager.defaultScale - starsSprite.getContentSize().a * GameManager.defaultScale - 10, 22));
-        if ((GameManager.userData.displayFlags & 64) > 0) {
+        if ((GameManager.userData.flags & 64) > 0) {
             gameLabel.setVisible(false);
         }
         addChild(gameLabel);

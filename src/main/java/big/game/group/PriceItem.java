@@ -38,26 +38,26 @@ public class PriceItem extends ListEntry {
 		
 		p.a.h.j_2 icon_card = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("FwAdWwQ2AQsKBBsBHUseAAY="));
 		icon_card.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 1));
-		icon_card.setPosition(p.a.m.c_2.ccp(getContentSize().a*GameController.scale/2, getContentSize().b*GameController.scale-2));
+		icon_card.setPosition(p.a.m.c_2.ccp(getContentSize().a*GameManager.defaultScale/2, getContentSize().b*GameManager.defaultScale-2));
 		addChild(icon_card);
 		
 		p.a.h.j_2 circle_number = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="));
 		// Uses only the right half of the circle texture as the badge.
 		circle_number.setTextureRect(p.a.m.d_2.make(circle_number.getContentSize().a/2, 0, circle_number.getContentSize().a/2, circle_number.getContentSize().b));
 		circle_number.setAnchorPoint(p.a.m.c_2.ccp(1, 0));
-		circle_number.setPosition(p.a.m.c_2.ccp(getContentSize().a*GameController.scale-4, 10));
+		circle_number.setPosition(p.a.m.c_2.ccp(getContentSize().a*GameManager.defaultScale-4, 10));
 		addChild(circle_number);
 		
 		p.a.h.d_2 lblNumberMoney = p.a.h.d_2.makeLabel(countText, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
 		lblNumberMoney.setAnchorPoint(p.a.m.c_2.ccp(1,0));
 		// The count sits just left of the badge, 7 units further in.
-		lblNumberMoney.setPosition(p.a.m.c_2.ccp(getContentSize().a*GameController.scale - circle_number.getContentSize().a*GameController.scale - 7, 7));
+		lblNumberMoney.setPosition(p.a.m.c_2.ccp(getContentSize().a*GameManager.defaultScale - circle_number.getContentSize().a*GameManager.defaultScale - 7, 7));
 		lblNumberMoney.setColor(p.a.m.j_2.ccc3(55, 30, 250));
 		addChild(lblNumberMoney);
 		
 		p.a.h.d_2 lblMoney = p.a.h.d_2.makeLabel(priceText, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 16);
 		lblMoney.setAnchorPoint(p.a.m.c_2.ccp(1, 1));
-		lblMoney.setPosition(p.a.m.c_2.ccp(getContentSize().a*GameController.scale-7, getContentSize().b*GameController.scale-7));
+		lblMoney.setPosition(p.a.m.c_2.ccp(getContentSize().a*GameManager.defaultScale-7, getContentSize().b*GameManager.defaultScale-7));
 		lblMoney.setColor(p.a.m.j_2.ccc3(55, 30, 250));
 		addChild(lblMoney);
 		
@@ -76,7 +76,7 @@ public class PriceItem extends ListEntry {
 	}
 	
 	public void onBtnTopHelpClick(Object sender) {
-		GameController.showCNotifyMessage(-1, helpText, GameController.currentScreen);
+		GameManager.showCNotifyMessage(-1, helpText, GameManager.currentScreen);
 	}
 	
 	@Override

@@ -162,7 +162,7 @@ public class ShareDialog extends b_2 {
 	
 	public void onBtnShareClick(Object caller){
 		String c1=messageInput.getText();
-		String c2=c1+GameManager.tabTitleC;
+		String c2=c1+GameManager.shareLink;
 		// A bitmap is required. Because tabTitleC is appended, the length test fails only when
 		// both the message and tabTitleC are empty.
 		if(shareBitmap==null || c2.length()<=0){
@@ -173,7 +173,7 @@ public class ShareDialog extends b_2 {
 		// The feed is published only when setImage(Bitmap, String) has produced bytes. The sprite
 		// overload never sets them.
 		if(shareImageBytes!=null)
-			FacebookManager.getInstance().publishFeed(c2, GameManager.tabTitleC, shareImageBytes);
+			FacebookManager.getInstance().publishFeed(c2, GameManager.shareLink, shareImageBytes);
 	}
 	
 	@Override

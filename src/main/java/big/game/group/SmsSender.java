@@ -8,19 +8,19 @@ public class SmsSender {
 	 * Constructor that stores every value into static fields of GameManager. A second instance
 	 * overwrites the values of the first. This overload always clears isAccountActive.
 	 */
-	public SmsSender(String phoneNumber, String message, ChatSession backview, String password, String accountName) {
+	public SmsSender(String phoneNumber, String message, BaseLayer backview, String password, String accountName) {
 		GameManager.pushId = phoneNumber;
 		GameManager.deviceInfo = message;
-		GameManager.userScreen = backview;
+		GameManager.previousScreen = backview;
 		GameManager.referrerCode = password;
 		GameManager.accountName = accountName;
 		GameManager.isAccountActive = false;
 	}
 
-	public SmsSender(String phoneNumber, String message, ChatSession backview, String password, String accountName, boolean active) {
+	public SmsSender(String phoneNumber, String message, BaseLayer backview, String password, String accountName, boolean active) {
 		GameManager.pushId = phoneNumber;
 		GameManager.deviceInfo = message;
-		GameManager.userScreen = backview;
+		GameManager.previousScreen = backview;
 		GameManager.referrerCode = password;
 		GameManager.accountName = accountName;
 		GameManager.isAccountActive = active;

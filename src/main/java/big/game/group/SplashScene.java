@@ -180,7 +180,7 @@ public class SplashScene extends BaseLayer
 				FontLoader.loadFont(StringDecoder.getInstance().decode("Ih0ETxgkMUAYEQg="));
 				FontLoader.loadFont(StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5RxEaCA=="));
 				GameManager.lastNewsId = GameManager.getLastNewsId();
-				GameManager.newsText= NetworkUtil.getTextFromFile(AppDelegate.getInstance(), R.raw.cp);
+				GameManager.cpCode= NetworkUtil.getTextFromFile(AppDelegate.getInstance(), R.raw.cp);
 				}
 				break;
 			case 20:

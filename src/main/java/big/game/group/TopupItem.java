@@ -35,18 +35,18 @@ public class TopupItem extends ListEntry {
 		
 		p.a.h.j_2 icon_card = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("BQ0yRxofDBoJSx4DDg=="));
 		icon_card.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 1));
-		icon_card.setPosition(p.a.m.c_2.ccp(getContentSize().a*GameController.scale/2, getContentSize().b*GameController.scale-2));
+		icon_card.setPosition(p.a.m.c_2.ccp(getContentSize().a*GameManager.defaultScale/2, getContentSize().b*GameManager.defaultScale-2));
 		addChild(icon_card);
 		
 		p.a.h.j_2 circle_number = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="));
 		circle_number.setTextureRect(p.a.m.d_2.make(circle_number.getContentSize().a/2, 0, circle_number.getContentSize().a/2, circle_number.getContentSize().b));
 		circle_number.setAnchorPoint(p.a.m.c_2.ccp(1, 0));
-		circle_number.setPosition(p.a.m.c_2.ccp(getContentSize().a*GameController.scale-4, 10));
+		circle_number.setPosition(p.a.m.c_2.ccp(getContentSize().a*GameManager.defaultScale-4, 10));
 		addChild(circle_number);
 		
 		p.a.h.d_2 lblNumberMoney = p.a.h.d_2.makeLabel("" + amount, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
 		lblNumberMoney.setAnchorPoint(p.a.m.c_2.ccp(1,0));
-		lblNumberMoney.setPosition(p.a.m.c_2.ccp(getContentSize().a*GameController.scale - circle_number.getContentSize().a*GameController.scale - 7, 7));
+		lblNumberMoney.setPosition(p.a.m.c_2.ccp(getContentSize().a*GameManager.defaultScale - circle_number.getContentSize().a*GameManager.defaultScale - 7, 7));
 		lblNumberMoney.setColor(p.a.m.j_2.ccc3(55, 30, 250));
 		addChild(lblNumberMoney);
 		
@@ -101,18 +101,18 @@ public class TopupItem extends ListEntry {
 			icon_card.setTextureRect(p.a.m.d_2.make(iconWidthX4*xIndex, iconHeightX2*yIndex, iconWidthX4, iconHeightX2));
 		}
 		icon_card.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 1));
-		icon_card.setPosition(p.a.m.c_2.ccp(getContentSize().a*GameController.scale/2, getContentSize().b*GameController.scale-2));
+		icon_card.setPosition(p.a.m.c_2.ccp(getContentSize().a*GameManager.defaultScale/2, getContentSize().b*GameManager.defaultScale-2));
 		addChild(icon_card);
 //number money
 		p.a.h.j_2 circle_number = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="));
 		circle_number.setTextureRect(p.a.m.d_2.make(circle_number.getContentSize().a/2, 0, circle_number.getContentSize().a/2, circle_number.getContentSize().b));
 		circle_number.setAnchorPoint(p.a.m.c_2.ccp(1, 0));
-		circle_number.setPosition(p.a.m.c_2.ccp(getContentSize().a*GameController.scale-4, 10));
+		circle_number.setPosition(p.a.m.c_2.ccp(getContentSize().a*GameManager.defaultScale-4, 10));
 		addChild(circle_number);
 //label number money
 		p.a.h.d_2 lblNumberMoney = p.a.h.d_2.makeLabel(""+price, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
 		lblNumberMoney.setAnchorPoint(p.a.m.c_2.ccp(1,0));
-		lblNumberMoney.setPosition(p.a.m.c_2.ccp(getContentSize().a*GameController.scale - circle_number.getContentSize().a*GameController.scale - 7, 7));
+		lblNumberMoney.setPosition(p.a.m.c_2.ccp(getContentSize().a*GameManager.defaultScale - circle_number.getContentSize().a*GameManager.defaultScale - 7, 7));
 		lblNumberMoney.setColor(p.a.m.j_2.ccc3(55, 30, 250));
 		addChild(lblNumberMoney);
 		
@@ -168,7 +168,7 @@ public class TopupItem extends ListEntry {
 			icon_card.setTextureRect(p.a.m.d_2.make(iconWidthX4*xIndex, iconHeightX2*yIndex, iconWidthX4, iconHeightX2));
 		}
 		icon_card.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 1));
-		icon_card.setPosition(p.a.m.c_2.ccp(getContentSize().a*GameController.scale/2, getContentSize().b*GameController.scale-2));
+		icon_card.setPosition(p.a.m.c_2.ccp(getContentSize().a*GameManager.defaultScale/2, getContentSize().b*GameManager.defaultScale-2));
 		addChild(icon_card);
 //label number money		
 		int pos1 = 0;
@@ -190,7 +190,7 @@ public class TopupItem extends ListEntry {
 		p.a.h.d_2 lblNumberMoney = p.a.h.d_2.makeLabel((pos1 < nextPos) ? text.substring(pos1 + 1, nextPos) : "", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
 		lblNumberMoney.setAnchorPoint(p.a.m.c_2.ccp(1,0));
 		// No badge is added in this variant, so the label sits against the right edge.
-		lblNumberMoney.setPosition(p.a.m.c_2.ccp(getContentSize().a*GameController.scale - 7, 7));
+		lblNumberMoney.setPosition(p.a.m.c_2.ccp(getContentSize().a*GameManager.defaultScale - 7, 7));
 		lblNumberMoney.setColor(p.a.m.j_2.ccc3(55, 30, 250));
 		addChild(lblNumberMoney);
 		
@@ -224,7 +224,7 @@ public class TopupItem extends ListEntry {
 		// topupType 1 takes the id from the attached TopupPackage, so its user data must be set to
 		// one; every other type sends this.id narrowed to a short.
 		short id = topupType == 0 ? (short)this.id : topupType == 1 ? ((OrderInfo)getUserData()).id : (short)this.id;
-		GameController.c_request(null, 106, true, new Object[]{(byte)topupType, id});
+		GameManager.c_request(null, 106, true, new Object[]{(byte)topupType, id});
 	}
 	
 	@Override

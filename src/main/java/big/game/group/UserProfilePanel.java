@@ -9,7 +9,7 @@ import p.a.m.j_2;
 import p.a.m.c_2;
 import p.a.m.f_2;
 import p.a.d.a.b_2;
-import network.NetworkConstants;
+import app.blog.album.OptionMenus;
 import codec.StringDecoder;
 import ui.selector.ArrowSelector;
 import ui.selector.AvatarButton;
@@ -645,7 +645,7 @@ public class UserProfilePanel extends p.a.f.b_2 implements CameraCallback, FileD
 			byte[] pictureData = (byte[])data;
 			// The total length is the image bytes plus the network header plus 5 more bytes. For
 			// example, a 1000-byte image with a 10-byte header gives 1015.
-			FileUploadManager.getInstance().setTotalFileLength(pictureData.length + NetworkConstants.HEADER_LENGTH + 5);
+			FileUploadManager.getInstance().setTotalFileLength(pictureData.length + OptionMenus.headerLength + 5);
 			// The size announcement (request 59) is sent before the raw bytes, so the server knows
 			// how much data follows.
 			GameManager.c_request(null,59, false, new Object[]{(byte)0, pictureData.length});
@@ -665,7 +665,7 @@ public class UserProfilePanel extends p.a.f.b_2 implements CameraCallback, FileD
 		// ignored.
 		if(fileType == 32) {
 			byte[] pictureData = (byte[])data;
-			FileUploadManager.getInstance().setTotalFileLength(pictureData.length + NetworkConstants.HEADER_LENGTH + 5);
+			FileUploadManager.getInstance().setTotalFileLength(pictureData.length + OptionMenus.headerLength + 5);
 			GameManager.c_request(null,59, false, new Object[]{(byte)0, pictureData.length});
 			GameManager.connection.sendData((byte[])data);
 		}

@@ -1,0 +1,165 @@
+package app.blog.album;
+
+import app.group.GroupListScreen;
+import big.game.group.BaseLayer;
+import big.game.group.GameManager;
+import big.game.group.GroupFeedPage;
+import big.game.group.StringResources;
+import codec.StringDecoder;
+import p.a.h.d_2;
+import p.a.h.h_2;
+import p.a.h.j_2;
+import p.a.m.c_2;
+import p.a.m.f_2;
+import ui.selector.ListView;
+
+import java.util.Vector;
+
+/**
+ * The blog main menu: the social hub that the lobby opens and that every blog screen's "blog menu"
+ * item goes back to. Each row opens one of the user's own blog screens by the request whose answer
+ * fills it, with this menu as that screen's way back.
+ */
+public class BlogMenuScreen extends BaseLayer {
+
+	private static BlogMenuScreen instance;
+
+	// Set by the list screens when their list arrives (news, friend requests, notifications,
+	// messages): a list has changed since the menu was last shown. Showing the menu clears them.
+	public boolean newsListLoaded;
+	public boolean pagedListShown;
+	public boolean refreshRequired;
+	public boolean messageListLoaded;
+
+	private h_2 menuContainer;
+	private ListView menu;
+
+	public BlogMenuScreen() {
+		screenType = 33;
+
+		j_2 background = j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+		background.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+		background.setPosition(c_2.ccp(getWidth() / 2, getHeight() / 2));
+		addChild(background);
+
+		j_2 frameSprite = j_2.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
+		frameSprite.setAnchorPoint(c_2.ccp(0, 0));
+		frameSprite.setPosition(c_2.ccp(0, 0));
+
+		menuContainer = h_2.node();
+		menuContainer.setContentSize(f_2.make(frameSprite.getContentSize().a, frameSprite.getContentSize().b));
+		menuContainer.setAnchorPoint(c_2.ccp(0, 0));
+		menuContainer.setPosition(c_2.ccp((getContentSize().a - menuContainer.getContentSize().a * GameManager.defaultScale) / 2, 7));
+		menuContainer.addChild(frameSprite);
+		addChild(menuContainer);
+
+		j_2 topStrip = j_2.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
+		float wStrip = topStrip.getContentSize().a;
+		// The right half of the strip texture, stretched to the container width.
+		topStrip.setTextureRect(p.a.m.d_2.make(wStrip / 2, 0, wStrip / 2, topStrip.getContentSize().b));
+		topStrip.setScaleX(menuContainer.getContentSize().a / topStrip.getContentSize().a);
+		topStrip.setAnchorPoint(c_2.ccp(0, 0));
+		topStrip.setPosition(c_2.ccp(0, menuContainer.getContentSize().b * GameManager.defaultScale));
+		menuContainer.addChild(topStrip);
+
+		d_2 titleLabel = d_2.makeLabel(StringResources.blogMenuLabel, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15.0f);
+		titleLabel.setColor(p.a.m.j_2.ccc3(255, 255, 0));
+		titleLabel.setAnchorPoint(c_2.ccp(0.5f, 0));
+		titleLabel.setPosition(c_2.ccp(menuContainer.getContentSize().a * GameManager.defaultScale / 2, topStrip.getPosition().b + 5));
+		menuContainer.addChild(titleLabel);
+
+		menu = new ListView(menuContainer, 0, 0, 0, 0);
+		menu.setItemSelectedTarget(this, "chooseExecute");
+		menu.setAnchorPoint(c_2.ccp(0, 0));
+		menu.setPosition(c_2.ccp(0, 0));
+		menuContainer.addChild(menu);
+
+		// The ids are the ones chooseExecute switches on.
+		Vector menuItems = new Vector();
+		String font = StringDecoder.getInstance().decode("Ih0ETxgkMQ==");
+		menuItems.add(new ProfileMenuItem(StringResources.profile, font, 1, true));
+		menuItems.add(new ProfileMenuItem(StringResources.feedLabel, font, 2, true));
+		menuItems.add(new ProfileMenuItem(StringResources.albumsLabel, font, 3, true));
+		menuItems.add(new ProfileMenuItem(StringResources.friendsLabel, font, 4, true));
+		menuItems.add(new ProfileMenuItem(StringResources.friendRequestLabel, font, 5, true));
+		menuItems.add(new ProfileMenuItem(StringResources.messagesLabel, font, 6, true));
+		menuItems.add(new ProfileMenuItem(StringResources.notificationTitle, font, 7, true));
+		menuItems.add(new ProfileMenuItem(StringResources.groupListTitle, font, 8, true));
+		menu.setList(menuItems, menuContainer);
+		menu.onActivate();
+
+		setTitleU(StringResources.blogMenuLabel);
+	}
+
+	public static BlogMenuScreen getInstance() {
+		if (instance == null)
+			instance = new BlogMenuScreen();
+		return instance;
+	}
+
+	/**
+	 * Shows the menu with the given transition: 1 from outside the blog (the lobby), whose screen
+	 * becomes the menu's way back; 2 when a blog screen goes back to it, which keeps the way back it
+	 * has (or takes that screen, when the menu was never opened before).
+	 */
+	public void goToBlogMainMenu(int transition) {
+		BaseLayer current = GameManager.currentScreen;
+		if (current != this && (transition != 2 || pendingRequests.size() == 0))
+			setParentB1(current);
+		newsListLoaded = false;
+		pagedListShown = false;
+		refreshRequired = false;
+		messageListLoaded = false;
+		GameManager.setScreen(this, transition);
+	}
+
+	/**
+	 * A tapped row: opens that screen of the user's own blog, first page.
+	 */
+	public void chooseExecute(Object sender) {
+		if (!(menu.selectedItem instanceof ProfileMenuItem))
+			return;
+		Integer me = Integer.valueOf(GameManager.userData.userId);
+		switch (((ProfileMenuItem) menu.selectedItem).getId()) {
+		case 1:
+			ProfileScreen.getInstance().setParentB1(this);
+			GameManager.c_request(this, 69, true, new Object[] { me });
+			break;
+		case 2:
+			GroupFeedPage.getInstance().setParentB1(this);
+			// Newest first, as every other opener of a wall does.
+			GroupFeedPage.getInstance().sortMode = 1;
+			GameManager.c_request(this, 61, true, new Object[] { me, Integer.valueOf(0), Byte.valueOf((byte) 1), Integer.valueOf(-1) });
+			break;
+		case 3:
+			AlbumListScreen.getInstance().setParentB1(this);
+			GameManager.c_request(this, 79, true, new Object[] { me, Integer.valueOf(0), "" });
+			break;
+		case 4:
+			FriendDetailPage.getInstance().setParentB1(this);
+			GameManager.c_request(this, 71, true, new Object[] { me, Integer.valueOf(0) });
+			break;
+		case 5:
+			PagedListScreen.getInstance().setParentB1(this);
+			GameManager.c_request(this, 73, true, new Object[] { me, Integer.valueOf(0) });
+			break;
+		case 6:
+			MessageBoardScreen.getInstance().setParentB1(this);
+			GameManager.c_request(this, 82, true, new Object[] { me, Integer.valueOf(0) });
+			break;
+		case 7:
+			NotificationPage.getInstance().setParentB1(this);
+			GameManager.c_request(this, 103, true, new Object[] { me, Integer.valueOf(0) });
+			break;
+		case 8:
+			// The joined groups (list mode 1), first page, in the list's default order (sort key 0,
+			// ascending), with no search text.
+			GroupListScreen.getInstance().setParentB1(this);
+			GameManager.c_request(this, 115, true, new Object[] { Integer.valueOf(0), Byte.valueOf((byte) 0), Byte.valueOf((byte) 1),
+					Byte.valueOf((byte) 1), "", Integer.valueOf(-1) });
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,105 @@
+package app.blog.album;
+
+import big.game.group.GameManager;
+import codec.StringDecoder;
+import p.a.h.d_2;
+import p.a.h.j_2;
+import p.a.m.c_2;
+import ui.selector.ListEntry;
+
+/**
+ * One notification of NotificationPage's list, showing its text. The notification type (1..12)
+ * and the type of the node it is about pick where a tap leads; the object node and its author
+ * are that destination. A new notification (status 0) is shown in yellow; the page sets the
+ * status when it is read and then asks for the look to follow. In edit mode the row is tinted.
+ */
+public class NotificationItem extends ListEntry {
+	private int objectNodeId;
+	private int nodeAuthorId;
+	private byte notificationType;
+	private byte nodeType;
+	private byte notificationStatus;
+	private boolean editing;
+	private j_2 background;
+	private d_2 textLabel;
+
+	public NotificationItem(int objectNodeId, int nodeAuthorId, byte notificationType, byte nodeType, byte notificationStatus, String text) {
+		this.objectNodeId = objectNodeId;
+		this.nodeAuthorId = nodeAuthorId;
+		this.notificationType = notificationType;
+		this.nodeType = nodeType;
+		this.notificationStatus = notificationStatus;
+		background = j_2.sprite(StringDecoder.getInstance().decode("AQgyRwAMCDECABkeRxUACQ=="));
+		background.setAnchorPoint(c_2.ccp(0, 0));
+		background.setPosition(c_2.ccp(0, 0));
+		addChild(background);
+		setContentSize(background.getContentSize());
+		textLabel = d_2.makeLabel(text, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		textLabel.setAnchorPoint(c_2.ccp(0, 0.5f));
+		textLabel.setPosition(c_2.ccp(6, getContentSize().b * GameManager.defaultScale / 2));
+		addChild(textLabel);
+		updateFont();
+	}
+
+	public int getObject_node_id() {
+		return objectNodeId;
+	}
+
+	public int getNode_author_id() {
+		return nodeAuthorId;
+	}
+
+	public byte getNotification_type() {
+		return notificationType;
+	}
+
+	public byte getNode_type() {
+		return nodeType;
+	}
+
+	public void setNotification_status(byte notificationStatus) {
+		this.notificationStatus = notificationStatus;
+	}
+
+	/**
+	 * Shows the text as the status says: yellow while new, white once read.
+	 */
+	public void updateFont() {
+		if (notificationStatus == 0) {
+			textLabel.setColor(p.a.m.j_2.ccc3(255, 255, 0));
+		} else {
+			textLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+		}
+	}
+
+	public void changeEditState(boolean editing) {
+		this.editing = editing;
+		showEditState();
+	}
+
+	private void showEditState() {
+		if (editing) {
+			background.setColor(p.a.m.j_2.ccc3(255, 190, 190));
+		} else {
+			background.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+		}
+	}
+
+	@Override
+	public void onBeginSelect() {
+		super.onBeginSelect();
+		background.setColor(p.a.m.j_2.ccc3(255, 255, 0));
+	}
+
+	@Override
+	public void onEndSelect() {
+		super.onEndSelect();
+		showEditState();
+	}
+
+	@Override
+	public void resetState() {
+		super.resetState();
+		showEditState();
+	}
+}

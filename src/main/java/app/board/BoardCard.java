@@ -1,0 +1,58 @@
+package app.board;
+
+/**
+ * One card on a board. Its value picks the cell of the card sheet it shows (the sheet has one
+ * cell per value, side by side); a card whose value is not known yet shows its back. At the end of
+ * a game BoardScreen.openRemainPlayerCard moves the other players' cards to their end places and
+ * turns them to their real values.
+ */
+public class BoardCard extends p.a.f.b_2 {
+	// the values the card sheet holds
+	public static final int VALUES = 52;
+	private static final String SHEET = "cards.png";
+	private static final String BACK = "card_back.png";
+	// how long a card takes to move to a new place, in seconds
+	private static final float MOVE_TIME = 0.3f;
+
+	private int value;
+	private p.a.h.j_2 face;
+
+	public BoardCard(byte value) {
+		setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
+		setValue(value);
+	}
+
+	public int getValue() {
+		return value;
+	}
+
+	/**
+	 * Shows the card as value; a negative value (or one past the sheet) shows the back.
+	 */
+	public void setValue(byte value) {
+		this.value = value;
+		if (face != null) {
+			face.removeFromParentAndCleanup(true);
+		}
+		if (value >= 0 && value < VALUES) {
+			face = p.a.h.j_2.sprite(SHEET);
+			float width = face.getContentSize().a / VALUES;
+			face.setTextureRect(p.a.m.d_2.make(value * width, 0, width, face.getContentSize().b));
+		} else {
+			face = p.a.h.j_2.sprite(BACK);
+		}
+		face.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		face.setPosition(p.a.m.c_2.ccp(0, 0));
+		setContentSize(face.getContentSize());
+		addChild(face);
+	}
+
+	/**
+	 * Turns the card to value and moves it to pos.
+	 */
+	public void moveToPosAndReplace(p.a.m.c_2 pos, byte value) {
+		setValue(value);
+		stopAllActions();
+		runAction(p.a.a.d.h_2.action(MOVE_TIME, pos));
+	}
+}

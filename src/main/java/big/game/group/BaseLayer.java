@@ -1,0 +1,164 @@
+package big.game.group;
+
+import java.util.Vector;
+
+import android.view.MotionEvent;
+
+/**
+ * Base of every screen. GameManager.setScreen locks the shown screen and the new one, and a
+ * transition puts the new one on the root and activates it. While a screen is locked it gets no
+ * ticks and its requests are dropped.
+ */
+public class BaseLayer extends p.a.f.b_2 {
+	public String title;
+	public boolean locked;
+	// Set while the shared text editor is open for this screen.
+	public boolean editingText;
+	public boolean dlgShowing;
+	// Horizontal swipes call fly only while this is set.
+	public boolean touchEnabled = true;
+	public boolean isLoading;
+	// The screen's type id, set first in each screen's constructor.
+	public int screenType;
+	// The code passed to the last showMessageInput, read back in messageBoxInputExecute.
+	public int inputMode;
+	// The id of the object the screen shows, under the name each screen uses.
+	public int userId;
+	public int ownerId;
+	public int targetId;
+	public int groupId;
+	public int parentId;
+	public int objectId;
+	public int newsId;
+	public int photoId;
+	public int albumNodeId = -1;
+	public int selectedIndex;
+	// The way back: one PendingRequest whose view is the screen to return to and whose args are
+	// the parameters that rebuild it.
+	public Vector pendingRequests = new Vector();
+	private float touchStartX;
+	private float touchStartY;
+
+	public BaseLayer() {
+		setIsTouchEnabled(true);
+	}
+
+	public float getWidth() {
+		return GameManager.getWidth();
+	}
+
+	public float getHeight() {
+		return GameManager.getHeight();
+	}
+
+	/**
+	 * Called when the screen has been shown: unlocks it and puts its title on the title bar.
+	 */
+	public void onActivate() {
+		locked = false;
+		if (GameManager.titlePanel != null)
+			GameManager.addTitleText(this);
+	}
+
+	public void onTick(long paramLong) {
+	}
+
+	public void onBackClicked(Object paramObject) {
+		backToPreviousScreen();
+	}
+
+	public void onMenuButtonClicked(Object paramObject) {
+	}
+
+	/**
+	 * Returns to the screen given to setParentB1. A screen that gave parameters is rebuilt through
+	 * its loadingScreen, which asks the server again; any other is shown back at once.
+	 */
+	public void backToPreviousScreen() {
+		if (pendingRequests.size() > 0) {
+			PendingRequest back = (PendingRequest)pendingRequests.lastElement();
+			if (back.view == null)
+				return;
+			if (back.args != null)
+				back.view.loadingScreen(back.args);
+			else
+				GameManager.setScreen(back.view, 2);
+		}
+	}
+
+	/**
+	 * Records the screen to go back to, with the parameters it gives now for rebuilding itself.
+	 * null clears the way back.
+	 */
+	public void setParentB1(BaseLayer paramBaseLayer) {
+		pendingRequests.removeAllElements();
+		if (paramBaseLayer != null)
+			pendingRequests.addElement(new PendingRequest(-1, paramBaseLayer.getParentParams(), paramBaseLayer));
+	}
+
+	public Object[] getParentParams() {
+		return null;
+	}
+
+	public void loadingScreen(Object[] paramArrayOfObject) {
+	}
+
+	// true goes to the previous page, false to the next one.
+	public void fly(boolean paramBoolean) {
+	}
+
+	public void messageBoxInputExecute(String paramString) {
+	}
+
+	public void setTitleU(String paramString) {
+		title = paramString;
+	}
+
+	public void show() {
+		setVisible(true);
+	}
+
+	public void showMessageInput(int paramInt1, String paramString, int paramInt2) {
+		openMessageInput(paramInt1, paramString, paramInt2, false);
+	}
+
+	public void showMessageInput(int paramInt1, String paramString, int paramInt2, int paramInt3, boolean paramBoolean) {
+		GameManager.textEditor.setMaxLength(paramInt3);
+		openMessageInput(paramInt1, paramString, paramInt2, paramBoolean);
+	}
+
+	/**
+	 * Opens the shared text editor for this screen. Its OK hands the text to
+	 * messageBoxInputExecute, with code kept in inputMode. Mode 2 asks for a number, 0 for text.
+	 */
+	private void openMessageInput(int mode, String prompt, int code, boolean emoticons) {
+		inputMode = code;
+		TextEditor editor = GameManager.textEditor;
+		editor.setData(this, (TextInput)null, mode);
+		editor.setIsMutiline(false);
+		editor.getTVLabel().setText(prompt);
+		editor.showEmotionBar(emoticons);
+		editingText = true;
+		editor.onActive();
+	}
+
+	@Override
+	public boolean ccTouchesBegan(MotionEvent event) {
+		p.a.m.c_2 point = convertToNodeSpace(p.a.h.c_2.sharedDirector().convertToGL(p.a.m.c_2.make(event.getX(), event.getY())));
+		touchStartX = point.a;
+		touchStartY = point.b;
+		return false;
+	}
+
+	@Override
+	public boolean ccTouchesEnded(MotionEvent event) {
+		p.a.m.c_2 point = convertToNodeSpace(p.a.h.c_2.sharedDirector().convertToGL(p.a.m.c_2.make(event.getX(), event.getY())));
+		float dx = point.a - touchStartX;
+		float dy = point.b - touchStartY;
+		// A mostly horizontal move over a sixth of the screen width is a swipe: to the right
+		// shows the previous page.
+		if (touchEnabled && !locked && Math.abs(dx) > getWidth() / 6.0F && Math.abs(dx) > Math.abs(dy) * 2.0F)
+			fly(dx > 0);
+		return false;
+	}
+}

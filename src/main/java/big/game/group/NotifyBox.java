@@ -1,0 +1,224 @@
+package big.game.group;
+
+import java.lang.reflect.InvocationTargetException;
+
+import android.view.MotionEvent;
+import codec.StringDecoder;
+import ui.selector.MenuButton;
+import ui.selector.RichTextLabel;
+
+/**
+ * Modal notice on the root layer (tag 12779951), made by GameManager.showCNotifyMessage. Its type
+ * says what it is: a plain notice has one button, a confirmation has OK and Cancel. OK on a
+ * confirmation runs that type's action, mostly a method of the owner screen, found by name so the
+ * box does not depend on every screen; Cancel only closes the box.
+ */
+public class NotifyBox extends p.a.f.b_2 {
+	private int type;
+	private BaseLayer owner;
+	private Object[] data;
+	private boolean closing;
+	private p.a.h.h_2 panel;
+
+	public NotifyBox(int type, String message, BaseLayer owner) {
+		this.type = type;
+		this.owner = owner;
+		setTag(12779951);
+		setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		setPosition(p.a.m.c_2.ccp(0, 0));
+		setIsTouchEnabled(true);
+		float width = GameManager.getWidth() * GameManager.defaultOne;
+		float height = GameManager.getHeight() * GameManager.defaultOne;
+		setContentSize(p.a.m.f_2.make(width, height));
+		// dimmed background under the box
+		addChild(p.a.f.a_2.node(p.a.m.k_2.ccc4(0, 0, 0, 130), width, height));
+
+		panel = p.a.h.h_2.node();
+		p.a.h.j_2 bg = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AQgyTxcdDBgJOg8OCgobABVDXgoG"));
+		bg.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		bg.setPosition(p.a.m.c_2.ccp(0, 0));
+		panel.addChild(bg);
+		float boxWidth = bg.getContentSize().a * GameManager.defaultScale;
+		float boxHeight = bg.getContentSize().b * GameManager.defaultScale;
+		panel.setContentSize(bg.getContentSize());
+		panel.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
+		panel.setPosition(p.a.m.c_2.ccp(GameManager.getWidth() / 2, GameManager.getHeight() / 2));
+		addChild(panel);
+
+		RichTextLabel messageLabel = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), p.a.m.j_2.ccc3(255, 255, 255), 13, boxWidth - 40 * GameManager.defaultOne, 1000, 3);
+		messageLabel.setAnchorPoint(0, 1);
+		messageLabel.setMargin(0, 0);
+		messageLabel.setEmoParse(true);
+		messageLabel.setText(message);
+		messageLabel.setPosition(20 * GameManager.defaultOne, boxHeight - 20 * GameManager.defaultOne);
+		panel.addChild(messageLabel);
+
+		if (isConfirmation(type)) {
+			MenuButton okButton = makeButton(StringResources.confirmLabel, "onOkClicked");
+			okButton.setPosition(p.a.m.c_2.ccp(boxWidth / 4 - okButton.getContentSize().a * GameManager.defaultScale / 2, 10));
+			MenuButton cancelButton = makeButton(StringResources.optionNo, "onCancelClicked");
+			cancelButton.setPosition(p.a.m.c_2.ccp(boxWidth * 3 / 4 - cancelButton.getContentSize().a * GameManager.defaultScale / 2, 10));
+		} else {
+			MenuButton okButton = makeButton(StringResources.done, "onOkClicked");
+			okButton.setPosition(p.a.m.c_2.ccp((boxWidth - okButton.getContentSize().a * GameManager.defaultScale) / 2, 10));
+		}
+	}
+
+	private MenuButton makeButton(String title, String method) {
+		MenuButton button = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHFl9CFQAK"), 1);
+		button.setTouchPriority(-1);
+		button.setTitle(title);
+		button.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		button.setTouchSwallow(true);
+		button.setClickTarget(this, method);
+		panel.addChild(button);
+		return button;
+	}
+
+	/**
+	 * The types callers use as questions: 3 exit, 4 game invitation, 8 leave a running board, 22-27
+	 * and 43 deletions, 29 purchase, 45 and 48 group reject and leave, 62 SMS top-up, 63 move to
+	 * top, 101 resign.
+	 */
+	public static boolean isConfirmation(int type) {
+		switch (type) {
+		case 3:
+		case 4:
+		case 8:
+		case 22:
+		case 23:
+		case 24:
+		case 25:
+		case 26:
+		case 27:
+		case 29:
+		case 43:
+		case 45:
+		case 48:
+		case 62:
+		case 63:
+		case 101:
+			return true;
+		}
+		return false;
+	}
+
+	// The owner's method that OK runs for a confirmation type, or null.
+	private static String ownerAction(int type) {
+		switch (type) {
+		case 8:
+			return "exitBoard";
+		case 22:
+			return "deleteFeed";
+		case 23:
+			return "deleteComment";
+		case 24:
+			return "deleteAlbum";
+		case 25:
+			return "deletePhoto";
+		case 26:
+			return "deleteMesage";
+		case 27:
+			return "deleteFriend";
+		case 43:
+			return "deletePost";
+		case 45:
+			return "deleteGroup";
+		case 48:
+			return "outGroup";
+		case 63:
+			return "setTopAlbum";
+		}
+		return null;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public boolean isClosing() {
+		return closing;
+	}
+
+	// Data OK needs, for example {gameCode, gameNo} of an invitation.
+	public void setData(Object[] paramArrayOfObject) {
+		data = paramArrayOfObject;
+	}
+
+	public void onActivate() {
+		closing = false;
+		panel.stopAllActions();
+		panel.setScale(0);
+	}
+
+	/**
+	 * Adds the box on top of the root layer and scales it in. Boxes stack: an earlier one stays
+	 * under the new one.
+	 */
+	public void openNotifyBox() {
+		removeFromParentAndCleanup(true);
+		GameManager.rootLayer.addChild(this, 100);
+		panel.runAction(p.a.a.b.c_2.action_3(p.a.a.d.k_2.action(0.2f, 1), 4.0f));
+	}
+
+	public void onOkClicked(Object sender) {
+		if (closing)
+			return;
+		closeNotifyBox();
+		if (type == 3) {
+			// leaving the lobby ends the program
+			GameManager.stop();
+		} else if (type == 68) {
+			// the settings' log out: the user is taken back to the login screen
+			GameManager.logout();
+			GameManager.closeConnectionAndReturn();
+		} else if (type == 4) {
+			// Accepting an invitation joins that board (request 12, as a join from the player
+			// menu).
+			int gameNo = ((Integer)data[1]).intValue();
+			GameManager.playerIndex = gameNo;
+			GameManager.c_request(owner, 12, false, new Object[] { data[0], "", Byte.valueOf((byte)gameNo) });
+		} else if (owner != null && ownerAction(type) != null) {
+			try {
+				owner.getClass().getMethod(ownerAction(type)).invoke(owner);
+			} catch (NoSuchMethodException e) {
+				e.printStackTrace();
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			} catch (InvocationTargetException e) {
+				if (e.getTargetException() instanceof RuntimeException)
+					throw (RuntimeException)e.getTargetException();
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public void onCancelClicked(Object sender) {
+		if (closing)
+			return;
+		closeNotifyBox();
+	}
+
+	// Scales the box out and takes it off the root.
+	public void closeNotifyBox() {
+		closing = true;
+		panel.stopAllActions();
+		panel.runAction(p.a.a.d.l_2.actions(p.a.a.b.c_2.action_3(p.a.a.d.k_2.action(0.2f, 0), 4.0f),
+				p.a.a.c.a_2.action(this, "onCloseFinished")));
+	}
+
+	public void onCloseFinished() {
+		removeFromParentAndCleanup(true);
+	}
+
+	// Every touch is claimed while the box is up, so the screen under it gets none.
+	@Override
+	public boolean ccTouchesBegan(MotionEvent event) {
+		return true;
+	}
+
+	@Override
+	protected void registerWithTouchDispatcher() {
+		p.a.c.d_2.sharedDispatcher().addTargetedDelegate(this, 0, true);
+	}
+}

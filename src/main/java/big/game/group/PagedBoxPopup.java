@@ -1,0 +1,43 @@
+package big.game.group;
+
+import android.view.MotionEvent;
+
+/**
+ * The tutorial popup GameManager.showTutorial opens: 0 on the first visit to a game lobby, 1
+ * before the first game of a kind that needs it. It covers the screen under a dimmed background,
+ * takes every touch and closes on a tap.
+ */
+public class PagedBoxPopup extends p.a.f.b_2 {
+	private int tutorialId;
+
+	public PagedBoxPopup(int tutorialId) {
+		this.tutorialId = tutorialId;
+		setIsTouchEnabled(true);
+		float width = GameManager.getWidth() * GameManager.defaultOne;
+		float height = GameManager.getHeight() * GameManager.defaultOne;
+		setContentSize(p.a.m.f_2.make(width, height));
+		addChild(p.a.f.a_2.node(p.a.m.k_2.ccc4(0, 0, 0, 130), width, height));
+	}
+
+	public void showPopup(LuckyCircleOverlay root) {
+		setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		setPosition(p.a.m.c_2.ccp(0, 0));
+		root.addChild(this, 99);
+	}
+
+	@Override
+	public boolean ccTouchesBegan(MotionEvent event) {
+		return true;
+	}
+
+	@Override
+	public boolean ccTouchesEnded(MotionEvent event) {
+		removeFromParentAndCleanup(true);
+		return true;
+	}
+
+	@Override
+	protected void registerWithTouchDispatcher() {
+		p.a.c.d_2.sharedDispatcher().addTargetedDelegate(this, 0, true);
+	}
+}

@@ -1,0 +1,40 @@
+package blog;
+
+import app.blog.album.PhotoCacheManager;
+import big.game.group.GameManager;
+import p.a.h.j_2;
+import p.a.m.c_2;
+import ui.selector.ListEntry;
+
+/**
+ * The photo whose comments CommentPage shows, as the row above them: the photo in the given size
+ * type. Every caller passes false as the flag; nothing in the callers tells what it would change.
+ */
+public class PhotoInfo extends ListEntry {
+	private int photoId;
+	private byte sizeType;
+	private j_2 photo;
+
+	public PhotoInfo(boolean flag, byte sizeType, int photoId) {
+		this.sizeType = sizeType;
+		this.photoId = photoId;
+		short[] size = PhotoCacheManager.getDimensionByType(sizeType);
+		setContentSize(p.a.m.f_2.make(size[0] * GameManager.defaultOne, size[1] * GameManager.defaultOne));
+	}
+
+	public int getId() {
+		return photoId;
+	}
+
+	@Override
+	public void onAppear() {
+		if (photo == null) {
+			photo = PhotoCacheManager.getInstance().findCPhoto(photoId, sizeType);
+			if (photo != null) {
+				photo.setAnchorPoint(c_2.ccp(0, 0));
+				photo.setPosition(c_2.ccp(0, 0));
+				addChild(photo);
+			}
+		}
+	}
+}

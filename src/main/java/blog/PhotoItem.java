@@ -1,0 +1,80 @@
+package blog;
+
+import app.blog.album.PhotoCacheManager;
+import big.game.group.GameManager;
+import p.a.h.j_2;
+import p.a.m.c_2;
+import ui.selector.ListEntry;
+
+/**
+ * One photo of an album's grid (AlbumManager): its thumbnail, a cell of the album thumbnail size.
+ * The index is its place in the album. In edit mode the thumbnail is tinted.
+ */
+public class PhotoItem extends ListEntry {
+	private int photoNodeId;
+	private boolean editing;
+	private boolean highlighted;
+	private j_2 photo;
+
+	public PhotoItem(int index, int photoNodeId) {
+		this.photoNodeId = photoNodeId;
+		short[] size = PhotoCacheManager.getDimensionByType((byte) 8);
+		setContentSize(p.a.m.f_2.make(size[0] * GameManager.defaultOne, size[1] * GameManager.defaultOne));
+	}
+
+	public int getPhoto_node_id() {
+		return photoNodeId;
+	}
+
+	public void changeEditState(boolean editing) {
+		this.editing = editing;
+		showState();
+	}
+
+	private void showState() {
+		if (photo == null) {
+			return;
+		}
+		if (highlighted) {
+			photo.setColor(p.a.m.j_2.ccc3(255, 255, 0));
+		} else if (editing) {
+			photo.setColor(p.a.m.j_2.ccc3(255, 190, 190));
+		} else {
+			photo.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+		}
+	}
+
+	@Override
+	public void onAppear() {
+		if (photo == null) {
+			photo = PhotoCacheManager.getInstance().findCPhoto(photoNodeId, (byte) 8);
+			if (photo != null) {
+				photo.setAnchorPoint(c_2.ccp(0, 0));
+				photo.setPosition(c_2.ccp(0, 0));
+				addChild(photo);
+				showState();
+			}
+		}
+	}
+
+	@Override
+	public void onBeginSelect() {
+		super.onBeginSelect();
+		highlighted = true;
+		showState();
+	}
+
+	@Override
+	public void onEndSelect() {
+		super.onEndSelect();
+		highlighted = false;
+		showState();
+	}
+
+	@Override
+	public void resetState() {
+		super.resetState();
+		highlighted = false;
+		showState();
+	}
+}

@@ -1,0 +1,41 @@
+package game12;
+
+import app.board.BoardScreen;
+import app.board.PlayerView;
+
+/**
+ * The board of game 22. BoardScreen holds what the game has (title, 4 seats, win display);
+ * this screen gives its id and its players, and passes the turn to the player the server names
+ * after each move.
+ */
+public class Game22BoardScreen extends BoardScreen {
+	private static Game22BoardScreen instance;
+
+	public static Game22BoardScreen getInstance() {
+		if (instance == null) {
+			instance = new Game22BoardScreen();
+		}
+		return instance;
+	}
+
+	public static void clearInstance() {
+		instance = null;
+	}
+
+	@Override
+	public int getBoardGameId() {
+		return 22;
+	}
+
+	@Override
+	public PlayerView initPlayer(int playerId, String name, byte level, byte seatNumber, int amount, int photoId, byte seat, boolean host) {
+		return new Game22Player(playerId, name, level, seatNumber, amount, photoId, seat, host);
+	}
+
+	@Override
+	public void onOpponentTurnPos(int playerId, int flags, byte[] data, int nextPlayerId) {
+		super.onOpponentTurnPos(playerId, flags, data, nextPlayerId);
+		setCurrentPlay(nextPlayerId);
+		showTimeLineFor(nextPlayerId);
+	}
+}

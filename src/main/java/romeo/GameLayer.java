@@ -1,0 +1,13 @@
+package romeo;
+
+/**
+ * The layer of one of the games the lobby can start. GameManager.clearGameInstances drops it at
+ * logout, so the next user gets a new one.
+ */
+public class GameLayer extends p.a.f.b_2 {
+	private static GameLayer instance;
+
+	public static void clearInstance() {
+		instance = null;
+	}
+}

@@ -1,0 +1,230 @@
+package ui.selector;
+
+import android.view.MotionEvent;
+
+import big.game.group.GameManager;
+import big.game.group.TextInput;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+/**
+ * 输入框
+ * 
+ * A one-line text box. A tap opens the shared text editor on it (unless it is read-only); the
+ * editor hands the text back through setText. The box shows its text, masked when the text type
+ * is a password type, or its hint text while empty. A change of text calls the text-change
+ * target with the box as the argument.
+ */
+public class InputField extends TouchNode implements TextInput {
+	/**
+	 * The text type flag of a password (masked) field.
+	 */
+	static final int PASSWORD = 0x10000;
+
+	String font;
+	String text = "";
+	String hintText = "";
+	int limit = 100;
+	int textType;
+	/**
+	 * 是否可编辑
+	 */
+	boolean tbEnable = true;
+	boolean emoParse;
+
+	protected Object target;
+	protected String targetMethodName;
+	private Method targetMethod;
+
+	p.a.h.j_2 background;
+	p.a.h.d_2 textLabel;
+	private boolean touched;
+	private p.a.m.c_2 touchPoint = p.a.m.c_2.zero();
+
+	public InputField(String font) {
+		this(font, null);
+	}
+
+	public InputField(String font, String backgroundImage) {
+		bd = true;
+		this.font = font;
+		if (backgroundImage != null) {
+			background = p.a.h.j_2.sprite(backgroundImage);
+			background.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+			background.setPosition(p.a.m.c_2.ccp(0, 0));
+			addChild(background);
+			setContentSize(background.getContentSize());
+		} else {
+			setContentSize(p.a.m.f_2.make(200, 30));
+		}
+		updateDisplay();
+	}
+
+	/**
+	 * 刷新显示
+	 */
+	void updateDisplay() {
+		if (textLabel != null)
+			removeChild(textLabel, true);
+		String shown;
+		if (text.length() == 0) {
+			shown = hintText;
+		} else if ((textType & PASSWORD) != 0) {
+			StringBuilder mask = new StringBuilder();
+			for (int i = 0; i < text.length(); i++)
+				mask.append('*');
+			shown = mask.toString();
+		} else {
+			shown = text;
+		}
+		textLabel = p.a.h.d_2.makeLabel(shown.length() == 0 ? " " : shown, font, 15.0f);
+		textLabel.setColor(text.length() == 0 ? p.a.m.j_2.ccc3(128, 128, 128) : p.a.m.j_2
+				.ccc3(0, 0, 0));
+		textLabel.setAnchorPoint(p.a.m.c_2.ccp(0, 0.5f));
+		textLabel.setPosition(p.a.m.c_2.ccp(5, getContentSize().b * GameManager.defaultScale
+				/ 2));
+		addChild(textLabel, 1);
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	/**
+	 * The editor hands the edited text back through here. The text is cut to the limit.
+	 */
+	public void setText(String value) {
+		if (value == null)
+			value = "";
+		if (value.length() > limit)
+			value = value.substring(0, limit);
+		boolean changed = !value.equals(text);
+		text = value;
+		updateDisplay();
+		if (changed)
+			fireTextChange();
+	}
+
+	public void clearText() {
+		setText("");
+	}
+
+	public void setHintText(String hint) {
+		hintText = hint == null ? "" : hint;
+		updateDisplay();
+	}
+
+	public void setLimit(int limit) {
+		this.limit = limit;
+	}
+
+	/**
+	 * The input type: 0x10000 masks a password, 2 takes numbers, 3 a phone number.
+	 */
+	public void setTextType(int type) {
+		textType = type;
+		updateDisplay();
+	}
+
+	/**
+	 * false makes the box read-only: a tap no longer opens the editor.
+	 */
+	public void setTBEnable(boolean enable) {
+		tbEnable = enable;
+	}
+
+	public boolean isEmoParse() {
+		return emoParse;
+	}
+
+	public void setTextChangeTarget(Object target, String methodName) {
+		this.target = target;
+		this.targetMethodName = methodName;
+		targetMethod = null;
+		if (target != null && methodName != null) {
+			try {
+				targetMethod = target.getClass().getMethod(methodName,
+						new Class[] { Object.class });
+			} catch (SecurityException e) {
+				e.printStackTrace();
+			} catch (NoSuchMethodException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private void fireTextChange() {
+		if (target != null && targetMethod != null) {
+			try {
+				targetMethod.invoke(target, this);
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			} catch (InvocationTargetException e) {
+				if (e.getTargetException() instanceof RuntimeException) {
+					throw (RuntimeException) e.getTargetException();
+				}
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * 打开编辑器 on this box with its limit; the editor asks for a password (1), a number (2) or
+	 * plain text (0).
+	 */
+	void openEditor() {
+		int editorType = 0;
+		if ((textType & PASSWORD) != 0)
+			editorType = 1;
+		else if (textType == 2)
+			editorType = 2;
+		GameManager.textEditor.setMaxLength(limit);
+		GameManager.showTextEdit(GameManager.currentScreen, this, editorType);
+	}
+
+	@Override
+	public boolean ccTouchesBegan(MotionEvent event) {
+		if (!tbEnable || !checkVisibleAndEnable())
+			return false;
+		if (!containsTouch(touchLocation(event)))
+			return false;
+		q = false;
+		touched = true;
+		touchPoint = touchLocation(event);
+		return true;
+	}
+
+	@Override
+	public boolean ccTouchesMoved(MotionEvent event) {
+		if (!touched)
+			return false;
+		p.a.m.c_2 point = touchLocation(event);
+		// 移动超出阈值时取消
+		if (((Math.abs(point.a - touchPoint.a) > GameManager.captionFontSize) || (Math
+				.abs(point.b - touchPoint.b) > GameManager.captionFontSize))
+				&& checkCancel()) {
+			touched = false;
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	public boolean ccTouchesEnded(MotionEvent event) {
+		if (!touched)
+			return false;
+		touched = false;
+		if (!q && tbEnable && containsTouch(touchLocation(event)))
+			openEditor();
+		return true;
+	}
+
+	@Override
+	public boolean ccTouchesCancelled(MotionEvent event) {
+		touched = false;
+		return true;
+	}
+}

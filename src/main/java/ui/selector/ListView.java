@@ -1,0 +1,386 @@
+package ui.selector;
+
+import android.view.MotionEvent;
+
+import big.game.group.GameManager;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+/**
+ * 列表
+ * 
+ * A list of ListEntry rows laid out top to bottom in one or more columns inside the area of its
+ * holder node less four insets (left, bottom, top, right). A drag scrolls the rows; on release
+ * the list moves a whole page (the height of its area) in the drag direction, or back when the
+ * drag was short. A tap on a row makes it the selected row and calls the item-selected target
+ * with the list as the argument.
+ */
+public class ListView extends TouchNode {
+	/**
+	 * 选中的项目
+	 */
+	public Object selectedItem;
+
+	protected Object target;
+	protected String targetMethodName;
+	private Method targetMethod;
+
+	/**
+	 * 列表内容
+	 */
+	Vector items = new Vector();
+	int columns = 1;
+	float insetLeft;
+	float insetBottom;
+	float insetTop;
+	float insetRight;
+
+	/**
+	 * 滚动位置: how far the rows have moved up, in scaled units; 0 shows the first row at the top.
+	 */
+	float offset;
+	private float touchOffset;
+	private p.a.m.c_2 touchPoint = p.a.m.c_2.zero();
+	private boolean touching;
+	private boolean dragging;
+	private ListEntry touchedEntry;
+
+	public ListView(p.a.h.h_2 holder, float left, float bottom, float top, float right) {
+		this(1, holder, left, bottom, top, right);
+	}
+
+	/**
+	 * A list laying its rows out in a grid of the given number of columns.
+	 */
+	public ListView(int columns, p.a.h.h_2 holder, float left, float bottom, float top,
+			float right) {
+		bd = true;
+		touchSwallow = true;
+		this.columns = columns < 1 ? 1 : columns;
+		insetLeft = left;
+		insetBottom = bottom;
+		insetTop = top;
+		insetRight = right;
+		fitHolder(holder);
+	}
+
+	/**
+	 * The list's content size is the holder's less the insets.
+	 */
+	private void fitHolder(p.a.h.h_2 holder) {
+		if (holder == null)
+			return;
+		setContentSize(p.a.m.f_2.make(holder.getContentSize().a - insetLeft - insetRight,
+				holder.getContentSize().b - insetBottom - insetTop));
+	}
+
+	/**
+	 * 刷新列表: lays the rows out again from the first page.
+	 */
+	public void onActivate() {
+		offset = 0;
+		layout();
+	}
+
+	/**
+	 * 设置列表内容, measured again against the holder, and shown from the first page
+	 */
+	public void setList(Vector entries, p.a.h.h_2 holder) {
+		removeEntries();
+		items = entries == null ? new Vector() : entries;
+		selectedItem = null;
+		fitHolder(holder);
+		for (int i = 0; i < items.size(); i++) {
+			ListEntry entry = (ListEntry) items.get(i);
+			entry.selected = false;
+			entry.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+			entry.setVisible(false);
+			if (entry.getParent() != null)
+				entry.removeFromParentAndCleanup(false);
+			addChild(entry);
+		}
+		offset = 0;
+		layout();
+	}
+
+	/**
+	 * 清空列表
+	 */
+	public void clearList(p.a.h.h_2 holder) {
+		setList(new Vector(), holder);
+	}
+
+	private void removeEntries() {
+		for (int i = 0; i < items.size(); i++) {
+			ListEntry entry = (ListEntry) items.get(i);
+			if (entry.getParent() == this)
+				removeChild(entry, true);
+		}
+	}
+
+	public Vector getListItem() {
+		return items;
+	}
+
+	public ListEntry getItemAtIndex(int index) {
+		return (ListEntry) items.get(index);
+	}
+
+	/**
+	 * 插入: puts newItem right after existing, or last when existing is not in the list.
+	 */
+	public void insertItemAfterOther(ListEntry newItem, ListEntry existing) {
+		int index = items.indexOf(existing);
+		if (index < 0)
+			items.add(newItem);
+		else
+			items.add(index + 1, newItem);
+		newItem.selected = false;
+		newItem.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		newItem.setVisible(false);
+		if (newItem.getParent() != null)
+			newItem.removeFromParentAndCleanup(false);
+		addChild(newItem);
+	}
+
+	public void removeLastItem() {
+		if (items.size() == 0)
+			return;
+		ListEntry entry = (ListEntry) items.remove(items.size() - 1);
+		if (selectedItem == entry)
+			selectedItem = null;
+		if (entry.getParent() == this)
+			removeChild(entry, true);
+	}
+
+	/**
+	 * 设置选中回调
+	 */
+	public void setItemSelectedTarget(Object target, String methodName) {
+		this.target = target;
+		this.targetMethodName = methodName;
+		targetMethod = null;
+		if (target != null && methodName != null) {
+			try {
+				// The callback must be public and take exactly one Object parameter. It receives
+				// this list.
+				targetMethod = target.getClass().getMethod(methodName,
+						new Class[] { Object.class });
+			} catch (SecurityException e) {
+				e.printStackTrace();
+			} catch (NoSuchMethodException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * Makes entry the selected row and calls the target.
+	 */
+	void selectEntry(ListEntry entry) {
+		selectedItem = entry;
+		for (int i = 0; i < items.size(); i++) {
+			ListEntry e = (ListEntry) items.get(i);
+			e.selected = e == entry;
+		}
+		entry.onEndSelect();
+		if (target != null && targetMethod != null) {
+			try {
+				targetMethod.invoke(target, this);
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			} catch (InvocationTargetException e) {
+				// Runtime exceptions thrown by the callback are rethrown unwrapped.
+				if (e.getTargetException() instanceof RuntimeException) {
+					throw (RuntimeException) e.getTargetException();
+				}
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * The height of the list's area, which is also the height of a page, in scaled units.
+	 */
+	float viewHeight() {
+		return getContentSize().b * GameManager.defaultScale;
+	}
+
+	/**
+	 * Height of all rows, in scaled units.
+	 */
+	float contentHeight() {
+		float total = 0;
+		float rowHeight = 0;
+		for (int i = 0; i < items.size(); i++) {
+			if (i % columns == 0) {
+				total += rowHeight;
+				rowHeight = 0;
+			}
+			rowHeight = Math.max(rowHeight, cellHeight((ListEntry) items.get(i)));
+		}
+		return total + rowHeight;
+	}
+
+	private float cellHeight(ListEntry entry) {
+		return entry.getContentSize().b * GameManager.defaultScale + entry.offsetY;
+	}
+
+	private float maxOffset() {
+		return Math.max(0, contentHeight() - viewHeight());
+	}
+
+	/**
+	 * Places every row for the current offset. Rows outside the list's area are hidden; a row
+	 * that comes into view gets onAppear.
+	 */
+	void layout() {
+		float scale = GameManager.defaultScale;
+		float left = insetLeft * scale;
+		float bottom = insetBottom * scale;
+		float viewTop = bottom + viewHeight();
+		float cellWidth = getContentSize().a * scale / columns;
+		float top = 0;
+		float rowHeight = 0;
+		for (int i = 0; i < items.size(); i++) {
+			ListEntry entry = (ListEntry) items.get(i);
+			if (i % columns == 0) {
+				top += rowHeight;
+				rowHeight = 0;
+			}
+			rowHeight = Math.max(rowHeight, cellHeight(entry));
+			float height = entry.getContentSize().b * scale;
+			float x = left + (i % columns) * cellWidth + entry.offsetX;
+			float y = viewTop - (top - offset) - entry.offsetY - height;
+			entry.setPosition(p.a.m.c_2.ccp(x, y));
+			boolean inView = y + height > bottom && y < viewTop;
+			if (inView && !entry.getVisible()) {
+				entry.setVisible(true);
+				entry.onAppear();
+			} else if (!inView) {
+				entry.setVisible(false);
+			}
+		}
+	}
+
+	/**
+	 * The visible row under a point in the list's space, or null.
+	 */
+	ListEntry entryAt(p.a.m.c_2 point) {
+		float scale = GameManager.defaultScale;
+		for (int i = 0; i < items.size(); i++) {
+			ListEntry entry = (ListEntry) items.get(i);
+			if (!entry.getVisible())
+				continue;
+			p.a.m.d_2 rect = p.a.m.d_2.make(entry.getPosition().a, entry.getPosition().b,
+					entry.getContentSize().a * scale, entry.getContentSize().b * scale);
+			if (p.a.m.d_2.containsPoint(rect, point))
+				return entry;
+		}
+		return null;
+	}
+
+	/**
+	 * Whether a point lies inside the list's area.
+	 */
+	@Override
+	protected boolean containsTouch(p.a.m.c_2 point) {
+		float scale = GameManager.defaultScale;
+		p.a.m.d_2 rect = p.a.m.d_2.make(insetLeft * scale, insetBottom * scale,
+				getContentSize().a * scale, viewHeight());
+		return p.a.m.d_2.containsPoint(rect, point);
+	}
+
+	@Override
+	public boolean ccTouchesBegan(MotionEvent event) {
+		if (!checkVisibleAndEnable())
+			return false;
+		p.a.m.c_2 point = touchLocation(event);
+		if (!containsTouch(point))
+			return false;
+		touching = true;
+		dragging = false;
+		touchPoint = point;
+		touchOffset = offset;
+		touchedEntry = entryAt(point);
+		if (touchedEntry != null)
+			touchedEntry.onBeginSelect();
+		return true;
+	}
+
+	@Override
+	public boolean ccTouchesMoved(MotionEvent event) {
+		if (!touching)
+			return false;
+		p.a.m.c_2 point = touchLocation(event);
+		float dy = point.b - touchPoint.b;
+		if (!dragging
+				&& (Math.abs(dy) > GameManager.captionFontSize || Math.abs(point.a
+						- touchPoint.a) > GameManager.captionFontSize)) {
+			// The touch has become a drag: the touched row is released without selecting it.
+			dragging = true;
+			if (touchedEntry != null) {
+				touchedEntry.resetState();
+				touchedEntry = null;
+			}
+		}
+		if (dragging) {
+			offset = Math.max(0, Math.min(maxOffset(), touchOffset + dy));
+			layout();
+		}
+		return true;
+	}
+
+	@Override
+	public boolean ccTouchesEnded(MotionEvent event) {
+		if (!touching)
+			return false;
+		touching = false;
+		p.a.m.c_2 point = touchLocation(event);
+		if (dragging) {
+			dragging = false;
+			turnPage(point.b - touchPoint.b);
+		} else if (touchedEntry != null) {
+			ListEntry entry = touchedEntry;
+			touchedEntry = null;
+			if (entryAt(point) == entry)
+				selectEntry(entry);
+			else
+				entry.resetState();
+		}
+		return true;
+	}
+
+	@Override
+	public boolean ccTouchesCancelled(MotionEvent event) {
+		if (touchedEntry != null)
+			touchedEntry.resetState();
+		touchedEntry = null;
+		if (touching && dragging) {
+			offset = touchOffset;
+			layout();
+		}
+		touching = false;
+		dragging = false;
+		return true;
+	}
+
+	/**
+	 * 翻页: after a drag of dy, moves one page from where the drag began when the drag was longer
+	 * than an eighth of a page, otherwise back to where it began.
+	 */
+	private void turnPage(float dy) {
+		float page = viewHeight();
+		float target = touchOffset;
+		if (dy > page / 8)
+			target = touchOffset + page;
+		else if (dy < -page / 8)
+			target = touchOffset - page;
+		offset = Math.max(0, Math.min(maxOffset(), target));
+		layout();
+	}
+}

@@ -1,0 +1,106 @@
+package ui.selector;
+
+import android.view.MotionEvent;
+
+import big.game.group.GameManager;
+
+/**
+ * 触摸节点
+ * 
+ * Base of the touchable widgets. It registers as a targeted touch delegate with its own
+ * priority and swallow setting, and claims a touch that starts inside its content while it and
+ * every ancestor are visible and it is not locked.
+ */
+public class TouchNode extends p.a.f.b_2 {
+	/**
+	 * Set when the current touch has been cancelled (the finger moved inside a scrolling list).
+	 * A subclass clears it when a touch starts inside it and acts on release only while it is
+	 * still clear.
+	 */
+	protected boolean q;
+	/**
+	 * A locked node takes no touch.
+	 */
+	public boolean locked;
+	/**
+	 * 触摸优先级, lower values get the touch first
+	 */
+	protected int touchPriority;
+	/**
+	 * 是否吞掉触摸
+	 */
+	protected boolean touchSwallow;
+
+	public TouchNode() {
+		super();
+	}
+
+	@Override
+	public boolean ccTouchesBegan(MotionEvent event) {
+		if (!checkVisibleAndEnable())
+			return false;
+		return containsTouch(touchLocation(event));
+	}
+
+	/**
+	 * A touch is cancelled by a move only when the node sits inside a list, where the move
+	 * scrolls the list instead. The cancel is remembered in q.
+	 */
+	public boolean checkCancel() {
+		for (p.a.h.h_2 node = getParent(); node != null; node = node.getParent()) {
+			if (node instanceof ListView) {
+				q = true;
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * True while touches are enabled, the node is not locked, and the node and all its ancestors
+	 * are visible.
+	 */
+	public boolean checkVisibleAndEnable() {
+		if (locked || !bd)
+			return false;
+		for (p.a.h.h_2 node = this; node != null; node = node.getParent()) {
+			if (!node.getVisible())
+				return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Whether a point in the node's scaled space lies inside the scaled content size.
+	 */
+	protected boolean containsTouch(p.a.m.c_2 point) {
+		p.a.m.d_2 rect = p.a.m.d_2.make(0, 0, getContentSize().a * GameManager.defaultScale,
+				getContentSize().b * GameManager.defaultScale);
+		return p.a.m.d_2.containsPoint(rect, point);
+	}
+
+	@Override
+	protected void registerWithTouchDispatcher() {
+		p.a.c.d_2.sharedDispatcher().addTargetedDelegate(this, touchPriority,
+				touchSwallow);
+	}
+
+	public void setTouchPriority(int priority) {
+		touchPriority = priority;
+	}
+
+	public void setTouchSwallow(boolean swallow) {
+		touchSwallow = swallow;
+	}
+
+	/**
+	 * The touch position in this node's space, in the same scaled units as the positions of its
+	 * children.
+	 */
+	protected p.a.m.c_2 touchLocation(MotionEvent event) {
+		p.a.m.c_2 point = p.a.h.c_2.sharedDirector().convertToGL(
+				p.a.m.c_2.make(event.getX(), event.getY()));
+		point = convertToNodeSpace(point);
+		return GameManager.convertToSDCoor(point);
+	}
+}

@@ -1,0 +1,16 @@
+package utils;
+
+/**
+ * 节点工具
+ */
+public class NodeUtils {
+
+	/**
+	 * Removes every child of parent carrying the tag, not only the first one.
+	 */
+	public static void removeAllChildByTag(p.a.h.h_2 parent, int tag, boolean cleanup) {
+		while (parent.getChildByTag(tag) != null) {
+			parent.removeChildByTag(tag, cleanup);
+		}
+	}
+}

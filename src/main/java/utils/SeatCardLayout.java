@@ -1,0 +1,39 @@
+package utils;
+
+import app.board.PlayerView;
+import big.game.group.GameManager;
+
+import java.util.Vector;
+
+/**
+ * 结束时的牌位置
+ */
+public class SeatCardLayout {
+	/**
+	 * Gap between two shown cards.
+	 */
+	static final float CARD_GAP = 15;
+
+	/**
+	 * Where a player's cards are shown at the end of a game: one position per card of rawData,
+	 * in a row level with the player's avatar, running towards the middle of the board (to the
+	 * right for a player on the left half, to the left otherwise).
+	 */
+	public static Vector getPosOnEndGame(PlayerView player) {
+		Vector positions = new Vector();
+		int count = player.rawData == null ? 0 : player.rawData.length;
+		float scale = GameManager.defaultScale;
+		float x = player.getPosition().a + player.getPlayerPostion().a;
+		float y = player.getPosition().b + player.getPlayerPostion().b;
+		float gap = CARD_GAP * scale;
+		float avatarOffset = player.getAvatarSize().a * scale / 2 + gap;
+		boolean toRight = x < GameManager.getWidth() * scale / 2;
+		for (int i = 0; i < count; i++) {
+			if (toRight)
+				positions.add(p.a.m.c_2.ccp(x + avatarOffset + i * gap, y));
+			else
+				positions.add(p.a.m.c_2.ccp(x - avatarOffset - (count - 1 - i) * gap, y));
+		}
+		return positions;
+	}
+}

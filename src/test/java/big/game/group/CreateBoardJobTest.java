@@ -1,0 +1,60 @@
+package big.game.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.board.BoardScreen;
+import app.board.PlayerView;
+import chess.ChessBoardLayer;
+import server.GameServer;
+import ui.selector.InputField;
+
+/** J8: the create-board panel refuses a bet below the minimum and opens a board on a good one. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateBoardJobTest {
+	private StartupDriver driver;
+
+	@After
+	public void stop() {
+		driver.stop();
+	}
+
+	@Test
+	public void betBelowTheMinimumIsRefusedAndAGoodOneOpensTheBoard() throws Exception {
+		driver = new StartupDriver();
+		GameServer.Account alice = driver.server.addAccount("alice", "secret1");
+		ChessBoardLayer.clearInstance();
+		LobbyScreen lobby = BoardSteps.logIn(driver, "alice", "secret1");
+		GroupLobbyLayer tables = BoardSteps.pickGame(driver, lobby, 2);
+		assertNotNull(tables);
+		// The login gives the bet steps but no level for the user; at level 2 the server's steps
+		// put the bets between 1000 and 10000.
+		GameManager.userData.betLevel = 2;
+
+		tables.createBoard();
+		CreateBoardPanel panel = CreateBoardPanel.getInstance();
+		InputField bet = (InputField)BoardSteps.field(panel, "betField");
+		bet.setText("500");
+		panel.onBtCreateBoardClick(null);
+		driver.pump();
+		assertEquals(StringResources.minBetMessage + " 1000$", StartupDriver.noticeText());
+		assertNull(driver.server.awaitRequest(16, 500));
+
+		bet.setText("2000");
+		panel.onBtCreateBoardClick(null);
+		ChessBoardLayer board = ChessBoardLayer.getInstance();
+		assertTrue(BoardSteps.waitForBoard(driver, board, 1));
+		PlayerView me = (PlayerView)board.playerList.get(0);
+		assertEquals(alice.userId, me.playerId);
+		assertTrue(me.isRobot);
+		assertEquals(2000, BoardScreen.currentBet);
+		assertEquals(2000, driver.server.tables.boardOf(alice.userId).bet);
+	}
+}

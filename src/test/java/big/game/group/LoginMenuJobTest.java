@@ -1,0 +1,72 @@
+package big.game.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import big.core.net.model.entity.NewsItem;
+import server.GameServer;
+import ui.selector.MenuButton;
+
+/** J4: the login screen's menu (bottom right): its items, clear cache and change name. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginMenuJobTest {
+	private StartupDriver driver;
+	private LoginLayer login;
+
+	@Before
+	public void openMenu() throws Exception {
+		driver = new StartupDriver();
+		driver.startApp();
+		driver.runSplashSteps();
+		login = LoginLayer.getInstance();
+		assertTrue(driver.waitForScreen(login));
+		// the menu button at the bottom right: its handler gets the button
+		login.onMenuButtonClicked(login.getChildren().stream().filter(n -> n instanceof MenuButton).findFirst().get());
+		driver.pump();
+		assertTrue(login.contextMenu.getVisible());
+		String items = StartupDriver.text(login.contextMenu);
+		assertTrue(items.contains(StringResources.menuChangeName));
+		assertTrue(items.contains(StringResources.menuClearCache));
+	}
+
+	@After
+	public void stop() {
+		driver.stop();
+	}
+
+	@Test
+	public void clearCacheDeletesTheStoredNewsAndSaysSo() throws Exception {
+		NewsItem news = new NewsItem();
+		news.id = 7;
+		news.title = "t";
+		news.content = "c";
+		GameManager.saveNews(new NewsItem[] { news });
+		assertEquals(7, GameManager.getLastNewsId());
+
+		login.contextMenu.selectedIndex = 2;
+		login.onContextMenuClick(login.contextMenu);
+
+		driver.pump();
+		assertEquals(StringResources.cacheClearedMessage, StartupDriver.noticeText());
+		assertEquals(0, GameManager.getLastNewsId());
+	}
+
+	@Test
+	public void changeNameSendsTheNewName() throws Exception {
+		login.contextMenu.selectedIndex = 0;
+		login.onContextMenuClick(login.contextMenu);
+		driver.pump();
+		// the text editor's OK hands the text to the screen
+		login.messageBoxInputExecute("  renamed ");
+
+		GameServer.Request rename = driver.received(125);
+		assertEquals("renamed", rename.data().readUTF());
+		assertEquals("renamed", GameManager.userData.account);
+	}
+}

@@ -1,0 +1,108 @@
+package big.game.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.DataInputStream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.board.PlayerMenu;
+import app.board.PlayerView;
+import chess.ChessBoardLayer;
+import server.GameServer;
+import ui.selector.MenuButton;
+
+/** J11: the menu of another player's seat, and kicking the host refused. */
+@RunWith(RobolectricTestRunner.class)
+public class SeatMenuJobTest {
+	private StartupDriver driver;
+	private PlainClient bob;
+	private GameServer.Account alice;
+
+	@After
+	public void stop() {
+		if (bob != null)
+			bob.close();
+		driver.stop();
+	}
+
+	private void start() throws Exception {
+		driver = new StartupDriver();
+		alice = driver.server.addAccount("alice", "secret1");
+		driver.server.addAccount("bob", "secret2");
+		bob = PlainClient.logIn(driver, "bob", "secret2");
+		ChessBoardLayer.clearInstance();
+	}
+
+	// a tap on the menu's button for this action (its user data)
+	private static void tapAction(PlayerMenu menu, int action) {
+		for (p.a.h.h_2 child : menu.getChildren()) {
+			if (child instanceof MenuButton && Integer.valueOf(action).equals(child.getUserData()))
+				menu.onActionClick(child);
+		}
+	}
+
+	private DataInputStream received(int type) throws InterruptedException {
+		GameServer.Request request = driver.received(type);
+		assertNotNull(request);
+		return request.data();
+	}
+
+	@Test
+	public void theHostUsesAnotherSeatsMenu() throws Exception {
+		start();
+		LobbyScreen lobby = BoardSteps.logIn(driver, "alice", "secret1");
+		GroupLobbyLayer tables = BoardSteps.pickGame(driver, lobby, 2);
+		// Alice opens a board and Bob sits at it
+		tables.onPlayRandomBtnClick(null);
+		ChessBoardLayer board = ChessBoardLayer.getInstance();
+		assertTrue(BoardSteps.waitForBoard(driver, board, 1));
+		bob.send(12, driver.server.tables.boardOf(alice.userId).id, "", (byte)2);
+		assertNotNull(bob.await(12));
+		assertTrue(driver.pumpUntil(() -> board.playerList.size() == 2));
+
+		PlayerMenu menu = BoardSteps.player(board, bob.userId).playerMenu;
+		assertTrue(menu.firstItemEnabled && menu.secondItemEnabled && menu.thirdItemEnabled);
+		menu.onAvatarClick(null);
+		assertTrue(menu.isOpened());
+		tapAction(menu, PlayerMenu.ACTION_ADD_CONTACT);
+		assertEquals(bob.userId, received(56).readInt());
+		tapAction(menu, PlayerMenu.ACTION_MAKE_FRIEND);
+		DataInputStream friend = received(57);
+		assertEquals(alice.userId, friend.readInt());
+		assertEquals(bob.userId, friend.readInt());
+		tapAction(menu, PlayerMenu.ACTION_KICK);
+		assertEquals(bob.userId, received(44).readInt());
+		// Bob is taken back to the tables and his seat is free again
+		assertNotNull(bob.await(3));
+		assertTrue(driver.pumpUntil(() -> board.playerList.size() == 1));
+	}
+
+	@Test
+	public void kickingTheHostIsRefused() throws Exception {
+		start();
+		// flag 8 lets Alice kick at a board she does not host
+		driver.server.accounts.get("alice").flags = 8;
+		bob.send(2, 2);
+		assertNotNull(bob.await(2));
+		bob.send(16, 0, "", 2);
+		assertNotNull(bob.await(16));
+		LobbyScreen lobby = BoardSteps.logIn(driver, "alice", "secret1");
+		BoardSteps.pickGame(driver, lobby, 2).onPlayRandomBtnClick(null);
+		ChessBoardLayer board = ChessBoardLayer.getInstance();
+		assertTrue(BoardSteps.waitForBoard(driver, board, 2));
+
+		PlayerMenu menu = BoardSteps.player(board, bob.userId).playerMenu;
+		assertTrue(menu.thirdItemEnabled);
+		tapAction(menu, PlayerMenu.ACTION_KICK);
+		driver.pump();
+		assertEquals(StringResources.kickHostNotAllowed, StartupDriver.noticeText());
+		assertNull(driver.server.awaitRequest(44, 500));
+	}
+}

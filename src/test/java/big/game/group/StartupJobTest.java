@@ -1,0 +1,67 @@
+package big.game.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.InputStream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import engine.resources.ResourceHelper;
+import server.GameServer;
+
+/** J1: the program starts, brings its resource files up to date and shows the login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartupJobTest {
+	private StartupDriver driver;
+
+	@After
+	public void stop() {
+		driver.stop();
+	}
+
+	@Test
+	public void startFetchesTheChangedFilesAndShowsTheLoginScreen() throws Exception {
+		driver = new StartupDriver();
+		driver.server.startup.addFile("res", "note.txt", "hello".getBytes("UTF-8"));
+		driver.startApp();
+		assertEquals(SplashScene.getInstance(), GameManager.currentScreen);
+
+		driver.runSplashSteps();
+
+		LoginLayer login = LoginLayer.getInstance();
+		assertTrue(driver.waitForScreen(login));
+		// the file list was asked for, then the file missing from the cache
+		assertNotNull(driver.received(GameServer.FILE_LIST));
+		GameServer.Request file = driver.received(GameServer.FILE_DATA);
+		assertEquals("res" + server.StartupService.SEPARATOR + "note.txt", file.data().readUTF());
+		// the splash showed the download's progress, and the engine now reads the saved copy
+		assertTrue(StartupDriver.labelString(SplashScene.getInstance().progressLabel).endsWith("100.0%"));
+		InputStream saved = ResourceHelper.sharedHelper().openStream("note.txt");
+		assertEquals("hello", new String(saved.readAllBytes(), "UTF-8"));
+		// the login screen names the server it will use
+		assertTrue(StartupDriver.text(login).contains("127.0.0.1"));
+	}
+
+	@Test
+	public void savedAccountLogsInAtTheNextStart() throws Exception {
+		driver = new StartupDriver();
+		driver.server.addAccount("alice", "secret1");
+		driver.startApp();
+		driver.runSplashSteps();
+		assertTrue(driver.waitForScreen(LoginLayer.getInstance()));
+		LoginLayer.getInstance().cbAutoLogin.setChecked(true);
+		assertTrue(driver.logIn("alice", "secret1") != null);
+
+		driver.startApp(false);
+		driver.runSplashSteps();
+		assertTrue(driver.pumpUntil(() -> GameManager.currentScreen instanceof LobbyScreen));
+		assertEquals(2, driver.server.startup.logins.size());
+		assertEquals("alice", driver.server.startup.logins.get(1).userName);
+		assertEquals("secret1", driver.server.startup.logins.get(1).password);
+	}
+}

@@ -1,0 +1,69 @@
+package big.game.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.board.PlayerView;
+import chess.ChessBoardLayer;
+import server.GameServer;
+
+/** J7: a picked game shows its rooms and tables, and a tap on a table sits the user there. */
+@RunWith(RobolectricTestRunner.class)
+public class TablesJobTest {
+	private StartupDriver driver;
+	private PlainClient bob;
+
+	@After
+	public void stop() {
+		if (bob != null)
+			bob.close();
+		driver.stop();
+	}
+
+	@Test
+	public void pickedGameShowsRoomsAndTablesAndATableIsJoined() throws Exception {
+		driver = new StartupDriver();
+		GameServer.Account alice = driver.server.addAccount("alice", "secret1");
+		driver.server.addAccount("bob", "secret2").nickname = "Bob";
+		// Bob opens a chess board in the first room
+		bob = PlainClient.logIn(driver, "bob", "secret2");
+		bob.send(2, 2);
+		assertNotNull(bob.await(2));
+		bob.send(16, 1000, "", 2);
+		assertNotNull(bob.await(16));
+		ChessBoardLayer.clearInstance();
+
+		LobbyScreen lobby = BoardSteps.logIn(driver, "alice", "secret1");
+		GroupLobbyLayer tables = BoardSteps.pickGame(driver, lobby, 2);
+		assertNotNull(tables);
+		assertEquals(3, tables.roomListNode.getChildren().size());
+		Vector rows = BoardSteps.tableRows(tables);
+		assertEquals(1, rows.size());
+		SeatMenuItem row = (SeatMenuItem)rows.get(0);
+		assertEquals(1, row.dotCount);
+		assertEquals("1000$", row.key);
+
+		BoardSteps.tapTable(tables, row);
+		ChessBoardLayer board = ChessBoardLayer.getInstance();
+		assertTrue(BoardSteps.waitForBoard(driver, board, 2));
+		PlayerView me = (PlayerView)board.playerList.get(0);
+		assertEquals(alice.userId, me.playerId);
+		assertEquals(1, me.timerSeat);
+		PlayerView other = BoardSteps.player(board, bob.userId);
+		assertEquals("Bob", other.nickname);
+		assertEquals(3, other.timerSeat);
+		assertTrue(me.getVisible() && other.getVisible());
+		// Bob sees Alice sit down
+		PlainClient.Message joined = bob.await(3010);
+		assertNotNull(joined);
+		assertEquals(alice.userId, joined.data.readInt());
+	}
+}
