@@ -43,6 +43,10 @@
  * HTTP: a connection whose first four bytes are "GET " is answered as HTTP (the start-up notice).
  * The start-up side (files, login, server list, notice) is in StartupService.
  * Rooms, tables and boards (joining, playing, chat, invitations) are in Tables.
+ * Settings, profiles, ranking, players, friends, messages, notifications and the public channel
+ * are in People.
+ * The shop and extras (top-up, rewards, free coins, lucky circle, new games) are in Shop.
+ * News, walls, albums and photos, comments and likes, and groups are in Social.
  *
  * Adding a request: server.handle(type, (client, request) -> { read request's fields; change the
  * state; client.reply(request).writeInt(..)...send(); }) for the game connection, or
@@ -97,6 +101,8 @@ public class GameServer {
 		public String nickname;
 		public int money = 100000;
 		public int flags;
+		// as the client reads them: bit 1 avatar upload, bit 2 money transfer
+		public int permissions;
 
 		public Account(int userId, String name, String password) {
 			this.userId = userId;
@@ -337,6 +343,12 @@ public class GameServer {
 	public final StartupService startup;
 	// rooms, tables and boards
 	public final Tables tables;
+	// settings, profiles, ranking, contacts, friends, messages, notifications, the public channel
+	public final People people;
+	// shop and extras (installed here, after the handler maps above are made)
+	public final Shop shop = Shop.install(this);
+	// news, walls, albums, photos, comments, groups (before People, whose 60 hands other types here)
+	public final Social social = Social.install(this);
 	private int nextUserId = 1;
 	private byte nextSession = 1;
 
@@ -344,6 +356,7 @@ public class GameServer {
 		this.port = port;
 		startup = new StartupService(this, port);
 		tables = Tables.install(this);
+		people = People.install(this);
 		handle(PING, new RequestHandler() {
 			public void handle(Client client, Request request) throws IOException {
 				client.reply(request).send();
@@ -364,6 +377,11 @@ public class GameServer {
 
 	public synchronized void handle(int type, RequestHandler handler) {
 		handlers.put(type, handler);
+	}
+
+	/** The handler of this type of the game connection, or null. */
+	public synchronized RequestHandler handler(int type) {
+		return handlers.get(type);
 	}
 
 	public synchronized void handleFile(int type, RequestHandler handler) {

@@ -20,9 +20,10 @@
  * device description. Type 1 logs in to an existing account with its password, or with login type
  * 2 creates the account first; 2048 logs in to the device's account, creating it on its first
  * login with the device id as its password. The answer has the request's type:
- *     int userId, UTF account, UTF nickname, int money, int avatarId (0), int flags, int permissions
- *     (0), boolean canInvite (false: nobody is signed in to Facebook), boolean canLogout (true),
- *     byte n, n x (int gameType, int amount) bet levels, byte n, n x (int type) system icons
+ *     int userId, UTF account, UTF nickname, int money, int avatarId (0 none; People keeps it),
+ *     int flags, int permissions (as in the account), boolean canInvite (false: nobody is signed
+ *     in to Facebook), boolean canLogout (true), byte n, n x (int gameType, int amount) bet levels,
+ *     byte n, n x (int type) system icons
  * or an error (GameServer.ERROR) with the reason: unknown account, wrong password, account taken.
  *
  * 135 (server list, logged in): [byte n, n x (int id, UTF name, UTF host, short port)].
@@ -155,7 +156,8 @@ public class StartupService {
 
 		server.openSession(client, account);
 		GameServer.Reply reply = client.reply(request).writeInt(account.userId).writeUTF(account.name)
-				.writeUTF(account.nickname).writeInt(account.money).writeInt(0).writeInt(account.flags).writeInt(0)
+				.writeUTF(account.nickname).writeInt(account.money).writeInt(server.people.person(account.userId).avatarId)
+				.writeInt(account.flags).writeInt(account.permissions)
 				.writeBoolean(false).writeBoolean(true);
 		reply.writeByte(betLevels.length);
 		for (int i = 0; i < betLevels.length; i++)
@@ -164,6 +166,7 @@ public class StartupService {
 		for (int i = 0; i < systemIcons.length; i++)
 			reply.writeInt(systemIcons[i]);
 		reply.send();
+		server.shop.onLoggedIn(client);
 	}
 
 	private void onServerList(GameServer.Client client, GameServer.Request request) throws Exception {

@@ -349,6 +349,13 @@ public class Tables {
 		}
 	}
 
+	/** The game the user picked last (his room's or board's), or null. */
+	public Integer gameOf(int userId) {
+		synchronized (server) {
+			return gameOf.get(userId);
+		}
+	}
+
 	/** The user's money, kept in his account. */
 	public int money(int userId) {
 		synchronized (server) {

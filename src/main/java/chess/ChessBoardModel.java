@@ -31,8 +31,6 @@ public class ChessBoardModel {
 	public ChessPiece[] pieces;
 	private ChessPiece[] squares = new ChessPiece[256];
 	private ArrayList<Move> history = new ArrayList<Move>();
-	// true while the last move in history was made by tryMove and not yet confirmed by doMove
-	private boolean tried;
 	private ChessPiece checkingPiece;
 
 	private static class Move {
@@ -80,30 +78,18 @@ public class ChessBoardModel {
 	}
 
 	/**
-	 * Makes the move if the piece on from may go to to. The move stays on the board; the doMove
-	 * that confirms the same move later does not make it twice.
+	 * True if the piece on from may go to to. The board is left as it is: ChessBoardLayer sends the
+	 * pieces' squares after the try, and makes the move with doMove when the server sends it back.
 	 */
 	public boolean tryMove(int from, int to) {
 		ChessPiece piece = squares[from];
-		if (piece == null || !contains(getAvailableMoves(piece), to)) {
-			return false;
-		}
-		make(from, to);
-		tried = true;
-		return true;
+		return piece != null && contains(getAvailableMoves(piece), to);
 	}
 
 	/**
-	 * Makes a move the server sent, unless it is the move just tried.
+	 * Makes a move the server sent.
 	 */
 	public void doMove(int from, int to) {
-		if (tried) {
-			tried = false;
-			Move last = history.get(history.size() - 1);
-			if (last.from == from && last.to == to) {
-				return;
-			}
-		}
 		if (squares[from] != null) {
 			make(from, to);
 		}
@@ -122,7 +108,6 @@ public class ChessBoardModel {
 			}
 			place(move.piece, move.from);
 		}
-		tried = false;
 	}
 
 	/**
@@ -282,7 +267,6 @@ public class ChessBoardModel {
 	private void clear() {
 		Arrays.fill(squares, null);
 		history.clear();
-		tried = false;
 		checkingPiece = null;
 	}
 

@@ -114,9 +114,6 @@ public class SoundManager extends SoundEngine
     {
         realesAllEffects();
         soundIds.clear();
-        // The released effects cannot be loaded again, so the next getInstance builds a fresh
-        // manager; soundEnabled starts false there, as it was just set here.
-        instance = null;
     }
 
 	public void setMusicLoop(boolean loop) {

@@ -5,6 +5,7 @@ import big.game.group.ConnectionMonitor;
 import big.game.group.GameManager;
 import big.game.group.LobbyScreen;
 import big.game.group.LoginLayer;
+import big.game.group.ServerConnection;
 import big.game.group.SplashScene;
 import big.game.group.UserData;
 import big.game.group.WaitingBoxManager;
@@ -138,6 +139,132 @@ public class GameMessageHandler {
 			break;
 		case 53:
 			BoardMessageHandler.getInstance().onTimeTreasureBonus(msgId, tableSeat, session, userId, cmd, data);
+			break;
+		// settings, profiles, ranking, players, friends, messages, notifications, the public channel
+		// (PeopleMessageHandler)
+		case 18:
+			PeopleMessageHandler.getInstance().onUserProfile(msgId, tableSeat, session, userId, cmd, data);
+			break;
+		case 54:
+		case 21:
+		case 22:
+		case 92:
+			PeopleMessageHandler.getInstance().onRanking(msgId, tableSeat, session, userId, cmd, data);
+			break;
+		case 27:
+		case 31:
+			PeopleMessageHandler.getInstance().onContactList(msgId, tableSeat, session, userId, cmd, data);
+			break;
+		case 45:
+			PeopleMessageHandler.getInstance().onGamePlayers(msgId, tableSeat, session, userId, cmd, data);
+			break;
+		case 58:
+			PeopleMessageHandler.getInstance().onMoneyTransferred(msgId, tableSeat, session, userId, cmd, data);
+			break;
+		case 69:
+			PeopleMessageHandler.getInstance().onSocialProfile(msgId, tableSeat, session, userId, cmd, data);
+			break;
+		case 71:
+			PeopleMessageHandler.getInstance().onFriendList(msgId, tableSeat, session, userId, cmd, data);
+			break;
+		case 73:
+		case 74:
+		case 75:
+			PeopleMessageHandler.getInstance().onRequestList(msgId, tableSeat, session, userId, cmd, data);
+			break;
+		case 82:
+			PeopleMessageHandler.getInstance().onMessageList(msgId, tableSeat, session, userId, cmd, data);
+			break;
+		case 103:
+			PeopleMessageHandler.getInstance().onNotificationList(msgId, tableSeat, session, userId, cmd, data);
+			break;
+		case 25:
+			PeopleMessageHandler.getInstance().onChannelChat(msgId, tableSeat, session, userId, cmd, data);
+			break;
+		case ServerConnection.ACTIVE_PHONE:
+			PeopleMessageHandler.getInstance().onActivateAccount(msgId, tableSeat, session, userId, cmd, data);
+			break;
+		// shop and extras (ShopMessageHandler)
+		case 5:
+			ShopMessageHandler.getInstance().onShop(msgId, tableSeat, session, userId, cmd, data);
+			break;
+		case 106:
+			ShopMessageHandler.getInstance().onTopupHelp(msgId, tableSeat, session, userId, cmd, data);
+			break;
+		case ServerConnection.CARD_INPUT:
+		case ServerConnection.TOPUP_SMS:
+		case 749:
+		case 2059:
+			ShopMessageHandler.getInstance().onBalance(msgId, tableSeat, session, userId, cmd, data);
+			break;
+		case 91:
+			ShopMessageHandler.getInstance().onMoreItems(msgId, tableSeat, session, userId, cmd, data);
+			break;
+		case ShopMessageHandler.DAILY_REWARD:
+			ShopMessageHandler.getInstance().onDailyReward(msgId, tableSeat, session, userId, cmd, data);
+			break;
+		case 128:
+			ShopMessageHandler.getInstance().onCampaign(msgId, tableSeat, session, userId, cmd, data);
+			break;
+		case 2050:
+			ShopMessageHandler.getInstance().onJoinLuckyCircle(msgId, tableSeat, session, userId, cmd, data);
+			break;
+		case ServerConnection.ROLL_LUCKY_CIRCLE:
+			ShopMessageHandler.getInstance().onLuckyCircleResult(msgId, tableSeat, session, userId, cmd, data);
+			break;
+		case ShopMessageHandler.FREE_TICKET:
+			ShopMessageHandler.getInstance().onFreeTicket(msgId, tableSeat, session, userId, cmd, data);
+			break;
+		case 2057:
+			ShopMessageHandler.getInstance().onTaskList(msgId, tableSeat, session, userId, cmd, data);
+			break;
+		case 2058:
+			ShopMessageHandler.getInstance().onTaskClaimed(msgId, tableSeat, session, userId, cmd, data);
+			break;
+		case 754:
+			ShopMessageHandler.getInstance().onNewGames(msgId, tableSeat, session, userId, cmd, data);
+			break;
+		// news, walls, comments, albums and photos, groups (SocialMessageHandler)
+		case 132:
+			SocialMessageHandler.getInstance().onNewsList(msgId, tableSeat, session, userId, cmd, data);
+			break;
+		case 61:
+		case 62:
+			SocialMessageHandler.getInstance().onFeedList(msgId, tableSeat, session, userId, cmd, data);
+			break;
+		case 64:
+		case 65:
+			SocialMessageHandler.getInstance().onCommentList(msgId, tableSeat, session, userId, cmd, data);
+			break;
+		case 67:
+			SocialMessageHandler.getInstance().onLiked(msgId, tableSeat, session, userId, cmd, data);
+			break;
+		case 79:
+			SocialMessageHandler.getInstance().onAlbumList(msgId, tableSeat, session, userId, cmd, data);
+			break;
+		case 77:
+		case 78:
+		case 80:
+			SocialMessageHandler.getInstance().onAlbum(msgId, tableSeat, session, userId, cmd, data);
+			break;
+		case ServerConnection.GET_PHOTO:
+			SocialMessageHandler.getInstance().onPhoto(msgId, tableSeat, session, userId, cmd, data);
+			break;
+		case 115:
+			SocialMessageHandler.getInstance().onGroupList(msgId, tableSeat, session, userId, cmd, data);
+			break;
+		case 122:
+			SocialMessageHandler.getInstance().onExtended(msgId, tableSeat, session, userId, cmd, data);
+			break;
+		case 118:
+		case 119:
+			SocialMessageHandler.getInstance().onPostList(msgId, tableSeat, session, userId, cmd, data);
+			break;
+		case SocialMessageHandler.GROUP_POST:
+			SocialMessageHandler.getInstance().onGroupPost(msgId, tableSeat, session, userId, cmd, data);
+			break;
+		case 120:
+			SocialMessageHandler.getInstance().onMemberList(msgId, tableSeat, session, userId, cmd, data);
 			break;
 		default:
 			System.out.println("no handler for message " + cmd);

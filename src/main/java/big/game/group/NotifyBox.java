@@ -178,6 +178,11 @@ public class NotifyBox extends p.a.f.b_2 {
 			int gameNo = ((Integer)data[1]).intValue();
 			GameManager.playerIndex = gameNo;
 			GameManager.c_request(owner, 12, false, new Object[] { data[0], "", Byte.valueOf((byte)gameNo) });
+		} else if (type == 62) {
+			// An SMS top-up tile's SMS, "number|body": the SMS app opens with it, and once it is
+			// back the server is told (AppDelegate.onActivityResult, code 4).
+			String[] sms = NetworkUtil.split((String)data[0], "|");
+			new SmsSender(sms[0], sms[1], GameManager.currentScreen, "", GameManager.userData.account, true).sendSms();
 		} else if (owner != null && ownerAction(type) != null) {
 			try {
 				owner.getClass().getMethod(ownerAction(type)).invoke(owner);

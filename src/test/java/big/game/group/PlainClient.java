@@ -7,9 +7,6 @@ import java.io.IOException;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
-
-import server.GameServer;
-
 /**
  * A second player for the job tests: a plain client of the server stand-in on its own socket,
  * speaking the framing described at the top of GameServer. It logs in, sends messages made of the
@@ -163,10 +160,5 @@ final class PlainClient {
 			socket.close();
 		} catch (IOException e) {
 		}
-	}
-
-	/** The server's account of this client, for its id and name. */
-	static GameServer.Account account(StartupDriver driver, String name) {
-		return driver.server.accounts.get(name);
 	}
 }

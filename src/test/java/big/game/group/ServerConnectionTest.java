@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.net.BindException;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
@@ -34,14 +35,23 @@ public class ServerConnectionTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = new GameServer(GameServer.PORT);
-		server.start();
+		// the code's port, or the next free one when another server holds it
+		int port = GameServer.PORT;
+		while (server == null) {
+			try {
+				server = new GameServer(port);
+				server.start();
+			} catch (BindException e) {
+				server = null;
+				port++;
+			}
+		}
 		GameManager.rootLayer = new LuckyCircleOverlay();
 		GameManager.userData = new UserData();
 		GameManager.pendingRequests = new Vector();
 		GameManager.lastRequest = new RequestInfo(-1, -1, -1, -1);
 		GameManager.serverHost = RemoteDataLoader.host;
-		GameManager.serverPort = (short)GameServer.PORT;
+		GameManager.serverPort = (short)port;
 		GameManager.connectTimeout = 20000;
 		GameManager.readTimeout = 10000;
 		GameManager.pingCountdown = 200000;

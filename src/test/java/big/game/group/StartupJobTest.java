@@ -64,4 +64,23 @@ public class StartupJobTest {
 		assertEquals("alice", driver.server.startup.logins.get(1).userName);
 		assertEquals("secret1", driver.server.startup.logins.get(1).password);
 	}
+
+	@Test
+	public void refusedSavedAccountShowsTheErrorAndTheLoginScreen() throws Exception {
+		driver = new StartupDriver();
+		GameServer.Account alice = driver.server.addAccount("alice", "secret1");
+		driver.startApp();
+		driver.runSplashSteps();
+		assertTrue(driver.waitForScreen(LoginLayer.getInstance()));
+		LoginLayer.getInstance().cbAutoLogin.setChecked(true);
+		assertTrue(driver.logIn("alice", "secret1") != null);
+		alice.password = "changed";
+
+		driver.startApp(false);
+		driver.runSplashSteps();
+		// the error shows while the login screen comes in (which clears notices when it is up)
+		assertTrue(driver.pumpUntil(() -> "Wrong password for alice".equals(StartupDriver.noticeText())));
+		assertTrue(driver.waitForScreen(LoginLayer.getInstance()));
+		assertEquals("alice", LoginLayer.getInstance().iptAccount.getText());
+	}
 }

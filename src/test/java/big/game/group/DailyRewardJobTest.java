@@ -1,0 +1,55 @@
+package big.game.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.sharing.RewardPopup;
+import server.GameServer;
+
+/** J35: after login the daily reward is shown; taking it pays the day's amount and a ticket. */
+@RunWith(RobolectricTestRunner.class)
+public class DailyRewardJobTest {
+	private StartupDriver driver;
+
+	@After
+	public void stop() {
+		driver.stop();
+	}
+
+	@Test
+	public void theRewardShownAfterLoginIsTaken() throws Exception {
+		driver = new StartupDriver();
+		GameServer.Account gus = driver.server.addAccount("gus", "secret7");
+		driver.server.shop.rewardDay.put(gus.userId, 2);
+		RewardPopup.instance = null;
+		LuckyCircleLayer.clearInstance();
+		driver.startApp();
+		driver.runSplashSteps();
+		assertTrue(driver.waitForScreen(LoginLayer.getInstance()));
+		LobbyScreen lobby = driver.logIn("gus", "secret7");
+		assertNotNull(lobby);
+
+		assertTrue(driver.pumpUntil(() -> StartupDriver.find(RewardPopup.class) != null));
+		RewardPopup popup = StartupDriver.find(RewardPopup.class);
+		String shown = StartupDriver.text(popup);
+		assertTrue(shown, shown.contains(StringResources.dayLabel + " 2") && shown.contains("2000xu"));
+		assertTrue(shown, shown.contains(StringResources.dayLabel + " 5+") && shown.contains("10000xu"));
+
+		popup.onBtnRewardClick(null);
+		assertNotNull(driver.received(2059));
+		assertTrue(driver.pumpUntil(() -> NetworkUtil.getDisplayAmount(102000, '.').equals(StartupDriver.labelString(lobby.moneyLabel))));
+		assertEquals(102000, gus.money);
+		// the free ticket the reward gave is counted on the lucky circle
+		assertTrue(driver.pumpUntil(() -> LuckyCircleLayer.getInstance().freeTickets == 2));
+
+		// the chip lands (its callback is named by a hidden string): the popup slides away
+		popup.onMoveCoinFinish(null, null);
+		assertTrue(driver.pumpUntil(() -> popup.getPosition().b == GameManager.getHeight()));
+	}
+}

@@ -1,0 +1,144 @@
+package big.game.group;
+
+import android.widget.Button;
+
+import app.blog.album.BlogMenuScreen;
+import app.blog.album.ComposeScreen;
+import app.blog.album.FriendDetailPage;
+import app.blog.album.MessageBoardScreen;
+import app.blog.album.NotificationPage;
+import app.blog.album.PagedListScreen;
+import app.blog.album.ProfileMenuItem;
+import app.blog.album.ProfileScreen;
+import os.danhbaionline.choibaionline.R;
+import server.GameServer;
+import ui.selector.ContextMenu;
+import ui.selector.ListView;
+import ui.selector.OptionMenu;
+
+/**
+ * Steps the account and people job tests share: two users (Alice, who uses the program, and Bob),
+ * the menus and rows the user taps (their handlers are reached directly, with the sender each
+ * would get, since the hidden strings name no method), the text box, and the notice shown.
+ */
+final class PeopleSteps {
+	final StartupDriver driver;
+	final GameServer.Account alice;
+	final GameServer.Account bob;
+
+	PeopleSteps() throws Exception {
+		driver = new StartupDriver();
+		alice = driver.server.addAccount("alice", "secret1");
+		alice.nickname = "Alice";
+		bob = driver.server.addAccount("bob", "secret2");
+		bob.nickname = "Bob";
+		bob.money = 500000;
+		// the screens GameManager.logout keeps
+		ProfileScreen.clearInstance();
+		FriendDetailPage.clearInstance();
+		PagedListScreen.clearInstance();
+		MessageBoardScreen.clearInstance();
+		NotificationPage.clearInstance();
+		ComposeScreen.clearInstance();
+		GroupMemberScreen.clearInstance();
+		java.lang.reflect.Field menu = BlogMenuScreen.class.getDeclaredField("instance");
+		menu.setAccessible(true);
+		menu.set(null, null);
+	}
+
+	/** Alice starts the program and logs in: the lobby, or null. */
+	LobbyScreen logIn() throws Exception {
+		return BoardSteps.logIn(driver, "alice", "secret1");
+	}
+
+	/** The screen, once it is shown. */
+	<T extends BaseLayer> T shown(T screen) {
+		return driver.waitForScreen(screen) ? screen : null;
+	}
+
+	/** The user types in the shared text box and presses OK. */
+	void type(String text) {
+		GameManager.textEditor.setText(text);
+		((Button)GameManager.dialogBox.findViewById(R.id.btn_ok)).performClick();
+		driver.pump();
+	}
+
+	/** The screen's list (its first one). */
+	static ListView list(p.a.h.h_2 screen) {
+		return StartupDriver.find(screen, ListView.class);
+	}
+
+	/** The row of the list whose labels read this text, or null. */
+	static Object row(ListView list, String text) {
+		for (Object row : list.getListItem()) {
+			if (StartupDriver.text((p.a.h.h_2)row).contains(text))
+				return row;
+		}
+		return null;
+	}
+
+	/** The labels of the list's rows, one string per row. */
+	static String rows(ListView list) {
+		StringBuilder rows = new StringBuilder();
+		for (Object row : list.getListItem())
+			rows.append('[').append(StartupDriver.text((p.a.h.h_2)row)).append(']');
+		return rows.toString();
+	}
+
+	/** A tap on a row of the blog menu or a profile: the ProfileMenuItem with this id. */
+	static ListView tapMenuRow(p.a.h.h_2 screen, int id) {
+		ListView list = list(screen);
+		for (Object row : list.getListItem()) {
+			if (row instanceof ProfileMenuItem && ((ProfileMenuItem)row).getId() == id)
+				list.selectedItem = row;
+		}
+		return list;
+	}
+
+	/** The screen's context menu (the title bar's menu button opens it) with this item picked. */
+	static ContextMenu contextItem(p.a.h.h_2 screen, int id) {
+		ContextMenu menu = StartupDriver.find(screen, ContextMenu.class);
+		menu.selectedIndex = id;
+		return menu;
+	}
+
+	/** The option menu open on the root layer (the last one opened) with this item picked. */
+	static OptionMenu optionItem(int id) {
+		OptionMenu open = null;
+		for (p.a.h.h_2 child : GameManager.rootLayer.getChildren()) {
+			if (child instanceof OptionMenu)
+				open = (OptionMenu)child;
+		}
+		open.selectedIndex = id;
+		return open;
+	}
+
+	/** Waits for the notice with this text; true when it is shown. It is then closed. */
+	boolean notice(String text) {
+		boolean shown = driver.pumpUntil(() -> text.equals(StartupDriver.noticeText()));
+		if (shown) {
+			for (p.a.h.h_2 child : GameManager.rootLayer.getChildren()) {
+				if (child instanceof NotifyBox && !((NotifyBox)child).isClosing())
+					((NotifyBox)child).onCancelClicked(null);
+			}
+			driver.pump();
+		}
+		return shown;
+	}
+
+	/** The confirmation shown is accepted (its OK). */
+	void confirm() {
+		driver.pumpUntil(() -> StartupDriver.noticeText() != null);
+		NotifyBox box = null;
+		for (p.a.h.h_2 child : GameManager.rootLayer.getChildren()) {
+			if (child instanceof NotifyBox && !((NotifyBox)child).isClosing())
+				box = (NotifyBox)child;
+		}
+		box.onOkClicked(null);
+		driver.pump();
+	}
+
+	void stop() {
+		driver.stop();
+	}
+}
