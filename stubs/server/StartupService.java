@@ -77,8 +77,9 @@ public class StartupService {
 	public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 	public final List<ServerEntry> servers = new ArrayList<ServerEntry>();
 	public volatile String notice = "";
-	// bet steps (game type, amount) and system icon types given at login
-	public final int[][] betLevels = { { 2, 1000 }, { 2, 10000 }, { 2, 100000 }, { 5, 500 }, { 5, 5000 }, { 5, 50000 } };
+	// bet steps (level, lowest bet of that level; the next step's amount is its highest) and system
+	// icon types given at login
+	public final int[][] betLevels = { { 1, 1000 }, { 2, 10000 }, { 3, 100000 }, { 4, 1000000 } };
 	public final int[] systemIcons = { 1, 2 };
 	public final List<Login> logins = new ArrayList<Login>();
 	// how many times the notice was read

@@ -178,6 +178,9 @@ public class NotifyBox extends p.a.f.b_2 {
 			int gameNo = ((Integer)data[1]).intValue();
 			GameManager.playerIndex = gameNo;
 			GameManager.c_request(owner, 12, false, new Object[] { data[0], "", Byte.valueOf((byte)gameNo) });
+		} else if (type == 101) {
+			// resigning is a lost game, as when the player's time runs out
+			GameManager.connection.sendEndGame(0, 0, new byte[0]);
 		} else if (type == 62) {
 			// An SMS top-up tile's SMS, "number|body": the SMS app opens with it, and once it is
 			// back the server is told (AppDelegate.onActivityResult, code 4).

@@ -34,9 +34,9 @@ public class CreateBoardJobTest {
 		LobbyScreen lobby = BoardSteps.logIn(driver, "alice", "secret1");
 		GroupLobbyLayer tables = BoardSteps.pickGame(driver, lobby, 2);
 		assertNotNull(tables);
-		// The login gives the bet steps but no level for the user; at level 2 the server's steps
-		// put the bets between 1000 and 10000.
-		GameManager.userData.betLevel = 2;
+		// the level a board gives the user when it opens (BoardScreen.onActivate); the server's
+		// steps put its bets between 1000 and 10000
+		GameManager.userData.betLevel = 1;
 
 		tables.createBoard();
 		CreateBoardPanel panel = CreateBoardPanel.getInstance();

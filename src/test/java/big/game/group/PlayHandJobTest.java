@@ -94,13 +94,13 @@ public class PlayHandJobTest {
 		assertTrue(driver.pumpUntil(() -> model.pieces[27].getLocation() == 131));
 		assertEquals(1, board.getCurrentPlayerIndex());
 
-		// Bob resigns: Alice has won Bob's bet, and both are told
-		bob.send(88, 0, 0, 0);
+		// Alice resigns and confirms: Bob has won her bet, and both are told
+		board.onClickXinThua(null);
+		StartupDriver.find(NotifyBox.class).onOkClicked(null);
 		PlayerView me = BoardSteps.player(board, alice.userId);
-		assertTrue(driver.pumpUntil(() -> me.amount == 101000));
-		assertTrue(me.isWinOrderIconShow());
+		assertTrue(driver.pumpUntil(() -> me.amount == 99000));
 		assertFalse(board.isPlaying());
-		assertEquals(101000, GameManager.userData.money);
+		assertEquals(99000, GameManager.userData.money);
 		PlainClient.Message result = bob.await(88);
 		assertNotNull(result);
 		result.data.readByte();
@@ -108,8 +108,8 @@ public class PlayHandJobTest {
 		assertEquals(2, result.data.readByte());
 		for (int i = 0; i < 2; i++) {
 			int playerId = result.data.readInt();
-			assertEquals(playerId == alice.userId ? 1 : 0, result.data.readByte());
-			assertEquals(playerId == alice.userId ? 101000 : 99000, result.data.readInt());
+			assertEquals(playerId == alice.userId ? 0 : 1, result.data.readByte());
+			assertEquals(playerId == alice.userId ? 99000 : 101000, result.data.readInt());
 		}
 	}
 
