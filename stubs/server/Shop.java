@@ -9,8 +9,8 @@
  * Requests (the answer has the request's type unless said otherwise):
  *     5 [] the shop: int itemFlags (bit i: item with bit i owned), byte n top-up tiles, each
  *       byte kind and then: kind 0 SMS [int id, int amount, int price, UTF sms as "number|body"],
- *       kind 1 card [short id, UTF name, UTF fieldNames, UTF fieldPatterns (both '|'-separated),
- *       byte checkMode], kind 3 Facebook invite [int id, int amount]; byte n items [int id,
+ *       kind 1 card [short id, UTF name, UTF fieldNames, UTF fieldPatterns (both '|'-separated,
+ *       a pattern being "inputType;regex"), byte checkMode], kind 3 Facebook invite [int id, int amount]; byte n items [int id,
  *       UTF title, UTF description, int price, int gold, byte bit]; byte n in-app products
  *       [UTF productId, UTF subtitle, UTF description, int price (cents), int coins]
  *     106 [byte kind, short id] a tile's help, or the card form's text: UTF text, "[...]" for a card

@@ -1,0 +1,59 @@
+package big.game.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import chess.ChessBoardLayer;
+import ui.selector.EmoTextArea;
+
+/** J37: share from a board: the server's share panel opens the share dialog with the screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareJobTest {
+	private StartupDriver driver;
+
+	@After
+	public void stop() {
+		driver.stop();
+	}
+
+	@Test
+	public void theBoardIsSharedAndAnEmptyMessageIsRefused() throws Exception {
+		driver = new StartupDriver();
+		driver.server.addAccount("ivy", "secret9");
+		ChessBoardLayer.clearInstance();
+		LobbyScreen lobby = BoardSteps.logIn(driver, "ivy", "secret9");
+		BoardSteps.pickGame(driver, lobby, 2).onPlayRandomBtnClick(null);
+		ChessBoardLayer board = ChessBoardLayer.getInstance();
+		assertTrue(BoardSteps.waitForBoard(driver, board, 1));
+
+		// the share button's delayed call (named by a hidden string) is sendShare
+		board.onShareButton(null);
+		board.sendShare(null);
+		assertEquals(2000322, driver.received(128).data().readInt());
+		// the share badge shows, and 0.2 s later (again a hidden name) the dialog opens
+		assertTrue(driver.pumpUntil(() -> GameManager.rootLayer.getChildByTag(3189788) != null));
+		GameManager.getInstance().onShowShare(null);
+		ShareDialog dialog = StartupDriver.find(ShareDialog.class);
+		assertNotNull(dialog);
+		assertTrue(StartupDriver.text(dialog).contains("Share this board with your friends"));
+		assertNull(GameManager.rootLayer.getChildByTag(3189788));
+
+		dialog.onBtnShareClick(null);
+		assertEquals(StringResources.shareErrorMessage, StartupDriver.noticeText());
+		StartupDriver.find(NotifyBox.class).onOkClicked(null);
+
+		StartupDriver.find(dialog, EmoTextArea.class).setText("A good game");
+		dialog.onBtnShareClick(null);
+		driver.pump();
+		assertNull(StartupDriver.noticeText());
+		// the dialog slides away
+		assertTrue(driver.pumpUntil(() -> dialog.getPosition().b == GameManager.getHeight()));
+	}
+}
