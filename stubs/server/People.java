@@ -3,8 +3,9 @@
  * GameServer, which describes the framing). People.install(server) adds the requests below. The
  * state is the server's own, in memory: each user's Person (settings, profile, likes, avatars,
  * activation, contacts, friends, friend requests, inbox, notifications, wins per game), the
- * public channel's lines, the reports, and the groups' members that a group message (121) reaches;
- * names, passwords and money are the accounts' (GameServer.Account). Ids in requests are user ids.
+ * public channel's lines and the reports; names, passwords and money are the accounts'
+ * (GameServer.Account), the groups a group message (121) reaches are Social's. Ids in requests
+ * are user ids.
  *
  * Lists come in pages of PAGE; a page past the end is answered with the last one (page 0 when the
  * list is empty, whose page count is 0). A photo id of -1 in a list row means no photo.
@@ -30,9 +31,9 @@
  *     59 [byte kind, int length] then length raw bytes: a new avatar (permission bit 1): notice
  *     137 [int userId, byte dislike] like (0) or dislike (1) another user: notice; the user gets a
  *        notification
- *     86 [UTF phone] activation by phone: a code is made for the user (codes[userId], as if sent by
- *        SMS), answer 86 [boolean codeMode true, UTF text] asks for it; the same message pushed
- *        with codeMode false (askActivation) asks for the phone
+ *     86 [UTF phone] activation by phone: a code is made for the user (his Person's code, as if
+ *        sent by SMS), answer 86 [boolean codeMode true, UTF text] asks for it; the same message
+ *        pushed with codeMode false (askActivation) asks for the phone
  *     89 [UTF code] the code: notice (the account is active), or an error
  * Ranking (rankId -2 top and -1 balance: money; 101 likes, 102 friends; a game id: wins in it):
  *     54 [] the categories and the top ranking's first page; 22 [int page, boolean reversed] the
@@ -43,9 +44,10 @@
  *     27 [int page] the user's contacts: int page, byte n, n player rows; 31 [int userId] removes
  *        one and answers as 27; 30 [int userId] and 56 [int userId] add one: notice
  *     45 [int page, boolean toggled, int gameId] the players of a game (toggled: only those free
- *        to play): boolean showRelationship (true: rows with money and level), byte n, n x (int userId, UTF name, int money, int photoId,
- *        byte rank, byte status, int experience, int wins, int losses, byte gameId); status 0
- *        offline, 1 free, 2 at a board with a free seat, 3 at a full or playing board or watching
+ *        to play): boolean showRelationship (true: rows with money and level), byte n,
+ *        n x (int userId, UTF name, int money, int photoId, byte rank, byte status,
+ *        int experience, int wins, int losses, byte gameId); status 0 offline, 1 free, 2 at a
+ *        board with a free seat, 3 at a full or playing board or watching
  *     58 [int userId, int amount] money transfer (permission bit 2): int money left, UTF text
  *     100 [int userId, UTF reason] report: notice; 147 [int userId]: notice
  * Social:
@@ -171,8 +173,6 @@ public class People {
 	public final List<String> channel = new ArrayList<String>();
 	// "reporter -> reported: reason"
 	public final List<String> reports = new ArrayList<String>();
-	// group id -> the user ids of its members, which a group message reaches
-	public final Map<Integer, List<Integer>> groupMembers = new HashMap<Integer, List<Integer>>();
 	// the handler of 60 (delete a blog object) for the other objects than messages
 	private GameServer.RequestHandler otherDeletes;
 	private int nextMessageId = 1;
@@ -353,8 +353,7 @@ public class People {
 		Person person = person(me(client).userId);
 		request.readUTF();
 		person.signature = request.readUTF();
-		// the selector's value is the gender + 1
-		person.gender = request.readInt() - 1;
+		person.gender = request.readInt();
 		client.notice(request, "Your profile is saved");
 	}
 
@@ -437,7 +436,7 @@ public class People {
 	}
 
 	void onRanking(GameServer.Client client, GameServer.Request request) throws IOException {
-		GameServer.Account me = me(client);
+		me(client);
 		int rankId = TOP;
 		int page = 0;
 		boolean reversed = false;
@@ -689,10 +688,13 @@ public class People {
 		String content = request.readUTF();
 		List<Integer> to = new ArrayList<Integer>();
 		if (request.type == 121) {
-			if (!groupMembers.containsKey(targetId))
+			Social.Group group = server.social.group(targetId);
+			if (group == null)
 				throw new IllegalArgumentException("No group " + targetId);
-			to.addAll(groupMembers.get(targetId));
-			to.remove(Integer.valueOf(me.userId));
+			for (Map.Entry<Integer, Byte> member : group.members.entrySet()) {
+				if (Social.isMember(member.getValue()) && member.getKey() != me.userId)
+					to.add(member.getKey());
+			}
 		} else {
 			to.add(existing(targetId).userId);
 		}

@@ -173,7 +173,7 @@ public class ComposeScreen extends BaseLayer {
 	}
 
 	public void onContextMenuClick(Object data) {
-		OptionMenu oMenu = (OptionMenu) data;
+		ContextMenu oMenu = (ContextMenu) data;
 
 		switch (oMenu.selectedIndex) {
 			case 0:

@@ -14,6 +14,7 @@ import os.danhbaionline.choibaionline.R;
 import server.GameServer;
 import ui.selector.ContextMenu;
 import ui.selector.ListView;
+import ui.selector.MenuButton;
 import ui.selector.OptionMenu;
 
 /**
@@ -66,6 +67,26 @@ final class PeopleSteps {
 	/** The screen's list (its first one). */
 	static ListView list(p.a.h.h_2 screen) {
 		return StartupDriver.find(screen, ListView.class);
+	}
+
+	/** Every node of this type under the node, in order. */
+	static <T> java.util.List<T> findAll(p.a.h.h_2 node, Class<T> type) {
+		java.util.List<T> found = new java.util.ArrayList<T>();
+		for (p.a.h.h_2 child : node.getChildren()) {
+			if (type.isInstance(child))
+				found.add(type.cast(child));
+			found.addAll(findAll(child, type));
+		}
+		return found;
+	}
+
+	/** The "?" button under a paged list, with which the user types a page number. */
+	static MenuButton pageButton(p.a.h.h_2 screen) {
+		for (MenuButton button : findAll(screen, MenuButton.class)) {
+			if (Integer.valueOf(-1).equals(button.getUserData()))
+				return button;
+		}
+		return null;
 	}
 
 	/** The row of the list whose labels read this text, or null. */

@@ -1,0 +1,65 @@
+package big.game.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ui.selector.EmoTextArea;
+
+/**
+ * J13: a line to the public channel from the lobby's chat item reaches the others, their lines
+ * reach the user; on the group comment screen a blank comment is refused and a sent one clears
+ * the box.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelChatJobTest {
+	private PeopleSteps steps;
+	private PlainClient bob;
+
+	@After
+	public void stop() {
+		if (bob != null)
+			bob.close();
+		steps.stop();
+	}
+
+	@Test
+	public void linesGoToTheChannelAndABlankCommentIsRefused() throws Exception {
+		steps = new PeopleSteps();
+		bob = PlainClient.logIn(steps.driver, "bob", "secret2");
+		LobbyScreen lobby = steps.logIn();
+		lobby.onContextMenuClick(PeopleSteps.contextItem(lobby, 12));
+		steps.type("hello everybody");
+		assertEquals("hello everybody", steps.driver.received(25).data().readUTF());
+		PlainClient.Message line = bob.await(25);
+		assertNotNull(line);
+		assertEquals(steps.alice.userId, line.data.readInt());
+		assertEquals("Alice", line.data.readUTF());
+		assertEquals("hello everybody", line.data.readUTF());
+
+		bob.send(25, "hi Alice");
+		assertTrue(steps.driver.pumpUntil(() -> GameManager.messageQueue.contains("Bob: hi Alice")));
+		assertNotNull(steps.driver.server.awaitRequest(25, 1000));
+
+		// the group comment screen (nothing in the program opens it)
+		GroupTabScreen comments = GroupTabScreen.getInstance();
+		GameManager.setScreen(comments, 1);
+		assertNotNull(steps.shown(comments));
+		EmoTextArea input = (EmoTextArea)BoardSteps.field(comments, "commentInput");
+		input.setText("   ");
+		comments.onBntCommentClick(null);
+		assertTrue(steps.notice(StringResources.emptyCommentMessage));
+		assertNull(steps.driver.server.awaitRequest(25, 300));
+		input.setText("nice group");
+		comments.onBntCommentClick(null);
+		assertEquals("nice group", steps.driver.received(25).data().readUTF());
+		assertTrue(steps.driver.pumpUntil(() -> input.getText().equals(" ")));
+		assertEquals("Alice: nice group", steps.driver.server.people.channel.get(2));
+	}
+}

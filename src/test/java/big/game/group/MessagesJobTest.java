@@ -1,0 +1,154 @@
+package big.game.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.DataInputStream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.blog.album.BlogMenuScreen;
+import app.blog.album.ComposeScreen;
+import app.blog.album.MessageBoardScreen;
+import app.blog.album.NotificationPage;
+import app.blog.album.ProfileScreen;
+import server.GameServer;
+import server.People;
+import ui.selector.EmoTextArea;
+import ui.selector.ListView;
+
+/**
+ * J25: the inbox from the blog menu, a message read, a reply (an empty one refused) and a delete.
+ * J14: a private chat line from the player menu (a blank one not sent). J26: the notifications
+ * (a page out of range refused), one opened and marked read.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesJobTest {
+	private PeopleSteps steps;
+	private PlainClient bob;
+
+	@After
+	public void stop() {
+		if (bob != null)
+			bob.close();
+		steps.stop();
+	}
+
+	private BlogMenuScreen blogMenu() throws Exception {
+		steps.logIn().mangXHClicked(null);
+		return steps.shown(BlogMenuScreen.getInstance());
+	}
+
+	@Test
+	public void aMessageIsReadAnsweredAndDeleted() throws Exception {
+		steps = new PeopleSteps();
+		bob = PlainClient.logIn(steps.driver, "bob", "secret2");
+		bob.send(84, steps.alice.userId, "Hi", "How are you?");
+		assertNotNull(bob.await(GameServer.NOTICE));
+		assertNotNull(steps.driver.server.awaitRequest(84, 1000));
+		BlogMenuScreen menu = blogMenu();
+		menu.chooseExecute(PeopleSteps.tapMenuRow(menu, 6));
+		assertNotNull(steps.driver.received(82));
+		MessageBoardScreen inbox = steps.shown(MessageBoardScreen.getInstance());
+		assertNotNull(inbox);
+		assertTrue(StartupDriver.text(inbox).contains(StringResources.messages + " (1)"));
+		ListView list = PeopleSteps.list(inbox);
+		assertTrue(PeopleSteps.rows(list).matches("\\[.*Bob.*Hi.*\\]"));
+
+		list.selectedItem = list.getListItem().get(0);
+		inbox.chooseExecute(list);
+		inbox.onOptionMenuMessage(PeopleSteps.optionItem(0));
+		assertNotNull(steps.driver.received(83));
+		assertTrue(steps.notice("Hi\nHow are you?"));
+		assertTrue(StartupDriver.text(inbox).contains(StringResources.messages + " (0)"));
+
+		inbox.onOptionMenuMessage(PeopleSteps.optionItem(1));
+		ComposeScreen compose = steps.shown(ComposeScreen.getInstance());
+		assertNotNull(compose);
+		assertTrue(StartupDriver.text(compose).contains("Bob"));
+		EmoTextArea content = (EmoTextArea)BoardSteps.field(compose, "contentInput");
+		compose.onBtSendClicked(null);
+		assertTrue(steps.notice(StringResources.emptyContentMessage));
+		assertNull(steps.driver.server.awaitRequest(84, 300));
+		content.setText("Fine, thanks");
+		compose.onBtSendClicked(null);
+		DataInputStream reply = steps.driver.received(84).data();
+		assertEquals(steps.bob.userId, reply.readInt());
+		reply.readUTF();
+		assertEquals("Fine, thanks", reply.readUTF());
+		assertTrue(steps.notice("Your message is sent to Bob"));
+		assertEquals("Fine, thanks", steps.driver.server.people.person(steps.bob.userId).inbox.get(0).content);
+
+		// back on the inbox, the message is deleted
+		assertNotNull(steps.shown(inbox));
+		list.selectedItem = list.getListItem().get(0);
+		inbox.chooseExecute(list);
+		inbox.onOptionMenuMessage(PeopleSteps.optionItem(2));
+		steps.confirm();
+		DataInputStream deleted = steps.driver.received(60).data();
+		deleted.readInt();
+		assertEquals(steps.alice.userId, deleted.readInt());
+		assertEquals(4, deleted.readByte());
+		assertTrue(steps.driver.pumpUntil(() -> list.getListItem().isEmpty()));
+		assertTrue(steps.driver.server.people.person(steps.alice.userId).inbox.isEmpty());
+	}
+
+	@Test
+	public void aPrivateChatLineGoesToThePlayer() throws Exception {
+		steps = new PeopleSteps();
+		steps.logIn();
+		GameManager.getInstance().onRankButtonClicked(null);
+		PlayerGroupLayer ranking = steps.shown(PlayerGroupLayer.getInstance());
+		ListView players = PeopleSteps.list(ranking);
+		players.selectedItem = PeopleSteps.row(players, "Bob");
+		ranking.onPlayerItemSelected(players);
+		PlayerActions.getInstance().onOptionMenuPlayer(PeopleSteps.optionItem(2));
+		steps.type("  ");
+		assertNull(steps.driver.server.awaitRequest(84, 300));
+
+		PlayerActions.getInstance().onOptionMenuPlayer(PeopleSteps.optionItem(2));
+		steps.type("see you at the chess board");
+		DataInputStream line = steps.driver.received(84).data();
+		assertEquals(steps.bob.userId, line.readInt());
+		assertEquals("", line.readUTF());
+		assertEquals("see you at the chess board", line.readUTF());
+		assertTrue(steps.notice("Your message is sent to Bob"));
+		assertEquals(1, steps.driver.server.people.person(steps.bob.userId).inbox.size());
+	}
+
+	@Test
+	public void aNotificationIsOpenedAndMarkedRead() throws Exception {
+		steps = new PeopleSteps();
+		bob = PlainClient.logIn(steps.driver, "bob", "secret2");
+		bob.send(137, steps.alice.userId, (byte)0);
+		assertNotNull(bob.await(GameServer.NOTICE));
+		BlogMenuScreen menu = blogMenu();
+		menu.chooseExecute(PeopleSteps.tapMenuRow(menu, 7));
+		assertNotNull(steps.driver.received(103));
+		NotificationPage notifications = steps.shown(NotificationPage.getInstance());
+		assertNotNull(notifications);
+		ListView list = PeopleSteps.list(notifications);
+		assertEquals("[Bob likes you]", PeopleSteps.rows(list));
+
+		notifications.onNaviButtonClicked(PeopleSteps.pageButton(notifications));
+		steps.type("7");
+		assertTrue(steps.notice(StringResources.invalidPageMessage));
+
+		list.selectedItem = list.getListItem().get(0);
+		notifications.chooseExecute(list);
+		DataInputStream read = steps.driver.received(63).data();
+		assertEquals(steps.bob.userId, read.readInt());
+		assertEquals(People.PROFILE_NOTIFICATION, read.readByte());
+		assertEquals(0, read.readByte());
+		assertEquals(steps.bob.userId, steps.driver.received(69).data().readInt());
+		ProfileScreen profile = steps.shown(ProfileScreen.getInstance());
+		assertNotNull(profile);
+		assertTrue(StartupDriver.text(profile).contains("Bob"));
+		assertEquals(1, steps.driver.server.people.person(steps.alice.userId).notifications.get(0).status);
+	}
+}
