@@ -20,6 +20,7 @@ import big.game.group.BaseLayer;
 import big.game.group.GameManager;
 import big.game.group.GroupFeedPage;
 import big.game.group.PendingRequest;
+import big.game.group.PhotoViewLayer;
 import big.net.io.packet.PacketReader;
 import blog.AlbumManager;
 
@@ -120,7 +121,8 @@ public class SocialMessageHandler {
 		showWall(new PacketReader(data));
 	}
 
-	private void showComments(PacketReader pk) throws IOException {
+	// shows the comments and gives the type of what they are about
+	private byte showComments(PacketReader pk) throws IOException {
 		int objectId = pk.readInt();
 		byte listType = pk.readByte();
 		int pageCount = pk.readInt();
@@ -132,11 +134,14 @@ public class SocialMessageHandler {
 		CommentPage screen = CommentPage.getInstance();
 		screen.setCommentList(objectId, pageCount, page, comments, listType);
 		show(screen);
+		return listType;
 	}
 
-	// 64 a page of comments, 65 the last page after a new comment
+	// 64 a page of comments, 65 the last page after a new comment (the photo viewer counts a new
+	// one on its photo)
 	public void onCommentList(int msgId, short tableSeat, byte session, int userId, int cmd, byte[] data) throws IOException {
-		showComments(new PacketReader(data));
+		if (showComments(new PacketReader(data)) == 2 && cmd == 65)
+			PhotoViewLayer.getInstance().changeCommentCount((short)1);
 	}
 
 	// 67 a like: the wall page or the comment page it was made on (a photo's like is a notice)

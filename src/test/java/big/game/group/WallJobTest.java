@@ -1,0 +1,99 @@
+package big.game.group;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.DataInputStream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.blog.album.BlogMenuScreen;
+import app.blog.album.ComposeFeedInput;
+import app.blog.album.FeedItem;
+import server.Social;
+import ui.selector.ListView;
+
+/**
+ * J28: the user's wall from the blog menu: pages, a post with a picture, a like, a delete and the
+ * oldest first; a post with neither text nor picture is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WallJobTest {
+	private PeopleSteps steps;
+
+	@After
+	public void stop() {
+		steps.stop();
+	}
+
+	@Test
+	public void wallPagesPostLikeDeleteAndSortAndAnEmptyPostIsRefused() throws Exception {
+		steps = new PeopleSteps();
+		SocialSteps.clearScreens();
+		Social social = steps.driver.server.social;
+		for (int i = 1; i <= 5; i++)
+			social.addFeed(steps.alice.userId, steps.alice.userId, "Note " + i);
+		social.addFeed(steps.alice.userId, steps.bob.userId, "Hi Alice");
+		LobbyScreen lobby = steps.logIn();
+		lobby.mangXHClicked(null);
+		BlogMenuScreen menu = steps.shown(BlogMenuScreen.getInstance());
+		menu.chooseExecute(PeopleSteps.tapMenuRow(menu, 2));
+		GroupFeedPage wall = steps.shown(GroupFeedPage.getInstance());
+		assertNotNull(wall);
+		DataInputStream open = steps.driver.received(61).data();
+		assertEquals(steps.alice.userId, open.readInt());
+		ListView list = PeopleSteps.list(wall);
+		assertTrue(PeopleSteps.rows(list).endsWith("[Bob Hi Alice][Alice Note 5][Alice Note 4][Alice Note 3][Alice Note 2]"));
+		wall.onNaviButtonClicked(SocialSteps.pageButton(wall, 1));
+		assertTrue(steps.driver.pumpUntil(() -> PeopleSteps.rows(list).endsWith("[Alice Note 1]")));
+		wall.onNaviButtonClicked(SocialSteps.pageButton(wall, 0));
+		assertTrue(steps.driver.pumpUntil(() -> PeopleSteps.rows(list).contains("Hi Alice")));
+
+		ComposeFeedInput compose = (ComposeFeedInput)list.getListItem().get(0);
+		compose.onBtPostCliked(null);
+		assertTrue(steps.notice(StringResources.emptyPostMessage));
+		assertNull(steps.driver.server.awaitRequest(62, 300));
+
+		// a picture from the file list, then the text, then post
+		byte[] picture = SocialSteps.png(8, 6, 0x3366cc);
+		wall.setListFileData(21, picture);
+		ComposeFeedInput withPicture = (ComposeFeedInput)list.getListItem().get(0);
+		withPicture.getTextArea().setText("My cat");
+		withPicture.onBtPostCliked(null);
+		DataInputStream post = steps.driver.received(62).data();
+		assertEquals(steps.alice.userId, post.readInt());
+		assertEquals(steps.alice.userId, post.readInt());
+		assertEquals(2, post.readByte());
+		assertEquals("My cat", post.readUTF());
+		assertEquals(picture.length, post.readInt());
+		assertTrue(steps.driver.pumpUntil(() -> PeopleSteps.rows(list).contains("[Alice My cat][Bob Hi Alice]")));
+		Social.Feed cat = social.feeds.get(social.feeds.size() - 1);
+		assertArrayEquals(picture, social.photos.get(cat.photoId).image);
+
+		// like Bob's post, then delete an own one (the confirmation's OK deletes it)
+		list.selectedItem = PeopleSteps.row(list, "Hi Alice");
+		wall.chooseExecute(list);
+		wall.onOptionMenuFeed(PeopleSteps.optionItem(1));
+		DataInputStream like = steps.driver.received(67).data();
+		assertEquals(((FeedItem)PeopleSteps.row(list, "Hi Alice")).feedId, like.readInt());
+		assertTrue(steps.driver.pumpUntil(() -> social.feeds.get(5).likes.contains(steps.alice.userId)));
+		FeedItem note = (FeedItem)PeopleSteps.row(list, "Note 5");
+		list.selectedItem = note;
+		wall.chooseExecute(list);
+		wall.onOptionMenuFeed(PeopleSteps.optionItem(6));
+		steps.confirm();
+		assertEquals(note.feedId, steps.driver.received(Social.DELETE_OBJECT).data().readInt());
+		assertTrue(steps.driver.pumpUntil(() -> !PeopleSteps.rows(list).contains("Note 5")));
+
+		wall.onContextMenuClick(PeopleSteps.contextItem(wall, 1));
+		assertTrue(steps.driver.pumpUntil(() -> PeopleSteps.rows(list).endsWith("[Alice Note 1][Alice Note 2][Alice Note 3][Alice Note 4][Bob Hi Alice]")));
+		assertFalse(PeopleSteps.rows(list).contains("Note 5"));
+	}
+}
