@@ -357,16 +357,8 @@ public class GameServer {
 		startup = new StartupService(this, port);
 		tables = Tables.install(this);
 		people = People.install(this);
-		handle(PING, new RequestHandler() {
-			public void handle(Client client, Request request) throws IOException {
-				client.reply(request).send();
-			}
-		});
-		handle(RECONNECT, new RequestHandler() {
-			public void handle(Client client, Request request) throws IOException {
-				onReconnect(client, request);
-			}
-		});
+		handle(PING, (client, request) -> client.reply(request).send());
+		handle(RECONNECT, this::onReconnect);
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -497,6 +489,24 @@ public class GameServer {
 		Account account = new Account(nextUserId++, name, password);
 		accounts.put(name, account);
 		return account;
+	}
+
+	/** The account with this user id, or null. */
+	public Account account(int userId) {
+		for (Account account : accounts.values()) {
+			if (account.userId == userId)
+				return account;
+		}
+		return null;
+	}
+
+	/** The game connection of this user, or null when he is not online. */
+	public Client clientOf(int userId) {
+		for (Client client : clients) {
+			if (!client.fileConnection && client.userId == userId)
+				return client;
+		}
+		return null;
 	}
 
 	/** Gives the client a new session for the account (at login); later headers carry both. */

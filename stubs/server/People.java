@@ -250,16 +250,8 @@ public class People {
 
 	// ---- helpers ----
 
-	private GameServer.Account account(int userId) {
-		for (GameServer.Account account : server.accounts.values()) {
-			if (account.userId == userId)
-				return account;
-		}
-		return null;
-	}
-
 	private GameServer.Account existing(int userId) {
-		GameServer.Account account = account(userId);
+		GameServer.Account account = server.account(userId);
 		if (account == null)
 			throw new IllegalArgumentException("No user " + userId);
 		return account;

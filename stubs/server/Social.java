@@ -423,16 +423,8 @@ public class Social {
 		return null;
 	}
 
-	private GameServer.Account account(int userId) {
-		for (GameServer.Account account : server.accounts.values()) {
-			if (account.userId == userId)
-				return account;
-		}
-		return null;
-	}
-
 	private String name(int userId) {
-		GameServer.Account account = account(userId);
+		GameServer.Account account = server.account(userId);
 		return account != null ? account.nickname : "#" + userId;
 	}
 
@@ -576,11 +568,8 @@ public class Social {
 
 	// ---- walls ----
 
-	private void writeWall(GameServer.Reply reply, int viewerId, int ownerId, int page, byte sort) throws Exception {
-		if (account(ownerId) == null)
-			throw new Exception("No user " + ownerId);
-		if (viewerId != ownerId && level(ownerId, 3) == 4)
-			throw new Exception("Only " + name(ownerId) + " may see this wall");
+	// the posts on the user's wall, newest first when sort is 1
+	private List<Feed> wallOf(int ownerId, byte sort) {
 		List<Feed> wall = new ArrayList<Feed>();
 		for (Feed feed : feeds) {
 			if (feed.ownerId == ownerId)
@@ -588,6 +577,15 @@ public class Social {
 		}
 		if (sort == 1)
 			Collections.reverse(wall);
+		return wall;
+	}
+
+	private void writeWall(GameServer.Reply reply, int viewerId, int ownerId, int page, byte sort) throws Exception {
+		if (server.account(ownerId) == null)
+			throw new Exception("No user " + ownerId);
+		if (viewerId != ownerId && level(ownerId, 3) == 4)
+			throw new Exception("Only " + name(ownerId) + " may see this wall");
+		List<Feed> wall = wallOf(ownerId, sort);
 		page = clampPage(page, wall.size());
 		reply.writeInt(ownerId).writeUTF(name(ownerId)).writeInt(pageCount(wall.size())).writeInt(page).writeByte(sort)
 				.writeByte(level(ownerId, 3)).writeByte(level(ownerId, 2));
@@ -606,13 +604,7 @@ public class Social {
 		byte sort = request.readByte();
 		int postId = request.readInt();
 		if (postId != -1) {
-			List<Feed> wall = new ArrayList<Feed>();
-			for (Feed feed : feeds) {
-				if (feed.ownerId == ownerId)
-					wall.add(feed);
-			}
-			if (sort == 1)
-				Collections.reverse(wall);
+			List<Feed> wall = wallOf(ownerId, sort);
 			for (int i = 0; i < wall.size(); i++) {
 				if (wall.get(i).id == postId)
 					page = i / PAGE_SIZE;
@@ -634,7 +626,7 @@ public class Social {
 		int me = user(client);
 		if (text.length() == 0 && image == null)
 			throw new Exception("Nothing to post");
-		if (account(ownerId) == null)
+		if (server.account(ownerId) == null)
 			throw new Exception("No user " + ownerId);
 		if (me != ownerId && level(ownerId, 2) == 4)
 			throw new Exception("Only " + name(ownerId) + " may post on this wall");
@@ -759,7 +751,7 @@ public class Social {
 		int ownerId = request.readInt();
 		int page = request.readInt();
 		String keyword = request.readUTF();
-		if (account(ownerId) == null)
+		if (server.account(ownerId) == null)
 			throw new Exception("No user " + ownerId);
 		List<Album> list = new ArrayList<Album>();
 		for (Album album : albums) {
@@ -1190,14 +1182,6 @@ public class Social {
 		}
 	}
 
-	private boolean online(int userId) {
-		for (GameServer.Client client : server.clients) {
-			if (!client.fileConnection && client.userId == userId)
-				return true;
-		}
-		return false;
-	}
-
 	private void onMembers(GameServer.Client client, GameServer.Request request) throws Exception {
 		int me = user(client);
 		Group group = existingGroup(request.readInt());
@@ -1228,9 +1212,9 @@ public class Social {
 		List<Integer> shown = page(list, page);
 		reply.writeInt(shown.size());
 		for (int userId : shown) {
-			GameServer.Account account = account(userId);
+			GameServer.Account account = server.account(userId);
 			reply.writeInt(userId).writeUTF(name(userId)).writeInt(-1).writeByte(grade(group, userId)).writeInt(account != null ? account.money : 0)
-					.writeByte(online(userId) ? 1 : 0).writeByte(0);
+					.writeByte(server.clientOf(userId) != null ? 1 : 0).writeByte(0);
 		}
 		reply.send();
 	}

@@ -88,29 +88,12 @@ public class StartupService {
 	StartupService(GameServer server, int port) {
 		this.server = server;
 		servers.add(new ServerEntry(1, "Server 1", "127.0.0.1", port));
-		GameServer.RequestHandler login = new GameServer.RequestHandler() {
-			public void handle(GameServer.Client client, GameServer.Request request) throws Exception {
-				onLogin(client, request);
-			}
-		};
-		server.handle(LOGIN, login);
-		server.handle(GameServer.INIT_ALT, login);
-		server.handle(QUICK_LOGIN, login);
-		server.handle(SERVER_LIST, new GameServer.RequestHandler() {
-			public void handle(GameServer.Client client, GameServer.Request request) throws Exception {
-				onServerList(client, request);
-			}
-		});
-		server.handleFile(GameServer.FILE_LIST, new GameServer.RequestHandler() {
-			public void handle(GameServer.Client client, GameServer.Request request) throws Exception {
-				onFileList(client, request);
-			}
-		});
-		server.handleFile(GameServer.FILE_DATA, new GameServer.RequestHandler() {
-			public void handle(GameServer.Client client, GameServer.Request request) throws Exception {
-				onFileData(client, request);
-			}
-		});
+		server.handle(LOGIN, this::onLogin);
+		server.handle(GameServer.INIT_ALT, this::onLogin);
+		server.handle(QUICK_LOGIN, this::onLogin);
+		server.handle(SERVER_LIST, this::onServerList);
+		server.handleFile(GameServer.FILE_LIST, this::onFileList);
+		server.handleFile(GameServer.FILE_DATA, this::onFileData);
 	}
 
 	/** A resource file under the cache's sub-directory dir, named name. */

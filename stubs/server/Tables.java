@@ -208,126 +208,40 @@ public class Tables {
 	/** Adds the requests of rooms, tables and boards to the server. */
 	public static Tables install(GameServer server) {
 		final Tables tables = new Tables(server);
-		server.handle(2, new GameServer.RequestHandler() {
-			public void handle(GameServer.Client client, GameServer.Request request) throws Exception {
-				tables.onRooms(client, request);
-			}
+		server.handle(2, (client, request) -> tables.onRooms(client, request));
+		server.handle(3, (client, request) -> tables.onGoToRoom(client, request, request.readInt()));
+		server.handle(11, (client, request) -> {
+			Room room = tables.roomOf.get(tables.user(client));
+			if (room == null)
+				throw new IllegalStateException("No room chosen");
+			tables.onGoToRoom(client, request, room.id);
 		});
-		server.handle(3, new GameServer.RequestHandler() {
-			public void handle(GameServer.Client client, GameServer.Request request) throws Exception {
-				tables.onGoToRoom(client, request, request.readInt());
-			}
+		server.handle(12, (client, request) -> tables.onJoin(client, request));
+		server.handle(41, (client, request) -> tables.onWatch(client, request));
+		server.handle(10, (client, request) -> tables.onPlayNow(client, request));
+		server.handle(16, (client, request) -> tables.onCreate(client, request));
+		server.handle(7, (client, request) -> tables.onChallenge(client, request));
+		server.handle(50, (client, request) -> {
+			Board board = tables.boardOf.get(tables.user(client));
+			if (board == null)
+				throw new IllegalStateException("Not at a board");
+			tables.sendSnapshot(client, client.reply(request), board, false);
 		});
-		server.handle(11, new GameServer.RequestHandler() {
-			public void handle(GameServer.Client client, GameServer.Request request) throws Exception {
-				Room room = tables.roomOf.get(tables.user(client));
-				if (room == null)
-					throw new IllegalStateException("No room chosen");
-				tables.onGoToRoom(client, request, room.id);
-			}
-		});
-		server.handle(12, new GameServer.RequestHandler() {
-			public void handle(GameServer.Client client, GameServer.Request request) throws Exception {
-				tables.onJoin(client, request);
-			}
-		});
-		server.handle(41, new GameServer.RequestHandler() {
-			public void handle(GameServer.Client client, GameServer.Request request) throws Exception {
-				tables.onWatch(client, request);
-			}
-		});
-		server.handle(10, new GameServer.RequestHandler() {
-			public void handle(GameServer.Client client, GameServer.Request request) throws Exception {
-				tables.onPlayNow(client, request);
-			}
-		});
-		server.handle(16, new GameServer.RequestHandler() {
-			public void handle(GameServer.Client client, GameServer.Request request) throws Exception {
-				tables.onCreate(client, request);
-			}
-		});
-		server.handle(7, new GameServer.RequestHandler() {
-			public void handle(GameServer.Client client, GameServer.Request request) throws Exception {
-				tables.onChallenge(client, request);
-			}
-		});
-		server.handle(50, new GameServer.RequestHandler() {
-			public void handle(GameServer.Client client, GameServer.Request request) throws Exception {
-				Board board = tables.boardOf.get(tables.user(client));
-				if (board == null)
-					throw new IllegalStateException("Not at a board");
-				tables.sendSnapshot(client, client.reply(request), board, false);
-			}
-		});
-		server.handle(55, new GameServer.RequestHandler() {
-			public void handle(GameServer.Client client, GameServer.Request request) throws Exception {
-				tables.onFreePlayers(client, request);
-			}
-		});
-		server.handle(38, new GameServer.RequestHandler() {
-			public void handle(GameServer.Client client, GameServer.Request request) throws Exception {
-				client.done(request);
-			}
-		});
-		server.handle(33, new GameServer.RequestHandler() {
-			public void handle(GameServer.Client client, GameServer.Request request) throws Exception {
-				tables.onReady(client);
-			}
-		});
-		server.handle(34, new GameServer.RequestHandler() {
-			public void handle(GameServer.Client client, GameServer.Request request) throws Exception {
-				tables.onTurn(client, request);
-			}
-		});
-		server.handle(36, new GameServer.RequestHandler() {
-			public void handle(GameServer.Client client, GameServer.Request request) throws Exception {
-				tables.onChat(client, request.readUTF());
-			}
-		});
-		server.handle(37, new GameServer.RequestHandler() {
-			public void handle(GameServer.Client client, GameServer.Request request) throws Exception {
-				tables.onChangeBet(client, request.readInt());
-			}
-		});
-		server.handle(39, new GameServer.RequestHandler() {
-			public void handle(GameServer.Client client, GameServer.Request request) throws Exception {
-				tables.onTurnBack(client);
-			}
-		});
-		server.handle(42, new GameServer.RequestHandler() {
-			public void handle(GameServer.Client client, GameServer.Request request) throws Exception {
-				tables.onTurnBackAnswer(client, request.readBoolean());
-			}
-		});
-		server.handle(44, new GameServer.RequestHandler() {
-			public void handle(GameServer.Client client, GameServer.Request request) throws Exception {
-				tables.onKick(client, request.readInt());
-			}
-		});
-		server.handle(48, new GameServer.RequestHandler() {
-			public void handle(GameServer.Client client, GameServer.Request request) throws Exception {
-				tables.onChatOnOff(client, request.readByte(), request.readInt());
-			}
-		});
-		server.handle(51, new GameServer.RequestHandler() {
-			public void handle(GameServer.Client client, GameServer.Request request) throws Exception {
-				tables.onInvite(client, request);
-			}
-		});
-		server.handle(53, new GameServer.RequestHandler() {
-			public void handle(GameServer.Client client, GameServer.Request request) throws Exception {
-				tables.onTakeTreasure(client, request);
-			}
-		});
-		server.handle(88, new GameServer.RequestHandler() {
-			public void handle(GameServer.Client client, GameServer.Request request) throws Exception {
-				tables.onEndGame(client, request);
-			}
-		});
+		server.handle(55, (client, request) -> tables.onFreePlayers(client, request));
+		server.handle(38, (client, request) -> client.done(request));
+		server.handle(33, (client, request) -> tables.onReady(client));
+		server.handle(34, (client, request) -> tables.onTurn(client, request));
+		server.handle(36, (client, request) -> tables.onChat(client, request.readUTF()));
+		server.handle(37, (client, request) -> tables.onChangeBet(client, request.readInt()));
+		server.handle(39, (client, request) -> tables.onTurnBack(client));
+		server.handle(42, (client, request) -> tables.onTurnBackAnswer(client, request.readBoolean()));
+		server.handle(44, (client, request) -> tables.onKick(client, request.readInt()));
+		server.handle(48, (client, request) -> tables.onChatOnOff(client, request.readByte(), request.readInt()));
+		server.handle(51, (client, request) -> tables.onInvite(client, request));
+		server.handle(53, (client, request) -> tables.onTakeTreasure(client, request));
+		server.handle(88, (client, request) -> tables.onEndGame(client, request));
 		// kept with nothing to answer: move received, draw offer, board messages on or off
-		GameServer.RequestHandler nothing = new GameServer.RequestHandler() {
-			public void handle(GameServer.Client client, GameServer.Request request) {
-			}
+		GameServer.RequestHandler nothing = (client, request) -> {
 		};
 		server.handle(35, nothing);
 		server.handle(43, nothing);
@@ -359,23 +273,15 @@ public class Tables {
 	/** The user's money, kept in his account. */
 	public int money(int userId) {
 		synchronized (server) {
-			GameServer.Account account = account(userId);
+			GameServer.Account account = server.account(userId);
 			return account != null ? account.money : 0;
 		}
 	}
 
 	private void setMoney(int userId, int amount) {
-		GameServer.Account account = account(userId);
+		GameServer.Account account = server.account(userId);
 		if (account != null)
 			account.money = amount;
-	}
-
-	private GameServer.Account account(int userId) {
-		for (GameServer.Account account : server.accounts.values()) {
-			if (account.userId == userId)
-				return account;
-		}
-		return null;
 	}
 
 	// ---- rooms and tables ----
@@ -497,10 +403,15 @@ public class Tables {
 			throw new IllegalStateException("The board is full");
 		if (board.playing)
 			throw new IllegalStateException("A game is being played at this board");
-		leaveBoard(userId);
+		join(client, request, board);
+	}
+
+	// the user leaves his board, if any, sits at this one and gets its snapshot; the others are told
+	private void join(GameServer.Client client, GameServer.Request request, Board board) throws IOException {
+		leaveBoard(client.userId);
 		sit(client, board);
 		sendSnapshot(client, client.reply(request), board, false);
-		joined(board, userId);
+		joined(board, client.userId);
 	}
 
 	void onWatch(GameServer.Client client, GameServer.Request request) throws IOException {
@@ -523,18 +434,12 @@ public class Tables {
 			for (Board board : room.boards) {
 				if (!board.playing && !board.hasPassword() && board.players().size() < board.count
 						&& board.seatOf(userId) == null) {
-					leaveBoard(userId);
-					sit(client, board);
-					sendSnapshot(client, client.reply(request), board, false);
-					joined(board, userId);
+					join(client, request, board);
 					return;
 				}
 			}
 		}
-		Room room = roomOf.get(userId);
-		if (room == null || room.gameId != gameId)
-			room = gameRooms(gameId).get(0);
-		Board board = newBoard(client, room, 0, "", seatCount(gameId));
+		Board board = newBoard(client, roomFor(userId, gameId), 0, "", seatCount(gameId));
 		sendSnapshot(client, client.reply(request), board, true);
 	}
 
@@ -558,15 +463,20 @@ public class Tables {
 		int bet = request.readInt();
 		int gameId = request.readInt();
 		int count = request.readInt();
-		GameServer.Client opponent = clientOf(opponentId);
+		GameServer.Client opponent = server.clientOf(opponentId);
 		if (opponent == null)
 			throw new IllegalArgumentException("The player is not online");
+		Board board = newBoard(client, roomFor(userId, gameId), bet, "", count);
+		sendSnapshot(client, client.reply(request), board, true);
+		opponent.push(51).writeInt(board.id).writeUTF(nameOf(client)).writeInt(bet).writeInt(gameId).send();
+	}
+
+	// the user's room when it is one of the game's, else the game's first room
+	private Room roomFor(int userId, int gameId) {
 		Room room = roomOf.get(userId);
 		if (room == null || room.gameId != gameId)
 			room = gameRooms(gameId).get(0);
-		Board board = newBoard(client, room, bet, "", count);
-		sendSnapshot(client, client.reply(request), board, true);
-		opponent.push(51).writeInt(board.id).writeUTF(nameOf(client)).writeInt(bet).writeInt(gameId).send();
+		return room;
 	}
 
 	private Board newBoard(GameServer.Client client, Room room, int bet, String password, int count) {
@@ -689,7 +599,7 @@ public class Tables {
 		Board board = boardId != -1 ? findBoard(boardId) : boardOf.get(userId);
 		if (board == null || board.seatOf(userId) == null)
 			throw new IllegalStateException("Not at a board");
-		GameServer.Client invited = clientOf(playerId);
+		GameServer.Client invited = server.clientOf(playerId);
 		if (invited == null)
 			throw new IllegalArgumentException("The player is not online");
 		invited.push(51).writeInt(board.id).writeUTF(nameOf(client)).writeInt(board.bet).writeInt(board.gameId).send();
@@ -1019,14 +929,6 @@ public class Tables {
 		}
 		reply.writeBoolean(created).writeBoolean(watching).writeInt(treasureBonus).writeInt(treasureSeconds);
 		reply.send();
-	}
-
-	private GameServer.Client clientOf(int userId) {
-		for (GameServer.Client client : server.clients) {
-			if (!client.fileConnection && client.userId == userId)
-				return client;
-		}
-		return null;
 	}
 
 	private String nameOf(GameServer.Client client) {

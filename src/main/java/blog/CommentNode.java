@@ -3,7 +3,6 @@ package blog;
 import big.game.group.GameManager;
 import codec.StringDecoder;
 import p.a.h.d_2;
-import p.a.h.j_2;
 import p.a.m.c_2;
 import ui.selector.ListEntry;
 
@@ -18,11 +17,7 @@ public class CommentNode extends ListEntry {
 	public CommentNode(boolean flag, AlbumManager album) {
 		// getParentParams gives the request 77 parameters: owner, album node, search type, text.
 		id = ((Integer) album.getParentParams()[1]).intValue();
-		j_2 background = j_2.sprite(StringDecoder.getInstance().decode("AQgyRwAMCDECABkeRxUACQ=="));
-		background.setAnchorPoint(c_2.ccp(0, 0));
-		background.setPosition(c_2.ccp(0, 0));
-		addChild(background);
-		setContentSize(background.getContentSize());
+		addBackground();
 		d_2 titleLabel = d_2.makeLabel(album.getAlbumTitle(), StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
 		titleLabel.setColor(p.a.m.j_2.ccc3(255, 255, 0));
 		titleLabel.setAnchorPoint(c_2.ccp(0, 0.5f));

@@ -26,6 +26,7 @@ public class PhotoItem extends ListEntry {
 		return photoNodeId;
 	}
 
+	@Override
 	public void changeEditState(boolean editing) {
 		this.editing = editing;
 		showState();

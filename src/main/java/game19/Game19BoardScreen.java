@@ -1,14 +1,13 @@
 package game19;
 
-import app.board.BoardScreen;
+import app.board.CardBoardScreen;
 import app.board.PlayerView;
 
 /**
  * The board of game 19. BoardScreen holds what the game has (title, 4 seats, win display);
- * this screen gives its id and its players, and passes the turn to the player the server names
- * after each move.
+ * this screen gives its id and its players.
  */
-public class Game19BoardScreen extends BoardScreen {
+public class Game19BoardScreen extends CardBoardScreen {
 	private static Game19BoardScreen instance;
 
 	public static Game19BoardScreen getInstance() {
@@ -30,12 +29,5 @@ public class Game19BoardScreen extends BoardScreen {
 	@Override
 	public PlayerView initPlayer(int playerId, String name, byte level, byte seatNumber, int amount, int photoId, byte seat, boolean host) {
 		return new Game19Player(playerId, name, level, seatNumber, amount, photoId, seat, host);
-	}
-
-	@Override
-	public void onOpponentTurnPos(int playerId, int flags, byte[] data, int nextPlayerId) {
-		super.onOpponentTurnPos(playerId, flags, data, nextPlayerId);
-		setCurrentPlay(nextPlayerId);
-		showTimeLineFor(nextPlayerId);
 	}
 }

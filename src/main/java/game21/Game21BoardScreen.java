@@ -1,14 +1,13 @@
 package game21;
 
-import app.board.BoardScreen;
+import app.board.CardBoardScreen;
 import app.board.PlayerView;
 
 /**
  * The board of game 21. BoardScreen holds what the game has (title, 2 seats, win display);
- * this screen gives its id and its players, and passes the turn to the player the server names
- * after each move.
+ * this screen gives its id and its players.
  */
-public class Game21BoardScreen extends BoardScreen {
+public class Game21BoardScreen extends CardBoardScreen {
 	private static Game21BoardScreen instance;
 
 	public static Game21BoardScreen getInstance() {
@@ -30,12 +29,5 @@ public class Game21BoardScreen extends BoardScreen {
 	@Override
 	public PlayerView initPlayer(int playerId, String name, byte level, byte seatNumber, int amount, int photoId, byte seat, boolean host) {
 		return new Game21Player(playerId, name, level, seatNumber, amount, photoId, seat, host);
-	}
-
-	@Override
-	public void onOpponentTurnPos(int playerId, int flags, byte[] data, int nextPlayerId) {
-		super.onOpponentTurnPos(playerId, flags, data, nextPlayerId);
-		setCurrentPlay(nextPlayerId);
-		showTimeLineFor(nextPlayerId);
 	}
 }

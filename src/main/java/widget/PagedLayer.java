@@ -3,6 +3,7 @@ package widget;
 import android.view.MotionEvent;
 
 import big.game.group.GameManager;
+import utils.SpritePositioner;
 
 import java.util.Vector;
 
@@ -57,8 +58,7 @@ public class PagedLayer extends p.a.f.b_2 {
 	}
 
 	private float touchX(MotionEvent event) {
-		return GameManager.convertToSDCoor(p.a.h.c_2.sharedDirector().convertToGL(
-				p.a.m.c_2.make(event.getX(), event.getY()))).a;
+		return SpritePositioner.convertToRealCoor(event.getX(), event.getY()).a;
 	}
 
 	@Override

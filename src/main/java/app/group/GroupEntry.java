@@ -3,7 +3,6 @@ package app.group;
 import big.game.group.GameManager;
 import codec.StringDecoder;
 import p.a.h.d_2;
-import p.a.h.j_2;
 import p.a.m.c_2;
 import ui.selector.ListEntry;
 
@@ -15,38 +14,15 @@ public class GroupEntry extends ListEntry {
 	public int id;
 	public int ownerId;
 	public byte memberStatus;
-	private j_2 background;
 
 	public GroupEntry(int id, String name, int ownerId, byte memberStatus) {
 		this.id = id;
 		this.ownerId = ownerId;
 		this.memberStatus = memberStatus;
-		background = j_2.sprite(StringDecoder.getInstance().decode("AQgyRwAMCDECABkeRxUACQ=="));
-		background.setAnchorPoint(c_2.ccp(0, 0));
-		background.setPosition(c_2.ccp(0, 0));
-		addChild(background);
-		setContentSize(background.getContentSize());
+		addSelectableBackground();
 		d_2 nameLabel = d_2.makeLabel(name, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
 		nameLabel.setAnchorPoint(c_2.ccp(0, 0.5f));
 		nameLabel.setPosition(c_2.ccp(6, getContentSize().b * GameManager.defaultScale / 2));
 		addChild(nameLabel);
-	}
-
-	@Override
-	public void onBeginSelect() {
-		super.onBeginSelect();
-		background.setColor(p.a.m.j_2.ccc3(255, 255, 0));
-	}
-
-	@Override
-	public void onEndSelect() {
-		super.onEndSelect();
-		background.setColor(p.a.m.j_2.ccc3(255, 255, 255));
-	}
-
-	@Override
-	public void resetState() {
-		super.resetState();
-		background.setColor(p.a.m.j_2.ccc3(255, 255, 255));
 	}
 }

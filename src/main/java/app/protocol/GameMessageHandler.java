@@ -1,6 +1,7 @@
 package app.protocol;
 
 import big.core.net.model.entity.SystemIcon;
+import big.game.group.BaseLayer;
 import big.game.group.ConnectionMonitor;
 import big.game.group.GameManager;
 import big.game.group.LobbyScreen;
@@ -275,6 +276,14 @@ public class GameMessageHandler {
 	public static void closeWaitingBox() {
 		GameManager.waitingResponse = false;
 		WaitingBoxManager.getInstance().closeWaitingBox();
+	}
+
+	// The screen comes in with the transition, or, when it is the one shown, the waiting box closes.
+	public static void showScreen(BaseLayer screen, int transition) {
+		if (GameManager.currentScreen == screen)
+			closeWaitingBox();
+		else
+			GameManager.setScreen(screen, transition);
 	}
 
 	public void onPing(int msgId, short tableSeat, byte session, int userId, int cmd, byte[] data) {

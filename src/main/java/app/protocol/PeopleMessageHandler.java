@@ -10,7 +10,6 @@ import app.blog.album.PagedListScreen;
 import app.blog.album.PlayerListPage;
 import app.blog.album.ProfileScreen;
 import app.blog.album.FriendDetailPage;
-import big.game.group.BaseLayer;
 import big.game.group.GameEntryCell;
 import big.game.group.GameManager;
 import big.game.group.GroupMemberScreen;
@@ -41,14 +40,6 @@ public class PeopleMessageHandler {
 		if (instance == null)
 			instance = new PeopleMessageHandler();
 		return instance;
-	}
-
-	// The screen comes in, or, when it is the one shown, the waiting box closes.
-	private static void show(BaseLayer screen) {
-		if (GameManager.currentScreen == screen)
-			GameMessageHandler.closeWaitingBox();
-		else
-			GameManager.setScreen(screen, 1);
 	}
 
 	// Player rows of the ranking and contact lists.
@@ -106,7 +97,7 @@ public class PeopleMessageHandler {
 			ranking.setTopRankingList(categories);
 		ranking.setPlayerList(readPlayers(pk), false);
 		ranking.showTopRankingListView(topMode);
-		show(ranking);
+		GameMessageHandler.showScreen(ranking, 1);
 	}
 
 	/** 27 and 31, a page of the user's contacts. */
@@ -115,7 +106,7 @@ public class PeopleMessageHandler {
 		PlayerListPage contacts = PlayerListPage.getInstance();
 		contacts.setContactOffset(pk.readInt());
 		contacts.setPlayerList(readPlayers(pk), false);
-		show(contacts);
+		GameMessageHandler.showScreen(contacts, 1);
 	}
 
 	/** 45, the players of the game picked in the lobby. */
@@ -139,7 +130,7 @@ public class PeopleMessageHandler {
 		}
 		GroupMemberScreen members = GroupMemberScreen.getInstance();
 		members.setPlayerList(players, showRelationship);
-		show(members);
+		GameMessageHandler.showScreen(members, 1);
 	}
 
 	/** 58, money transferred: the money left, and the text shown. */
@@ -158,7 +149,7 @@ public class PeopleMessageHandler {
 		PacketReader pk = new PacketReader(data);
 		ProfileScreen profile = ProfileScreen.getInstance();
 		profile.SetUserProfile(pk.readInt(), pk.readUTF(), pk.readInt(), pk.readUTF(), pk.readByte(), pk.readUTF());
-		show(profile);
+		GameMessageHandler.showScreen(profile, 1);
 	}
 
 	/** 71, a page of a user's friends. */
@@ -173,7 +164,7 @@ public class PeopleMessageHandler {
 			friends.addElement(new FriendEntry(pk.readInt(), pk.readUTF(), pk.readInt(), pk.readByte(), pk.readByte(), pk.readByte()));
 		FriendDetailPage screen = FriendDetailPage.getInstance();
 		screen.setFriendList(ownerId, ownerName, friends, pageCount, page);
-		show(screen);
+		GameMessageHandler.showScreen(screen, 1);
 	}
 
 	/** 73, and 74 or 75 after a request is accepted or refused: a page of the friend requests. */
@@ -187,7 +178,7 @@ public class PeopleMessageHandler {
 			requests.addElement(new ListItem(pk.readInt(), pk.readUTF(), pk.readInt()));
 		PagedListScreen screen = PagedListScreen.getInstance();
 		screen.setRequestList(count, requests, pageCount, page);
-		show(screen);
+		GameMessageHandler.showScreen(screen, 1);
 	}
 
 	/** 82, a page of the user's messages. */
@@ -202,7 +193,7 @@ public class PeopleMessageHandler {
 			messages.addElement(new MessageItem(pk.readInt(), pk.readInt(), pk.readUTF(), pk.readUTF(), pk.readByte()));
 		MessageBoardScreen board = MessageBoardScreen.getInstance();
 		board.setMessageList(messages, unread, pageCount, page, permissionSendPm);
-		show(board);
+		GameMessageHandler.showScreen(board, 1);
 	}
 
 	/** 103, a page of the user's notifications. */
@@ -216,7 +207,7 @@ public class PeopleMessageHandler {
 			notifications.addElement(new NotificationItem(pk.readInt(), pk.readInt(), pk.readByte(), pk.readByte(), pk.readByte(), pk.readUTF()));
 		NotificationPage screen = NotificationPage.getInstance();
 		screen.setNotificationList(notifications, unread, pageCount, page);
-		show(screen);
+		GameMessageHandler.showScreen(screen, 1);
 	}
 
 	/**

@@ -49,10 +49,7 @@ public class SocialMessageHandler {
 	}
 
 	private static void show(BaseLayer screen) {
-		if (GameManager.currentScreen == screen)
-			GameMessageHandler.closeWaitingBox();
-		else
-			GameManager.setScreen(screen, OptionMenus.sDebugEnabled ? 2 : 1);
+		GameMessageHandler.showScreen(screen, OptionMenus.sDebugEnabled ? 2 : 1);
 		OptionMenus.sDebugEnabled = false;
 	}
 

@@ -5,7 +5,6 @@ import android.view.MotionEvent;
 import big.game.group.GameManager;
 import codec.StringDecoder;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -63,17 +62,7 @@ public class CheckBox extends TouchNode {
 	public void setCheckChangeTarget(Object target, String methodName) {
 		this.target = target;
 		this.targetMethodName = methodName;
-		targetMethod = null;
-		if (target != null && methodName != null) {
-			try {
-				targetMethod = target.getClass().getMethod(methodName,
-						new Class[] { Object.class });
-			} catch (SecurityException e) {
-				e.printStackTrace();
-			} catch (NoSuchMethodException e) {
-				e.printStackTrace();
-			}
-		}
+		targetMethod = findTargetMethod(target, methodName);
 	}
 
 	@Override
@@ -91,20 +80,7 @@ public class CheckBox extends TouchNode {
 		touched = false;
 		if (!q && containsTouch(touchLocation(event))) {
 			setChecked(!checked);
-			if (target != null && targetMethod != null) {
-				try {
-					targetMethod.invoke(target, this);
-				} catch (IllegalArgumentException e) {
-					e.printStackTrace();
-				} catch (IllegalAccessException e) {
-					e.printStackTrace();
-				} catch (InvocationTargetException e) {
-					if (e.getTargetException() instanceof RuntimeException) {
-						throw (RuntimeException) e.getTargetException();
-					}
-					e.printStackTrace();
-				}
-			}
+			invokeTarget(target, targetMethod);
 		}
 		return true;
 	}

@@ -5,7 +5,6 @@ import android.view.MotionEvent;
 import big.game.group.GameManager;
 import codec.StringDecoder;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
@@ -172,17 +171,7 @@ public class ContextMenu extends TouchNode {
 	public void setClickTarget(Object target, String methodName) {
 		this.target = target;
 		this.targetMethodName = methodName;
-		targetMethod = null;
-		if (target != null && methodName != null) {
-			try {
-				targetMethod = target.getClass().getMethod(methodName,
-						new Class[] { Object.class });
-			} catch (SecurityException e) {
-				e.printStackTrace();
-			} catch (NoSuchMethodException e) {
-				e.printStackTrace();
-			}
-		}
+		targetMethod = findTargetMethod(target, methodName);
 	}
 
 	public void setEnabled(int id, boolean enabled) {
@@ -244,7 +233,7 @@ public class ContextMenu extends TouchNode {
 		} else if (item.enabled) {
 			closeContextMenu();
 			selectedIndex = item.id;
-			fireClick();
+			invokeTarget(target, targetMethod);
 		}
 		return true;
 	}
@@ -257,22 +246,5 @@ public class ContextMenu extends TouchNode {
 	@Override
 	public boolean ccTouchesCancelled(MotionEvent event) {
 		return true;
-	}
-
-	private void fireClick() {
-		if (target != null && targetMethod != null) {
-			try {
-				targetMethod.invoke(target, this);
-			} catch (IllegalArgumentException e) {
-				e.printStackTrace();
-			} catch (IllegalAccessException e) {
-				e.printStackTrace();
-			} catch (InvocationTargetException e) {
-				if (e.getTargetException() instanceof RuntimeException) {
-					throw (RuntimeException) e.getTargetException();
-				}
-				e.printStackTrace();
-			}
-		}
 	}
 }

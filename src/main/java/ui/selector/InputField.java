@@ -5,7 +5,6 @@ import android.view.MotionEvent;
 import big.game.group.GameManager;
 import big.game.group.TextInput;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -103,7 +102,7 @@ public class InputField extends TouchNode implements TextInput {
 		text = value;
 		updateDisplay();
 		if (changed)
-			fireTextChange();
+			invokeTarget(target, targetMethod);
 	}
 
 	public void clearText() {
@@ -141,34 +140,7 @@ public class InputField extends TouchNode implements TextInput {
 	public void setTextChangeTarget(Object target, String methodName) {
 		this.target = target;
 		this.targetMethodName = methodName;
-		targetMethod = null;
-		if (target != null && methodName != null) {
-			try {
-				targetMethod = target.getClass().getMethod(methodName,
-						new Class[] { Object.class });
-			} catch (SecurityException e) {
-				e.printStackTrace();
-			} catch (NoSuchMethodException e) {
-				e.printStackTrace();
-			}
-		}
-	}
-
-	private void fireTextChange() {
-		if (target != null && targetMethod != null) {
-			try {
-				targetMethod.invoke(target, this);
-			} catch (IllegalArgumentException e) {
-				e.printStackTrace();
-			} catch (IllegalAccessException e) {
-				e.printStackTrace();
-			} catch (InvocationTargetException e) {
-				if (e.getTargetException() instanceof RuntimeException) {
-					throw (RuntimeException) e.getTargetException();
-				}
-				e.printStackTrace();
-			}
-		}
+		targetMethod = findTargetMethod(target, methodName);
 	}
 
 	/**
@@ -203,9 +175,7 @@ public class InputField extends TouchNode implements TextInput {
 			return false;
 		p.a.m.c_2 point = touchLocation(event);
 		// 移动超出阈值时取消
-		if (((Math.abs(point.a - touchPoint.a) > GameManager.captionFontSize) || (Math
-				.abs(point.b - touchPoint.b) > GameManager.captionFontSize))
-				&& checkCancel()) {
+		if (movedPastTap(touchPoint, point) && checkCancel()) {
 			touched = false;
 			return false;
 		}

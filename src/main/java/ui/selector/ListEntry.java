@@ -1,11 +1,21 @@
 package ui.selector;
 
+import app.blog.album.OptionMenus;
+import app.blog.album.PhotoCacheManager;
+import big.game.group.GameManager;
+import codec.StringDecoder;
+import p.a.h.d_2;
+import p.a.h.j_2;
+import p.a.m.c_2;
+
 /**
  * 列表项
  * 
  * A row of a ListView. The list lays the rows out, calls the hooks below as the finger goes
- * down on a row, moves away or lifts, and marks which row is the selected one. The base hooks
- * do nothing, so a row overrides only the ones it needs and may call super on any of them.
+ * down on a row, moves away or lifts, and marks which row is the selected one. A row overrides
+ * only the hooks it needs and may call super on any of them. The base hooks do nothing unless the
+ * row took the selectable background (addSelectableBackground): then a press tints it yellow, and
+ * a lift or reset tints it back, pink while the row is in edit mode and white otherwise.
  */
 public class ListEntry extends p.a.h.h_2 {
 	/**
@@ -17,9 +27,88 @@ public class ListEntry extends p.a.h.h_2 {
 	 */
 	public float offsetX;
 	public float offsetY;
+	/**
+	 * The background the hooks tint; null on a row that did not take the selectable background.
+	 */
+	private j_2 background;
+	private boolean editing;
+	/**
+	 * The photo showPhoto added, once the cache had it.
+	 */
+	private j_2 photo;
 
 	public ListEntry() {
 		super();
+	}
+
+	/**
+	 * Adds the rows' plain background at the origin and gives the row its size.
+	 */
+	protected j_2 addBackground() {
+		j_2 sprite = j_2.sprite(StringDecoder.getInstance().decode("AQgyRwAMCDECABkeRxUACQ=="));
+		sprite.setAnchorPoint(c_2.ccp(0, 0));
+		sprite.setPosition(c_2.ccp(0, 0));
+		addChild(sprite);
+		setContentSize(sprite.getContentSize());
+		return sprite;
+	}
+
+	/**
+	 * Adds the plain background as addBackground does, tinted by the hooks below.
+	 */
+	protected void addSelectableBackground() {
+		background = addBackground();
+	}
+
+	/**
+	 * Puts the row in or out of edit mode, which tints the selectable background.
+	 */
+	public void changeEditState(boolean editing) {
+		this.editing = editing;
+		showEditState();
+	}
+
+	private void showEditState() {
+		if (background == null) {
+			return;
+		}
+		if (editing) {
+			background.setColor(p.a.m.j_2.ccc3(255, 190, 190));
+		} else {
+			background.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+		}
+	}
+
+	/**
+	 * Adds the cached photo at the row's top left, the first time the cache has it. -1 means no
+	 * photo; until the cache has it, every call asks again.
+	 */
+	protected void showPhoto(int photoId, byte sizeType) {
+		if (photoId != -1 && photo == null) {
+			photo = PhotoCacheManager.getInstance().findCPhoto(photoId, sizeType);
+			if (photo != null) {
+				photo.setAnchorPoint(c_2.ccp(0, 0));
+				photo.setPosition(c_2.ccp(3, getContentSize().b * GameManager.defaultScale - photo.getContentSize().b * GameManager.defaultScale - 4));
+				addChild(photo);
+			}
+		}
+	}
+
+	/**
+	 * Adds the name in yellow right of where showPhoto puts the photo, and the text below it.
+	 * Returns the text label, so the row can lay out more lines under it.
+	 */
+	protected d_2 addNameAndText(String name, String text) {
+		d_2 nameLabel = d_2.makeLabel(name, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		nameLabel.setColor(p.a.m.j_2.ccc3(255, 255, 0));
+		nameLabel.setAnchorPoint(c_2.ccp(0, 0));
+		nameLabel.setPosition(c_2.ccp(OptionMenus.sSizeMedium + 6, getContentSize().b * GameManager.defaultScale - 23));
+		addChild(nameLabel);
+		d_2 textLabel = d_2.makeLabel(text, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		textLabel.setAnchorPoint(c_2.ccp(0, 0));
+		textLabel.setPosition(c_2.ccp(nameLabel.getPosition().a, nameLabel.getPosition().b - 20));
+		addChild(textLabel);
+		return textLabel;
 	}
 
 	/**
@@ -32,18 +121,23 @@ public class ListEntry extends p.a.h.h_2 {
 	 * 按下
 	 */
 	public void onBeginSelect() {
+		if (background != null) {
+			background.setColor(p.a.m.j_2.ccc3(255, 255, 0));
+		}
 	}
 
 	/**
 	 * 选中
 	 */
 	public void onEndSelect() {
+		showEditState();
 	}
 
 	/**
 	 * 还原
 	 */
 	public void resetState() {
+		showEditState();
 	}
 
 	/**

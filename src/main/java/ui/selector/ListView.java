@@ -4,7 +4,6 @@ import android.view.MotionEvent;
 
 import big.game.group.GameManager;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
@@ -161,19 +160,7 @@ public class ListView extends TouchNode {
 	public void setItemSelectedTarget(Object target, String methodName) {
 		this.target = target;
 		this.targetMethodName = methodName;
-		targetMethod = null;
-		if (target != null && methodName != null) {
-			try {
-				// The callback must be public and take exactly one Object parameter. It receives
-				// this list.
-				targetMethod = target.getClass().getMethod(methodName,
-						new Class[] { Object.class });
-			} catch (SecurityException e) {
-				e.printStackTrace();
-			} catch (NoSuchMethodException e) {
-				e.printStackTrace();
-			}
-		}
+		targetMethod = findTargetMethod(target, methodName);
 	}
 
 	/**
@@ -186,21 +173,7 @@ public class ListView extends TouchNode {
 			e.selected = e == entry;
 		}
 		entry.onEndSelect();
-		if (target != null && targetMethod != null) {
-			try {
-				targetMethod.invoke(target, this);
-			} catch (IllegalArgumentException e) {
-				e.printStackTrace();
-			} catch (IllegalAccessException e) {
-				e.printStackTrace();
-			} catch (InvocationTargetException e) {
-				// Runtime exceptions thrown by the callback are rethrown unwrapped.
-				if (e.getTargetException() instanceof RuntimeException) {
-					throw (RuntimeException) e.getTargetException();
-				}
-				e.printStackTrace();
-			}
-		}
+		invokeTarget(target, targetMethod);
 	}
 
 	/**
@@ -318,9 +291,7 @@ public class ListView extends TouchNode {
 			return false;
 		p.a.m.c_2 point = touchLocation(event);
 		float dy = point.b - touchPoint.b;
-		if (!dragging
-				&& (Math.abs(dy) > GameManager.captionFontSize || Math.abs(point.a
-						- touchPoint.a) > GameManager.captionFontSize)) {
+		if (!dragging && movedPastTap(touchPoint, point)) {
 			// The touch has become a drag: the touched row is released without selecting it.
 			dragging = true;
 			if (touchedEntry != null) {

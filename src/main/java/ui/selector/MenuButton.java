@@ -5,7 +5,6 @@ import android.view.MotionEvent;
 import big.game.group.GameManager;
 import codec.StringDecoder;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -142,21 +141,7 @@ public class MenuButton extends TouchNode {
 	 * 激活
 	 */
 	void activate() {
-		if (target != null && targetMethod != null) {
-			try {
-				targetMethod.invoke(target, this);
-			} catch (IllegalArgumentException e) {
-				e.printStackTrace();
-			} catch (IllegalAccessException e) {
-				e.printStackTrace();
-			} catch (InvocationTargetException e) {
-				// Runtime exceptions thrown by the callback are rethrown unwrapped.
-				if (e.getTargetException() instanceof RuntimeException) {
-					throw (RuntimeException) e.getTargetException();
-				}
-				e.printStackTrace();
-			}
-		}
+		invokeTarget(target, targetMethod);
 	}
 
 	@Override
@@ -199,9 +184,7 @@ public class MenuButton extends TouchNode {
 			return false;
 		p.a.m.c_2 point = touchLocation(event);
 		// 移动超出阈值时取消
-		if (((Math.abs(point.a - touchPoint.a) > GameManager.captionFontSize) || (Math
-				.abs(point.b - touchPoint.b) > GameManager.captionFontSize))
-				&& checkCancel()) {
+		if (movedPastTap(touchPoint, point) && checkCancel()) {
 			pressed = false;
 			showPressed(false);
 			return false;
@@ -286,19 +269,7 @@ public class MenuButton extends TouchNode {
 	public void setClickTarget(Object target, String methodName) {
 		this.target = target;
 		this.targetMethodName = methodName;
-		targetMethod = null;
-		if (target != null && methodName != null) {
-			try {
-				// The callback must be public and take exactly one Object parameter. It receives
-				// this button.
-				targetMethod = target.getClass().getMethod(methodName,
-						new Class[] { Object.class });
-			} catch (SecurityException e) {
-				e.printStackTrace();
-			} catch (NoSuchMethodException e) {
-				e.printStackTrace();
-			}
-		}
+		targetMethod = findTargetMethod(target, methodName);
 	}
 
 	/**

@@ -5,7 +5,6 @@ import android.view.MotionEvent;
 import big.game.group.GameManager;
 import codec.StringDecoder;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
@@ -124,17 +123,7 @@ public class OptionMenu extends TouchNode {
 	public void setClickTarget(Object target, String methodName) {
 		this.target = target;
 		this.targetMethodName = methodName;
-		targetMethod = null;
-		if (target != null && methodName != null) {
-			try {
-				targetMethod = target.getClass().getMethod(methodName,
-						new Class[] { Object.class });
-			} catch (SecurityException e) {
-				e.printStackTrace();
-			} catch (NoSuchMethodException e) {
-				e.printStackTrace();
-			}
-		}
+		targetMethod = findTargetMethod(target, methodName);
 	}
 
 	/**
@@ -256,7 +245,7 @@ public class OptionMenu extends TouchNode {
 		if (item != null) {
 			closeOptionMenu();
 			selectedIndex = item.id;
-			fireClick();
+			invokeTarget(target, targetMethod);
 		} else {
 			p.a.m.d_2 rect = p.a.m.d_2.make(panel.getPosition().a, panel.getPosition().b,
 					panel.getContentSize().a * GameManager.defaultScale, panel.getContentSize().b
@@ -276,22 +265,5 @@ public class OptionMenu extends TouchNode {
 	@Override
 	public boolean ccTouchesCancelled(MotionEvent event) {
 		return true;
-	}
-
-	private void fireClick() {
-		if (target != null && targetMethod != null) {
-			try {
-				targetMethod.invoke(target, this);
-			} catch (IllegalArgumentException e) {
-				e.printStackTrace();
-			} catch (IllegalAccessException e) {
-				e.printStackTrace();
-			} catch (InvocationTargetException e) {
-				if (e.getTargetException() instanceof RuntimeException) {
-					throw (RuntimeException) e.getTargetException();
-				}
-				e.printStackTrace();
-			}
-		}
 	}
 }

@@ -5,7 +5,6 @@ import android.view.MotionEvent;
 import big.game.group.GameManager;
 import codec.StringDecoder;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -108,16 +107,7 @@ public class PopupBox extends TouchNode {
 	public void setClosedBoxTarget(Object target, String selector) {
 		closedBoxTarget = target;
 		closedBoxSelector = selector;
-		closedBoxMethod = null;
-		if (target == null || selector == null)
-			return;
-		try {
-			closedBoxMethod = target.getClass().getMethod(selector, Object.class);
-		} catch (SecurityException e) {
-			e.printStackTrace();
-		} catch (NoSuchMethodException e) {
-			e.printStackTrace();
-		}
+		closedBoxMethod = findTargetMethod(target, selector);
 	}
 
 	/**
@@ -134,19 +124,7 @@ public class PopupBox extends TouchNode {
 	public void hidePopup() {
 		if (getParent() != null)
 			removeFromParentAndCleanup(false);
-		if (closedBoxTarget != null && closedBoxMethod != null) {
-			try {
-				closedBoxMethod.invoke(closedBoxTarget, this);
-			} catch (IllegalArgumentException e) {
-				e.printStackTrace();
-			} catch (IllegalAccessException e) {
-				e.printStackTrace();
-			} catch (InvocationTargetException e) {
-				if (e.getTargetException() instanceof RuntimeException)
-					throw (RuntimeException) e.getTargetException();
-				e.printStackTrace();
-			}
-		}
+		invokeTarget(closedBoxTarget, closedBoxMethod);
 	}
 
 	/**

@@ -4,6 +4,9 @@ import android.view.MotionEvent;
 
 import big.game.group.GameManager;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
 /**
  * 触摸节点
  * 
@@ -77,6 +80,54 @@ public class TouchNode extends p.a.f.b_2 {
 		p.a.m.d_2 rect = p.a.m.d_2.make(0, 0, getContentSize().a * GameManager.defaultScale,
 				getContentSize().b * GameManager.defaultScale);
 		return p.a.m.d_2.containsPoint(rect, point);
+	}
+
+	/**
+	 * The callback a widget calls: the public method of target named methodName that takes
+	 * exactly one Object parameter, or null when target or methodName is null or the lookup fails
+	 * (the failure is printed).
+	 */
+	protected static Method findTargetMethod(Object target, String methodName) {
+		if (target != null && methodName != null) {
+			try {
+				return target.getClass().getMethod(methodName, new Class[] { Object.class });
+			} catch (SecurityException e) {
+				e.printStackTrace();
+			} catch (NoSuchMethodException e) {
+				e.printStackTrace();
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Calls method on target with this node as the argument, when both are set. Runtime
+	 * exceptions thrown by the callback are rethrown unwrapped; other failures are printed.
+	 */
+	protected void invokeTarget(Object target, Method method) {
+		if (target != null && method != null) {
+			try {
+				method.invoke(target, this);
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			} catch (InvocationTargetException e) {
+				if (e.getTargetException() instanceof RuntimeException) {
+					throw (RuntimeException) e.getTargetException();
+				}
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * Whether a touch that began at start and is now at point has moved further than a tap may
+	 * in either direction (GameManager.captionFontSize).
+	 */
+	protected static boolean movedPastTap(p.a.m.c_2 start, p.a.m.c_2 point) {
+		return (Math.abs(point.a - start.a) > GameManager.captionFontSize)
+				|| (Math.abs(point.b - start.b) > GameManager.captionFontSize);
 	}
 
 	@Override

@@ -19,8 +19,6 @@ public class FriendEntry extends ListEntry {
 	public byte gameType;
 	private int photoId;
 	private byte relationship;
-	private j_2 background;
-	private j_2 photo;
 
 	public FriendEntry(int userId, String name, int photoId, byte stars, byte gameType, byte relationship) {
 		this.userId = userId;
@@ -29,11 +27,7 @@ public class FriendEntry extends ListEntry {
 		this.stars = stars;
 		this.gameType = gameType;
 		this.relationship = relationship;
-		background = j_2.sprite(StringDecoder.getInstance().decode("AQgyRwAMCDECABkeRxUACQ=="));
-		background.setAnchorPoint(c_2.ccp(0, 0));
-		background.setPosition(c_2.ccp(0, 0));
-		addChild(background);
-		setContentSize(background.getContentSize());
+		addSelectableBackground();
 		d_2 nameLabel = d_2.makeLabel(name, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
 		nameLabel.setAnchorPoint(c_2.ccp(0, 0));
 		nameLabel.setPosition(c_2.ccp(OptionMenus.sSizeMedium + 6, getContentSize().b * GameManager.defaultScale - 23));
@@ -57,31 +51,6 @@ public class FriendEntry extends ListEntry {
 
 	@Override
 	public void onAppear() {
-		if (photoId != -1 && photo == null) {
-			photo = PhotoCacheManager.getInstance().findCPhoto(photoId, (byte) 1);
-			if (photo != null) {
-				photo.setAnchorPoint(c_2.ccp(0, 0));
-				photo.setPosition(c_2.ccp(3, getContentSize().b * GameManager.defaultScale - photo.getContentSize().b * GameManager.defaultScale - 4));
-				addChild(photo);
-			}
-		}
-	}
-
-	@Override
-	public void onBeginSelect() {
-		super.onBeginSelect();
-		background.setColor(p.a.m.j_2.ccc3(255, 255, 0));
-	}
-
-	@Override
-	public void onEndSelect() {
-		super.onEndSelect();
-		background.setColor(p.a.m.j_2.ccc3(255, 255, 255));
-	}
-
-	@Override
-	public void resetState() {
-		super.resetState();
-		background.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+		showPhoto(photoId, (byte) 1);
 	}
 }

@@ -3,7 +3,6 @@ package app.blog.album;
 import big.game.group.GameManager;
 import codec.StringDecoder;
 import p.a.h.d_2;
-import p.a.h.j_2;
 import p.a.m.c_2;
 import ui.selector.ListEntry;
 
@@ -18,8 +17,6 @@ public class MessageItem extends ListEntry {
 	private String authorName;
 	private String subjectText;
 	private byte isRead;
-	private boolean editing;
-	private j_2 background;
 	private d_2 subjectLabel;
 
 	public MessageItem(int id, int authorId, String authorName, String subjectText, byte isRead) {
@@ -27,11 +24,7 @@ public class MessageItem extends ListEntry {
 		this.authorId = authorId;
 		this.authorName = authorName;
 		this.subjectText = subjectText;
-		background = j_2.sprite(StringDecoder.getInstance().decode("AQgyRwAMCDECABkeRxUACQ=="));
-		background.setAnchorPoint(c_2.ccp(0, 0));
-		background.setPosition(c_2.ccp(0, 0));
-		addChild(background);
-		setContentSize(background.getContentSize());
+		addSelectableBackground();
 		d_2 nameLabel = d_2.makeLabel(authorName, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
 		nameLabel.setAnchorPoint(c_2.ccp(0, 0));
 		nameLabel.setPosition(c_2.ccp(6, getContentSize().b * GameManager.defaultScale - 23));
@@ -70,36 +63,5 @@ public class MessageItem extends ListEntry {
 		} else {
 			subjectLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
 		}
-	}
-
-	public void changeEditState(boolean editing) {
-		this.editing = editing;
-		showEditState();
-	}
-
-	private void showEditState() {
-		if (editing) {
-			background.setColor(p.a.m.j_2.ccc3(255, 190, 190));
-		} else {
-			background.setColor(p.a.m.j_2.ccc3(255, 255, 255));
-		}
-	}
-
-	@Override
-	public void onBeginSelect() {
-		super.onBeginSelect();
-		background.setColor(p.a.m.j_2.ccc3(255, 255, 0));
-	}
-
-	@Override
-	public void onEndSelect() {
-		super.onEndSelect();
-		showEditState();
-	}
-
-	@Override
-	public void resetState() {
-		super.resetState();
-		showEditState();
 	}
 }

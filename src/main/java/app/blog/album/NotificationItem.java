@@ -3,7 +3,6 @@ package app.blog.album;
 import big.game.group.GameManager;
 import codec.StringDecoder;
 import p.a.h.d_2;
-import p.a.h.j_2;
 import p.a.m.c_2;
 import ui.selector.ListEntry;
 
@@ -19,8 +18,6 @@ public class NotificationItem extends ListEntry {
 	private byte notificationType;
 	private byte nodeType;
 	private byte notificationStatus;
-	private boolean editing;
-	private j_2 background;
 	private d_2 textLabel;
 
 	public NotificationItem(int objectNodeId, int nodeAuthorId, byte notificationType, byte nodeType, byte notificationStatus, String text) {
@@ -29,11 +26,7 @@ public class NotificationItem extends ListEntry {
 		this.notificationType = notificationType;
 		this.nodeType = nodeType;
 		this.notificationStatus = notificationStatus;
-		background = j_2.sprite(StringDecoder.getInstance().decode("AQgyRwAMCDECABkeRxUACQ=="));
-		background.setAnchorPoint(c_2.ccp(0, 0));
-		background.setPosition(c_2.ccp(0, 0));
-		addChild(background);
-		setContentSize(background.getContentSize());
+		addSelectableBackground();
 		textLabel = d_2.makeLabel(text, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
 		textLabel.setAnchorPoint(c_2.ccp(0, 0.5f));
 		textLabel.setPosition(c_2.ccp(6, getContentSize().b * GameManager.defaultScale / 2));
@@ -70,36 +63,5 @@ public class NotificationItem extends ListEntry {
 		} else {
 			textLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
 		}
-	}
-
-	public void changeEditState(boolean editing) {
-		this.editing = editing;
-		showEditState();
-	}
-
-	private void showEditState() {
-		if (editing) {
-			background.setColor(p.a.m.j_2.ccc3(255, 190, 190));
-		} else {
-			background.setColor(p.a.m.j_2.ccc3(255, 255, 255));
-		}
-	}
-
-	@Override
-	public void onBeginSelect() {
-		super.onBeginSelect();
-		background.setColor(p.a.m.j_2.ccc3(255, 255, 0));
-	}
-
-	@Override
-	public void onEndSelect() {
-		super.onEndSelect();
-		showEditState();
-	}
-
-	@Override
-	public void resetState() {
-		super.resetState();
-		showEditState();
 	}
 }

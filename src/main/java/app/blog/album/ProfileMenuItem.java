@@ -1,9 +1,7 @@
 package app.blog.album;
 
 import big.game.group.GameManager;
-import codec.StringDecoder;
 import p.a.h.d_2;
-import p.a.h.j_2;
 import p.a.m.c_2;
 import ui.selector.ListEntry;
 
@@ -13,15 +11,10 @@ import ui.selector.ListEntry;
  */
 public class ProfileMenuItem extends ListEntry {
 	private int id;
-	private j_2 background;
 
 	public ProfileMenuItem(String label, String font, int id, boolean enabled) {
 		this.id = id;
-		background = j_2.sprite(StringDecoder.getInstance().decode("AQgyRwAMCDECABkeRxUACQ=="));
-		background.setAnchorPoint(c_2.ccp(0, 0));
-		background.setPosition(c_2.ccp(0, 0));
-		addChild(background);
-		setContentSize(background.getContentSize());
+		addSelectableBackground();
 		d_2 textLabel = d_2.makeLabel(label, font, 15);
 		if (enabled) {
 			textLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
@@ -35,23 +28,5 @@ public class ProfileMenuItem extends ListEntry {
 
 	public int getId() {
 		return id;
-	}
-
-	@Override
-	public void onBeginSelect() {
-		super.onBeginSelect();
-		background.setColor(p.a.m.j_2.ccc3(255, 255, 0));
-	}
-
-	@Override
-	public void onEndSelect() {
-		super.onEndSelect();
-		background.setColor(p.a.m.j_2.ccc3(255, 255, 255));
-	}
-
-	@Override
-	public void resetState() {
-		super.resetState();
-		background.setColor(p.a.m.j_2.ccc3(255, 255, 255));
 	}
 }

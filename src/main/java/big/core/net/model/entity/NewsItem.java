@@ -3,7 +3,6 @@ package big.core.net.model.entity;
 import big.game.group.GameManager;
 import codec.StringDecoder;
 import p.a.h.d_2;
-import p.a.h.j_2;
 import p.a.m.c_2;
 import ui.selector.ListEntry;
 
@@ -18,7 +17,6 @@ public class NewsItem extends ListEntry {
 	public String content;
 	public int type;
 	public int status;
-	private j_2 background;
 
 	/**
 	 * An item read back from the device store, which fills in its values.
@@ -32,11 +30,7 @@ public class NewsItem extends ListEntry {
 		this.content = content;
 		this.type = type;
 		this.status = status;
-		background = j_2.sprite(StringDecoder.getInstance().decode("AQgyRwAMCDECABkeRxUACQ=="));
-		background.setAnchorPoint(c_2.ccp(0, 0));
-		background.setPosition(c_2.ccp(0, 0));
-		addChild(background);
-		setContentSize(background.getContentSize());
+		addSelectableBackground();
 		d_2 titleLabel = d_2.makeLabel(title, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
 		titleLabel.setColor(p.a.m.j_2.ccc3(255, 255, 0));
 		titleLabel.setAnchorPoint(c_2.ccp(0, 0));
@@ -46,23 +40,5 @@ public class NewsItem extends ListEntry {
 		contentLabel.setAnchorPoint(c_2.ccp(0, 0));
 		contentLabel.setPosition(c_2.ccp(6, titleLabel.getPosition().b - 20));
 		addChild(contentLabel);
-	}
-
-	@Override
-	public void onBeginSelect() {
-		super.onBeginSelect();
-		background.setColor(p.a.m.j_2.ccc3(255, 255, 0));
-	}
-
-	@Override
-	public void onEndSelect() {
-		super.onEndSelect();
-		background.setColor(p.a.m.j_2.ccc3(255, 255, 255));
-	}
-
-	@Override
-	public void resetState() {
-		super.resetState();
-		background.setColor(p.a.m.j_2.ccc3(255, 255, 255));
 	}
 }
