@@ -188,6 +188,8 @@ public class People {
 		server.handle(32, people::onSettings);
 		server.handle(157, people::onPassword);
 		server.handle(18, people::onProfile);
+		// a seat's player info on a board: [int playerId, byte gameId], answered as 18
+		server.handle(49, people::onProfile);
 		server.handle(19, people::onProfileEdit);
 		server.handle(20, people::onAvatarChoice);
 		server.handle(59, people::onAvatarUpload);

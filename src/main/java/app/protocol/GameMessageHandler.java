@@ -144,6 +144,7 @@ public class GameMessageHandler {
 		// settings, profiles, ranking, players, friends, messages, notifications, the public channel
 		// (PeopleMessageHandler)
 		case 18:
+		case 49: // a seat's player info on a board
 			PeopleMessageHandler.getInstance().onUserProfile(msgId, tableSeat, session, userId, cmd, data);
 			break;
 		case 54:

@@ -77,6 +77,10 @@ public class SeatMenuJobTest {
 		DataInputStream friend = received(57);
 		assertEquals(alice.userId, friend.readInt());
 		assertEquals(bob.userId, friend.readInt());
+		// the seat's player info opens Bob's profile panel
+		BoardSteps.player(board, bob.userId).onClickViewInfo();
+		assertTrue(driver.pumpUntil(() -> StartupDriver.find(UserProfilePanel.class) != null));
+		assertEquals(bob.userId, StartupDriver.find(UserProfilePanel.class).userId);
 		tapAction(menu, PlayerMenu.ACTION_KICK);
 		assertEquals(bob.userId, received(44).readInt());
 		// Bob is taken back to the tables and his seat is free again
