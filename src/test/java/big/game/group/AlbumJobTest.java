@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.blog.album.Album;
 import app.blog.album.AlbumListScreen;
-import app.blog.album.BlogMenuScreen;
 import app.blog.album.PermissionPanel;
 import blog.AlbumManager;
 import server.Social;
@@ -52,11 +51,7 @@ public class AlbumJobTest {
 		steps.alice.flags = 4;
 		Social.Album holiday = social.addAlbum(steps.alice.userId, "Holiday");
 		Social.Album family = social.addAlbum(steps.alice.userId, "Family");
-		LobbyScreen lobby = steps.logIn();
-		lobby.mangXHClicked(null);
-		BlogMenuScreen menu = steps.shown(BlogMenuScreen.getInstance());
-		menu.chooseExecute(PeopleSteps.tapMenuRow(menu, 3));
-		AlbumListScreen albums = steps.shown(AlbumListScreen.getInstance());
+		AlbumListScreen albums = steps.openRow(steps.blogMenu(), 3, AlbumListScreen::getInstance);
 		assertNotNull(albums);
 		assertEquals(steps.alice.userId, steps.driver.received(79).data().readInt());
 		ListView list = PeopleSteps.list(albums);

@@ -22,10 +22,7 @@ public class BackLogoutJobTest {
 	public void logIn() throws Exception {
 		driver = new StartupDriver();
 		driver.server.addAccount("erin", "secret5");
-		driver.startApp();
-		driver.runSplashSteps();
-		assertTrue(driver.waitForScreen(LoginLayer.getInstance()));
-		lobby = driver.logIn("erin", "secret5");
+		lobby = BoardSteps.logIn(driver, "erin", "secret5");
 		assertNotNull(lobby);
 	}
 

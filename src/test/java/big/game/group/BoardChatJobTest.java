@@ -49,15 +49,8 @@ public class BoardChatJobTest {
 		GameServer.Account alice = driver.server.addAccount("alice", "secret1");
 		driver.server.addAccount("bob", "secret2");
 		bob = PlainClient.logIn(driver, "bob", "secret2");
-		bob.send(2, 2);
-		assertNotNull(bob.await(2));
-		bob.send(16, 0, "", 2);
-		assertNotNull(bob.await(16));
-		ChessBoardLayer.clearInstance();
-		LobbyScreen lobby = BoardSteps.logIn(driver, "alice", "secret1");
-		BoardSteps.pickGame(driver, lobby, 2).onPlayRandomBtnClick(null);
-		ChessBoardLayer board = ChessBoardLayer.getInstance();
-		assertTrue(BoardSteps.waitForBoard(driver, board, 2));
+		BoardSteps.openBoard(bob, 2, 0);
+		ChessBoardLayer board = BoardSteps.playChessNow(driver, 2);
 
 		chat(board, "hello Bob");
 		assertEquals("hello Bob\n", bubble(BoardSteps.player(board, alice.userId)));

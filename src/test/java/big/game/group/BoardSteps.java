@@ -1,5 +1,8 @@
 package big.game.group;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -8,22 +11,21 @@ import java.util.Vector;
 
 import app.board.BoardScreen;
 import app.board.PlayerView;
+import chess.ChessBoardLayer;
 import ui.selector.ListView;
 
 /**
  * Steps the board job tests share: the app user logs in and picks a game as in the lobby, reads
- * the table rows, and touches the board; values the screens keep to themselves are read by name.
+ * the table rows, and touches the board; the other player, on a plain client, opens a board; values
+ * the screens keep to themselves are read by name.
  */
 final class BoardSteps {
 	private BoardSteps() {
 	}
 
-	/** Starts the program and logs in; the lobby, or null. */
+	/** Starts the program, which must show the login screen, and logs in; the lobby, or null. */
 	static LobbyScreen logIn(StartupDriver driver, String account, String password) throws Exception {
-		driver.startApp();
-		driver.runSplashSteps();
-		if (!driver.waitForScreen(LoginLayer.getInstance()))
-			return null;
+		assertTrue(driver.startToLogin());
 		return driver.logIn(account, password);
 	}
 
@@ -36,6 +38,38 @@ final class BoardSteps {
 		lobby.onGVGameItemSelected(lobby.gameList);
 		GroupLobbyLayer tables = GroupLobbyLayer.getInstance();
 		return driver.waitForScreen(tables) ? tables : null;
+	}
+
+	/** Alice logs in and picks the game: its rooms and tables screen. */
+	static GroupLobbyLayer openTables(StartupDriver driver, int gameId) throws Exception {
+		GroupLobbyLayer tables = pickGame(driver, logIn(driver, "alice", "secret1"), gameId);
+		assertNotNull(tables);
+		return tables;
+	}
+
+	/**
+	 * Alice logs in, picks chess (game 2) and taps play now, which sits her at a board with a free
+	 * seat or opens one: the chess board, once shown with this many players.
+	 */
+	static ChessBoardLayer playChessNow(StartupDriver driver, int players) throws Exception {
+		ChessBoardLayer.clearInstance();
+		openTables(driver, 2).onPlayRandomBtnClick(null);
+		ChessBoardLayer board = ChessBoardLayer.getInstance();
+		assertTrue(waitForBoard(driver, board, players));
+		return board;
+	}
+
+	/** The other player picks the game (2), which takes him to its rooms. */
+	static void enterGame(PlainClient player, int gameId) throws Exception {
+		player.send(2, gameId);
+		assertNotNull(player.await(2));
+	}
+
+	/** The other player picks the game and opens a board for two there, with this bet and no password (16). */
+	static void openBoard(PlainClient player, int gameId, int bet) throws Exception {
+		enterGame(player, gameId);
+		player.send(16, bet, "", 2);
+		assertNotNull(player.await(16));
 	}
 
 	static ListView tableList(GroupLobbyLayer tables) {
@@ -60,6 +94,12 @@ final class BoardSteps {
 
 	static PlayerView player(BoardScreen board, int playerId) {
 		return board.getGamePlayerById(playerId);
+	}
+
+	/** A tap (touch down, then up) at this point of the scene, as the layer gets it. */
+	static void tap(p.a.f.b_2 layer, p.a.m.c_2 point) {
+		layer.ccTouchesBegan(touchAt(MotionEvent.ACTION_DOWN, point.a, point.b));
+		layer.ccTouchesEnded(touchAt(MotionEvent.ACTION_UP, point.a, point.b));
 	}
 
 	/** A touch at this point of the scene (GL coordinates, origin bottom left). */

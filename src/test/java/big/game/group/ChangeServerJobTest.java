@@ -32,10 +32,7 @@ public class ChangeServerJobTest {
 		driver.server.addAccount("dave", "secret4").nickname = "Dave";
 		second.server.addAccount("dave", "secret4").nickname = "Dave";
 		driver.server.startup.servers.add(new StartupService.ServerEntry(2, "Server 2", "127.0.0.1", second.port));
-		driver.startApp();
-		driver.runSplashSteps();
-		assertTrue(driver.waitForScreen(LoginLayer.getInstance()));
-		LobbyScreen lobby = driver.logIn("dave", "secret4");
+		LobbyScreen lobby = BoardSteps.logIn(driver, "dave", "secret4");
 		assertNotNull(lobby);
 
 		lobby.changeServerClicked(null);

@@ -20,19 +20,16 @@ import ui.selector.EmoTextArea;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelChatJobTest {
 	private PeopleSteps steps;
-	private PlainClient bob;
 
 	@After
 	public void stop() {
-		if (bob != null)
-			bob.close();
 		steps.stop();
 	}
 
 	@Test
 	public void linesGoToTheChannelAndABlankCommentIsRefused() throws Exception {
 		steps = new PeopleSteps();
-		bob = PlainClient.logIn(steps.driver, "bob", "secret2");
+		PlainClient bob = steps.logInBob();
 		LobbyScreen lobby = steps.logIn();
 		lobby.onContextMenuClick(PeopleSteps.contextItem(lobby, 12));
 		steps.type("hello everybody");

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.blog.album.BlogMenuScreen;
 import app.blog.album.Comment;
 import app.blog.album.CommentInputEntry;
 import app.blog.album.CommentPage;
@@ -39,15 +38,8 @@ public class CommentJobTest {
 		Social social = steps.driver.server.social;
 		Social.Feed post = social.addFeed(steps.alice.userId, steps.bob.userId, "Game tonight?");
 		Social.Comment bobs = social.addComment(post.id, Social.FEED, steps.bob.userId, "At nine");
-		LobbyScreen lobby = steps.logIn();
-		lobby.mangXHClicked(null);
-		BlogMenuScreen menu = steps.shown(BlogMenuScreen.getInstance());
-		menu.chooseExecute(PeopleSteps.tapMenuRow(menu, 2));
-		GroupFeedPage wall = steps.shown(GroupFeedPage.getInstance());
-		ListView feeds = PeopleSteps.list(wall);
-		feeds.selectedItem = PeopleSteps.row(feeds, "Game tonight?");
-		wall.chooseExecute(feeds);
-		wall.onOptionMenuFeed(PeopleSteps.optionItem(0));
+		GroupFeedPage wall = steps.openRow(steps.blogMenu(), 2, GroupFeedPage::getInstance);
+		SocialSteps.feedItem(wall, "Game tonight?", 0);
 		DataInputStream open = steps.driver.received(64).data();
 		assertEquals(post.id, open.readInt());
 		assertEquals(0, open.readInt());

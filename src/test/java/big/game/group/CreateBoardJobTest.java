@@ -1,7 +1,6 @@
 package big.game.group;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -31,9 +30,7 @@ public class CreateBoardJobTest {
 		driver = new StartupDriver();
 		GameServer.Account alice = driver.server.addAccount("alice", "secret1");
 		ChessBoardLayer.clearInstance();
-		LobbyScreen lobby = BoardSteps.logIn(driver, "alice", "secret1");
-		GroupLobbyLayer tables = BoardSteps.pickGame(driver, lobby, 2);
-		assertNotNull(tables);
+		GroupLobbyLayer tables = BoardSteps.openTables(driver, 2);
 		// the level a board gives the user when it opens (BoardScreen.onActivate); the server's
 		// steps put its bets between 1000 and 10000
 		GameManager.userData.betLevel = 1;

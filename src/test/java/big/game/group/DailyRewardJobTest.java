@@ -29,10 +29,7 @@ public class DailyRewardJobTest {
 		driver.server.shop.rewardDay.put(gus.userId, 2);
 		RewardPopup.instance = null;
 		LuckyCircleLayer.clearInstance();
-		driver.startApp();
-		driver.runSplashSteps();
-		assertTrue(driver.waitForScreen(LoginLayer.getInstance()));
-		LobbyScreen lobby = driver.logIn("gus", "secret7");
+		LobbyScreen lobby = BoardSteps.logIn(driver, "gus", "secret7");
 		assertNotNull(lobby);
 
 		assertTrue(driver.pumpUntil(() -> StartupDriver.find(RewardPopup.class) != null));
@@ -43,7 +40,7 @@ public class DailyRewardJobTest {
 
 		popup.onBtnRewardClick(null);
 		assertNotNull(driver.received(2059));
-		assertTrue(driver.pumpUntil(() -> NetworkUtil.getDisplayAmount(102000, '.').equals(StartupDriver.labelString(lobby.moneyLabel))));
+		assertTrue(driver.balanceShows(lobby, 102000));
 		assertEquals(102000, gus.money);
 		// the free ticket the reward gave is counted on the lucky circle
 		assertTrue(driver.pumpUntil(() -> LuckyCircleLayer.getInstance().freeTickets == 2));

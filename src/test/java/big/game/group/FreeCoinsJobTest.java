@@ -48,10 +48,6 @@ public class FreeCoinsJobTest {
 		driver.stop();
 	}
 
-	private boolean balanceShows(int money) {
-		return driver.pumpUntil(() -> NetworkUtil.getDisplayAmount(money, '.').equals(StartupDriver.labelString(lobby.moneyLabel)));
-	}
-
 	@Test
 	public void aCampaignOpensItsLinkAndPays() throws Exception {
 		// entries 1 to 8 are listed
@@ -60,7 +56,7 @@ public class FreeCoinsJobTest {
 		freeXu.onItemClick(list);
 		GameServer.Request campaign = driver.received(128);
 		assertEquals(2000171, campaign.data().readInt());
-		assertTrue(balanceShows(100500));
+		assertTrue(driver.balanceShows(lobby, 100500));
 		Intent opened = shadowOf(driver.app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals("http://127.0.0.1/rate", String.valueOf(opened.getData()));
@@ -80,7 +76,7 @@ public class FreeCoinsJobTest {
 
 		first.onRewardClick(null);
 		assertEquals(1, driver.received(2058).data().readInt());
-		assertTrue(balanceShows(101000));
+		assertTrue(driver.balanceShows(lobby, 101000));
 		assertEquals("First game: 1000 xu", StartupDriver.noticeText());
 		RewardItem2 claimed = (RewardItem2)StartupDriver.find(tasks, ListView.class).getListItem().elementAt(0);
 		assertTrue(StartupDriver.text(claimed).contains(StringResources.rewardClaimedText));

@@ -30,31 +30,16 @@ import ui.selector.ListView;
 @RunWith(RobolectricTestRunner.class)
 public class FriendsJobTest {
 	private PeopleSteps steps;
-	private PlainClient bob;
 
 	@After
 	public void stop() {
-		if (bob != null)
-			bob.close();
 		steps.stop();
-	}
-
-	// the blog menu from the lobby's social button
-	private BlogMenuScreen blogMenu() throws Exception {
-		LobbyScreen lobby = steps.logIn();
-		lobby.mangXHClicked(null);
-		return steps.shown(BlogMenuScreen.getInstance());
 	}
 
 	@Test
 	public void anotherPlayersProfileAndALike() throws Exception {
 		steps = new PeopleSteps();
-		steps.logIn();
-		GameManager.getInstance().onRankButtonClicked(null);
-		PlayerGroupLayer ranking = steps.shown(PlayerGroupLayer.getInstance());
-		ListView players = PeopleSteps.list(ranking);
-		players.selectedItem = PeopleSteps.row(players, "Bob");
-		ranking.onPlayerItemSelected(players);
+		steps.rankingMenu("Bob");
 		PlayerActions.getInstance().onOptionMenuPlayer(PeopleSteps.optionItem(3));
 		assertEquals(steps.bob.userId, steps.driver.received(69).data().readInt());
 		ProfileScreen profile = steps.shown(ProfileScreen.getInstance());
@@ -87,23 +72,12 @@ public class FriendsJobTest {
 	@Test
 	public void aFriendRequestIsAcceptedAndTheFriendDeleted() throws Exception {
 		steps = new PeopleSteps();
-		bob = PlainClient.logIn(steps.driver, "bob", "secret2");
+		PlainClient bob = steps.logInBob();
 		bob.send(72, bob.userId, steps.alice.userId, steps.alice.userId);
 		assertNotNull(bob.await(GameServer.NOTICE));
-		BlogMenuScreen menu = blogMenu();
-		menu.chooseExecute(PeopleSteps.tapMenuRow(menu, 5));
-		assertNotNull(steps.driver.received(73));
-		PagedListScreen requests = steps.shown(PagedListScreen.getInstance());
-		assertNotNull(requests);
+		BlogMenuScreen menu = steps.blogMenu();
+		PagedListScreen requests = steps.openPagedList(menu, 5, 73, PagedListScreen::getInstance, "\\[Bob\\]", "abc");
 		ListView list = PeopleSteps.list(requests);
-		assertEquals("[Bob]", PeopleSteps.rows(list));
-
-		requests.onNaviButtonClicked(PeopleSteps.pageButton(requests));
-		steps.type("abc");
-		assertTrue(steps.notice(StringResources.invalidPageMessage));
-
-		list.selectedItem = list.getListItem().get(0);
-		requests.chooseExecute(list);
 		requests.onOptionMenuRequest(PeopleSteps.optionItem(0));
 		assertNotNull(steps.driver.received(74));
 		assertTrue(steps.driver.pumpUntil(() -> list.getListItem().isEmpty()));
@@ -113,19 +87,8 @@ public class FriendsJobTest {
 		// the friends, from the blog menu
 		requests.backToPreviousScreen();
 		steps.shown(menu);
-		menu.chooseExecute(PeopleSteps.tapMenuRow(menu, 4));
-		assertNotNull(steps.driver.received(71));
-		FriendDetailPage friends = steps.shown(FriendDetailPage.getInstance());
-		assertNotNull(friends);
+		FriendDetailPage friends = steps.openPagedList(menu, 4, 71, FriendDetailPage::getInstance, "(?s)\\[Bob.*", "2");
 		ListView friendList = PeopleSteps.list(friends);
-		assertTrue(PeopleSteps.rows(friendList).startsWith("[Bob"));
-
-		friends.onNaviButtonClicked(PeopleSteps.pageButton(friends));
-		steps.type("2");
-		assertTrue(steps.notice(StringResources.invalidPageMessage));
-
-		friendList.selectedItem = friendList.getListItem().get(0);
-		friends.chooseExecute(friendList);
 		friends.onOptionMenuFriend(PeopleSteps.optionItem(3));
 		steps.confirm();
 		DataInputStream deleted = steps.driver.received(70).data();

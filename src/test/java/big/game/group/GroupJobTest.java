@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.blog.album.BlogMenuScreen;
 import app.group.BlogPostPage;
 import app.group.GroupCreatePanel;
 import app.group.GroupListScreen;
@@ -32,22 +31,15 @@ import ui.selector.PopupBox;
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobTest {
 	private PeopleSteps steps;
-	private PlainClient bob;
 
 	@After
 	public void stop() {
-		if (bob != null)
-			bob.close();
 		steps.stop();
 	}
 
 	// the blog menu's groups: the ones the user is in
 	private GroupListScreen openGroups() throws Exception {
-		LobbyScreen lobby = steps.logIn();
-		lobby.mangXHClicked(null);
-		BlogMenuScreen menu = steps.shown(BlogMenuScreen.getInstance());
-		menu.chooseExecute(PeopleSteps.tapMenuRow(menu, 8));
-		return steps.shown(GroupListScreen.getInstance());
+		return steps.openRow(steps.blogMenu(), 8, GroupListScreen::getInstance);
 	}
 
 	// a tap on the group's row opens its menu, where this item is picked
@@ -64,7 +56,7 @@ public class GroupJobTest {
 		Social social = steps.driver.server.social;
 		Social.Group club = social.addGroup(steps.bob.userId, "Chess Club", "All about chess", "CC", (byte)0);
 		social.addPost(club, steps.bob.userId, "Welcome to the club");
-		bob = PlainClient.logIn(steps.driver, "bob", "secret2");
+		PlainClient bob = steps.logInBob();
 		// flag 0x4000: the user may create groups
 		steps.alice.flags = 0x4000;
 		GroupListScreen groups = openGroups();

@@ -36,10 +36,7 @@ public class InvitationJobTest {
 
 		// Bob, at his chess board, invites Alice, who is free in the lobby
 		bob = PlainClient.logIn(driver, "bob", "secret2");
-		bob.send(2, 2);
-		assertNotNull(bob.await(2));
-		bob.send(16, 2000, "", 2);
-		assertNotNull(bob.await(16));
+		BoardSteps.openBoard(bob, 2, 2000);
 		bob.send(55);
 		PlainClient.Message free = bob.await(55);
 		assertEquals(1, free.data.readByte());

@@ -2,7 +2,6 @@ package big.game.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,10 +26,7 @@ public class LobbyJobTest {
 		GameServer.Account carol = driver.server.addAccount("carol", "secret3");
 		carol.nickname = "Carol";
 		carol.money = 2500000;
-		driver.startApp();
-		driver.runSplashSteps();
-		assertTrue(driver.waitForScreen(LoginLayer.getInstance()));
-		LobbyScreen lobby = driver.logIn("carol", "secret3");
+		LobbyScreen lobby = BoardSteps.logIn(driver, "carol", "secret3");
 		assertNotNull(lobby);
 		assertEquals("Carol", StartupDriver.labelString(lobby.nameLabel));
 		assertEquals(NetworkUtil.getDisplayAmount(2500000, '.'), StartupDriver.labelString(lobby.moneyLabel));

@@ -31,9 +31,7 @@ public class LoginJobTest {
 		alice = driver.server.addAccount("alice", "secret1");
 		alice.nickname = "Alice";
 		alice.money = 123456;
-		driver.startApp();
-		driver.runSplashSteps();
-		assertTrue(driver.waitForScreen(LoginLayer.getInstance()));
+		assertTrue(driver.startToLogin());
 	}
 
 	@After

@@ -22,10 +22,8 @@ public class LoginMenuJobTest {
 	@Before
 	public void openMenu() throws Exception {
 		driver = new StartupDriver();
-		driver.startApp();
-		driver.runSplashSteps();
+		assertTrue(driver.startToLogin());
 		login = LoginLayer.getInstance();
-		assertTrue(driver.waitForScreen(login));
 		// the menu button at the bottom right: its handler gets the button
 		login.onMenuButtonClicked(login.getChildren().stream().filter(n -> n instanceof MenuButton).findFirst().get());
 		driver.pump();

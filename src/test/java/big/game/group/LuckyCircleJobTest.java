@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +27,7 @@ public class LuckyCircleJobTest {
 	// A tap on the wheel's centre knob (at 110, 107 in the wheel's scaled coordinates).
 	private static void tapKnob(LuckyCircleLayer wheel) {
 		float scale = GameManager.defaultScale;
-		p.a.m.c_2 knob = wheel.convertToWorldSpace(110 / scale, 107 / scale);
-		wheel.ccTouchesBegan(BoardSteps.touchAt(MotionEvent.ACTION_DOWN, knob.a, knob.b));
-		wheel.ccTouchesEnded(BoardSteps.touchAt(MotionEvent.ACTION_UP, knob.a, knob.b));
+		BoardSteps.tap(wheel, wheel.convertToWorldSpace(110 / scale, 107 / scale));
 	}
 
 	@Test

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.blog.album.BlogMenuScreen;
 import app.blog.album.ComposeScreen;
 import app.blog.album.MessageBoardScreen;
 import app.blog.album.NotificationPage;
@@ -30,31 +29,21 @@ import ui.selector.ListView;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesJobTest {
 	private PeopleSteps steps;
-	private PlainClient bob;
 
 	@After
 	public void stop() {
-		if (bob != null)
-			bob.close();
 		steps.stop();
-	}
-
-	private BlogMenuScreen blogMenu() throws Exception {
-		steps.logIn().mangXHClicked(null);
-		return steps.shown(BlogMenuScreen.getInstance());
 	}
 
 	@Test
 	public void aMessageIsReadAnsweredAndDeleted() throws Exception {
 		steps = new PeopleSteps();
-		bob = PlainClient.logIn(steps.driver, "bob", "secret2");
+		PlainClient bob = steps.logInBob();
 		bob.send(84, steps.alice.userId, "Hi", "How are you?");
 		assertNotNull(bob.await(GameServer.NOTICE));
 		assertNotNull(steps.driver.server.awaitRequest(84, 1000));
-		BlogMenuScreen menu = blogMenu();
-		menu.chooseExecute(PeopleSteps.tapMenuRow(menu, 6));
+		MessageBoardScreen inbox = steps.openRow(steps.blogMenu(), 6, MessageBoardScreen::getInstance);
 		assertNotNull(steps.driver.received(82));
-		MessageBoardScreen inbox = steps.shown(MessageBoardScreen.getInstance());
 		assertNotNull(inbox);
 		assertTrue(StartupDriver.text(inbox).contains(StringResources.messages + " (1)"));
 		ListView list = PeopleSteps.list(inbox);
@@ -101,12 +90,7 @@ public class MessagesJobTest {
 	@Test
 	public void aPrivateChatLineGoesToThePlayer() throws Exception {
 		steps = new PeopleSteps();
-		steps.logIn();
-		GameManager.getInstance().onRankButtonClicked(null);
-		PlayerGroupLayer ranking = steps.shown(PlayerGroupLayer.getInstance());
-		ListView players = PeopleSteps.list(ranking);
-		players.selectedItem = PeopleSteps.row(players, "Bob");
-		ranking.onPlayerItemSelected(players);
+		steps.rankingMenu("Bob");
 		PlayerActions.getInstance().onOptionMenuPlayer(PeopleSteps.optionItem(2));
 		steps.type("  ");
 		assertNull(steps.driver.server.awaitRequest(84, 300));
@@ -124,23 +108,10 @@ public class MessagesJobTest {
 	@Test
 	public void aNotificationIsOpenedAndMarkedRead() throws Exception {
 		steps = new PeopleSteps();
-		bob = PlainClient.logIn(steps.driver, "bob", "secret2");
+		PlainClient bob = steps.logInBob();
 		bob.send(137, steps.alice.userId, (byte)0);
 		assertNotNull(bob.await(GameServer.NOTICE));
-		BlogMenuScreen menu = blogMenu();
-		menu.chooseExecute(PeopleSteps.tapMenuRow(menu, 7));
-		assertNotNull(steps.driver.received(103));
-		NotificationPage notifications = steps.shown(NotificationPage.getInstance());
-		assertNotNull(notifications);
-		ListView list = PeopleSteps.list(notifications);
-		assertEquals("[Bob likes you]", PeopleSteps.rows(list));
-
-		notifications.onNaviButtonClicked(PeopleSteps.pageButton(notifications));
-		steps.type("7");
-		assertTrue(steps.notice(StringResources.invalidPageMessage));
-
-		list.selectedItem = list.getListItem().get(0);
-		notifications.chooseExecute(list);
+		steps.openPagedList(steps.blogMenu(), 7, 103, NotificationPage::getInstance, "\\[Bob likes you\\]", "7");
 		DataInputStream read = steps.driver.received(63).data();
 		assertEquals(steps.bob.userId, read.readInt());
 		assertEquals(People.PROFILE_NOTIFICATION, read.readByte());

@@ -1,6 +1,11 @@
 package big.game.group;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
 import android.widget.Button;
+
+import java.util.function.Supplier;
 
 import app.blog.album.BlogMenuScreen;
 import app.blog.album.ComposeScreen;
@@ -26,6 +31,8 @@ final class PeopleSteps {
 	final StartupDriver driver;
 	final GameServer.Account alice;
 	final GameServer.Account bob;
+	// Bob's own connection, once he logs in
+	private PlainClient bobClient;
 
 	PeopleSteps() throws Exception {
 		driver = new StartupDriver();
@@ -50,6 +57,60 @@ final class PeopleSteps {
 	/** Alice starts the program and logs in: the lobby, or null. */
 	LobbyScreen logIn() throws Exception {
 		return BoardSteps.logIn(driver, "alice", "secret1");
+	}
+
+	/** Bob logs in on a plain client of his own (closed by stop). */
+	PlainClient logInBob() throws Exception {
+		bobClient = PlainClient.logIn(driver, "bob", "secret2");
+		return bobClient;
+	}
+
+	/** Alice logs in and opens the blog menu with the lobby's social button. */
+	BlogMenuScreen blogMenu() throws Exception {
+		logIn().mangXHClicked(null);
+		return shown(BlogMenuScreen.getInstance());
+	}
+
+	/** A tap on the blog menu's row: the screen it opens, once shown. */
+	<T extends BaseLayer> T openRow(BlogMenuScreen menu, int row, Supplier<T> screen) {
+		menu.chooseExecute(tapMenuRow(menu, row));
+		return shown(screen.get());
+	}
+
+	/**
+	 * A tap on the blog menu's row opens a paged list, asking the server with this request: its rows
+	 * match the pattern, a page number it lacks (typed after its "?") is refused, and its first row
+	 * is tapped. The list's screen.
+	 */
+	<T extends BaseLayer> T openPagedList(BlogMenuScreen menu, int row, int request, Supplier<T> screen, String pattern,
+			String badPage) throws Exception {
+		T page = openRow(menu, row, screen);
+		assertNotNull(driver.received(request));
+		assertNotNull(page);
+		ListView list = list(page);
+		assertTrue(rows(list), rows(list).matches(pattern));
+		handle(page, "onNaviButtonClicked", pageButton(page));
+		type(badPage);
+		assertTrue(notice(StringResources.invalidPageMessage));
+		list.selectedItem = list.getListItem().get(0);
+		handle(page, "chooseExecute", list);
+		return page;
+	}
+
+	// the screen's handler of this name, called by name as the engine calls a button's target, with
+	// the sender it gets (the paged lists share no class that declares their handlers)
+	private static void handle(BaseLayer screen, String handler, Object sender) throws Exception {
+		screen.getClass().getMethod(handler, Object.class).invoke(screen, sender);
+	}
+
+	/** Alice logs in, opens the ranking with the title bar's button and taps the player's row: his menu opens. */
+	void rankingMenu(String nickname) throws Exception {
+		logIn();
+		GameManager.getInstance().onRankButtonClicked(null);
+		PlayerGroupLayer ranking = shown(PlayerGroupLayer.getInstance());
+		ListView players = list(ranking);
+		players.selectedItem = row(players, nickname);
+		ranking.onPlayerItemSelected(players);
 	}
 
 	/** The screen, once it is shown. */
@@ -160,6 +221,8 @@ final class PeopleSteps {
 	}
 
 	void stop() {
+		if (bobClient != null)
+			bobClient.close();
 		driver.stop();
 	}
 }

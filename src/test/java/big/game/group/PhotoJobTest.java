@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.blog.album.AlbumListScreen;
-import app.blog.album.BlogMenuScreen;
 import app.blog.album.CommentInputEntry;
 import app.blog.album.CommentPage;
 import app.blog.album.PhotoCacheManager;
@@ -38,17 +37,8 @@ public class PhotoJobTest {
 	}
 
 	// Alice opens her album from the blog menu's albums
-	private AlbumManager openAlbum(String title) {
-		LobbyScreen lobby;
-		try {
-			lobby = steps.logIn();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-		lobby.mangXHClicked(null);
-		BlogMenuScreen menu = steps.shown(BlogMenuScreen.getInstance());
-		menu.chooseExecute(PeopleSteps.tapMenuRow(menu, 3));
-		AlbumListScreen albums = steps.shown(AlbumListScreen.getInstance());
+	private AlbumManager openAlbum(String title) throws Exception {
+		AlbumListScreen albums = steps.openRow(steps.blogMenu(), 3, AlbumListScreen::getInstance);
 		ListView list = PeopleSteps.list(albums);
 		list.selectedItem = PeopleSteps.row(list, title);
 		albums.chooseExecute(list);
@@ -154,15 +144,8 @@ public class PhotoJobTest {
 		Social social = steps.driver.server.social;
 		Social.Feed post = social.addFeed(steps.alice.userId, steps.bob.userId, "Look");
 		post.photoId = social.addPhoto(steps.bob.userId, -1, SocialSteps.png(5, 5, 0xffff00)).id;
-		LobbyScreen lobby = steps.logIn();
-		lobby.mangXHClicked(null);
-		BlogMenuScreen menu = steps.shown(BlogMenuScreen.getInstance());
-		menu.chooseExecute(PeopleSteps.tapMenuRow(menu, 2));
-		GroupFeedPage wall = steps.shown(GroupFeedPage.getInstance());
-		ListView list = PeopleSteps.list(wall);
-		list.selectedItem = PeopleSteps.row(list, "Look");
-		wall.chooseExecute(list);
-		wall.onOptionMenuFeed(PeopleSteps.optionItem(4));
+		GroupFeedPage wall = steps.openRow(steps.blogMenu(), 2, GroupFeedPage::getInstance);
+		SocialSteps.feedItem(wall, "Look", 4);
 		PhotoViewLayer viewer = steps.shown(PhotoViewLayer.getInstance());
 		assertTrue(steps.driver.pumpUntil(() -> BoardSteps.field(viewer, "photoSprite") != null));
 

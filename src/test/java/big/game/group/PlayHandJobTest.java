@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,31 +38,21 @@ public class PlayHandJobTest {
 		GameServer.Account alice = driver.server.addAccount("alice", "secret1");
 		driver.server.addAccount("bob", "secret2");
 		bob = PlainClient.logIn(driver, "bob", "secret2");
-		bob.send(2, gameId);
-		assertNotNull(bob.await(2));
-		bob.send(16, 1000, "", 2);
-		assertNotNull(bob.await(16));
+		BoardSteps.openBoard(bob, gameId, 1000);
 		return alice;
 	}
 
 	// a tap (touch down, then up) on the centre of the square, where the board draws it
 	private static void tap(ChessBoardLayer board, ChessBoardModel model, int square) {
-		p.a.m.c_2 point = model.pieces[0].getParent().convertToWorldSpace(160 + ((square & 15) - 7) * 32,
-				160 + (7.5f - (square >> 4)) * 32);
-		board.ccTouchesBegan(BoardSteps.touchAt(MotionEvent.ACTION_DOWN, point.a, point.b));
-		board.ccTouchesEnded(BoardSteps.touchAt(MotionEvent.ACTION_UP, point.a, point.b));
+		BoardSteps.tap(board, model.pieces[0].getParent().convertToWorldSpace(160 + ((square & 15) - 7) * 32,
+				160 + (7.5f - (square >> 4)) * 32));
 	}
 
 	@Test
 	public void chessPlayersSeeEachOthersMovesAndTheResult() throws Exception {
 		GameServer.Account alice = start(2);
-		ChessBoardLayer.clearInstance();
-		LobbyScreen lobby = BoardSteps.logIn(driver, "alice", "secret1");
-		GroupLobbyLayer tables = BoardSteps.pickGame(driver, lobby, 2);
 		// play now sits Alice at Bob's board
-		tables.onPlayRandomBtnClick(null);
-		ChessBoardLayer board = ChessBoardLayer.getInstance();
-		assertTrue(BoardSteps.waitForBoard(driver, board, 2));
+		ChessBoardLayer board = BoardSteps.playChessNow(driver, 2);
 
 		bob.send(33);
 		assertTrue(driver.pumpUntil(() -> BoardSteps.player(board, bob.userId).seatPosition == 1));
@@ -117,8 +105,7 @@ public class PlayHandJobTest {
 	public void cardGameBoardSeatsBothPlayersAndStartsAHand() throws Exception {
 		GameServer.Account alice = start(4);
 		Game4BoardScreen.clearInstance();
-		LobbyScreen lobby = BoardSteps.logIn(driver, "alice", "secret1");
-		GroupLobbyLayer tables = BoardSteps.pickGame(driver, lobby, 4);
+		GroupLobbyLayer tables = BoardSteps.openTables(driver, 4);
 		BoardSteps.tapTable(tables, (SeatMenuItem)BoardSteps.tableRows(tables).get(0));
 		Game4BoardScreen board = Game4BoardScreen.getInstance();
 		assertTrue(BoardSteps.waitForBoard(driver, board, 2));

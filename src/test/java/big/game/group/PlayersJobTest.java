@@ -23,13 +23,18 @@ import ui.selector.ListView;
 @RunWith(RobolectricTestRunner.class)
 public class PlayersJobTest {
 	private PeopleSteps steps;
-	private PlainClient bob;
 
 	@After
 	public void stop() {
-		if (bob != null)
-			bob.close();
 		steps.stop();
+	}
+
+	// the player menu's money transfer (item 9) of this amount is refused, and nothing is sent
+	private void transferIsRefused(String amount) throws Exception {
+		PlayerActions.getInstance().onOptionMenuPlayer(PeopleSteps.optionItem(9));
+		steps.type(amount);
+		assertTrue(steps.notice(StringResources.ci));
+		assertNull(steps.driver.server.awaitRequest(58, 300));
 	}
 
 	@Test
@@ -75,10 +80,7 @@ public class PlayersJobTest {
 		list.selectedItem = PeopleSteps.row(list, "Bob");
 		contacts.onPlayerItemSelected(list);
 
-		PlayerActions.getInstance().onOptionMenuPlayer(PeopleSteps.optionItem(9));
-		steps.type("abc");
-		assertTrue(steps.notice(StringResources.ci));
-		assertNull(steps.driver.server.awaitRequest(58, 300));
+		transferIsRefused("abc");
 		PlayerActions.getInstance().onOptionMenuPlayer(PeopleSteps.optionItem(9));
 		steps.type("500");
 		DataInputStream transfer = steps.driver.received(58).data();
@@ -102,11 +104,9 @@ public class PlayersJobTest {
 	public void thePlayersOfAGame() throws Exception {
 		steps = new PeopleSteps();
 		steps.alice.permissions = 2;
-		bob = PlainClient.logIn(steps.driver, "bob", "secret2");
 		// Bob is in the chess rooms
-		bob.send(2, 2);
-		assertNotNull(bob.await(2));
-		GroupLobbyLayer tables = BoardSteps.pickGame(steps.driver, steps.logIn(), 2);
+		BoardSteps.enterGame(steps.logInBob(), 2);
+		GroupLobbyLayer tables = BoardSteps.openTables(steps.driver, 2);
 		tables.onContextMenuClick(PeopleSteps.contextItem(tables, 4));
 		DataInputStream asked = steps.driver.received(45).data();
 		assertEquals(0, asked.readInt());
@@ -119,9 +119,6 @@ public class PlayersJobTest {
 
 		list.selectedItem = PeopleSteps.row(list, "Bob");
 		members.onPlayerItemSelected(list);
-		PlayerActions.getInstance().onOptionMenuPlayer(PeopleSteps.optionItem(9));
-		steps.type("0");
-		assertTrue(steps.notice(StringResources.ci));
-		assertNull(steps.driver.server.awaitRequest(58, 300));
+		transferIsRefused("0");
 	}
 }

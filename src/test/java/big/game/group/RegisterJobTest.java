@@ -22,10 +22,8 @@ public class RegisterJobTest {
 	@Before
 	public void openRegisterPanel() throws Exception {
 		driver = new StartupDriver();
-		driver.startApp();
-		driver.runSplashSteps();
+		assertTrue(driver.startToLogin());
 		login = LoginLayer.getInstance();
-		assertTrue(driver.waitForScreen(login));
 		// the login panel's register button: its handler gets the button
 		MenuButton register = (MenuButton)login.loginPanel.getChildren().stream().filter(n -> n instanceof MenuButton).skip(1).findFirst().get();
 		login.onBtRegisterClick(register);

@@ -37,7 +37,6 @@ public class SeatMenuJobTest {
 		alice = driver.server.addAccount("alice", "secret1");
 		driver.server.addAccount("bob", "secret2");
 		bob = PlainClient.logIn(driver, "bob", "secret2");
-		ChessBoardLayer.clearInstance();
 	}
 
 	// a tap on the menu's button for this action (its user data)
@@ -57,12 +56,8 @@ public class SeatMenuJobTest {
 	@Test
 	public void theHostUsesAnotherSeatsMenu() throws Exception {
 		start();
-		LobbyScreen lobby = BoardSteps.logIn(driver, "alice", "secret1");
-		GroupLobbyLayer tables = BoardSteps.pickGame(driver, lobby, 2);
 		// Alice opens a board and Bob sits at it
-		tables.onPlayRandomBtnClick(null);
-		ChessBoardLayer board = ChessBoardLayer.getInstance();
-		assertTrue(BoardSteps.waitForBoard(driver, board, 1));
+		ChessBoardLayer board = BoardSteps.playChessNow(driver, 1);
 		bob.send(12, driver.server.tables.boardOf(alice.userId).id, "", (byte)2);
 		assertNotNull(bob.await(12));
 		assertTrue(driver.pumpUntil(() -> board.playerList.size() == 2));
@@ -93,14 +88,8 @@ public class SeatMenuJobTest {
 		start();
 		// flag 8 lets Alice kick at a board she does not host
 		driver.server.accounts.get("alice").flags = 8;
-		bob.send(2, 2);
-		assertNotNull(bob.await(2));
-		bob.send(16, 0, "", 2);
-		assertNotNull(bob.await(16));
-		LobbyScreen lobby = BoardSteps.logIn(driver, "alice", "secret1");
-		BoardSteps.pickGame(driver, lobby, 2).onPlayRandomBtnClick(null);
-		ChessBoardLayer board = ChessBoardLayer.getInstance();
-		assertTrue(BoardSteps.waitForBoard(driver, board, 2));
+		BoardSteps.openBoard(bob, 2, 0);
+		ChessBoardLayer board = BoardSteps.playChessNow(driver, 2);
 
 		PlayerMenu menu = BoardSteps.player(board, bob.userId).playerMenu;
 		assertTrue(menu.thirdItemEnabled);

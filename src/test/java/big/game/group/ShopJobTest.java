@@ -32,10 +32,7 @@ public class ShopJobTest {
 	public void openTheShop() throws Exception {
 		driver = new StartupDriver();
 		fay = driver.server.addAccount("fay", "secret6");
-		driver.startApp();
-		driver.runSplashSteps();
-		assertTrue(driver.waitForScreen(LoginLayer.getInstance()));
-		lobby = driver.logIn("fay", "secret6");
+		lobby = BoardSteps.logIn(driver, "fay", "secret6");
 		assertNotNull(lobby);
 		lobby.plusMoneyClicked(null);
 		assertNotNull(driver.received(5));
@@ -63,10 +60,6 @@ public class ShopJobTest {
 		driver.pump();
 	}
 
-	private boolean balanceShows(int money) {
-		return driver.pumpUntil(() -> NetworkUtil.getDisplayAmount(money, '.').equals(StartupDriver.labelString(lobby.moneyLabel)));
-	}
-
 	@Test
 	public void aCardWithAnEmptyFieldIsRefusedThenTheFilledCardTopsUp() throws Exception {
 		// only the item ids the shop sells are listed (76 and 78; the server also has 99)
@@ -90,7 +83,7 @@ public class ShopJobTest {
 		assertEquals(StringResources.lL, StartupDriver.noticeText());
 		GameServer.Request card = driver.received(76);
 		assertNotNull(card);
-		assertTrue(balanceShows(200000));
+		assertTrue(driver.balanceShows(lobby, 200000));
 		assertEquals("Your card gave 100000 xu", StartupDriver.noticeText());
 		assertEquals(200000, fay.money);
 	}
@@ -108,7 +101,7 @@ public class ShopJobTest {
 		driver.app.onActivityResult(4, Activity.RESULT_OK, null);
 		GameServer.Request sent = driver.received(85);
 		assertNotNull(sent);
-		assertTrue(balanceShows(100010));
+		assertTrue(driver.balanceShows(lobby, 100010));
 		assertEquals("Your SMS gave 10 xu", StartupDriver.noticeText());
 	}
 
@@ -126,7 +119,7 @@ public class ShopJobTest {
 		shop.onLVPurchaseItemSelected(shop.purchaseList);
 		GameServer.Request confirmed = driver.received(749);
 		assertTrue(confirmed.data().readUTF().contains("coins_100k"));
-		assertTrue(balanceShows(200000));
+		assertTrue(driver.balanceShows(lobby, 200000));
 		assertNull(driver.server.awaitRequest(749, 300));
 	}
 

@@ -14,6 +14,7 @@ import app.group.BlogPostPage;
 import app.group.GroupCreatePanel;
 import app.group.GroupListScreen;
 import blog.AlbumManager;
+import ui.selector.ListView;
 import ui.selector.MenuButton;
 
 /**
@@ -35,6 +36,14 @@ final class SocialSteps {
 		app.group.GroupMemberScreen.clearInstance();
 		GroupCreatePanel.getInstance().clearInstance();
 		PermissionPanel.clearInstance();
+	}
+
+	/** A tap on the wall's post with this text opens its menu, where this item is picked. */
+	static void feedItem(GroupFeedPage wall, String text, int item) {
+		ListView list = PeopleSteps.list(wall);
+		list.selectedItem = PeopleSteps.row(list, text);
+		wall.chooseExecute(list);
+		wall.onOptionMenuFeed(PeopleSteps.optionItem(item));
 	}
 
 	/** A small PNG picture of one colour, as a camera or the file list would give. */

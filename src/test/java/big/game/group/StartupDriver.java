@@ -78,6 +78,13 @@ final class StartupDriver {
 		return app;
 	}
 
+	/** Starts the program as on a first start and runs the splash; true once the login screen is shown. */
+	boolean startToLogin() throws Exception {
+		startApp();
+		runSplashSteps();
+		return waitForScreen(LoginLayer.getInstance());
+	}
+
 	/** The splash's timer steps 0 to 50 (each 0.2 s), as its scheduled timeHandle would run them. */
 	void runSplashSteps() {
 		for (int i = 0; i < 6; i++) {
@@ -127,6 +134,11 @@ final class StartupDriver {
 			return null;
 		LobbyScreen lobby = (LobbyScreen)GameManager.currentScreen;
 		return waitForScreen(lobby) ? lobby : null;
+	}
+
+	/** Pumps until the lobby's balance shows this amount; false after 10 s. */
+	boolean balanceShows(LobbyScreen lobby, int money) {
+		return pumpUntil(() -> NetworkUtil.getDisplayAmount(money, '.').equals(labelString(lobby.moneyLabel)));
 	}
 
 	/**

@@ -51,9 +51,7 @@ public class StartupJobTest {
 	public void savedAccountLogsInAtTheNextStart() throws Exception {
 		driver = new StartupDriver();
 		driver.server.addAccount("alice", "secret1");
-		driver.startApp();
-		driver.runSplashSteps();
-		assertTrue(driver.waitForScreen(LoginLayer.getInstance()));
+		assertTrue(driver.startToLogin());
 		LoginLayer.getInstance().cbAutoLogin.setChecked(true);
 		assertTrue(driver.logIn("alice", "secret1") != null);
 
@@ -69,9 +67,7 @@ public class StartupJobTest {
 	public void refusedSavedAccountShowsTheErrorAndTheLoginScreen() throws Exception {
 		driver = new StartupDriver();
 		GameServer.Account alice = driver.server.addAccount("alice", "secret1");
-		driver.startApp();
-		driver.runSplashSteps();
-		assertTrue(driver.waitForScreen(LoginLayer.getInstance()));
+		assertTrue(driver.startToLogin());
 		LoginLayer.getInstance().cbAutoLogin.setChecked(true);
 		assertTrue(driver.logIn("alice", "secret1") != null);
 		alice.password = "changed";

@@ -34,10 +34,7 @@ public class StartupNoticeJobTest {
 	public void shortNoticeIsIgnored() throws Exception {
 		driver = new StartupDriver();
 		driver.server.startup.notice = "hi";
-		driver.startApp();
-		driver.runSplashSteps();
-
-		assertTrue(driver.waitForScreen(LoginLayer.getInstance()));
+		assertTrue(driver.startToLogin());
 		assertTrue(driver.pumpUntil(() -> driver.server.startup.noticeReads == 1));
 		for (int i = 0; i < 10; i++)
 			driver.pump();

@@ -35,15 +35,10 @@ public class TablesJobTest {
 		driver.server.addAccount("bob", "secret2").nickname = "Bob";
 		// Bob opens a chess board in the first room
 		bob = PlainClient.logIn(driver, "bob", "secret2");
-		bob.send(2, 2);
-		assertNotNull(bob.await(2));
-		bob.send(16, 1000, "", 2);
-		assertNotNull(bob.await(16));
+		BoardSteps.openBoard(bob, 2, 1000);
 		ChessBoardLayer.clearInstance();
 
-		LobbyScreen lobby = BoardSteps.logIn(driver, "alice", "secret1");
-		GroupLobbyLayer tables = BoardSteps.pickGame(driver, lobby, 2);
-		assertNotNull(tables);
+		GroupLobbyLayer tables = BoardSteps.openTables(driver, 2);
 		assertEquals(3, tables.roomListNode.getChildren().size());
 		Vector rows = BoardSteps.tableRows(tables);
 		assertEquals(1, rows.size());

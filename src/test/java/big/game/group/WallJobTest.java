@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.blog.album.BlogMenuScreen;
 import app.blog.album.ComposeFeedInput;
 import app.blog.album.FeedItem;
 import server.Social;
@@ -41,11 +40,7 @@ public class WallJobTest {
 		for (int i = 1; i <= 5; i++)
 			social.addFeed(steps.alice.userId, steps.alice.userId, "Note " + i);
 		social.addFeed(steps.alice.userId, steps.bob.userId, "Hi Alice");
-		LobbyScreen lobby = steps.logIn();
-		lobby.mangXHClicked(null);
-		BlogMenuScreen menu = steps.shown(BlogMenuScreen.getInstance());
-		menu.chooseExecute(PeopleSteps.tapMenuRow(menu, 2));
-		GroupFeedPage wall = steps.shown(GroupFeedPage.getInstance());
+		GroupFeedPage wall = steps.openRow(steps.blogMenu(), 2, GroupFeedPage::getInstance);
 		assertNotNull(wall);
 		DataInputStream open = steps.driver.received(61).data();
 		assertEquals(steps.alice.userId, open.readInt());
@@ -78,16 +73,12 @@ public class WallJobTest {
 		assertArrayEquals(picture, social.photos.get(cat.photoId).image);
 
 		// like Bob's post, then delete an own one (the confirmation's OK deletes it)
-		list.selectedItem = PeopleSteps.row(list, "Hi Alice");
-		wall.chooseExecute(list);
-		wall.onOptionMenuFeed(PeopleSteps.optionItem(1));
+		SocialSteps.feedItem(wall, "Hi Alice", 1);
 		DataInputStream like = steps.driver.received(67).data();
 		assertEquals(((FeedItem)PeopleSteps.row(list, "Hi Alice")).feedId, like.readInt());
 		assertTrue(steps.driver.pumpUntil(() -> social.feeds.get(5).likes.contains(steps.alice.userId)));
 		FeedItem note = (FeedItem)PeopleSteps.row(list, "Note 5");
-		list.selectedItem = note;
-		wall.chooseExecute(list);
-		wall.onOptionMenuFeed(PeopleSteps.optionItem(6));
+		SocialSteps.feedItem(wall, "Note 5", 6);
 		steps.confirm();
 		assertEquals(note.feedId, steps.driver.received(Social.DELETE_OBJECT).data().readInt());
 		assertTrue(steps.driver.pumpUntil(() -> !PeopleSteps.rows(list).contains("Note 5")));
