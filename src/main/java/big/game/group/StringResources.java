@@ -2,8 +2,8 @@ package big.game.group;
 
 /**
  * The labels and messages the screens show, one constant per name they use. Each value is a
- * short plain label said by its name; where the name says nothing (the one- and two-letter
- * names) the value is the name itself. Prefixes end with the separator their callers leave out.
+ * short plain label said by its name or, where the name says nothing (the one- and two-letter
+ * names), by what the code does with it. Prefixes end with the separator their callers leave out.
  */
 public class StringResources {
 
@@ -16,7 +16,7 @@ public class StringResources {
 	public static final String allMembersLabel = "All members";
 	public static final String applicantsLabel = "Applicants";
 	public static final String autoLoginLabel = "Auto login";
-	public static final String B = "B";
+	public static final String B = "Players";
 	public static final String backMenuItem = "Back";
 	public static final String betLabel = "Bet";
 	public static final String billingErrorMessage = "The purchase could not be completed";
@@ -27,20 +27,20 @@ public class StringResources {
 	public static final String blogMenuLabel = "Blog menu";
 	public static final String blogMenuText = "Blog menu";
 	public static final String boardFullMessage = "The table is full";
-	public static final String bQ = "bQ";
-	public static final String bR = "bR";
-	public static final String bS = "bS";
+	public static final String bQ = "Invite";
+	public static final String bR = "Join table";
+	public static final String bS = "Watch";
 	public static final String buttonAttach = "Attach";
 	public static final String buttonCreate = "Create";
 	public static final String buttonPost = "Post";
-	public static final String bV = "bV";
-	public static final String bW = "bW";
-	public static final String bZ = "bZ";
+	public static final String bV = "Add contact";
+	public static final String bW = "Add friend";
+	public static final String bZ = "Transfer money";
 	public static final String cacheClearedMessage = "Cache cleared";
 	public static final String cameraFirstOption = "Camera first option";
 	public static final String cameraMenuTitle = "Camera menu";
 	public static final String cameraSecondOption = "Camera second option";
-	public static final String ch = "ch";
+	public static final String ch = "Amount to transfer";
 	public static final String changeNamePrompt = "New account name";
 	public static final String changePasswordTitle = "Change password";
 	public static final String CHAT_INPUT_PROMPT = "Chat";
@@ -50,11 +50,11 @@ public class StringResources {
 	public static final String checkGroupLabel = "Check group";
 	public static final String checkGroupPrompt = "Group";
 	public static final String checkMateText = "Checkmate";
-	public static final String ci = "ci";
-	public static final String cl = "cl";
+	public static final String ci = "The amount must be a number above 0";
+	public static final String cl = "Top up";
 	public static final String clearDataDone = "Data cleared";
 	public static final String clearDataTitle = "Clear data";
-	public static final String co = "co";
+	public static final String co = "Shop";
 	public static final String codeHint = "Code";
 	public static final String codeText = "Code";
 	public static final String commentButtonTitle = "Comment";
@@ -73,7 +73,7 @@ public class StringResources {
 	public static final String confirmMessage = "Are you sure?";
 	public static final String contentCaption = "Content";
 	public static final String copyrightText = "Copyright";
-	public static final String cQ = "cQ";
+	public static final String cQ = "Send an SMS to top up?";
 	public static final String createAlbum = "Create album";
 	public static final String createBoardTitle = "Create board";
 	public static final String createdGroupsLabel = "Created groups";
@@ -91,7 +91,7 @@ public class StringResources {
 	public static final String deleteFriendConfirm = "Remove this friend?";
 	public static final String done = "Done";
 	public static final String doneText = "Done";
-	public static final String dQ = "dQ";
+	public static final String dQ = "Invitation from";
 	public static final String drawText = "Draw";
 	public static final String edit = "Edit";
 	public static final String editAccountTitle = "Edit account";
@@ -112,7 +112,7 @@ public class StringResources {
 	public static final String enterKeyword = "Keyword";
 	public static final String enterPage = "Page number";
 	public static final String EXIT_CONFIRM = "Exit the game?";
-	public static final String fc = "fc";
+	public static final String fc = "Profile";
 	public static final String feedFifthOption = "Feed fifth option";
 	public static final String feedFirstOption = "Feed first option";
 	public static final String feedFourthOption = "Feed fourth option";
@@ -124,7 +124,7 @@ public class StringResources {
 	public static final String firstListItem = "First list";
 	public static final String firstPageLabel = "First page";
 	public static final String firstPlaceText = "First place";
-	public static final String fn = "fn";
+	public static final String fn = "Bet";
 	public static final String fourthListLabel = "Fourth list";
 	public static final String freeXuOption1 = "Free xu option 1";
 	public static final String freeXuOption2 = "Free xu option 2";
@@ -145,8 +145,8 @@ public class StringResources {
 	public static final String friendSixthOption = "Friend sixth option";
 	public static final String friendsLabel = "Friends";
 	public static final String friendTenthOption = "Friend tenth option";
-	public static final String fy = "fy";
-	public static final String fz = "fz";
+	public static final String fy = "Password";
+	public static final String fz = "Invite to a game";
 	public static final String gamesTab = "Games";
 	public static final String gamesTitle = "Games";
 	public static final String gameTitle1 = "Game 1";
@@ -232,7 +232,7 @@ public class StringResources {
 	public static final String inviteSecondOption = "Invite second option";
 	public static final String itemNotifyText = "Buy this item?";
 	public static final String itemText = "Item";
-	public static final String jM = "jM";
+	public static final String jM = "Loading ";
 	public static final String joinedGroupsLabel = "Joined groups";
 	public static final String kickHostNotAllowed = "The host cannot be kicked";
 	public static final String kindFiveAction = "Kind five action";
@@ -258,9 +258,9 @@ public class StringResources {
 	public static final String leaderSubjectPrefix = "Leader: ";
 	public static final String leaveGroupConfirm = "Leave this group?";
 	public static final String likeText = "Like";
-	public static final String lJ = "lJ";
-	public static final String lK = "lK";
-	public static final String lL = "lL";
+	public static final String lJ = "Invalid ";
+	public static final String lK = "Please enter ";
+	public static final String lL = "Your card was sent for checking";
 	public static final String loginTitle = "Login";
 	public static final String logoutDone = "Logged out";
 	public static final String logoutTitle = "Logout";
@@ -332,13 +332,13 @@ public class StringResources {
 	public static final String minBetMessage = "The lowest bet is";
 	public static final String moveToTop = "Move to top";
 	public static final String moveToTopConfirm = "Move to the top?";
-	public static final String mp = "mp";
+	public static final String mp = "Send request";
 	public static final String msgFieldsEmpty = "Please fill in every field";
 	public static final String msgNameLength = "The name length is invalid";
 	public static final String msgShortNameLength = "The short name length is invalid";
 	public static final String msgSloganTooShort = "The slogan is too short";
-	public static final String mw = "mw";
-	public static final String mz = "mz";
+	public static final String mw = "This game is not supported";
+	public static final String mz = "Your account may not send SMS";
 	public static final String newAlbumPrompt = "New album name";
 	public static final String newestPrefix = "Newest: ";
 	public static final String newGameTitle = "New game";
@@ -347,10 +347,10 @@ public class StringResources {
 	public static final String notAllowedMessage = "Not allowed";
 	public static final String noticeText = "Notice";
 	public static final String notificationTitle = "Notification";
-	public static final String O = "O";
-	public static final String oC = "oC";
+	public static final String O = "Remove contact";
+	public static final String oC = "No account was found on this device";
 	public static final String oldestPrefix = "Oldest: ";
-	public static final String on = "on";
+	public static final String on = "Purchase";
 	public static final String openAlbum = "Open album";
 	public static final String option5TextDefault = "Option 5";
 	public static final String option5TextOne = "Option 5 (one)";
@@ -468,7 +468,7 @@ public class StringResources {
 	public static final String transferAmountPrompt = "Amount";
 	public static final String transferGroupMoneyLabel = "Transfer group money";
 	public static final String transferMoneyPrompt = "Amount";
-	public static final String u = "u";
+	public static final String u = "Chat";
 	public static final String uploadedLabel = "Uploaded";
 	public static final String userInfoLabel = "User info";
 	public static final String viceLeaderSubjectPrefix = "Vice leader: ";
@@ -479,5 +479,5 @@ public class StringResources {
 	public static final String vipRequiredMessage = "VIP required";
 	public static final String waitingText = "Waiting";
 	public static final String winText = "Win";
-	public static final String X = "X";
+	public static final String X = "You may not transfer money";
 }

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.board.BoardScreen;
 import app.board.PlayerView;
 import chess.ChessBoardLayer;
 import server.GameServer;
@@ -45,7 +46,7 @@ public class InvitationJobTest {
 
 		assertTrue(driver.pumpUntil(() -> StartupDriver.noticeText() != null));
 		String notice = StartupDriver.noticeText();
-		assertTrue(notice.contains("Bob") && notice.contains(NetworkUtil.getDisplayAmount(2000, '.') + "$"));
+		assertEquals("Invitation from Bob. " + BoardScreen.getGameTitle(2) + ". Bet " + NetworkUtil.getDisplayAmount(2000, '.') + "$", notice);
 		StartupDriver.find(NotifyBox.class).onOkClicked(null);
 
 		ChessBoardLayer board = ChessBoardLayer.getInstance();

@@ -74,7 +74,7 @@ public class ShopJobTest {
 		InputField pin = (InputField)shop.getControlByName(shop.cardInputPanel, InputField.class, "PIN");
 		serial.setText("12345678901");
 		shop.onCardInputOKClick(null);
-		assertEquals(StringResources.lK + "PIN", StartupDriver.noticeText());
+		assertEquals("Please enter PIN", StartupDriver.noticeText());
 		assertNull(driver.server.awaitRequest(76, 300));
 		closeNotice();
 

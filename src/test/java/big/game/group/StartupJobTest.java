@@ -40,7 +40,7 @@ public class StartupJobTest {
 		GameServer.Request file = driver.received(GameServer.FILE_DATA);
 		assertEquals("res" + server.StartupService.SEPARATOR + "note.txt", file.data().readUTF());
 		// the splash showed the download's progress, and the engine now reads the saved copy
-		assertTrue(StartupDriver.labelString(SplashScene.getInstance().progressLabel).endsWith("100.0%"));
+		assertEquals("Loading 100.0%", StartupDriver.labelString(SplashScene.getInstance().progressLabel));
 		InputStream saved = ResourceHelper.sharedHelper().openStream("note.txt");
 		assertEquals("hello", new String(saved.readAllBytes(), "UTF-8"));
 		// the login screen names the server it will use
