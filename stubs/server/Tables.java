@@ -45,8 +45,8 @@
  *     39 [] undo asked -> 39 [int playerId] to the other player
  *     42 [boolean accept] the answer -> 42 [int playerId, byte accepted] to the one who asked
  *     43 [int kind], 47 [byte on]: kept, nothing sent
- *     44 [int playerId] the host kicks a player while waiting: the player gets 3 (his room's
- *        tables), the others 3011
+ *     44 [int playerId] the host, or a user with privilege 8 (account flags), kicks another
+ *        player while waiting: the player gets 3 (his room's tables), the others 3011
  *     48 [byte on, int playerId] that player's chat off (0) or on
  *     51 [int playerId, int bet, int gameId, int boardId] invite a player to the sender's board
  *        (boardId -1) -> 51 [int boardId, UTF inviterName, int bet, int gameId] to him
@@ -820,8 +820,8 @@ public class Tables {
 
 	void onKick(GameServer.Client client, int playerId) throws IOException {
 		Board board = seatedBoard(client);
-		if (board.hostId != client.userId)
-			throw new IllegalStateException("Only the host kicks");
+		if (board.hostId != client.userId && (client.account == null || (client.account.flags & 8) == 0))
+			throw new IllegalStateException("Only the host or a privileged user kicks");
 		if (playerId == board.hostId)
 			throw new IllegalArgumentException("The host cannot be kicked");
 		if (board.playing)

@@ -15,20 +15,24 @@ import org.robolectric.RobolectricTestRunner;
 import app.board.PlayerMenu;
 import app.board.PlayerView;
 import chess.ChessBoardLayer;
+import game4.Game4BoardScreen;
 import server.GameServer;
 import ui.selector.MenuButton;
 
-/** J11: the menu of another player's seat, and kicking the host refused. */
+/** J11: the menu of another player's seat, a kick by a privileged user, and kicking the host refused. */
 @RunWith(RobolectricTestRunner.class)
 public class SeatMenuJobTest {
 	private StartupDriver driver;
 	private PlainClient bob;
+	private PlainClient carol;
 	private GameServer.Account alice;
 
 	@After
 	public void stop() {
 		if (bob != null)
 			bob.close();
+		if (carol != null)
+			carol.close();
 		driver.stop();
 	}
 
@@ -81,6 +85,36 @@ public class SeatMenuJobTest {
 		// Bob is taken back to the tables and his seat is free again
 		assertNotNull(bob.await(3));
 		assertTrue(driver.pumpUntil(() -> board.playerList.size() == 1));
+	}
+
+	@Test
+	public void aPrivilegedUserKicksAtAnotherHostsBoard() throws Exception {
+		start();
+		// flag 8 lets Alice kick at a board she does not host
+		driver.server.accounts.get("alice").flags = 8;
+		driver.server.addAccount("carol", "secret3");
+		carol = PlainClient.logIn(driver, "carol", "secret3");
+		// Bob opens a card-game board for three, Carol sits at it, then Alice from the tables
+		BoardSteps.enterGame(bob, 4);
+		bob.send(16, 0, "", 3);
+		assertNotNull(bob.await(16));
+		carol.send(12, driver.server.tables.boardOf(bob.userId).id, "", (byte)4);
+		assertNotNull(carol.await(12));
+		Game4BoardScreen.clearInstance();
+		GroupLobbyLayer tables = BoardSteps.openTables(driver, 4);
+		BoardSteps.tapTable(tables, (SeatMenuItem)BoardSteps.tableRows(tables).get(0));
+		Game4BoardScreen board = Game4BoardScreen.getInstance();
+		assertTrue(BoardSteps.waitForBoard(driver, board, 3));
+
+		PlayerMenu menu = BoardSteps.player(board, carol.userId).playerMenu;
+		assertTrue(menu.thirdItemEnabled);
+		tapAction(menu, PlayerMenu.ACTION_KICK);
+		assertEquals(carol.userId, received(44).readInt());
+		// Carol is taken back to the tables, and Bob and Alice see her seat free
+		assertNotNull(carol.await(3));
+		assertTrue(driver.pumpUntil(() -> board.playerList.size() == 2));
+		assertNotNull(bob.await(3011));
+		assertNull(driver.server.tables.boardOf(carol.userId));
 	}
 
 	@Test
