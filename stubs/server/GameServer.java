@@ -279,8 +279,15 @@ public class GameServer {
 			header.writeByte(session);
 			header.writeInt(userId);
 			header.write(payload);
-			out.write(buffer.toByteArray());
-			out.flush();
+			try {
+				out.write(buffer.toByteArray());
+				out.flush();
+			} catch (IOException e) {
+				// a connection that cannot take a message is closed; the request that sent it goes on
+				server.log("sending " + type + " to " + this + ": " + e);
+				close();
+				return;
+			}
 			server.log("sent " + type + " (" + payload.length + " bytes) to " + this);
 		}
 
@@ -426,6 +433,9 @@ public class GameServer {
 	synchronized void closed(Client client) {
 		clients.remove(client);
 		log("closed: " + client);
+		// a user with no other game connection leaves his board
+		if (!client.fileConnection && client.userId > 0 && clientOf(client.userId) == null)
+			tables.leaveBoard(client.userId);
 	}
 
 	// Each request is handled under the server's lock, so handlers see and change the state one at

@@ -55,6 +55,7 @@
  *     88 [int result, int flag, int n, n bytes] end of the game, result 1 won, 0 lost (timeout,
  *        resign) -> 88 [byte flag, int n, n bytes, byte count, count x (int playerId,
  *        byte winOrder (1 won, 0 lost), int amount)] to all; the loser pays the bet to the winner
+ * A user whose last game connection closes leaves his board as with 3.
  * Pushes: 3010 joined [player record], 3011 left [int playerId, int newHostId], 3012 start,
  * 3013 time treasure [int bonus, int seconds, boolean ready], 3014 time treasure ready
  * [int bonus, int seconds left].
@@ -527,7 +528,7 @@ public class Tables {
 	 * Takes the user off his board, if any: the others get 3011 with the new host, a game being
 	 * played ends with the leaver losing, and an empty board is removed.
 	 */
-	private void leaveBoard(int userId) {
+	void leaveBoard(int userId) {
 		Board board = boardOf.remove(userId);
 		if (board == null)
 			return;
