@@ -44,7 +44,9 @@
  *     37 [int bet] the host's new bet, while waiting -> 37 [int bet] to all, readiness cleared
  *     39 [] undo asked -> 39 [int playerId] to the other player
  *     42 [boolean accept] the answer -> 42 [int playerId, byte accepted] to the one who asked
- *     43 [int kind], 47 [byte on]: kept, nothing sent
+ *     43 [int kind] a draw offer (kind 2): when every seated player has offered one in the
+ *        game being played, it ends drawn: 88 to all, each player's winOrder 2, no money paid
+ *     47 [byte on]: kept, nothing sent
  *     44 [int playerId] the host, or a user with privilege 8 (account flags), kicks another
  *        player while waiting: the player gets 3 (his room's tables), the others 3011
  *     48 [byte on, int playerId] that player's chat off (0) or on
@@ -54,7 +56,8 @@
  *        int nextSeconds]
  *     88 [int result, int flag, int n, n bytes] end of the game, result 1 won, 0 lost (timeout,
  *        resign) -> 88 [byte flag, int n, n bytes, byte count, count x (int playerId,
- *        byte winOrder (1 won, 0 lost), int amount)] to all; the loser pays the bet to the winner
+ *        byte winOrder (1 won, 0 lost, 2 drawn), int amount)] to all; the loser pays the bet
+ *        to the winner
  * A user whose last game connection closes leaves his board as with 3.
  * Pushes: 3010 joined [player record], 3011 left [int playerId, int newHostId], 3012 start,
  * 3013 time treasure [int bonus, int seconds, boolean ready], 3014 time treasure ready
@@ -115,6 +118,8 @@ public class Tables {
 		public final int userId;
 		public boolean ready;
 		public int state;
+		// a draw offered (43) in the game being played
+		boolean drawOffered;
 
 		Seat(GameServer.Client client) {
 			this.client = client;
@@ -241,11 +246,11 @@ public class Tables {
 		server.handle(51, (client, request) -> tables.onInvite(client, request));
 		server.handle(53, (client, request) -> tables.onTakeTreasure(client, request));
 		server.handle(88, (client, request) -> tables.onEndGame(client, request));
-		// kept with nothing to answer: move received, draw offer, board messages on or off
+		server.handle(43, (client, request) -> tables.onDrawOffer(client, request.readInt()));
+		// kept with nothing to answer: move received, board messages on or off
 		GameServer.RequestHandler nothing = (client, request) -> {
 		};
 		server.handle(35, nothing);
-		server.handle(43, nothing);
 		server.handle(47, nothing);
 		return tables;
 	}
@@ -622,6 +627,7 @@ public class Tables {
 			return;
 		Seat seat = board.seatOf(client.userId);
 		seat.ready = true;
+		seat.drawOffered = false;
 		for (GameServer.Client receiver : receivers(board)) {
 			if (receiver != client)
 				receiver.push(33).writeInt(client.userId).send();
@@ -846,12 +852,26 @@ public class Tables {
 		endGame(board, loserId, flag);
 	}
 
+	/** A draw offer: when every seated player has offered one in this game, the game ends drawn. */
+	void onDrawOffer(GameServer.Client client, int kind) throws IOException {
+		Board board = seatedBoard(client);
+		if (kind != 2 || !board.playing)
+			return;
+		board.seatOf(client.userId).drawOffered = true;
+		for (Seat seat : board.players()) {
+			if (!seat.drawOffered)
+				return;
+		}
+		endGame(board, -1, (byte)0);
+	}
+
+	// loserId -1: a draw, nobody pays and every player's winOrder is 2
 	private void endGame(Board board, int loserId, byte flag) throws IOException {
 		board.playing = false;
 		board.currentId = -1;
 		List<Seat> players = board.players();
 		int winnerId = other(board, loserId);
-		int paid = Math.min(board.bet, money(loserId));
+		int paid = loserId < 0 ? 0 : Math.min(board.bet, money(loserId));
 		setMoney(loserId, money(loserId) - paid);
 		setMoney(winnerId, money(winnerId) + paid);
 		for (Seat seat : players)
@@ -859,7 +879,7 @@ public class Tables {
 		for (GameServer.Client receiver : receivers(board)) {
 			GameServer.Reply reply = receiver.push(88).writeByte(flag).writeInt(0).writeByte(players.size());
 			for (Seat seat : players)
-				reply.writeInt(seat.userId).writeByte(seat.userId == loserId ? 0 : 1).writeInt(money(seat.userId));
+				reply.writeInt(seat.userId).writeByte(loserId < 0 ? 2 : seat.userId == loserId ? 0 : 1).writeInt(money(seat.userId));
 			reply.send();
 		}
 		for (Seat seat : players)
