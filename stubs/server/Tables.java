@@ -34,10 +34,13 @@
  *     38 [int] end-of-game query: done
  * Board messages, from a seated player, relayed to the board (its players and watchers):
  *     33 ready -> 33 [int playerId] to the others; when every seated player (two or more) is
- *        ready, 3012 start [int firstPlayerId, int roundNumber] to all and 3013 to the players
+ *        ready, 3012 start [int firstPlayerId, int roundNumber, int n, n bytes hands] to all and
+ *        3013 to the players
  *     34 [int mode, int n, n bytes, int turnId] a move, from the player whose turn it is ->
  *        34 [int moverId, int mode, int n, n bytes, int next] to all, the mover too; next is the
- *        turn number for chess (game 2), the next player's id otherwise
+ *        turn number for chess (game 2), the next player's id otherwise. In a card game the bytes
+ *        are the values of the cards played (none: a pass); a card the player does not hold is
+ *        refused, and the player who has played his last card ends the game, the winner
  *     35 [int turnId] move received: nothing
  *     36 [UTF text] chat -> 36 [int playerId, UTF text] to the others (not to those who turned
  *        that player's chat off with 48)
@@ -53,20 +56,27 @@
  *     53 [] take the time treasure when it is ready -> 53 [int bonus, int nextBonus,
  *        int nextSeconds]
  *     88 [int result, int flag, int n, n bytes] end of the game, result 1 won, 0 lost (timeout,
- *        resign) -> 88 [byte flag, int n, n bytes, byte count, count x (int playerId,
+ *        resign) -> 88 [byte flag, int n, n bytes hands, byte count, count x (int playerId,
  *        byte winOrder (1 won, 0 lost), int amount)] to all; the loser pays the bet to the winner
  * Pushes: 3010 joined [player record], 3011 left [int playerId, int newHostId], 3012 start,
  * 3013 time treasure [int bonus, int seconds, boolean ready], 3014 time treasure ready
  * [int bonus, int seconds left].
  *
+ * Card games (all but chess): at the start each seated player is dealt up to 13 cards from one
+ * shuffled deck of values 0..51, and the server keeps each seat's cards. Hands (none for chess):
+ *     byte n, n x (int playerId, byte count, count values): at the start each receiver's own
+ *     values and -1 for each card of another; at the end every player's remaining values.
  * Chess (game 2) board data is 32 bytes, byte i the square of piece i as side 0 sees the board (0
  * when taken); squares are 16 * row + column and the other side sees 254 - square. The player who
  * starts is side 0 and gets roundNumber 1, the other 2; moves arrive as the mover sees the board.
  */
 package server;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -88,6 +98,9 @@ public class Tables {
 	// chess start squares of side 0's pieces; side 1's are at 254 - square
 	static final int[] CHESS_START = { 199, 198, 200, 197, 201, 196, 202, 195, 203, 164, 170, 147, 149, 151, 153,
 			155 };
+	// a card game's deck, and the most cards a player is dealt
+	static final int DECK = 52;
+	static final int HAND = 13;
 
 	// the turn time, and the treasure a player collects after treasureSeconds at a board
 	public int turnSeconds = 30;
@@ -114,6 +127,8 @@ public class Tables {
 		public final int userId;
 		public boolean ready;
 		public int state;
+		// a card game's cards in the player's hand
+		public final List<Byte> cards = new ArrayList<Byte>();
 
 		Seat(GameServer.Client client) {
 			this.client = client;
@@ -652,9 +667,24 @@ public class Tables {
 				board.data[i] = (byte)CHESS_START[i];
 				board.data[16 + i] = (byte)(254 - CHESS_START[i]);
 			}
+		} else {
+			List<Byte> deck = new ArrayList<Byte>();
+			for (int value = 0; value < DECK; value++)
+				deck.add((byte)value);
+			Collections.shuffle(deck);
+			List<Seat> players = board.players();
+			int count = Math.min(HAND, DECK / players.size());
+			for (Seat seat : players) {
+				seat.cards.clear();
+				for (int i = 0; i < count; i++)
+					seat.cards.add(deck.remove(deck.size() - 1));
+			}
 		}
-		for (GameServer.Client receiver : receivers(board))
-			receiver.push(START).writeInt(board.firstId).writeInt(roundNumber(board, viewer(board, receiver))).send();
+		for (GameServer.Client receiver : receivers(board)) {
+			byte[] hands = hands(board, receiver);
+			receiver.push(START).writeInt(board.firstId).writeInt(roundNumber(board, viewer(board, receiver)))
+					.writeInt(hands.length).writeBytes(hands).send();
+		}
 		for (final Seat seat : board.players()) {
 			treasureReady.put(seat.userId, false);
 			seat.client.push(TREASURE).writeInt(treasureBonus).writeInt(treasureSeconds).writeBoolean(false).send();
@@ -697,6 +727,15 @@ public class Tables {
 		request.readInt();
 		if (!board.playing || board.currentId != client.userId)
 			throw new IllegalStateException("Not your turn");
+		List<Byte> cards = board.seatOf(client.userId).cards;
+		if (board.gameId != 2) {
+			List<Byte> left = new ArrayList<Byte>(cards);
+			for (byte value : data) {
+				if (!left.remove(Byte.valueOf(value)))
+					throw new IllegalArgumentException("That card is not in your hand");
+			}
+			cards.retainAll(left);
+		}
 		board.turn++;
 		int next;
 		if (board.gameId == 2) {
@@ -712,6 +751,8 @@ public class Tables {
 			receiver.push(34).writeInt(client.userId).writeInt(mode).writeInt(data.length).writeBytes(data).writeInt(next)
 					.send();
 		}
+		if (board.gameId != 2 && cards.isEmpty())
+			endGame(board, other(board, client.userId), (byte)0);
 	}
 
 	private void chessMove(Board board, int moverId, int from, int to) {
@@ -855,8 +896,10 @@ public class Tables {
 		setMoney(winnerId, money(winnerId) + paid);
 		for (Seat seat : players)
 			seat.state = 3;
+		byte[] hands = hands(board, null);
 		for (GameServer.Client receiver : receivers(board)) {
-			GameServer.Reply reply = receiver.push(88).writeByte(flag).writeInt(0).writeByte(players.size());
+			GameServer.Reply reply = receiver.push(88).writeByte(flag).writeInt(hands.length).writeBytes(hands)
+					.writeByte(players.size());
 			for (Seat seat : players)
 				reply.writeInt(seat.userId).writeByte(seat.userId == loserId ? 0 : 1).writeInt(money(seat.userId));
 			reply.send();
@@ -866,6 +909,23 @@ public class Tables {
 	}
 
 	// ---- writing ----
+
+	/** The hands of a card game's players as the receiver sees them; all values when null. */
+	private byte[] hands(Board board, GameServer.Client receiver) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		if (board.gameId == 2)
+			return bytes.toByteArray();
+		DataOutputStream out = new DataOutputStream(bytes);
+		List<Seat> players = board.players();
+		out.writeByte(players.size());
+		for (Seat seat : players) {
+			out.writeInt(seat.userId);
+			out.writeByte(seat.cards.size());
+			for (Byte value : seat.cards)
+				out.writeByte(receiver == null || receiver == seat.client ? value : -1);
+		}
+		return bytes.toByteArray();
+	}
 
 	private List<GameServer.Client> receivers(Board board) {
 		List<GameServer.Client> receivers = new ArrayList<GameServer.Client>();

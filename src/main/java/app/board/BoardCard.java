@@ -1,25 +1,54 @@
 package app.board;
 
+import android.view.MotionEvent;
+
+import ui.selector.TouchNode;
+
 /**
  * One card on a board. Its value picks the cell of the card sheet it shows (the sheet has one
  * cell per value, side by side); a card whose value is not known yet shows its back. At the end of
  * a game BoardScreen.openRemainPlayerCard moves the other players' cards to their end places and
- * turns them to their real values.
+ * turns them to their real values. While touch is enabled (the local player's own cards), a tap
+ * picks the card or puts it back: a picked card stands higher than the others.
  */
-public class BoardCard extends p.a.f.b_2 {
+public class BoardCard extends TouchNode {
 	// the values the card sheet holds
 	public static final int VALUES = 52;
 	private static final String SHEET = "cards.png";
 	private static final String BACK = "card_back.png";
 	// how long a card takes to move to a new place, in seconds
 	private static final float MOVE_TIME = 0.3f;
+	// how much higher a picked card stands
+	public static final float PICK_RISE = 15;
 
 	private int value;
 	private p.a.h.j_2 face;
+	public boolean picked;
+	private boolean pressed;
 
 	public BoardCard(byte value) {
 		setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
+		setTouchSwallow(true);
 		setValue(value);
+	}
+
+	@Override
+	public boolean ccTouchesBegan(MotionEvent event) {
+		pressed = super.ccTouchesBegan(event);
+		return pressed;
+	}
+
+	@Override
+	public boolean ccTouchesEnded(MotionEvent event) {
+		if (!pressed)
+			return false;
+		pressed = false;
+		if (checkVisibleAndEnable() && containsTouch(touchLocation(event))) {
+			picked = !picked;
+			stopAllActions();
+			setPosition(getPosition().a, getPosition().b + (picked ? PICK_RISE : -PICK_RISE));
+		}
+		return true;
 	}
 
 	public int getValue() {

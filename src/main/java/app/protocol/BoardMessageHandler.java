@@ -180,13 +180,17 @@ public class BoardMessageHandler {
 			board.onOpponentReady(new PacketReader(data).readInt());
 	}
 
-	/** 3012, everyone is ready: [int firstPlayerId, int roundNumber]. */
+	/**
+	 * 3012, everyone is ready: [int firstPlayerId, int roundNumber, int n, n bytes the board's data
+	 * for the new game (a card game's: the cards dealt)].
+	 */
 	public void onStartPlay(int msgId, short tableSeat, byte session, int userId, int cmd, byte[] data) throws IOException {
 		PacketReader pk = new PacketReader(data);
 		int firstId = pk.readInt();
 		BoardScreen board = currentBoard();
 		if (board != null) {
 			board.roundNumber = pk.readInt();
+			board.setBoardData(pk.readBytes(pk.readInt()));
 			board.setCurrentPlay(firstId);
 			board.onStartPlay();
 			board.showTimeLineFor(firstId);

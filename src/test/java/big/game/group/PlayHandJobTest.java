@@ -6,20 +6,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Vector;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.board.BoardCard;
+import app.board.BoardScreen;
+import app.board.CardBoardScreen;
 import app.board.PlayerView;
 import chess.ChessBoardLayer;
 import chess.ChessBoardModel;
+import game21.Game21BoardScreen;
 import game4.Game4BoardScreen;
 import server.GameServer;
 
 /**
  * J9: at a chess board both players get ready, each sees the other's move, and when one resigns
- * both see the result; a card-game board seats both players and starts a hand.
+ * both see the result; at a card board (game 4, and game 21) a hand is dealt, played and ended.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayHandJobTest {
@@ -101,30 +112,146 @@ public class PlayHandJobTest {
 		}
 	}
 
-	@Test
-	public void cardGameBoardSeatsBothPlayersAndStartsAHand() throws Exception {
-		GameServer.Account alice = start(4);
-		Game4BoardScreen.clearInstance();
-		GroupLobbyLayer tables = BoardSteps.openTables(driver, 4);
+	// the values of the cards, in order
+	private static List<Byte> values(Vector cards) {
+		List<Byte> values = new ArrayList<Byte>();
+		for (Object card : cards)
+			values.add((byte)((BoardCard)card).getValue());
+		return values;
+	}
+
+	// the next move Bob is sent: by this player, the values played
+	private List<Byte> move(int moverId) throws Exception {
+		PlainClient.Message move = bob.await(34);
+		assertNotNull(move);
+		assertEquals(moverId, move.data.readInt());
+		move.data.readInt();
+		byte[] played = new byte[move.data.readInt()];
+		move.data.readFully(played);
+		List<Byte> values = new ArrayList<Byte>();
+		for (byte value : played)
+			values.add(value);
+		return values;
+	}
+
+	// Bob plays his first card and Alice's board shows it in the middle, his hand one card less
+	private void bobPlays(CardBoardScreen board, List<Byte> bobCards, Vector his) throws Exception {
+		int left = his.size();
+		byte card = bobCards.remove(0);
+		bob.send(34, 0, 1, new byte[] { card }, 0);
+		assertEquals(Arrays.asList(card), move(bob.userId));
+		assertTrue(driver.pumpUntil(() -> board.getCurrentPlayerIndex() == 0));
+		assertEquals(left - 1, his.size());
+		assertEquals(Arrays.asList(card), values((Vector)BoardSteps.field(board, "tableCards")));
+	}
+
+	// Alice picks these cards of her hand by touch and taps the play button; Bob gets them
+	private void alicePlays(CardBoardScreen board, PlayerView me, Vector mine, int count) throws Exception {
+		List<Byte> picked = new ArrayList<Byte>();
+		for (int i = 0; i < count; i++) {
+			BoardCard card = (BoardCard)mine.get(i);
+			BoardSteps.tap(card, card.convertToWorldSpace(card.getContentSize().a / 2, card.getContentSize().b / 2));
+			assertTrue(card.picked);
+			picked.add((byte)card.getValue());
+		}
+		p.a.g.c_2 play = (p.a.g.c_2)BoardSteps.field(board, "playButton");
+		BoardSteps.tap((p.a.g.a_2)BoardSteps.field(board, "waitingMenuGroup"),
+				play.getParent().convertToWorldSpace(play.getPosition().a, play.getPosition().b));
+		assertEquals(picked, move(me.playerId));
+		assertTrue(driver.pumpUntil(() -> !values(mine).contains(picked.get(0))));
+	}
+
+	/**
+	 * J9 at a card board: both players get ready and each is dealt his cards from one deck; each
+	 * plays twice and sees the other's play; a card not held is refused; Alice plays her last
+	 * cards, which ends the hand, and Bob's remaining cards are turned over on her board.
+	 */
+	private void playHand(int gameId, int bobSeat) throws Exception {
+		GameServer.Account alice = start(gameId);
+		GroupLobbyLayer tables = BoardSteps.openTables(driver, gameId);
+		CardBoardScreen board = (CardBoardScreen)BoardScreen.getBoardScreen(gameId);
 		BoardSteps.tapTable(tables, (SeatMenuItem)BoardSteps.tableRows(tables).get(0));
-		Game4BoardScreen board = Game4BoardScreen.getInstance();
 		assertTrue(BoardSteps.waitForBoard(driver, board, 2));
 		PlayerView me = (PlayerView)board.playerList.get(0);
 		PlayerView other = BoardSteps.player(board, bob.userId);
 		assertEquals(alice.userId, me.playerId);
-		// Alice at the bottom, Bob, who sat first, on her left
 		assertEquals(1, me.timerSeat);
-		assertEquals(4, other.timerSeat);
-		assertTrue(other.isRobot);
-		assertTrue(me.getVisible() && other.getVisible());
+		assertEquals(bobSeat, other.timerSeat);
 
 		board.onClickReady(null);
 		bob.send(33);
 		assertTrue(driver.pumpUntil(() -> board.isPlaying()));
-		// Bob, the host, plays first; a turn he ends passes to Alice
-		assertEquals(bob.userId, ((PlayerView)board.playerList.get(board.getCurrentPlayerIndex())).playerId);
-		assertEquals(2, other.seatPosition);
-		bob.send(34, 0, 0, new byte[0], 0);
-		assertTrue(driver.pumpUntil(() -> board.getCurrentPlayerIndex() == 0));
+		// Bob is dealt his own values, and only the count of Alice's cards
+		PlainClient.Message start = bob.await(3012);
+		assertNotNull(start);
+		start.data.skipBytes(12);
+		assertEquals(2, start.data.readByte());
+		List<Byte> bobCards = new ArrayList<Byte>();
+		for (int i = 0; i < 2; i++) {
+			int playerId = start.data.readInt();
+			int count = start.data.readByte();
+			assertEquals(13, count);
+			for (int j = 0; j < count; j++) {
+				byte value = start.data.readByte();
+				if (playerId == bob.userId)
+					bobCards.add(value);
+				else
+					assertEquals(-1, value);
+			}
+		}
+		// Alice holds 13 other cards face up and touchable, and sees Bob's 13 as backs
+		Vector mine = me.getCardList();
+		Vector his = other.getCardList();
+		assertEquals(13, mine.size());
+		for (Object card : mine) {
+			assertTrue(((BoardCard)card).getValue() >= 0 && !bobCards.contains((byte)((BoardCard)card).getValue()));
+			assertTrue(((BoardCard)card).getParent() == board);
+		}
+		assertEquals(Collections.nCopies(13, (byte)-1), values(his));
+
+		// Bob, the host, plays first; Alice then tries a card she does not hold, which is refused
+		bobPlays(board, bobCards, his);
+		GameManager.connection.sendTurnPos(0, new byte[] { bobCards.get(0) }, 0);
+		assertTrue(driver.pumpUntil(() -> "That card is not in your hand".equals(StartupDriver.noticeText())));
+		StartupDriver.find(NotifyBox.class).onOkClicked(null);
+		assertEquals(13, mine.size());
+		alicePlays(board, me, mine, 1);
+		bobPlays(board, bobCards, his);
+		alicePlays(board, me, mine, 1);
+		bobPlays(board, bobCards, his);
+		assertEquals(11, mine.size());
+
+		// Alice plays her last 11 cards at once and wins Bob's bet; both see his 10 cards
+		alicePlays(board, me, mine, 11);
+		PlainClient.Message end = bob.await(88);
+		assertNotNull(end);
+		end.data.readByte();
+		end.data.readInt();
+		assertEquals(2, end.data.readByte());
+		for (int i = 0; i < 2; i++) {
+			int playerId = end.data.readInt();
+			byte[] remaining = new byte[end.data.readByte()];
+			end.data.readFully(remaining);
+			assertEquals(playerId == bob.userId ? 10 : 0, remaining.length);
+		}
+		assertTrue(driver.pumpUntil(() -> me.amount == 101000));
+		assertFalse(board.isPlaying());
+		assertEquals(0, mine.size());
+		assertEquals(10, his.size());
+		assertEquals(new HashSet<Byte>(bobCards), new HashSet<Byte>(values(his)));
+	}
+
+	@Test
+	public void game4HandIsDealtPlayedAndEndedWithTheOthersCardsShown() throws Exception {
+		Game4BoardScreen.clearInstance();
+		// Alice at the bottom, Bob, who sat first, on her left
+		playHand(4, 4);
+	}
+
+	@Test
+	public void game21HandIsDealtPlayedAndEndedWithTheOthersCardsShown() throws Exception {
+		Game21BoardScreen.clearInstance();
+		// a two-seat board: Bob across the table
+		playHand(21, 3);
 	}
 }
