@@ -308,10 +308,13 @@ public class GameMessageHandler {
 		int type = pk.readInt();
 		String text = pk.readUTF();
 		GameManager.waitingResponse = false;
+		// A saved login refused at start-up: the user logs in on the login screen. It is activated
+		// (which removes the open notices) before the reason is shown, so the reason stays on it.
+		if ((type == 1 || type == 0x02eb || type == 2048) && GameManager.currentScreen == SplashScene.getInstance()) {
+			GameManager.setScreen(LoginLayer.getInstance(), 0, true);
+			LoginLayer.getInstance().onActivate();
+		}
 		GameManager.errorAlert(text);
-		// a saved login refused at start-up: the user logs in on the login screen
-		if ((type == 1 || type == 0x02eb || type == 2048) && GameManager.currentScreen == SplashScene.getInstance())
-			GameManager.setScreen(LoginLayer.getInstance(), 0);
 	}
 
 	public void onNotice(int msgId, short tableSeat, byte session, int userId, int cmd, byte[] data) throws IOException {

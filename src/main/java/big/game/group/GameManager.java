@@ -869,7 +869,7 @@ public class GameManager
       localDataOutputStream.writeInt(userData.userId);
       // When the password is not remembered, empty strings are still written so that every later
       // field stays at the same offset.
-      if (userData.rememberPassword)
+      if (userData.autoLogin)
       {
         localDataOutputStream.writeUTF(userData.account);
         localDataOutputStream.writeUTF(userData.password);

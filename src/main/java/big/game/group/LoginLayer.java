@@ -284,7 +284,7 @@ public class LoginLayer extends BaseLayer {
             GameManager.userData.useSystemAccount = false;
             // Only this path sets savePassword from the check box. Quick play always sets it to
             // true, and registration leaves it unchanged.
-            GameManager.userData.rememberPassword = this.cbAutoLogin.isChecked();
+            GameManager.userData.autoLogin = this.cbAutoLogin.isChecked();
             GameManager.c_request(this, 1, true, null);
         }
     }
@@ -324,7 +324,7 @@ public class LoginLayer extends BaseLayer {
         GameManager.userData.loginType = 0;
         GameManager.userData.useFacebook = false;
         GameManager.userData.useSystemAccount = true;
-        GameManager.userData.rememberPassword = true;
+        GameManager.userData.autoLogin = true;
         // Uses request 2048 instead of 1; the device id is stored as the password.
         GameManager.c_request(this, 2048, true, null);
     }

@@ -169,7 +169,10 @@ public class NotifyBox extends p.a.f.b_2 {
 			// leaving the lobby ends the program
 			GameManager.stop();
 		} else if (type == 68) {
-			// the settings' log out: the user is taken back to the login screen
+			// the settings' log out: the saved login is forgotten (the next start shows the login
+			// screen) and the user is taken back to the login screen
+			GameManager.userData.autoLogin = false;
+			GameManager.saveUserDataStore();
 			GameManager.logout();
 			GameManager.closeConnectionAndReturn();
 		} else if (type == 4) {

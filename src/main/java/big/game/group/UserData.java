@@ -9,9 +9,9 @@ public class UserData {
 	public int userId = -1;
 	public String account = "";
 	public String password = "";
+	// The login box's "auto login": the account and password are written to the store, and used at
+	// the next start, only when this is set.
 	public boolean autoLogin;
-	// Credentials are written to the store only when this is set.
-	public boolean rememberPassword;
 	// 0 login, 2 register.
 	public int loginType;
 	public boolean useSystemAccount;

@@ -60,5 +60,11 @@ public class BackLogoutJobTest {
 		// the server saw the game connection close
 		assertTrue(driver.pumpUntil(() -> driver.server.clients.stream().noneMatch(c -> c.account != null)));
 		assertEquals("erin", login.iptAccount.getText());
+
+		// the saved login is forgotten: the next start shows the login screen and logs in to nothing
+		driver.startApp(false);
+		driver.runSplashSteps();
+		assertTrue(driver.waitForScreen(LoginLayer.getInstance()));
+		assertEquals(1, driver.server.startup.logins.size());
 	}
 }

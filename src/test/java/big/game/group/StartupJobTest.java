@@ -48,19 +48,36 @@ public class StartupJobTest {
 	}
 
 	@Test
-	public void savedAccountLogsInAtTheNextStart() throws Exception {
+	public void savedAccountLogsInAtEveryNextStart() throws Exception {
 		driver = new StartupDriver();
 		driver.server.addAccount("alice", "secret1");
 		assertTrue(driver.startToLogin());
 		LoginLayer.getInstance().cbAutoLogin.setChecked(true);
 		assertTrue(driver.logIn("alice", "secret1") != null);
 
+		for (int start = 2; start <= 3; start++) {
+			driver.startApp(false);
+			driver.runSplashSteps();
+			assertTrue(driver.pumpUntil(() -> GameManager.currentScreen instanceof LobbyScreen));
+			assertEquals(start, driver.server.startup.logins.size());
+			assertEquals("alice", driver.server.startup.logins.get(start - 1).userName);
+			assertEquals("secret1", driver.server.startup.logins.get(start - 1).password);
+		}
+	}
+
+	@Test
+	public void untickedAutoLoginIsNotSaved() throws Exception {
+		driver = new StartupDriver();
+		driver.server.addAccount("alice", "secret1");
+		assertTrue(driver.startToLogin());
+		LoginLayer.getInstance().cbAutoLogin.setChecked(false);
+		assertTrue(driver.logIn("alice", "secret1") != null);
+
 		driver.startApp(false);
 		driver.runSplashSteps();
-		assertTrue(driver.pumpUntil(() -> GameManager.currentScreen instanceof LobbyScreen));
-		assertEquals(2, driver.server.startup.logins.size());
-		assertEquals("alice", driver.server.startup.logins.get(1).userName);
-		assertEquals("secret1", driver.server.startup.logins.get(1).password);
+		assertTrue(driver.waitForScreen(LoginLayer.getInstance()));
+		assertEquals(1, driver.server.startup.logins.size());
+		assertEquals("", LoginLayer.getInstance().iptAccount.getText());
 	}
 
 	@Test
@@ -74,9 +91,11 @@ public class StartupJobTest {
 
 		driver.startApp(false);
 		driver.runSplashSteps();
-		// the error shows while the login screen comes in (which clears notices when it is up)
-		assertTrue(driver.pumpUntil(() -> "Wrong password for alice".equals(StartupDriver.noticeText())));
+		// the reason is still shown once the login screen is up
 		assertTrue(driver.waitForScreen(LoginLayer.getInstance()));
+		for (int i = 0; i < 10; i++)
+			driver.pump();
+		assertEquals("Wrong password for alice", StartupDriver.noticeText());
 		assertEquals("alice", LoginLayer.getInstance().iptAccount.getText());
 	}
 }
