@@ -38,8 +38,8 @@
  * Uploads: after requests 59, 62, 78, 113 and 145 the client sends raw bytes with no header; the
  * request's handler reads them with Request.raw(n) before the next header is read.
  * Resource files: a connection whose first message is type 0 is a file connection: there type 0
- * (no data) asks for the file list, answered 0 [int n, n x (UTF path, UTF md5)], and type 1
- * [UTF path] asks for one file, answered 1 [UTF path, int size, size bytes].
+ * (no data) asks for the file list, answered 0 [int n, n x (UTF path, UTF md5), UTF hotline], and
+ * type 1 [UTF path] asks for one file, answered 1 [UTF path, int size, size bytes].
  * HTTP: a connection whose first four bytes are "GET " is answered as HTTP (the start-up notice).
  * The start-up side (files, login, server list, notice) is in StartupService.
  * Rooms, tables and boards (joining, playing, chat, invitations) are in Tables.

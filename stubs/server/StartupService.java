@@ -5,13 +5,14 @@
  *     files      path -> content: the resource files the client keeps in its download cache
  *     servers    the game servers the lobby offers (this one first)
  *     notice     the start-up notice ("" for none)
+ *     hotline    the support phone number, sent after the file list
  * and GameServer.accounts (name -> account: password, nickname, money, flags).
  *
  * Resource files, on the file connection: type 0 (no data) -> [int n, n x (UTF path, UTF md5 in
- * hex)]; type 1 [UTF path] -> [UTF path, int size, size bytes]. The client saves a file under the
- * parts of its path, which it splits on its hidden separator (FileCacheManager.saveFile); the
- * decoder stand-in leaves that string as it is, so a path here is its parts joined by SEPARATOR,
- * the first part being the cache's sub-directory.
+ * hex), UTF hotline]; type 1 [UTF path] -> [UTF path, int size, size bytes]. The client saves a
+ * file under the parts of its path, which it splits on its hidden separator
+ * (FileCacheManager.saveFile); the decoder stand-in leaves that string as it is, so a path here is
+ * its parts joined by SEPARATOR, the first part being the cache's sub-directory.
  *
  * Login, types 1 and 0x02eb (the init message), and 2048 (quick login with the device account):
  * [UTF user name], byte protocol major, byte protocol minor, short soft id, int soft version,
@@ -77,6 +78,7 @@ public class StartupService {
 	public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 	public final List<ServerEntry> servers = new ArrayList<ServerEntry>();
 	public volatile String notice = "";
+	public volatile String hotline = "19006868";
 	// bet steps (level, lowest bet of that level; the next step's amount is its highest) and system
 	// icon types given at login
 	public final int[][] betLevels = { { 1, 1000 }, { 2, 10000 }, { 3, 100000 }, { 4, 1000000 } };
@@ -166,7 +168,7 @@ public class StartupService {
 		GameServer.Reply reply = client.reply(request).writeInt(files.size());
 		for (Map.Entry<String, byte[]> file : files.entrySet())
 			reply.writeUTF(file.getKey()).writeUTF(md5(file.getValue()));
-		reply.send();
+		reply.writeUTF(hotline).send();
 	}
 
 	private void onFileData(GameServer.Client client, GameServer.Request request) throws Exception {

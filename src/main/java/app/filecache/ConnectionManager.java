@@ -17,10 +17,10 @@ import java.net.Socket;
 /**
  * The resource-file connection, beside the game connection, to the same server. It opens on the
  * first write. Its first message, type 0 with no data, asks for the list of files (answer: int
- * count, count x (UTF path, UTF md5)); type 1 [UTF path] asks for one file (answer: UTF path, int
- * size, size bytes). Answers are handed to FileMessageHandler on the receive thread, which saves
- * the files there and moves the splash on through the UI thread. When the server cannot be
- * reached, a toast says so.
+ * count, count x (UTF path, UTF md5), UTF hotline); type 1 [UTF path] asks for one file (answer:
+ * UTF path, int size, size bytes). Answers are handed to FileMessageHandler on the receive thread,
+ * which saves the files there and moves the splash on through the UI thread. When the server
+ * cannot be reached, a toast says so.
  */
 public class ConnectionManager implements Runnable {
 	public static final short FILE_LIST = 0;

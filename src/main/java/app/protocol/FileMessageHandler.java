@@ -1,5 +1,6 @@
 package app.protocol;
 
+import big.game.group.GameManager;
 import big.net.io.packet.PacketReader;
 
 import app.filecache.FileCacheManager;
@@ -32,6 +33,8 @@ public class FileMessageHandler {
 				FileCacheManager.currentSubDir = fi.path.split(StringDecoder.getInstance().decode("ODMxcihGOA=="))[0];
 			files.add(fi);
 		}
+		// after the list, the hotline the login screen shows and dials
+		GameManager.hotline = pk.readUTF();
 		
 		FileCacheManager.getInstance().loadFiles(files);
 	}

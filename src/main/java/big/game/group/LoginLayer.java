@@ -157,7 +157,7 @@ public class LoginLayer extends BaseLayer {
         menuButton.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWiUcDA0HNQIMECYCBwIG"));
         addChild(menuButton);
         // strClipName is always empty on a fresh instance, so the first branch always runs and the
-        // label text is a decoded prefix followed by versionName.
+        // label text is a decoded prefix followed by the hotline.
         if (this.strClipName.length() == 0) {
             this.strClipName = new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("KwAZQh0HAFQ="))).append(GameManager.hotline).toString();
         } else {
@@ -386,7 +386,7 @@ public class LoginLayer extends BaseLayer {
             case 4:
                 try {
                     Intent intent = new Intent("android.intent.action.DIAL");
-                    // The URI is built from a decoded prefix followed by versionName.
+                    // The URI is built from a decoded prefix followed by the hotline.
                     intent.setData(Uri.parse(new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("FwoBFA=="))).append(GameManager.hotline).toString()));
                     AppDelegate.getInstance().startActivity(intent);
                     return;

@@ -43,8 +43,9 @@ public class StartupJobTest {
 		assertTrue(StartupDriver.labelString(SplashScene.getInstance().progressLabel).endsWith("100.0%"));
 		InputStream saved = ResourceHelper.sharedHelper().openStream("note.txt");
 		assertEquals("hello", new String(saved.readAllBytes(), "UTF-8"));
-		// the login screen names the server it will use
+		// the login screen names the server it will use and the hotline the server gave
 		assertTrue(StartupDriver.text(login).contains("127.0.0.1"));
+		assertTrue(StartupDriver.text(login).contains(driver.server.startup.hotline));
 	}
 
 	@Test
