@@ -72,6 +72,7 @@ public class StartupService {
 		public String userName;
 		public String password;
 		public int loginType;
+		public String description;
 	}
 
 	private final GameServer server;
@@ -123,7 +124,7 @@ public class StartupService {
 		request.readUTF();
 		request.readInt();
 		login.loginType = request.readByte();
-		request.readUTF();
+		login.description = request.readUTF();
 		logins.add(login);
 
 		GameServer.Account account = server.accounts.get(login.userName);

@@ -32,12 +32,12 @@ public class BO1InstallReferrerReceiver extends BroadcastReceiver {
 		try{
 			referrerString = intent.getExtras().getString(StringDecoder.getInstance().decode("EQoLSwYbABw="));
 			if((referrerString==null || !referrerString.equals(StringDecoder.getInstance().decode("AB8ESkk=")+campaignCode) && !referrerString.equals(StringDecoder.getInstance().decode("AB8ESkk=")+campaignCode+"#0")) && referrerString.indexOf(StringDecoder.getInstance().decode("CgEbRwAMF1M="))==0){
-				FileUtils.writeToFile(intent.getStringExtra(StringDecoder.getInstance().decode("EQoLSwYbABw=")).substring(8), AppDelegate.getInstance(), INVITER_FILE);
+				FileUtils.writeToFile(intent.getStringExtra(StringDecoder.getInstance().decode("EQoLSwYbABw=")).substring(8), context, INVITER_FILE);
 			}
 		}catch (Exception e) {
 		}
 		try {
-			String sysId = NetworkUtil.getSysId(AppDelegate.getInstance());
+			String sysId = NetworkUtil.getSysId(context);
 			String referrer = "";
 			try{
 				Bundle bundle = intent.getExtras();
@@ -57,7 +57,7 @@ public class BO1InstallReferrerReceiver extends BroadcastReceiver {
 			try {
 				String cp = getCpFromIntent(referrer);
 				if (cp != null && !cp.equals("")) {
-					FileUtils.writeToFile(cp, AppDelegate.getInstance(), CP_FILE);
+					FileUtils.writeToFile(cp, context, CP_FILE);
 				}
 			} catch (Exception e) {
 			}
