@@ -103,6 +103,8 @@ public class GameServer {
 		public int flags;
 		// as the client reads them: bit 1 avatar upload, bit 2 money transfer
 		public int permissions;
+		// the device's push registration id (94), "" until one arrives
+		public volatile String pushId = "";
 
 		public Account(int userId, String name, String password) {
 			this.userId = userId;

@@ -29,6 +29,11 @@
  *
  * 135 (server list, logged in): [byte n, n x (int id, UTF name, UTF host, short port)].
  *
+ * Requests whose purpose the client shows no more of than their data, each answered with a notice:
+ * the login menu's 125 [UTF account name] (the notice names it), 124 [] and 2053 [], the lobby
+ * menu's 52 [] and 127 [] (127 is also sent by the album screens). 94 [UTF push registration id]
+ * keeps the id for the logged-in user (Account.pushId), with no answer.
+ *
  * Notice: an HTTP GET of /notice on the game port (a connection whose first four bytes are "GET "
  * where a length would be) gets the notice as text/plain, UTF-8.
  */
@@ -47,6 +52,9 @@ public class StartupService {
 	public static final int LOGIN = 1;
 	public static final int QUICK_LOGIN = 2048;
 	public static final int SERVER_LIST = 135;
+	public static final int ACCOUNT_NAME = 125;
+	public static final int PUSH_ID = 94;
+	static final int[] NOTED = { 124, 2053, 52, 127 };
 	public static final int LOGIN_TYPE_REGISTER = 2;
 	public static final String SEPARATOR = "ODMxcihGOA==";
 	// "GET " read as the int where a message's length would be
@@ -95,6 +103,11 @@ public class StartupService {
 		server.handle(GameServer.INIT_ALT, this::onLogin);
 		server.handle(QUICK_LOGIN, this::onLogin);
 		server.handle(SERVER_LIST, this::onServerList);
+		server.handle(ACCOUNT_NAME,
+				(client, request) -> client.notice(request, "The account name " + request.readUTF() + " is noted"));
+		for (int type : NOTED)
+			server.handle(type, (client, request) -> client.notice(request, "Your request is noted"));
+		server.handle(PUSH_ID, this::onPushId);
 		server.handleFile(GameServer.FILE_LIST, this::onFileList);
 		server.handleFile(GameServer.FILE_DATA, this::onFileData);
 	}
@@ -163,6 +176,13 @@ public class StartupService {
 		for (ServerEntry entry : servers)
 			reply.writeInt(entry.id).writeUTF(entry.name).writeUTF(entry.host).writeShort(entry.port);
 		reply.send();
+	}
+
+	private void onPushId(GameServer.Client client, GameServer.Request request) throws Exception {
+		String id = request.readUTF();
+		// a registration that arrives before login has no user to keep it for
+		if (client.account != null)
+			client.account.pushId = id;
 	}
 
 	private void onFileList(GameServer.Client client, GameServer.Request request) throws Exception {

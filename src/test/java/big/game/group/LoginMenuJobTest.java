@@ -2,6 +2,9 @@ package big.game.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -10,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import big.core.net.model.entity.NewsItem;
+import codec.StringDecoder;
 import server.GameServer;
 import ui.selector.MenuButton;
 
@@ -66,5 +70,27 @@ public class LoginMenuJobTest {
 		GameServer.Request rename = driver.received(125);
 		assertEquals("renamed", rename.data().readUTF());
 		assertEquals("renamed", GameManager.userData.account);
+		assertTrue(driver.pumpUntil(() -> "The account name renamed is noted".equals(StartupDriver.noticeText())));
+	}
+
+	@Test
+	public void findFriendAndRecoverPropsGetTheServersNotice() throws Exception {
+		for (int item : new int[] { 1, 5 }) {
+			login.contextMenu.selectedIndex = item;
+			login.onContextMenuClick(login.contextMenu);
+			assertTrue(driver.pumpUntil(() -> "Your request is noted".equals(StartupDriver.noticeText())));
+			((NotifyBox)StartupDriver.find(NotifyBox.class)).onOkClicked(null);
+		}
+		assertTrue(driver.received(124) != null && driver.received(2053) != null);
+	}
+
+	@Test
+	public void callDialsTheServersHotline() throws Exception {
+		login.contextMenu.selectedIndex = 4;
+		login.onContextMenuClick(login.contextMenu);
+
+		Intent dial = shadowOf(driver.app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals(StringDecoder.getInstance().decode("FwoBFA==") + driver.server.startup.hotline, dial.getData().toString());
 	}
 }

@@ -1,6 +1,7 @@
 package big.game.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
@@ -39,5 +42,25 @@ public class PushNotificationTest {
 		Notification notification = shadowOf(manager).getNotification(0);
 		assertEquals("Choi Bai Online", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
 		assertEquals("Ban co 1 tin nhan moi", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
+	}
+
+	@Test
+	public void registrationIdIsKeptByTheServerForTheUser() throws Exception {
+		StartupDriver driver = new StartupDriver();
+		try {
+			GameServer.Account dave = driver.server.addAccount("dave", "secret4");
+			BoardSteps.logIn(driver, "dave", "secret4");
+			Intent registration = new Intent("com.google.android.c2dm.intent.REGISTRATION");
+			registration.putExtra("registration_id", "reg-123");
+
+			driver.app.sendBroadcast(registration.setClass(driver.app, BO1GCMBroadcastReceiver.class));
+			driver.pump();
+			Intent started = shadowOf(driver.app.getApplication()).getNextStartedService();
+			Robolectric.buildIntentService(BO1GCMIntentService.class, started).create().handleIntent();
+
+			assertTrue(driver.pumpUntil(() -> "reg-123".equals(dave.pushId)));
+		} finally {
+			driver.stop();
+		}
 	}
 }
