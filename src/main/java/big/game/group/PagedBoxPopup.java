@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 /**
  * The tutorial popup GameManager.showTutorial opens: 0 on the first visit to a game lobby, 1
  * before the first game of a kind that needs it. It covers the screen under a dimmed background,
- * takes every touch and closes on a tap.
+ * takes every touch and closes on a tap, which marks its tutorial seen.
  */
 public class PagedBoxPopup extends p.a.f.b_2 {
 	private int tutorialId;
@@ -32,6 +32,11 @@ public class PagedBoxPopup extends p.a.f.b_2 {
 
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
+		// the tutorial is seen: GroupLobbyLayer does not show it again
+		if (tutorialId == 0)
+			GameManager.userData.hasUserData = true;
+		else
+			GameManager.userData.userLevel = true;
 		removeFromParentAndCleanup(true);
 		return true;
 	}

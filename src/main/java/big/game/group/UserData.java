@@ -22,6 +22,7 @@ public class UserData {
 	public int money;
 	public int rank;
 	public int score;
+	// Tutorial 1 (before a game that needs it) seen: its popup sets this when it closes.
 	public boolean userLevel;
 	// Account flags from the server. Bit 0x40 is the reduced mode that hides money and options.
 	public int flags;
@@ -37,6 +38,7 @@ public class UserData {
 	public boolean canLogout;
 	public boolean canInvite;
 	public boolean shareEnabled;
+	// Tutorial 0 (a game's rooms) seen: its popup sets this when it closes.
 	public boolean hasUserData;
 	public int lobbyMode;
 	public int pendingGameId;

@@ -2,12 +2,14 @@ package big.game.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import codec.StringDecoder;
 import server.GameServer;
 
 /** J5: the lobby shows the user, and picking a game asks for its rooms. */
@@ -44,5 +46,32 @@ public class LobbyJobTest {
 		assertNotNull(pick);
 		assertEquals(2, pick.data().readInt());
 		assertEquals(carol.userId, pick.userId);
+	}
+
+	@Test
+	public void menuRequestsGetTheServersNotice() throws Exception {
+		driver = new StartupDriver();
+		driver.server.addAccount("carol", "secret3");
+		LobbyScreen lobby = BoardSteps.logIn(driver, "carol", "secret3");
+		for (int item : new int[] { 13, 15 }) {
+			lobby.onContextMenuClick(PeopleSteps.contextItem(lobby, item));
+			assertTrue(driver.pumpUntil(() -> "Your request is noted".equals(StartupDriver.noticeText())));
+			((NotifyBox)StartupDriver.find(NotifyBox.class)).onOkClicked(null);
+		}
+		assertTrue(driver.received(52) != null && driver.received(127) != null);
+	}
+
+	@Test
+	public void informationShowsTheHotlineAndTheServer() throws Exception {
+		driver = new StartupDriver();
+		driver.server.addAccount("carol", "secret3");
+		LobbyScreen lobby = BoardSteps.logIn(driver, "carol", "secret3");
+		lobby.onContextMenuClick(PeopleSteps.contextItem(lobby, 18));
+		driver.pump();
+
+		InfoPanel info = StartupDriver.find(InfoPanel.class);
+		assertNotNull(info);
+		assertEquals(StringDecoder.getInstance().decode("KwAZQh0HAFQ=") + driver.server.startup.hotline + " "
+				+ StringDecoder.getInstance().decode("NQofXR0GC1Q=") + "127.0.0.1", StartupDriver.text(info));
 	}
 }

@@ -2,6 +2,7 @@ package big.game.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
@@ -60,5 +61,22 @@ public class TablesJobTest {
 		PlainClient.Message joined = bob.await(3010);
 		assertNotNull(joined);
 		assertEquals(alice.userId, joined.data.readInt());
+	}
+
+	@Test
+	public void roomsTutorialShowsOnlyOnTheFirstVisit() throws Exception {
+		driver = new StartupDriver();
+		driver.server.addAccount("alice", "secret1");
+		GroupLobbyLayer tables = BoardSteps.openTables(driver, 2);
+		PagedBoxPopup tutorial = StartupDriver.find(PagedBoxPopup.class);
+		assertNotNull(tutorial);
+		BoardSteps.tap(tutorial, p.a.m.c_2.ccp(240, 160));
+		assertNull(StartupDriver.find(PagedBoxPopup.class));
+
+		tables.onBackClicked(null);
+		LobbyScreen lobby = LobbyScreen.getInstance();
+		assertTrue(driver.waitForScreen(lobby));
+		assertNotNull(BoardSteps.pickGame(driver, lobby, 2));
+		assertNull(StartupDriver.find(PagedBoxPopup.class));
 	}
 }
