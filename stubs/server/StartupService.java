@@ -5,13 +5,14 @@
  *     files      path -> content: the resource files the client keeps in its download cache
  *     servers    the game servers the lobby offers (this one first)
  *     notice     the start-up notice ("" for none)
+ *     hotline    the support phone number, sent after the file list
  * and GameServer.accounts (name -> account: password, nickname, money, flags).
  *
  * Resource files, on the file connection: type 0 (no data) -> [int n, n x (UTF path, UTF md5 in
- * hex)]; type 1 [UTF path] -> [UTF path, int size, size bytes]. The client saves a file under the
- * parts of its path, which it splits on its hidden separator (FileCacheManager.saveFile); the
- * decoder stand-in leaves that string as it is, so a path here is its parts joined by SEPARATOR,
- * the first part being the cache's sub-directory.
+ * hex), UTF hotline]; type 1 [UTF path] -> [UTF path, int size, size bytes]. The client saves a
+ * file under the parts of its path, which it splits on its hidden separator
+ * (FileCacheManager.saveFile); the decoder stand-in leaves that string as it is, so a path here is
+ * its parts joined by SEPARATOR, the first part being the cache's sub-directory.
  *
  * Login, types 1 and 0x02eb (the init message), and 2048 (quick login with the device account):
  * [UTF user name], byte protocol major, byte protocol minor, short soft id, int soft version,
@@ -27,6 +28,11 @@
  * or an error (GameServer.ERROR) with the reason: unknown account, wrong password, account taken.
  *
  * 135 (server list, logged in): [byte n, n x (int id, UTF name, UTF host, short port)].
+ *
+ * Requests whose purpose the client shows no more of than their data, each answered with a notice:
+ * the login menu's 125 [UTF account name] (the notice names it), 124 [] and 2053 [], the lobby
+ * menu's 52 [] and 127 [] (127 is also sent by the album screens). 94 [UTF push registration id]
+ * keeps the id for the logged-in user (Account.pushId), with no answer.
  *
  * Notice: an HTTP GET of /notice on the game port (a connection whose first four bytes are "GET "
  * where a length would be) gets the notice as text/plain, UTF-8.
@@ -46,6 +52,9 @@ public class StartupService {
 	public static final int LOGIN = 1;
 	public static final int QUICK_LOGIN = 2048;
 	public static final int SERVER_LIST = 135;
+	public static final int ACCOUNT_NAME = 125;
+	public static final int PUSH_ID = 94;
+	static final int[] NOTED = { 124, 2053, 52, 127 };
 	public static final int LOGIN_TYPE_REGISTER = 2;
 	public static final String SEPARATOR = "ODMxcihGOA==";
 	// "GET " read as the int where a message's length would be
@@ -71,12 +80,14 @@ public class StartupService {
 		public String userName;
 		public String password;
 		public int loginType;
+		public String description;
 	}
 
 	private final GameServer server;
 	public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 	public final List<ServerEntry> servers = new ArrayList<ServerEntry>();
 	public volatile String notice = "";
+	public volatile String hotline = "19006868";
 	// bet steps (level, lowest bet of that level; the next step's amount is its highest) and system
 	// icon types given at login
 	public final int[][] betLevels = { { 1, 1000 }, { 2, 10000 }, { 3, 100000 }, { 4, 1000000 } };
@@ -92,6 +103,11 @@ public class StartupService {
 		server.handle(GameServer.INIT_ALT, this::onLogin);
 		server.handle(QUICK_LOGIN, this::onLogin);
 		server.handle(SERVER_LIST, this::onServerList);
+		server.handle(ACCOUNT_NAME,
+				(client, request) -> client.notice(request, "The account name " + request.readUTF() + " is noted"));
+		for (int type : NOTED)
+			server.handle(type, (client, request) -> client.notice(request, "Your request is noted"));
+		server.handle(PUSH_ID, this::onPushId);
 		server.handleFile(GameServer.FILE_LIST, this::onFileList);
 		server.handleFile(GameServer.FILE_DATA, this::onFileData);
 	}
@@ -121,7 +137,7 @@ public class StartupService {
 		request.readUTF();
 		request.readInt();
 		login.loginType = request.readByte();
-		request.readUTF();
+		login.description = request.readUTF();
 		logins.add(login);
 
 		GameServer.Account account = server.accounts.get(login.userName);
@@ -162,11 +178,18 @@ public class StartupService {
 		reply.send();
 	}
 
+	private void onPushId(GameServer.Client client, GameServer.Request request) throws Exception {
+		String id = request.readUTF();
+		// a registration that arrives before login has no user to keep it for
+		if (client.account != null)
+			client.account.pushId = id;
+	}
+
 	private void onFileList(GameServer.Client client, GameServer.Request request) throws Exception {
 		GameServer.Reply reply = client.reply(request).writeInt(files.size());
 		for (Map.Entry<String, byte[]> file : files.entrySet())
 			reply.writeUTF(file.getKey()).writeUTF(md5(file.getValue()));
-		reply.send();
+		reply.writeUTF(hotline).send();
 	}
 
 	private void onFileData(GameServer.Client client, GameServer.Request request) throws Exception {

@@ -157,7 +157,7 @@ public class LoginLayer extends BaseLayer {
         menuButton.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWiUcDA0HNQIMECYCBwIG"));
         addChild(menuButton);
         // strClipName is always empty on a fresh instance, so the first branch always runs and the
-        // label text is a decoded prefix followed by versionName.
+        // label text is a decoded prefix followed by the hotline.
         if (this.strClipName.length() == 0) {
             this.strClipName = new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("KwAZQh0HAFQ="))).append(GameManager.hotline).toString();
         } else {
@@ -284,7 +284,7 @@ public class LoginLayer extends BaseLayer {
             GameManager.userData.useSystemAccount = false;
             // Only this path sets savePassword from the check box. Quick play always sets it to
             // true, and registration leaves it unchanged.
-            GameManager.userData.rememberPassword = this.cbAutoLogin.isChecked();
+            GameManager.userData.autoLogin = this.cbAutoLogin.isChecked();
             GameManager.c_request(this, 1, true, null);
         }
     }
@@ -324,7 +324,7 @@ public class LoginLayer extends BaseLayer {
         GameManager.userData.loginType = 0;
         GameManager.userData.useFacebook = false;
         GameManager.userData.useSystemAccount = true;
-        GameManager.userData.rememberPassword = true;
+        GameManager.userData.autoLogin = true;
         // Uses request 2048 instead of 1; the device id is stored as the password.
         GameManager.c_request(this, 2048, true, null);
     }
@@ -386,7 +386,7 @@ public class LoginLayer extends BaseLayer {
             case 4:
                 try {
                     Intent intent = new Intent("android.intent.action.DIAL");
-                    // The URI is built from a decoded prefix followed by versionName.
+                    // The URI is built from a decoded prefix followed by the hotline.
                     intent.setData(Uri.parse(new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("FwoBFA=="))).append(GameManager.hotline).toString()));
                     AppDelegate.getInstance().startActivity(intent);
                     return;
