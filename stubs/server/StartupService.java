@@ -16,13 +16,17 @@
  * Login, types 1 and 0x02eb (the init message), and 2048 (quick login with the device account):
  * [UTF user name], byte protocol major, byte protocol minor, short soft id, int soft version,
  * UTF user name, UTF hashed device id, UTF password (login key), short device type, short
- * revision, UTF language, UTF OS, int magic code, byte login type (0 log in, 2 register), UTF
- * device description. Type 1 logs in to an existing account with its password, or with login type
- * 2 creates the account first; 2048 logs in to the device's account, creating it on its first
- * login with the device id as its password. The answer has the request's type:
+ * revision, UTF language, UTF OS, int magic code, byte login type (0 log in, 1 Facebook, 2
+ * register), UTF device description. Type 1 logs in to an existing account with its password, or
+ * with login type 2 creates the account first; 2048 logs in to the device's account, creating it
+ * on its first login with the device id as its password. With login type 1 the user name is a
+ * Facebook user id and the password its access token: it logs in to the account that Facebook
+ * user is tied to in `facebook`. The first time, sent on a connection logged in, it ties the user
+ * to that account (a link); otherwise to a new account named by the user id; later logins must
+ * bring the same token (the stand-in cannot ask Facebook). The answer has the request's type:
  *     int userId, UTF account, UTF nickname, int money, int avatarId (0 none; People keeps it),
- *     int flags, int permissions (as in the account), boolean canInvite (false: nobody is signed
- *     in to Facebook), boolean canLogout (true), byte n, n x (int gameType, int amount) bet levels,
+ *     int flags, int permissions (as in the account), boolean canInvite (true after a Facebook
+ *     login), boolean canLogout (true), byte n, n x (int gameType, int amount) bet levels,
  *     byte n, n x (int type) system icons
  * or an error (GameServer.ERROR) with the reason: unknown account, wrong password, account taken.
  *
@@ -38,6 +42,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,6 +51,7 @@ public class StartupService {
 	public static final int LOGIN = 1;
 	public static final int QUICK_LOGIN = 2048;
 	public static final int SERVER_LIST = 135;
+	public static final int LOGIN_TYPE_FACEBOOK = 1;
 	public static final int LOGIN_TYPE_REGISTER = 2;
 	public static final String SEPARATOR = "ODMxcihGOA==";
 	// "GET " read as the int where a message's length would be
@@ -73,6 +79,16 @@ public class StartupService {
 		public int loginType;
 	}
 
+	public static class FacebookTie {
+		public final GameServer.Account account;
+		public final String token;
+
+		FacebookTie(GameServer.Account account, String token) {
+			this.account = account;
+			this.token = token;
+		}
+	}
+
 	private final GameServer server;
 	public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 	public final List<ServerEntry> servers = new ArrayList<ServerEntry>();
@@ -82,6 +98,8 @@ public class StartupService {
 	public final int[][] betLevels = { { 1, 1000 }, { 2, 10000 }, { 3, 100000 }, { 4, 1000000 } };
 	public final int[] systemIcons = { 1, 2 };
 	public final List<Login> logins = new ArrayList<Login>();
+	// Facebook user id -> the account it logs in to, with the access token of its first login
+	public final Map<String, FacebookTie> facebook = new HashMap<String, FacebookTie>();
 	// how many times the notice was read
 	public volatile int noticeReads;
 
@@ -125,7 +143,9 @@ public class StartupService {
 		logins.add(login);
 
 		GameServer.Account account = server.accounts.get(login.userName);
-		if (request.type == QUICK_LOGIN) {
+		if (login.loginType == LOGIN_TYPE_FACEBOOK) {
+			account = facebookAccount(client, login);
+		} else if (request.type == QUICK_LOGIN) {
 			if (account == null)
 				account = server.addAccount(login.userName, login.password);
 		} else if (login.loginType == LOGIN_TYPE_REGISTER) {
@@ -135,14 +155,14 @@ public class StartupService {
 		} else if (account == null) {
 			throw new Exception("The account " + login.userName + " does not exist");
 		}
-		if (!account.password.equals(login.password))
+		if (login.loginType != LOGIN_TYPE_FACEBOOK && !account.password.equals(login.password))
 			throw new Exception("Wrong password for " + login.userName);
 
 		server.openSession(client, account);
 		GameServer.Reply reply = client.reply(request).writeInt(account.userId).writeUTF(account.name)
 				.writeUTF(account.nickname).writeInt(account.money).writeInt(server.people.person(account.userId).avatarId)
 				.writeInt(account.flags).writeInt(account.permissions)
-				.writeBoolean(false).writeBoolean(true);
+				.writeBoolean(login.loginType == LOGIN_TYPE_FACEBOOK).writeBoolean(true);
 		reply.writeByte(betLevels.length);
 		for (int i = 0; i < betLevels.length; i++)
 			reply.writeInt(betLevels[i][0]).writeInt(betLevels[i][1]);
@@ -151,6 +171,22 @@ public class StartupService {
 			reply.writeInt(systemIcons[i]);
 		reply.send();
 		server.shop.onLoggedIn(client);
+	}
+
+	private GameServer.Account facebookAccount(GameServer.Client client, Login login) throws Exception {
+		FacebookTie tie = facebook.get(login.userName);
+		if (tie == null) {
+			GameServer.Account account = client.account;
+			if (account == null && server.accounts.containsKey(login.userName))
+				throw new Exception("No Facebook user " + login.userName);
+			if (account == null)
+				account = server.addAccount(login.userName, login.password);
+			tie = new FacebookTie(account, login.password);
+			facebook.put(login.userName, tie);
+		} else if (!tie.token.equals(login.password)) {
+			throw new Exception("Facebook did not sign in " + login.userName);
+		}
+		return tie.account;
 	}
 
 	private void onServerList(GameServer.Client client, GameServer.Request request) throws Exception {

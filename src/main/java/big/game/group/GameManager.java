@@ -672,6 +672,7 @@ public class GameManager
       userData.optionGift = localDataInputStream.readByte() == 1;
       userData.optionNotify = localDataInputStream.readByte() == 1;
       userData.statusText = localDataInputStream.readUTF();
+      userData.useFacebook = localDataInputStream.readByte() == 1;
     }
     catch (Exception localException)
     {
@@ -894,6 +895,7 @@ public class GameManager
       localDataOutputStream.writeByte(userData.optionGift ? 1 : 0);
       localDataOutputStream.writeByte(userData.optionNotify ? 1 : 0);
       localDataOutputStream.writeUTF(userData.statusText);
+      localDataOutputStream.writeByte(userData.useFacebook ? 1 : 0);
       saveRMSData(localByteArrayOutputStream.toByteArray(), StringDecoder.getInstance().decode("JC0iHw=="), 1);
     }
     catch (Exception localException)

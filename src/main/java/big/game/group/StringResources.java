@@ -480,4 +480,7 @@ public class StringResources {
 	public static final String waitingText = "Waiting";
 	public static final String winText = "Win";
 	public static final String X = "X";
+	public static final String facebookSignInFailed = "Facebook sign-in failed";
+	public static final String facebookInviteMessage = "Come and play with me";
+	public static final String facebookInviteSent = "Invitation sent";
 }

@@ -12,7 +12,7 @@ public class UserData {
 	public boolean autoLogin;
 	// Credentials are written to the store only when this is set.
 	public boolean rememberPassword;
-	// 0 login, 2 register.
+	// 0 login, 1 Facebook (FacebookManager.LOGIN_TYPE), 2 register.
 	public int loginType;
 	public boolean useSystemAccount;
 	public boolean useFacebook;
