@@ -20,7 +20,7 @@ import app.sharing.TaskListPopup;
 import server.GameServer;
 import ui.selector.ListView;
 
-/** J36: the free coins list: a campaign that pays, and the task list with a reward claimed. */
+/** J36: the free coins list: a campaign that pays, the Facebook row, and the task list with a reward claimed. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeCoinsJobTest {
 	private StartupDriver driver;
@@ -60,6 +60,14 @@ public class FreeCoinsJobTest {
 		Intent opened = shadowOf(driver.app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals("http://127.0.0.1/rate", String.valueOf(opened.getData()));
+	}
+
+	@Test
+	public void theFacebookRowTellsTheUserWhoIsNotSignedIn() throws Exception {
+		list.selectedItem = list.getListItem().elementAt(0);
+		freeXu.onItemClick(list);
+		assertTrue(driver.pumpUntil(() -> StringResources.facebookSignInFailed.equals(StartupDriver.noticeText())));
+		assertEquals(freeXu, GameManager.currentScreen);
 	}
 
 	@Test

@@ -5,7 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+
+import com.facebook.Request;
+import com.facebook.Session;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,13 +19,19 @@ import org.robolectric.RobolectricTestRunner;
 import chess.ChessBoardLayer;
 import ui.selector.EmoTextArea;
 
-/** J37: share from a board: the server's share panel opens the share dialog with the screen. */
+/** J37: share from a board: the server's share panel opens the share dialog, which posts the screen to Facebook. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobTest {
 	private StartupDriver driver;
 
+	@Before
+	public void clearPosts() {
+		Request.posts.clear();
+	}
+
 	@After
 	public void stop() {
+		Session.signInAs(null, null);
 		driver.stop();
 	}
 
@@ -49,9 +61,16 @@ public class ShareJobTest {
 		assertEquals(StringResources.shareErrorMessage, StartupDriver.noticeText());
 		StartupDriver.find(NotifyBox.class).onOkClicked(null);
 
+		// signed in to Facebook, the board goes to the user's Facebook photos
+		Session.signInAs("1000126", "Ivy Tran");
 		StartupDriver.find(dialog, EmoTextArea.class).setText("A good game");
 		dialog.onBtnShareClick(null);
-		driver.pump();
+		assertTrue(driver.pumpUntil(() -> Request.posts.size() == 1));
+		Bundle post = Request.posts.get(0).parameters;
+		assertEquals("1000126", Request.posts.get(0).userId);
+		assertEquals("A good game" + GameManager.shareLink, post.getString("message"));
+		assertEquals(GameManager.shareLink, post.getString("caption"));
+		assertTrue(post.getByteArray("picture").length > 0);
 		assertNull(StartupDriver.noticeText());
 		// the dialog slides away
 		assertTrue(driver.pumpUntil(() -> dialog.getPosition().b == GameManager.getHeight()));
