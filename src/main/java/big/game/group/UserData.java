@@ -12,7 +12,7 @@ public class UserData {
 	// The login box's "auto login": the account and password are written to the store, and used at
 	// the next start, only when this is set.
 	public boolean autoLogin;
-	// 0 login, 2 register.
+	// 0 login, 1 Facebook (FacebookManager.LOGIN_TYPE), 2 register.
 	public int loginType;
 	public boolean useSystemAccount;
 	public boolean useFacebook;
