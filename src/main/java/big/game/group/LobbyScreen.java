@@ -321,6 +321,7 @@ public class LobbyScreen extends BaseLayer {
 	}
 	public void freeXuClicked(Object obj)
 	{
+		FreeXuPopup.getInstance().setParentB1(this);
 		GameManager.setScreen(FreeXuPopup.getInstance(),1);
 	}
 	@Override

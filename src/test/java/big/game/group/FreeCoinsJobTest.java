@@ -33,8 +33,6 @@ public class FreeCoinsJobTest {
 	public void openFreeCoins() throws Exception {
 		driver = new StartupDriver();
 		hal = driver.server.addAccount("hal", "secret8");
-		FreeXuPopup.clearInstance();
-		TaskListPopup.clearInstance();
 		lobby = BoardSteps.logIn(driver, "hal", "secret8");
 		assertNotNull(lobby);
 		lobby.freeXuClicked(null);
@@ -60,6 +58,10 @@ public class FreeCoinsJobTest {
 		Intent opened = shadowOf(driver.app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals("http://127.0.0.1/rate", String.valueOf(opened.getData()));
+
+		// the back key returns to the lobby
+		driver.app.onBackPressed();
+		assertTrue(driver.waitForScreen(lobby));
 	}
 
 	@Test
