@@ -33,7 +33,9 @@ import app.board.BoardScreen;
 import app.board.SoundManager;
 import codec.StringDecoder;
 import data.BetLevel;
+import app.sharing.FreeXuPopup;
 import app.sharing.RewardPopup;
+import app.sharing.TaskListPopup;
 import ui.selector.ContextMenu;
 import ui.selector.EmoTextArea;
 import ui.selector.MenuButton;
@@ -731,6 +733,10 @@ public class GameManager
     SettingsPanel.clearInstance();
     CreateBoardPanel.clearInstance();
     PlayerListPage.clearInstance();
+    RewardPopup.instance = null;
+    LuckyCircleLayer.clearInstance();
+    FreeXuPopup.clearInstance();
+    TaskListPopup.clearInstance();
   }
 
   public static void onLogin()

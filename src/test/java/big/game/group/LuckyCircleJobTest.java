@@ -34,8 +34,6 @@ public class LuckyCircleJobTest {
 	public void aSpinWinsItsSectorAndASpinWithNoTicketIsRefused() throws Exception {
 		driver = new StartupDriver();
 		GameServer.Account jay = driver.server.addAccount("jay", "secret10");
-		FreeXuPopup.clearInstance();
-		LuckyCircleLayer.clearInstance();
 		LobbyScreen lobby = BoardSteps.logIn(driver, "jay", "secret10");
 		lobby.freeXuClicked(null);
 		FreeXuPopup freeXu = FreeXuPopup.getInstance();
