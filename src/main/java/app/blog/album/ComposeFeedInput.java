@@ -14,8 +14,8 @@ import ui.selector.MenuButton;
 
 /**
  * The first row of a wall (GroupFeedPage), where a new feed is written: the user's name, an
- * emoticon-aware text area and a post button, which has the page send the text with the image
- * attached here from the camera or a file, if any.
+ * emoticon-aware text area, a post button, which has the page send the text with the image
+ * attached here, if any, and an attach button, which opens the page's camera or file menu.
  */
 public class ComposeFeedInput extends ListEntry {
 	private EmoTextArea textArea;
@@ -45,6 +45,15 @@ public class ComposeFeedInput extends ListEntry {
 		btPost.setAnchorPoint(c_2.ccp(0, 0));
 		addChild(btPost);
 
+		// The attach button, as the group form's. The form's attach button binds the name that
+		// this row's post button binds (as ReplyCell's), so this one takes the form's other button
+		// name and the row's two buttons keep two names.
+		MenuButton btAttach = new MenuButton(StringDecoder.getInstance().decode("ARtDXhoO"), 1);
+		btAttach.setTitle(StringResources.buttonAttach);
+		btAttach.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWjUdEQ8PDS0BAA4LCg=="));
+		btAttach.setAnchorPoint(c_2.ccp(0, 0));
+		addChild(btAttach);
+
 		// Text area, name above it and padding, as in ReplyCell.
 		setContentSize(f_2.make(background.getContentSize().a, textArea.getContentSize().b + nameLabel.getContentSize().b + 12 * GameManager.defaultOne));
 		background.setScaleY(getContentSize().b / background.getContentSize().b);
@@ -52,6 +61,7 @@ public class ComposeFeedInput extends ListEntry {
 		textArea.setPosition(c_2.ccp(5, 5));
 		nameLabel.setPosition(c_2.ccp(textArea.getPosition().a, textArea.getPosition().b + textArea.getContentSize().b * GameManager.defaultScale + 3));
 		btPost.setPosition(c_2.ccp(textArea.getPosition().a + textArea.getContentSize().a * GameManager.defaultScale + 8, 1));
+		btAttach.setPosition(c_2.ccp(btPost.getPosition().a + btPost.getContentSize().a * GameManager.defaultScale + 8, 1));
 	}
 
 	public EmoTextArea getTextArea() {
@@ -67,6 +77,11 @@ public class ComposeFeedInput extends ListEntry {
 
 	public void setBytes_attached_img(byte[] attachedImg) {
 		this.attachedImg = attachedImg;
+	}
+
+	/** The camera or file menu; the page attaches the picture it gives here. */
+	public void onBtAttachCliked(Object obj) {
+		GroupFeedPage.getInstance().showCamerarOptionMenu();
 	}
 
 	public void onBtPostCliked(Object obj) {

@@ -6,13 +6,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import app.blog.album.ComposeFeedInput;
 import app.blog.album.FeedItem;
@@ -56,10 +66,17 @@ public class WallJobTest {
 		assertTrue(steps.notice(StringResources.emptyPostMessage));
 		assertNull(steps.driver.server.awaitRequest(62, 300));
 
-		// a picture from the file list, then the text, then post
-		byte[] picture = SocialSteps.png(8, 6, 0x3366cc);
-		wall.setListFileData(21, picture);
+		// the attach button's menu: the file list, where the gallery gives a picture; the text; post
+		compose.onBtAttachCliked(null);
+		wall.onOptionMenuCamera(PeopleSteps.optionItem(1));
+		IntentForResult chooser = shadowOf(steps.driver.app).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+		Uri gallery = Uri.parse("content://media/external/images/media/7");
+		shadowOf(steps.driver.app.getContentResolver()).registerInputStream(gallery,
+				new ByteArrayInputStream(SocialSteps.png(8, 6, 0x3366cc)));
+		shadowOf(steps.driver.app).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(gallery));
 		ComposeFeedInput withPicture = (ComposeFeedInput)list.getListItem().get(0);
+		byte[] picture = withPicture.getBytes_attached_img();
 		withPicture.getTextArea().setText("My cat");
 		withPicture.onBtPostCliked(null);
 		DataInputStream post = steps.driver.received(62).data();
@@ -71,6 +88,10 @@ public class WallJobTest {
 		assertTrue(steps.driver.pumpUntil(() -> PeopleSteps.rows(list).contains("[Alice My cat][Bob Hi Alice]")));
 		Social.Feed cat = social.feeds.get(social.feeds.size() - 1);
 		assertArrayEquals(picture, social.photos.get(cat.photoId).image);
+		// the gallery's 8 x 6 picture, as a JPEG
+		BufferedImage stored = ImageIO.read(new ByteArrayInputStream(picture));
+		assertEquals(8, stored.getWidth());
+		assertEquals(6, stored.getHeight());
 
 		// like Bob's post, then delete an own one (the confirmation's OK deletes it)
 		SocialSteps.feedItem(wall, "Hi Alice", 1);
