@@ -213,7 +213,7 @@ public class PeopleMessageHandler {
 	/**
 	 * 25: the answer to the user's line on the public channel (no data; the group comment box is
 	 * emptied), or another user's line pushed (msgId 0): [int userId, UTF name, UTF text], kept in
-	 * GameManager.messageQueue as "name: text".
+	 * GameManager.messageQueue as "name: text" and shown in the channel's chat prompt if open.
 	 */
 	public void onChannelChat(int msgId, short tableSeat, byte session, int userId, int cmd, byte[] data) throws IOException {
 		if (msgId != 0) {
@@ -226,6 +226,7 @@ public class PeopleMessageHandler {
 		pk.readInt();
 		String name = pk.readUTF();
 		GameManager.messageQueue.addElement(name + ": " + pk.readUTF());
+		GameManager.textEditor.updateChannelLines();
 	}
 
 	/**

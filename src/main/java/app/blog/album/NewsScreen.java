@@ -587,6 +587,7 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 			showMessageInput(0,
 					StringResources.chatPrompt + ":",
 					3, 255, true);
+			GameManager.textEditor.showChannelLines(true);
 			return;
 		case 4:
 			showMessageInput(2,

@@ -506,6 +506,7 @@ public class LobbyScreen extends BaseLayer {
 			// chat message.
 			GameManager.textEditor.setMaxLength(100);
 			showMessageInput(0, StringResources.CHAT_INPUT_PROMPT, 3);
+			GameManager.textEditor.showChannelLines(true);
 			break;
 		case 9:
 			GameManager.c_request(this, 754,true,null);

@@ -10,12 +10,15 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import os.danhbaionline.choibaionline.R;
+
 /**
  * The shared text-entry box: the Android dialog AppDelegate builds (GameManager.dialogBox), with
  * its label, edit field, OK button and emoticon bar. One screen uses it at a time. OK closes it and
  * hands the text on: to the TextInput being edited if there is one, as a private message when a
  * user was given, otherwise to the screen's messageBoxInputExecute. The text stays in the field
- * between uses; callers clear it or preload it with setText.
+ * between uses; callers clear it or preload it with setText. The public channel's chat prompt
+ * also shows the channel's lines above the field.
  */
 public class TextEditor {
 	private LinearLayout panel;
@@ -31,6 +34,9 @@ public class TextEditor {
 	// The user a private message goes to, -1 when none.
 	private int targetId = -1;
 	private boolean emoticonsAdded;
+	// The channel's lines, shown while the box is the channel's chat prompt.
+	private TextView channelLines;
+	private boolean channelShown;
 
 	public TextEditor(LinearLayout panel, TextView label, EditText field, Button okButton, LinearLayout emotionBar,
 			LinearLayout space, LinearLayout emotion1, LinearLayout emotion2) {
@@ -42,6 +48,7 @@ public class TextEditor {
 		this.space = space;
 		this.emotion1 = emotion1;
 		this.emotion2 = emotion2;
+		channelLines = (TextView)panel.findViewById(R.id.channel_lines);
 		okButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				onOkClicked();
@@ -58,6 +65,7 @@ public class TextEditor {
 		input = paramTextInput;
 		targetId = paramInt;
 		setInputType(0);
+		showChannelLines(false);
 	}
 
 	/**
@@ -69,8 +77,33 @@ public class TextEditor {
 		input = paramTextInput;
 		targetId = -1;
 		setInputType(paramInt);
+		showChannelLines(false);
 		if (paramTextInput != null)
 			setText(paramTextInput.getText());
+	}
+
+	/**
+	 * The channel's chat prompt shows the lines others sent to the channel
+	 * (GameManager.messageQueue), newest last, above the field; setData hides them again.
+	 */
+	public void showChannelLines(boolean shown) {
+		channelShown = shown;
+		runOnMainThread(new Runnable() {
+			public void run() {
+				channelLines.setVisibility(channelShown ? View.VISIBLE : View.GONE);
+				updateChannelLines();
+			}
+		});
+	}
+
+	// A line came to the channel: the lines shown, if they are, are read again.
+	public void updateChannelLines() {
+		if (!channelShown)
+			return;
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < GameManager.messageQueue.size(); i++)
+			text.append(i == 0 ? "" : "\n").append(GameManager.messageQueue.elementAt(i));
+		channelLines.setText(text);
 	}
 
 	// Private chat with a named user, as setData(BaseLayer, int, TextInput).

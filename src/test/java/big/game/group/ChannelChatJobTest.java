@@ -5,16 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import os.danhbaionline.choibaionline.R;
 import ui.selector.EmoTextArea;
 
 /**
  * J13: a line to the public channel from the lobby's chat item reaches the others, their lines
- * reach the user; on the group comment screen a blank comment is refused and a sent one clears
+ * reach the user and are shown in the chat prompt; on the group comment screen a blank comment is refused and a sent one clears
  * the box.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +46,16 @@ public class ChannelChatJobTest {
 		bob.send(25, "hi Alice");
 		assertTrue(steps.driver.pumpUntil(() -> GameManager.messageQueue.contains("Bob: hi Alice")));
 		assertNotNull(steps.driver.server.awaitRequest(25, 1000));
+		// the chat prompt shows the channel's lines above its field, with one that comes while it is open
+		lobby.onContextMenuClick(PeopleSteps.contextItem(lobby, 12));
+		TextView lines = (TextView)GameManager.dialogBox.findViewById(R.id.channel_lines);
+		assertTrue(GameManager.dialogBox.isShowing() && lines.isShown());
+		assertEquals("Bob: hi Alice", lines.getText().toString());
+		bob.send(25, "anyone for a game?");
+		assertTrue(steps.driver.pumpUntil(() -> lines.getText().toString().equals("Bob: hi Alice\nBob: anyone for a game?")));
+		assertNotNull(steps.driver.server.awaitRequest(25, 1000));
+		steps.type("me");
+		assertEquals("me", steps.driver.received(25).data().readUTF());
 
 		// the group comment screen (nothing in the program opens it)
 		GroupTabScreen comments = GroupTabScreen.getInstance();
@@ -57,6 +70,6 @@ public class ChannelChatJobTest {
 		comments.onBntCommentClick(null);
 		assertEquals("nice group", steps.driver.received(25).data().readUTF());
 		assertTrue(steps.driver.pumpUntil(() -> input.getText().equals(" ")));
-		assertEquals("Alice: nice group", steps.driver.server.people.channel.get(2));
+		assertEquals("Alice: nice group", steps.driver.server.people.channel.get(4));
 	}
 }
