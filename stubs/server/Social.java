@@ -71,6 +71,7 @@
  *         rejects it: notices
  *     117 [int userId, int groupId, byte action] 0 join, 1 leave, 2 grade 1->2, 3 3->1 (accept),
  *         4 2->1, 6 invite userId to the user's own group (groupId -1), 7 accept an invitation,
+ *         8 (userId -1, the member screen's item whose purpose the client does not show),
  *         9 1->5, 10 5->1: notice
  *     66 [int userId, int groupId, byte 5] (sendJoinGroupReq) refuses one asking to join; no
  *         answer unless it fails
@@ -1119,6 +1120,10 @@ public class Social {
 		case 10:
 			changeGrade(group, me, userId, VICE_LEADER, MEMBER, false);
 			client.notice(request, name(userId) + " is a member");
+			break;
+		case 8:
+			// the group member screen's item (its purpose is not shown): a plain notice, as 147
+			client.notice(request, "Sent to " + group.name);
 			break;
 		default:
 			throw new Exception("Group action " + action + " is not supported");

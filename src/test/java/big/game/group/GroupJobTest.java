@@ -25,8 +25,8 @@ import ui.selector.PopupBox;
 /**
  * J33: groups from the blog menu. A member's side: all groups, join, the posts (a new one reaches
  * the other members), group money, leave; a new group's form with a short name too short is
- * refused. The owner's side: members and their grades, one asking to join refused, delete; a
- * money amount of 0 is refused.
+ * refused. The owner's side: members and their grades, one asking to join refused, the group
+ * item (117 action 8), delete; a money amount of 0 is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobTest {
@@ -130,6 +130,8 @@ public class GroupJobTest {
 		Social social = steps.driver.server.social;
 		GameServer.Account carol = steps.driver.server.addAccount("carol", "secret3");
 		carol.nickname = "Carol";
+		// flag 32768: the member screen's group item
+		steps.alice.flags = 32768;
 		Social.Group club = social.addGroup(steps.alice.userId, "Pawn Club", "Pawns first, always", "PC", (byte)1);
 		club.members.put(steps.bob.userId, Social.MEMBER);
 		club.members.put(carol.userId, Social.ASKING);
@@ -145,6 +147,7 @@ public class GroupJobTest {
 		memberList.selectedItem = PeopleSteps.row(memberList, "Bob");
 		members.chooseExecute(memberList);
 		members.onOptionMenuMember(PeopleSteps.optionItem(7));
+		assertEquals(steps.bob.userId, steps.driver.received(117).data().readInt());
 		assertTrue(steps.notice("Bob is a vice leader"));
 		assertEquals(Byte.valueOf(Social.VICE_LEADER), club.members.get(steps.bob.userId));
 
@@ -158,6 +161,13 @@ public class GroupJobTest {
 		assertEquals(carol.userId, refuse.readInt());
 		assertTrue(steps.driver.pumpUntil(() -> PeopleSteps.rows(memberList).equals("")));
 		assertNull(club.members.get(carol.userId));
+
+		members.onContextMenuClick(PeopleSteps.contextItem(members, 7));
+		DataInputStream action = steps.driver.received(117).data();
+		assertEquals(-1, action.readInt());
+		assertEquals(club.id, action.readInt());
+		assertEquals(8, action.readByte());
+		assertTrue(steps.notice("Sent to Pawn Club"));
 
 		members.onContextMenuClick(PeopleSteps.contextItem(members, 8));
 		steps.type("0");
