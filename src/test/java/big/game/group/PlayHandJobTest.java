@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -30,7 +32,8 @@ import server.GameServer;
 
 /**
  * J9: at a chess board both players get ready, each sees the other's move, and when one resigns
- * both see the result; at a card board (game 4, and game 21) a hand is dealt, played and ended.
+ * both see the result, and a game both offer to draw ends drawn; a player whose app closes leaves
+ * the board; at a card board (game 4, and game 21) a hand is dealt, played and ended.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayHandJobTest {
@@ -253,5 +256,63 @@ public class PlayHandJobTest {
 		Game21BoardScreen.clearInstance();
 		// a two-seat board: Bob across the table
 		playHand(21, 3);
+	}
+
+	// the icon the board shows at the player's seat for his result (6 a draw)
+	private static Object resultIcon(PlayerView player) {
+		return ((p.a.h.h_2)BoardSteps.field(player, "winOrderIcon")).getUserData();
+	}
+
+	@Test
+	public void twoDrawOffersEndTheGameDrawn() throws Exception {
+		GameServer.Account alice = start(2);
+		ChessBoardLayer board = BoardSteps.playChessNow(driver, 2);
+		bob.send(33);
+		board.onClickReady(null);
+		assertTrue(driver.pumpUntil(() -> board.isPlaying()));
+
+		// Alice offers a draw: the game goes on until Bob offers one too
+		board.onClickCauHoa(null);
+		assertEquals(2, driver.received(43).data().readInt());
+		assertFalse(bob.has(88));
+		assertTrue(board.isPlaying());
+		bob.send(43, 2);
+		PlainClient.Message result = bob.await(88);
+		assertNotNull(result);
+		result.data.readByte();
+		result.data.skipBytes(result.data.readInt());
+		assertEquals(2, result.data.readByte());
+		for (int i = 0; i < 2; i++) {
+			result.data.readInt();
+			assertEquals(2, result.data.readByte());
+			assertEquals(100000, result.data.readInt());
+		}
+		// Alice sees the draw at both seats, and nobody paid the bet
+		PlayerView me = BoardSteps.player(board, alice.userId);
+		PlayerView other = BoardSteps.player(board, bob.userId);
+		assertTrue(driver.pumpUntil(() -> !board.isPlaying()));
+		assertEquals(6, resultIcon(me));
+		assertEquals(6, resultIcon(other));
+		assertEquals(100000, me.amount);
+		assertEquals(100000, GameManager.userData.money);
+	}
+
+	@Test
+	public void aClosedConnectionFreesTheSeat() throws Exception {
+		GameServer.Account alice = start(2);
+		ChessBoardLayer board = BoardSteps.playChessNow(driver, 2);
+		// Bob's app closes: Alice sees his seat freed and is the host now
+		bob.close();
+		assertTrue(driver.pumpUntil(() -> board.playerList.size() == 1));
+		assertEquals(alice.userId, board.getHostId());
+		assertNull(driver.server.tables.boardOf(bob.userId));
+
+		// she gets ready and stays logged in at the board
+		board.onClickReady(null);
+		assertNotNull(driver.received(33));
+		driver.pump();
+		assertSame(board, GameManager.currentScreen);
+		assertNotNull(driver.server.clientOf(alice.userId));
+		assertEquals(1, driver.server.tables.boardOf(alice.userId).players().size());
 	}
 }
