@@ -56,6 +56,21 @@ public class PlayHandJobTest {
 		return alice;
 	}
 
+	// Bob's end message (88): both players' records, each his winOrder and money after the game
+	private void assertBobToldResult(GameServer.Account alice, int aliceOrder, int aliceMoney, int bobOrder, int bobMoney)
+			throws Exception {
+		PlainClient.Message result = bob.await(88);
+		assertNotNull(result);
+		result.data.readByte();
+		result.data.skipBytes(result.data.readInt());
+		assertEquals(2, result.data.readByte());
+		for (int i = 0; i < 2; i++) {
+			boolean isAlice = result.data.readInt() == alice.userId;
+			assertEquals(isAlice ? aliceOrder : bobOrder, result.data.readByte());
+			assertEquals(isAlice ? aliceMoney : bobMoney, result.data.readInt());
+		}
+	}
+
 	// a tap (touch down, then up) on the centre of the square, where the board draws it
 	private static void tap(ChessBoardLayer board, ChessBoardModel model, int square) {
 		BoardSteps.tap(board, model.pieces[0].getParent().convertToWorldSpace(160 + ((square & 15) - 7) * 32,
@@ -103,16 +118,7 @@ public class PlayHandJobTest {
 		assertTrue(driver.pumpUntil(() -> me.amount == 99000));
 		assertFalse(board.isPlaying());
 		assertEquals(99000, GameManager.userData.money);
-		PlainClient.Message result = bob.await(88);
-		assertNotNull(result);
-		result.data.readByte();
-		result.data.skipBytes(result.data.readInt());
-		assertEquals(2, result.data.readByte());
-		for (int i = 0; i < 2; i++) {
-			int playerId = result.data.readInt();
-			assertEquals(playerId == alice.userId ? 0 : 1, result.data.readByte());
-			assertEquals(playerId == alice.userId ? 99000 : 101000, result.data.readInt());
-		}
+		assertBobToldResult(alice, 0, 99000, 1, 101000);
 	}
 
 	// the values of the cards, in order
@@ -277,16 +283,7 @@ public class PlayHandJobTest {
 		assertFalse(bob.has(88));
 		assertTrue(board.isPlaying());
 		bob.send(43, 2);
-		PlainClient.Message result = bob.await(88);
-		assertNotNull(result);
-		result.data.readByte();
-		result.data.skipBytes(result.data.readInt());
-		assertEquals(2, result.data.readByte());
-		for (int i = 0; i < 2; i++) {
-			result.data.readInt();
-			assertEquals(2, result.data.readByte());
-			assertEquals(100000, result.data.readInt());
-		}
+		assertBobToldResult(alice, 2, 100000, 2, 100000);
 		// Alice sees the draw at both seats, and nobody paid the bet
 		PlayerView me = BoardSteps.player(board, alice.userId);
 		PlayerView other = BoardSteps.player(board, bob.userId);
