@@ -18,6 +18,9 @@
  *       `cards` not used yet gives its value -> balance answer; else an error
  *     85 [UTF phone, UTF number, UTF body] an SMS top-up was sent (sendTopupSMS): the SMS tile with
  *       that number and body gives its amount -> balance answer
+ *     29 [int itemId] buy a shop item, gift or avatar (the client names no id for this request; it
+ *       sends its confirmation box's type, 29): its price is taken from the money and its bit set
+ *       in `itemFlags` -> int money, int itemFlags, UTF text; an error with too little money
  *     91 [int 1 gifts | 2 avatars] more shop items: int kind, byte n items as in 5
  *     749 [UTF purchase data (JSON with "productId"), UTF signature] a paid in-app purchase: the
  *       product's coins -> balance answer
@@ -196,11 +199,11 @@ public class Shop {
 		smsTiles.add(new SmsTile(2, 15, 15000, "8785", "NAP 15"));
 		cardKinds.add(new CardKind(1, "Mobifone (10.000 - 500.000)", "Serial|PIN", "2;[0-9]{11,15}|2;[0-9]{12,14}", 0, "[Scratch the card and type its serial and PIN]"));
 		cards.put("1|12345678901|123456789012", 100000);
-		items.add(new Item(76, "Lucky charm", "Doubles the time treasure", 2, 200, 0));
-		items.add(new Item(78, "Crown", "Shown next to the name", 5, 500, 1));
+		items.add(new Item(76, "Lucky charm", "Doubles the time treasure", 20000, 200, 0));
+		items.add(new Item(78, "Crown", "Shown next to the name", 500000, 500, 1));
 		items.add(new Item(99, "Retired item", "No longer sold", 1, 100, 2));
-		gifts.add(new Item(80, "Rose", "A gift for a friend", 1, 50, 3));
-		avatars.add(new Item(81, "Knight", "An avatar", 3, 300, 4));
+		gifts.add(new Item(80, "Rose", "A gift for a friend", 1000, 50, 3));
+		avatars.add(new Item(81, "Knight", "An avatar", 30000, 300, 4));
 		products.add(new Product("coins_100k", "100.000 xu", "100.000 xu for the account", 99, 100000));
 		products.add(new Product("coins_1m", "1.000.000 xu", "1.000.000 xu for the account", 499, 1000000));
 		campaigns.put(2000322, new Campaign(1, "Share this board with your friends", "", 0));
@@ -221,6 +224,7 @@ public class Shop {
 		server.handle(106, (client, request) -> shop.onHelp(client, request));
 		server.handle(CARD_INPUT, (client, request) -> shop.onCard(client, request));
 		server.handle(TOPUP_SMS, (client, request) -> shop.onSms(client, request));
+		server.handle(29, (client, request) -> shop.onBuy(client, request));
 		server.handle(91, (client, request) -> shop.onMoreItems(client, request));
 		server.handle(749, (client, request) -> shop.onPurchase(client, request));
 		server.handle(2059, (client, request) -> shop.onDailyReward(client, request));
@@ -339,6 +343,27 @@ public class Shop {
 		for (Item item : list)
 			writeItem(reply, item);
 		reply.send();
+	}
+
+	private void onBuy(GameServer.Client client, GameServer.Request request) throws IOException {
+		GameServer.Account account = user(client);
+		int id = request.readInt();
+		List<Item> sold = new ArrayList<Item>(items);
+		sold.addAll(gifts);
+		sold.addAll(avatars);
+		for (Item item : sold) {
+			if (item.id != id)
+				continue;
+			if (account.money < item.price)
+				throw new IllegalStateException("Not enough money for " + item.title);
+			account.money -= item.price;
+			Integer owned = itemFlags.get(account.userId);
+			int flags = (owned == null ? 0 : owned.intValue()) | 1 << item.bit;
+			itemFlags.put(account.userId, flags);
+			client.reply(request).writeInt(account.money).writeInt(flags).writeUTF("You bought " + item.title).send();
+			return;
+		}
+		throw new IllegalArgumentException("No item " + id);
 	}
 
 	private void onPurchase(GameServer.Client client, GameServer.Request request) throws IOException {

@@ -199,6 +199,9 @@ public class GameMessageHandler {
 		case 2059:
 			ShopMessageHandler.getInstance().onBalance(msgId, tableSeat, session, userId, cmd, data);
 			break;
+		case 29:
+			ShopMessageHandler.getInstance().onItemBought(msgId, tableSeat, session, userId, cmd, data);
+			break;
 		case 91:
 			ShopMessageHandler.getInstance().onMoreItems(msgId, tableSeat, session, userId, cmd, data);
 			break;

@@ -120,6 +120,17 @@ public class ShopMessageHandler {
 		notice(text);
 	}
 
+	/** 29, a shop item bought: [int money, int itemFlags, UTF text]. */
+	public void onItemBought(int msgId, short tableSeat, byte session, int userId, int cmd, byte[] data) throws IOException {
+		PacketReader pk = new PacketReader(data);
+		int money = pk.readInt();
+		GameManager.userData.itemFlags = pk.readInt();
+		String text = pk.readUTF();
+		GameMessageHandler.closeWaitingBox();
+		setMoney(money);
+		notice(text);
+	}
+
 	/** 91, more gifts (1) or avatars (2): [int kind, byte n, n items]. */
 	public void onMoreItems(int msgId, short tableSeat, byte session, int userId, int cmd, byte[] data) throws IOException {
 		PacketReader pk = new PacketReader(data);

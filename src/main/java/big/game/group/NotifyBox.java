@@ -181,6 +181,9 @@ public class NotifyBox extends p.a.f.b_2 {
 			int gameNo = ((Integer)data[1]).intValue();
 			GameManager.playerIndex = gameNo;
 			GameManager.c_request(owner, 12, false, new Object[] { data[0], "", Byte.valueOf((byte)gameNo) });
+		} else if (type == 29) {
+			// buying a shop item, data [itemId]: the request takes the box's own type
+			GameManager.c_request(owner, 29, false, data);
 		} else if (type == 101) {
 			// resigning is a lost game, as when the player's time runs out
 			GameManager.connection.sendEndGame(0, 0, new byte[0]);

@@ -123,6 +123,67 @@ public class ShopJobTest {
 		assertNull(driver.server.awaitRequest(749, 300));
 	}
 
+	private ItemCell item(int id) {
+		for (Object row : StartupDriver.find(GroupTabPanel.class).shopList.getListItem()) {
+			if (((ItemCell)row).getId() == id)
+				return (ItemCell)row;
+		}
+		return null;
+	}
+
+	// the box on top, which the user's OK reaches
+	private static NotifyBox openBox() {
+		NotifyBox box = null;
+		for (p.a.h.h_2 child : GameManager.rootLayer.getChildren()) {
+			if (child instanceof NotifyBox && !((NotifyBox)child).isClosing())
+				box = (NotifyBox)child;
+		}
+		return box;
+	}
+
+	// OK on the open "Buy this item?" (or "Sell xu?") box
+	private GameServer.Request confirmBuy(int id) throws Exception {
+		openBox().onOkClicked(null);
+		GameServer.Request buy = driver.received(29);
+		assertEquals(id, buy.data().readInt());
+		return buy;
+	}
+
+	@Test
+	public void anItemIsBoughtAndShownOwnedOneThatCostsTooMuchIsRefused() throws Exception {
+		item(76).onEndSelect();
+		assertEquals(StringResources.itemNotifyText, StartupDriver.noticeText());
+		confirmBuy(76);
+		assertTrue(driver.balanceShows(lobby, 80000));
+		assertEquals("You bought Lucky charm", StartupDriver.noticeText());
+		openBox().onOkClicked(null);
+
+		item(78).onEndSelect();
+		confirmBuy(78);
+		assertTrue(driver.pumpUntil(() -> "Not enough money for Crown".equals(StartupDriver.noticeText())));
+		assertEquals(80000, fay.money);
+		openBox().onOkClicked(null);
+
+		// the shop opened again shows the bought item as owned, and only it
+		StartupDriver.find(PopupBox.class).onCloseClick(null);
+		driver.pump();
+		lobby.plusMoneyClicked(null);
+		assertNotNull(driver.received(5));
+		assertTrue(driver.pumpUntil(() -> StartupDriver.find(GroupTabPanel.class) != null && item(76) != null
+				&& StartupDriver.text(item(76)).contains(StringResources.ownedLabelText)));
+		assertTrue(!StartupDriver.text(item(78)).contains(StringResources.ownedLabelText));
+		StartupDriver.find(PopupBox.class).onCloseClick(null);
+		driver.pump();
+
+		// the lobby's Sell xu buys item 80 the same way
+		lobby.menu.selectedIndex = 20;
+		lobby.onContextMenuClick(lobby.menu);
+		assertEquals(StringResources.SELL_XU_CONFIRM, StartupDriver.noticeText());
+		confirmBuy(80);
+		assertTrue(driver.balanceShows(lobby, 79000));
+		assertEquals("You bought Rose", StartupDriver.noticeText());
+	}
+
 	@Test
 	public void seeMoreGiftsAsksTheServerAndTheWaitIsOver() throws Exception {
 		shop.onGiftSeeMoreBtnClick(null);
