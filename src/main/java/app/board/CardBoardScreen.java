@@ -18,8 +18,8 @@ import utils.NodeUtils;
  */
 public class CardBoardScreen extends BoardScreen {
 	// where the dealer and the last play are, and the gap between two played cards
-	private static final float MIDDLE_X = 240;
-	private static final float MIDDLE_Y = 160;
+	static final float MIDDLE_X = 240;
+	static final float MIDDLE_Y = 160;
 	private static final float PLAYED_GAP = 20;
 	private static final int CARD_Z = 10;
 

@@ -9,9 +9,7 @@ import java.util.Vector;
  * middle of the board; the local player's own cards are spread wider, to be picked by touch.
  */
 public class CardPlayerView extends PlayerView {
-	// the middle of the board, and how far a hand lies from the avatar towards it
-	private static final float MIDDLE_X = 240;
-	private static final float MIDDLE_Y = 160;
+	// how far a hand lies from the avatar towards the middle of the board
 	private static final float HAND_SHIFT = 0.45f;
 	// the gap between two cards of the user's own hand and of another's
 	private static final float OWN_GAP = 20;
@@ -95,8 +93,8 @@ public class CardPlayerView extends PlayerView {
 	private void arrangeCards() {
 		p.a.m.c_2 avatarPos = getAvatarPos();
 		float gap = isMyself() ? OWN_GAP : OTHER_GAP;
-		float x = avatarPos.a + (MIDDLE_X - avatarPos.a) * HAND_SHIFT - (cards.size() - 1) * gap / 2;
-		float y = avatarPos.b + (MIDDLE_Y - avatarPos.b) * HAND_SHIFT;
+		float x = avatarPos.a + (CardBoardScreen.MIDDLE_X - avatarPos.a) * HAND_SHIFT - (cards.size() - 1) * gap / 2;
+		float y = avatarPos.b + (CardBoardScreen.MIDDLE_Y - avatarPos.b) * HAND_SHIFT;
 		for (int i = 0; i < cards.size(); i++) {
 			BoardCard card = (BoardCard)cards.elementAt(i);
 			card.moveToPosAndReplace(p.a.m.c_2.ccp(x + i * gap, y + (card.picked ? BoardCard.PICK_RISE : 0)), (byte)card.getValue());
