@@ -20,7 +20,7 @@
  *       that number and body gives its amount -> balance answer
  *     29 [int itemId] buy a shop item, gift or avatar (the client names no id for this request; it
  *       sends its confirmation box's type, 29): its price is taken from the money and its bit set
- *       in `itemFlags` -> int money, int itemFlags, UTF text; an error with too little money
+ *       in `itemFlags` -> int itemFlags, then a balance answer; an error with too little money
  *     91 [int 1 gifts | 2 avatars] more shop items: int kind, byte n items as in 5
  *     749 [UTF purchase data (JSON with "productId"), UTF signature] a paid in-app purchase: the
  *       product's coins -> balance answer
@@ -360,7 +360,7 @@ public class Shop {
 			Integer owned = itemFlags.get(account.userId);
 			int flags = (owned == null ? 0 : owned.intValue()) | 1 << item.bit;
 			itemFlags.put(account.userId, flags);
-			client.reply(request).writeInt(account.money).writeInt(flags).writeUTF("You bought " + item.title).send();
+			client.reply(request).writeInt(flags).writeInt(account.money).writeUTF("You bought " + item.title).send();
 			return;
 		}
 		throw new IllegalArgumentException("No item " + id);

@@ -112,19 +112,19 @@ public class ShopMessageHandler {
 
 	/** 76 card, 85 SMS, 749 in-app purchase, 2059 daily reward: a balance answer. */
 	public void onBalance(int msgId, short tableSeat, byte session, int userId, int cmd, byte[] data) throws IOException {
-		PacketReader pk = new PacketReader(data);
-		int money = pk.readInt();
-		String text = pk.readUTF();
-		GameMessageHandler.closeWaitingBox();
-		setMoney(money);
-		notice(text);
+		balance(new PacketReader(data));
 	}
 
-	/** 29, a shop item bought: [int money, int itemFlags, UTF text]. */
+	/** 29, a shop item bought: [int itemFlags] and a balance answer. */
 	public void onItemBought(int msgId, short tableSeat, byte session, int userId, int cmd, byte[] data) throws IOException {
 		PacketReader pk = new PacketReader(data);
-		int money = pk.readInt();
 		GameManager.userData.itemFlags = pk.readInt();
+		balance(pk);
+	}
+
+	// reads a balance answer, sets the money and shows the text
+	private static void balance(PacketReader pk) throws IOException {
+		int money = pk.readInt();
 		String text = pk.readUTF();
 		GameMessageHandler.closeWaitingBox();
 		setMoney(money);
