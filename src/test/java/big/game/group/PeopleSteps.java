@@ -211,12 +211,7 @@ final class PeopleSteps {
 	/** The confirmation shown is accepted (its OK). */
 	void confirm() {
 		driver.pumpUntil(() -> StartupDriver.noticeText() != null);
-		NotifyBox box = null;
-		for (p.a.h.h_2 child : GameManager.rootLayer.getChildren()) {
-			if (child instanceof NotifyBox && !((NotifyBox)child).isClosing())
-				box = (NotifyBox)child;
-		}
-		box.onOkClicked(null);
+		StartupDriver.openBox().onOkClicked(null);
 		driver.pump();
 	}
 

@@ -131,19 +131,9 @@ public class ShopJobTest {
 		return null;
 	}
 
-	// the box on top, which the user's OK reaches
-	private static NotifyBox openBox() {
-		NotifyBox box = null;
-		for (p.a.h.h_2 child : GameManager.rootLayer.getChildren()) {
-			if (child instanceof NotifyBox && !((NotifyBox)child).isClosing())
-				box = (NotifyBox)child;
-		}
-		return box;
-	}
-
 	// OK on the open "Buy this item?" (or "Sell xu?") box
 	private GameServer.Request confirmBuy(int id) throws Exception {
-		openBox().onOkClicked(null);
+		StartupDriver.openBox().onOkClicked(null);
 		GameServer.Request buy = driver.received(29);
 		assertEquals(id, buy.data().readInt());
 		return buy;
@@ -156,13 +146,13 @@ public class ShopJobTest {
 		confirmBuy(76);
 		assertTrue(driver.balanceShows(lobby, 80000));
 		assertEquals("You bought Lucky charm", StartupDriver.noticeText());
-		openBox().onOkClicked(null);
+		StartupDriver.openBox().onOkClicked(null);
 
 		item(78).onEndSelect();
 		confirmBuy(78);
 		assertTrue(driver.pumpUntil(() -> "Not enough money for Crown".equals(StartupDriver.noticeText())));
 		assertEquals(80000, fay.money);
-		openBox().onOkClicked(null);
+		StartupDriver.openBox().onOkClicked(null);
 
 		// the shop opened again shows the bought item as owned, and only it
 		StartupDriver.find(PopupBox.class).onCloseClick(null);

@@ -147,11 +147,7 @@ final class StartupDriver {
 	 * are short).
 	 */
 	static String noticeText() {
-		p.a.h.h_2 box = null;
-		for (p.a.h.h_2 child : GameManager.rootLayer.getChildren()) {
-			if (child instanceof NotifyBox && !((NotifyBox)child).isClosing())
-				box = child;
-		}
+		NotifyBox box = openBox();
 		if (box == null)
 			return null;
 		try {
@@ -161,6 +157,16 @@ final class StartupDriver {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The notice or confirmation on top of the root layer, which the user's OK reaches; null if none. */
+	static NotifyBox openBox() {
+		NotifyBox box = null;
+		for (p.a.h.h_2 child : GameManager.rootLayer.getChildren()) {
+			if (child instanceof NotifyBox && !((NotifyBox)child).isClosing())
+				box = (NotifyBox)child;
+		}
+		return box;
 	}
 
 	/** The strings of the labels under a node, in order, joined with spaces. */
