@@ -20,6 +20,7 @@ public class GameIconNode extends ListEntry {
         // edge.
         label.setPosition(p.a.m.c_2.ccp((GameManager.defaultScale*icon.getContentSize().a)/2, -15));
         label.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+        addChild(label);
     
        // The content size comes from the icon alone, so the title below it does not count.
        setContentSize(p.a.m.f_2.make(icon.getContentSize().a, icon.getContentSize().b));

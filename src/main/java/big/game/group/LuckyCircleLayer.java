@@ -193,7 +193,7 @@ public class LuckyCircleLayer extends p.a.f.b_2 {
                 // Each roll restarts from 0 degrees, so sector angles in timeHandle count from the
                 // unrotated wheel.
                 wheelSprite.setRotation(0.0f);
-                rollButton.disabled = false;
+                rollButton.disabled = true;
                 rollButton.updateImagesVisibilit();
                 // Must match the selector unscheduled in finishRoll and onEnter, or the spin never
                 // stops.
@@ -211,7 +211,7 @@ public class LuckyCircleLayer extends p.a.f.b_2 {
      */
     private void finishRoll(boolean win) {
         int totalFinished = 0;
-        rollButton.disabled = true;
+        rollButton.disabled = false;
         rollButton.updateImagesVisibilit();
         rollFinished = true;
         rolling = false;
@@ -383,8 +383,8 @@ public class LuckyCircleLayer extends p.a.f.b_2 {
 
     @Override
     public void onEnter() {
-        // Every entry starts with the button disabled, no target and no spin scheduled.
-        rollButton.disabled = true;
+        // Every entry starts with the button enabled, no target and no spin scheduled.
+        rollButton.disabled = false;
         rollButton.updateImagesVisibilit();
         rollFinished = false;
         rolling = false;

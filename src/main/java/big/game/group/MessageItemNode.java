@@ -83,7 +83,7 @@ public class MessageItemNode extends ListEntry {
 	
 	public void onBtnMessageClick(Object obj) {
 	    // The popup is placed at this card's world position, so it opens next to the card.
-	    p.a.m.c_2 worldPoint = convertToWorldSpace(getPosition().a, getPosition().b);	  
+	    p.a.m.c_2 worldPoint = getParent().convertToWorldSpace(getPosition().a, getPosition().b);	  
 	    GameManager.showHintPopup(title, message, worldPoint);	
 	}
 

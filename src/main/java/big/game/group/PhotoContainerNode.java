@@ -68,8 +68,8 @@ public class PhotoContainerNode extends p.a.h.h_2 {
 			sp = (p.a.h.h_2)getChildren().get(0);
 
 			if(sp != null) {
-				sp.setScaleX(size.a/getContentSize().a);
-				sp.setScaleY(size.b/getContentSize().b);
+				sp.setScaleX(size.a/sp.getContentSize().a);
+				sp.setScaleY(size.b/sp.getContentSize().b);
 				
 				setContentSize(size);
 			} 

@@ -412,15 +412,17 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
     public void saveBitmap(Bitmap _bitmap) {
         try {
             String sdCardDir = Environment.getExternalStorageDirectory().getAbsolutePath() + StringDecoder.getInstance().decode("TCsuZzlGJg8BABwMRg==");
-            // The file name is built from ownerId alone, so each save by the same owner writes
-            // over the last.
-            String fileName = sdCardDir + StringDecoder.getInstance().decode("AV4y") + ownerId + StringDecoder.getInstance().decode("TR8DSQ==");
+            // The file name is built from ownerId and photoId, so each photo gets its own file.
+            String fileName = sdCardDir + StringDecoder.getInstance().decode("AV4y") + ownerId + "_" + photoId + StringDecoder.getInstance().decode("TR8DSQ==");
             FileOutputStream out = new FileOutputStream(fileName);
             // Writes PNG at quality 100. Any failure, including the open, ends in the failure
             // message.
-            _bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                _bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             GameManager.showCNotifyMessage(-1, StringResources.saveSuccessMessage, null);
         } catch (Exception e) {
             Log.e(StringDecoder.getInstance().decode("IAAYQhBJCwEYRR0MHwA="), e.toString());

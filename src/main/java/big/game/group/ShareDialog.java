@@ -257,10 +257,10 @@ public class ShareDialog extends b_2 {
 	}
 	
 	public void setPanel(h_2 node){
-		PopupBox pb=(PopupBox)node.getParent();
+		h_2 pb=node.getParent();
 		// The node is taken over only when it is not inside a PopupBox attached to rootLayer. It
 		// is then centred horizontally, 5 up from the bottom.
-		if(pb==null || GameManager.rootLayer!=pb.getParent()){
+		if(!(pb instanceof PopupBox) || GameManager.rootLayer!=pb.getParent()){
 			node.setAnchorPoint(p.a.m.c_2.ccp(0,0));
 			node.setPosition(p.a.m.c_2.ccp((getContentSize().a*GameManager.defaultScale-node.getContentSize().a*GameManager.defaultScale)/2, 5));
 			node.setTag(16773123);

@@ -39,6 +39,7 @@ public class LobbyJobTest {
 			if (((GameIconNode)item).getId() == 2)
 				chess = (GameIconNode)item;
 		}
+		assertEquals(app.board.BoardScreen.getGameTitleAgg(2), StartupDriver.text(chess));
 		lobby.gameList.selectedItem = chess;
 		lobby.onGVGameItemSelected(lobby.gameList);
 

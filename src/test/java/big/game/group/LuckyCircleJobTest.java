@@ -1,6 +1,7 @@
 package big.game.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +47,10 @@ public class LuckyCircleJobTest {
 		assertTrue(driver.pumpUntil(() -> wheel.getParent() == GameManager.rootLayer && wheel.getScale() == 1));
 		assertEquals("1 " + StringResources.luckyCircleTickets, StartupDriver.labelString((p.a.h.d_2)BoardSteps.field(wheel, "ticketLabel")));
 
+		ui.selector.MenuButton button = (ui.selector.MenuButton)BoardSteps.field(wheel, "rollButton");
+		assertFalse(button.disabled);
 		tapKnob(wheel);
+		assertTrue(button.disabled);
 		assertNotNull(driver.received(96));
 		assertTrue(driver.pumpUntil(() -> wheel.targetIndex >= 0));
 		int sector = wheel.targetIndex;
@@ -58,6 +62,7 @@ public class LuckyCircleJobTest {
 		assertEquals(StringResources.luckyCirclePrize + " " + won + "xu", StartupDriver.labelString(prize));
 		assertEquals(NetworkUtil.getDisplayAmount(100000 + won, '.'), StartupDriver.labelString(lobby.moneyLabel));
 		assertEquals(100000 + won, jay.money);
+		assertFalse(button.disabled);
 
 		tapKnob(wheel);
 		assertEquals(StringResources.luckyCircleNoTicket, StartupDriver.noticeText());

@@ -17,6 +17,7 @@ import app.blog.album.AlbumListScreen;
 import app.blog.album.CommentInputEntry;
 import app.blog.album.CommentPage;
 import app.blog.album.PhotoCacheManager;
+import codec.StringDecoder;
 import blog.AlbumManager;
 import blog.PhotoItem;
 import server.Social;
@@ -113,9 +114,15 @@ public class PhotoJobTest {
 		assertNull(steps.driver.server.awaitRequest(93, 300));
 
 		// a swipe to the next photo, and back; then its comments
+		// each photo saved goes to a file of its own
+		viewer.onContextMenuClick(PeopleSteps.contextItem(viewer, 4));
+		assertTrue(steps.notice(StringResources.saveSuccessMessage));
 		viewer.fly(false);
 		assertEquals(StringResources.photoTitle + " 2/2", viewer.title);
 		assertTrue(steps.driver.pumpUntil(() -> BoardSteps.field(viewer, "photoSprite") != null));
+		viewer.onContextMenuClick(PeopleSteps.contextItem(viewer, 4));
+		assertTrue(steps.notice(StringResources.saveSuccessMessage));
+		assertEquals(2, android.os.Environment.getExternalStorageDirectory().getParentFile().listFiles((dir, name) -> name.contains(StringDecoder.getInstance().decode("AV4y") + steps.alice.userId)).length);
 		viewer.fly(true);
 		assertEquals(StringResources.photoTitle + " 1/2", viewer.title);
 		assertTrue(steps.driver.pumpUntil(() -> BoardSteps.field(viewer, "photoSprite") != null));
