@@ -186,6 +186,7 @@ public class AppDelegate extends Activity {
 						cursor.moveToNext();
 					}
 				}
+				cursor.close();
 				UserProfilePanel profile = UserProfilePanel.getInstance();
 				profile.inviteInput.setText(phone);
 			}catch (Exception e) {

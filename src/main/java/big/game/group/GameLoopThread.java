@@ -8,7 +8,7 @@ public class GameLoopThread extends Thread {
 
 
     private Object surfaceHolder;
-    private boolean running = false;
+    private volatile boolean running = false;
 
     public GameLoopThread() {
         // Only the no-argument constructor registers the singleton.

@@ -466,11 +466,10 @@ public class LobbyScreen extends BaseLayer {
 	@Override
 	public void onEnter(){
 		super.onEnter();
-		// Removing and then re-adding the menu puts it back as the last child, so it draws above
-		// the rest. Note that this uses the default z-order rather than the 95 used in the
-		// constructor.
+		// Removing and then re-adding the menu at z-order 95, as in the constructor, keeps it
+		// drawn above the rest.
 		removeChild(menu,false);
-		addChild(menu);
+		addChild(menu,95);
 		
 		ArrayList kmAlert = new ArrayList();
 		BoardSprite sprite = new BoardSprite(StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk="),  40, 40);

@@ -207,7 +207,7 @@ public class PlayerInfoCell extends ListEntry {
 		// of wrapped.
 		messageView = new RichTextLabel(messageFont, p.a.m.j_2.ccc3(255, 255, 255), 14, 6000 * GameManager.defaultOne, 20 * GameManager.defaultOne, 4);
         messageView.setEmoParse(true);
-        messageView.setText(emotionText);
+        messageView.setText(this.emotionText);
         messageView.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
         messageView.setPosition(p.a.m.c_2.ccp(23 + OptionMenus.sSizeMedium, 6));
         addChild(messageView, -1);
@@ -234,6 +234,8 @@ public class PlayerInfoCell extends ListEntry {
     @Override
     public void cancelMove() {
 		background.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+        leftFade.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+        rightFade.setColor(p.a.m.j_2.ccc3(255, 255, 255));
     }
 
     @Override

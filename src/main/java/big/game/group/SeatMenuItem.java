@@ -83,10 +83,7 @@ public class SeatMenuItem extends ListEntry
     			j_2 sprite2 = j_2.sprite(s2);
     			sprite2.setAnchorPoint(c_2.ccp(0.5f,0.5f));
     			sprite2.setRotation(180.0f);
-    			// In this branch the marker's own height is not multiplied by defaultScale, unlike
-    			// the matching step in the other layouts, so it sits differently when the scale is
-    			// not 1.
-    			sprite2.setPosition(c_2.ccp(baseSprite.getContentSize().a*GameManager.defaultScale/2,baseSprite.getContentSize().b*GameManager.defaultScale-sprite2.getContentSize().b/2.0f-5));
+    			sprite2.setPosition(c_2.ccp(baseSprite.getContentSize().a*GameManager.defaultScale/2,baseSprite.getContentSize().b*GameManager.defaultScale-sprite2.getContentSize().b*GameManager.defaultScale/2.0f-5));
     			addChild(sprite2);
     		}
     		if (dotCount>=3) {
