@@ -127,8 +127,11 @@ public class MessagePanel extends h_2 {
 			width = messageLabel.getContentSize().a + 13 * GameManager.defaultOne;
 		setContentSize(f_2.make(width, messageLabel.getContentSize().b + 12 * GameManager.defaultOne));
 		// The background sprite is rebuilt at the new size each time the text changes.
+		sprite.removeChild(messageLabel, false);
+		removeChild(sprite, true);
 		sprite = background.getFinalSprite(getContentSize());
 		sprite.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+		addChild(sprite);
 		sprite.addChild(messageLabel);
 		setAnchorPoint(c_2.ccp(0.0F, 0.0F));
 		// Vertical placement runs first, then horizontal, each keeping the other coordinate from

@@ -3,6 +3,7 @@ package big.game.group;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.board.MessagePanel;
 import app.board.PlayerView;
 import chess.ChessBoardLayer;
 import os.danhbaionline.choibaionline.R;
@@ -66,5 +68,18 @@ public class BoardChatJobTest {
 		bob.send(36, "hi Alice");
 		PlayerView other = BoardSteps.player(board, bob.userId);
 		assertTrue(driver.pumpUntil(() -> bubble(other).equals("hi Alice\n")));
+	}
+
+	@Test
+	public void theBubbleIsDrawnOverABackgroundOfItsSize() throws Exception {
+		driver = new StartupDriver();
+		GameServer.Account alice = driver.server.addAccount("alice", "secret1");
+		ChessBoardLayer board = BoardSteps.playChessNow(driver, 1);
+		chat(board, "hello");
+		MessagePanel bubble = BoardSteps.player(board, alice.userId).messagePanel;
+		p.a.h.h_2 background = StartupDriver.find(bubble, RichTextLabel.class).getParent();
+		assertSame(bubble, background.getParent());
+		assertEquals(bubble.getContentSize().a, background.getContentSize().a, 0);
+		assertEquals(bubble.getContentSize().b, background.getContentSize().b, 0);
 	}
 }
