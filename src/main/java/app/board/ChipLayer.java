@@ -139,7 +139,7 @@ public class ChipLayer  extends h_2 {
 			// The finish callback fires only once the last chip has arrived and a non-empty
 			// selector was set; a null selector with a target set would throw here and be
 			// swallowed by the catch.
-			if (moveIndex == chipImages.size() && moveFinishTarget != null && !moveFinishSelector.equals("")) {
+			if (object == chipImages.lastElement() && moveFinishTarget != null && !moveFinishSelector.equals("")) {
 				runAction(CCCallFuncND.action(moveFinishTarget, moveFinishSelector, moveFinishData));
 				if (!silentMove) {
 					int count = chipImages.size();
