@@ -1239,15 +1239,15 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
    }
 
    /**
-    * Counts players not in state 3. setWinOrder puts finished players in that state, so this gives
-    * the players still in the game.
+    * Counts the players in the game: playing (state 2) or already given a place by setWinOrder,
+    * which puts them in state 3.
     */
    protected int getPlayingCount() {
       int size = this.playerList.size();
       int count = 0;
 
       for(int index = 0; index < size; ++index) {
-         if(((PlayerView)this.playerList.elementAt(index)).seatPosition != 3) {
+         if(((PlayerView)this.playerList.elementAt(index)).seatPosition >= 2) {
             count = count + 1;
          }
       }
@@ -2491,8 +2491,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
    }
 
    /**
-    * Gives the player at index the next place, starting at 1, and puts them in finished state 3,
-    * which lowers getPlayingCount.
+    * Gives the player at index the next place, starting at 1, and puts them in finished state 3.
     */
    protected void setWinOrder(int index, boolean silent) {
       ++this.winOrderCounter;
