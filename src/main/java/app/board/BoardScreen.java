@@ -2222,10 +2222,10 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
 
          // Continue the win order after the places already handed out
          for(int index = 0; index < size; ++index) {
-            // The result depends on list order. Places {2,1} in that order count only place 1,
-            // leaving the counter at 1.
+            // The counter continues after the highest place, in any list order: places {2,1} leave
+            // it at 2.
             if(nextOrder <= ((PlayerView)this.playerList.elementAt(index)).winOrderState) {
-               nextOrder = (byte)(nextOrder + 1);
+               nextOrder = (byte)(((PlayerView)this.playerList.elementAt(index)).winOrderState + 1);
             }
          }
 
