@@ -959,6 +959,8 @@ public class ChessBoardLayer extends BoardScreen{
 						readyCountdown,
 						0,TAG_READY_TIMER);
 			}
+			else
+				readyCountdown = (CountdownView) getChildByTag(TAG_READY_TIMER);
 			
 			readyCountdown.start();
 		}
