@@ -64,7 +64,7 @@ public class PlayerView extends p.a.f.b_2 implements TimerListener {
     // Nicknames shaped "prefix-name" show only the part after the first dash; a name without a
     // dash is kept whole.
     String[] tempNames = nickname.split("-");
-    this.nickname = tempNames.length > 1 ? tempNames[1] : nickname;
+    this.nickname = tempNames.length > 1 ? nickname.substring(nickname.indexOf('-') + 1) : nickname;
     this.level = level;
     this.seatNumber = seatNumber;
     this.amount = userAmount;
