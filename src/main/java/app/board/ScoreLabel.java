@@ -65,7 +65,7 @@ public class ScoreLabel extends h_2 {
 				label.setVisible(false);
 			}
 		} else {
-			currentScore += scoreDelta;
+			currentScore = countingUp ? Math.min(currentScore + scoreDelta, targetScore) : Math.max(currentScore + scoreDelta, targetScore);
 			float delta = pendingScore - lastSoundScore;
 			// The coin sound plays at most about twice per second while counting.
 			if (delta > 0.5F) {
