@@ -56,6 +56,12 @@ public class BoardChatJobTest {
 
 		chat(board, "hello Bob");
 		assertEquals("hello Bob\n", bubble(BoardSteps.player(board, alice.userId)));
+		// the bubble is drawn over a background of its size
+		MessagePanel mine = BoardSteps.player(board, alice.userId).messagePanel;
+		p.a.h.h_2 background = StartupDriver.find(mine, RichTextLabel.class).getParent();
+		assertSame(mine, background.getParent());
+		assertEquals(mine.getContentSize().a, background.getContentSize().a, 0);
+		assertEquals(mine.getContentSize().b, background.getContentSize().b, 0);
 		PlainClient.Message line = bob.await(36);
 		assertNotNull(line);
 		assertEquals(alice.userId, line.data.readInt());
@@ -68,18 +74,5 @@ public class BoardChatJobTest {
 		bob.send(36, "hi Alice");
 		PlayerView other = BoardSteps.player(board, bob.userId);
 		assertTrue(driver.pumpUntil(() -> bubble(other).equals("hi Alice\n")));
-	}
-
-	@Test
-	public void theBubbleIsDrawnOverABackgroundOfItsSize() throws Exception {
-		driver = new StartupDriver();
-		GameServer.Account alice = driver.server.addAccount("alice", "secret1");
-		ChessBoardLayer board = BoardSteps.playChessNow(driver, 1);
-		chat(board, "hello");
-		MessagePanel bubble = BoardSteps.player(board, alice.userId).messagePanel;
-		p.a.h.h_2 background = StartupDriver.find(bubble, RichTextLabel.class).getParent();
-		assertSame(bubble, background.getParent());
-		assertEquals(bubble.getContentSize().a, background.getContentSize().a, 0);
-		assertEquals(bubble.getContentSize().b, background.getContentSize().b, 0);
 	}
 }
