@@ -139,6 +139,8 @@ public class FileCacheManager {
 				AppDelegate.getInstance().runOnUiThread(new SplashPercentUpdater(this, percent));
 				
 			} catch (Exception e) {
+				// a file that cannot be saved is counted too, so the splash still moves on
+				this.savedFiles++;
 			}
 		}
 		

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.io.InputStream;
 
 import org.junit.After;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.filecache.FileCacheManager;
 import engine.resources.ResourceHelper;
 import server.GameServer;
 
@@ -46,6 +48,20 @@ public class StartupJobTest {
 		// the login screen names the server it will use and the hotline the server gave
 		assertTrue(StartupDriver.text(login).contains("127.0.0.1"));
 		assertTrue(StartupDriver.text(login).contains(driver.server.startup.hotline));
+	}
+
+	@Test
+	public void aFileTheCacheCannotSaveStillLeadsToTheLoginScreen() throws Exception {
+		driver = new StartupDriver();
+		assertTrue(driver.startToLogin());
+		// the storage cannot take the new file: a folder stands where it would be written
+		File root = (File)BoardSteps.field(FileCacheManager.getInstance(), "rootDir");
+		assertTrue(new File(root, "res" + File.separator + "note.txt").mkdirs());
+		driver.server.startup.addFile("res", "note.txt", "hello".getBytes("UTF-8"));
+		driver.startApp(false);
+		driver.runSplashSteps();
+		assertNotNull(driver.received(GameServer.FILE_DATA));
+		assertTrue(driver.waitForScreen(LoginLayer.getInstance()));
 	}
 
 	@Test
