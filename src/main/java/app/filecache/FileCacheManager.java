@@ -69,6 +69,7 @@ public class FileCacheManager {
                 while ((nread = fis.read(dataBytes)) != -1) {
                 	md5.update(dataBytes, 0, nread);
                 };
+                fis.close();
                 byte[] mdbytes = md5.digest();
                  
                 //convert the byte to hex format
