@@ -132,9 +132,9 @@ public class FileCacheManager {
 			if (isInsideRoot(f)) try {
 				if (!root.exists())
 					root.mkdirs();
-				FileOutputStream fos = new FileOutputStream(f);
-				fos.write(buffer);
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(f)) {
+					fos.write(buffer);
+				}
 				this.savedFiles++;
 				int percent = (int)(this.savedFiles * 100 / this.totalFiles);
 				AppDelegate.getInstance().runOnUiThread(new SplashPercentUpdater(this, percent));
