@@ -569,9 +569,9 @@ public class BlogPostPage extends BaseLayer{
 					// order.
 					postList.insertItemAfterOther(data, editor);
 					
-					// After the insert the last item is dropped so the page keeps the same number
-					// of entries.
-					if(postList.getListItem().size()  > 1)
+					// With later pages the first page is full: after the insert its last item is
+					// dropped (it moves to the next page) so the page keeps the same number of entries.
+					if(pageCount > 1)
 					{	
 						postList.removeLastItem();
 					}

@@ -124,6 +124,25 @@ public class GroupJobTest {
 	}
 
 	@Test
+	public void anotherMembersPostShowsLiveOnTheFirstPage() throws Exception {
+		steps = new PeopleSteps();
+		SocialSteps.clearScreens();
+		Social social = steps.driver.server.social;
+		Social.Group club = social.addGroup(steps.bob.userId, "Chess Club", "All about chess", "CC", (byte)0);
+		club.members.put(steps.alice.userId, Social.MEMBER);
+		social.addPost(club, steps.bob.userId, "Welcome to the club");
+		PlainClient bob = steps.logInBob();
+		GroupListScreen groups = openGroups();
+		ListView list = PeopleSteps.list(groups);
+		assertTrue(steps.driver.pumpUntil(() -> PeopleSteps.rows(list).equals("[Chess Club]")));
+		groupItem(groups, list, "Chess Club", 0);
+		ListView postList = PeopleSteps.list(steps.shown(BlogPostPage.getInstance()));
+		bob.send(119, club.id, "Openings tonight");
+		assertTrue(steps.driver.pumpUntil(() -> PeopleSteps.rows(postList).contains("Openings tonight")));
+		assertTrue(PeopleSteps.rows(postList).contains("Welcome to the club"));
+	}
+
+	@Test
 	public void ownerGradesMembersRefusesOneAskingDeletesAndAZeroAmountIsRefused() throws Exception {
 		steps = new PeopleSteps();
 		SocialSteps.clearScreens();
