@@ -148,18 +148,22 @@ public class GroupMemberScreen extends BaseLayer {
                 break;
             case 1:
                 this.listMode = 1;
+                this.pageIndex = 0;
                 requestListMember();
                 break;
             case 2:
                 this.listMode = 2;
+                this.pageIndex = 0;
                 requestListMember();
                 break;
             case 3:
                 this.listMode = 3;
+                this.pageIndex = 0;
                 requestListMember();
                 break;
             case 4:
                 this.listMode = 4;
+                this.pageIndex = 0;
                 requestListMember();
                 break;
             case 5:

@@ -26,7 +26,8 @@ import ui.selector.PopupBox;
  * J33: groups from the blog menu. A member's side: all groups, join, the posts (a new one reaches
  * the other members), group money, leave; a new group's form with a short name too short is
  * refused. The owner's side: members and their grades, one asking to join refused, the group
- * item (117 action 8), delete; a money amount of 0 is refused.
+ * item (117 action 8), delete; a money amount of 0 is refused. Another member's post shows live;
+ * another list of members from the second page opens at its first page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobTest {
@@ -47,6 +48,36 @@ public class GroupJobTest {
 		list.selectedItem = PeopleSteps.row(list, name);
 		groups.chooseExecute(list);
 		groups.onOptionMenuGroup(PeopleSteps.optionItem(item));
+	}
+
+	// Alice's group with Bob and Pawn 1 to Pawn 8, who are set aside: its member screen, on its
+	// second page
+	private app.group.GroupMemberScreen secondMemberPage() throws Exception {
+		steps = new PeopleSteps();
+		SocialSteps.clearScreens();
+		Social.Group club = steps.driver.server.social.addGroup(steps.alice.userId, "Pawn Club", "Pawns first, always", "PC", (byte)1);
+		club.members.put(steps.bob.userId, Social.MEMBER);
+		for (int i = 1; i <= 8; i++) {
+			GameServer.Account pawn = steps.driver.server.addAccount("pawn" + i, "secret" + i);
+			pawn.nickname = "Pawn " + i;
+			club.members.put(pawn.userId, Social.SET_ASIDE);
+		}
+		GroupListScreen groups = openGroups();
+		ListView list = PeopleSteps.list(groups);
+		assertTrue(steps.driver.pumpUntil(() -> PeopleSteps.rows(list).equals("[Pawn Club]")));
+		groupItem(groups, list, "Pawn Club", 4);
+		app.group.GroupMemberScreen members = steps.shown(app.group.GroupMemberScreen.getInstance());
+		members.onNaviButtonClicked(SocialSteps.pageButton(members, 1));
+		assertTrue(steps.driver.pumpUntil(() -> PeopleSteps.rows(PeopleSteps.list(members)).startsWith("[Pawn 4")));
+		return members;
+	}
+
+	@Test
+	public void anotherListOfMembersOpensAtItsFirstPage() throws Exception {
+		app.group.GroupMemberScreen members = secondMemberPage();
+		// those set aside
+		members.onContextMenuClick(PeopleSteps.contextItem(members, 4));
+		assertTrue(steps.driver.pumpUntil(() -> PeopleSteps.rows(PeopleSteps.list(members)).startsWith("[Pawn 1 ")));
 	}
 
 	@Test
