@@ -578,6 +578,7 @@ public class GroupMemberScreen extends BaseLayer {
             // mode.
             this.listMode = (byte) 0;
             this.keyword = txt;
+            this.pageIndex = 0;
             requestListMember();
         } else if (this.inputMode == 5) {
             PlayerActions.c_transferMoney(this, getCurrentPlayer(), txt);

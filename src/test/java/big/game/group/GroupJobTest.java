@@ -27,7 +27,7 @@ import ui.selector.PopupBox;
  * the other members), group money, leave; a new group's form with a short name too short is
  * refused. The owner's side: members and their grades, one asking to join refused, the group
  * item (117 action 8), delete; a money amount of 0 is refused. Another member's post shows live;
- * another list of members from the second page opens at its first page.
+ * another list of members, or a search, from the second page opens at its first page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobTest {
@@ -77,6 +77,14 @@ public class GroupJobTest {
 		app.group.GroupMemberScreen members = secondMemberPage();
 		// those set aside
 		members.onContextMenuClick(PeopleSteps.contextItem(members, 4));
+		assertTrue(steps.driver.pumpUntil(() -> PeopleSteps.rows(PeopleSteps.list(members)).startsWith("[Pawn 1 ")));
+	}
+
+	@Test
+	public void aMemberSearchShowsItsFirstPage() throws Exception {
+		app.group.GroupMemberScreen members = secondMemberPage();
+		members.onContextMenuClick(PeopleSteps.contextItem(members, 0));
+		steps.type("Pawn");
 		assertTrue(steps.driver.pumpUntil(() -> PeopleSteps.rows(PeopleSteps.list(members)).startsWith("[Pawn 1 ")));
 	}
 
