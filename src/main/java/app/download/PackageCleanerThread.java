@@ -1,5 +1,6 @@
 package app.download;
 
+import big.game.group.AppDelegate;
 import big.game.group.NetworkUtil;
 
 import java.util.ArrayList;
@@ -19,7 +20,14 @@ public class PackageCleanerThread extends Thread {
         ArrayList packages = PackageListLayer.getInstance().getListPackage();
         for (int i = 0; i < packages.size(); i++) {
           if (NetworkUtil.isPackageExists((String) packages.get(i))) {
-            PackageListLayer.getInstance().removePackage((String) packages.get(i));
+            final String packageName = (String) packages.get(i);
+            // the list and its nodes belong to the UI thread, so the removal runs there
+            AppDelegate.getInstance().runOnUiThread(new Runnable() {
+              @Override
+              public void run() {
+                PackageListLayer.getInstance().removePackage(packageName);
+              }
+            });
           }
         }
       } catch (Exception e) {
