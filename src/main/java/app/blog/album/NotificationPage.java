@@ -667,7 +667,7 @@ public class NotificationPage extends BaseLayer
 			else
 			{
 				titleLabel.setString(StringResources.notificationTitle + " (" + newNotificationCount + ")"
-						+ (currentPage + 1) + pageCount);
+						+ " " + (currentPage + 1) + "/" + pageCount);
 			}
 		}
 		else

@@ -24,7 +24,7 @@ import ui.selector.ListView;
 /**
  * J25: the inbox from the blog menu, a message read, a reply (an empty one refused) and a delete.
  * J14: a private chat line from the player menu (a blank one not sent). J26: the notifications
- * (a page out of range refused), one opened and marked read.
+ * (a page out of range refused, the title's page counter), one opened and marked read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesJobTest {
@@ -103,6 +103,16 @@ public class MessagesJobTest {
 		assertEquals("see you at the chess board", line.readUTF());
 		assertTrue(steps.notice("Your message is sent to Bob"));
 		assertEquals(1, steps.driver.server.people.person(steps.bob.userId).inbox.size());
+	}
+
+	@Test
+	public void theNotificationsTitleCountsTheirPages() throws Exception {
+		steps = new PeopleSteps();
+		for (int i = 1; i <= 12; i++)
+			steps.driver.server.people.person(steps.alice.userId).notifications
+					.add(new People.Notification(steps.bob.userId, steps.bob.userId, People.PROFILE_NOTIFICATION, 0, "Bob likes you"));
+		NotificationPage page = steps.openRow(steps.blogMenu(), 7, NotificationPage::getInstance);
+		assertTrue(StartupDriver.text(page).contains(StringResources.notificationTitle + " (12) 1/2"));
 	}
 
 	@Test
