@@ -6,8 +6,8 @@ import big.game.group.NetworkUtil;
 import java.util.ArrayList;
 
 /**
- * Runs forever and is never stopped. Any failure during a pass is ignored and the loop retries on
- * the next cycle.
+ * Runs until it is interrupted (PackageListLayer.clearInstance). Any failure during a pass is
+ * ignored and the loop retries on the next cycle.
  */
 public class PackageCleanerThread extends Thread {
   @Override
@@ -35,7 +35,7 @@ public class PackageCleanerThread extends Thread {
       try {
         Thread.sleep(30000L);
       } catch (InterruptedException e) {
-        e.printStackTrace();
+        return;
       }
     }
   }

@@ -30,10 +30,11 @@ public class PackageListLayer extends BaseLayer {
   private ListView listView;
 
   /**
-   * Clearing the instance does not stop the running cleaner thread, so the next getInstance starts
-   * another one.
+   * Clearing the instance stops its cleaner thread; the next getInstance starts another one.
    */
   static public void clearInstance() {
+    if (instance != null)
+      instance.cleanerThread.interrupt();
     instance = null;
   }
 
