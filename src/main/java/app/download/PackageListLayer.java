@@ -32,13 +32,13 @@ public class PackageListLayer extends BaseLayer {
   /**
    * Clearing the instance stops its cleaner thread; the next getInstance starts another one.
    */
-  static public void clearInstance() {
+  static synchronized public void clearInstance() {
     if (instance != null)
       instance.cleanerThread.interrupt();
     instance = null;
   }
 
-  static public PackageListLayer getInstance() {
+  static synchronized public PackageListLayer getInstance() {
     if (instance == null) {
       instance = new PackageListLayer();
       instance.cleanerThread = new PackageCleanerThread();
