@@ -77,12 +77,17 @@ public class MessageBuilder {
 	}
 
 	public void writeMessage(short robot, Object... data) {
-		PacketWriter writer = PacketWriter.getInstance();
-		writer.reset();
-		writer.writeHeader(robot);
-		for (int i = 0; i < data.length; i++) {
-			writer.writeObject(data[i]);
+		byte[] bytes;
+		// the one writer is shared with the create methods, which hold this class's lock
+		synchronized (MessageBuilder.class) {
+			PacketWriter writer = PacketWriter.getInstance();
+			writer.reset();
+			writer.writeHeader(robot);
+			for (int i = 0; i < data.length; i++) {
+				writer.writeObject(data[i]);
+			}
+			bytes = writer.getBytes();
 		}
-		ConnectionManager.getInstance().write(writer.getBytes());
+		ConnectionManager.getInstance().write(bytes);
 	}
 }
