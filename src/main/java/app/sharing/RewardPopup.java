@@ -210,9 +210,12 @@ public class RewardPopup extends b_2 {
 
 	/**
 	 * The chip's finish callback, set in the constructor, later hides the popup and fires the
-	 * closed callback. Both balance labels are refreshed before the request is sent.
+	 * closed callback. Both balance labels are refreshed before the request is sent. A tap while
+	 * the chip is still moving does nothing.
 	 */
 	public void onBtnRewardClick(Object widget) {
+		if (chip.getVisible())
+			return;
 		chip.setVisible(true);
 		chip.moveChip(11111, chipTarget, c_2.ccp(0, 0), 400, 2, true);
 		LobbyScreen.getInstance().updateBalanceLabel();
