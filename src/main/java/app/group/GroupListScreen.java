@@ -363,10 +363,12 @@ public class GroupListScreen extends BaseLayer{
 			break;
 		case 1:
 			this.listMode = 1;
+			this.pageIndex = 0;
 			requestListGroup();
 			break;
 		case 2:
 			this.listMode = 2;
+			this.pageIndex = 0;
 			requestListGroup();
 			break;
 		case 3:
@@ -550,6 +552,7 @@ public class GroupListScreen extends BaseLayer{
 			} else {
 				this.listMode = 0;
 				this.searchText = inputStr;
+				this.pageIndex = 0;
 				requestListGroup();
 			}
 		} else if (inputMode == 3) {
