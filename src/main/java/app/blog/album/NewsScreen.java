@@ -572,6 +572,7 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 			return;
 		case 1:
 			keyword = "";
+			pageIndex = 0;
 			GameManager.c_request(this,
 					132, true,
 					new Object[] { new Integer(newsId), new Integer(pageIndex),
@@ -788,6 +789,7 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 				return;
 			}
 			keyword = input;
+			pageIndex = 0;
 			GameManager.c_request(this,
 					132, true,
 					new Object[] { new Integer(newsId), new Integer(pageIndex),
