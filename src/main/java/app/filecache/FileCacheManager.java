@@ -69,6 +69,7 @@ public class FileCacheManager {
                 while ((nread = fis.read(dataBytes)) != -1) {
                 	md5.update(dataBytes, 0, nread);
                 };
+                fis.close();
                 byte[] mdbytes = md5.digest();
                  
                 //convert the byte to hex format
@@ -131,14 +132,16 @@ public class FileCacheManager {
 			if (isInsideRoot(f)) try {
 				if (!root.exists())
 					root.mkdirs();
-				FileOutputStream fos = new FileOutputStream(f);
-				fos.write(buffer);
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(f)) {
+					fos.write(buffer);
+				}
 				this.savedFiles++;
 				int percent = (int)(this.savedFiles * 100 / this.totalFiles);
 				AppDelegate.getInstance().runOnUiThread(new SplashPercentUpdater(this, percent));
 				
 			} catch (Exception e) {
+				// a file that cannot be saved is counted too, so the splash still moves on
+				this.savedFiles++;
 			}
 		}
 		

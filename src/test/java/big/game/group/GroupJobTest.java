@@ -26,7 +26,8 @@ import ui.selector.PopupBox;
  * J33: groups from the blog menu. A member's side: all groups, join, the posts (a new one reaches
  * the other members), group money, leave; a new group's form with a short name too short is
  * refused. The owner's side: members and their grades, one asking to join refused, the group
- * item (117 action 8), delete; a money amount of 0 is refused.
+ * item (117 action 8), delete; a money amount of 0 is refused. Another member's post shows live;
+ * another list of members, or a search, from the second page opens at its first page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobTest {
@@ -47,6 +48,44 @@ public class GroupJobTest {
 		list.selectedItem = PeopleSteps.row(list, name);
 		groups.chooseExecute(list);
 		groups.onOptionMenuGroup(PeopleSteps.optionItem(item));
+	}
+
+	// Alice's group with Bob and Pawn 1 to Pawn 8, who are set aside: its member screen, on its
+	// second page
+	private app.group.GroupMemberScreen secondMemberPage() throws Exception {
+		steps = new PeopleSteps();
+		SocialSteps.clearScreens();
+		Social.Group club = steps.driver.server.social.addGroup(steps.alice.userId, "Pawn Club", "Pawns first, always", "PC", (byte)1);
+		club.members.put(steps.bob.userId, Social.MEMBER);
+		for (int i = 1; i <= 8; i++) {
+			GameServer.Account pawn = steps.driver.server.addAccount("pawn" + i, "secret" + i);
+			pawn.nickname = "Pawn " + i;
+			club.members.put(pawn.userId, Social.SET_ASIDE);
+		}
+		GroupListScreen groups = openGroups();
+		ListView list = PeopleSteps.list(groups);
+		assertTrue(steps.driver.pumpUntil(() -> PeopleSteps.rows(list).equals("[Pawn Club]")));
+		groupItem(groups, list, "Pawn Club", 4);
+		app.group.GroupMemberScreen members = steps.shown(app.group.GroupMemberScreen.getInstance());
+		members.onNaviButtonClicked(SocialSteps.pageButton(members, 1));
+		assertTrue(steps.driver.pumpUntil(() -> PeopleSteps.rows(PeopleSteps.list(members)).startsWith("[Pawn 4")));
+		return members;
+	}
+
+	@Test
+	public void anotherListOfMembersOpensAtItsFirstPage() throws Exception {
+		app.group.GroupMemberScreen members = secondMemberPage();
+		// those set aside
+		members.onContextMenuClick(PeopleSteps.contextItem(members, 4));
+		assertTrue(steps.driver.pumpUntil(() -> PeopleSteps.rows(PeopleSteps.list(members)).startsWith("[Pawn 1 ")));
+	}
+
+	@Test
+	public void aMemberSearchShowsItsFirstPage() throws Exception {
+		app.group.GroupMemberScreen members = secondMemberPage();
+		members.onContextMenuClick(PeopleSteps.contextItem(members, 0));
+		steps.type("Pawn");
+		assertTrue(steps.driver.pumpUntil(() -> PeopleSteps.rows(PeopleSteps.list(members)).startsWith("[Pawn 1 ")));
 	}
 
 	@Test
@@ -121,6 +160,25 @@ public class GroupJobTest {
 		assertEquals(1, out.readByte());
 		assertTrue(steps.notice("You left Chess Club"));
 		assertNull(club.members.get(steps.alice.userId));
+	}
+
+	@Test
+	public void anotherMembersPostShowsLiveOnTheFirstPage() throws Exception {
+		steps = new PeopleSteps();
+		SocialSteps.clearScreens();
+		Social social = steps.driver.server.social;
+		Social.Group club = social.addGroup(steps.bob.userId, "Chess Club", "All about chess", "CC", (byte)0);
+		club.members.put(steps.alice.userId, Social.MEMBER);
+		social.addPost(club, steps.bob.userId, "Welcome to the club");
+		PlainClient bob = steps.logInBob();
+		GroupListScreen groups = openGroups();
+		ListView list = PeopleSteps.list(groups);
+		assertTrue(steps.driver.pumpUntil(() -> PeopleSteps.rows(list).equals("[Chess Club]")));
+		groupItem(groups, list, "Chess Club", 0);
+		ListView postList = PeopleSteps.list(steps.shown(BlogPostPage.getInstance()));
+		bob.send(119, club.id, "Openings tonight");
+		assertTrue(steps.driver.pumpUntil(() -> PeopleSteps.rows(postList).contains("Openings tonight")));
+		assertTrue(PeopleSteps.rows(postList).contains("Welcome to the club"));
 	}
 
 	@Test
