@@ -26,8 +26,8 @@ import ui.selector.PopupBox;
  * J33: groups from the blog menu. A member's side: all groups, join, the posts (a new one reaches
  * the other members), group money, leave; a new group's form with a short name too short is
  * refused. The owner's side: members and their grades, one asking to join refused, the group
- * item (117 action 8), delete; a money amount of 0 is refused. Another member's post shows live;
- * another list of members, or a search, from the second page opens at its first page.
+ * item (117 action 8), delete; a money amount of 0 is refused. Another member's post shows
+ * live; another list of members, or a search, from the second page opens at its first page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobTest {
@@ -143,6 +143,10 @@ public class GroupJobTest {
 		PlainClient.Message pushed = bob.await(Social.GROUP_POST_PUSH);
 		assertEquals(club.id, pushed.data.readInt());
 		assertTrue(pushed.data.readUTF().endsWith(";" + steps.alice.userId + ";Alice;Hello club;-1"));
+		// another member's post shows live, and the short first page keeps its posts
+		bob.send(119, club.id, "Openings tonight");
+		assertTrue(steps.driver.pumpUntil(() -> PeopleSteps.rows(postList).contains("Openings tonight")));
+		assertTrue(PeopleSteps.rows(postList).contains("Welcome to the club"));
 
 		posts.onContextMenuClick(PeopleSteps.contextItem(posts, 1));
 		steps.type("5000");
@@ -160,25 +164,6 @@ public class GroupJobTest {
 		assertEquals(1, out.readByte());
 		assertTrue(steps.notice("You left Chess Club"));
 		assertNull(club.members.get(steps.alice.userId));
-	}
-
-	@Test
-	public void anotherMembersPostShowsLiveOnTheFirstPage() throws Exception {
-		steps = new PeopleSteps();
-		SocialSteps.clearScreens();
-		Social social = steps.driver.server.social;
-		Social.Group club = social.addGroup(steps.bob.userId, "Chess Club", "All about chess", "CC", (byte)0);
-		club.members.put(steps.alice.userId, Social.MEMBER);
-		social.addPost(club, steps.bob.userId, "Welcome to the club");
-		PlainClient bob = steps.logInBob();
-		GroupListScreen groups = openGroups();
-		ListView list = PeopleSteps.list(groups);
-		assertTrue(steps.driver.pumpUntil(() -> PeopleSteps.rows(list).equals("[Chess Club]")));
-		groupItem(groups, list, "Chess Club", 0);
-		ListView postList = PeopleSteps.list(steps.shown(BlogPostPage.getInstance()));
-		bob.send(119, club.id, "Openings tonight");
-		assertTrue(steps.driver.pumpUntil(() -> PeopleSteps.rows(postList).contains("Openings tonight")));
-		assertTrue(PeopleSteps.rows(postList).contains("Welcome to the club"));
 	}
 
 	@Test
