@@ -17,15 +17,17 @@ public class PackageCleanerThread extends Thread {
       try {
         // A fresh list of package names is taken each pass, so the removals below do not shift
         // this loop's indices.
-        ArrayList packages = PackageListLayer.getInstance().getListPackage();
+        final PackageListLayer layer = PackageListLayer.getInstance();
+        ArrayList packages = layer.getListPackage();
         for (int i = 0; i < packages.size(); i++) {
           if (NetworkUtil.isPackageExists((String) packages.get(i))) {
             final String packageName = (String) packages.get(i);
-            // the list and its nodes belong to the UI thread, so the removal runs there
+            // the list and its nodes belong to the UI thread, so the removal runs there, on the
+            // layer this pass read (a cleared one is not built again)
             AppDelegate.getInstance().runOnUiThread(new Runnable() {
               @Override
               public void run() {
-                PackageListLayer.getInstance().removePackage(packageName);
+                layer.removePackage(packageName);
               }
             });
           }
