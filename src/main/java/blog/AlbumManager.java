@@ -15,10 +15,10 @@ import big.game.group.FileUploadManager;
 import big.game.group.GameManager;
 import big.game.group.PhotoViewLayer;
 import big.game.group.StringResources;
-import p.a.h.d_2;
-import p.a.h.j_2;
-import p.a.h.f_2;
-import p.a.m.c_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.nodes.CCLabel.TextAlignment;
+import org.cocos2d.types.CGPoint;
 import ui.selector.ContextMenu;
 import ui.selector.ListView;
 import ui.selector.OptionMenu;
@@ -34,8 +34,8 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
     public static boolean needsRefresh;
     private OptionMenu optionMenu;
     private ListView photoList;
-    private d_2 titleLabel;
-    private j_2 albumFrame;
+    private CCLabel titleLabel;
+    private CCSprite albumFrame;
     private ContextMenu toolMenu;
     private PhotoItem selectedItem;
     private String albumTitle;
@@ -54,35 +54,35 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
         optionMenu.onActivate();
         optionMenu.setClickTarget(this, StringDecoder.getInstance().decode("DAEiXgAACgAhAAAYKgQDCxMM"));
 
-        j_2 tempBackground = j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+        CCSprite tempBackground = CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
         float scrWidth = getWidth();
         float scrHeight = getHeight();
-        tempBackground.setAnchorPoint(c_2.ccp(0.5F, 0.5F));
-        tempBackground.setPosition(c_2.ccp(scrWidth / 2F, scrHeight / 2F));
+        tempBackground.setAnchorPoint(CGPoint.ccp(0.5F, 0.5F));
+        tempBackground.setPosition(CGPoint.ccp(scrWidth / 2F, scrHeight / 2F));
         addChild(tempBackground);
-        albumFrame = j_2.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
-        albumFrame.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+        albumFrame = CCSprite.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
+        albumFrame.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
         // Centers the frame horizontally using its scaled width (content width times
         // GameManager.defaultScale) and sits it 7 units above the bottom edge.
-        albumFrame.setPosition(c_2.ccp((getContentSize().a - albumFrame.getContentSize().a * GameManager.defaultScale) / 2F, 7F));
+        albumFrame.setPosition(CGPoint.ccp((getContentSize().width - albumFrame.getContentSize().width * GameManager.defaultScale) / 2F, 7F));
         addChild(albumFrame);
 
-        j_2 coverSprite = j_2.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
-        float x = coverSprite.getContentSize().a;
+        CCSprite coverSprite = CCSprite.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
+        float x = coverSprite.getContentSize().width;
         // Only the right half of the cover texture is shown: the rect starts at half the texture
         // width and is half as wide.
-        coverSprite.setTextureRect(p.a.m.d_2.make(x / 2F, 0.0F, x / 2F, coverSprite.getContentSize().b));
+        coverSprite.setTextureRect(org.cocos2d.types.CGRect.make(x / 2F, 0.0F, x / 2F, coverSprite.getContentSize().height));
         // Stretches the half-width cover horizontally so it spans the full unscaled width of the
         // album frame.
-        coverSprite.setScaleX(albumFrame.getContentSize().a / coverSprite.getContentSize().a);
-        coverSprite.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-        coverSprite.setPosition(c_2.ccp(0.0F, albumFrame.getContentSize().b * GameManager.defaultScale));
+        coverSprite.setScaleX(albumFrame.getContentSize().width / coverSprite.getContentSize().width);
+        coverSprite.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        coverSprite.setPosition(CGPoint.ccp(0.0F, albumFrame.getContentSize().height * GameManager.defaultScale));
         albumFrame.addChild(coverSprite);
 
-        titleLabel = d_2.makeLabel("", albumFrame.getContentSize().a - 5F, 20F, f_2.CENTER,
+        titleLabel = CCLabel.makeLabel("", albumFrame.getContentSize().width - 5F, 20F, TextAlignment.CENTER,
                 StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15F);
-        titleLabel.setAnchorPoint(c_2.ccp(0.5F, 0.0F));
-        titleLabel.setPosition(c_2.ccp(albumFrame.getContentSize().a * GameManager.defaultScale / 2F, coverSprite.getPosition().b + 5F));
+        titleLabel.setAnchorPoint(CGPoint.ccp(0.5F, 0.0F));
+        titleLabel.setPosition(CGPoint.ccp(albumFrame.getContentSize().width * GameManager.defaultScale / 2F, coverSprite.getPosition().y + 5F));
         albumFrame.addChild(titleLabel);
 
         short[] imgSize = PhotoCacheManager.getDimensionByType((byte)8);
@@ -91,12 +91,12 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
         // Column count is how many thumbnails of the type-8 size, each with a 5-unit gap, fit
         // across the frame width; the cast truncates, so a frame narrower than one cell gives zero
         // columns.
-        int colNum = (int) (albumFrame.getContentSize().a / (dx + 5 * GameManager.defaultOne));
+        int colNum = (int) (albumFrame.getContentSize().width / (dx + 5 * GameManager.defaultOne));
 
         photoList = new ListView(colNum, albumFrame, 0F, 0F, 0F, 0F);
         photoList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("DAE9RhsdCicYAAM+DAkLDRUISg=="));
-        photoList.setAnchorPoint(c_2.ccp(0F, 0F));
-        photoList.setPosition(c_2.ccp(0F, 0F));
+        photoList.setAnchorPoint(CGPoint.ccp(0F, 0F));
+        photoList.setPosition(CGPoint.ccp(0F, 0F));
         albumFrame.addChild(photoList);
         selectedItem = null;
         toolMenu = new ContextMenu();

@@ -2,8 +2,8 @@ package blog;
 
 import big.game.group.GameManager;
 import codec.StringDecoder;
-import p.a.h.d_2;
-import p.a.m.c_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.types.CGPoint;
 import ui.selector.ListEntry;
 
 /**
@@ -18,10 +18,10 @@ public class CommentNode extends ListEntry {
 		// getParentParams gives the request 77 parameters: owner, album node, search type, text.
 		id = ((Integer) album.getParentParams()[1]).intValue();
 		addBackground();
-		d_2 titleLabel = d_2.makeLabel(album.getAlbumTitle(), StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
-		titleLabel.setColor(p.a.m.j_2.ccc3(255, 255, 0));
-		titleLabel.setAnchorPoint(c_2.ccp(0, 0.5f));
-		titleLabel.setPosition(c_2.ccp(6, getContentSize().b * GameManager.defaultScale / 2));
+		CCLabel titleLabel = CCLabel.makeLabel(album.getAlbumTitle(), StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		titleLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+		titleLabel.setAnchorPoint(CGPoint.ccp(0, 0.5f));
+		titleLabel.setPosition(CGPoint.ccp(6, getContentSize().height * GameManager.defaultScale / 2));
 		addChild(titleLabel);
 	}
 

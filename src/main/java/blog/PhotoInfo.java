@@ -2,8 +2,8 @@ package blog;
 
 import app.blog.album.PhotoCacheManager;
 import big.game.group.GameManager;
-import p.a.h.j_2;
-import p.a.m.c_2;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
 import ui.selector.ListEntry;
 
 /**
@@ -13,13 +13,13 @@ import ui.selector.ListEntry;
 public class PhotoInfo extends ListEntry {
 	private int photoId;
 	private byte sizeType;
-	private j_2 photo;
+	private CCSprite photo;
 
 	public PhotoInfo(boolean flag, byte sizeType, int photoId) {
 		this.sizeType = sizeType;
 		this.photoId = photoId;
 		short[] size = PhotoCacheManager.getDimensionByType(sizeType);
-		setContentSize(p.a.m.f_2.make(size[0] * GameManager.defaultOne, size[1] * GameManager.defaultOne));
+		setContentSize(org.cocos2d.types.CGSize.make(size[0] * GameManager.defaultOne, size[1] * GameManager.defaultOne));
 	}
 
 	public int getId() {
@@ -31,8 +31,8 @@ public class PhotoInfo extends ListEntry {
 		if (photo == null) {
 			photo = PhotoCacheManager.getInstance().findCPhoto(photoId, sizeType);
 			if (photo != null) {
-				photo.setAnchorPoint(c_2.ccp(0, 0));
-				photo.setPosition(c_2.ccp(0, 0));
+				photo.setAnchorPoint(CGPoint.ccp(0, 0));
+				photo.setPosition(CGPoint.ccp(0, 0));
 				addChild(photo);
 			}
 		}

@@ -2,8 +2,8 @@ package blog;
 
 import app.blog.album.PhotoCacheManager;
 import big.game.group.GameManager;
-import p.a.h.j_2;
-import p.a.m.c_2;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
 import ui.selector.ListEntry;
 
 /**
@@ -14,12 +14,12 @@ public class PhotoItem extends ListEntry {
 	private int photoNodeId;
 	private boolean editing;
 	private boolean highlighted;
-	private j_2 photo;
+	private CCSprite photo;
 
 	public PhotoItem(int index, int photoNodeId) {
 		this.photoNodeId = photoNodeId;
 		short[] size = PhotoCacheManager.getDimensionByType((byte) 8);
-		setContentSize(p.a.m.f_2.make(size[0] * GameManager.defaultOne, size[1] * GameManager.defaultOne));
+		setContentSize(org.cocos2d.types.CGSize.make(size[0] * GameManager.defaultOne, size[1] * GameManager.defaultOne));
 	}
 
 	public int getPhoto_node_id() {
@@ -37,11 +37,11 @@ public class PhotoItem extends ListEntry {
 			return;
 		}
 		if (highlighted) {
-			photo.setColor(p.a.m.j_2.ccc3(255, 255, 0));
+			photo.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
 		} else if (editing) {
-			photo.setColor(p.a.m.j_2.ccc3(255, 190, 190));
+			photo.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 190, 190));
 		} else {
-			photo.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+			photo.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 		}
 	}
 
@@ -50,8 +50,8 @@ public class PhotoItem extends ListEntry {
 		if (photo == null) {
 			photo = PhotoCacheManager.getInstance().findCPhoto(photoNodeId, (byte) 8);
 			if (photo != null) {
-				photo.setAnchorPoint(c_2.ccp(0, 0));
-				photo.setPosition(c_2.ccp(0, 0));
+				photo.setAnchorPoint(CGPoint.ccp(0, 0));
+				photo.setPosition(CGPoint.ccp(0, 0));
 				addChild(photo);
 				showState();
 			}

@@ -34,21 +34,21 @@ public class ChessBoardLayer extends BoardScreen{
 	}
 	@Override
 	protected void renderBackground() {
-		p.a.h.j_2 bg = p.a.h.j_2
+		org.cocos2d.nodes.CCSprite bg = org.cocos2d.nodes.CCSprite
 				.sprite(StringDecoder.getInstance().decode("AAwFSwcaOgMNDAAyCwJABBEK"));
-		bg.setPosition(p.a.m.c_2.make(getWidth() / 2.0f, getHeight() / 2.0f));
+		bg.setPosition(org.cocos2d.types.CGPoint.make(getWidth() / 2.0f, getHeight() / 2.0f));
 		this.addChild(bg);
 	}
 	
-	private p.a.h.j_2	boardBackground;
+	private org.cocos2d.nodes.CCSprite	boardBackground;
 	protected void renderBoardBackground() {
-		boardBackground = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AAwFSwcaOgwDBBwJRxUACQ=="));
+		boardBackground = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AAwFSwcaOgwDBBwJRxUACQ=="));
 		boardBackground.setPosition(boardPosition);
 		addChild(boardBackground);
 	}
-	public p.a.h.g_2 renderClock(float x, float y, String str)
+	public org.cocos2d.nodes.CCLabelAtlas renderClock(float x, float y, String str)
 	{
-		p.a.h.g_2 label = p.a.h.g_2.label(StringDecoder.getInstance().decode("TF5fHUBcU1lUXA=="), StringDecoder.getInstance().decode("AAwFSwcaOgAZCAwIG0seAAY="), 9, 15, '/');
+		org.cocos2d.nodes.CCLabelAtlas label = org.cocos2d.nodes.CCLabelAtlas.label(StringDecoder.getInstance().decode("TF5fHUBcU1lUXA=="), StringDecoder.getInstance().decode("AAwFSwcaOgAZCAwIG0seAAY="), 9, 15, '/');
 		label.setAnchorPoint(0.5f,0.5f);
 		label.setPosition(x,y);
 		label.setString(str);
@@ -81,29 +81,29 @@ public class ChessBoardLayer extends BoardScreen{
 	public int getBoardGameId() {
 		return 2;
 	}
-	private p.a.g.f_2 drawButton, undoButton, resignButton;
+	private org.cocos2d.menus.CCMenuItemSprite drawButton, undoButton, resignButton;
 	private static ChessBoardLayer instance;
 	private ChessPiece selectedPiece;
-	public static final p.a.m.c_2 boardPosition = p.a.m.c_2.make(160, 160);
+	public static final org.cocos2d.types.CGPoint boardPosition = org.cocos2d.types.CGPoint.make(160, 160);
 	public BoardSprite frame;
 
 	private ChessBoardModel board;
-	private p.a.h.j_2 clickSprite;
-	private p.a.a.a.c_2 clickAction;
-	private p.a.h.j_2 explodeSprite;
-	private p.a.a.d.a_2 explodeAction;
+	private org.cocos2d.nodes.CCSprite clickSprite;
+	private org.cocos2d.actions.base.CCRepeatForever clickAction;
+	private org.cocos2d.nodes.CCSprite explodeSprite;
+	private org.cocos2d.actions.interval.CCAnimate explodeAction;
 	private MovePoint targetPiece;
-	private p.a.h.j_2 checkMateSprite;
-	private p.a.a.a.c_2 checkMateAction;
-	private p.a.h.j_2 avatarBlinkSprite;
-	private p.a.a.a.c_2 avatarBlinkAction;
-	private p.a.h.g_2 countdownLabel;
-	private p.a.h.g_2 playerClockLabel;
-	private p.a.h.g_2 opponentClockLabel;
+	private org.cocos2d.nodes.CCSprite checkMateSprite;
+	private org.cocos2d.actions.base.CCRepeatForever checkMateAction;
+	private org.cocos2d.nodes.CCSprite avatarBlinkSprite;
+	private org.cocos2d.actions.base.CCRepeatForever avatarBlinkAction;
+	private org.cocos2d.nodes.CCLabelAtlas countdownLabel;
+	private org.cocos2d.nodes.CCLabelAtlas playerClockLabel;
+	private org.cocos2d.nodes.CCLabelAtlas opponentClockLabel;
 
 	public ChessBoardLayer() {
 		renderBoardBackground();
-		pieceLayer = p.a.f.b_2.node_2();
+		pieceLayer = org.cocos2d.layers.CCLayer.node();
 		addChild(pieceLayer, 3);
 		frame = new BoardSprite(StringDecoder.getInstance().decode("AAwFSwcaOh4FAA0INgQCDxJDXgoG"), 64, 64);
 		board = new ChessBoardModel();
@@ -111,14 +111,14 @@ public class ChessBoardLayer extends BoardScreen{
 		renderPlayMenu();
 		renderExplodeEffect();
 		Object[] checkMateEffect = renderEffect(StringDecoder.getInstance().decode("AAcITR82CA8YADEMHQkPHU8dQAM="), 4, 32, 32, 1, 1.5f);
-		checkMateSprite = (p.a.h.j_2) checkMateEffect[0];
-		checkMateAction = (p.a.a.a.c_2) checkMateEffect[1];
+		checkMateSprite = (org.cocos2d.nodes.CCSprite) checkMateEffect[0];
+		checkMateAction = (org.cocos2d.actions.base.CCRepeatForever) checkMateEffect[1];
 		Object[] clickEffect = renderEffect(StringDecoder.getInstance().decode("AAwFSwcaOgwADAAGNgQaAgAeABQPCQ=="), 3, 38, 38, 1, 1.5f);
-		clickSprite = (p.a.h.j_2) clickEffect[0];
-		clickAction = (p.a.a.a.c_2) clickEffect[1];
+		clickSprite = (org.cocos2d.nodes.CCSprite) clickEffect[0];
+		clickAction = (org.cocos2d.actions.base.CCRepeatForever) clickEffect[1];
 		Object[] blinkEffect = renderEffect(StringDecoder.getInstance().decode("AhkMWhU2BwIFCwVDGQsJ"), 2, 55, 75, 1, 2);
-		avatarBlinkSprite = (p.a.h.j_2) blinkEffect[0];
-		avatarBlinkAction = (p.a.a.a.c_2) blinkEffect[1];
+		avatarBlinkSprite = (org.cocos2d.nodes.CCSprite) blinkEffect[0];
+		avatarBlinkAction = (org.cocos2d.actions.base.CCRepeatForever) blinkEffect[1];
 		countdownLabel = renderClock(437, 169, "00");
 		playerClockLabel = renderClock(437, 236, StringDecoder.getInstance().decode("U19CHkQ="));
 		opponentClockLabel = renderClock(437, 108, StringDecoder.getInstance().decode("U19CHkQ="));
@@ -175,8 +175,8 @@ public class ChessBoardLayer extends BoardScreen{
 	}
 	@Override
 	public void setBoardInfoPanelPosition() {
-		infoPanel.setAnchorPoint(p.a.m.c_2.ccp(0, 0.5f));
-		infoPanel.setPosition(p.a.m.c_2.ccp(325, getContentSize().b / 2 + 23));
+		infoPanel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0.5f));
+		infoPanel.setPosition(org.cocos2d.types.CGPoint.ccp(325, getContentSize().height / 2 + 23));
 	}
 	@Override
 	public void onExit()
@@ -276,32 +276,32 @@ public class ChessBoardLayer extends BoardScreen{
 	}
 	@Override
 	public void setFunctionButtonPostion() {
-		this.menuButton.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		menuButton.setPosition(p.a.m.c_2.ccp(getContentSize().a
-				- menuButton.getContentSize().a * GameManager.defaultScale - 0,
-				getContentSize().b - 4));
-		menuButton.setAnchorPointScale(p.a.m.c_2.ccp(1, 0.5f));
+		this.menuButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		menuButton.setPosition(org.cocos2d.types.CGPoint.ccp(getContentSize().width
+				- menuButton.getContentSize().width * GameManager.defaultScale - 0,
+				getContentSize().height - 4));
+		menuButton.setAnchorPointScale(org.cocos2d.types.CGPoint.ccp(1, 0.5f));
 		
-		chatButton.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		chatButton.setPosition(p.a.m.c_2.ccp(325, getContentSize().b + 5));
+		chatButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		chatButton.setPosition(org.cocos2d.types.CGPoint.ccp(325, getContentSize().height + 5));
 	}
 	
 	@Override
 	public void setTimeTreasurePosition()
 	{
-		this.timeTreasureButton.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-        timeTreasureButton.setPosition(p.a.m.c_2.ccp(GameManager.getWidth() - 32, 50));
-        timeTreasureLabel.setAnchorPoint(p.a.m.c_2.ccp(1, 0));
-        timeTreasureLabel.setPosition(p.a.m.c_2.ccp(timeTreasureButton.getPosition().a + timeTreasureButton.getContentSize().a * GameManager.defaultScale, timeTreasureButton.getPosition().b - 11));
-        timeTreasurePanel.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-        timeTreasurePanel.setPosition(p.a.m.c_2.ccp(timeTreasureButton.getPosition().a - 105, timeTreasureButton.getPosition().b));
+		this.timeTreasureButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+        timeTreasureButton.setPosition(org.cocos2d.types.CGPoint.ccp(GameManager.getWidth() - 32, 50));
+        timeTreasureLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1, 0));
+        timeTreasureLabel.setPosition(org.cocos2d.types.CGPoint.ccp(timeTreasureButton.getPosition().x + timeTreasureButton.getContentSize().width * GameManager.defaultScale, timeTreasureButton.getPosition().y - 11));
+        timeTreasurePanel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+        timeTreasurePanel.setPosition(org.cocos2d.types.CGPoint.ccp(timeTreasureButton.getPosition().x - 105, timeTreasureButton.getPosition().y));
 	}
 	
 	@Override
 	public void setSharePositon()
 	{
-		shareButton.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-        shareButton.setPosition(p.a.m.c_2.ccp(400, 287));
+		shareButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+        shareButton.setPosition(org.cocos2d.types.CGPoint.ccp(400, 287));
 	}
 
 	@Override
@@ -328,13 +328,13 @@ public class ChessBoardLayer extends BoardScreen{
 		chatButton2 = new MenuButton(StringDecoder.getInstance().decode("AAcMWisLEBoYCgBDGQsJ"), 1);
 
 		chatButton2.setTouchMargin(8, 1);
-		chatButton2.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		chatButton2.setPosition(p.a.m.c_2.ccp(390, 48));
+		chatButton2.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		chatButton2.setPosition(org.cocos2d.types.CGPoint.ccp(390, 48));
 		chatButton2.setClickTarget(this, StringDecoder.getInstance().decode("DAEuQh0KDi0EBBo="));
 		
-		 waitingMenuGroup = p.a.g.a_2.menu(drawButton, undoButton, resignButton);
+		 waitingMenuGroup = org.cocos2d.menus.CCMenu.menu(drawButton, undoButton, resignButton);
 		 waitingMenuGroup
-		 .setPosition(p.a.m.c_2.make(0, 0));
+		 .setPosition(org.cocos2d.types.CGPoint.make(0, 0));
 		invisibleMenu();
 		addChild(chatButton2);
 		chatButton2.setVisible(false);
@@ -357,27 +357,27 @@ public class ChessBoardLayer extends BoardScreen{
 	 */
 	private ChessPiece pieceForTouch(MotionEvent touches, ChessPiece[] pieces) {
 		
-		p.a.m.c_2 touchpoint = null;
-		p.a.m.c_2 np = null;
-		p.a.m.a.c_2	pm = p.a.m.a.c_2.getInstance();
-		p.a.n.c.c_2 pPool = pm.getCGPointPool();
-		p.a.n.c.c_2 rectPool = pm.getCGRectPool();
+		org.cocos2d.types.CGPoint touchpoint = null;
+		org.cocos2d.types.CGPoint np = null;
+		org.cocos2d.types.util.PoolHolder	pm = org.cocos2d.types.util.PoolHolder.getInstance();
+		org.cocos2d.utils.pool.OneClassPool pPool = pm.getCGPointPool();
+		org.cocos2d.utils.pool.OneClassPool rectPool = pm.getCGRectPool();
 		
-		touchpoint = (p.a.m.c_2) pPool.get();
-		np = (p.a.m.c_2) pPool.get();
+		touchpoint = (org.cocos2d.types.CGPoint) pPool.get();
+		np = (org.cocos2d.types.CGPoint) pPool.get();
 		
-		p.a.m.d_2 brect = (p.a.m.d_2) rectPool.get();
-		p.a.h.c_2.sharedDirector().convertToGL(touches.getX(), touches.getY(), touchpoint);
+		org.cocos2d.types.CGRect brect = (org.cocos2d.types.CGRect) rectPool.get();
+		org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(touches.getX(), touches.getY(), touchpoint);
 		for (int i = 0; i < pieces.length; i++) {
 			ChessPiece piece = pieces[i];
 			if(!piece.getVisible() || piece.captured)continue;
-			piece.convertToNodeSpace(touchpoint.a, touchpoint.b, np);
+			piece.convertToNodeSpace(touchpoint.x, touchpoint.y, np);
 			piece.rect(brect);
 			// The rect origin is zeroed so the test runs in the piece's own node space, matching
 			// np.
-			p.a.m.a.b_2.zero(brect.a);
+			org.cocos2d.types.util.CGPointUtil.zero(brect.origin);
 		
-			if (p.a.m.d_2.containsPoint(brect, np)) {
+			if (org.cocos2d.types.CGRect.containsPoint(brect, np)) {
 				
 				// MovePoint hits stay silent, and sound 21 is played only for real pieces.
 				if (!(piece instanceof MovePoint)) {
@@ -482,7 +482,7 @@ public class ChessBoardLayer extends BoardScreen{
 	}
 	
 	private boolean showingMoves = false;
-	private p.a.h.h_2 pieceLayer;
+	private org.cocos2d.nodes.CCNode pieceLayer;
 
 	private MovePoint[] availablePoints;
 
@@ -803,34 +803,34 @@ public class ChessBoardLayer extends BoardScreen{
 	private Object[] renderEffect(String spname, int count, float w, float h, float scale2, float time)
 	{
 		Object[] result = new Object[2];
-		ArrayList<p.a.h.l_2> clips = new ArrayList<p.a.h.l_2>();
+		ArrayList<org.cocos2d.nodes.CCSpriteFrame> clips = new ArrayList<org.cocos2d.nodes.CCSpriteFrame>();
 
 		BoardSprite sp = new BoardSprite(spname, w, h);
 		for (int i = 1; i <= count; i++) {
-			p.a.h.j_2 t = MenuItemFactory.createSpriteFromAtlas(sp, 1, i);
-			p.a.h.l_2 frame = p.a.h.l_2.frame(
+			org.cocos2d.nodes.CCSprite t = MenuItemFactory.createSpriteFromAtlas(sp, 1, i);
+			org.cocos2d.nodes.CCSpriteFrame frame = org.cocos2d.nodes.CCSpriteFrame.frame(
 					t.getTexture(),
 					t.getTextureRect(),
-					p.a.m.c_2.zero());
-			p.a.h.m_2.sharedSpriteFrameCache().addSpriteFrame(
+					org.cocos2d.types.CGPoint.zero());
+			org.cocos2d.nodes.CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrame(
 					frame, spname + i);
-			clips.add(p.a.h.m_2.sharedSpriteFrameCache()
+			clips.add(org.cocos2d.nodes.CCSpriteFrameCache.sharedSpriteFrameCache()
 					.getSpriteFrame(spname + i));
 		}
-		p.a.h.j_2 effectSprite = p.a.h.j_2.sprite(clips.get(0));
+		org.cocos2d.nodes.CCSprite effectSprite = org.cocos2d.nodes.CCSprite.sprite(clips.get(0));
 		effectSprite.setScale(scale2);
 		effectSprite.setVisible(false);
 		pieceLayer.addChild(effectSprite);
-		p.a.a.a.c_2 a = p.a.a.a.c_2
-				.action(p.a.a.d.a_2
-						.action(time, p.a.h.a_2.animation(spname, clips), true));
+		org.cocos2d.actions.base.CCRepeatForever a = org.cocos2d.actions.base.CCRepeatForever
+				.action(org.cocos2d.actions.interval.CCAnimate
+						.action(time, org.cocos2d.nodes.CCAnimation.animation(spname, clips), true));
 		result[0] = effectSprite;
 		result[1] = a;
 		return result;
 	}
 	private void renderExplodeEffect()
 	{
-		ArrayList<p.a.h.l_2> clips = new ArrayList<p.a.h.l_2>();
+		ArrayList<org.cocos2d.nodes.CCSpriteFrame> clips = new ArrayList<org.cocos2d.nodes.CCSpriteFrame>();
 
 		BoardSprite sp = new BoardSprite(
 				StringDecoder.getInstance().decode("BhcdQhsNADEJAwgIChFAHg8K"), 105, 90);
@@ -839,16 +839,16 @@ public class ChessBoardLayer extends BoardScreen{
 		for (int j = 1; j <= 3; j++)
 		{
 			for (int i = 1; i <= 4; i++) {
-				p.a.h.j_2 t = MenuItemFactory.createSpriteFromAtlas(sp, j, i);
-				p.a.h.l_2 frame = p.a.h.l_2.frame(
+				org.cocos2d.nodes.CCSprite t = MenuItemFactory.createSpriteFromAtlas(sp, j, i);
+				org.cocos2d.nodes.CCSpriteFrame frame = org.cocos2d.nodes.CCSpriteFrame.frame(
 						t.getTexture(),
 						t.getTextureRect(),
-						p.a.m.c_2.zero());
-				p.a.h.m_2.sharedSpriteFrameCache().addSpriteFrame(
+						org.cocos2d.types.CGPoint.zero());
+				org.cocos2d.nodes.CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrame(
 						frame, StringDecoder.getInstance().decode("BhcdQhsNADEJAwgIChE=")
 								+ j
 								+ i);
-				clips.add(p.a.h.m_2.sharedSpriteFrameCache()
+				clips.add(org.cocos2d.nodes.CCSpriteFrameCache.sharedSpriteFrameCache()
 						.getSpriteFrame(
 								StringDecoder.getInstance().decode("BhcdQhsNADEJAwgIChE=")
 										+ j
@@ -857,14 +857,14 @@ public class ChessBoardLayer extends BoardScreen{
 		}
 		// A blank 10×10 alpha bitmap gives the sprite a texture until the animation supplies
 		// frames.
-		explodeSprite = p.a.h.j_2.sprite(
+		explodeSprite = org.cocos2d.nodes.CCSprite.sprite(
 		Bitmap.createBitmap(10, 10, Bitmap.Config.ALPHA_8));
 		explodeSprite.setScale(1.5f);
 		pieceLayer.addChild(explodeSprite);
-		explodeAction = p.a.a.d.a_2
+		explodeAction = org.cocos2d.actions.interval.CCAnimate
 				.action(
 						0.7f,
-						p.a.h.a_2.animation(StringDecoder.getInstance()
+						org.cocos2d.nodes.CCAnimation.animation(StringDecoder.getInstance()
 								.decode("BhcdQhsNADEJAwgIChE="), clips), true);
 
 	}
@@ -912,12 +912,12 @@ public class ChessBoardLayer extends BoardScreen{
 	/**
 	 * Stopping all actions first lets a shared action restart from the beginning.
 	 */
-	private void runAction(p.a.h.h_2 node, p.a.a.a.a_2 action) {
+	private void runAction(org.cocos2d.nodes.CCNode node, org.cocos2d.actions.base.CCAction action) {
 		node.setVisible(true);
 		node.stopAllActions();
 		node.runAction(action);
 	}
-	private void stopAction(p.a.h.h_2 node,p.a.a.a.a_2 action) {
+	private void stopAction(org.cocos2d.nodes.CCNode node,org.cocos2d.actions.base.CCAction action) {
 		node.stopAllActions();
 		node.setVisible(false);
 	}

@@ -6,7 +6,7 @@ package chess;
  * elephants, 5-6 horses, 7-8 chariots, 9-10 cannons, 11-15 soldiers; indices 16-31 repeat this for
  * the second side. Its square is on the 16x16 grid described in BoardRotation.
  */
-public class ChessPiece extends p.a.h.h_2 {
+public class ChessPiece extends org.cocos2d.nodes.CCNode {
 	public static final int KING = 0;
 	public static final int ADVISOR = 1;
 	public static final int ELEPHANT = 2;
@@ -33,8 +33,8 @@ public class ChessPiece extends p.a.h.h_2 {
 	ChessPiece(int kind, int color) {
 		this.kind = kind;
 		this.color = color;
-		setContentSize(p.a.m.f_2.make(CELL, CELL));
-		setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
+		setContentSize(org.cocos2d.types.CGSize.make(CELL, CELL));
+		setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
 	}
 
 	public int getColor() {
@@ -49,20 +49,20 @@ public class ChessPiece extends p.a.h.h_2 {
 	 * The centre of this piece's square in board pixels. Row 12 is the bottom of the board and
 	 * column 7 its middle.
 	 */
-	public p.a.m.c_2 getBoardCoordinate() {
-		return p.a.m.c_2.make(BOARD_X + ((location & 15) - 7) * CELL,
+	public org.cocos2d.types.CGPoint getBoardCoordinate() {
+		return org.cocos2d.types.CGPoint.make(BOARD_X + ((location & 15) - 7) * CELL,
 				BOARD_Y + (7.5f - (location >> 4)) * CELL);
 	}
 
 	/**
 	 * Fills r with this piece's box: its lower-left corner in the parent's space and its size.
 	 */
-	public void rect(p.a.m.d_2 r) {
-		p.a.m.f_2 size = getContentSize();
-		r.a.a = getPosition().a - size.a * getAnchorPoint().a;
-		r.a.b = getPosition().b - size.b * getAnchorPoint().b;
-		r.b.a = size.a;
-		r.b.b = size.b;
+	public void rect(org.cocos2d.types.CGRect r) {
+		org.cocos2d.types.CGSize size = getContentSize();
+		r.origin.x = getPosition().x - size.width * getAnchorPoint().x;
+		r.origin.y = getPosition().y - size.height * getAnchorPoint().y;
+		r.size.width = size.width;
+		r.size.height = size.height;
 	}
 
 	/**

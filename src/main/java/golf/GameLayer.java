@@ -4,7 +4,7 @@ package golf;
  * The layer of one of the games the lobby can start. GameManager.clearGameInstances drops it at
  * logout, so the next user gets a new one.
  */
-public class GameLayer extends p.a.f.b_2 {
+public class GameLayer extends org.cocos2d.layers.CCLayer {
 	private static GameLayer instance;
 
 	public static void clearInstance() {

@@ -14,7 +14,7 @@ public class FadeTransition extends ForwardTransition {
 
 	@Override
 	protected void move(float width) {
-		target.setPosition(p.a.m.c_2.ccp(0, 0));
-		target.runAction(p.a.a.d.l_2.actions(p.a.a.d.c_2.action_3(duration), p.a.a.c.a_2.action(this, "finish")));
+		target.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+		target.runAction(org.cocos2d.actions.interval.CCSequence.actions(org.cocos2d.actions.interval.CCDelayTime.action(duration), org.cocos2d.actions.instant.CCCallFunc.action(this, "finish")));
 	}
 }

@@ -35,15 +35,15 @@ public class ForwardTransition {
 
 	// Runs the movement and ends it with a call to finish.
 	protected void move(float width) {
-		target.setPosition(p.a.m.c_2.ccp(width, 0));
-		source.runAction(p.a.a.d.h_2.action(duration, p.a.m.c_2.ccp(-width, 0)));
-		target.runAction(p.a.a.d.l_2.actions(p.a.a.d.h_2.action(duration, p.a.m.c_2.ccp(0, 0)), p.a.a.c.a_2.action(this, "finish")));
+		target.setPosition(org.cocos2d.types.CGPoint.ccp(width, 0));
+		source.runAction(org.cocos2d.actions.interval.CCMoveTo.action(duration, org.cocos2d.types.CGPoint.ccp(-width, 0)));
+		target.runAction(org.cocos2d.actions.interval.CCSequence.actions(org.cocos2d.actions.interval.CCMoveTo.action(duration, org.cocos2d.types.CGPoint.ccp(0, 0)), org.cocos2d.actions.instant.CCCallFunc.action(this, "finish")));
 	}
 
 	public void finish() {
 		source.removeFromParentAndCleanup(false);
-		source.setPosition(p.a.m.c_2.ccp(0, 0));
-		target.setPosition(p.a.m.c_2.ccp(0, 0));
+		source.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+		target.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 		GameManager.currentScreen = target;
 		if (!noActivate)
 			target.onActivate();

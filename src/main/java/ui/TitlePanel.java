@@ -4,5 +4,5 @@ package ui;
  * The title bar at the top of the screen, built by GameManager.createTitlePanel: background, logo
  * or title label, and the six buttons.
  */
-public class TitlePanel extends p.a.f.b_2 {
+public class TitlePanel extends org.cocos2d.layers.CCLayer {
 }

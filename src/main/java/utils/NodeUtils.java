@@ -8,7 +8,7 @@ public class NodeUtils {
 	/**
 	 * Removes every child of parent carrying the tag, not only the first one.
 	 */
-	public static void removeAllChildByTag(p.a.h.h_2 parent, int tag, boolean cleanup) {
+	public static void removeAllChildByTag(org.cocos2d.nodes.CCNode parent, int tag, boolean cleanup) {
 		while (parent.getChildByTag(tag) != null) {
 			parent.removeChildByTag(tag, cleanup);
 		}

@@ -23,16 +23,16 @@ public class SeatCardLayout {
 		Vector positions = new Vector();
 		int count = player.rawData == null ? 0 : player.rawData.length;
 		float scale = GameManager.defaultScale;
-		float x = player.getPosition().a + player.getPlayerPostion().a;
-		float y = player.getPosition().b + player.getPlayerPostion().b;
+		float x = player.getPosition().x + player.getPlayerPostion().x;
+		float y = player.getPosition().y + player.getPlayerPostion().y;
 		float gap = CARD_GAP * scale;
-		float avatarOffset = player.getAvatarSize().a * scale / 2 + gap;
+		float avatarOffset = player.getAvatarSize().width * scale / 2 + gap;
 		boolean toRight = x < GameManager.getWidth() * scale / 2;
 		for (int i = 0; i < count; i++) {
 			if (toRight)
-				positions.add(p.a.m.c_2.ccp(x + avatarOffset + i * gap, y));
+				positions.add(org.cocos2d.types.CGPoint.ccp(x + avatarOffset + i * gap, y));
 			else
-				positions.add(p.a.m.c_2.ccp(x - avatarOffset - (count - 1 - i) * gap, y));
+				positions.add(org.cocos2d.types.CGPoint.ccp(x - avatarOffset - (count - 1 - i) * gap, y));
 		}
 		return positions;
 	}

@@ -16,7 +16,7 @@ import java.util.Vector;
  * drag was longer than an eighth of a page, otherwise back; the listener is told when a drag
  * starts and which page it settled on.
  */
-public class PagedLayer extends p.a.f.b_2 {
+public class PagedLayer extends org.cocos2d.layers.CCLayer {
 	public PageScrollListener scrollListener;
 	public boolean scrollEnabled = true;
 
@@ -29,18 +29,18 @@ public class PagedLayer extends p.a.f.b_2 {
 
 	public PagedLayer(Vector pages, int widthOffset) {
 		this.pages = pages;
-		bd = true;
+		isTouchEnabled_ = true;
 		pageWidth = GameManager.getWidth() * GameManager.defaultScale - widthOffset;
-		setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		setContentSize(p.a.m.f_2.make(GameManager.getWidth() * pages.size(), GameManager
+		setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		setContentSize(org.cocos2d.types.CGSize.make(GameManager.getWidth() * pages.size(), GameManager
 				.getHeight()));
 		for (int i = 0; i < pages.size(); i++) {
-			p.a.h.h_2 page = (p.a.h.h_2) pages.get(i);
-			page.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-			page.setPosition(p.a.m.c_2.ccp(i * pageWidth, 0));
+			org.cocos2d.nodes.CCNode page = (org.cocos2d.nodes.CCNode) pages.get(i);
+			page.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			page.setPosition(org.cocos2d.types.CGPoint.ccp(i * pageWidth, 0));
 			addChild(page);
 		}
-		setPosition(p.a.m.c_2.ccp(0, 0));
+		setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 	}
 
 	public int totalScreens() {
@@ -54,11 +54,11 @@ public class PagedLayer extends p.a.f.b_2 {
 		if (page < 0 || page >= pages.size())
 			return;
 		currentPage = page;
-		setPosition(p.a.m.c_2.ccp(-page * pageWidth, 0));
+		setPosition(org.cocos2d.types.CGPoint.ccp(-page * pageWidth, 0));
 	}
 
 	private float touchX(MotionEvent event) {
-		return SpritePositioner.convertToRealCoor(event.getX(), event.getY()).a;
+		return SpritePositioner.convertToRealCoor(event.getX(), event.getY()).x;
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class PagedLayer extends p.a.f.b_2 {
 				scrollListener.scrollLayerScrollingStarted(this);
 		}
 		if (dragging)
-			setPosition(p.a.m.c_2.ccp(-currentPage * pageWidth + dx, 0));
+			setPosition(org.cocos2d.types.CGPoint.ccp(-currentPage * pageWidth + dx, 0));
 		return true;
 	}
 
@@ -112,6 +112,6 @@ public class PagedLayer extends p.a.f.b_2 {
 
 	@Override
 	protected void registerWithTouchDispatcher() {
-		p.a.c.d_2.sharedDispatcher().addTargetedDelegate(this, 0, false);
+		org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, false);
 	}
 }

@@ -22,12 +22,12 @@ public class BoardCard extends TouchNode {
 	public static final float PICK_RISE = 15;
 
 	private int value;
-	private p.a.h.j_2 face;
+	private org.cocos2d.nodes.CCSprite face;
 	public boolean picked;
 	private boolean pressed;
 
 	public BoardCard(byte value) {
-		setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
+		setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
 		setTouchSwallow(true);
 		setValue(value);
 	}
@@ -46,7 +46,7 @@ public class BoardCard extends TouchNode {
 		if (checkVisibleAndEnable() && containsTouch(touchLocation(event))) {
 			picked = !picked;
 			stopAllActions();
-			setPosition(getPosition().a, getPosition().b + (picked ? PICK_RISE : -PICK_RISE));
+			setPosition(getPosition().x, getPosition().y + (picked ? PICK_RISE : -PICK_RISE));
 		}
 		return true;
 	}
@@ -64,14 +64,14 @@ public class BoardCard extends TouchNode {
 			face.removeFromParentAndCleanup(true);
 		}
 		if (value >= 0 && value < VALUES) {
-			face = p.a.h.j_2.sprite(SHEET);
-			float width = face.getContentSize().a / VALUES;
-			face.setTextureRect(p.a.m.d_2.make(value * width, 0, width, face.getContentSize().b));
+			face = org.cocos2d.nodes.CCSprite.sprite(SHEET);
+			float width = face.getContentSize().width / VALUES;
+			face.setTextureRect(org.cocos2d.types.CGRect.make(value * width, 0, width, face.getContentSize().height));
 		} else {
-			face = p.a.h.j_2.sprite(BACK);
+			face = org.cocos2d.nodes.CCSprite.sprite(BACK);
 		}
-		face.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		face.setPosition(p.a.m.c_2.ccp(0, 0));
+		face.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		face.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 		setContentSize(face.getContentSize());
 		addChild(face);
 	}
@@ -79,9 +79,9 @@ public class BoardCard extends TouchNode {
 	/**
 	 * Turns the card to value and moves it to pos.
 	 */
-	public void moveToPosAndReplace(p.a.m.c_2 pos, byte value) {
+	public void moveToPosAndReplace(org.cocos2d.types.CGPoint pos, byte value) {
 		setValue(value);
 		stopAllActions();
-		runAction(p.a.a.d.h_2.action(MOVE_TIME, pos));
+		runAction(org.cocos2d.actions.interval.CCMoveTo.action(MOVE_TIME, pos));
 	}
 }

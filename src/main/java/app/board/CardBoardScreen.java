@@ -23,23 +23,23 @@ public class CardBoardScreen extends BoardScreen {
 	private static final float PLAYED_GAP = 20;
 	private static final int CARD_Z = 10;
 
-	protected p.a.g.c_2 playButton;
+	protected org.cocos2d.menus.CCMenuItem playButton;
 	// the cards of the last play, in the middle of the board
 	protected Vector tableCards = new Vector();
 
 	public CardBoardScreen() {
 		super();
-		playButton = p.a.g.d_2.item("card_play.png", null, this, "onClickPlay");
-		playButton.setPosition(p.a.m.c_2.ccp(440, 30));
+		playButton = org.cocos2d.menus.CCMenuItemImage.item("card_play.png", null, this, "onClickPlay");
+		playButton.setPosition(org.cocos2d.types.CGPoint.ccp(440, 30));
 		waitingMenuGroup.addChild(playButton);
-		waitingMenuGroup.setPosition(p.a.m.c_2.make(0, 0));
+		waitingMenuGroup.setPosition(org.cocos2d.types.CGPoint.make(0, 0));
 		addChild(waitingMenuGroup, ACTION_TURN_BACK, MENU_MODE_WAIT);
 	}
 
 	/** A card comes to the board from the dealer, in the middle, face down until dealt. */
 	@Override
 	public void getCardFromDealer(BoardCard card) {
-		card.setPosition(p.a.m.c_2.ccp(MIDDLE_X, MIDDLE_Y));
+		card.setPosition(org.cocos2d.types.CGPoint.ccp(MIDDLE_X, MIDDLE_Y));
 		addChild(card, CARD_Z, TAG_CARD);
 	}
 
@@ -97,7 +97,7 @@ public class CardBoardScreen extends BoardScreen {
 					card = new BoardCard(data[i]);
 					getCardFromDealer(card);
 				}
-				card.moveToPosAndReplace(p.a.m.c_2.ccp(x + i * PLAYED_GAP, MIDDLE_Y), data[i]);
+				card.moveToPosAndReplace(org.cocos2d.types.CGPoint.ccp(x + i * PLAYED_GAP, MIDDLE_Y), data[i]);
 				tableCards.addElement(card);
 			}
 		}

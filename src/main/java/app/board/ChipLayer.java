@@ -11,19 +11,19 @@ import org.cocos2d.actions.instant.CCCallFuncN;
 import org.cocos2d.actions.instant.CCCallFuncND;
 import org.cocos2d.actions.interval.CCBlink;
 import org.cocos2d.actions.interval.CCFadeOut;
-import p.a.a.d.l_2;
-import p.a.h.h_2;
-import p.a.h.j_2;
-import p.a.m.c_2;
-import p.a.m.f_2;
+import org.cocos2d.actions.interval.CCSequence;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
-public class ChipLayer  extends h_2 {
+public class ChipLayer  extends CCNode {
 
 	private ScoreLabel scoreLabel;
 	private float moveSpeed;
 	private float moveInterval = 0.2F;
 	private int moveIndex;
-	private h_2 moveFinishTarget;
+	private CCNode moveFinishTarget;
 	private String moveFinishSelector;
 	private Object moveFinishData;
 	private Vector virtualChips;
@@ -32,11 +32,11 @@ public class ChipLayer  extends h_2 {
 	private Vector chipImages = new Vector();
 	private Vector toPos = new Vector();
 	private boolean silentMove;
-	private c_2 fromPos;
+	private CGPoint fromPos;
 	
 
 	// the last maxOverlapChip chips are stacked upward, 3 units apart
-	private Vector getToPosArray(int num, c_2 to) {
+	private Vector getToPosArray(int num, CGPoint to) {
 		Vector vector = new Vector();
 		int count = 0;
 		// With maxOverlapChip 5 and num 8, indexes 0 to 3 sit at the target and indexes 4 to 7
@@ -47,7 +47,7 @@ public class ChipLayer  extends h_2 {
 			// target.
 			if(i > num - maxOverlapChip){
 				count+=3;
-				vector.add(c_2.make(to.a, (to.b + count)));
+				vector.add(CGPoint.make(to.x, (to.y + count)));
 			}else
 				vector.add(to);
 		}
@@ -81,7 +81,7 @@ public class ChipLayer  extends h_2 {
 		if (!chipImages.isEmpty()) {
 			int count = chipImages.size();
 			for (int i = 0; i < count; i++) {
-				((j_2) chipImages.get(i)).removeFromParentAndCleanup(true);
+				((CCSprite) chipImages.get(i)).removeFromParentAndCleanup(true);
 			}
 			chipImages.clear();
 		}
@@ -91,7 +91,7 @@ public class ChipLayer  extends h_2 {
 		if (!virtualChips.isEmpty()) {
 			int count = virtualChips.size();
 			for (int i = 0; i < count; i++) {
-				((j_2) virtualChips.get(i)).removeFromParentAndCleanup(true);
+				((CCSprite) virtualChips.get(i)).removeFromParentAndCleanup(true);
 			}
 			virtualChips.clear();
 		}
@@ -109,7 +109,7 @@ public class ChipLayer  extends h_2 {
 		return virtualChips;
 	}
 
-	public synchronized void moveChip(int progressChipId, c_2 fromWorldSpace, c_2 toWorldSpace, float sp,
+	public synchronized void moveChip(int progressChipId, CGPoint fromWorldSpace, CGPoint toWorldSpace, float sp,
 			float t, boolean silentMove) {
 		scoreLabel.label.setVisible(false);
 		moveSpeed = sp;
@@ -123,7 +123,7 @@ public class ChipLayer  extends h_2 {
 		fromPos = fromWorldSpace;
 		int size = chipImages.size();
 		for (int i = 0; i < size; i++) {
-			j_2 spr = (j_2) chipImages.get(i);
+			CCSprite spr = (CCSprite) chipImages.get(i);
 			spr.setPosition(fromPos);
 			addChild(spr);
 		}
@@ -144,8 +144,8 @@ public class ChipLayer  extends h_2 {
 				if (!silentMove) {
 					int count = chipImages.size();
 					for (int i = 0; i < count; i++) {
-						j_2 spr = (j_2) chipImages.get(i);
-						spr.runAction(l_2.actions(CCBlink.action(1.0F, 3),
+						CCSprite spr = (CCSprite) chipImages.get(i);
+						spr.runAction(CCSequence.actions(CCBlink.action(1.0F, 3),
 								CCCallFuncN.action(this, StringDecoder.getInstance().decode("DAE/SxkGEwsvDQcd"))));
 						spr.runAction(CCFadeOut.action(1.0F));
 					}
@@ -171,37 +171,37 @@ public class ChipLayer  extends h_2 {
 		if (moveIndex < chipImages.size() && moveIndex < toPos.size()) {
 			// Duration is distance over speed, so 200 units at 400 per second takes 0.5 seconds
 			// and every chip moves at the same speed.
-			float dur = c_2.ccpDistance(((j_2) chipImages.get(moveIndex)).getPosition(), (c_2) toPos.get(moveIndex))
+			float dur = CGPoint.ccpDistance(((CCSprite) chipImages.get(moveIndex)).getPosition(), (CGPoint) toPos.get(moveIndex))
 					/ moveSpeed;
-			p.a.a.d.h_2 moveto = p.a.a.d.h_2.action(dur, (c_2) toPos.get(moveIndex));
+			org.cocos2d.actions.interval.CCMoveTo moveto = org.cocos2d.actions.interval.CCMoveTo.action(dur, (CGPoint) toPos.get(moveIndex));
 			CCCallFuncN callfunc = CCCallFuncN.action(this, StringDecoder.getInstance().decode("DAEgQQIMIwcCDB0F"));
-			((j_2) chipImages.get(moveIndex)).runAction(l_2.actions(moveto, callfunc));
+			((CCSprite) chipImages.get(moveIndex)).runAction(CCSequence.actions(moveto, callfunc));
 			moveIndex++;
 		}
 	}
 
 	public synchronized void onRemoveChip(Object sender) {
-		((j_2) sender).removeFromParentAndCleanup(true);
+		((CCSprite) sender).removeFromParentAndCleanup(true);
 	}
 
 	// renders the virtual chips stacked at the given position
-	public void renderVitualChip(int chipId, c_2 mergePos) {
+	public void renderVitualChip(int chipId, CGPoint mergePos) {
 		// Old virtual chips are detached before the list is replaced; the old list itself is not
 		// cleared.
 		if (!virtualChips.isEmpty()) {
 			Iterator iterator = virtualChips.iterator();
-			for (; iterator.hasNext(); ((j_2) iterator.next()).removeFromParentAndCleanup(true))
+			for (; iterator.hasNext(); ((CCSprite) iterator.next()).removeFromParentAndCleanup(true))
 				;
 		}
 		virtualChips = MessageItem.getInst().buildChipImages(chipId);
 		Vector toPosVirtual = getToPosArray(virtualChips.size(), mergePos);
 		for (int i = 0; i < virtualChips.size(); i++) {
-			((j_2) virtualChips.get(i)).setPosition((c_2) toPosVirtual.get(i));
-			addChild((h_2) virtualChips.get(i));
+			((CCSprite) virtualChips.get(i)).setPosition((CGPoint) toPosVirtual.get(i));
+			addChild((CCNode) virtualChips.get(i));
 		}
 	}
 
-	public void resetFromPos(c_2 from){
+	public void resetFromPos(CGPoint from){
 		fromPos = from;
 	}
 
@@ -209,31 +209,31 @@ public class ChipLayer  extends h_2 {
 		maxOverlapChip = i;
 	}
 
-	public void setOnMoveFinishCallback(h_2 target, String selector, Object data) {
+	public void setOnMoveFinishCallback(CCNode target, String selector, Object data) {
 		moveFinishTarget = target;
 		moveFinishSelector = selector;
 		moveFinishData = data;
 	}
 
-	public synchronized void setScoreLableAnchorPoint(c_2 anchor) {
+	public synchronized void setScoreLableAnchorPoint(CGPoint anchor) {
 		scoreLabel.setScoreLableAnchorPoint(anchor);
 	}
 
 	public synchronized void updateAndShowSumbet(int score) {
 		if (!chipImages.isEmpty()) {
-			c_2 pos = ((j_2) chipImages.firstElement()).getPosition();
-			f_2 size = ((j_2) chipImages.firstElement()).getContentSize();
+			CGPoint pos = ((CCSprite) chipImages.firstElement()).getPosition();
+			CGSize size = ((CCSprite) chipImages.firstElement()).getContentSize();
 			// The label is placed beside the first chip and half its scaled height below it;
 			// anchors other than 0 or 1 fall back to the right-side placement.
-			if (scoreLabel.label.getAnchorPoint().a == 0.0F) {
-				scoreLabel.setPosition(c_2.make((pos.a + size.getWidth() * GameManager.defaultScale / 2.0F),
-						(pos.b - size.b * GameManager.defaultScale / 2.0F)));
-			} else if (scoreLabel.label.getAnchorPoint().a == 1.0F) {
-				scoreLabel.setPosition(c_2.make((pos.a - size.getWidth() * GameManager.defaultScale / 2.0F),
-						(pos.b - size.b * GameManager.defaultScale / 2.0F)));
+			if (scoreLabel.label.getAnchorPoint().x == 0.0F) {
+				scoreLabel.setPosition(CGPoint.make((pos.x + size.getWidth() * GameManager.defaultScale / 2.0F),
+						(pos.y - size.height * GameManager.defaultScale / 2.0F)));
+			} else if (scoreLabel.label.getAnchorPoint().x == 1.0F) {
+				scoreLabel.setPosition(CGPoint.make((pos.x - size.getWidth() * GameManager.defaultScale / 2.0F),
+						(pos.y - size.height * GameManager.defaultScale / 2.0F)));
 			} else {
-				scoreLabel.setPosition(c_2.make((pos.a + size.getWidth() * GameManager.defaultScale / 2.0F),
-						(pos.b - size.b * GameManager.defaultScale / 2.0F)));
+				scoreLabel.setPosition(CGPoint.make((pos.x + size.getWidth() * GameManager.defaultScale / 2.0F),
+						(pos.y - size.height * GameManager.defaultScale / 2.0F)));
 			}
 		}
 		// The label is shown even when there are no chips, keeping its previous position.

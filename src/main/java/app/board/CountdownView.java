@@ -2,9 +2,9 @@ package app.board;
 
 import codec.StringDecoder;
 
-public class CountdownView extends p.a.h.h_2 {
+public class CountdownView extends org.cocos2d.nodes.CCNode {
    float elapsed=0;
-   protected p.a.a.d_2 progressBar=null;
+   protected org.cocos2d.actions.CCProgressTimer progressBar=null;
    String timerName;
    ReadyTimerListener listener;
    public CountdownView(ReadyTimerListener listener,String name){
@@ -12,11 +12,11 @@ public class CountdownView extends p.a.h.h_2 {
       this.listener=listener;
    }
    
-   public p.a.a.d_2 getView(){
+   public org.cocos2d.actions.CCProgressTimer getView(){
       return progressBar;
    }
    public void initView() {
-      progressBar=p.a.a.d_2.progress(StringDecoder.getInstance().decode("FA4EWisdDAMJCQcDDEseAAY="));
+      progressBar=org.cocos2d.actions.CCProgressTimer.progress(StringDecoder.getInstance().decode("FA4EWisdDAMJCQcDDEseAAY="));
       progressBar.setType(2);
       progressBar.setAnchorPoint(0, 0);
       progressBar.setPosition(0,0);

@@ -32,12 +32,12 @@ public class MessageItem {
 		return chips;
 	}
 
-	private p.a.h.j_2 chipSprite(int kind) {
-		p.a.h.j_2 chip = p.a.h.j_2.sprite("chips.png");
-		float frameW = chip.getContentSize().a / KINDS;
+	private org.cocos2d.nodes.CCSprite chipSprite(int kind) {
+		org.cocos2d.nodes.CCSprite chip = org.cocos2d.nodes.CCSprite.sprite("chips.png");
+		float frameW = chip.getContentSize().width / KINDS;
 		// Places past the last kind share the last frame.
-		chip.setTextureRect(p.a.m.d_2.make(Math.min(kind, KINDS - 1) * frameW, 0, frameW, chip.getContentSize().b));
-		chip.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
+		chip.setTextureRect(org.cocos2d.types.CGRect.make(Math.min(kind, KINDS - 1) * frameW, 0, frameW, chip.getContentSize().height));
+		chip.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
 		return chip;
 	}
 }

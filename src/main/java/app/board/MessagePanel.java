@@ -11,32 +11,32 @@ import utils.NodeUtils;
 import ui.selector.FrameBuilder;
 import ui.selector.RichTextLabel;
 
-import p.a.h.h_2;
-import p.a.h.j_2;
-import p.a.m.c_2;
-import p.a.m.f_2;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
 /**
  * Stack of recent text messages drawn as one label over a stretchable background.
  */
-public class MessagePanel extends h_2 {
+public class MessagePanel extends CCNode {
 	Vector messages;
 	int count;
 	// alignment bit flags: 1 left, 2 right, 8 top, 16 bottom; otherwise centered
 	int align;
-	c_2 pos;
-	RichTextLabel messageLabel = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), p.a.m.j_2.ccc3(0, 0, 0), 13, 100.0F, 1000.0F, 0);
+	CGPoint pos;
+	RichTextLabel messageLabel = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), org.cocos2d.types.ccColor3B.ccc3(0, 0, 0), 13, 100.0F, 1000.0F, 0);
 	FrameBuilder background;
-	j_2 sprite;
+	CCSprite sprite;
 
-	public MessagePanel(c_2 pos, int align, int bkType) {
+	public MessagePanel(CGPoint pos, int align, int bkType) {
 		messageLabel.setEmoParse(true);
 		this.pos = pos;
 		this.align = align;
 		count = 0;
 		messages = new Vector();
-		messageLabel.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-		messageLabel.setPosition(c_2.ccp(0.0F, 0.0F));
+		messageLabel.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+		messageLabel.setPosition(CGPoint.ccp(0.0F, 0.0F));
 	    // With bkType -1 the background follows right alignment; 0 picks the left-style image and
 	    // any other value the right-style image.
 	    if(bkType == -1){
@@ -49,12 +49,12 @@ public class MessagePanel extends h_2 {
 		} else {
 			background = new FrameBuilder(StringDecoder.getInstance().decode("EwAdWwQ2BgYNETEfAAIGGk8dQAM="), 12F, 12F, 210F, 34F);
 		}
-		sprite = background.getFinalSprite(f_2.make(10.0F, 10.0F));
-		sprite.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-		sprite.setPosition(c_2.ccp(0.0F, 0.0F));
+		sprite = background.getFinalSprite(CGSize.make(10.0F, 10.0F));
+		sprite.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+		sprite.setPosition(CGPoint.ccp(0.0F, 0.0F));
 		addChild(sprite);
 		sprite.addChild(messageLabel);
-		setContentSize(f_2.make(messageLabel.getContentSize().a + 13F, messageLabel.getContentSize().b + 12F));
+		setContentSize(CGSize.make(messageLabel.getContentSize().width + 13F, messageLabel.getContentSize().height + 12F));
 	}
 
 	public void addMessage(String message, int type) {
@@ -105,7 +105,7 @@ public class MessagePanel extends h_2 {
 		this.align = align;
 	}
 
-	public void setPos(c_2 pos) {
+	public void setPos(CGPoint pos) {
 		this.pos = pos;
 	}
 
@@ -119,35 +119,35 @@ public class MessagePanel extends h_2 {
 		String msg = message.toString();
 		messageLabel.setWidth(100 * GameManager.defaultOne);
 		messageLabel.setText(msg);
-		messageLabel.setPosition(c_2.ccp(5F, 13F));
+		messageLabel.setPosition(CGPoint.ccp(5F, 13F));
 		float width = 45 * GameManager.defaultOne;
 		// Width is at least 45 units times defaultOne and otherwise follows the label plus 13
 		// units of padding.
-		if (width < messageLabel.getContentSize().a + 13 * GameManager.defaultOne)
-			width = messageLabel.getContentSize().a + 13 * GameManager.defaultOne;
-		setContentSize(f_2.make(width, messageLabel.getContentSize().b + 12 * GameManager.defaultOne));
+		if (width < messageLabel.getContentSize().width + 13 * GameManager.defaultOne)
+			width = messageLabel.getContentSize().width + 13 * GameManager.defaultOne;
+		setContentSize(CGSize.make(width, messageLabel.getContentSize().height + 12 * GameManager.defaultOne));
 		// The background sprite is rebuilt at the new size each time the text changes.
 		sprite.removeChild(messageLabel, false);
 		removeChild(sprite, true);
 		sprite = background.getFinalSprite(getContentSize());
-		sprite.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+		sprite.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
 		addChild(sprite);
 		sprite.addChild(messageLabel);
-		setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+		setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
 		// Vertical placement runs first, then horizontal, each keeping the other coordinate from
 		// the previous step.
 		if ((align & 8) == 8)
-			setPosition(c_2.ccp(getPosition().a, (pos.b - getContentSize().b * GameManager.defaultScale)));
+			setPosition(CGPoint.ccp(getPosition().x, (pos.y - getContentSize().height * GameManager.defaultScale)));
 		else if ((align & 16) == 16)
-			setPosition(c_2.ccp(getPosition().a, pos.b));
+			setPosition(CGPoint.ccp(getPosition().x, pos.y));
 		else
-			setPosition(c_2.ccp(getPosition().a, (pos.b - getContentSize().b * GameManager.defaultScale / 2.0F)));
+			setPosition(CGPoint.ccp(getPosition().x, (pos.y - getContentSize().height * GameManager.defaultScale / 2.0F)));
 		if ((align & 1) == 1)
-			setPosition(c_2.ccp(pos.a, getPosition().b));
+			setPosition(CGPoint.ccp(pos.x, getPosition().y));
 		else if ((align & 2) == 2)
-			setPosition(c_2.ccp((pos.a - getContentSize().a * GameManager.defaultScale), getPosition().b));
+			setPosition(CGPoint.ccp((pos.x - getContentSize().width * GameManager.defaultScale), getPosition().y));
 		else
-			setPosition(c_2.ccp((pos.a - getContentSize().a * GameManager.defaultScale / 2.0F), getPosition().b));
+			setPosition(CGPoint.ccp((pos.x - getContentSize().width * GameManager.defaultScale / 2.0F), getPosition().y));
 		// The panel hides itself whenever no messages are left.
 		if (messages.size() > 0)
 			setVisible(true);

@@ -5,7 +5,7 @@ package app.board;
  * the texts of all its lines in one label; each line removes itself from its panel when its time
  * is up.
  */
-public class PanelMessage extends p.a.h.h_2 {
+public class PanelMessage extends org.cocos2d.nodes.CCNode {
 	public int type;
 	public String text;
 	private MessagePanel owner;

@@ -9,7 +9,7 @@ import ui.selector.MenuButton;
  * opens the row at all, the second the contact, friend and chat actions, the third kicking.
  * BoardScreen.updatePlayerMenuFunction sets them; the local player's own seat has none.
  */
-public class PlayerMenu extends p.a.h.h_2 {
+public class PlayerMenu extends org.cocos2d.nodes.CCNode {
 	public static final int ACTION_ADD_CONTACT = 1;
 	public static final int ACTION_MAKE_FRIEND = 2;
 	public static final int ACTION_CHAT = 3;
@@ -27,22 +27,22 @@ public class PlayerMenu extends p.a.h.h_2 {
 
 	public PlayerMenu(PlayerView owner) {
 		this.owner = owner;
-		p.a.m.c_2 avatarPos = owner.getAvatarPos();
+		org.cocos2d.types.CGPoint avatarPos = owner.getAvatarPos();
 		avatarButton = new MenuButton(IMAGE, 0, 5);
 		avatarButton.showImages = false;
 		avatarButton.updateImagesVisibilit();
-		avatarButton.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
+		avatarButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
 		avatarButton.setPosition(avatarPos);
 		avatarButton.setClickTarget(this, "onAvatarClick");
 		addChild(avatarButton);
-		float width = avatarButton.getContentSize().a;
+		float width = avatarButton.getContentSize().width;
 		// The row is centred above the avatar and kept inside the 480 wide layout.
-		float x = avatarPos.a - 2 * width;
+		float x = avatarPos.x - 2 * width;
 		x = Math.max(0, Math.min(x, 480 - 4 * width));
 		for (int i = 0; i < actionButtons.length; i++) {
 			MenuButton button = new MenuButton(IMAGE, i + 1, 5);
-			button.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-			button.setPosition(p.a.m.c_2.ccp(x + i * width, Math.min(avatarPos.b + 35, 320 - button.getContentSize().b)));
+			button.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			button.setPosition(org.cocos2d.types.CGPoint.ccp(x + i * width, Math.min(avatarPos.y + 35, 320 - button.getContentSize().height)));
 			button.setUserData(Integer.valueOf(i + 1));
 			button.setClickTarget(this, "onActionClick");
 			button.setVisible(false);
@@ -87,7 +87,7 @@ public class PlayerMenu extends p.a.h.h_2 {
 	 */
 	public void onActionClick(Object sender) {
 		setOpened(false);
-		switch (((Integer)((p.a.h.h_2)sender).getUserData()).intValue()) {
+		switch (((Integer)((org.cocos2d.nodes.CCNode)sender).getUserData()).intValue()) {
 		case ACTION_ADD_CONTACT:
 			owner.onClickAddContact();
 			break;

@@ -18,12 +18,12 @@ import javax.microedition.khronos.opengles.GL10;
 import utils.SpritePositioner;
 
 @SuppressWarnings("rawtypes")
-public class PlayerView extends p.a.f.b_2 implements TimerListener {
+public class PlayerView extends org.cocos2d.layers.CCLayer implements TimerListener {
   public static int SEAT_TYPE_OCCUPIED = 2;
   public static int SEAT_TYPE_EMPTY = 1;
   public byte[] rawData;
   public int seatPosition;
-  public p.a.h.j_2 avatarPhoto;
+  public org.cocos2d.nodes.CCSprite avatarPhoto;
   public int playerId;
   public String nickname;
   public byte level;
@@ -37,18 +37,18 @@ public class PlayerView extends p.a.f.b_2 implements TimerListener {
   public boolean isLocked;
   public int extraState;
   public boolean avatarClicked;
-  protected p.a.h.j_2 avatarBg;
-  protected p.a.h.d_2 nameLabel;
-  protected p.a.h.j_2 readyIcon;
-  protected p.a.h.j_2 ownerIcon;
+  protected org.cocos2d.nodes.CCSprite avatarBg;
+  protected org.cocos2d.nodes.CCLabel nameLabel;
+  protected org.cocos2d.nodes.CCSprite readyIcon;
+  protected org.cocos2d.nodes.CCSprite ownerIcon;
 
   protected int[] layerOrders = { 0, 1, 2, 3 };
   protected int[] defaultLayers = { 0, 1, 2, 3 };
-  private p.a.h.d_2 balanceLabel;
-  protected p.a.a.d_2 timeLine;
-  protected p.a.h.j_2 winOrderIcon;
-  protected p.a.h.j_2 winOrderGlow;
-  public p.a.h.j_2 extraSprite = null;
+  private org.cocos2d.nodes.CCLabel balanceLabel;
+  protected org.cocos2d.actions.CCProgressTimer timeLine;
+  protected org.cocos2d.nodes.CCSprite winOrderIcon;
+  protected org.cocos2d.nodes.CCSprite winOrderGlow;
+  public org.cocos2d.nodes.CCSprite extraSprite = null;
   public MessagePanel messagePanel;
   public PlayerMenu playerMenu;
 
@@ -80,7 +80,7 @@ public class PlayerView extends p.a.f.b_2 implements TimerListener {
     setIsTouchEnabled(true);
   }
 
-  protected void addChilds(p.a.h.h_2 node, int zorder, p.a.h.h_2... nodes) {
+  protected void addChilds(org.cocos2d.nodes.CCNode node, int zorder, org.cocos2d.nodes.CCNode... nodes) {
     for (int i = 0; i < nodes.length; i++) {
       node.addChild(nodes[i], zorder);
     }
@@ -104,37 +104,37 @@ public class PlayerView extends p.a.f.b_2 implements TimerListener {
     if (tempTag != 0 && tempTag != 4) {
       winOrderIcon.setVisible(true);
       winOrderIcon.setScale(0.3f);
-      p.a.a.d.k_2 scaleTo1 = p.a.a.d.k_2.action(0.2f, 1.5f);
-      p.a.a.d.k_2 scaleTo2 = p.a.a.d.k_2.action(0.2f, 1);
+      org.cocos2d.actions.interval.CCScaleTo scaleTo1 = org.cocos2d.actions.interval.CCScaleTo.action(0.2f, 1.5f);
+      org.cocos2d.actions.interval.CCScaleTo scaleTo2 = org.cocos2d.actions.interval.CCScaleTo.action(0.2f, 1);
       winOrderIcon.stopAllActions();
       // The pop runs 0.2s up to 1.5x, 0.2s back to 1x, waits 5.6s, then runs the final action.
-      p.a.a.d.l_2 seq = p.a.a.d.l_2.actions(scaleTo1, scaleTo2, p.a.a.d.c_2.action_3(5.6f), p.a.a.c.d_2.action_2());
+      org.cocos2d.actions.interval.CCSequence seq = org.cocos2d.actions.interval.CCSequence.actions(scaleTo1, scaleTo2, org.cocos2d.actions.interval.CCDelayTime.action(5.6f), org.cocos2d.actions.instant.CCHide.action());
       winOrderIcon.runAction(seq);
     } else {
       winOrderIcon.setVisible(true);
       winOrderIcon.stopAllActions();
       // Both icon positions are read from getAvatarPos, so subclasses that move the avatar move
       // this animation with it.
-      winOrderIcon.setPosition(p.a.m.c_2.ccp(getAvatarPos().a, getAvatarPos().b - 25));
+      winOrderIcon.setPosition(org.cocos2d.types.CGPoint.ccp(getAvatarPos().x, getAvatarPos().y - 25));
 
-      p.a.a.d.l_2 actionSequence = p.a.a.d.l_2.actions(p.a.a.d.h_2.action(1.0f, p.a.m.c_2.ccp(getAvatarPos().a, getAvatarPos().b + 15)), p.a.a.d.c_2.action_3(5f), p.a.a.c.d_2.action_2());
+      org.cocos2d.actions.interval.CCSequence actionSequence = org.cocos2d.actions.interval.CCSequence.actions(org.cocos2d.actions.interval.CCMoveTo.action(1.0f, org.cocos2d.types.CGPoint.ccp(getAvatarPos().x, getAvatarPos().y + 15)), org.cocos2d.actions.interval.CCDelayTime.action(5f), org.cocos2d.actions.instant.CCHide.action());
       winOrderIcon.runAction(actionSequence);
 
       winOrderGlow.stopAllActions();
       winOrderGlow.setVisible(true);
 
       // The glow turns 480 degrees over 6 seconds alongside the rising icon.
-      p.a.a.d.i_2 rotateBy = p.a.a.d.i_2.action(6.0f, 480);
-      winOrderGlow.runAction(p.a.a.d.l_2.actions(rotateBy, p.a.a.c.d_2.action_2()));
+      org.cocos2d.actions.interval.CCRotateBy rotateBy = org.cocos2d.actions.interval.CCRotateBy.action(6.0f, 480);
+      winOrderGlow.runAction(org.cocos2d.actions.interval.CCSequence.actions(rotateBy, org.cocos2d.actions.instant.CCHide.action()));
     }
   }
 
   @Override
   public boolean ccTouchesBegan(MotionEvent event) {
-    p.a.m.c_2 location = p.a.m.c_2.ccp(event.getX(), event.getY());
+    org.cocos2d.types.CGPoint location = org.cocos2d.types.CGPoint.ccp(event.getX(), event.getY());
     // Touch coordinates are converted before hit testing against the avatar bounding box.
-    location = SpritePositioner.convertToRealCoor(location.a, location.b);
-    if (p.a.m.d_2.containsPoint(avatarBg.getBoundingBox(), location)) {
+    location = SpritePositioner.convertToRealCoor(location.x, location.y);
+    if (org.cocos2d.types.CGRect.containsPoint(avatarBg.getBoundingBox(), location)) {
       onClickViewInfo();
     }
     // Returning true claims every touch, including ones outside the avatar.
@@ -157,27 +157,27 @@ public class PlayerView extends p.a.f.b_2 implements TimerListener {
     return 9;
   }
 
-  public p.a.h.j_2 getAvatarBg() {
+  public org.cocos2d.nodes.CCSprite getAvatarBg() {
     return avatarBg;
   }
 
-  public p.a.m.c_2 getAvatarPos() {
-    return p.a.m.c_2.ccp(0, 0);
+  public org.cocos2d.types.CGPoint getAvatarPos() {
+    return org.cocos2d.types.CGPoint.ccp(0, 0);
   }
 
-  public p.a.m.f_2 getAvatarSize() {
+  public org.cocos2d.types.CGSize getAvatarSize() {
     return avatarBg.getContentSize();
   }
 
-  protected p.a.m.c_2 getMesageBoxPos() {
-    return p.a.m.c_2.ccp(0, 0);
+  protected org.cocos2d.types.CGPoint getMesageBoxPos() {
+    return org.cocos2d.types.CGPoint.ccp(0, 0);
   }
 
   public int getPlayerMenuAlign() {
     return -1;
   }
 
-  public p.a.m.c_2 getPlayerPostion() {
+  public org.cocos2d.types.CGPoint getPlayerPostion() {
     return avatarBg.getPosition();
   }
 
@@ -268,78 +268,78 @@ public class PlayerView extends p.a.f.b_2 implements TimerListener {
   protected void renderGeneral() {
     // Chess and game player views use a different avatar frame from the other views.
     if (!((this instanceof ChessPlayerView) || (this instanceof GamePlayerView)))
-      avatarBg = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AhkMWhUbOgwLSx4DDg=="));
+      avatarBg = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AhkMWhUbOgwLSx4DDg=="));
     else
-      avatarBg = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AAwFSwcaOg8aBBoMG0seAAY="));
+      avatarBg = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AAwFSwcaOg8aBBoMG0seAAY="));
 
     avatarBg.setAnchorPoint(0.5f, 0.5f);
-    SpritePositioner.setPos(avatarBg, p.a.m.c_2.ccp(0, 0));
+    SpritePositioner.setPos(avatarBg, org.cocos2d.types.CGPoint.ccp(0, 0));
     addChild(avatarBg);
 
-    winOrderGlow = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("FAYDcRgAAgYYSx4DDg=="));
-    winOrderGlow.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
+    winOrderGlow = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("FAYDcRgAAgYYSx4DDg=="));
+    winOrderGlow.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
     // The glow is centred on the frame in scaled units because it is a child of avatarBg.
-    winOrderGlow.setPosition(p.a.m.c_2.ccp(avatarBg.getContentSize().a * GameManager.defaultScale / 2, avatarBg.getContentSize().b * GameManager.defaultScale / 2));
+    winOrderGlow.setPosition(org.cocos2d.types.CGPoint.ccp(avatarBg.getContentSize().width * GameManager.defaultScale / 2, avatarBg.getContentSize().height * GameManager.defaultScale / 2));
     winOrderGlow.setVisible(false);
     avatarBg.addChild(winOrderGlow, 2);
 
-    ownerIcon = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("CgwCQCsdBAwAADECHgsLHE8dQAM="));
-    ownerIcon.setPosition(getAvatarSize().a * GameManager.defaultScale - 12, getAvatarSize().b * GameManager.defaultScale / 2 - 12);
+    ownerIcon = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("CgwCQCsdBAwAADECHgsLHE8dQAM="));
+    ownerIcon.setPosition(getAvatarSize().width * GameManager.defaultScale - 12, getAvatarSize().height * GameManager.defaultScale / 2 - 12);
     ownerIcon.setVisible(false);
 
-    readyIcon = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("CgwCQCsdDA0HABxDGQsJ"));
-    readyIcon.setPosition(getAvatarSize().a * GameManager.defaultScale - 12, getAvatarSize().b * GameManager.defaultScale / 2 + 12);
+    readyIcon = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("CgwCQCsdDA0HABxDGQsJ"));
+    readyIcon.setPosition(getAvatarSize().width * GameManager.defaultScale - 12, getAvatarSize().height * GameManager.defaultScale / 2 + 12);
     readyIcon.setVisible(false);
 
     // render tile
-    p.a.h.j_2 tileBG = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("EQ4DRSsaEQ8eFkAdBwI="));
+    org.cocos2d.nodes.CCSprite tileBG = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("EQ4DRSsaEQ8eFkAdBwI="));
     // The tile image holds three frames side by side; each frame is one third of its width.
-    float tileWidth = tileBG.getContentSize().a / 3;
+    float tileWidth = tileBG.getContentSize().width / 3;
     // Seat number picks the frame and the count: seat 5 gives count 2 and frame 1, seat 7 gives
     // count 1 and frame 2. Seat 0 gives count 1 and frame 0 because Java division and remainder
     // truncate toward zero.
     int count = (seatNumber - 1) % 3 + 1;
     int tag = (seatNumber - 1) / 3;
-    p.a.h.h_2 tileContainer = p.a.h.h_2.node();
+    org.cocos2d.nodes.CCNode tileContainer = org.cocos2d.nodes.CCNode.node();
     // Tiles overlap by 9 units, so two tiles of width 30 need 30 + 21 = 51.
-    tileContainer.setContentSize(p.a.m.f_2.make((count - 1) * (tileWidth - 9) + tileWidth, tileBG.getContentSize().b));
+    tileContainer.setContentSize(org.cocos2d.types.CGSize.make((count - 1) * (tileWidth - 9) + tileWidth, tileBG.getContentSize().height));
     for (int i = 0; i < count; i++) {
-      p.a.h.j_2 s = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("EQ4DRSsaEQ8eFkAdBwI="));
-      s.setTextureRect(p.a.m.d_2.make(tag * tileWidth, 0, tileWidth, tileBG.getContentSize().b));
-      s.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-      s.setPosition(p.a.m.c_2.ccp(i * (tileWidth * GameManager.defaultScale - 9), 0));
+      org.cocos2d.nodes.CCSprite s = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("EQ4DRSsaEQ8eFkAdBwI="));
+      s.setTextureRect(org.cocos2d.types.CGRect.make(tag * tileWidth, 0, tileWidth, tileBG.getContentSize().height));
+      s.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+      s.setPosition(org.cocos2d.types.CGPoint.ccp(i * (tileWidth * GameManager.defaultScale - 9), 0));
       tileContainer.addChild(s);
     }
 
     int alignment = getAlign();
     // With bit 2 set, tiles sit to the left of the avatar, anchored at their right edge.
     if ((alignment & 2) == 2) {
-      tileContainer.setAnchorPoint(p.a.m.c_2.ccp(1, 0));
-      tileContainer.setPosition(p.a.m.c_2.ccp(-3, getAvatarSize().b * GameManager.defaultScale - 17));
+      tileContainer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1, 0));
+      tileContainer.setPosition(org.cocos2d.types.CGPoint.ccp(-3, getAvatarSize().height * GameManager.defaultScale - 17));
     } else {
-      tileContainer.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-      tileContainer.setPosition(p.a.m.c_2.ccp(getAvatarSize().a * GameManager.defaultScale + 3, getAvatarSize().b * GameManager.defaultScale - 17));
+      tileContainer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+      tileContainer.setPosition(org.cocos2d.types.CGPoint.ccp(getAvatarSize().width * GameManager.defaultScale + 3, getAvatarSize().height * GameManager.defaultScale - 17));
     }
     // render name
-    p.a.h.d_2 nameLabelTop = p.a.h.d_2.makeLabel(nickname, getAvatarSize().a * GameManager.defaultScale - 4, 15, p.a.h.f_2.LEFT, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 11);
-    nameLabelTop.setColor(p.a.m.j_2.ccc3(255, 255, 0));
-    nameLabelTop.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0));
-    nameLabelTop.setPosition(p.a.m.c_2.ccp(getAvatarSize().a * GameManager.defaultScale / 2, 1));
+    org.cocos2d.nodes.CCLabel nameLabelTop = org.cocos2d.nodes.CCLabel.makeLabel(nickname, getAvatarSize().width * GameManager.defaultScale - 4, 15, org.cocos2d.nodes.CCLabel.TextAlignment.LEFT, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 11);
+    nameLabelTop.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+    nameLabelTop.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0));
+    nameLabelTop.setPosition(org.cocos2d.types.CGPoint.ccp(getAvatarSize().width * GameManager.defaultScale / 2, 1));
 
     // render balance
-    balanceLabel = p.a.h.d_2.makeLabel(balanceText, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 13);
-    balanceLabel.setColor(p.a.m.j_2.ccc3(0, 255, 255));
+    balanceLabel = org.cocos2d.nodes.CCLabel.makeLabel(balanceText, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 13);
+    balanceLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 255, 255));
 
     if ((alignment & 1) == 1) {
-      balanceLabel.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-      balanceLabel.setPosition(p.a.m.c_2.ccp(0, -15));
+      balanceLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+      balanceLabel.setPosition(org.cocos2d.types.CGPoint.ccp(0, -15));
     } else {
       if ((alignment & 2) == 2) {
-        balanceLabel.setAnchorPoint(p.a.m.c_2.ccp(1, 0));
-        balanceLabel.setPosition(p.a.m.c_2.ccp(getAvatarSize().a * GameManager.defaultScale, -15));
+        balanceLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1, 0));
+        balanceLabel.setPosition(org.cocos2d.types.CGPoint.ccp(getAvatarSize().width * GameManager.defaultScale, -15));
       } else {
-        balanceLabel.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0));
-        balanceLabel.setPosition(p.a.m.c_2.ccp(getAvatarSize().a * GameManager.defaultScale / 2, -15));
+        balanceLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0));
+        balanceLabel.setPosition(org.cocos2d.types.CGPoint.ccp(getAvatarSize().width * GameManager.defaultScale / 2, -15));
       }
     }
 
@@ -356,7 +356,7 @@ public class PlayerView extends p.a.f.b_2 implements TimerListener {
     ownerIcon.setVisible(owner);
   }
 
-  public void renderPlayer(p.a.h.h_2 playersNode, int zOrder, int tag) {
+  public void renderPlayer(org.cocos2d.nodes.CCNode playersNode, int zOrder, int tag) {
     // Order matters: renderGeneral creates avatarBg used by the timeline, and the player menu must
     // exist before the win order icon and message box are added to it.
     renderGeneral();
@@ -373,7 +373,7 @@ public class PlayerView extends p.a.f.b_2 implements TimerListener {
     TimerManager.registerListener(this);
   }
 
-  protected void renderPlayerMenu(p.a.h.h_2 playersNode) {
+  protected void renderPlayerMenu(org.cocos2d.nodes.CCNode playersNode) {
     playerMenu = new PlayerMenu(this);
     // The menu lives in playersNode beside this view, so it is removed separately in
     // removePlayerMenu.
@@ -385,22 +385,22 @@ public class PlayerView extends p.a.f.b_2 implements TimerListener {
   }
 
   public void renderTimeLine() {
-    timeLine = p.a.a.d_2.progress(StringDecoder.getInstance().decode("FwYASysFDAAJSx4DDg=="));
+    timeLine = org.cocos2d.actions.CCProgressTimer.progress(StringDecoder.getInstance().decode("FwYASysFDAAJSx4DDg=="));
     timeLine.setType(2);
     timeLine.setPercentage(100);
     timeLine.setVisible(false);
-    timeLine.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
-    timeLine.setPosition(getAvatarSize().a * GameManager.defaultScale / 2, getAvatarSize().b * GameManager.defaultScale - timeLine.getContentSize().b * GameManager.defaultScale / 2 - 1);
+    timeLine.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+    timeLine.setPosition(getAvatarSize().width * GameManager.defaultScale / 2, getAvatarSize().height * GameManager.defaultScale - timeLine.getContentSize().height * GameManager.defaultScale / 2 - 1);
     avatarBg.addChild(timeLine, layerOrders[2]);
   }
 
   public void renderWinOrder() {
 
-    winOrderIcon = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("FAYDcRsbAQseSx4DDg=="));
+    winOrderIcon = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("FAYDcRsbAQseSx4DDg=="));
     // The win order image is a vertical strip of seven frames; only the first is shown at first.
-    winOrderIcon.setTextureRect(p.a.m.d_2.make(0, 0, winOrderIcon.getContentSize().a, winOrderIcon.getContentSize().b / 7));
-    winOrderIcon.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0));
-    winOrderIcon.setPosition(p.a.m.c_2.ccp(getAvatarPos().a, getAvatarPos().b + 15));
+    winOrderIcon.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, winOrderIcon.getContentSize().width, winOrderIcon.getContentSize().height / 7));
+    winOrderIcon.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0));
+    winOrderIcon.setPosition(org.cocos2d.types.CGPoint.ccp(getAvatarPos().x, getAvatarPos().y + 15));
     winOrderIcon.setVisible(false);
     playerMenu.addChild(winOrderIcon);
   }
@@ -518,10 +518,10 @@ public class PlayerView extends p.a.f.b_2 implements TimerListener {
   }
 
   public void updateWinOrderIcon(int tag) {
-    float h = winOrderIcon.getContentSize().b;
+    float h = winOrderIcon.getContentSize().height;
     // Called after renderWinOrder, content size is already one frame high, so tag 3 selects the
     // strip from 3h to 4h.
-    winOrderIcon.setTextureRect(p.a.m.d_2.make(0, tag * h, winOrderIcon.getContentSize().a, h));
+    winOrderIcon.setTextureRect(org.cocos2d.types.CGRect.make(0, tag * h, winOrderIcon.getContentSize().width, h));
     winOrderIcon.setUserData(tag);
     winOrderIcon.setVisible(true);
 
@@ -535,23 +535,23 @@ public class PlayerView extends p.a.f.b_2 implements TimerListener {
       if (photoId != GameManager.resetCounter) {
         avatarPhoto = PhotoCacheManager.getInstance().findCPhoto(photoId, (byte) 1);
       } else {
-        avatarPhoto = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AhkMWhUbOgoJAw8YBRFAHg8K"));
+        avatarPhoto = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AhkMWhUbOgoJAw8YBRFAHg8K"));
       }
       if (avatarPhoto != null) {
-        p.a.m.f_2 oSize = avatarPhoto.getContentSize();
+        org.cocos2d.types.CGSize oSize = avatarPhoto.getContentSize();
         if (!((this instanceof ChessPlayerView) || (this instanceof GamePlayerView))) {
           // The photo is scaled to 60 by 48 units, and 6 units scaled are trimmed from the top
           // edge of its texture.
-          float scaleX = 60.0f / oSize.a * GameManager.defaultOne;
-          float scaleY = 48.0f / oSize.b * GameManager.defaultOne;
-          avatarPhoto.setTextureRect(p.a.m.d_2.make(0, 6 * scaleY, oSize.a, oSize.b - 6 * scaleY));
+          float scaleX = 60.0f / oSize.width * GameManager.defaultOne;
+          float scaleY = 48.0f / oSize.height * GameManager.defaultOne;
+          avatarPhoto.setTextureRect(org.cocos2d.types.CGRect.make(0, 6 * scaleY, oSize.width, oSize.height - 6 * scaleY));
           avatarPhoto.setScaleX(scaleX);
           avatarPhoto.setScaleY(scaleY);
-          avatarPhoto.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
-          avatarPhoto.setPosition(p.a.m.c_2.ccp(getAvatarSize().a * GameManager.defaultScale / 2, getAvatarSize().b * GameManager.defaultScale / 2 + 0.5f));
+          avatarPhoto.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+          avatarPhoto.setPosition(org.cocos2d.types.CGPoint.ccp(getAvatarSize().width * GameManager.defaultScale / 2, getAvatarSize().height * GameManager.defaultScale / 2 + 0.5f));
         } else {
-          avatarPhoto.setScaleX(45.0f / oSize.a * GameManager.defaultOne);
-          avatarPhoto.setScaleY(45.0f / oSize.b * GameManager.defaultOne);
+          avatarPhoto.setScaleX(45.0f / oSize.width * GameManager.defaultOne);
+          avatarPhoto.setScaleY(45.0f / oSize.height * GameManager.defaultOne);
           avatarPhoto.setPosition(28.3f, 37.2f);
         }
         avatarBg.addChild(avatarPhoto, layerOrders[0]);

@@ -19,10 +19,10 @@ class ReplaceBadgeTask implements Runnable {
     NodeUtils.removeAllChildByTag(GameManager.rootLayer, 3189788, true);
     // Same tag is used on add below, so the removal above matches exactly this badge; changing one
     // value without the other leaves stale badges.
-    p.a.h.j_2 logo = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("FwYZQhE2Ag8BAAwEDgoAC08dQAM="));
+    org.cocos2d.nodes.CCSprite logo = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("FwYZQhE2Ag8BAAwEDgoAC08dQAM="));
     logo.setAnchorPoint(0, 0);
     // Anchor (0,0) plus this x puts the badge flush with the right screen edge at the bottom.
-    logo.setPosition(GameManager.getWidth() - logo.getContentSize().a * GameManager.defaultScale, 0);
+    logo.setPosition(GameManager.getWidth() - logo.getContentSize().width * GameManager.defaultScale, 0);
     GameManager.rootLayer.addChild(logo, 1, 3189788);
   }
 }

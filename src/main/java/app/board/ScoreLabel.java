@@ -2,16 +2,16 @@ package app.board;
 
 import codec.StringDecoder;
 
-import p.a.h.g_2;
-import p.a.h.h_2;
-import p.a.m.c_2;
+import org.cocos2d.nodes.CCLabelAtlas;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
 
 /**
  * Atlas label that counts toward a target score in steps, ticking a sound as it goes.
  */
-public class ScoreLabel extends h_2 {
+public class ScoreLabel extends CCNode {
 
-	public g_2 label;
+	public CCLabelAtlas label;
 	float currentScore;
 	float targetScore;
 	float scoreDelta;
@@ -27,7 +27,7 @@ public class ScoreLabel extends h_2 {
 		countingUp = true;
 		pendingScore = 0.0F;
 		lastSoundScore = 0.0F;
-		label = g_2.label(StringDecoder.getInstance().decode("TUBdH0ZaUVtaUlZU"), StringDecoder.getInstance().decode("DRoATBEbOgcBBAkIGkseAAY="),
+		label = CCLabelAtlas.label(StringDecoder.getInstance().decode("TUBdH0ZaUVtaUlZU"), StringDecoder.getInstance().decode("DRoATBEbOgcBBAkIGkseAAY="),
 				12, 20, '.');
 		label.setScale(1.2F);
 		label.setAnchorPoint(0.0F, 0.0F);
@@ -85,7 +85,7 @@ public class ScoreLabel extends h_2 {
 		label.setString(scoreString);
 	}
 
-	public synchronized void setScoreLableAnchorPoint(c_2 anchor) {
+	public synchronized void setScoreLableAnchorPoint(CGPoint anchor) {
 		label.setAnchorPoint(anchor);
 	}
 

@@ -4,9 +4,9 @@ import codec.StringDecoder;
 
 import java.util.ArrayList;
 
-import p.a.f.b_2;
+import org.cocos2d.layers.CCLayer;
 
-public class TimerManager extends b_2 {
+public class TimerManager extends CCLayer {
 
 	/**
 	 * Single shared countdown; listeners are static-registered and outlive one game board.

@@ -22,19 +22,19 @@ public class ChessPlayerView extends PlayerView {
 	}
 
 	@Override
-	public p.a.m.c_2 getAvatarPos() {
+	public org.cocos2d.types.CGPoint getAvatarPos() {
 		if (timerSeat == 1) {
-			return p.a.m.c_2.ccp(360, 108);
+			return org.cocos2d.types.CGPoint.ccp(360, 108);
 		}
-		return p.a.m.c_2.ccp(360, 236);
+		return org.cocos2d.types.CGPoint.ccp(360, 236);
 	}
 
 	/**
 	 * The chat bubble opens above the avatar, towards the board.
 	 */
 	@Override
-	protected p.a.m.c_2 getMesageBoxPos() {
-		p.a.m.c_2 avatarPos = getAvatarPos();
-		return p.a.m.c_2.ccp(avatarPos.a - 40, avatarPos.b + 70);
+	protected org.cocos2d.types.CGPoint getMesageBoxPos() {
+		org.cocos2d.types.CGPoint avatarPos = getAvatarPos();
+		return org.cocos2d.types.CGPoint.ccp(avatarPos.x - 40, avatarPos.y + 70);
 	}
 }

@@ -8,7 +8,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import p.a.h.j_2;
+import org.cocos2d.nodes.CCSprite;
 
 /**
  * Images fetched from their url on a background thread and kept in memory (the package icons of
@@ -27,7 +27,7 @@ public class ImageCache {
     return instance;
   }
 
-  public j_2 getImage(final String url) {
+  public CCSprite getImage(final String url) {
     Bitmap bitmap;
     synchronized (this) {
       bitmap = images.get(url);
@@ -43,7 +43,7 @@ public class ImageCache {
         return null;
       }
     }
-    return j_2.sprite(bitmap, url);
+    return CCSprite.sprite(bitmap, url);
   }
 
   private void load(String url) {

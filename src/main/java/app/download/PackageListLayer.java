@@ -13,9 +13,9 @@ import codec.StringDecoder;
 import java.util.ArrayList;
 import java.util.Vector;
 
-import p.a.h.j_2;
-import p.a.m.c_2;
-import p.a.m.f_2;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
 import ui.selector.ListView;
 
@@ -49,18 +49,18 @@ public class PackageListLayer extends BaseLayer {
 
   public PackageListLayer() {
     screenType = 9;
-    j_2 sprite = j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+    CCSprite sprite = CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
 
     float f = getWidth();
     float f1 = getHeight();
-    setContentSize(f_2.make((getContentSize().a * GameManager.defaultOne), (getContentSize().b * GameManager.defaultOne)));
-    sprite.setAnchorPoint(c_2.ccp(0.5F, 0.5F));
-    sprite.setPosition(c_2.ccp(f / 2.0F, f1 / 2.0F));
+    setContentSize(CGSize.make((getContentSize().width * GameManager.defaultOne), (getContentSize().height * GameManager.defaultOne)));
+    sprite.setAnchorPoint(CGPoint.ccp(0.5F, 0.5F));
+    sprite.setPosition(CGPoint.ccp(f / 2.0F, f1 / 2.0F));
     addChild(sprite);
 
     listView = new ListView(this, 7F, 3F, 3F, 7F);
-    listView.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-    listView.setPosition(c_2.ccp(0.0F, 0.0F));
+    listView.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+    listView.setPosition(CGPoint.ccp(0.0F, 0.0F));
     addChild(listView);
 
     setTitleU(StringResources.newGameTitle);

@@ -2,8 +2,8 @@ package app.group;
 
 import big.game.group.StringResources;
 import codec.StringDecoder;
-import p.a.h.d_2;
-import p.a.m.c_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.types.CGPoint;
 import ui.selector.ListEntry;
 
 /**
@@ -22,7 +22,7 @@ public class BlogPost extends ListEntry {
 		this.name = name;
 		this.photoId = photoId;
 		addSelectableBackground();
-		d_2 textLabel = addNameAndText(name, text);
+		CCLabel textLabel = addNameAndText(name, text);
 		// Counts are written as the photo viewer writes them: only those above zero.
 		String info = timeText;
 		if (likeCount > 0) {
@@ -31,10 +31,10 @@ public class BlogPost extends ListEntry {
 		if (commentCount > 0) {
 			info = info + " " + commentCount + " " + StringResources.commentText;
 		}
-		d_2 infoLabel = d_2.makeLabel(info.trim(), StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12);
-		infoLabel.setColor(p.a.m.j_2.ccc3(0, 255, 255));
-		infoLabel.setAnchorPoint(c_2.ccp(0, 0));
-		infoLabel.setPosition(c_2.ccp(textLabel.getPosition().a, textLabel.getPosition().b - 18));
+		CCLabel infoLabel = CCLabel.makeLabel(info.trim(), StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12);
+		infoLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 255, 255));
+		infoLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		infoLabel.setPosition(CGPoint.ccp(textLabel.getPosition().x, textLabel.getPosition().y - 18));
 		addChild(infoLabel);
 	}
 

@@ -15,10 +15,10 @@ import codec.StringDecoder;
 
 import java.util.Vector;
 
-import p.a.h.h_2;
-import p.a.h.j_2;
-import p.a.m.c_2;
-import p.a.m.f_2;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
 import ui.selector.ContextMenu;
 import ui.selector.ListView;
@@ -35,76 +35,76 @@ public class BlogPostPage extends BaseLayer{
 	private OptionMenu optionMenu;
 	private ReplyCell editor; 
 	private BlogPost selectedPost; 
-	private p.a.h.d_2 titleLabel; 
+	private org.cocos2d.nodes.CCLabel titleLabel; 
 	private ContextMenu contextMenu;
-	private h_2 postContainer; 
-	private h_2 naviContainer; 
+	private CCNode postContainer; 
+	private CCNode naviContainer; 
 	private int ownerId; 
 	public BlogPostPage()
 	{
 		
 		screenType = 41; 
 		
-		j_2 bg = j_2.sprite ( StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI=")); 
+		CCSprite bg = CCSprite.sprite ( StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI=")); 
 		float w = getWidth(); 
 		float h = getHeight(); 
-		bg.setAnchorPoint(c_2.ccp(0.5f, 0.5f)); 
-		bg.setPosition(c_2.ccp(w/2, h/2)); 
+		bg.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f)); 
+		bg.setPosition(CGPoint.ccp(w/2, h/2)); 
 		addChild(bg); 
 		
-		j_2 container = j_2.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg==")); 
-		container.setAnchorPoint(c_2.ccp(0.0f, 0.0f)); 
-		container.setPosition(c_2.ccp(0.0f, 0.0f)); 
+		CCSprite container = CCSprite.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg==")); 
+		container.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f)); 
+		container.setPosition(CGPoint.ccp(0.0f, 0.0f)); 
 		
-		postContainer = h_2.node(); 
-		postContainer.setContentSize(f_2.make(container.getContentSize().a, container.getContentSize().b)); 			
-		postContainer.setAnchorPoint(c_2.ccp(0.0f, 0.0f)); 
+		postContainer = CCNode.node(); 
+		postContainer.setContentSize(CGSize.make(container.getContentSize().width, container.getContentSize().height)); 			
+		postContainer.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f)); 
 		// Centers the scaled container horizontally within this layer.
-		float x = (getContentSize().a-postContainer.getContentSize().a*GameManager.defaultScale)/2;
-		postContainer.setPosition(c_2.ccp(x, 7.0f));
+		float x = (getContentSize().width-postContainer.getContentSize().width*GameManager.defaultScale)/2;
+		postContainer.setPosition(CGPoint.ccp(x, 7.0f));
 		postContainer.addChild(container); 
 		addChild(postContainer); 
 		
-		j_2 line = j_2.sprite ( StringDecoder.getInstance().decode("Fw4PHFoZCwk=")); 
-		float lineWidth = line.getContentSize().a; 
+		CCSprite line = CCSprite.sprite ( StringDecoder.getInstance().decode("Fw4PHFoZCwk=")); 
+		float lineWidth = line.getContentSize().width; 
 		// Only the right half of the line texture is used, and it is then stretched horizontally
 		// to the container's width.
-		line.setTextureRect(p.a.m.d_2.make(lineWidth/2, 0, lineWidth/2, line.getContentSize().b));
-		line.setScaleX(postContainer.getContentSize().a/line.getContentSize().a); 
-		line.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-		line.setPosition(c_2.ccp(0.0f, postContainer.getContentSize().b * GameManager.defaultScale));
+		line.setTextureRect(org.cocos2d.types.CGRect.make(lineWidth/2, 0, lineWidth/2, line.getContentSize().height));
+		line.setScaleX(postContainer.getContentSize().width/line.getContentSize().width); 
+		line.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+		line.setPosition(CGPoint.ccp(0.0f, postContainer.getContentSize().height * GameManager.defaultScale));
 		postContainer.addChild(line); 
 		
-		j_2 content = j_2.sprite(StringDecoder.getInstance().decode("FwYZQhE2FgsNFw0FRxUACQ==")); 
-		content.setAnchorPoint(c_2.ccp(0.0f, 0.0f)); 
-		content.setPosition(c_2.ccp(0.0f, 0.0f)); 
+		CCSprite content = CCSprite.sprite(StringDecoder.getInstance().decode("FwYZQhE2FgsNFw0FRxUACQ==")); 
+		content.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f)); 
+		content.setPosition(CGPoint.ccp(0.0f, 0.0f)); 
 
-		h_2 contentNode = h_2.node(); 
-		contentNode.setContentSize(f_2.make(content.getContentSize().a, content.getContentSize().b)); 
-		contentNode.setAnchorPoint(c_2.ccp(0.0f, 0.0f)); 
-		contentNode.setPosition(c_2.ccp(0.0f, line.getPosition().b - contentNode.getContentSize().b * GameManager.defaultScale));
+		CCNode contentNode = CCNode.node(); 
+		contentNode.setContentSize(CGSize.make(content.getContentSize().width, content.getContentSize().height)); 
+		contentNode.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f)); 
+		contentNode.setPosition(CGPoint.ccp(0.0f, line.getPosition().y - contentNode.getContentSize().height * GameManager.defaultScale));
 		contentNode.addChild(content);
 		
 		postContainer.addChild(contentNode); 
 		
-		naviContainer = h_2.node(); 
+		naviContainer = CCNode.node(); 
 		naviContainer.setContentSize(contentNode.getContentSize()); 
-		naviContainer.setAnchorPoint(c_2.ccp(0.0f, 0.0f)); 
-		naviContainer.setPosition(c_2.ccp(0.0f, 0.0f)); 
+		naviContainer.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f)); 
+		naviContainer.setPosition(CGPoint.ccp(0.0f, 0.0f)); 
 		contentNode.addChild(naviContainer); 
 		
 
-		titleLabel = p.a.h.d_2.makeLabel(" ", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15.0f);		
-		titleLabel.setAnchorPoint(c_2.ccp(0.5f, 0.0f));
-		titleLabel.setPosition(c_2.ccp(postContainer.getContentSize().a * GameManager.defaultScale/2, line.getPosition().b + 5));
+		titleLabel = org.cocos2d.nodes.CCLabel.makeLabel(" ", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15.0f);		
+		titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.0f));
+		titleLabel.setPosition(CGPoint.ccp(postContainer.getContentSize().width * GameManager.defaultScale/2, line.getPosition().y + 5));
 		postContainer.addChild(titleLabel);
 
 		// The list's size argument comes from contentNode's scaled height.
-		float listWidth = contentNode.getContentSize().b * GameManager.defaultScale;  
+		float listWidth = contentNode.getContentSize().height * GameManager.defaultScale;  
 		postList = new ListView(postContainer, 0.0f, 0.0f, listWidth, 0);  	
 		postList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("AAcCQQcMIBYJBhsZDA==")); 
-		postList.setAnchorPoint(c_2.ccp(0.0f, 0.0f)); 		
-		postList.setPosition(c_2.ccp(0.0f, 0.0f)); 		
+		postList.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f)); 		
+		postList.setPosition(CGPoint.ccp(0.0f, 0.0f)); 		
 		postContainer.addChild(postList); 
 		
 		
@@ -162,13 +162,13 @@ public class BlogPostPage extends BaseLayer{
 		btn.setTitle("1"); 
 		btn.setUserData(0); 
 		btn.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg==") ); 	 
-		btn.setAnchorPoint(c_2.ccp(0.0f, 0.0f)); 		
-		btn.setPosition(c_2.ccp(5.0f, 8.0f)); 	
+		btn.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f)); 		
+		btn.setPosition(CGPoint.ccp(5.0f, 8.0f)); 	
 		naviContainer.addChild(btn); 
 		
 		// Buttons are laid out left to right with a 5-unit gap; x is advanced by each added
 		// button's scaled width.
-		float x = 5.0f + btn.getContentSize().a * GameManager.defaultScale + 5.0f; 
+		float x = 5.0f + btn.getContentSize().width * GameManager.defaultScale + 5.0f; 
 
 		// previous page 
 		btn = null;
@@ -183,10 +183,10 @@ public class BlogPostPage extends BaseLayer{
 
 		if(btn != null)
 		{
-			btn.setAnchorPoint(c_2.ccp(0.0f, 0.0f)); 		
-			btn.setPosition(c_2.ccp(x, 8.0f)); 	
+			btn.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f)); 		
+			btn.setPosition(CGPoint.ccp(x, 8.0f)); 	
 			naviContainer.addChild(btn); 		
-			x += btn.getContentSize().a * GameManager.defaultScale  + 5; 
+			x += btn.getContentSize().width * GameManager.defaultScale  + 5; 
 		}
 		
 		
@@ -205,10 +205,10 @@ public class BlogPostPage extends BaseLayer{
 		
 		if(btn != null)
 		{
-			btn.setAnchorPoint(c_2.ccp(0.0f, 0.0f)); 		
-			btn.setPosition(c_2.ccp(x, 8.0f)); 	
+			btn.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f)); 		
+			btn.setPosition(CGPoint.ccp(x, 8.0f)); 	
 			naviContainer.addChild(btn); 
-			x = x + btn.getContentSize().a * GameManager.defaultScale + 5; 
+			x = x + btn.getContentSize().width * GameManager.defaultScale + 5; 
 		}
 		
 		// next page 
@@ -223,10 +223,10 @@ public class BlogPostPage extends BaseLayer{
 		
 		if(btn != null)
 		{
-			btn.setAnchorPoint(c_2.ccp(0.0f, 0.0f)); 		
-			btn.setPosition(c_2.ccp(x, 8.0f)); 	
+			btn.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f)); 		
+			btn.setPosition(CGPoint.ccp(x, 8.0f)); 	
 			naviContainer.addChild(btn); 
-			x = x + btn.getContentSize().a * GameManager.defaultScale  + 5; 
+			x = x + btn.getContentSize().width * GameManager.defaultScale  + 5; 
 		}
 
 		// last page 
@@ -244,10 +244,10 @@ public class BlogPostPage extends BaseLayer{
 		
 		if(btn != null)
 		{
-			btn.setAnchorPoint(c_2.ccp(0.0f, 0.0f)); 		
-			btn.setPosition(c_2.ccp(x, 8.0f)); 	
+			btn.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f)); 		
+			btn.setPosition(CGPoint.ccp(x, 8.0f)); 	
 			naviContainer.addChild(btn); 
-			x = x + btn.getContentSize().a * GameManager.defaultScale + 5; 
+			x = x + btn.getContentSize().width * GameManager.defaultScale + 5; 
 		}
 
 		btn = new MenuButton ( StringDecoder.getInstance().decode("DRoATBEbOh4NAgtDGQsJ"), 0, 2);
@@ -256,8 +256,8 @@ public class BlogPostPage extends BaseLayer{
 		// onNaviButtonClicked relies on this value.
 		btn.setUserData(-1); 
 		btn.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg==")  ); 	 
-		btn.setAnchorPoint(c_2.ccp(0.0f, 0.0f)); 		
-		btn.setPosition(c_2.ccp(x, 8.0f)); 	
+		btn.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f)); 		
+		btn.setPosition(CGPoint.ccp(x, 8.0f)); 	
 		naviContainer.addChild(btn); 
 	}
 	

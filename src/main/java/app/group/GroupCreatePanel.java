@@ -12,11 +12,11 @@ import app.blog.album.OptionMenus;
 
 import codec.StringDecoder;
 
-import p.a.h.d_2;
-import p.a.h.h_2;
-import p.a.h.j_2;
-import p.a.m.c_2;
-import p.a.m.f_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
 import ui.selector.ArrowSelector;
 import ui.selector.EmoTextArea;
@@ -25,7 +25,7 @@ import ui.selector.MenuButton;
 import ui.selector.OptionMenu;
 import ui.selector.PopupBox;
 
-public class GroupCreatePanel extends h_2 implements CameraCallback ,FileDataListener{
+public class GroupCreatePanel extends CCNode implements CameraCallback ,FileDataListener{
 	
 	static private GroupCreatePanel instance = null;
 	private int groupId; //-1 is create new group
@@ -42,7 +42,7 @@ public class GroupCreatePanel extends h_2 implements CameraCallback ,FileDataLis
 	private InputField shortNameField;
 	private boolean shortNameChanged = false;
 	
-	private j_2 attachImage;
+	private CCSprite attachImage;
 	
 	private byte[] groupImage;
 	private int groupImageLength;
@@ -287,53 +287,53 @@ public class GroupCreatePanel extends h_2 implements CameraCallback ,FileDataLis
 
 	public GroupCreatePanel() {
 		
-		j_2 bg = j_2.sprite(StringDecoder.getInstance().decode("EAYDSRgMOggeBAMIRxUACQ=="));
-		bg.setAnchorPoint(c_2.ccp(0, 0));
-		bg.setPosition(c_2.ccp(0, 0));
-		this.setContentSize(f_2.make(bg.getContentSize().a, bg.getContentSize().b));
+		CCSprite bg = CCSprite.sprite(StringDecoder.getInstance().decode("EAYDSRgMOggeBAMIRxUACQ=="));
+		bg.setAnchorPoint(CGPoint.ccp(0, 0));
+		bg.setPosition(CGPoint.ccp(0, 0));
+		this.setContentSize(CGSize.make(bg.getContentSize().width, bg.getContentSize().height));
 		this.addChild(bg);
 		
 		float labelFontSize = 15.0f;
 		
 		// ten
-		d_2 l = d_2.makeLabel(StringResources.labelGroupName,StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), labelFontSize);
-		l.setColor(p.a.m.j_2.ccc3(0, 0, 0));
-		l.setAnchorPoint(c_2.ccp(0,0));
+		CCLabel l = CCLabel.makeLabel(StringResources.labelGroupName,StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), labelFontSize);
+		l.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 0, 0));
+		l.setAnchorPoint(CGPoint.ccp(0,0));
 		// Rows are laid out from the top of the background downward; later labels and fields are
 		// placed relative to the row above.
-		l.setPosition(c_2.ccp(20, bg.getContentSize().b*GameManager.defaultScale - 53));
+		l.setPosition(CGPoint.ccp(20, bg.getContentSize().height*GameManager.defaultScale - 53));
 		this.addChild(l);
 		
 		// name tb
 		this.nameField = new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="));
 		this.nameField.setLimit(40);
-		this.nameField.setAnchorPoint(c_2.ccp(0,0));
-		this.nameField.setPosition(c_2.ccp(168, l.getPosition().b - 3));
+		this.nameField.setAnchorPoint(CGPoint.ccp(0,0));
+		this.nameField.setPosition(CGPoint.ccp(168, l.getPosition().y - 3));
 		this.addChild(this.nameField);
 		this.nameField.setTextChangeTarget(this, StringDecoder.getInstance().decode("DAEjTxkMJgYNCwkI"));
 		
 		// slogan
-		l = d_2.makeLabel(StringResources.labelSlogan,StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), labelFontSize);
-		l.setColor(p.a.m.j_2.ccc3(0, 0, 0));
-		l.setAnchorPoint(c_2.ccp(0,0));
-		l.setPosition(c_2.ccp(this.nameField.getPosition().a - 148, this.nameField.getPosition().b-28));
+		l = CCLabel.makeLabel(StringResources.labelSlogan,StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), labelFontSize);
+		l.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 0, 0));
+		l.setAnchorPoint(CGPoint.ccp(0,0));
+		l.setPosition(CGPoint.ccp(this.nameField.getPosition().x - 148, this.nameField.getPosition().y-28));
 		this.addChild(l);
 		
 		
 		// slogan tf
 		this.sloganField = new EmoTextArea(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="),300);
 		this.sloganField.setEmoParse(true);
-		this.sloganField.setAnchorPoint(c_2.ccp(0,0));
-		this.sloganField.setPosition(c_2.ccp(this.nameField.getPosition().a , l.getPosition().b + l.getContentSize().b*GameManager.defaultScale - this.sloganField.getContentSize().b*GameManager.defaultScale ));
+		this.sloganField.setAnchorPoint(CGPoint.ccp(0,0));
+		this.sloganField.setPosition(CGPoint.ccp(this.nameField.getPosition().x , l.getPosition().y + l.getContentSize().height*GameManager.defaultScale - this.sloganField.getContentSize().height*GameManager.defaultScale ));
 		this.addChild(this.sloganField);
 		
 		this.sloganField.setTextChangeTarget(this, StringDecoder.getInstance().decode("DAE+QhsOBAAvDQ8DDgA="));
 		
 		// loai tung lap
-		l = d_2.makeLabel(StringResources.labelGroupType,StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), labelFontSize);
-		l.setColor(p.a.m.j_2.ccc3(0, 0, 0));
-		l.setAnchorPoint(c_2.ccp(0,0));
-		l.setPosition(c_2.ccp(this.nameField.getPosition().a - 148, this.sloganField.getPosition().b - 35));
+		l = CCLabel.makeLabel(StringResources.labelGroupType,StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), labelFontSize);
+		l.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 0, 0));
+		l.setAnchorPoint(CGPoint.ccp(0,0));
+		l.setPosition(CGPoint.ccp(this.nameField.getPosition().x - 148, this.sloganField.getPosition().y - 35));
 		this.addChild(l);
 		
 		// Type values are fixed at 0 and 1, with 0 selected by default.
@@ -342,22 +342,22 @@ public class GroupCreatePanel extends h_2 implements CameraCallback ,FileDataLis
 		this.typeSelector.addItem(0, "Có");
 		this.typeSelector.addItem(1, StringResources.optionNo);
 		this.typeSelector.selectItem(0);
-		this.typeSelector.setAnchorPoint(c_2.ccp(0, 0));
-		this.typeSelector.setPosition(c_2.ccp(170, l.getPosition().b-3));
+		this.typeSelector.setAnchorPoint(CGPoint.ccp(0, 0));
+		this.typeSelector.setPosition(CGPoint.ccp(170, l.getPosition().y-3));
 		this.addChild(this.typeSelector);
 		
 		//ten viet tat
-		l = d_2.makeLabel(StringResources.labelShortName,StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), labelFontSize);
-		l.setColor(p.a.m.j_2.ccc3(0, 0, 0));
-		l.setAnchorPoint(c_2.ccp(0,0));
-		l.setPosition(c_2.ccp(this.nameField.getPosition().a - 148, this.typeSelector.getPosition().b - 35));
+		l = CCLabel.makeLabel(StringResources.labelShortName,StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), labelFontSize);
+		l.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 0, 0));
+		l.setAnchorPoint(CGPoint.ccp(0,0));
+		l.setPosition(CGPoint.ccp(this.nameField.getPosition().x - 148, this.typeSelector.getPosition().y - 35));
 		this.addChild(l);
 		
 		// short name tb
 		this.shortNameField = new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="));
 		this.shortNameField.setLimit(6);
-		this.shortNameField.setAnchorPoint(c_2.ccp(0,0));
-		this.shortNameField.setPosition(c_2.ccp(170, l.getPosition().b - 3));
+		this.shortNameField.setAnchorPoint(CGPoint.ccp(0,0));
+		this.shortNameField.setPosition(CGPoint.ccp(170, l.getPosition().y - 3));
 		this.addChild(this.shortNameField);
 		
 		this.shortNameField.setTextChangeTarget(this, StringDecoder.getInstance().decode("DAE+RhsbESANCAsuAQQACQQ="));
@@ -367,24 +367,24 @@ public class GroupCreatePanel extends h_2 implements CameraCallback ,FileDataLis
 		MenuButton btAttach =  new MenuButton(StringDecoder.getInstance().decode("ARtDXhoO"),1);
 		btAttach.setTitle(StringResources.buttonAttach);
 		btAttach.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWiQGFhovCQcGDAE="));
-		btAttach.setAnchorPoint(c_2.ccp(0,0));
-		btAttach.setPosition(c_2.ccp(this.nameField.getPosition().a - 148, l.getPosition().b - 45));
+		btAttach.setAnchorPoint(CGPoint.ccp(0,0));
+		btAttach.setPosition(CGPoint.ccp(this.nameField.getPosition().x - 148, l.getPosition().y - 45));
 		addChild(btAttach);
 		
 		float margin = 10;
 		MenuButton btPost =  new MenuButton(StringDecoder.getInstance().decode("ARtDXhoO"),1);
 		btPost.setTitle(StringResources.buttonPost);
 		btPost.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWjUdEQ8PDS0BAA4LCg=="));
-		btPost.setAnchorPoint(c_2.ccp(0,0));
-		btPost.setPosition(c_2.ccp(btAttach.getPosition().a + btAttach.getContentSize().a*GameManager.defaultScale + margin, btAttach.getPosition().b));
+		btPost.setAnchorPoint(CGPoint.ccp(0,0));
+		btPost.setPosition(CGPoint.ccp(btAttach.getPosition().x + btAttach.getContentSize().width*GameManager.defaultScale + margin, btAttach.getPosition().y));
 		addChild(btPost);
 		
 		// attach image
-		this.attachImage = j_2.sprite(StringDecoder.getInstance().decode("AhsZTxcBAAozDAMKRxUACQ=="));
-		this.attachImage.setAnchorPoint(c_2.ccp(0, 0));
+		this.attachImage = CCSprite.sprite(StringDecoder.getInstance().decode("AhsZTxcBAAozDAMKRxUACQ=="));
+		this.attachImage.setAnchorPoint(CGPoint.ccp(0, 0));
 		this.attachImage.setTag(2604068);
-		this.attachImage.setAnchorPoint(c_2.ccp(0,0));
-		this.attachImage.setPosition(c_2.ccp(btPost.getPosition().a + btPost.getContentSize().a*GameManager.defaultScale + 5, btPost.getPosition().b + 7));
+		this.attachImage.setAnchorPoint(CGPoint.ccp(0,0));
+		this.attachImage.setPosition(CGPoint.ccp(btPost.getPosition().x + btPost.getContentSize().width*GameManager.defaultScale + 5, btPost.getPosition().y + 7));
 		this.addChild(this.attachImage);
 		this.attachImage.setVisible(false);
 		

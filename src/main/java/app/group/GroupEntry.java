@@ -2,8 +2,8 @@ package app.group;
 
 import big.game.group.GameManager;
 import codec.StringDecoder;
-import p.a.h.d_2;
-import p.a.m.c_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.types.CGPoint;
 import ui.selector.ListEntry;
 
 /**
@@ -20,9 +20,9 @@ public class GroupEntry extends ListEntry {
 		this.ownerId = ownerId;
 		this.memberStatus = memberStatus;
 		addSelectableBackground();
-		d_2 nameLabel = d_2.makeLabel(name, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
-		nameLabel.setAnchorPoint(c_2.ccp(0, 0.5f));
-		nameLabel.setPosition(c_2.ccp(6, getContentSize().b * GameManager.defaultScale / 2));
+		CCLabel nameLabel = CCLabel.makeLabel(name, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		nameLabel.setAnchorPoint(CGPoint.ccp(0, 0.5f));
+		nameLabel.setPosition(CGPoint.ccp(6, getContentSize().height * GameManager.defaultScale / 2));
 		addChild(nameLabel);
 	}
 }

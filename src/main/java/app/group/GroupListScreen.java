@@ -10,12 +10,12 @@ import app.blog.album.ProfileScreen;
 
 import codec.StringDecoder;
 
-import p.a.h.d_2;
-import p.a.h.f_2;
-import p.a.h.h_2;
-import p.a.h.j_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCLabel.TextAlignment;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
 
-import p.a.m.c_2;
+import org.cocos2d.types.CGPoint;
 
 import ui.selector.ContextMenu;
 import ui.selector.ListView;
@@ -33,9 +33,9 @@ import java.util.Vector;
 public class GroupListScreen extends BaseLayer{
 	private static GroupListScreen instance = null;
 
-	private h_2 groupNode;
-	private h_2 naviNode;
-	private d_2 titleLabel;
+	private CCNode groupNode;
+	private CCNode naviNode;
+	private CCLabel titleLabel;
 	private ListView groupList;
 	private OptionMenu groupOptionMenu;
 	private GroupEntry selectedGroup;
@@ -52,84 +52,84 @@ public class GroupListScreen extends BaseLayer{
 		screenType = 40;
 		selectedIndex = -1;
 
-		j_2 bkgSpr = j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+		CCSprite bkgSpr = CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
 		float screenWidth = getWidth();
 		float screenHeight = getHeight();
-		bkgSpr.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-		bkgSpr.setPosition(c_2.ccp(screenWidth / 2, screenHeight / 2));
+		bkgSpr.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		bkgSpr.setPosition(CGPoint.ccp(screenWidth / 2, screenHeight / 2));
 		addChild(bkgSpr);
 
 		// draw background and title
-		j_2 sprGB = j_2.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
-		sprGB.setAnchorPoint(c_2.ccp(0, 0));
-		sprGB.setPosition(c_2.ccp(0, 0));
+		CCSprite sprGB = CCSprite.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
+		sprGB.setAnchorPoint(CGPoint.ccp(0, 0));
+		sprGB.setPosition(CGPoint.ccp(0, 0));
 
-		groupNode = h_2.node();
-		groupNode.setContentSize(p.a.m.f_2.make(
-				sprGB.getContentSize().a,
-				sprGB.getContentSize().b));
-		groupNode.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-		groupNode.setPosition(c_2.ccp(
-				(getContentSize().a - groupNode.getContentSize().a
+		groupNode = CCNode.node();
+		groupNode.setContentSize(org.cocos2d.types.CGSize.make(
+				sprGB.getContentSize().width,
+				sprGB.getContentSize().height));
+		groupNode.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+		groupNode.setPosition(CGPoint.ccp(
+				(getContentSize().width - groupNode.getContentSize().width
 						* GameManager.defaultScale) / 2.0f, 7));
 		groupNode.addChild(sprGB);
 		addChild(groupNode);
 
 		// draw title bar
-		j_2 sprHT = j_2.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
-		float sprHWidth = sprHT.getContentSize().a;
-		sprHT.setTextureRect(p.a.m.d_2.make(sprHWidth / 2.0f, 0,
-				sprHWidth / 2.0f, sprHT.getContentSize().b));
-		sprHT.setScaleX(groupNode.getContentSize().a
-				/ sprHT.getContentSize().a);
-		sprHT.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-		sprHT.setPosition(c_2.ccp(0.0f,
-				groupNode.getContentSize().b * GameManager.defaultScale));
+		CCSprite sprHT = CCSprite.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
+		float sprHWidth = sprHT.getContentSize().width;
+		sprHT.setTextureRect(org.cocos2d.types.CGRect.make(sprHWidth / 2.0f, 0,
+				sprHWidth / 2.0f, sprHT.getContentSize().height));
+		sprHT.setScaleX(groupNode.getContentSize().width
+				/ sprHT.getContentSize().width);
+		sprHT.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+		sprHT.setPosition(CGPoint.ccp(0.0f,
+				groupNode.getContentSize().height * GameManager.defaultScale));
 		groupNode.addChild(sprHT);
 
-		j_2 sprGL = j_2.sprite(StringDecoder.getInstance().decode("FwYZQhE2FgsNFw0FRxUACQ=="));
-		sprGL.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-		sprGL.setPosition(c_2.ccp(0.0f, 0.0f));
+		CCSprite sprGL = CCSprite.sprite(StringDecoder.getInstance().decode("FwYZQhE2FgsNFw0FRxUACQ=="));
+		sprGL.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+		sprGL.setPosition(CGPoint.ccp(0.0f, 0.0f));
 
-		h_2 hNode = h_2.node();
-		hNode.setContentSize(p.a.m.f_2.make(sprGL.getContentSize().a,
-				sprGL.getContentSize().b));
-		hNode.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-		hNode.setPosition(c_2.ccp(0.0f, sprHT.getPosition().b
-				- hNode.getContentSize().b * GameManager.defaultScale));
+		CCNode hNode = CCNode.node();
+		hNode.setContentSize(org.cocos2d.types.CGSize.make(sprGL.getContentSize().width,
+				sprGL.getContentSize().height));
+		hNode.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+		hNode.setPosition(CGPoint.ccp(0.0f, sprHT.getPosition().y
+				- hNode.getContentSize().height * GameManager.defaultScale));
 		hNode.addChild(sprGL);
 		groupNode.addChild(hNode);
 
-		naviNode = h_2.node();
+		naviNode = CCNode.node();
 		naviNode.setContentSize(hNode.getContentSize());
-		naviNode.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-		naviNode.setPosition(c_2.ccp(0.0f, 0.0f));
+		naviNode.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+		naviNode.setPosition(CGPoint.ccp(0.0f, 0.0f));
 		hNode.addChild(naviNode);
 
 		MenuButton backBtn = new MenuButton(StringDecoder.getInstance().decode("Fw0yXREIFw0ESx4DDg=="),
 				2);
 		backBtn.setClickTarget(this, StringDecoder.getInstance().decode(
 				"DAE+SxUbBgYuEQAuBQwNBQQJ"));
-		backBtn.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-		backBtn.setPosition(c_2.ccp(hNode.getContentSize().a
-				* GameManager.defaultScale - backBtn.getContentSize().a
+		backBtn.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+		backBtn.setPosition(CGPoint.ccp(hNode.getContentSize().width
+				* GameManager.defaultScale - backBtn.getContentSize().width
 				* GameManager.defaultScale - 5, 8));
 		hNode.addChild(backBtn);
 
-		titleLabel = d_2.makeLabel(" ", groupNode.getContentSize().a - 5,
-				20, f_2.CENTER, StringDecoder.getInstance()
+		titleLabel = CCLabel.makeLabel(" ", groupNode.getContentSize().width - 5,
+				20, TextAlignment.CENTER, StringDecoder.getInstance()
 						.decode("Ih0ETxhEJwEAASM5"), 15);
-		titleLabel.setAnchorPoint(c_2.ccp(0.5f, 0));
-		titleLabel.setPosition(c_2.ccp(groupNode.getContentSize().a
-				* GameManager.defaultScale / 2, sprHT.getPosition().b + 5));
+		titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0));
+		titleLabel.setPosition(CGPoint.ccp(groupNode.getContentSize().width
+				* GameManager.defaultScale / 2, sprHT.getPosition().y + 5));
 		groupNode.addChild(titleLabel);
 
 		groupList = new ListView(groupNode, 0, 0,
-				hNode.getContentSize().b * GameManager.defaultScale, 0);
+				hNode.getContentSize().height * GameManager.defaultScale, 0);
 		groupList.setItemSelectedTarget(this, StringDecoder
 				.getInstance().decode("AAcCQQcMIBYJBhsZDA=="));
-		groupList.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-		groupList.setPosition(c_2.ccp(0.0f, 0.0f));
+		groupList.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+		groupList.setPosition(CGPoint.ccp(0.0f, 0.0f));
 		groupNode.addChild(groupList);
 
 		contextMenu = new ContextMenu();
@@ -193,13 +193,13 @@ public class GroupListScreen extends BaseLayer{
 		firstBtn.setUserData(Integer.valueOf(0));
 		firstBtn.setClickTarget(this, StringDecoder.getInstance()
 				.decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
-		firstBtn.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-		firstBtn.setPosition(c_2.ccp(5, 8));
+		firstBtn.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+		firstBtn.setPosition(CGPoint.ccp(5, 8));
 		naviNode.addChild(firstBtn);
 
 		// Buttons are laid out left to right with a 5-unit gap, each advancing posx by its scaled
 		// width.
-		float posx = 5 + firstBtn.getContentSize().a
+		float posx = 5 + firstBtn.getContentSize().width
 				* GameManager.defaultScale + 5;
 
 		MenuButton pre = null;
@@ -217,10 +217,10 @@ public class GroupListScreen extends BaseLayer{
 		}
 
 		if (pre != null) {
-			pre.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-			pre.setPosition(c_2.ccp(posx, 8));
+			pre.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+			pre.setPosition(CGPoint.ccp(posx, 8));
 			naviNode.addChild(pre);
-			posx += pre.getContentSize().a * GameManager.defaultScale + 5;
+			posx += pre.getContentSize().width * GameManager.defaultScale + 5;
 		}
 		// current button
 		MenuButton currentBtn = null;
@@ -235,10 +235,10 @@ public class GroupListScreen extends BaseLayer{
 					.decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
 		}
 		if (currentBtn != null) {
-			currentBtn.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-			currentBtn.setPosition(c_2.ccp(posx, 8));
+			currentBtn.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+			currentBtn.setPosition(CGPoint.ccp(posx, 8));
 			naviNode.addChild(currentBtn);
-			posx += currentBtn.getContentSize().a * GameManager.defaultScale + 5;
+			posx += currentBtn.getContentSize().width * GameManager.defaultScale + 5;
 		}
 
 		// next button
@@ -254,10 +254,10 @@ public class GroupListScreen extends BaseLayer{
 					"DAEjTwIAJxsYEQEDKgkHDQoISg=="));
 		}
 		if (next != null) {
-			next.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-			next.setPosition(c_2.ccp(posx, 8));
+			next.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+			next.setPosition(CGPoint.ccp(posx, 8));
 			naviNode.addChild(next);
-			posx += next.getContentSize().a * GameManager.defaultScale + 5;
+			posx += next.getContentSize().width * GameManager.defaultScale + 5;
 		}
 
 		// last button
@@ -276,10 +276,10 @@ public class GroupListScreen extends BaseLayer{
 					"DAEjTwIAJxsYEQEDKgkHDQoISg=="));
 		}
 		if (last != null) {
-			last.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-			last.setPosition(c_2.ccp(posx, 8));
+			last.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+			last.setPosition(CGPoint.ccp(posx, 8));
 			naviNode.addChild(last);
-			posx += last.getContentSize().a * GameManager.defaultScale + 5;
+			posx += last.getContentSize().width * GameManager.defaultScale + 5;
 		}
 
 		// ? button
@@ -291,8 +291,8 @@ public class GroupListScreen extends BaseLayer{
 		jumpBtn.setUserData(Integer.valueOf(-1));
 		jumpBtn.setClickTarget(this, StringDecoder.getInstance().decode(
 				"DAEjTwIAJxsYEQEDKgkHDQoISg=="));
-		jumpBtn.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-		jumpBtn.setPosition(c_2.ccp(posx, 8));
+		jumpBtn.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+		jumpBtn.setPosition(CGPoint.ccp(posx, 8));
 		naviNode.addChild(jumpBtn);
 	}
 

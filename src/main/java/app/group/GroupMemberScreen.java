@@ -14,11 +14,11 @@ import big.game.group.StringResources;
 
 import java.util.Vector;
 
-import p.a.h.d_2;
-import p.a.h.h_2;
-import p.a.h.j_2;
-import p.a.m.c_2;
-import p.a.m.f_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
 import codec.StringDecoder;
 
@@ -45,9 +45,9 @@ public class GroupMemberScreen extends BaseLayer {
     private ContextMenu contextMenu;
     private MemberCell selectedMember;
     private ListView memberList;
-    private h_2 listNode;
-    private h_2 naviNode;
-    private d_2 titleLabel;
+    private CCNode listNode;
+    private CCNode naviNode;
+    private CCLabel titleLabel;
     
     public static void clearInstance() {
         instance = null;
@@ -81,56 +81,56 @@ public class GroupMemberScreen extends BaseLayer {
         addChild(this.contextMenu, 95);
         this.contextMenu.setClickTarget(this, StringDecoder.getInstance().decode("DAEuQRodABYYKAsDHCYCBwIG"));
         this.selectedMember = null;
-        j_2 sp = j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
-        sp.setPosition(c_2.ccp(((float) getWidth()) / 2.0f, ((float) getHeight()) / 2.0f));
+        CCSprite sp = CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+        sp.setPosition(CGPoint.ccp(((float) getWidth()) / 2.0f, ((float) getHeight()) / 2.0f));
         addChild(sp);
-        j_2 listNodeContent = j_2.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
-        listNodeContent.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-        listNodeContent.setPosition(c_2.ccp(0.0f, 0.0f));
-        this.listNode = h_2.node();
-        this.listNode.setContentSize(f_2.make(listNodeContent.getContentSize().a, listNodeContent.getContentSize().b));
-        this.listNode.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+        CCSprite listNodeContent = CCSprite.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
+        listNodeContent.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        listNodeContent.setPosition(CGPoint.ccp(0.0f, 0.0f));
+        this.listNode = CCNode.node();
+        this.listNode.setContentSize(CGSize.make(listNodeContent.getContentSize().width, listNodeContent.getContentSize().height));
+        this.listNode.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         // The list panel is centered horizontally using its scaled width and sits 7 units above
         // the bottom.
-        this.listNode.setPosition(c_2.ccp((getContentSize().a - (this.listNode.getContentSize().a * GameManager.defaultScale)) / 2.0f, 7.0f));
+        this.listNode.setPosition(CGPoint.ccp((getContentSize().width - (this.listNode.getContentSize().width * GameManager.defaultScale)) / 2.0f, 7.0f));
         this.listNode.addChild(listNodeContent);
         addChild(this.listNode);
-        j_2 tem = j_2.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
-        float w = tem.getContentSize().a;
+        CCSprite tem = CCSprite.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
+        float w = tem.getContentSize().width;
         // Only the right half of the texture is used, and it is then stretched across the full
         // list width.
-        tem.setTextureRect(p.a.m.d_2.make(w / 2.0f, 0.0f, w / 2.0f, tem.getContentSize().b));
-        tem.setScaleX(this.listNode.getContentSize().a / tem.getContentSize().a);
-        tem.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-        tem.setPosition(c_2.ccp(0.0f, this.listNode.getContentSize().b * GameManager.defaultScale));
+        tem.setTextureRect(org.cocos2d.types.CGRect.make(w / 2.0f, 0.0f, w / 2.0f, tem.getContentSize().height));
+        tem.setScaleX(this.listNode.getContentSize().width / tem.getContentSize().width);
+        tem.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        tem.setPosition(CGPoint.ccp(0.0f, this.listNode.getContentSize().height * GameManager.defaultScale));
         this.listNode.addChild(tem);
-        j_2 naniB = j_2.sprite(StringDecoder.getInstance().decode("FwYZQhE2FgsNFw0FRxUACQ=="));
-        naniB.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-        naniB.setPosition(c_2.ccp(0.0f, 0.0f));
-        h_2 listTilePic = h_2.node();
-        listTilePic.setContentSize(f_2.make(naniB.getContentSize().a, naniB.getContentSize().b));
-        listTilePic.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+        CCSprite naniB = CCSprite.sprite(StringDecoder.getInstance().decode("FwYZQhE2FgsNFw0FRxUACQ=="));
+        naniB.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        naniB.setPosition(CGPoint.ccp(0.0f, 0.0f));
+        CCNode listTilePic = CCNode.node();
+        listTilePic.setContentSize(CGSize.make(naniB.getContentSize().width, naniB.getContentSize().height));
+        listTilePic.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         // The tab strip hangs just below the header bar (tem), since its y is the bar's y minus
         // the strip's scaled height.
-        listTilePic.setPosition(c_2.ccp(0.0f, tem.getPosition().b - (listTilePic.getContentSize().b * GameManager.defaultScale)));
+        listTilePic.setPosition(CGPoint.ccp(0.0f, tem.getPosition().y - (listTilePic.getContentSize().height * GameManager.defaultScale)));
         listTilePic.addChild(naniB);
         this.listNode.addChild(listTilePic);
-        this.naviNode = h_2.node();
+        this.naviNode = CCNode.node();
         this.naviNode.setContentSize(listTilePic.getContentSize());
-        this.naviNode.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-        this.naviNode.setPosition(c_2.ccp(0.0f, 0.0f));
+        this.naviNode.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        this.naviNode.setPosition(CGPoint.ccp(0.0f, 0.0f));
         listTilePic.addChild(this.naviNode);
-        this.titleLabel = d_2.makeLabel(" ", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15.0f);
-        this.titleLabel.setAnchorPoint(c_2.ccp(0.5f, 0.0f));
-        this.titleLabel.setPosition(c_2.ccp((this.listNode.getContentSize().a * GameManager.defaultScale) / 2.0f, tem.getPosition().b + 5.0f));
+        this.titleLabel = CCLabel.makeLabel(" ", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15.0f);
+        this.titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.0f));
+        this.titleLabel.setPosition(CGPoint.ccp((this.listNode.getContentSize().width * GameManager.defaultScale) / 2.0f, tem.getPosition().y + 5.0f));
         this.listNode.addChild(this.titleLabel);
-        w = listTilePic.getContentSize().b;
+        w = listTilePic.getContentSize().height;
         // The list's top offset is the tab strip's height (stored in w again), so rows begin below
         // the navigation buttons.
         this.memberList = new ListView(this.listNode, 0.0f, 0.0f, GameManager.defaultScale * w, 0.0f);
         this.memberList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("AAcCQQcMIBYJBhsZDA=="));
-        this.memberList.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-        this.memberList.setPosition(c_2.ccp(0.0f, 0.0f));
+        this.memberList.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        this.memberList.setPosition(CGPoint.ccp(0.0f, 0.0f));
         this.listNode.addChild(this.memberList);
     }
     
@@ -348,12 +348,12 @@ public class GroupMemberScreen extends BaseLayer {
         item.setTitle("1");
         item.setUserData(Integer.valueOf(0));
         item.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
-        item.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-        item.setPosition(c_2.ccp(5.0f, 8.0f));
+        item.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        item.setPosition(CGPoint.ccp(5.0f, 8.0f));
         this.naviNode.addChild(item);
         // Buttons sit in a row from x = 5 with a gap of 5 between them. Each step adds the
         // button's scaled width, so a 30-wide button at scale 1 moves the next one to x = 40.
-        float x = (item.getContentSize().a * GameManager.defaultScale) + 5.0f + 5.0f;
+        float x = (item.getContentSize().width * GameManager.defaultScale) + 5.0f + 5.0f;
         item = null;
         // The previous-page button only appears from page index 2 up, since at index 1 the
         // previous page is page 0, which the fixed "1" button already covers. Its label is
@@ -364,10 +364,10 @@ public class GroupMemberScreen extends BaseLayer {
             item.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
         }
         if (item != null) {
-            item.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-            item.setPosition(c_2.ccp(x, 8.0f));
+            item.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+            item.setPosition(CGPoint.ccp(x, 8.0f));
             this.naviNode.addChild(item);
-            x += (item.getContentSize().a * GameManager.defaultScale) + 5.0f;
+            x += (item.getContentSize().width * GameManager.defaultScale) + 5.0f;
         }
         item = null;
         // The current page gets its own highlighted button, label pageIndex + 1, except on page 0,
@@ -378,10 +378,10 @@ public class GroupMemberScreen extends BaseLayer {
             item.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
         }
         if (item != null) {
-            item.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-            item.setPosition(c_2.ccp(x, 8.0f));
+            item.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+            item.setPosition(CGPoint.ccp(x, 8.0f));
             this.naviNode.addChild(item);
-            x += (item.getContentSize().a * GameManager.defaultScale) + 5.0f;
+            x += (item.getContentSize().width * GameManager.defaultScale) + 5.0f;
         }
         item = null;
         // The next-page button shows while a later page exists. Its label is pageIndex + 2 and its
@@ -392,10 +392,10 @@ public class GroupMemberScreen extends BaseLayer {
             item.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
         }
         if (item != null) {
-            item.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-            item.setPosition(c_2.ccp(x, 8.0f));
+            item.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+            item.setPosition(CGPoint.ccp(x, 8.0f));
             this.naviNode.addChild(item);
-            x += (item.getContentSize().a * GameManager.defaultScale) + 5.0f;
+            x += (item.getContentSize().width * GameManager.defaultScale) + 5.0f;
         }
         item = null;
         // The last-page button is left out when there is one page, when the current page is the
@@ -407,10 +407,10 @@ public class GroupMemberScreen extends BaseLayer {
             item.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
         }
         if (item != null) {
-            item.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-            item.setPosition(c_2.ccp(x, 8.0f));
+            item.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+            item.setPosition(CGPoint.ccp(x, 8.0f));
             this.naviNode.addChild(item);
-            x += (item.getContentSize().a * GameManager.defaultScale) + 5.0f;
+            x += (item.getContentSize().width * GameManager.defaultScale) + 5.0f;
         }
         MenuButton mb = new MenuButton(StringDecoder.getInstance().decode("DRoATBEbOh4NAgtDGQsJ"), 0, 2);
         mb.setTitle("?");
@@ -418,8 +418,8 @@ public class GroupMemberScreen extends BaseLayer {
         // instead of jumping to a page.
         mb.setUserData(Integer.valueOf(-1));
         mb.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
-        mb.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-        mb.setPosition(c_2.ccp(x, 8.0f));
+        mb.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        mb.setPosition(CGPoint.ccp(x, 8.0f));
         this.naviNode.addChild(mb);
     }
     

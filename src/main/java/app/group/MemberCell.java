@@ -5,11 +5,11 @@ import big.game.group.StringResources;
 
 import app.blog.album.PhotoCacheManager;
 
-import p.a.h.d_2;
-import p.a.h.j_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
 
-import p.a.m.c_2;
-import p.a.m.f_2;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
 import codec.StringDecoder;
 
@@ -22,18 +22,18 @@ import ui.selector.ListEntry;
  * on first appearance.
  */
 public class MemberCell extends ListEntry {
-	private j_2 memberImage = null;
+	private CCSprite memberImage = null;
 	public int memberId;
 	public String memberName;
 	private int photoId;
 	public byte grade;
 	public byte online;
 	public byte role;
-	private j_2 topFrame;
-	private j_2 middleFrame;
-	private j_2 bottomFrame;
-	private d_2 pointLabel;
-	private j_2 onlineIcon;
+	private CCSprite topFrame;
+	private CCSprite middleFrame;
+	private CCSprite bottomFrame;
+	private CCLabel pointLabel;
+	private CCSprite onlineIcon;
 
 	/**
 	 * power is shown only as text after StringResources.pointPrefix; it is not kept as a field, so
@@ -54,82 +54,82 @@ public class MemberCell extends ListEntry {
 		// The frame is one texture cut into three slices: a fixed 10-unit top strip, a stretchable
 		// middle and a fixed 10-unit bottom strip, so the row can take any height without
 		// distorting the edges.
-		topFrame = j_2
+		topFrame = CCSprite
 				.sprite(StringDecoder.getInstance().decode("AQgyRwAMCDECABkeRxUACQ=="));
-		topFrame.setTextureRect(p.a.m.d_2.make(0, 0, topFrame.getContentSize().a,
+		topFrame.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, topFrame.getContentSize().width,
 				10 * GameManager.defaultOne));
-		topFrame.setAnchorPoint(c_2.ccp(0, 0));
+		topFrame.setAnchorPoint(CGPoint.ccp(0, 0));
 
-		middleFrame = j_2
+		middleFrame = CCSprite
 				.sprite(StringDecoder.getInstance().decode("AQgyRwAMCDECABkeRxUACQ=="));
 		// The middle slice takes the texture between the two strips, which is the full height
 		// minus 20 units.
-		middleFrame.setTextureRect(p.a.m.d_2.make(0, 10 * GameManager.defaultOne,
-				middleFrame.getContentSize().a, middleFrame.getContentSize().b
+		middleFrame.setTextureRect(org.cocos2d.types.CGRect.make(0, 10 * GameManager.defaultOne,
+				middleFrame.getContentSize().width, middleFrame.getContentSize().height
 						- 20 * GameManager.defaultOne));
-		middleFrame.setAnchorPoint(c_2.ccp(0, 0));
+		middleFrame.setAnchorPoint(CGPoint.ccp(0, 0));
 
-		bottomFrame = j_2
+		bottomFrame = CCSprite
 				.sprite(StringDecoder.getInstance().decode("AQgyRwAMCDECABkeRxUACQ=="));
-		bottomFrame.setTextureRect(p.a.m.d_2.make(0,
-				bottomFrame.getContentSize().b - 10
+		bottomFrame.setTextureRect(org.cocos2d.types.CGRect.make(0,
+				bottomFrame.getContentSize().height - 10
 						* GameManager.defaultOne,
-				bottomFrame.getContentSize().a, 10 * GameManager.defaultOne));
-		bottomFrame.setAnchorPoint(c_2.ccp(0, 0));
+				bottomFrame.getContentSize().width, 10 * GameManager.defaultOne));
+		bottomFrame.setAnchorPoint(CGPoint.ccp(0, 0));
 
 		addChild(topFrame);
 		addChild(middleFrame);
 		addChild(bottomFrame);
 		// The row height is one medium photo size plus 7 units of padding, and the frame width
 		// follows the texture width.
-		setContentSize(f_2.make(topFrame.getContentSize().a,
+		setContentSize(CGSize.make(topFrame.getContentSize().width,
 				OptionMenus.sSizeMedium * GameManager.defaultOne
 						+ 7
 						* GameManager.defaultOne));
 		
 
-		d_2 nameLabel = d_2.makeLabel(name,
+		CCLabel nameLabel = CCLabel.makeLabel(name,
 				StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
-		nameLabel.setAnchorPoint(c_2.ccp(0, 0));
+		nameLabel.setAnchorPoint(CGPoint.ccp(0, 0));
 		// The name starts just right of the photo column and sits 23 points below the row top; the
 		// points label is placed 20 points below it.
-		nameLabel.setPosition(c_2.ccp(OptionMenus.sSizeMedium + 6,
-				getContentSize().b * GameManager.defaultScale - 23));
+		nameLabel.setPosition(CGPoint.ccp(OptionMenus.sSizeMedium + 6,
+				getContentSize().height * GameManager.defaultScale - 23));
 		addChild(nameLabel);
 
-		pointLabel = d_2.makeLabel(pointText,
+		pointLabel = CCLabel.makeLabel(pointText,
 				StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
-		pointLabel.setColor(p.a.m.j_2.ccc3(255, 255, 0));
-		pointLabel.setAnchorPoint(c_2.ccp(0, 0));
+		pointLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+		pointLabel.setAnchorPoint(CGPoint.ccp(0, 0));
 		pointLabel
-				.setPosition(c_2.ccp(nameLabel.getPosition().a, nameLabel
-						.getPosition().b - 20));
+				.setPosition(CGPoint.ccp(nameLabel.getPosition().x, nameLabel
+						.getPosition().y - 20));
 		addChild(pointLabel);
 
 		// the icon texture holds six frames side by side; the online state picks one
-		onlineIcon = j_2
+		onlineIcon = CCSprite
 				.sprite(StringDecoder.getInstance().decode("EBsMWhEaSx4CAg=="));
 		// The state index picks a frame by x offset, so on must be 0 to 5; for example, a 120-wide
 		// texture gives faceW 20, and on = 2 starts the rect at x = 40.
-		float faceW = onlineIcon.getContentSize().a / 6;
-		onlineIcon.setTextureRect(p.a.m.d_2.make((float) faceW * on, 0, faceW,
-				onlineIcon.getContentSize().b));
-		onlineIcon.setAnchorPoint(c_2.ccp(0, 0));
-		onlineIcon.setPosition(c_2.ccp(getContentSize().a
-				* GameManager.defaultScale - onlineIcon.getContentSize().a
+		float faceW = onlineIcon.getContentSize().width / 6;
+		onlineIcon.setTextureRect(org.cocos2d.types.CGRect.make((float) faceW * on, 0, faceW,
+				onlineIcon.getContentSize().height));
+		onlineIcon.setAnchorPoint(CGPoint.ccp(0, 0));
+		onlineIcon.setPosition(CGPoint.ccp(getContentSize().width
+				* GameManager.defaultScale - onlineIcon.getContentSize().width
 				* GameManager.defaultScale - 3, 15));
 		addChild(onlineIcon);
 
 		// The frame is placed only after the content size is set, because the top strip is aligned
 		// to the row top and the middle slice is stretched to fill the height minus the two 20
 		// units of strips.
-		topFrame.setPosition(c_2.ccp(0, getContentSize().b
+		topFrame.setPosition(CGPoint.ccp(0, getContentSize().height
 				* GameManager.defaultScale
-				- topFrame.getContentSize().b * GameManager.defaultScale));
-		middleFrame.setScaleY((getContentSize().b - 20 * GameManager.defaultOne)
-				/ middleFrame.getContentSize().b);
-		middleFrame.setPosition(c_2.ccp(0, 10));
-		bottomFrame.setPosition(c_2.ccp(0, 0));
+				- topFrame.getContentSize().height * GameManager.defaultScale));
+		middleFrame.setScaleY((getContentSize().height - 20 * GameManager.defaultOne)
+				/ middleFrame.getContentSize().height);
+		middleFrame.setPosition(CGPoint.ccp(0, 10));
+		bottomFrame.setPosition(CGPoint.ccp(0, 0));
 	}
 
 	public int getId() {
@@ -149,12 +149,12 @@ public class MemberCell extends ListEntry {
 			memberImage = PhotoCacheManager.getInstance().findCPhoto(photoId,
 					(byte) 1);
 			if (memberImage != null) {
-				memberImage.setAnchorPoint(c_2.ccp(0, 0));
+				memberImage.setAnchorPoint(CGPoint.ccp(0, 0));
 				// The photo is anchored 3 points from the left and 4 points below the row top.
-				memberImage.setPosition(c_2.ccp(
+				memberImage.setPosition(CGPoint.ccp(
 						3,
-						getContentSize().b * GameManager.defaultScale
-								- memberImage.getContentSize().b
+						getContentSize().height * GameManager.defaultScale
+								- memberImage.getContentSize().height
 								* GameManager.defaultScale - 4));
 				addChild(memberImage);
 			}
@@ -166,35 +166,35 @@ public class MemberCell extends ListEntry {
 		super.onBeginSelect();
 		// While the row is selected, all three slices are tinted yellow. onEndSelect and
 		// resetState return them to white.
-		topFrame.setColor(p.a.m.j_2.ccc3(255, 255, 0));
-		middleFrame.setColor(p.a.m.j_2.ccc3(255, 255, 0));
-		bottomFrame.setColor(p.a.m.j_2.ccc3(255, 255, 0));
+		topFrame.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+		middleFrame.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+		bottomFrame.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
 	}
 
 	@Override
 	public void onEndSelect() {
 		super.onEndSelect();
-		topFrame.setColor(p.a.m.j_2.ccc3(255, 255, 255));
-		middleFrame.setColor(p.a.m.j_2.ccc3(255, 255, 255));
-		bottomFrame.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+		topFrame.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		middleFrame.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		bottomFrame.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 	}
 
 	@Override
 	public void resetState() {
 		super.resetState();
-		topFrame.setColor(p.a.m.j_2.ccc3(255, 255, 255));
-		middleFrame.setColor(p.a.m.j_2.ccc3(255, 255, 255));
-		bottomFrame.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+		topFrame.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		middleFrame.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		bottomFrame.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 	}
 
 	public void setIsOnline(byte con) {
 		online = con;
-		float faceW = onlineIcon.getContentSize().a;
-		onlineIcon.setTextureRect(p.a.m.d_2.make((float) faceW * con, 0, faceW,
-				onlineIcon.getContentSize().b));
+		float faceW = onlineIcon.getContentSize().width;
+		onlineIcon.setTextureRect(org.cocos2d.types.CGRect.make((float) faceW * con, 0, faceW,
+				onlineIcon.getContentSize().height));
 	}
 
-	public void setMember_image(j_2 mi) {
+	public void setMember_image(CCSprite mi) {
 		memberImage = mi;
 	}
 

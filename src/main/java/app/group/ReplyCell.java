@@ -5,11 +5,11 @@ import big.game.group.StringResources;
 
 import app.blog.album.PhotoCacheManager;
 
-import p.a.h.d_2;
-import p.a.h.j_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
 
-import p.a.m.c_2;
-import p.a.m.f_2;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
 import codec.StringDecoder;
 
@@ -23,7 +23,7 @@ import ui.selector.MenuButton;
  * Reply-input row: a framed title, an emoji-aware text area and a post button.
  */
 public class ReplyCell extends ListEntry {
-	private j_2 authorImage = null;
+	private CCSprite authorImage = null;
 	private int postId;
 	private int photoId;
 	private EmoTextArea textarea;
@@ -33,42 +33,42 @@ public class ReplyCell extends ListEntry {
 		this.postId = pId;
 		this.photoId = photoId;
 
-		j_2 topFrame = j_2
+		CCSprite topFrame = CCSprite
 				.sprite(StringDecoder.getInstance().decode("AQgyRwAMCDECABkeRxUACQ=="));
-		topFrame.setTextureRect(p.a.m.d_2.make(0, 0, topFrame.getContentSize().a,
+		topFrame.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, topFrame.getContentSize().width,
 				10 * GameManager.defaultOne));
-		topFrame.setAnchorPoint(c_2.ccp(0, 0));
+		topFrame.setAnchorPoint(CGPoint.ccp(0, 0));
 
-		j_2 middleFrame = j_2
+		CCSprite middleFrame = CCSprite
 				.sprite(StringDecoder.getInstance().decode("AQgyRwAMCDECABkeRxUACQ=="));
-		middleFrame.setTextureRect(p.a.m.d_2.make(0, 10 * GameManager.defaultOne,
-				middleFrame.getContentSize().a, middleFrame.getContentSize().b
+		middleFrame.setTextureRect(org.cocos2d.types.CGRect.make(0, 10 * GameManager.defaultOne,
+				middleFrame.getContentSize().width, middleFrame.getContentSize().height
 						- 20 * GameManager.defaultOne));
-		middleFrame.setAnchorPoint(c_2.ccp(0, 0));
+		middleFrame.setAnchorPoint(CGPoint.ccp(0, 0));
 
-		j_2 bottomFrame = j_2
+		CCSprite bottomFrame = CCSprite
 				.sprite(StringDecoder.getInstance().decode("AQgyRwAMCDECABkeRxUACQ=="));
-		bottomFrame.setTextureRect(p.a.m.d_2.make(0,
-				bottomFrame.getContentSize().b - 10
+		bottomFrame.setTextureRect(org.cocos2d.types.CGRect.make(0,
+				bottomFrame.getContentSize().height - 10
 						* GameManager.defaultOne,
-				bottomFrame.getContentSize().a, 10 * GameManager.defaultOne));
-		bottomFrame.setAnchorPoint(c_2.ccp(0, 0));
+				bottomFrame.getContentSize().width, 10 * GameManager.defaultOne));
+		bottomFrame.setAnchorPoint(CGPoint.ccp(0, 0));
 
 		addChild(topFrame);
 		addChild(middleFrame);
 		addChild(bottomFrame);
 		
-		d_2 titleLabel = d_2.makeLabel(StringResources.replyTitle,
+		CCLabel titleLabel = CCLabel.makeLabel(StringResources.replyTitle,
 				StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
-		titleLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
-		titleLabel.setAnchorPoint(c_2.ccp(0, 0));
+		titleLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		titleLabel.setAnchorPoint(CGPoint.ccp(0, 0));
 		addChild(titleLabel);
 		
 		// contents
 		textarea = new EmoTextArea(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 300);
-		textarea.setAnchorPoint(c_2.ccp(0, 0));
+		textarea.setAnchorPoint(CGPoint.ccp(0, 0));
 		textarea.setEmoParse(true);
-		textarea.setContentSize(300 * GameManager.defaultOne, textarea.getContentSize().b);
+		textarea.setContentSize(300 * GameManager.defaultOne, textarea.getContentSize().height);
 		addChild(textarea);
 		
 		MenuButton btPost = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHOgkeChsdRxUACQ=="), 1);
@@ -76,34 +76,34 @@ public class ReplyCell extends ListEntry {
 		// The click is bound to this cell by method name, so onBtPostCliked must keep a name and
 		// signature that match this binding.
 		btPost.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWiQGFhovCQcGDAE="));
-		btPost.setAnchorPoint(c_2.ccp(0, 0));
+		btPost.setAnchorPoint(CGPoint.ccp(0, 0));
 		addChild(btPost);
 
 
 		// The row height is the text area height plus the title height plus 12 units of padding,
 		// so it must be set after both labels exist.
-		setContentSize(f_2.make(topFrame.getContentSize().a,
-				textarea.getContentSize().b
-						+ titleLabel.getContentSize().b
+		setContentSize(CGSize.make(topFrame.getContentSize().width,
+				textarea.getContentSize().height
+						+ titleLabel.getContentSize().height
 						+ 12
 						* GameManager.defaultOne));
 
 		// The text area starts past the photo column, the title sits 3 points above it, and the
 		// button sits 8 points to its right.
-		textarea.setPosition(c_2.ccp(OptionMenus.sSizeMedium + 5, 5));
-		titleLabel.setPosition(c_2.ccp(textarea.getPosition().a, textarea.getPosition().b + textarea.getContentSize().b * GameManager.defaultScale + 3));
-		btPost.setPosition(c_2.ccp(textarea.getPosition().a + textarea.getContentSize().a * GameManager.defaultScale + 8, 1));
+		textarea.setPosition(CGPoint.ccp(OptionMenus.sSizeMedium + 5, 5));
+		titleLabel.setPosition(CGPoint.ccp(textarea.getPosition().x, textarea.getPosition().y + textarea.getContentSize().height * GameManager.defaultScale + 3));
+		btPost.setPosition(CGPoint.ccp(textarea.getPosition().x + textarea.getContentSize().width * GameManager.defaultScale + 8, 1));
 
-		topFrame.setPosition(c_2.ccp(0, getContentSize().b
+		topFrame.setPosition(CGPoint.ccp(0, getContentSize().height
 				* GameManager.defaultScale
-				- topFrame.getContentSize().b * GameManager.defaultScale));
-		middleFrame.setScaleY((getContentSize().b - 20 * GameManager.defaultOne)
-				/ middleFrame.getContentSize().b);
-		middleFrame.setPosition(c_2.ccp(0, 10));
-		bottomFrame.setPosition(c_2.ccp(0, 0));
+				- topFrame.getContentSize().height * GameManager.defaultScale));
+		middleFrame.setScaleY((getContentSize().height - 20 * GameManager.defaultOne)
+				/ middleFrame.getContentSize().height);
+		middleFrame.setPosition(CGPoint.ccp(0, 10));
+		bottomFrame.setPosition(CGPoint.ccp(0, 0));
 	}
 
-	public j_2 getAuthor_image() {
+	public CCSprite getAuthor_image() {
 		return authorImage;
 	}
 
@@ -123,11 +123,11 @@ public class ReplyCell extends ListEntry {
 			authorImage = PhotoCacheManager.getInstance().findCPhoto(photoId,
 					(byte) 1);
 			if (authorImage != null) {
-				authorImage.setAnchorPoint(c_2.ccp(0, 0));
-				authorImage.setPosition(c_2.ccp(
+				authorImage.setAnchorPoint(CGPoint.ccp(0, 0));
+				authorImage.setPosition(CGPoint.ccp(
 						3,
-						getContentSize().b * GameManager.defaultScale
-								- authorImage.getContentSize().b
+						getContentSize().height * GameManager.defaultScale
+								- authorImage.getContentSize().height
 								* GameManager.defaultScale - 4));
 				addChild(authorImage);
 			}
@@ -139,7 +139,7 @@ public class ReplyCell extends ListEntry {
 		BlogPostPage.getInstance().sendNewPostReq();
 	}
 
-	public void setAuthor_image(j_2 ai) {
+	public void setAuthor_image(CCSprite ai) {
 		authorImage = ai;
 	}
 }

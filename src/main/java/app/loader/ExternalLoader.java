@@ -5,17 +5,17 @@ import android.content.res.AssetManager;
 import app.filecache.FileCacheManager;
 import big.game.group.AppDelegate;
 
-import engine.resources.ResourceHelper;
+import org.cocos2d.utils.ContentHelper;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Where the engine reads a named file (image, font, sound) through ResourceHelper: the copy
+ * Where the engine reads a named file (image, font, sound) through ContentHelper: the copy
  * downloaded into the file cache when there is one (FileCacheManager.open), else the one shipped
  * in the assets; null when neither has it.
  */
-public class ExternalLoader implements ResourceHelper.StreamProvider {
+public class ExternalLoader implements ContentHelper.StreamProvider {
 
 	@Override
 	public InputStream openStream(String path) throws IOException {

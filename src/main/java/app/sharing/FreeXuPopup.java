@@ -8,9 +8,9 @@ import codec.StringDecoder;
 
 import java.util.Vector;
 
-import p.a.h.j_2;
-import p.a.m.c_2;
-import p.a.m.f_2;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
 import ui.selector.ListView;
 
@@ -24,17 +24,17 @@ public class FreeXuPopup extends BaseLayer
 	public FreeXuPopup()
 	{
 		screenType = 47;
-		j_2 bg = j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+		CCSprite bg = CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
 		float sw = getWidth();
 		float sh = getHeight();
-		setContentSize(f_2.make(getContentSize().a * GameManager.defaultOne,
-				getContentSize().b * GameManager.defaultOne));
-		bg.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-		bg.setPosition(c_2.ccp(sw / 2, sh / 2));
+		setContentSize(CGSize.make(getContentSize().width * GameManager.defaultOne,
+				getContentSize().height * GameManager.defaultOne));
+		bg.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		bg.setPosition(CGPoint.ccp(sw / 2, sh / 2));
 		addChild(bg);
 		list = new ListView(this, 7, 1, 1, 7);
-		list.setAnchorPoint(c_2.ccp(0, 0));
-		list.setPosition(c_2.ccp(0, 0));
+		list.setAnchorPoint(CGPoint.ccp(0, 0));
+		list.setPosition(CGPoint.ccp(0, 0));
 		addChild(list);
 		setTitleU(StringResources.freeXuTitle);
 		// Both arrays are parallel. setFreeXuList skips entry 0, so the list shows entries 1 to 8,

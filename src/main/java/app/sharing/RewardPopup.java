@@ -15,12 +15,12 @@ import java.lang.reflect.Method;
 
 import codec.StringDecoder;
 
-import p.a.a.d.l_2;
-import p.a.f.b_2;
-import p.a.h.h_2;
-import p.a.h.j_2;
-import p.a.m.c_2;
-import p.a.m.f_2;
+import org.cocos2d.actions.interval.CCSequence;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
 import ui.selector.MenuButton;
 
@@ -29,7 +29,7 @@ import ui.selector.MenuButton;
  * highlighted day. getInstance caches one instance, but the constructor is public, so other
  * instances can still be created.
  */
-public class RewardPopup extends b_2 {
+public class RewardPopup extends CCLayer {
 	private int rewardIndex = 0;
 	protected Object closedBoxTarget;
 	protected String closedBoxSelector;
@@ -39,8 +39,8 @@ public class RewardPopup extends b_2 {
 	private Method closingBoxMethod;
 	private ChipLayer chip;
 	public static RewardPopup instance = null;
-	private h_2 container;
-	private c_2 chipTarget;
+	private CCNode container;
+	private CGPoint chipTarget;
 
 	/**
 	 * Creates the shared instance on first call. It is not synchronized, so call it from one
@@ -55,25 +55,25 @@ public class RewardPopup extends b_2 {
 
 	public RewardPopup() {
 		super();
-		setAnchorPoint(c_2.ccp(0, 0));
-		container = h_2.node();
-		container.setAnchorPoint(c_2.ccp(.5f, .5f));
+		setAnchorPoint(CGPoint.ccp(0, 0));
+		container = CCNode.node();
+		container.setAnchorPoint(CGPoint.ccp(.5f, .5f));
 		float sw = GameManager.getWidth();
 		float sh = GameManager.getHeight();
-		j_2 bg = j_2.sprite(StringDecoder.getInstance().decode("EhsFQCsLBA0HAhwCHAsKQBEDSQ=="));
-		bg.setAnchorPoint(c_2.ccp(0, 0));
+		CCSprite bg = CCSprite.sprite(StringDecoder.getInstance().decode("EhsFQCsLBA0HAhwCHAsKQBEDSQ=="));
+		bg.setAnchorPoint(CGPoint.ccp(0, 0));
 		container.addChild(bg);
 		container.setContentSize(bg.getContentSize());
 
 		MenuButton getBtn = new MenuButton(StringDecoder.getInstance().decode("ARsDfBEeBBwISx4DDg=="), 1);
-		getBtn.setTitle(StringResources.rewardButtonTitle, p.a.m.j_2.ccc3(0, 0, 0));
-		getBtn.setAnchorPoint(c_2.ccp(0, 0));
-		getBtn.setPosition(c_2.ccp(container.getContentSize().a * GameManager.defaultScale - getBtn.getContentSize().a
+		getBtn.setTitle(StringResources.rewardButtonTitle, org.cocos2d.types.ccColor3B.ccc3(0, 0, 0));
+		getBtn.setAnchorPoint(CGPoint.ccp(0, 0));
+		getBtn.setPosition(CGPoint.ccp(container.getContentSize().width * GameManager.defaultScale - getBtn.getContentSize().width
 				* GameManager.defaultScale - 30, 0));
 		getBtn.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWho7ABkNFwouBQwNBQ=="));
 		container.addChild(getBtn);
-		addChild(p.a.f.a_2.node(p.a.m.k_2.ccc4(0, 0, 0, 200), GameManager.getWidth()*GameManager.defaultOne, GameManager.getHeight()*GameManager.defaultOne));
-		container.setPosition(c_2.ccp(sw / 2, sh / 2));
+		addChild(org.cocos2d.layers.CCColorLayer.node(org.cocos2d.types.ccColor4B.ccc4(0, 0, 0, 200), GameManager.getWidth()*GameManager.defaultOne, GameManager.getHeight()*GameManager.defaultOne));
+		container.setPosition(CGPoint.ccp(sw / 2, sh / 2));
 		addChild(container, 1);
 		chip = new ChipLayer();
 		chip.renderVitualChip(0, getBtn.getPosition());
@@ -83,18 +83,18 @@ public class RewardPopup extends b_2 {
 
 		// Default chip destination is the collect button in world space. addRewardItem replaces it
 		// when one of its items is the rewarded day.
-		chipTarget = convertToWorldSpace(getBtn.getPosition().a, getBtn.getPosition().b);
+		chipTarget = convertToWorldSpace(getBtn.getPosition().x, getBtn.getPosition().y);
 
-		setContentSize(f_2.make(GameManager.getWidth()*GameManager.defaultOne, GameManager.getHeight()*GameManager.defaultOne));
-		setPosition(c_2.ccp(0, 0));
-		bd = true;
+		setContentSize(CGSize.make(GameManager.getWidth()*GameManager.defaultOne, GameManager.getHeight()*GameManager.defaultOne));
+		setPosition(CGPoint.ccp(0, 0));
+		isTouchEnabled_ = true;
 	}
 
 	@Override
 	protected void registerWithTouchDispatcher() {
 		// Registered at priority 0 and swallowing touches, so touches this layer claims do not
 		// reach the nodes under it.
-		p.a.c.d_2.sharedDispatcher().addTargetedDelegate(this, 0, true);
+		org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class RewardPopup extends b_2 {
 		rewardIndex = d;
 		float margin = 5;
 		int count = days.length;
-		float containerWidth = container.getContentSize().a * GameManager.defaultScale;
+		float containerWidth = container.getContentSize().width * GameManager.defaultScale;
 		float itemWidth = 0;
 		float itemMargin = 0;
 		if (count > 0) {
@@ -114,20 +114,20 @@ public class RewardPopup extends b_2 {
 				// Width is measured on the first item only, so every item is assumed to have the
 				// same width.
 				if (itemWidth <= 0) {
-					itemWidth = item.getContentSize().a * GameManager.defaultScale;
+					itemWidth = item.getContentSize().width * GameManager.defaultScale;
 					// Spacing is fixed for five items. With containerWidth 600 and itemWidth 100,
 					// itemMargin = (600 - 500) / 6 ≈ 16.7. More than five items run past the
 					// container.
 					itemMargin = (containerWidth - margin * itemWidth) / (margin + 1);
 				}
-				item.setAnchorPoint(c_2.ccp(0, 0));
+				item.setAnchorPoint(CGPoint.ccp(0, 0));
 				// x = itemMargin * (i + 1) + i * itemWidth. For example, i = 2 gives 3 * 16.7 +
 				// 200 ≈ 250.
-				item.setPosition(c_2.ccp(itemMargin * (i + 1) + i * itemWidth, 30));
+				item.setPosition(CGPoint.ccp(itemMargin * (i + 1) + i * itemWidth, 30));
 				if (item.rewarded) {
 					// Only the item whose day equals d matches, so the chip lands 100 to the right
 					// of that item's left edge at height 160.
-					chipTarget = c_2.ccp(100 + item.getPosition().a, 160);
+					chipTarget = CGPoint.ccp(100 + item.getPosition().x, 160);
 				}
 				container.addChild(item);
 			}
@@ -160,10 +160,10 @@ public class RewardPopup extends b_2 {
 	public void hidePopup() {
 		float sw = GameManager.getWidth();
 		float sh = GameManager.getHeight();
-		c_2 pos = c_2.ccp((sw - getContentSize().a * GameManager.defaultScale) / 2, sh);
-		setAnchorPoint(c_2.ccp(0, 0));
-		runAction(l_2.actions(p.a.a.b.c_2.action_3(p.a.a.d.h_2.action(0.5f, pos), 2),
-				p.a.a.c.a_2.action(this, StringDecoder.getInstance().decode("DAElRxAMIwcCDB0FDAE="))));
+		CGPoint pos = CGPoint.ccp((sw - getContentSize().width * GameManager.defaultScale) / 2, sh);
+		setAnchorPoint(CGPoint.ccp(0, 0));
+		runAction(CCSequence.actions(org.cocos2d.actions.ease.CCEaseOut.action(org.cocos2d.actions.interval.CCMoveTo.action(0.5f, pos), 2),
+				org.cocos2d.actions.instant.CCCallFunc.action(this, StringDecoder.getInstance().decode("DAElRxAMIwcCDB0FDAE="))));
 	}
 
 	public void onBoxClosed() {
@@ -217,7 +217,7 @@ public class RewardPopup extends b_2 {
 		if (chip.getVisible())
 			return;
 		chip.setVisible(true);
-		chip.moveChip(11111, chipTarget, c_2.ccp(0, 0), 400, 2, true);
+		chip.moveChip(11111, chipTarget, CGPoint.ccp(0, 0), 400, 2, true);
 		LobbyScreen.getInstance().updateBalanceLabel();
 		GroupLobbyLayer.getInstance().updateBalanceLabel();
 		GameManager.c_request(null, 2059, true, null);
@@ -294,15 +294,15 @@ public class RewardPopup extends b_2 {
 	/**
 	 * Added at z-order 96. It starts one screen height up and drops to y = 0 in 0.05 s.
 	 */
-	public void showPopup(h_2 container) {
+	public void showPopup(CCNode container) {
 		container.addChild(this, 96);
 		float sw = GameManager.getWidth();
 		float sh = GameManager.getHeight();
-		c_2 startPos = c_2.ccp(0, sh);
-		c_2 endPos = c_2.ccp(0, 0);
-		setAnchorPoint(c_2.ccp(0, 0));
+		CGPoint startPos = CGPoint.ccp(0, sh);
+		CGPoint endPos = CGPoint.ccp(0, 0);
+		setAnchorPoint(CGPoint.ccp(0, 0));
 		setPosition(startPos);
-		runAction(p.a.a.b.c_2.action_3(p.a.a.d.h_2.action(.05f, endPos), 2));
+		runAction(org.cocos2d.actions.ease.CCEaseOut.action(org.cocos2d.actions.interval.CCMoveTo.action(.05f, endPos), 2));
 		SoundManager.playSound(14);
 
 	}

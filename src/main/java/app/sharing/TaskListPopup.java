@@ -8,9 +8,9 @@ import codec.StringDecoder;
 
 import java.util.Vector;
 
-import p.a.h.j_2;
-import p.a.m.c_2;
-import p.a.m.f_2;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
 import ui.selector.ListView;
 
@@ -23,19 +23,19 @@ public class TaskListPopup extends BaseLayer {
 
 	public TaskListPopup() {
 		screenType = 48;
-		j_2 bg = j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+		CCSprite bg = CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
 		float sw = getWidth();
 		float sh = getHeight();
 		// sw and sh are read before the size is scaled, so the background is centred on the
 		// unscaled size.
-		setContentSize(f_2.make(getContentSize().a * GameManager.defaultOne,
-				getContentSize().b * GameManager.defaultOne));
-		bg.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-		bg.setPosition(c_2.ccp(sw / 2, sh / 2));
+		setContentSize(CGSize.make(getContentSize().width * GameManager.defaultOne,
+				getContentSize().height * GameManager.defaultOne));
+		bg.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		bg.setPosition(CGPoint.ccp(sw / 2, sh / 2));
 		addChild(bg);
 		list = new ListView(this, 7, 3, 3, 7);
-		list.setAnchorPoint(c_2.ccp(0, 0));
-		list.setPosition(c_2.ccp(0, 0));
+		list.setAnchorPoint(CGPoint.ccp(0, 0));
+		list.setPosition(CGPoint.ccp(0, 0));
 		addChild(list);
 		setTitleU(StringResources.taskListTitle);
 

@@ -14,7 +14,7 @@ import java.util.Vector;
  * 
  */
 public class ArrowSelector extends TouchNode {
-	private p.a.m.c_2 touchPoint = new p.a.m.c_2();
+	private org.cocos2d.types.CGPoint touchPoint = new org.cocos2d.types.CGPoint();
 	/**
 	 * 值改变时，通知的对象和方法
 	 */
@@ -32,63 +32,63 @@ public class ArrowSelector extends TouchNode {
 	/**
 	 * 显示组件
 	 */
-	p.a.h.j_2 centerSprite;
-	p.a.h.j_2 leftArrow;
-	p.a.h.j_2 rightArrow;
-	p.a.h.d_2 valueLabel;
+	org.cocos2d.nodes.CCSprite centerSprite;
+	org.cocos2d.nodes.CCSprite leftArrow;
+	org.cocos2d.nodes.CCSprite rightArrow;
+	org.cocos2d.nodes.CCLabel valueLabel;
 
 	public ArrowSelector() {
 		this(StringDecoder.getInstance().decode("EB8EQFoZCwk="));
 	}
 
 	public ArrowSelector(String skinName) {
-		bd = true;
+		isTouchEnabled_ = true;
 		items = new Vector();
 		// 显示内容
-		centerSprite = p.a.h.j_2.sprite(skinName);
-		leftArrow = p.a.h.j_2.sprite(StringDecoder.getInstance().decode(
+		centerSprite = org.cocos2d.nodes.CCSprite.sprite(skinName);
+		leftArrow = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode(
 				"EB8EQCsIFxwDEkAdBwI="));
 		// Only the left half of the arrow image is shown, which is its normal frame. After this
 		// call getContentSize().a is half the image width, and all later layout and hit tests use
 		// that half width.
-		leftArrow.setTextureRect(p.a.m.d_2.make(0, 0, leftArrow
-				.getContentSize().a / 2, leftArrow.getContentSize().b));
-		rightArrow = p.a.h.j_2.sprite(StringDecoder.getInstance().decode(
+		leftArrow.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, leftArrow
+				.getContentSize().width / 2, leftArrow.getContentSize().height));
+		rightArrow = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode(
 				"EB8EQCsIFxwDEkAdBwI="));
-		rightArrow.setTextureRect(p.a.m.d_2.make(0, 0, rightArrow
-				.getContentSize().a / 2, rightArrow.getContentSize().b));
+		rightArrow.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, rightArrow
+				.getContentSize().width / 2, rightArrow.getContentSize().height));
 		centerSprite
-				.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		centerSprite.setPosition(p.a.m.c_2.ccp(leftArrow
-				.getContentSize().a * GameManager.defaultScale,0));
+				.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		centerSprite.setPosition(org.cocos2d.types.CGPoint.ccp(leftArrow
+				.getContentSize().width * GameManager.defaultScale,0));
 		addChild(centerSprite);
-		leftArrow.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		leftArrow.setPosition(p.a.m.c_2.ccp(
-				leftArrow.getContentSize().a * GameManager.defaultScale,
-				leftArrow.getContentSize().b * GameManager.defaultScale/ 2
-						+ (centerSprite.getContentSize().b * GameManager.defaultScale) / 2));
+		leftArrow.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		leftArrow.setPosition(org.cocos2d.types.CGPoint.ccp(
+				leftArrow.getContentSize().width * GameManager.defaultScale,
+				leftArrow.getContentSize().height * GameManager.defaultScale/ 2
+						+ (centerSprite.getContentSize().height * GameManager.defaultScale) / 2));
 		// The left arrow reuses the right-arrow image turned 180 degrees. For that reason its
 		// anchor is at its far corner, which explains the offset position above.
 		leftArrow.setRotation(180);
 		addChild(leftArrow);
 		rightArrow
-				.setAnchorPoint(p.a.m.c_2.ccp(
+				.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(
 						0, 0));
-		rightArrow.setPosition(p.a.m.c_2.ccp(leftArrow
-				.getContentSize().a * GameManager.defaultScale
-				+ centerSprite.getContentSize().a * GameManager.defaultScale,(centerSprite.getContentSize().b * GameManager.defaultScale) / 2
-						- rightArrow.getContentSize().b * GameManager.defaultScale / 2));
+		rightArrow.setPosition(org.cocos2d.types.CGPoint.ccp(leftArrow
+				.getContentSize().width * GameManager.defaultScale
+				+ centerSprite.getContentSize().width * GameManager.defaultScale,(centerSprite.getContentSize().height * GameManager.defaultScale) / 2
+						- rightArrow.getContentSize().height * GameManager.defaultScale / 2));
 		addChild(rightArrow);
 		// The content size here is unscaled. Every layout and hit test multiplies it by
 		// GameManager.defaultScale.
-		setContentSize(p.a.m.f_2.make(
-				leftArrow.getContentSize().a + centerSprite.getContentSize().a + rightArrow.getContentSize().a, centerSprite.getContentSize().b));
-		valueLabel = p.a.h.d_2.makeLabel(" ",
+		setContentSize(org.cocos2d.types.CGSize.make(
+				leftArrow.getContentSize().width + centerSprite.getContentSize().width + rightArrow.getContentSize().width, centerSprite.getContentSize().height));
+		valueLabel = org.cocos2d.nodes.CCLabel.makeLabel(" ",
 				StringDecoder.getInstance().decode("Ih0ETxgkMQ=="),
 				15.0f);
-		valueLabel.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
-		valueLabel.setPosition(p.a.m.c_2.ccp(getContentSize().a * GameManager.defaultScale / 2, getContentSize().b * GameManager.defaultScale / 2));
-		valueLabel.setColor(p.a.m.j_2.ccc3(0, 0, 0));
+		valueLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+		valueLabel.setPosition(org.cocos2d.types.CGPoint.ccp(getContentSize().width * GameManager.defaultScale / 2, getContentSize().height * GameManager.defaultScale / 2));
+		valueLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 0, 0));
 		addChild(valueLabel);
 	}
 
@@ -134,35 +134,35 @@ public class ArrowSelector extends TouchNode {
 		if (!super.checkVisibleAndEnable())
 			return false;
 		super.ccTouchesBegan(event);
-		p.a.m.c_2 gPoint = p.a.h.c_2.sharedDirector()
-				.convertToGL(p.a.m.c_2.make(event.getX(), event.getY()));
+		org.cocos2d.types.CGPoint gPoint = org.cocos2d.nodes.CCDirector.sharedDirector()
+				.convertToGL(org.cocos2d.types.CGPoint.make(event.getX(), event.getY()));
 		gPoint = convertToNodeSpace(gPoint);
 		gPoint = GameManager.convertToSDCoor(gPoint);
 		touchPoint = gPoint;
 		// The hit area extends 5 units past each side, so it is 10 wider than the scaled content.
 		// For example, a content width of 100 at scale 1 gives x from -5 to 105.
-		p.a.m.d_2 selRect = p.a.m.d_2.make(-5, 0, getContentSize().a * GameManager.defaultScale + 10, getContentSize().b * GameManager.defaultScale);
-		if (p.a.m.d_2.containsPoint(selRect, gPoint)) {
+		org.cocos2d.types.CGRect selRect = org.cocos2d.types.CGRect.make(-5, 0, getContentSize().width * GameManager.defaultScale + 10, getContentSize().height * GameManager.defaultScale);
+		if (org.cocos2d.types.CGRect.containsPoint(selRect, gPoint)) {
 			// Clearing q here arms the release handler to step and notify. A touch that starts
 			// outside returns false before this, so it never arms the control.
 			q = false;
-			selRect = p.a.m.d_2.make(-5, 0, leftArrow
-					.getContentSize().a * GameManager.defaultScale + 10,
-					getContentSize().b * GameManager.defaultScale);
+			selRect = org.cocos2d.types.CGRect.make(-5, 0, leftArrow
+					.getContentSize().width * GameManager.defaultScale + 10,
+					getContentSize().height * GameManager.defaultScale);
 			// The right zone starts 5 units before the right arrow's scaled x position and is 10
 			// wider than the arrow, mirroring the left zone.
-			p.a.m.d_2 rightRect = p.a.m.d_2
-					.make(leftArrow.getContentSize().a * GameManager.defaultScale
-							+ centerSprite.getContentSize().a * GameManager.defaultScale - 5, 0,
-							rightArrow.getContentSize().a * GameManager.defaultScale + 10,
-							getContentSize().b * GameManager.defaultScale);
-			if (p.a.m.d_2.containsPoint(selRect, gPoint)) {
+			org.cocos2d.types.CGRect rightRect = org.cocos2d.types.CGRect
+					.make(leftArrow.getContentSize().width * GameManager.defaultScale
+							+ centerSprite.getContentSize().width * GameManager.defaultScale - 5, 0,
+							rightArrow.getContentSize().width * GameManager.defaultScale + 10,
+							getContentSize().height * GameManager.defaultScale);
+			if (org.cocos2d.types.CGRect.containsPoint(selRect, gPoint)) {
 				// The arrow texture holds two frames side by side. An x offset of one frame width
 				// shows the pressed frame, and x = 0 shows the normal frame.
-				leftArrow.setTextureRect(p.a.m.d_2.make(
-						leftArrow.getContentSize().a, 0, leftArrow
-								.getContentSize().a, leftArrow
-								.getContentSize().b));
+				leftArrow.setTextureRect(org.cocos2d.types.CGRect.make(
+						leftArrow.getContentSize().width, 0, leftArrow
+								.getContentSize().width, leftArrow
+								.getContentSize().height));
 				unschedule(StringDecoder.getInstance().decode(
 						"DwADSSAGEA0EKQsLHSQNGggbSw=="));
 				unschedule(StringDecoder.getInstance().decode(
@@ -172,11 +172,11 @@ public class ArrowSelector extends TouchNode {
 				// restarts the one-second wait instead of stacking timers.
 				schedule(StringDecoder.getInstance().decode(
 						"DwADSSAGEA0EKQsLHSQNGggbSw=="), 1f);
-			} else if (p.a.m.d_2.containsPoint(rightRect, gPoint)) {
-				rightArrow.setTextureRect(p.a.m.d_2.make(
-						rightArrow.getContentSize().a, 0, rightArrow
-								.getContentSize().a, rightArrow
-								.getContentSize().b));
+			} else if (org.cocos2d.types.CGRect.containsPoint(rightRect, gPoint)) {
+				rightArrow.setTextureRect(org.cocos2d.types.CGRect.make(
+						rightArrow.getContentSize().width, 0, rightArrow
+								.getContentSize().width, rightArrow
+								.getContentSize().height));
 				unschedule(StringDecoder.getInstance().decode(
 						"DwADSSAGEA0ENwcKAREvDRUEWAE="));
 				unschedule(StringDecoder.getInstance().decode(
@@ -199,23 +199,23 @@ public class ArrowSelector extends TouchNode {
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
 		super.ccTouchesEnded(event);
-		p.a.m.c_2 gPoint = p.a.h.c_2.sharedDirector()
-				.convertToGL(p.a.m.c_2.make(event.getX(), event.getY()));
+		org.cocos2d.types.CGPoint gPoint = org.cocos2d.nodes.CCDirector.sharedDirector()
+				.convertToGL(org.cocos2d.types.CGPoint.make(event.getX(), event.getY()));
 		gPoint = convertToNodeSpace(gPoint);
 		gPoint = GameManager.convertToSDCoor(gPoint);
-		p.a.m.d_2 selRect = p.a.m.d_2.make(-5, 0, getContentSize().a * GameManager.defaultScale + 10, getContentSize().b * GameManager.defaultScale);
-		if (p.a.m.d_2.containsPoint(selRect, gPoint)) {
-			selRect = p.a.m.d_2.make(-5, 0, leftArrow
-					.getContentSize().a * GameManager.defaultScale + 10,
-					getContentSize().b * GameManager.defaultScale);
-			p.a.m.d_2 rightRect = p.a.m.d_2
-					.make(leftArrow.getContentSize().a * GameManager.defaultScale
-							+ centerSprite.getContentSize().a * GameManager.defaultScale - 5, 0,
-							rightArrow.getContentSize().a * GameManager.defaultScale + 10,
-							getContentSize().b * GameManager.defaultScale);
-			if (p.a.m.d_2.containsPoint(selRect, gPoint)) {
-				leftArrow.setTextureRect(p.a.m.d_2.make(0, 0, leftArrow
-						.getContentSize().a, leftArrow.getContentSize().b));
+		org.cocos2d.types.CGRect selRect = org.cocos2d.types.CGRect.make(-5, 0, getContentSize().width * GameManager.defaultScale + 10, getContentSize().height * GameManager.defaultScale);
+		if (org.cocos2d.types.CGRect.containsPoint(selRect, gPoint)) {
+			selRect = org.cocos2d.types.CGRect.make(-5, 0, leftArrow
+					.getContentSize().width * GameManager.defaultScale + 10,
+					getContentSize().height * GameManager.defaultScale);
+			org.cocos2d.types.CGRect rightRect = org.cocos2d.types.CGRect
+					.make(leftArrow.getContentSize().width * GameManager.defaultScale
+							+ centerSprite.getContentSize().width * GameManager.defaultScale - 5, 0,
+							rightArrow.getContentSize().width * GameManager.defaultScale + 10,
+							getContentSize().height * GameManager.defaultScale);
+			if (org.cocos2d.types.CGRect.containsPoint(selRect, gPoint)) {
+				leftArrow.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, leftArrow
+						.getContentSize().width, leftArrow.getContentSize().height));
 				unschedule(StringDecoder.getInstance().decode(
 						"DwADSSAGEA0EKQsLHSQNGggbSw=="));
 				unschedule(StringDecoder.getInstance().decode(
@@ -228,9 +228,9 @@ public class ArrowSelector extends TouchNode {
 					// 激活
 					activate();
 				}
-			} else if (p.a.m.d_2.containsPoint(rightRect, gPoint)) {
-				rightArrow.setTextureRect(p.a.m.d_2.make(0, 0, rightArrow
-						.getContentSize().a, rightArrow.getContentSize().b));
+			} else if (org.cocos2d.types.CGRect.containsPoint(rightRect, gPoint)) {
+				rightArrow.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, rightArrow
+						.getContentSize().width, rightArrow.getContentSize().height));
 				unschedule(StringDecoder.getInstance().decode(
 						"DwADSSAGEA0ENwcKAREvDRUEWAE="));
 				unschedule(StringDecoder.getInstance().decode(
@@ -250,47 +250,47 @@ public class ArrowSelector extends TouchNode {
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event) {
 		super.ccTouchesMoved(event);
-		p.a.m.c_2 gPoint = p.a.h.c_2.sharedDirector()
-				.convertToGL(p.a.m.c_2.make(event.getX(), event.getY()));
+		org.cocos2d.types.CGPoint gPoint = org.cocos2d.nodes.CCDirector.sharedDirector()
+				.convertToGL(org.cocos2d.types.CGPoint.make(event.getX(), event.getY()));
 		gPoint = convertToNodeSpace(gPoint);
 		gPoint = GameManager.convertToSDCoor(gPoint);
 		// 移动超出阈值时取消
-		if (((Math.abs(gPoint.a - touchPoint.a) > GameManager.captionFontSize) || (Math.abs(gPoint.b
-						- touchPoint.b) > GameManager.captionFontSize))
+		if (((Math.abs(gPoint.x - touchPoint.x) > GameManager.captionFontSize) || (Math.abs(gPoint.y
+						- touchPoint.y) > GameManager.captionFontSize))
 				&& super.checkCancel()) {
 			resetAll();
 			return false;
 		}
-		p.a.m.d_2 selRect = p.a.m.d_2.make(-5, 0, leftArrow
-				.getContentSize().a * GameManager.defaultScale + 10, getContentSize().b * GameManager.defaultScale);
-		p.a.m.d_2 rightRect = p.a.m.d_2
-				.make(leftArrow.getContentSize().a * GameManager.defaultScale
-						+ centerSprite.getContentSize().a * GameManager.defaultScale - 5, 0,
-						rightArrow.getContentSize().a * GameManager.defaultScale + 10,
-						getContentSize().b * GameManager.defaultScale);
+		org.cocos2d.types.CGRect selRect = org.cocos2d.types.CGRect.make(-5, 0, leftArrow
+				.getContentSize().width * GameManager.defaultScale + 10, getContentSize().height * GameManager.defaultScale);
+		org.cocos2d.types.CGRect rightRect = org.cocos2d.types.CGRect
+				.make(leftArrow.getContentSize().width * GameManager.defaultScale
+						+ centerSprite.getContentSize().width * GameManager.defaultScale - 5, 0,
+						rightArrow.getContentSize().width * GameManager.defaultScale + 10,
+						getContentSize().height * GameManager.defaultScale);
 		// Sliding off an arrow releases it and stops its timers. Sliding back onto an arrow only
 		// shows the pressed frame; it does not restart the hold timer.
-		if (!p.a.m.d_2.containsPoint(selRect, gPoint)) {
-			leftArrow.setTextureRect(p.a.m.d_2.make(0, 0, leftArrow
-					.getContentSize().a, leftArrow.getContentSize().b));
+		if (!org.cocos2d.types.CGRect.containsPoint(selRect, gPoint)) {
+			leftArrow.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, leftArrow
+					.getContentSize().width, leftArrow.getContentSize().height));
 			unschedule(StringDecoder.getInstance().decode(
 					"DwADSSAGEA0EKQsLHSQNGggbSw=="));
 			unschedule(StringDecoder.getInstance().decode("Ex0IWB0GEB0tBhoEHwA="));
 		} else {
-			leftArrow.setTextureRect(p.a.m.d_2.make(
-					leftArrow.getContentSize().a, 0, leftArrow
-							.getContentSize().a, leftArrow.getContentSize().b));
+			leftArrow.setTextureRect(org.cocos2d.types.CGRect.make(
+					leftArrow.getContentSize().width, 0, leftArrow
+							.getContentSize().width, leftArrow.getContentSize().height));
 		}
-		if (!p.a.m.d_2.containsPoint(rightRect, gPoint)) {
-			rightArrow.setTextureRect(p.a.m.d_2.make(0, 0, rightArrow
-					.getContentSize().a, rightArrow.getContentSize().b));
+		if (!org.cocos2d.types.CGRect.containsPoint(rightRect, gPoint)) {
+			rightArrow.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, rightArrow
+					.getContentSize().width, rightArrow.getContentSize().height));
 			unschedule(StringDecoder.getInstance().decode(
 					"DwADSSAGEA0ENwcKAREvDRUEWAE="));
 			unschedule(StringDecoder.getInstance().decode("DQoVWjUKEQcaAA=="));
 		} else {
-			rightArrow.setTextureRect(p.a.m.d_2.make(
-					rightArrow.getContentSize().a, 0, rightArrow
-							.getContentSize().a, rightArrow.getContentSize().b));
+			rightArrow.setTextureRect(org.cocos2d.types.CGRect.make(
+					rightArrow.getContentSize().width, 0, rightArrow
+							.getContentSize().width, rightArrow.getContentSize().height));
 		}
 		return true;
 	}
@@ -397,10 +397,10 @@ public class ArrowSelector extends TouchNode {
 	 * 还原
 	 */
 	public void resetAll() {
-		leftArrow.setTextureRect(p.a.m.d_2.make(0, 0, leftArrow
-				.getContentSize().a, leftArrow.getContentSize().b));
-		rightArrow.setTextureRect(p.a.m.d_2.make(0, 0, rightArrow
-				.getContentSize().a, rightArrow.getContentSize().b));
+		leftArrow.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, leftArrow
+				.getContentSize().width, leftArrow.getContentSize().height));
+		rightArrow.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, rightArrow
+				.getContentSize().width, rightArrow.getContentSize().height));
 		unschedule(StringDecoder.getInstance().decode(
 				"DwADSSAGEA0EKQsLHSQNGggbSw=="));
 		unschedule(StringDecoder.getInstance().decode("Ex0IWB0GEB0tBhoEHwA="));

@@ -8,16 +8,16 @@ package ui.selector;
  */
 public class AvatarButton extends MenuButton {
 
-	public AvatarButton(p.a.h.h_2 avatar) {
+	public AvatarButton(org.cocos2d.nodes.CCNode avatar) {
 		super();
 		face = avatar;
-		avatar.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		avatar.setPosition(p.a.m.c_2.ccp(0, 0));
+		avatar.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		avatar.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 		addChild(avatar);
 	}
 
 	@Override
-	public p.a.m.f_2 getContentSize() {
+	public org.cocos2d.types.CGSize getContentSize() {
 		if (face == null)
 			return super.getContentSize();
 		return face.getContentSize();

@@ -17,7 +17,7 @@ public class CheckBox extends TouchNode {
 	static final float BOX_SIZE = 20;
 
 	boolean checked;
-	p.a.h.d_2 mark;
+	org.cocos2d.nodes.CCLabel mark;
 
 	protected Object target;
 	protected String targetMethodName;
@@ -25,28 +25,28 @@ public class CheckBox extends TouchNode {
 	private boolean touched;
 
 	public CheckBox(String label, boolean checked) {
-		this(label, p.a.m.j_2.ccc3(255, 255, 255), checked);
+		this(label, org.cocos2d.types.ccColor3B.ccc3(255, 255, 255), checked);
 	}
 
-	public CheckBox(String label, p.a.m.j_2 labelColor, boolean checked) {
-		bd = true;
+	public CheckBox(String label, org.cocos2d.types.ccColor3B labelColor, boolean checked) {
+		isTouchEnabled_ = true;
 		float scale = GameManager.defaultScale;
-		addChild(p.a.f.a_2.node(p.a.m.k_2.ccc4(255, 255, 255, 255), BOX_SIZE * scale, BOX_SIZE
+		addChild(org.cocos2d.layers.CCColorLayer.node(org.cocos2d.types.ccColor4B.ccc4(255, 255, 255, 255), BOX_SIZE * scale, BOX_SIZE
 				* scale));
-		mark = p.a.h.d_2.makeLabel("X", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),
+		mark = org.cocos2d.nodes.CCLabel.makeLabel("X", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),
 				15.0f);
-		mark.setColor(p.a.m.j_2.ccc3(0, 0, 0));
-		mark.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
-		mark.setPosition(p.a.m.c_2.ccp(BOX_SIZE * scale / 2, BOX_SIZE * scale / 2));
+		mark.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 0, 0));
+		mark.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+		mark.setPosition(org.cocos2d.types.CGPoint.ccp(BOX_SIZE * scale / 2, BOX_SIZE * scale / 2));
 		addChild(mark, 1);
-		p.a.h.d_2 text = p.a.h.d_2.makeLabel(label, StringDecoder.getInstance().decode(
+		org.cocos2d.nodes.CCLabel text = org.cocos2d.nodes.CCLabel.makeLabel(label, StringDecoder.getInstance().decode(
 				"Ih0ETxgkMQ=="), 15.0f);
 		text.setColor(labelColor);
-		text.setAnchorPoint(p.a.m.c_2.ccp(0, 0.5f));
-		text.setPosition(p.a.m.c_2.ccp((BOX_SIZE + 5) * scale, BOX_SIZE * scale / 2));
+		text.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0.5f));
+		text.setPosition(org.cocos2d.types.CGPoint.ccp((BOX_SIZE + 5) * scale, BOX_SIZE * scale / 2));
 		addChild(text);
-		setContentSize(p.a.m.f_2.make(BOX_SIZE + 5 + text.getContentSize().a, Math.max(BOX_SIZE,
-				text.getContentSize().b)));
+		setContentSize(org.cocos2d.types.CGSize.make(BOX_SIZE + 5 + text.getContentSize().width, Math.max(BOX_SIZE,
+				text.getContentSize().height)));
 		setChecked(checked);
 	}
 

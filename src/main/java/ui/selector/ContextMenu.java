@@ -38,7 +38,7 @@ public class ContextMenu extends TouchNode {
 	 * The screen point the menu hangs from by its top right corner: below the button that opened
 	 * it, or below the right end of the title bar.
 	 */
-	private p.a.m.c_2 dropPoint;
+	private org.cocos2d.types.CGPoint dropPoint;
 
 	/**
 	 * 菜单项
@@ -48,8 +48,8 @@ public class ContextMenu extends TouchNode {
 		String text;
 		boolean visible = true;
 		boolean enabled = true;
-		p.a.h.h_2 node;
-		p.a.h.d_2 label;
+		org.cocos2d.nodes.CCNode node;
+		org.cocos2d.nodes.CCLabel label;
 
 		Item(int id, String text) {
 			this.id = id;
@@ -58,11 +58,11 @@ public class ContextMenu extends TouchNode {
 	}
 
 	public ContextMenu() {
-		bd = true;
+		isTouchEnabled_ = true;
 		touchPriority = -2;
 		touchSwallow = true;
-		setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		setContentSize(p.a.m.f_2.make(MIN_WIDTH, 0));
+		setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		setContentSize(org.cocos2d.types.CGSize.make(MIN_WIDTH, 0));
 		setVisible(false);
 	}
 
@@ -86,11 +86,11 @@ public class ContextMenu extends TouchNode {
 		removeAllChildren(true);
 		for (int i = 0; i < items.size(); i++) {
 			Item item = (Item) items.get(i);
-			item.node = p.a.h.h_2.node();
-			item.node.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-			item.label = p.a.h.d_2.makeLabel(item.text, StringDecoder.getInstance().decode(
+			item.node = org.cocos2d.nodes.CCNode.node();
+			item.node.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			item.label = org.cocos2d.nodes.CCLabel.makeLabel(item.text, StringDecoder.getInstance().decode(
 					"Ih0ETxgkMQ=="), 15.0f);
-			item.label.setAnchorPoint(p.a.m.c_2.ccp(0, 0.5f));
+			item.label.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0.5f));
 			updateItemColor(item);
 		}
 		resetPosition();
@@ -98,7 +98,7 @@ public class ContextMenu extends TouchNode {
 
 	private void updateItemColor(Item item) {
 		if (item.label != null)
-			item.label.setColor(item.enabled ? p.a.m.j_2.ccc3(255, 255, 255) : p.a.m.j_2
+			item.label.setColor(item.enabled ? org.cocos2d.types.ccColor3B.ccc3(255, 255, 255) : org.cocos2d.types.ccColor3B
 					.ccc3(128, 128, 128));
 	}
 
@@ -114,9 +114,9 @@ public class ContextMenu extends TouchNode {
 			if (!item.visible || item.node == null)
 				continue;
 			count++;
-			width = Math.max(width, item.label.getContentSize().a + 20);
+			width = Math.max(width, item.label.getContentSize().width + 20);
 		}
-		setContentSize(p.a.m.f_2.make(width, count * ITEM_HEIGHT));
+		setContentSize(org.cocos2d.types.CGSize.make(width, count * ITEM_HEIGHT));
 		removeAllChildren(true);
 		int row = 0;
 		for (int i = 0; i < items.size(); i++) {
@@ -125,22 +125,22 @@ public class ContextMenu extends TouchNode {
 				continue;
 			// A dark strip behind each item; the first row is at the top.
 			item.node.removeAllChildren(true);
-			item.node.addChild(p.a.f.a_2.node(p.a.m.k_2.ccc4(0, 0, 0, 200), width * scale,
+			item.node.addChild(org.cocos2d.layers.CCColorLayer.node(org.cocos2d.types.ccColor4B.ccc4(0, 0, 0, 200), width * scale,
 					ITEM_HEIGHT * scale - 1));
 			item.node.addChild(item.label, 1);
-			item.node.setContentSize(p.a.m.f_2.make(width, ITEM_HEIGHT));
-			item.node.setPosition(p.a.m.c_2.ccp(0, (count - 1 - row) * ITEM_HEIGHT * scale));
-			item.label.setPosition(p.a.m.c_2.ccp(10, ITEM_HEIGHT * scale / 2));
+			item.node.setContentSize(org.cocos2d.types.CGSize.make(width, ITEM_HEIGHT));
+			item.node.setPosition(org.cocos2d.types.CGPoint.ccp(0, (count - 1 - row) * ITEM_HEIGHT * scale));
+			item.label.setPosition(org.cocos2d.types.CGPoint.ccp(10, ITEM_HEIGHT * scale / 2));
 			addChild(item.node);
 			row++;
 		}
-		p.a.m.c_2 drop = dropPoint;
+		org.cocos2d.types.CGPoint drop = dropPoint;
 		if (drop == null)
-			drop = p.a.m.c_2.ccp(GameManager.getWidth(), GameManager.getHeight() - 31);
-		p.a.m.c_2 corner = drop;
+			drop = org.cocos2d.types.CGPoint.ccp(GameManager.getWidth(), GameManager.getHeight() - 31);
+		org.cocos2d.types.CGPoint corner = drop;
 		if (getParent() != null)
 			corner = getParent().convertToNodeSpace(drop);
-		setPosition(p.a.m.c_2.ccp(corner.a - width * scale, corner.b - count * ITEM_HEIGHT
+		setPosition(org.cocos2d.types.CGPoint.ccp(corner.x - width * scale, corner.y - count * ITEM_HEIGHT
 				* scale));
 	}
 
@@ -152,9 +152,9 @@ public class ContextMenu extends TouchNode {
 			closeContextMenu();
 			return;
 		}
-		if (sender instanceof p.a.h.h_2) {
-			p.a.h.h_2 button = (p.a.h.h_2) sender;
-			dropPoint = button.convertToWorldSpace(button.getContentSize().a
+		if (sender instanceof org.cocos2d.nodes.CCNode) {
+			org.cocos2d.nodes.CCNode button = (org.cocos2d.nodes.CCNode) sender;
+			dropPoint = button.convertToWorldSpace(button.getContentSize().width
 					* GameManager.defaultScale, 0);
 		}
 		resetPosition();
@@ -203,15 +203,15 @@ public class ContextMenu extends TouchNode {
 	/**
 	 * The visible item under a point in the menu's space, or null.
 	 */
-	Item itemAt(p.a.m.c_2 point) {
+	Item itemAt(org.cocos2d.types.CGPoint point) {
 		float scale = GameManager.defaultScale;
 		for (int i = 0; i < items.size(); i++) {
 			Item item = (Item) items.get(i);
 			if (!item.visible || item.node == null)
 				continue;
-			p.a.m.d_2 rect = p.a.m.d_2.make(item.node.getPosition().a, item.node
-					.getPosition().b, getContentSize().a * scale, ITEM_HEIGHT * scale);
-			if (p.a.m.d_2.containsPoint(rect, point))
+			org.cocos2d.types.CGRect rect = org.cocos2d.types.CGRect.make(item.node.getPosition().x, item.node
+					.getPosition().y, getContentSize().width * scale, ITEM_HEIGHT * scale);
+			if (org.cocos2d.types.CGRect.containsPoint(rect, point))
 				return item;
 		}
 		return null;

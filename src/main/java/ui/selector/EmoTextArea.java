@@ -14,7 +14,7 @@ public class EmoTextArea extends InputField {
 	public EmoTextArea(String font, int width) {
 		super(font);
 		limit = 255;
-		setContentSize(p.a.m.f_2.make(width, 60));
+		setContentSize(org.cocos2d.types.CGSize.make(width, 60));
 		updateDisplay();
 	}
 
@@ -34,12 +34,12 @@ public class EmoTextArea extends InputField {
 			removeChild(textLabel, true);
 			textLabel = null;
 		}
-		textArea = new RichTextLabel(font, text.length() == 0 ? p.a.m.j_2.ccc3(128, 128, 128)
-				: p.a.m.j_2.ccc3(0, 0, 0), 15, getContentSize().a - 10, getContentSize().b, 0);
+		textArea = new RichTextLabel(font, text.length() == 0 ? org.cocos2d.types.ccColor3B.ccc3(128, 128, 128)
+				: org.cocos2d.types.ccColor3B.ccc3(0, 0, 0), 15, getContentSize().width - 10, getContentSize().height, 0);
 		textArea.setEmoParse(emoParse);
 		textArea.setText(text.length() == 0 ? hintText : text);
-		textArea.setAnchorPoint(p.a.m.c_2.ccp(0, 1));
-		textArea.setPosition(p.a.m.c_2.ccp(5, (getContentSize().b - 5)
+		textArea.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 1));
+		textArea.setPosition(org.cocos2d.types.CGPoint.ccp(5, (getContentSize().height - 5)
 				* GameManager.defaultScale));
 		addChild(textArea, 1);
 	}

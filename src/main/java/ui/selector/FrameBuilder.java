@@ -27,35 +27,35 @@ public class FrameBuilder {
 	/**
 	 * A sprite of the given size holding the nine pieces of the image.
 	 */
-	public p.a.h.j_2 getFinalSprite(p.a.m.f_2 size) {
+	public org.cocos2d.nodes.CCSprite getFinalSprite(org.cocos2d.types.CGSize size) {
 		float scale = GameManager.defaultScale;
-		p.a.h.j_2 source = p.a.h.j_2.sprite(image);
-		float imageWidth = source.getContentSize().a;
-		float imageHeight = source.getContentSize().b;
+		org.cocos2d.nodes.CCSprite source = org.cocos2d.nodes.CCSprite.sprite(image);
+		float imageWidth = source.getContentSize().width;
+		float imageHeight = source.getContentSize().height;
 		// The returned sprite draws nothing itself; the pieces are its children.
-		p.a.h.j_2 frame = p.a.h.j_2.sprite(image);
-		frame.setTextureRect(p.a.m.d_2.make(0, 0, 0, 0));
-		frame.setContentSize(p.a.m.f_2.make(size.a, size.b));
+		org.cocos2d.nodes.CCSprite frame = org.cocos2d.nodes.CCSprite.sprite(image);
+		frame.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, 0, 0));
+		frame.setContentSize(org.cocos2d.types.CGSize.make(size.width, size.height));
 
 		float[] srcX = { 0, centerX, centerX + centerWidth };
 		float[] srcW = { centerX, centerWidth, imageWidth - centerX - centerWidth };
 		float right = srcW[2];
-		float[] dstX = { 0, centerX, size.a - right };
-		float[] dstW = { centerX, size.a - centerX - right, right };
+		float[] dstX = { 0, centerX, size.width - right };
+		float[] dstW = { centerX, size.width - centerX - right, right };
 		// Rows from the top of the image; the top row goes to the top of the frame.
 		float[] srcY = { 0, centerY, centerY + centerHeight };
 		float[] srcH = { centerY, centerHeight, imageHeight - centerY - centerHeight };
 		float bottom = srcH[2];
-		float[] dstY = { size.b - centerY, bottom, 0 };
-		float[] dstH = { centerY, size.b - centerY - bottom, bottom };
+		float[] dstY = { size.height - centerY, bottom, 0 };
+		float[] dstH = { centerY, size.height - centerY - bottom, bottom };
 		for (int row = 0; row < 3; row++) {
 			for (int col = 0; col < 3; col++) {
 				if (srcW[col] <= 0 || srcH[row] <= 0 || dstW[col] <= 0 || dstH[row] <= 0)
 					continue;
-				p.a.h.j_2 piece = p.a.h.j_2.sprite(image);
-				piece.setTextureRect(p.a.m.d_2.make(srcX[col], srcY[row], srcW[col], srcH[row]));
-				piece.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-				piece.setPosition(p.a.m.c_2.ccp(dstX[col] * scale, dstY[row] * scale));
+				org.cocos2d.nodes.CCSprite piece = org.cocos2d.nodes.CCSprite.sprite(image);
+				piece.setTextureRect(org.cocos2d.types.CGRect.make(srcX[col], srcY[row], srcW[col], srcH[row]));
+				piece.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+				piece.setPosition(org.cocos2d.types.CGPoint.ccp(dstX[col] * scale, dstY[row] * scale));
 				piece.setScaleX(dstW[col] / srcW[col]);
 				piece.setScaleY(dstH[row] / srcH[row]);
 				frame.addChild(piece);

@@ -36,26 +36,26 @@ public class InputField extends TouchNode implements TextInput {
 	protected String targetMethodName;
 	private Method targetMethod;
 
-	p.a.h.j_2 background;
-	p.a.h.d_2 textLabel;
+	org.cocos2d.nodes.CCSprite background;
+	org.cocos2d.nodes.CCLabel textLabel;
 	private boolean touched;
-	private p.a.m.c_2 touchPoint = p.a.m.c_2.zero();
+	private org.cocos2d.types.CGPoint touchPoint = org.cocos2d.types.CGPoint.zero();
 
 	public InputField(String font) {
 		this(font, null);
 	}
 
 	public InputField(String font, String backgroundImage) {
-		bd = true;
+		isTouchEnabled_ = true;
 		this.font = font;
 		if (backgroundImage != null) {
-			background = p.a.h.j_2.sprite(backgroundImage);
-			background.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-			background.setPosition(p.a.m.c_2.ccp(0, 0));
+			background = org.cocos2d.nodes.CCSprite.sprite(backgroundImage);
+			background.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			background.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 			addChild(background);
 			setContentSize(background.getContentSize());
 		} else {
-			setContentSize(p.a.m.f_2.make(200, 30));
+			setContentSize(org.cocos2d.types.CGSize.make(200, 30));
 		}
 		updateDisplay();
 	}
@@ -77,11 +77,11 @@ public class InputField extends TouchNode implements TextInput {
 		} else {
 			shown = text;
 		}
-		textLabel = p.a.h.d_2.makeLabel(shown.length() == 0 ? " " : shown, font, 15.0f);
-		textLabel.setColor(text.length() == 0 ? p.a.m.j_2.ccc3(128, 128, 128) : p.a.m.j_2
+		textLabel = org.cocos2d.nodes.CCLabel.makeLabel(shown.length() == 0 ? " " : shown, font, 15.0f);
+		textLabel.setColor(text.length() == 0 ? org.cocos2d.types.ccColor3B.ccc3(128, 128, 128) : org.cocos2d.types.ccColor3B
 				.ccc3(0, 0, 0));
-		textLabel.setAnchorPoint(p.a.m.c_2.ccp(0, 0.5f));
-		textLabel.setPosition(p.a.m.c_2.ccp(5, getContentSize().b * GameManager.defaultScale
+		textLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0.5f));
+		textLabel.setPosition(org.cocos2d.types.CGPoint.ccp(5, getContentSize().height * GameManager.defaultScale
 				/ 2));
 		addChild(textLabel, 1);
 	}
@@ -173,7 +173,7 @@ public class InputField extends TouchNode implements TextInput {
 	public boolean ccTouchesMoved(MotionEvent event) {
 		if (!touched)
 			return false;
-		p.a.m.c_2 point = touchLocation(event);
+		org.cocos2d.types.CGPoint point = touchLocation(event);
 		// 移动超出阈值时取消
 		if (movedPastTap(touchPoint, point) && checkCancel()) {
 			touched = false;

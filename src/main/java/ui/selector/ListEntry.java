@@ -4,9 +4,9 @@ import app.blog.album.OptionMenus;
 import app.blog.album.PhotoCacheManager;
 import big.game.group.GameManager;
 import codec.StringDecoder;
-import p.a.h.d_2;
-import p.a.h.j_2;
-import p.a.m.c_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
 
 /**
  * 列表项
@@ -17,7 +17,7 @@ import p.a.m.c_2;
  * row took the selectable background (addSelectableBackground): then a press tints it yellow, and
  * a lift or reset tints it back, pink while the row is in edit mode and white otherwise.
  */
-public class ListEntry extends p.a.h.h_2 {
+public class ListEntry extends org.cocos2d.nodes.CCNode {
 	/**
 	 * True only on the row last chosen in its list; the list clears it on every other row.
 	 */
@@ -30,12 +30,12 @@ public class ListEntry extends p.a.h.h_2 {
 	/**
 	 * The background the hooks tint; null on a row that did not take the selectable background.
 	 */
-	private j_2 background;
+	private CCSprite background;
 	private boolean editing;
 	/**
 	 * The photo showPhoto added, once the cache had it.
 	 */
-	private j_2 photo;
+	private CCSprite photo;
 
 	public ListEntry() {
 		super();
@@ -44,10 +44,10 @@ public class ListEntry extends p.a.h.h_2 {
 	/**
 	 * Adds the rows' plain background at the origin and gives the row its size.
 	 */
-	protected j_2 addBackground() {
-		j_2 sprite = j_2.sprite(StringDecoder.getInstance().decode("AQgyRwAMCDECABkeRxUACQ=="));
-		sprite.setAnchorPoint(c_2.ccp(0, 0));
-		sprite.setPosition(c_2.ccp(0, 0));
+	protected CCSprite addBackground() {
+		CCSprite sprite = CCSprite.sprite(StringDecoder.getInstance().decode("AQgyRwAMCDECABkeRxUACQ=="));
+		sprite.setAnchorPoint(CGPoint.ccp(0, 0));
+		sprite.setPosition(CGPoint.ccp(0, 0));
 		addChild(sprite);
 		setContentSize(sprite.getContentSize());
 		return sprite;
@@ -73,9 +73,9 @@ public class ListEntry extends p.a.h.h_2 {
 			return;
 		}
 		if (editing) {
-			background.setColor(p.a.m.j_2.ccc3(255, 190, 190));
+			background.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 190, 190));
 		} else {
-			background.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+			background.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 		}
 	}
 
@@ -87,8 +87,8 @@ public class ListEntry extends p.a.h.h_2 {
 		if (photoId != -1 && photo == null) {
 			photo = PhotoCacheManager.getInstance().findCPhoto(photoId, sizeType);
 			if (photo != null) {
-				photo.setAnchorPoint(c_2.ccp(0, 0));
-				photo.setPosition(c_2.ccp(3, getContentSize().b * GameManager.defaultScale - photo.getContentSize().b * GameManager.defaultScale - 4));
+				photo.setAnchorPoint(CGPoint.ccp(0, 0));
+				photo.setPosition(CGPoint.ccp(3, getContentSize().height * GameManager.defaultScale - photo.getContentSize().height * GameManager.defaultScale - 4));
 				addChild(photo);
 			}
 		}
@@ -98,15 +98,15 @@ public class ListEntry extends p.a.h.h_2 {
 	 * Adds the name in yellow right of where showPhoto puts the photo, and the text below it.
 	 * Returns the text label, so the row can lay out more lines under it.
 	 */
-	protected d_2 addNameAndText(String name, String text) {
-		d_2 nameLabel = d_2.makeLabel(name, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
-		nameLabel.setColor(p.a.m.j_2.ccc3(255, 255, 0));
-		nameLabel.setAnchorPoint(c_2.ccp(0, 0));
-		nameLabel.setPosition(c_2.ccp(OptionMenus.sSizeMedium + 6, getContentSize().b * GameManager.defaultScale - 23));
+	protected CCLabel addNameAndText(String name, String text) {
+		CCLabel nameLabel = CCLabel.makeLabel(name, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		nameLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+		nameLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		nameLabel.setPosition(CGPoint.ccp(OptionMenus.sSizeMedium + 6, getContentSize().height * GameManager.defaultScale - 23));
 		addChild(nameLabel);
-		d_2 textLabel = d_2.makeLabel(text, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
-		textLabel.setAnchorPoint(c_2.ccp(0, 0));
-		textLabel.setPosition(c_2.ccp(nameLabel.getPosition().a, nameLabel.getPosition().b - 20));
+		CCLabel textLabel = CCLabel.makeLabel(text, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		textLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		textLabel.setPosition(CGPoint.ccp(nameLabel.getPosition().x, nameLabel.getPosition().y - 20));
 		addChild(textLabel);
 		return textLabel;
 	}
@@ -122,7 +122,7 @@ public class ListEntry extends p.a.h.h_2 {
 	 */
 	public void onBeginSelect() {
 		if (background != null) {
-			background.setColor(p.a.m.j_2.ccc3(255, 255, 0));
+			background.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
 		}
 	}
 

@@ -41,21 +41,21 @@ public class ListView extends TouchNode {
 	 */
 	float offset;
 	private float touchOffset;
-	private p.a.m.c_2 touchPoint = p.a.m.c_2.zero();
+	private org.cocos2d.types.CGPoint touchPoint = org.cocos2d.types.CGPoint.zero();
 	private boolean touching;
 	private boolean dragging;
 	private ListEntry touchedEntry;
 
-	public ListView(p.a.h.h_2 holder, float left, float bottom, float top, float right) {
+	public ListView(org.cocos2d.nodes.CCNode holder, float left, float bottom, float top, float right) {
 		this(1, holder, left, bottom, top, right);
 	}
 
 	/**
 	 * A list laying its rows out in a grid of the given number of columns.
 	 */
-	public ListView(int columns, p.a.h.h_2 holder, float left, float bottom, float top,
+	public ListView(int columns, org.cocos2d.nodes.CCNode holder, float left, float bottom, float top,
 			float right) {
-		bd = true;
+		isTouchEnabled_ = true;
 		touchSwallow = true;
 		this.columns = columns < 1 ? 1 : columns;
 		insetLeft = left;
@@ -68,11 +68,11 @@ public class ListView extends TouchNode {
 	/**
 	 * The list's content size is the holder's less the insets.
 	 */
-	private void fitHolder(p.a.h.h_2 holder) {
+	private void fitHolder(org.cocos2d.nodes.CCNode holder) {
 		if (holder == null)
 			return;
-		setContentSize(p.a.m.f_2.make(holder.getContentSize().a - insetLeft - insetRight,
-				holder.getContentSize().b - insetBottom - insetTop));
+		setContentSize(org.cocos2d.types.CGSize.make(holder.getContentSize().width - insetLeft - insetRight,
+				holder.getContentSize().height - insetBottom - insetTop));
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class ListView extends TouchNode {
 	/**
 	 * 设置列表内容, measured again against the holder, and shown from the first page
 	 */
-	public void setList(Vector entries, p.a.h.h_2 holder) {
+	public void setList(Vector entries, org.cocos2d.nodes.CCNode holder) {
 		removeEntries();
 		items = entries == null ? new Vector() : entries;
 		selectedItem = null;
@@ -94,7 +94,7 @@ public class ListView extends TouchNode {
 		for (int i = 0; i < items.size(); i++) {
 			ListEntry entry = (ListEntry) items.get(i);
 			entry.selected = false;
-			entry.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+			entry.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 			entry.setVisible(false);
 			if (entry.getParent() != null)
 				entry.removeFromParentAndCleanup(false);
@@ -107,7 +107,7 @@ public class ListView extends TouchNode {
 	/**
 	 * 清空列表
 	 */
-	public void clearList(p.a.h.h_2 holder) {
+	public void clearList(org.cocos2d.nodes.CCNode holder) {
 		setList(new Vector(), holder);
 	}
 
@@ -137,7 +137,7 @@ public class ListView extends TouchNode {
 		else
 			items.add(index + 1, newItem);
 		newItem.selected = false;
-		newItem.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		newItem.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 		newItem.setVisible(false);
 		if (newItem.getParent() != null)
 			newItem.removeFromParentAndCleanup(false);
@@ -180,7 +180,7 @@ public class ListView extends TouchNode {
 	 * The height of the list's area, which is also the height of a page, in scaled units.
 	 */
 	float viewHeight() {
-		return getContentSize().b * GameManager.defaultScale;
+		return getContentSize().height * GameManager.defaultScale;
 	}
 
 	/**
@@ -200,7 +200,7 @@ public class ListView extends TouchNode {
 	}
 
 	private float cellHeight(ListEntry entry) {
-		return entry.getContentSize().b * GameManager.defaultScale + entry.offsetY;
+		return entry.getContentSize().height * GameManager.defaultScale + entry.offsetY;
 	}
 
 	private float maxOffset() {
@@ -216,7 +216,7 @@ public class ListView extends TouchNode {
 		float left = insetLeft * scale;
 		float bottom = insetBottom * scale;
 		float viewTop = bottom + viewHeight();
-		float cellWidth = getContentSize().a * scale / columns;
+		float cellWidth = getContentSize().width * scale / columns;
 		float top = 0;
 		float rowHeight = 0;
 		for (int i = 0; i < items.size(); i++) {
@@ -226,10 +226,10 @@ public class ListView extends TouchNode {
 				rowHeight = 0;
 			}
 			rowHeight = Math.max(rowHeight, cellHeight(entry));
-			float height = entry.getContentSize().b * scale;
+			float height = entry.getContentSize().height * scale;
 			float x = left + (i % columns) * cellWidth + entry.offsetX;
 			float y = viewTop - (top - offset) - entry.offsetY - height;
-			entry.setPosition(p.a.m.c_2.ccp(x, y));
+			entry.setPosition(org.cocos2d.types.CGPoint.ccp(x, y));
 			boolean inView = y + height > bottom && y < viewTop;
 			if (inView && !entry.getVisible()) {
 				entry.setVisible(true);
@@ -243,15 +243,15 @@ public class ListView extends TouchNode {
 	/**
 	 * The visible row under a point in the list's space, or null.
 	 */
-	ListEntry entryAt(p.a.m.c_2 point) {
+	ListEntry entryAt(org.cocos2d.types.CGPoint point) {
 		float scale = GameManager.defaultScale;
 		for (int i = 0; i < items.size(); i++) {
 			ListEntry entry = (ListEntry) items.get(i);
 			if (!entry.getVisible())
 				continue;
-			p.a.m.d_2 rect = p.a.m.d_2.make(entry.getPosition().a, entry.getPosition().b,
-					entry.getContentSize().a * scale, entry.getContentSize().b * scale);
-			if (p.a.m.d_2.containsPoint(rect, point))
+			org.cocos2d.types.CGRect rect = org.cocos2d.types.CGRect.make(entry.getPosition().x, entry.getPosition().y,
+					entry.getContentSize().width * scale, entry.getContentSize().height * scale);
+			if (org.cocos2d.types.CGRect.containsPoint(rect, point))
 				return entry;
 		}
 		return null;
@@ -261,18 +261,18 @@ public class ListView extends TouchNode {
 	 * Whether a point lies inside the list's area.
 	 */
 	@Override
-	protected boolean containsTouch(p.a.m.c_2 point) {
+	protected boolean containsTouch(org.cocos2d.types.CGPoint point) {
 		float scale = GameManager.defaultScale;
-		p.a.m.d_2 rect = p.a.m.d_2.make(insetLeft * scale, insetBottom * scale,
-				getContentSize().a * scale, viewHeight());
-		return p.a.m.d_2.containsPoint(rect, point);
+		org.cocos2d.types.CGRect rect = org.cocos2d.types.CGRect.make(insetLeft * scale, insetBottom * scale,
+				getContentSize().width * scale, viewHeight());
+		return org.cocos2d.types.CGRect.containsPoint(rect, point);
 	}
 
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
 		if (!checkVisibleAndEnable())
 			return false;
-		p.a.m.c_2 point = touchLocation(event);
+		org.cocos2d.types.CGPoint point = touchLocation(event);
 		if (!containsTouch(point))
 			return false;
 		touching = true;
@@ -289,8 +289,8 @@ public class ListView extends TouchNode {
 	public boolean ccTouchesMoved(MotionEvent event) {
 		if (!touching)
 			return false;
-		p.a.m.c_2 point = touchLocation(event);
-		float dy = point.b - touchPoint.b;
+		org.cocos2d.types.CGPoint point = touchLocation(event);
+		float dy = point.y - touchPoint.y;
 		if (!dragging && movedPastTap(touchPoint, point)) {
 			// The touch has become a drag: the touched row is released without selecting it.
 			dragging = true;
@@ -311,10 +311,10 @@ public class ListView extends TouchNode {
 		if (!touching)
 			return false;
 		touching = false;
-		p.a.m.c_2 point = touchLocation(event);
+		org.cocos2d.types.CGPoint point = touchLocation(event);
 		if (dragging) {
 			dragging = false;
-			turnPage(point.b - touchPoint.b);
+			turnPage(point.y - touchPoint.y);
 		} else if (touchedEntry != null) {
 			ListEntry entry = touchedEntry;
 			touchedEntry = null;

@@ -31,8 +31,8 @@ public class MenuButton extends TouchNode {
 	/**
 	 * 显示组件
 	 */
-	protected p.a.h.h_2 face;
-	p.a.h.d_2 titleLabel;
+	protected org.cocos2d.nodes.CCNode face;
+	org.cocos2d.nodes.CCLabel titleLabel;
 	float titleOffsetX;
 	float titleOffsetY;
 
@@ -63,24 +63,24 @@ public class MenuButton extends TouchNode {
 	private float shrinkScaleX;
 	private float shrinkScaleY;
 	private float shrinkOutScale;
-	private p.a.m.c_2 anchorPointScale = p.a.m.c_2.ccp(0.5f, 0.5f);
-	private p.a.m.c_2 unpressedPosition;
+	private org.cocos2d.types.CGPoint anchorPointScale = org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f);
+	private org.cocos2d.types.CGPoint unpressedPosition;
 
-	private p.a.m.c_2 touchPoint = p.a.m.c_2.zero();
+	private org.cocos2d.types.CGPoint touchPoint = org.cocos2d.types.CGPoint.zero();
 	private boolean pressed;
 
 	/**
 	 * A button whose face is set by the subclass.
 	 */
 	protected MenuButton() {
-		bd = true;
+		isTouchEnabled_ = true;
 	}
 
 	/**
 	 * A button from an image holding frameCount frames side by side: normal, pressed, disabled.
 	 */
 	public MenuButton(String image, int frameCount) {
-		bd = true;
+		isTouchEnabled_ = true;
 		if (frameCount > 1)
 			pressedFrame = 1;
 		if (frameCount > 2)
@@ -92,7 +92,7 @@ public class MenuButton extends TouchNode {
 	 * A button showing cell index of an image cut into count cells side by side.
 	 */
 	public MenuButton(String image, int index, int count) {
-		bd = true;
+		isTouchEnabled_ = true;
 		initImage(image, index, count, 1);
 	}
 
@@ -106,22 +106,22 @@ public class MenuButton extends TouchNode {
 	 * by row from the top left.
 	 */
 	public MenuButton(String image, int index, int cols, int rows) {
-		bd = true;
+		isTouchEnabled_ = true;
 		initImage(image, index, cols, rows);
 	}
 
 	private void initImage(String image, int index, int cols, int rows) {
-		p.a.h.j_2 sprite = p.a.h.j_2.sprite(image);
-		imageWidth = sprite.getContentSize().a;
-		imageHeight = sprite.getContentSize().b;
-		sprite.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		sprite.setPosition(p.a.m.c_2.ccp(0, 0));
+		org.cocos2d.nodes.CCSprite sprite = org.cocos2d.nodes.CCSprite.sprite(image);
+		imageWidth = sprite.getContentSize().width;
+		imageHeight = sprite.getContentSize().height;
+		sprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		sprite.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 		face = sprite;
 		addChild(face);
 		this.cols = cols;
 		this.rows = rows;
 		normalFrame = index;
-		setContentSize(p.a.m.f_2.make(imageWidth / cols, imageHeight / rows));
+		setContentSize(org.cocos2d.types.CGSize.make(imageWidth / cols, imageHeight / rows));
 		showFrame(normalFrame);
 	}
 
@@ -129,11 +129,11 @@ public class MenuButton extends TouchNode {
 	 * Shows one cell of the image.
 	 */
 	private void showFrame(int index) {
-		if (!(face instanceof p.a.h.j_2))
+		if (!(face instanceof org.cocos2d.nodes.CCSprite))
 			return;
 		float cellWidth = imageWidth / cols;
 		float cellHeight = imageHeight / rows;
-		((p.a.h.j_2) face).setTextureRect(p.a.m.d_2.make((index % cols) * cellWidth,
+		((org.cocos2d.nodes.CCSprite) face).setTextureRect(org.cocos2d.types.CGRect.make((index % cols) * cellWidth,
 				(index / cols) * cellHeight, cellWidth, cellHeight));
 	}
 
@@ -148,7 +148,7 @@ public class MenuButton extends TouchNode {
 	public boolean ccTouchesBegan(MotionEvent event) {
 		if (disabled || !checkVisibleAndEnable())
 			return false;
-		p.a.m.c_2 point = touchLocation(event);
+		org.cocos2d.types.CGPoint point = touchLocation(event);
 		if (!inTouchArea(point))
 			return false;
 		q = false;
@@ -171,7 +171,7 @@ public class MenuButton extends TouchNode {
 			return false;
 		pressed = false;
 		showPressed(false);
-		p.a.m.c_2 point = touchLocation(event);
+		org.cocos2d.types.CGPoint point = touchLocation(event);
 		if (!q && !disabled && inTouchArea(point)) {
 			activate();
 		}
@@ -182,7 +182,7 @@ public class MenuButton extends TouchNode {
 	public boolean ccTouchesMoved(MotionEvent event) {
 		if (!pressed)
 			return false;
-		p.a.m.c_2 point = touchLocation(event);
+		org.cocos2d.types.CGPoint point = touchLocation(event);
 		// 移动超出阈值时取消
 		if (movedPastTap(touchPoint, point) && checkCancel()) {
 			pressed = false;
@@ -203,11 +203,11 @@ public class MenuButton extends TouchNode {
 	/**
 	 * Whether a point in the button's space lies inside the button grown by its touch margins.
 	 */
-	protected boolean inTouchArea(p.a.m.c_2 point) {
-		p.a.m.d_2 rect = p.a.m.d_2.make(-marginLeft, -marginBottom, getContentSize().a
-				* GameManager.defaultScale + marginLeft + marginRight, getContentSize().b
+	protected boolean inTouchArea(org.cocos2d.types.CGPoint point) {
+		org.cocos2d.types.CGRect rect = org.cocos2d.types.CGRect.make(-marginLeft, -marginBottom, getContentSize().width
+				* GameManager.defaultScale + marginLeft + marginRight, getContentSize().height
 				* GameManager.defaultScale + marginBottom + marginTop);
-		return p.a.m.d_2.containsPoint(rect, point);
+		return org.cocos2d.types.CGRect.containsPoint(rect, point);
 	}
 
 	private void showPressed(boolean down) {
@@ -229,15 +229,15 @@ public class MenuButton extends TouchNode {
 		if (unpressedPosition == null) {
 			if (scaleX == 1 && scaleY == 1)
 				return;
-			unpressedPosition = p.a.m.c_2.ccp(getPosition().a, getPosition().b);
+			unpressedPosition = org.cocos2d.types.CGPoint.ccp(getPosition().x, getPosition().y);
 		}
-		float w = getContentSize().a * GameManager.defaultScale;
-		float h = getContentSize().b * GameManager.defaultScale;
-		p.a.m.c_2 anchor = getAnchorPoint();
+		float w = getContentSize().width * GameManager.defaultScale;
+		float h = getContentSize().height * GameManager.defaultScale;
+		org.cocos2d.types.CGPoint anchor = getAnchorPoint();
 		setScaleX(scaleX);
 		setScaleY(scaleY);
-		setPosition(p.a.m.c_2.ccp(unpressedPosition.a + (anchorPointScale.a - anchor.a) * w
-				* (1 - scaleX), unpressedPosition.b + (anchorPointScale.b - anchor.b) * h
+		setPosition(org.cocos2d.types.CGPoint.ccp(unpressedPosition.x + (anchorPointScale.x - anchor.x) * w
+				* (1 - scaleX), unpressedPosition.y + (anchorPointScale.y - anchor.y) * h
 				* (1 - scaleY)));
 		if (scaleX == 1 && scaleY == 1)
 			unpressedPosition = null;
@@ -246,7 +246,7 @@ public class MenuButton extends TouchNode {
 	/**
 	 * 按下缩放的中心点, in parts of the button's size
 	 */
-	public void setAnchorPointScale(p.a.m.c_2 point) {
+	public void setAnchorPointScale(org.cocos2d.types.CGPoint point) {
 		anchorPointScale = point;
 	}
 
@@ -257,7 +257,7 @@ public class MenuButton extends TouchNode {
 		cols = count;
 		rows = 1;
 		normalFrame = index;
-		setContentSize(p.a.m.f_2.make(imageWidth / cols, imageHeight / rows));
+		setContentSize(org.cocos2d.types.CGSize.make(imageWidth / cols, imageHeight / rows));
 		showFrame(normalFrame);
 		if (titleLabel != null)
 			placeTitle();
@@ -285,27 +285,27 @@ public class MenuButton extends TouchNode {
 
 	public void setTitle(String title) {
 		setTitle(title, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15,
-				p.a.m.j_2.ccc3(255, 255, 255));
+				org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 	}
 
-	public void setTitle(String title, p.a.m.j_2 color) {
+	public void setTitle(String title, org.cocos2d.types.ccColor3B color) {
 		setTitle(title, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15, color);
 	}
 
-	public void setTitle(String title, String font, int size, p.a.m.j_2 color) {
+	public void setTitle(String title, String font, int size, org.cocos2d.types.ccColor3B color) {
 		setTitle(title, font, size, color, 0, 0);
 	}
 
 	/**
 	 * The title is centred on the button, moved by offsetX, offsetY.
 	 */
-	public void setTitle(String title, String font, int size, p.a.m.j_2 color,
+	public void setTitle(String title, String font, int size, org.cocos2d.types.ccColor3B color,
 			int offsetX, int offsetY) {
 		if (titleLabel != null)
 			removeChild(titleLabel, true);
-		titleLabel = p.a.h.d_2.makeLabel(title, font, size);
+		titleLabel = org.cocos2d.nodes.CCLabel.makeLabel(title, font, size);
 		titleLabel.setColor(color);
-		titleLabel.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
+		titleLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
 		titleOffsetX = offsetX;
 		titleOffsetY = offsetY;
 		placeTitle();
@@ -313,12 +313,12 @@ public class MenuButton extends TouchNode {
 	}
 
 	private void placeTitle() {
-		titleLabel.setPosition(p.a.m.c_2.ccp(getContentSize().a * GameManager.defaultScale / 2
-				+ titleOffsetX, getContentSize().b * GameManager.defaultScale / 2
+		titleLabel.setPosition(org.cocos2d.types.CGPoint.ccp(getContentSize().width * GameManager.defaultScale / 2
+				+ titleOffsetX, getContentSize().height * GameManager.defaultScale / 2
 				+ titleOffsetY));
 	}
 
-	public void setTitleColor(p.a.m.j_2 color) {
+	public void setTitleColor(org.cocos2d.types.ccColor3B color) {
 		if (titleLabel != null)
 			titleLabel.setColor(color);
 	}
@@ -349,10 +349,10 @@ public class MenuButton extends TouchNode {
 		face.setVisible(showImages);
 		if (disabledFrame >= 0) {
 			showFrame(disabled ? disabledFrame : normalFrame);
-		} else if (face instanceof p.a.h.j_2) {
+		} else if (face instanceof org.cocos2d.nodes.CCSprite) {
 			// Without a disabled frame the disabled look is the normal frame dimmed.
-			((p.a.h.j_2) face).setColor(disabled ? p.a.m.j_2.ccc3(128, 128, 128)
-					: p.a.m.j_2.ccc3(255, 255, 255));
+			((org.cocos2d.nodes.CCSprite) face).setColor(disabled ? org.cocos2d.types.ccColor3B.ccc3(128, 128, 128)
+					: org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 		}
 	}
 }

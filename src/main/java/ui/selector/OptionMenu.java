@@ -39,7 +39,7 @@ public class OptionMenu extends TouchNode {
 	/**
 	 * The menu panel: title and visible items, centred on the screen.
 	 */
-	p.a.h.h_2 panel;
+	org.cocos2d.nodes.CCNode panel;
 
 	/**
 	 * 菜单项
@@ -51,7 +51,7 @@ public class OptionMenu extends TouchNode {
 		int iconIndex;
 		int iconCount = 1;
 		boolean visible = true;
-		p.a.h.h_2 node;
+		org.cocos2d.nodes.CCNode node;
 
 		Item(int id, String text, String icon, int iconIndex, int iconCount) {
 			this.id = id;
@@ -64,10 +64,10 @@ public class OptionMenu extends TouchNode {
 
 	public OptionMenu(String title) {
 		this.title = title;
-		bd = true;
+		isTouchEnabled_ = true;
 		touchPriority = -3;
 		touchSwallow = true;
-		setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 	}
 
 	/**
@@ -134,8 +134,8 @@ public class OptionMenu extends TouchNode {
 		float w = GameManager.getWidth();
 		float h = GameManager.getHeight();
 		removeAllChildren(true);
-		setContentSize(p.a.m.f_2.make(w, h));
-		addChild(p.a.f.a_2.node(p.a.m.k_2.ccc4(0, 0, 0, 150), w * scale, h * scale));
+		setContentSize(org.cocos2d.types.CGSize.make(w, h));
+		addChild(org.cocos2d.layers.CCColorLayer.node(org.cocos2d.types.ccColor4B.ccc4(0, 0, 0, 150), w * scale, h * scale));
 
 		int count = 0;
 		for (int i = 0; i < items.size(); i++) {
@@ -143,17 +143,17 @@ public class OptionMenu extends TouchNode {
 				count++;
 		}
 		float panelHeight = TITLE_HEIGHT + count * ITEM_HEIGHT;
-		panel = p.a.h.h_2.node();
-		panel.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		panel.setContentSize(p.a.m.f_2.make(menuWidth, panelHeight));
-		panel.setPosition(p.a.m.c_2.ccp((w - menuWidth) * scale / 2, (h - panelHeight)
+		panel = org.cocos2d.nodes.CCNode.node();
+		panel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		panel.setContentSize(org.cocos2d.types.CGSize.make(menuWidth, panelHeight));
+		panel.setPosition(org.cocos2d.types.CGPoint.ccp((w - menuWidth) * scale / 2, (h - panelHeight)
 				* scale / 2));
-		panel.addChild(p.a.f.a_2.node(p.a.m.k_2.ccc4(40, 40, 40, 255), menuWidth * scale,
+		panel.addChild(org.cocos2d.layers.CCColorLayer.node(org.cocos2d.types.ccColor4B.ccc4(40, 40, 40, 255), menuWidth * scale,
 				panelHeight * scale));
-		p.a.h.d_2 titleLabel = p.a.h.d_2.makeLabel(title == null ? "" : title,
+		org.cocos2d.nodes.CCLabel titleLabel = org.cocos2d.nodes.CCLabel.makeLabel(title == null ? "" : title,
 				StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15.0f);
-		titleLabel.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
-		titleLabel.setPosition(p.a.m.c_2.ccp(menuWidth * scale / 2, (panelHeight
+		titleLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+		titleLabel.setPosition(org.cocos2d.types.CGPoint.ccp(menuWidth * scale / 2, (panelHeight
 				- TITLE_HEIGHT / 2) * scale));
 		panel.addChild(titleLabel);
 
@@ -163,26 +163,26 @@ public class OptionMenu extends TouchNode {
 			item.node = null;
 			if (!item.visible)
 				continue;
-			item.node = p.a.h.h_2.node();
-			item.node.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-			item.node.setContentSize(p.a.m.f_2.make(menuWidth, ITEM_HEIGHT));
-			item.node.setPosition(p.a.m.c_2.ccp(0, (count - 1 - row) * ITEM_HEIGHT * scale));
+			item.node = org.cocos2d.nodes.CCNode.node();
+			item.node.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			item.node.setContentSize(org.cocos2d.types.CGSize.make(menuWidth, ITEM_HEIGHT));
+			item.node.setPosition(org.cocos2d.types.CGPoint.ccp(0, (count - 1 - row) * ITEM_HEIGHT * scale));
 			float labelX = 10;
 			if (item.icon != null) {
-				p.a.h.j_2 icon = p.a.h.j_2.sprite(item.icon);
-				float cellWidth = icon.getContentSize().a / item.iconCount;
-				icon.setTextureRect(p.a.m.d_2.make(item.iconIndex * cellWidth, 0, cellWidth, icon
-						.getContentSize().b));
-				icon.setAnchorPoint(p.a.m.c_2.ccp(0, 0.5f));
-				icon.setPosition(p.a.m.c_2.ccp(10, ITEM_HEIGHT * scale / 2));
+				org.cocos2d.nodes.CCSprite icon = org.cocos2d.nodes.CCSprite.sprite(item.icon);
+				float cellWidth = icon.getContentSize().width / item.iconCount;
+				icon.setTextureRect(org.cocos2d.types.CGRect.make(item.iconIndex * cellWidth, 0, cellWidth, icon
+						.getContentSize().height));
+				icon.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0.5f));
+				icon.setPosition(org.cocos2d.types.CGPoint.ccp(10, ITEM_HEIGHT * scale / 2));
 				item.node.addChild(icon);
 				labelX = 10 + cellWidth * scale + 8;
 			}
-			p.a.h.d_2 label = p.a.h.d_2.makeLabel(item.text, StringDecoder.getInstance().decode(
+			org.cocos2d.nodes.CCLabel label = org.cocos2d.nodes.CCLabel.makeLabel(item.text, StringDecoder.getInstance().decode(
 					"Ih0ETxgkMQ=="), 15.0f);
-			label.setColor(p.a.m.j_2.ccc3(255, 255, 255));
-			label.setAnchorPoint(p.a.m.c_2.ccp(0, 0.5f));
-			label.setPosition(p.a.m.c_2.ccp(labelX, ITEM_HEIGHT * scale / 2));
+			label.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+			label.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0.5f));
+			label.setPosition(org.cocos2d.types.CGPoint.ccp(labelX, ITEM_HEIGHT * scale / 2));
 			item.node.addChild(label);
 			panel.addChild(item.node);
 			row++;
@@ -193,12 +193,12 @@ public class OptionMenu extends TouchNode {
 	/**
 	 * 打开菜单 on top of parent.
 	 */
-	public void openOptionMenu(p.a.h.h_2 parent) {
+	public void openOptionMenu(org.cocos2d.nodes.CCNode parent) {
 		if (panel == null)
 			onActivate();
 		if (getParent() != null)
 			removeFromParentAndCleanup(true);
-		setPosition(p.a.m.c_2.ccp(0, 0));
+		setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 		parent.addChild(this, 100);
 	}
 
@@ -213,7 +213,7 @@ public class OptionMenu extends TouchNode {
 	/**
 	 * The item under a point in the menu's space, or null.
 	 */
-	Item itemAt(p.a.m.c_2 point) {
+	Item itemAt(org.cocos2d.types.CGPoint point) {
 		if (panel == null)
 			return null;
 		float scale = GameManager.defaultScale;
@@ -221,10 +221,10 @@ public class OptionMenu extends TouchNode {
 			Item item = (Item) items.get(i);
 			if (item.node == null)
 				continue;
-			p.a.m.d_2 rect = p.a.m.d_2.make(panel.getPosition().a + item.node.getPosition().a,
-					panel.getPosition().b + item.node.getPosition().b, menuWidth * scale,
+			org.cocos2d.types.CGRect rect = org.cocos2d.types.CGRect.make(panel.getPosition().x + item.node.getPosition().x,
+					panel.getPosition().y + item.node.getPosition().y, menuWidth * scale,
 					ITEM_HEIGHT * scale);
-			if (p.a.m.d_2.containsPoint(rect, point))
+			if (org.cocos2d.types.CGRect.containsPoint(rect, point))
 				return item;
 		}
 		return null;
@@ -240,18 +240,18 @@ public class OptionMenu extends TouchNode {
 	public boolean ccTouchesEnded(MotionEvent event) {
 		if (getParent() == null)
 			return false;
-		p.a.m.c_2 point = touchLocation(event);
+		org.cocos2d.types.CGPoint point = touchLocation(event);
 		Item item = itemAt(point);
 		if (item != null) {
 			closeOptionMenu();
 			selectedIndex = item.id;
 			invokeTarget(target, targetMethod);
 		} else {
-			p.a.m.d_2 rect = p.a.m.d_2.make(panel.getPosition().a, panel.getPosition().b,
-					panel.getContentSize().a * GameManager.defaultScale, panel.getContentSize().b
+			org.cocos2d.types.CGRect rect = org.cocos2d.types.CGRect.make(panel.getPosition().x, panel.getPosition().y,
+					panel.getContentSize().width * GameManager.defaultScale, panel.getContentSize().height
 							* GameManager.defaultScale);
 			// A tap on the title does nothing; a tap outside the menu closes it.
-			if (!p.a.m.d_2.containsPoint(rect, point))
+			if (!org.cocos2d.types.CGRect.containsPoint(rect, point))
 				closeOptionMenu();
 		}
 		return true;

@@ -23,29 +23,29 @@ public class PopupBox extends TouchNode {
 	protected String closedBoxSelector;
 	private Method closedBoxMethod;
 
-	private p.a.h.h_2 panel;
-	private p.a.h.h_2 frame;
-	private p.a.h.d_2 titleLabel;
+	private org.cocos2d.nodes.CCNode panel;
+	private org.cocos2d.nodes.CCNode frame;
+	private org.cocos2d.nodes.CCLabel titleLabel;
 	private MenuButton closeButton;
 
 	public PopupBox() {
-		bd = true;
+		isTouchEnabled_ = true;
 		touchSwallow = true;
 		float w = GameManager.getWidth();
 		float h = GameManager.getHeight();
-		setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		setContentSize(p.a.m.f_2.make(w, h));
+		setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		setContentSize(org.cocos2d.types.CGSize.make(w, h));
 		// A black layer dims the screen behind the box.
-		addChild(p.a.f.a_2.node(p.a.m.k_2.ccc4(0, 0, 0, 150), w * GameManager.defaultScale, h
+		addChild(org.cocos2d.layers.CCColorLayer.node(org.cocos2d.types.ccColor4B.ccc4(0, 0, 0, 150), w * GameManager.defaultScale, h
 				* GameManager.defaultScale));
-		titleLabel = p.a.h.d_2.makeLabel(" ", StringDecoder.getInstance().decode(
+		titleLabel = org.cocos2d.nodes.CCLabel.makeLabel(" ", StringDecoder.getInstance().decode(
 				"Ih0ETxhEJwEAASM5"), 18.0f);
-		titleLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
-		titleLabel.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
+		titleLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		titleLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
 		closeButton = new MenuButton(StringDecoder.getInstance().decode(
 				"ARsDcQcBBBwJOg0BBhYLQBEDSQ=="), 1);
 		closeButton.setTouchMargin(4.0f, 4.0f);
-		closeButton.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		closeButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 		closeButton.setClickTarget(this, "onCloseClick");
 		layoutFrame();
 	}
@@ -56,43 +56,43 @@ public class PopupBox extends TouchNode {
 	 */
 	private void layoutFrame() {
 		float scale = GameManager.defaultScale;
-		float panelWidth = panel == null ? 0 : panel.getContentSize().a;
-		float panelHeight = panel == null ? 0 : panel.getContentSize().b;
+		float panelWidth = panel == null ? 0 : panel.getContentSize().width;
+		float panelHeight = panel == null ? 0 : panel.getContentSize().height;
 		float frameWidth = panelWidth + 2 * MARGIN;
 		float frameHeight = panelHeight + TITLE_HEIGHT + 2 * MARGIN;
 		if (frame != null)
 			removeChild(frame, true);
-		frame = p.a.f.a_2.node(p.a.m.k_2.ccc4(30, 30, 30, 255), frameWidth * scale, frameHeight
+		frame = org.cocos2d.layers.CCColorLayer.node(org.cocos2d.types.ccColor4B.ccc4(30, 30, 30, 255), frameWidth * scale, frameHeight
 				* scale);
-		float x = (getContentSize().a - frameWidth) * scale / 2;
-		float y = (getContentSize().b - frameHeight) * scale / 2;
-		frame.setPosition(p.a.m.c_2.ccp(x, y));
+		float x = (getContentSize().width - frameWidth) * scale / 2;
+		float y = (getContentSize().height - frameHeight) * scale / 2;
+		frame.setPosition(org.cocos2d.types.CGPoint.ccp(x, y));
 		addChild(frame, 0);
 		if (titleLabel.getParent() != null)
 			removeChild(titleLabel, false);
-		titleLabel.setPosition(p.a.m.c_2.ccp(x + frameWidth * scale / 2, y
+		titleLabel.setPosition(org.cocos2d.types.CGPoint.ccp(x + frameWidth * scale / 2, y
 				+ (frameHeight - MARGIN - TITLE_HEIGHT / 2) * scale));
 		addChild(titleLabel, 1);
 		if (closeButton.getParent() != null)
 			removeChild(closeButton, false);
-		closeButton.setPosition(p.a.m.c_2.ccp(x + frameWidth * scale
-				- closeButton.getContentSize().a * scale - 2, y + frameHeight * scale
-				- closeButton.getContentSize().b * scale - 2));
+		closeButton.setPosition(org.cocos2d.types.CGPoint.ccp(x + frameWidth * scale
+				- closeButton.getContentSize().width * scale - 2, y + frameHeight * scale
+				- closeButton.getContentSize().height * scale - 2));
 		addChild(closeButton, 2);
 		if (panel != null)
-			panel.setPosition(p.a.m.c_2.ccp(x + MARGIN * scale, y + MARGIN * scale));
+			panel.setPosition(org.cocos2d.types.CGPoint.ccp(x + MARGIN * scale, y + MARGIN * scale));
 	}
 
 	/**
 	 * 设置内容. A panel still inside an earlier box is taken out of it first.
 	 */
-	public void setPanel(p.a.h.h_2 node) {
+	public void setPanel(org.cocos2d.nodes.CCNode node) {
 		if (panel != null && panel.getParent() == this)
 			removeChild(panel, true);
 		panel = node;
 		if (node.getParent() != null)
 			node.removeFromParentAndCleanup(true);
-		node.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		node.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 		layoutFrame();
 		addChild(node, 1);
 	}
@@ -113,8 +113,8 @@ public class PopupBox extends TouchNode {
 	/**
 	 * 显示 on top of parent.
 	 */
-	public void showPopup(p.a.h.h_2 parent) {
-		setPosition(p.a.m.c_2.ccp(0, 0));
+	public void showPopup(org.cocos2d.nodes.CCNode parent) {
+		setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 		parent.addChild(this, 96);
 	}
 

@@ -11,9 +11,9 @@ import java.util.Vector;
  * past maxHeight are left out. After setText the content size is the width by the height of the
  * lines, so callers can size what holds the text.
  */
-public class RichTextLabel extends p.a.h.h_2 {
+public class RichTextLabel extends org.cocos2d.nodes.CCNode {
 	String font;
-	p.a.m.j_2 color;
+	org.cocos2d.types.ccColor3B color;
 	int fontSize;
 	float width;
 	float maxHeight;
@@ -26,7 +26,7 @@ public class RichTextLabel extends p.a.h.h_2 {
 	boolean emoParse;
 	String text = "";
 
-	public RichTextLabel(String font, p.a.m.j_2 color, int fontSize, float width,
+	public RichTextLabel(String font, org.cocos2d.types.ccColor3B color, int fontSize, float width,
 			float maxHeight, int lineSpacing) {
 		this.font = font;
 		this.color = color;
@@ -34,7 +34,7 @@ public class RichTextLabel extends p.a.h.h_2 {
 		this.width = width;
 		this.maxHeight = maxHeight;
 		this.lineSpacing = lineSpacing;
-		setContentSize(p.a.m.f_2.make(width, 0));
+		setContentSize(org.cocos2d.types.CGSize.make(width, 0));
 	}
 
 	public void setEmoParse(boolean emoParse) {
@@ -64,7 +64,7 @@ public class RichTextLabel extends p.a.h.h_2 {
 	}
 
 	private float measure(String line) {
-		return p.a.h.d_2.makeLabel(line, font, fontSize).getContentSize().a;
+		return org.cocos2d.nodes.CCLabel.makeLabel(line, font, fontSize).getContentSize().width;
 	}
 
 	/**
@@ -109,25 +109,25 @@ public class RichTextLabel extends p.a.h.h_2 {
 		Vector labels = new Vector();
 		float height = 0;
 		for (int i = 0; i < lines.size(); i++) {
-			p.a.h.d_2 label = p.a.h.d_2.makeLabel((String) lines.get(i), font, fontSize);
-			float lineHeight = label.getContentSize().b + (i > 0 ? lineSpacing : 0);
+			org.cocos2d.nodes.CCLabel label = org.cocos2d.nodes.CCLabel.makeLabel((String) lines.get(i), font, fontSize);
+			float lineHeight = label.getContentSize().height + (i > 0 ? lineSpacing : 0);
 			if (i > 0 && height + lineHeight + 2 * marginY > maxHeight)
 				break;
 			height += lineHeight;
 			labels.add(label);
 		}
 		height += 2 * marginY;
-		setContentSize(p.a.m.f_2.make(width, height));
+		setContentSize(org.cocos2d.types.CGSize.make(width, height));
 		// Lines run down from the top.
 		float top = height - marginY;
 		for (int i = 0; i < labels.size(); i++) {
-			p.a.h.d_2 label = (p.a.h.d_2) labels.get(i);
+			org.cocos2d.nodes.CCLabel label = (org.cocos2d.nodes.CCLabel) labels.get(i);
 			if (i > 0)
 				top -= lineSpacing;
-			top -= label.getContentSize().b;
+			top -= label.getContentSize().height;
 			label.setColor(color);
-			label.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-			label.setPosition(p.a.m.c_2.ccp(marginX * scale, top * scale));
+			label.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			label.setPosition(org.cocos2d.types.CGPoint.ccp(marginX * scale, top * scale));
 			addChild(label);
 		}
 	}

@@ -17,7 +17,7 @@ public class TabPanel extends TouchNode {
 	/**
 	 * 内容面板
 	 */
-	p.a.h.h_2 frontPanel;
+	org.cocos2d.nodes.CCNode frontPanel;
 	String tabImage;
 	float tabImageWidth;
 	float tabImageHeight;
@@ -36,27 +36,27 @@ public class TabPanel extends TouchNode {
 	int activeTab;
 
 	public TabPanel(String backgroundImage, String tabImage, float headerX) {
-		bd = true;
+		isTouchEnabled_ = true;
 		this.tabImage = tabImage;
 		this.headerX = headerX;
-		p.a.h.j_2 background = p.a.h.j_2.sprite(backgroundImage);
-		background.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		background.setPosition(p.a.m.c_2.ccp(0, 0));
-		frontPanel = p.a.h.h_2.node();
-		frontPanel.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		frontPanel.setPosition(p.a.m.c_2.ccp(0, 0));
+		org.cocos2d.nodes.CCSprite background = org.cocos2d.nodes.CCSprite.sprite(backgroundImage);
+		background.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		background.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+		frontPanel = org.cocos2d.nodes.CCNode.node();
+		frontPanel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		frontPanel.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 		frontPanel.setContentSize(background.getContentSize());
 		frontPanel.addChild(background);
 		addChild(frontPanel);
 		// The header image holds two frames side by side: normal and active.
-		p.a.h.j_2 tab = p.a.h.j_2.sprite(tabImage);
-		tabImageWidth = tab.getContentSize().a / 2;
-		tabImageHeight = tab.getContentSize().b;
-		setContentSize(p.a.m.f_2.make(frontPanel.getContentSize().a, frontPanel.getContentSize().b
+		org.cocos2d.nodes.CCSprite tab = org.cocos2d.nodes.CCSprite.sprite(tabImage);
+		tabImageWidth = tab.getContentSize().width / 2;
+		tabImageHeight = tab.getContentSize().height;
+		setContentSize(org.cocos2d.types.CGSize.make(frontPanel.getContentSize().width, frontPanel.getContentSize().height
 				+ tabImageHeight));
 	}
 
-	public p.a.h.h_2 getFrontPanel() {
+	public org.cocos2d.nodes.CCNode getFrontPanel() {
 		return frontPanel;
 	}
 
@@ -64,7 +64,7 @@ public class TabPanel extends TouchNode {
 	 * 添加标签页. The page is put on the front panel and shown when its tab is active. Tabs are
 	 * chosen by position, so the id is not used.
 	 */
-	public void addTab(String title, p.a.h.h_2 page, int id) {
+	public void addTab(String title, org.cocos2d.nodes.CCNode page, int id) {
 		titles.add(title);
 		pages.add(page);
 		page.setVisible(false);
@@ -92,19 +92,19 @@ public class TabPanel extends TouchNode {
 	public void onActivate() {
 		float scale = GameManager.defaultScale;
 		for (int i = 0; i < headers.size(); i++)
-			removeChild((p.a.h.h_2) headers.get(i), true);
+			removeChild((org.cocos2d.nodes.CCNode) headers.get(i), true);
 		headers.removeAllElements();
 		for (int i = 0; i < titles.size(); i++) {
-			p.a.h.j_2 header = p.a.h.j_2.sprite(tabImage);
-			header.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-			header.setPosition(p.a.m.c_2.ccp(headerX + offsetX + i * headerWidth(), frontPanel
-					.getContentSize().b
+			org.cocos2d.nodes.CCSprite header = org.cocos2d.nodes.CCSprite.sprite(tabImage);
+			header.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			header.setPosition(org.cocos2d.types.CGPoint.ccp(headerX + offsetX + i * headerWidth(), frontPanel
+					.getContentSize().height
 					* scale + offsetY));
-			p.a.h.d_2 label = p.a.h.d_2.makeLabel((String) titles.get(i), StringDecoder
+			org.cocos2d.nodes.CCLabel label = org.cocos2d.nodes.CCLabel.makeLabel((String) titles.get(i), StringDecoder
 					.getInstance().decode("Ih0ETxgkMQ=="), 14.0f);
-			label.setColor(p.a.m.j_2.ccc3(255, 255, 255));
-			label.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
-			label.setPosition(p.a.m.c_2.ccp(tabImageWidth * scale / 2, tabImageHeight * scale / 2));
+			label.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+			label.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+			label.setPosition(org.cocos2d.types.CGPoint.ccp(tabImageWidth * scale / 2, tabImageHeight * scale / 2));
 			header.addChild(label, 1);
 			headers.add(header);
 			addChild(header);
@@ -126,10 +126,10 @@ public class TabPanel extends TouchNode {
 
 	private void showTab(int index) {
 		for (int i = 0; i < pages.size(); i++)
-			((p.a.h.h_2) pages.get(i)).setVisible(i == index);
+			((org.cocos2d.nodes.CCNode) pages.get(i)).setVisible(i == index);
 		for (int i = 0; i < headers.size(); i++) {
-			p.a.h.j_2 header = (p.a.h.j_2) headers.get(i);
-			header.setTextureRect(p.a.m.d_2.make(i == index ? tabImageWidth : 0, 0, tabImageWidth,
+			org.cocos2d.nodes.CCSprite header = (org.cocos2d.nodes.CCSprite) headers.get(i);
+			header.setTextureRect(org.cocos2d.types.CGRect.make(i == index ? tabImageWidth : 0, 0, tabImageWidth,
 					tabImageHeight));
 		}
 	}
@@ -137,13 +137,13 @@ public class TabPanel extends TouchNode {
 	/**
 	 * The header under a point in the panel's space, or -1.
 	 */
-	int headerAt(p.a.m.c_2 point) {
+	int headerAt(org.cocos2d.types.CGPoint point) {
 		float scale = GameManager.defaultScale;
 		for (int i = 0; i < headers.size(); i++) {
-			p.a.h.h_2 header = (p.a.h.h_2) headers.get(i);
-			p.a.m.d_2 rect = p.a.m.d_2.make(header.getPosition().a, header.getPosition().b,
+			org.cocos2d.nodes.CCNode header = (org.cocos2d.nodes.CCNode) headers.get(i);
+			org.cocos2d.types.CGRect rect = org.cocos2d.types.CGRect.make(header.getPosition().x, header.getPosition().y,
 					headerWidth(), tabImageHeight * scale);
-			if (p.a.m.d_2.containsPoint(rect, point))
+			if (org.cocos2d.types.CGRect.containsPoint(rect, point))
 				return i;
 		}
 		return -1;

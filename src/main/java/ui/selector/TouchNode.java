@@ -14,7 +14,7 @@ import java.lang.reflect.Method;
  * priority and swallow setting, and claims a touch that starts inside its content while it and
  * every ancestor are visible and it is not locked.
  */
-public class TouchNode extends p.a.f.b_2 {
+public class TouchNode extends org.cocos2d.layers.CCLayer {
 	/**
 	 * Set when the current touch has been cancelled (the finger moved inside a scrolling list).
 	 * A subclass clears it when a touch starts inside it and acts on release only while it is
@@ -50,7 +50,7 @@ public class TouchNode extends p.a.f.b_2 {
 	 * scrolls the list instead. The cancel is remembered in q.
 	 */
 	public boolean checkCancel() {
-		for (p.a.h.h_2 node = getParent(); node != null; node = node.getParent()) {
+		for (org.cocos2d.nodes.CCNode node = getParent(); node != null; node = node.getParent()) {
 			if (node instanceof ListView) {
 				q = true;
 				return true;
@@ -64,9 +64,9 @@ public class TouchNode extends p.a.f.b_2 {
 	 * are visible.
 	 */
 	public boolean checkVisibleAndEnable() {
-		if (locked || !bd)
+		if (locked || !isTouchEnabled_)
 			return false;
-		for (p.a.h.h_2 node = this; node != null; node = node.getParent()) {
+		for (org.cocos2d.nodes.CCNode node = this; node != null; node = node.getParent()) {
 			if (!node.getVisible())
 				return false;
 		}
@@ -76,10 +76,10 @@ public class TouchNode extends p.a.f.b_2 {
 	/**
 	 * Whether a point in the node's scaled space lies inside the scaled content size.
 	 */
-	protected boolean containsTouch(p.a.m.c_2 point) {
-		p.a.m.d_2 rect = p.a.m.d_2.make(0, 0, getContentSize().a * GameManager.defaultScale,
-				getContentSize().b * GameManager.defaultScale);
-		return p.a.m.d_2.containsPoint(rect, point);
+	protected boolean containsTouch(org.cocos2d.types.CGPoint point) {
+		org.cocos2d.types.CGRect rect = org.cocos2d.types.CGRect.make(0, 0, getContentSize().width * GameManager.defaultScale,
+				getContentSize().height * GameManager.defaultScale);
+		return org.cocos2d.types.CGRect.containsPoint(rect, point);
 	}
 
 	/**
@@ -125,14 +125,14 @@ public class TouchNode extends p.a.f.b_2 {
 	 * Whether a touch that began at start and is now at point has moved further than a tap may
 	 * in either direction (GameManager.captionFontSize).
 	 */
-	protected static boolean movedPastTap(p.a.m.c_2 start, p.a.m.c_2 point) {
-		return (Math.abs(point.a - start.a) > GameManager.captionFontSize)
-				|| (Math.abs(point.b - start.b) > GameManager.captionFontSize);
+	protected static boolean movedPastTap(org.cocos2d.types.CGPoint start, org.cocos2d.types.CGPoint point) {
+		return (Math.abs(point.x - start.x) > GameManager.captionFontSize)
+				|| (Math.abs(point.y - start.y) > GameManager.captionFontSize);
 	}
 
 	@Override
 	protected void registerWithTouchDispatcher() {
-		p.a.c.d_2.sharedDispatcher().addTargetedDelegate(this, touchPriority,
+		org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, touchPriority,
 				touchSwallow);
 	}
 
@@ -148,9 +148,9 @@ public class TouchNode extends p.a.f.b_2 {
 	 * The touch position in this node's space, in the same scaled units as the positions of its
 	 * children.
 	 */
-	protected p.a.m.c_2 touchLocation(MotionEvent event) {
-		p.a.m.c_2 point = p.a.h.c_2.sharedDirector().convertToGL(
-				p.a.m.c_2.make(event.getX(), event.getY()));
+	protected org.cocos2d.types.CGPoint touchLocation(MotionEvent event) {
+		org.cocos2d.types.CGPoint point = org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(
+				org.cocos2d.types.CGPoint.make(event.getX(), event.getY()));
 		point = convertToNodeSpace(point);
 		return GameManager.convertToSDCoor(point);
 	}

@@ -35,17 +35,17 @@ public class WidgetTouchTest {
 		}
 	}
 
-	private p.a.f.b_2 screen;
+	private org.cocos2d.layers.CCLayer screen;
 	private Target target;
 
 	@Before
 	public void setUp() {
-		p.a.h.c_2.sharedDirector().setLandscape(true);
+		org.cocos2d.nodes.CCDirector.sharedDirector().setLandscape(true);
 		GameManager.defaultScale = 1;
 		GameManager.captionFontSize = 10;
-		screen = p.a.f.b_2.node_2();
-		screen.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		screen.setPosition(p.a.m.c_2.ccp(0, 0));
+		screen = org.cocos2d.layers.CCLayer.node();
+		screen.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		screen.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 		screen.onEnter();
 		target = new Target();
 	}
@@ -57,9 +57,9 @@ public class WidgetTouchTest {
 	}
 
 	private static void touch(int action, float x, float y) {
-		float h = p.a.h.c_2.sharedDirector().winSize().b;
+		float h = org.cocos2d.nodes.CCDirector.sharedDirector().winSize().height;
 		MotionEvent event = MotionEvent.obtain(0, 0, action, x, h - y, 0);
-		p.a.c.d_2.sharedDispatcher().onTouchEvent(event);
+		org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().onTouchEvent(event);
 		event.recycle();
 	}
 
@@ -70,8 +70,8 @@ public class WidgetTouchTest {
 
 	private MenuButton addButton() {
 		MenuButton button = new MenuButton("button.png", 1);
-		button.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		button.setPosition(p.a.m.c_2.ccp(100, 100));
+		button.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		button.setPosition(org.cocos2d.types.CGPoint.ccp(100, 100));
 		button.setClickTarget(target, "onClick");
 		screen.addChild(button);
 		return button;
@@ -108,28 +108,28 @@ public class WidgetTouchTest {
 		menu.setVisibled(2, false);
 		menu.resetPosition();
 		menu.onToggleMenu(null);
-		assertEquals(2 * ContextMenu.ITEM_HEIGHT, menu.getContentSize().b, 0.01f);
+		assertEquals(2 * ContextMenu.ITEM_HEIGHT, menu.getContentSize().height, 0.01f);
 		// The second row from the top now holds item 3.
-		p.a.m.c_2 corner = menu.getPosition();
-		tap(corner.a + 10, corner.b + ContextMenu.ITEM_HEIGHT / 2);
+		org.cocos2d.types.CGPoint corner = menu.getPosition();
+		tap(corner.x + 10, corner.y + ContextMenu.ITEM_HEIGHT / 2);
 		assertEquals(3, menu.selectedIndex);
 		assertSame(menu, target.sender);
 	}
 
 	@Test
 	public void listSelectsTheTappedRowAndPages() {
-		p.a.h.h_2 holder = p.a.h.h_2.node();
-		holder.setContentSize(p.a.m.f_2.make(200, 100));
-		holder.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		holder.setPosition(p.a.m.c_2.ccp(0, 0));
+		org.cocos2d.nodes.CCNode holder = org.cocos2d.nodes.CCNode.node();
+		holder.setContentSize(org.cocos2d.types.CGSize.make(200, 100));
+		holder.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		holder.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 		ListView list = new ListView(holder, 0, 0, 0, 0);
 		list.setItemSelectedTarget(target, "onClick");
-		list.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		list.setPosition(p.a.m.c_2.ccp(0, 0));
+		list.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		list.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 		Vector rows = new Vector();
 		for (int i = 0; i < 6; i++) {
 			ListEntry row = new ListEntry();
-			row.setContentSize(p.a.m.f_2.make(200, 40));
+			row.setContentSize(org.cocos2d.types.CGSize.make(200, 40));
 			rows.add(row);
 		}
 		list.setList(rows, holder);
@@ -156,8 +156,8 @@ public class WidgetTouchTest {
 	@Test
 	public void popupCloseReachesTheClosedBoxTarget() {
 		PopupBox box = new PopupBox();
-		p.a.h.h_2 panel = p.a.h.h_2.node();
-		panel.setContentSize(p.a.m.f_2.make(200, 100));
+		org.cocos2d.nodes.CCNode panel = org.cocos2d.nodes.CCNode.node();
+		panel.setContentSize(org.cocos2d.types.CGSize.make(200, 100));
 		box.setPanel(panel);
 		box.setTitle("title");
 		box.setClosedBoxTarget(target, "onClick");

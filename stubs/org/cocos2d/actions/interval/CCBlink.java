@@ -1,9 +1,9 @@
 // Stand-in for cocos2d-android's org.cocos2d.actions.interval.CCBlink (ends with the visibility it started with).
 package org.cocos2d.actions.interval;
 
-import p.a.h.h_2;
+import org.cocos2d.nodes.CCNode;
 
-public class CCBlink extends p.a.a.a.a_2 {
+public class CCBlink extends org.cocos2d.actions.base.CCAction {
     private final int times;
     private boolean wasVisible;
 
@@ -17,7 +17,7 @@ public class CCBlink extends p.a.a.a.a_2 {
     }
 
     @Override
-    public void startWithTarget(h_2 node) {
+    public void startWithTarget(CCNode node) {
         super.startWithTarget(node);
         wasVisible = node.getVisible();
     }

@@ -1,7 +1,7 @@
 // Stand-in for cocos2d-android's org.cocos2d.actions.interval.CCFadeOut.
 package org.cocos2d.actions.interval;
 
-public class CCFadeOut extends p.a.a.a.a_2 {
+public class CCFadeOut extends org.cocos2d.actions.base.CCAction {
     private CCFadeOut(float duration) {
         super(duration);
     }

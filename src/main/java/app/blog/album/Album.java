@@ -2,8 +2,8 @@ package app.blog.album;
 
 import big.game.group.GameManager;
 import codec.StringDecoder;
-import p.a.h.d_2;
-import p.a.m.c_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.types.CGPoint;
 import ui.selector.ListEntry;
 
 /**
@@ -14,16 +14,16 @@ public class Album extends ListEntry {
 	private int id;
 	private String albumTitle;
 	private byte permission;
-	private d_2 titleLabel;
+	private CCLabel titleLabel;
 
 	public Album(int id, String albumTitle, byte permission) {
 		this.id = id;
 		this.albumTitle = albumTitle;
 		this.permission = permission;
 		addSelectableBackground();
-		titleLabel = d_2.makeLabel(albumTitle, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
-		titleLabel.setAnchorPoint(c_2.ccp(0, 0.5f));
-		titleLabel.setPosition(c_2.ccp(6, getContentSize().b * GameManager.defaultScale / 2));
+		titleLabel = CCLabel.makeLabel(albumTitle, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		titleLabel.setAnchorPoint(CGPoint.ccp(0, 0.5f));
+		titleLabel.setPosition(CGPoint.ccp(6, getContentSize().height * GameManager.defaultScale / 2));
 		addChild(titleLabel);
 	}
 

@@ -6,11 +6,11 @@ import big.game.group.NetworkUtil;
 import big.game.group.StringResources;
 import blog.AlbumManager;
 import codec.StringDecoder;
-import p.a.h.d_2;
-import p.a.h.h_2;
-import p.a.h.j_2;
-import p.a.m.c_2;
-import p.a.m.f_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 import ui.selector.ContextMenu;
 import ui.selector.ListView;
 import ui.selector.MenuButton;
@@ -26,7 +26,7 @@ public class AlbumListScreen extends BaseLayer {
 	private String keyword = " ";
 	private static AlbumListScreen instance = null;
 	private ListView albumListView;
-	private d_2 titleLabel;
+	private CCLabel titleLabel;
 	private int albumCount;
 	private int pageCount;
 	private int pageIndex;
@@ -36,8 +36,8 @@ public class AlbumListScreen extends BaseLayer {
 	private OptionMenu activeMenu;
 	private OptionMenu ownerMenu;
 	private OptionMenu searchMenu;
-	private h_2 thumbNode;
-	private h_2 naviNode;
+	private CCNode thumbNode;
+	private CCNode naviNode;
 	// Set by the album screen (blog.AlbumManager) when its photos change: the counts shown here are
 	// stale until the list is loaded again.
 	public boolean needsRefresh;
@@ -70,69 +70,69 @@ public class AlbumListScreen extends BaseLayer {
 
 		activeMenu = null;
 		// add background
-		j_2 bg = j_2.sprite(StringDecoder.getInstance().decode(
+		CCSprite bg = CCSprite.sprite(StringDecoder.getInstance().decode(
 				"AQ4ORRMbChsCAUAHGQI="));
 		float centerX = getWidth();
 		float centerY = getHeight();
 
-		bg.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-		bg.setPosition(c_2.ccp(centerX / 2f, centerY / 2f));
+		bg.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		bg.setPosition(CGPoint.ccp(centerX / 2f, centerY / 2f));
 		addChild(bg);
 
 		// Create menu background
-		j_2 thumbImg = j_2.sprite(StringDecoder.getInstance().decode(
+		CCSprite thumbImg = CCSprite.sprite(StringDecoder.getInstance().decode(
 				"AQgyXhUHAAJeSx4DDg=="));
-		thumbImg.setAnchorPoint(c_2.ccp(0, 0));
-		thumbImg.setPosition(c_2.ccp(0, 0));
+		thumbImg.setAnchorPoint(CGPoint.ccp(0, 0));
+		thumbImg.setPosition(CGPoint.ccp(0, 0));
 
-		thumbNode = h_2.node();
-		thumbNode.setContentSize(f_2.make(thumbImg.getContentSize().a,
-				thumbImg.getContentSize().b));
-		thumbNode.setAnchorPoint(c_2.ccp(0, 0));
+		thumbNode = CCNode.node();
+		thumbNode.setContentSize(CGSize.make(thumbImg.getContentSize().width,
+				thumbImg.getContentSize().height));
+		thumbNode.setAnchorPoint(CGPoint.ccp(0, 0));
 		// Centres the scaled container horizontally, 7 units above the bottom.
-		thumbNode.setPosition(c_2.ccp(
-				(getContentSize().a - thumbNode.getContentSize().a
+		thumbNode.setPosition(CGPoint.ccp(
+				(getContentSize().width - thumbNode.getContentSize().width
 						* GameManager.defaultScale) / 2,
 				7));
 		thumbNode.addChild(thumbImg);
 		addChild(thumbNode);
 
 		// fix width for bg (Vien' tren)
-		j_2 bgTopFixed = j_2.sprite(StringDecoder.getInstance().decode(
+		CCSprite bgTopFixed = CCSprite.sprite(StringDecoder.getInstance().decode(
 				"Fw4PHFoZCwk="));
-		float w1 = bgTopFixed.getContentSize().a;
+		float w1 = bgTopFixed.getContentSize().width;
 		// Uses only the right half of the texture, which is then stretched across the container
 		// width.
-		bgTopFixed.setTextureRect(p.a.m.d_2.make(w1 / 2, 0, w1 / 2.0f, bgTopFixed
-				.getContentSize().b));
+		bgTopFixed.setTextureRect(org.cocos2d.types.CGRect.make(w1 / 2, 0, w1 / 2.0f, bgTopFixed
+				.getContentSize().height));
 
-		bgTopFixed.setScaleX(thumbNode.getContentSize().a
-				/ bgTopFixed.getContentSize().a);
-		bgTopFixed.setAnchorPoint(c_2.ccp(0, 0));
-		bgTopFixed.setPosition(c_2.ccp(0, thumbNode.getContentSize().b
+		bgTopFixed.setScaleX(thumbNode.getContentSize().width
+				/ bgTopFixed.getContentSize().width);
+		bgTopFixed.setAnchorPoint(CGPoint.ccp(0, 0));
+		bgTopFixed.setPosition(CGPoint.ccp(0, thumbNode.getContentSize().height
 				* GameManager.defaultScale));
 		thumbNode.addChild(bgTopFixed);
 
-		j_2 naviThumb = j_2.sprite(StringDecoder.getInstance().decode(
+		CCSprite naviThumb = CCSprite.sprite(StringDecoder.getInstance().decode(
 				"FwYZQhE2FgsNFw0FRxUACQ=="));
 
-		naviThumb.setAnchorPoint(c_2.ccp(0, 0));
-		naviThumb.setPosition(c_2.ccp(0, 0));
+		naviThumb.setAnchorPoint(CGPoint.ccp(0, 0));
+		naviThumb.setPosition(CGPoint.ccp(0, 0));
 
-		h_2 separatorLine = h_2.node();
-		separatorLine.setContentSize(f_2.make(naviThumb.getContentSize().a,
-				naviThumb.getContentSize().b));
-		separatorLine.setAnchorPoint(c_2.ccp(0, 0));
-		separatorLine.setPosition(c_2.ccp(0, bgTopFixed.getPosition().b
-				- separatorLine.getContentSize().b
+		CCNode separatorLine = CCNode.node();
+		separatorLine.setContentSize(CGSize.make(naviThumb.getContentSize().width,
+				naviThumb.getContentSize().height));
+		separatorLine.setAnchorPoint(CGPoint.ccp(0, 0));
+		separatorLine.setPosition(CGPoint.ccp(0, bgTopFixed.getPosition().y
+				- separatorLine.getContentSize().height
 				* GameManager.defaultScale));
 		separatorLine.addChild(naviThumb);
 		thumbNode.addChild(separatorLine);
 
-		naviNode = h_2.node();
+		naviNode = CCNode.node();
 		naviNode.setContentSize(separatorLine.getContentSize());
-		naviNode.setAnchorPoint(c_2.ccp(0, 0));
-		naviNode.setPosition(c_2.ccp(0, 0));
+		naviNode.setAnchorPoint(CGPoint.ccp(0, 0));
+		naviNode.setPosition(CGPoint.ccp(0, 0));
 		separatorLine.addChild(naviNode);
 
 		// create search button
@@ -141,29 +141,29 @@ public class AlbumListScreen extends BaseLayer {
 		// onSearchBtnClicked opens.
 		MenuButton searchMenu = new MenuButton( searchStr, 2);
 		searchMenu.setClickTarget(this, StringDecoder.getInstance().decode("DAE+SxUbBgYuEQAuBQwNBQQJ"));
-		searchMenu.setAnchorPoint(c_2.ccp(0, 0));
-		searchMenu.setPosition(c_2.ccp(separatorLine.getContentSize().a
+		searchMenu.setAnchorPoint(CGPoint.ccp(0, 0));
+		searchMenu.setPosition(CGPoint.ccp(separatorLine.getContentSize().width
 				* GameManager.defaultScale
-				- searchMenu.getContentSize().a * GameManager.defaultScale - 5,
+				- searchMenu.getContentSize().width * GameManager.defaultScale - 5,
 				8));
 
 		separatorLine.addChild(searchMenu);
 
-		titleLabel = d_2.makeLabel(
+		titleLabel = CCLabel.makeLabel(
 				" ",
 				StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
-		titleLabel.setAnchorPoint(c_2.ccp(0.5f, 0));
-		titleLabel.setPosition(c_2.ccp(thumbNode.getContentSize().a
-				* GameManager.defaultScale / 2, bgTopFixed.getPosition().b + 5));
+		titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0));
+		titleLabel.setPosition(CGPoint.ccp(thumbNode.getContentSize().width
+				* GameManager.defaultScale / 2, bgTopFixed.getPosition().y + 5));
 		thumbNode.addChild(titleLabel);
 
-		float listViewHeight = separatorLine.getContentSize().b
+		float listViewHeight = separatorLine.getContentSize().height
 				* GameManager.defaultScale;
 		albumListView = new ListView(thumbNode, 0, 0, listViewHeight, 0);
 		albumListView.setItemSelectedTarget(this, StringDecoder.getInstance()
 				.decode("AAcCQQcMIBYJBhsZDA=="));
-		albumListView.setAnchorPoint(c_2.ccp(0, 0));
-		albumListView.setPosition(c_2.ccp(0, 0));
+		albumListView.setAnchorPoint(CGPoint.ccp(0, 0));
+		albumListView.setPosition(CGPoint.ccp(0, 0));
 
 		thumbNode.addChild(albumListView);
 
@@ -218,13 +218,13 @@ public class AlbumListScreen extends BaseLayer {
 		btnPage0.setUserData(0);
 		btnPage0.setClickTarget(this, StringDecoder.getInstance().decode(
 				"DAEjTwIAJxsYEQEDKgkHDQoISg=="));
-		btnPage0.setAnchorPoint(c_2.ccp(0, 0));
-		btnPage0.setPosition(c_2.ccp(5, 8));
+		btnPage0.setAnchorPoint(CGPoint.ccp(0, 0));
+		btnPage0.setPosition(CGPoint.ccp(5, 8));
 		naviNode.addChild(btnPage0);
 
 		// Buttons are laid out left to right with a 5-unit gap. Each width is scaled by
 		// defaultScale, so currentX is where the next button goes.
-		float currentX = 5 + btnPage0.getContentSize().a
+		float currentX = 5 + btnPage0.getContentSize().width
 				* GameManager.defaultScale + 5;
 
 		MenuButton btnPage1 = null;
@@ -241,11 +241,11 @@ public class AlbumListScreen extends BaseLayer {
 		}
 
 		if (btnPage1 != null) {
-			btnPage1.setAnchorPoint(c_2.ccp(0, 0));
-			btnPage1.setPosition(c_2.ccp(currentX, 8));
+			btnPage1.setAnchorPoint(CGPoint.ccp(0, 0));
+			btnPage1.setPosition(CGPoint.ccp(currentX, 8));
 			naviNode.addChild(btnPage1);
 
-			currentX = currentX + btnPage1.getContentSize().a
+			currentX = currentX + btnPage1.getContentSize().width
 					* GameManager.defaultScale + 5;
 		}
 
@@ -262,11 +262,11 @@ public class AlbumListScreen extends BaseLayer {
 		}
 
 		if (btnPage2 != null) {
-			btnPage2.setAnchorPoint(c_2.ccp(0, 0));
-			btnPage2.setPosition(c_2.ccp(currentX, 8));
+			btnPage2.setAnchorPoint(CGPoint.ccp(0, 0));
+			btnPage2.setPosition(CGPoint.ccp(currentX, 8));
 			naviNode.addChild(btnPage2);
 
-			currentX = currentX + btnPage2.getContentSize().a
+			currentX = currentX + btnPage2.getContentSize().width
 					* GameManager.defaultScale + 5;
 		}
 
@@ -283,11 +283,11 @@ public class AlbumListScreen extends BaseLayer {
 		}
 
 		if (btnPage3 != null) {
-			btnPage3.setAnchorPoint(c_2.ccp(0, 0));
-			btnPage3.setPosition(c_2.ccp(currentX, 8));
+			btnPage3.setAnchorPoint(CGPoint.ccp(0, 0));
+			btnPage3.setPosition(CGPoint.ccp(currentX, 8));
 			naviNode.addChild(btnPage3);
 
-			currentX = currentX + btnPage3.getContentSize().a
+			currentX = currentX + btnPage3.getContentSize().width
 					* GameManager.defaultScale + 5;
 		}
 
@@ -306,11 +306,11 @@ public class AlbumListScreen extends BaseLayer {
 		}
 
 		if (btnLastPage != null) {
-			btnLastPage.setAnchorPoint(c_2.ccp(0, 0));
-			btnLastPage.setPosition(c_2.ccp(currentX, 8));
+			btnLastPage.setAnchorPoint(CGPoint.ccp(0, 0));
+			btnLastPage.setPosition(CGPoint.ccp(currentX, 8));
 			naviNode.addChild(btnLastPage);
 
-			currentX = currentX + btnLastPage.getContentSize().a
+			currentX = currentX + btnLastPage.getContentSize().width
 					* GameManager.defaultScale + 5;
 		}
 
@@ -322,8 +322,8 @@ public class AlbumListScreen extends BaseLayer {
 		searchButton.setUserData(-1);
 		searchButton.setClickTarget(this, StringDecoder.getInstance().decode(
 				"DAEjTwIAJxsYEQEDKgkHDQoISg=="));
-		searchButton.setAnchorPoint(c_2.ccp(0, 0));
-		searchButton.setPosition(c_2.ccp(currentX, 8));
+		searchButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		searchButton.setPosition(CGPoint.ccp(currentX, 8));
 		naviNode.addChild(searchButton);
 	}
 

@@ -6,11 +6,11 @@ import big.game.group.GameManager;
 import big.game.group.GroupFeedPage;
 import big.game.group.StringResources;
 import codec.StringDecoder;
-import p.a.h.d_2;
-import p.a.h.h_2;
-import p.a.h.j_2;
-import p.a.m.c_2;
-import p.a.m.f_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 import ui.selector.ListView;
 
 import java.util.Vector;
@@ -31,47 +31,47 @@ public class BlogMenuScreen extends BaseLayer {
 	public boolean refreshRequired;
 	public boolean messageListLoaded;
 
-	private h_2 menuContainer;
+	private CCNode menuContainer;
 	private ListView menu;
 
 	public BlogMenuScreen() {
 		screenType = 33;
 
-		j_2 background = j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
-		background.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-		background.setPosition(c_2.ccp(getWidth() / 2, getHeight() / 2));
+		CCSprite background = CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+		background.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		background.setPosition(CGPoint.ccp(getWidth() / 2, getHeight() / 2));
 		addChild(background);
 
-		j_2 frameSprite = j_2.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
-		frameSprite.setAnchorPoint(c_2.ccp(0, 0));
-		frameSprite.setPosition(c_2.ccp(0, 0));
+		CCSprite frameSprite = CCSprite.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
+		frameSprite.setAnchorPoint(CGPoint.ccp(0, 0));
+		frameSprite.setPosition(CGPoint.ccp(0, 0));
 
-		menuContainer = h_2.node();
-		menuContainer.setContentSize(f_2.make(frameSprite.getContentSize().a, frameSprite.getContentSize().b));
-		menuContainer.setAnchorPoint(c_2.ccp(0, 0));
-		menuContainer.setPosition(c_2.ccp((getContentSize().a - menuContainer.getContentSize().a * GameManager.defaultScale) / 2, 7));
+		menuContainer = CCNode.node();
+		menuContainer.setContentSize(CGSize.make(frameSprite.getContentSize().width, frameSprite.getContentSize().height));
+		menuContainer.setAnchorPoint(CGPoint.ccp(0, 0));
+		menuContainer.setPosition(CGPoint.ccp((getContentSize().width - menuContainer.getContentSize().width * GameManager.defaultScale) / 2, 7));
 		menuContainer.addChild(frameSprite);
 		addChild(menuContainer);
 
-		j_2 topStrip = j_2.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
-		float wStrip = topStrip.getContentSize().a;
+		CCSprite topStrip = CCSprite.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
+		float wStrip = topStrip.getContentSize().width;
 		// The right half of the strip texture, stretched to the container width.
-		topStrip.setTextureRect(p.a.m.d_2.make(wStrip / 2, 0, wStrip / 2, topStrip.getContentSize().b));
-		topStrip.setScaleX(menuContainer.getContentSize().a / topStrip.getContentSize().a);
-		topStrip.setAnchorPoint(c_2.ccp(0, 0));
-		topStrip.setPosition(c_2.ccp(0, menuContainer.getContentSize().b * GameManager.defaultScale));
+		topStrip.setTextureRect(org.cocos2d.types.CGRect.make(wStrip / 2, 0, wStrip / 2, topStrip.getContentSize().height));
+		topStrip.setScaleX(menuContainer.getContentSize().width / topStrip.getContentSize().width);
+		topStrip.setAnchorPoint(CGPoint.ccp(0, 0));
+		topStrip.setPosition(CGPoint.ccp(0, menuContainer.getContentSize().height * GameManager.defaultScale));
 		menuContainer.addChild(topStrip);
 
-		d_2 titleLabel = d_2.makeLabel(StringResources.blogMenuLabel, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15.0f);
-		titleLabel.setColor(p.a.m.j_2.ccc3(255, 255, 0));
-		titleLabel.setAnchorPoint(c_2.ccp(0.5f, 0));
-		titleLabel.setPosition(c_2.ccp(menuContainer.getContentSize().a * GameManager.defaultScale / 2, topStrip.getPosition().b + 5));
+		CCLabel titleLabel = CCLabel.makeLabel(StringResources.blogMenuLabel, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15.0f);
+		titleLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+		titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0));
+		titleLabel.setPosition(CGPoint.ccp(menuContainer.getContentSize().width * GameManager.defaultScale / 2, topStrip.getPosition().y + 5));
 		menuContainer.addChild(titleLabel);
 
 		menu = new ListView(menuContainer, 0, 0, 0, 0);
 		menu.setItemSelectedTarget(this, "chooseExecute");
-		menu.setAnchorPoint(c_2.ccp(0, 0));
-		menu.setPosition(c_2.ccp(0, 0));
+		menu.setAnchorPoint(CGPoint.ccp(0, 0));
+		menu.setPosition(CGPoint.ccp(0, 0));
 		menuContainer.addChild(menu);
 
 		// The ids are the ones chooseExecute switches on.

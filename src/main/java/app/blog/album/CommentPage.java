@@ -3,11 +3,11 @@ package app.blog.album;
 import big.game.group.BaseLayer;
 import big.game.group.GameManager;
 import big.game.group.StringResources;
-import p.a.h.d_2;
-import p.a.h.h_2;
-import p.a.h.j_2;
-import p.a.m.c_2;
-import p.a.m.f_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 import ui.selector.ContextMenu;
 import ui.selector.ListEntry;
 import ui.selector.ListView;
@@ -28,11 +28,11 @@ public class CommentPage extends BaseLayer{
 	
 	private int pageIndex;
 	private int pageCount;
-	private h_2 naviNode; 
+	private CCNode naviNode; 
 	
 	private ListView commentList;
-	private h_2 bodyNode;
-	private d_2 pageLabel;
+	private CCNode bodyNode;
+	private CCLabel pageLabel;
 	
 	private byte listType;
 	
@@ -62,55 +62,55 @@ public class CommentPage extends BaseLayer{
 		objectId=0;
 		ownComment=true;
 		
-		j_2 back=j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
-		back.setPosition(c_2.ccp(getWidth()/2.0f,getHeight()/2.0f));
+		CCSprite back=CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+		back.setPosition(CGPoint.ccp(getWidth()/2.0f,getHeight()/2.0f));
 		addChild(back);
 		
-		j_2 topBar=j_2.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
-		topBar.setAnchorPoint(c_2.ccp(0, 0));
-		topBar.setPosition(c_2.ccp(0, 0));
-		bodyNode=h_2.node();
-		bodyNode.setContentSize(f_2.make(topBar.getContentSize().a, topBar.getContentSize().b));
-		bodyNode.setAnchorPoint(c_2.ccp(0, 0));
-		bodyNode.setPosition(c_2.ccp((getContentSize().a-bodyNode.getContentSize().a*GameManager.defaultScale)/2, 7));
+		CCSprite topBar=CCSprite.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
+		topBar.setAnchorPoint(CGPoint.ccp(0, 0));
+		topBar.setPosition(CGPoint.ccp(0, 0));
+		bodyNode=CCNode.node();
+		bodyNode.setContentSize(CGSize.make(topBar.getContentSize().width, topBar.getContentSize().height));
+		bodyNode.setAnchorPoint(CGPoint.ccp(0, 0));
+		bodyNode.setPosition(CGPoint.ccp((getContentSize().width-bodyNode.getContentSize().width*GameManager.defaultScale)/2, 7));
 		bodyNode.addChild(topBar);
 		addChild(bodyNode);
 
-		j_2 upperBar=j_2.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
-		float upperBarWidth=upperBar.getContentSize().a;
-		upperBar.setTextureRect(p.a.m.d_2.make(upperBarWidth/2, 0, upperBarWidth/2, upperBar.getContentSize().b));
-		upperBar.setScaleX(bodyNode.getContentSize().a/upperBar.getContentSize().a);
-		upperBar.setAnchorPoint(c_2.ccp(0, 0));
-		upperBar.setPosition(c_2.ccp(0, bodyNode.getContentSize().b*GameManager.defaultScale));
+		CCSprite upperBar=CCSprite.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
+		float upperBarWidth=upperBar.getContentSize().width;
+		upperBar.setTextureRect(org.cocos2d.types.CGRect.make(upperBarWidth/2, 0, upperBarWidth/2, upperBar.getContentSize().height));
+		upperBar.setScaleX(bodyNode.getContentSize().width/upperBar.getContentSize().width);
+		upperBar.setAnchorPoint(CGPoint.ccp(0, 0));
+		upperBar.setPosition(CGPoint.ccp(0, bodyNode.getContentSize().height*GameManager.defaultScale));
 		bodyNode.addChild(upperBar);
 		
-		j_2 lowerPanel=j_2.sprite(StringDecoder.getInstance().decode("FwYZQhE2FgsNFw0FRxUACQ=="));
-		lowerPanel.setAnchorPoint(c_2.ccp(0, 0));
-		lowerPanel.setPosition(c_2.ccp(0, 0));
-		h_2 lowerPanelNode=h_2.node();
-		lowerPanelNode.setContentSize(f_2.make(lowerPanel.getContentSize().a, lowerPanel.getContentSize().b));
-		lowerPanelNode.setAnchorPoint(c_2.ccp(0, 0));
-		lowerPanelNode.setPosition(c_2.ccp(0, upperBar.getPosition().b-lowerPanelNode.getContentSize().b*GameManager.defaultScale));
+		CCSprite lowerPanel=CCSprite.sprite(StringDecoder.getInstance().decode("FwYZQhE2FgsNFw0FRxUACQ=="));
+		lowerPanel.setAnchorPoint(CGPoint.ccp(0, 0));
+		lowerPanel.setPosition(CGPoint.ccp(0, 0));
+		CCNode lowerPanelNode=CCNode.node();
+		lowerPanelNode.setContentSize(CGSize.make(lowerPanel.getContentSize().width, lowerPanel.getContentSize().height));
+		lowerPanelNode.setAnchorPoint(CGPoint.ccp(0, 0));
+		lowerPanelNode.setPosition(CGPoint.ccp(0, upperBar.getPosition().y-lowerPanelNode.getContentSize().height*GameManager.defaultScale));
 		lowerPanelNode.addChild(lowerPanel);
 		bodyNode.addChild(lowerPanelNode);
 		
-		naviNode=h_2.node();
+		naviNode=CCNode.node();
 		naviNode.setContentSize(lowerPanelNode.getContentSize());
-		naviNode.setAnchorPoint(c_2.ccp(0, 0));
-		naviNode.setPosition(c_2.ccp(0, 0));
+		naviNode.setAnchorPoint(CGPoint.ccp(0, 0));
+		naviNode.setPosition(CGPoint.ccp(0, 0));
 		lowerPanelNode.addChild(naviNode);
 		
-		pageLabel=d_2.makeLabel(" ", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
-		pageLabel.setAnchorPoint(c_2.ccp(0.5f, 0f));
-		pageLabel.setPosition(c_2.ccp(bodyNode.getContentSize().a*GameManager.defaultScale/2, upperBar.getPosition().b+5));
+		pageLabel=CCLabel.makeLabel(" ", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
+		pageLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0f));
+		pageLabel.setPosition(CGPoint.ccp(bodyNode.getContentSize().width*GameManager.defaultScale/2, upperBar.getPosition().y+5));
 		bodyNode.addChild(pageLabel);
 		
 		// The list is offset by the scaled height of the lower panel, which keeps it clear of the
 		// navigation buttons.
-		commentList=new ListView(bodyNode,0,0,lowerPanelNode.getContentSize().b*GameManager.defaultScale,0);
+		commentList=new ListView(bodyNode,0,0,lowerPanelNode.getContentSize().height*GameManager.defaultScale,0);
 		commentList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("AAcCQQcMIBYJBhsZDA=="));
-		commentList.setAnchorPoint(c_2.ccp(0, 0));
-		commentList.setPosition(c_2.ccp(0, 0));
+		commentList.setAnchorPoint(CGPoint.ccp(0, 0));
+		commentList.setPosition(CGPoint.ccp(0, 0));
 		bodyNode.addChild(commentList);
 	
 		toolbarMenu = new ContextMenu();
@@ -157,12 +157,12 @@ public class CommentPage extends BaseLayer{
 		btn.setTitle("1");
 		btn.setUserData(0);
 		btn.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
-		btn.setAnchorPoint(c_2.ccp(0, 0));
-		btn.setPosition(c_2.ccp(5, 8));
+		btn.setAnchorPoint(CGPoint.ccp(0, 0));
+		btn.setPosition(CGPoint.ccp(5, 8));
 		naviNode.addChild(btn);
 		// Buttons are laid out left to right with a 5-unit gap, each advancing by its scaled
 		// width.
-		float startX=5+btn.getContentSize().a*GameManager.defaultScale+5;
+		float startX=5+btn.getContentSize().width*GameManager.defaultScale+5;
 
 		btn=null;
 		// Previous page button; it needs pageIndex > 1 because page 0 already has the "1" button.
@@ -173,10 +173,10 @@ public class CommentPage extends BaseLayer{
 			btn.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
 		}
 		if(btn!=null){
-			btn.setAnchorPoint(c_2.ccp(0, 0));
-			btn.setPosition(c_2.ccp(startX, 8));
+			btn.setAnchorPoint(CGPoint.ccp(0, 0));
+			btn.setPosition(CGPoint.ccp(startX, 8));
 			naviNode.addChild(btn);
-			startX+=btn.getContentSize().a*GameManager.defaultScale+5;
+			startX+=btn.getContentSize().width*GameManager.defaultScale+5;
 		}
 		
 		btn=null;
@@ -187,10 +187,10 @@ public class CommentPage extends BaseLayer{
 			btn.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
 		}
 		if(btn!=null){
-			btn.setAnchorPoint(c_2.ccp(0, 0));
-			btn.setPosition(c_2.ccp(startX, 8));
+			btn.setAnchorPoint(CGPoint.ccp(0, 0));
+			btn.setPosition(CGPoint.ccp(startX, 8));
 			naviNode.addChild(btn);
-			startX+=btn.getContentSize().a*GameManager.defaultScale+5;
+			startX+=btn.getContentSize().width*GameManager.defaultScale+5;
 		}
 		
 		btn=null;
@@ -202,10 +202,10 @@ public class CommentPage extends BaseLayer{
 			btn.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
 		}
 		if(btn!=null){
-			btn.setAnchorPoint(c_2.ccp(0, 0));
-			btn.setPosition(c_2.ccp(startX, 8));
+			btn.setAnchorPoint(CGPoint.ccp(0, 0));
+			btn.setPosition(CGPoint.ccp(startX, 8));
 			naviNode.addChild(btn);
-			startX+=btn.getContentSize().a*GameManager.defaultScale+5;
+			startX+=btn.getContentSize().width*GameManager.defaultScale+5;
 		}
 		
 		btn=null;
@@ -217,18 +217,18 @@ public class CommentPage extends BaseLayer{
 			btn.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
 		}
 		if(btn!=null){
-			btn.setAnchorPoint(c_2.ccp(0, 0));
-			btn.setPosition(c_2.ccp(startX, 8));
+			btn.setAnchorPoint(CGPoint.ccp(0, 0));
+			btn.setPosition(CGPoint.ccp(startX, 8));
 			naviNode.addChild(btn);
-			startX+=btn.getContentSize().a*GameManager.defaultScale+5;
+			startX+=btn.getContentSize().width*GameManager.defaultScale+5;
 		}
 		
 		btn=new MenuButton(StringDecoder.getInstance().decode("DRoATBEbOh4NAgtDGQsJ"),0,2);
 		btn.setTitle("?");
 		btn.setUserData(-1);
 		btn.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
-		btn.setAnchorPoint(c_2.ccp(0, 0));
-		btn.setPosition(c_2.ccp(startX, 8));
+		btn.setAnchorPoint(CGPoint.ccp(0, 0));
+		btn.setPosition(CGPoint.ccp(startX, 8));
 		naviNode.addChild(btn);
 	}
 	

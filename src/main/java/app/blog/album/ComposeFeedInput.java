@@ -4,10 +4,10 @@ import big.game.group.GameManager;
 import big.game.group.GroupFeedPage;
 import big.game.group.StringResources;
 import codec.StringDecoder;
-import p.a.h.d_2;
-import p.a.h.j_2;
-import p.a.m.c_2;
-import p.a.m.f_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 import ui.selector.EmoTextArea;
 import ui.selector.ListEntry;
 import ui.selector.MenuButton;
@@ -23,26 +23,26 @@ public class ComposeFeedInput extends ListEntry {
 
 	public ComposeFeedInput(int id, String userName) {
 		super();
-		j_2 background = j_2.sprite(StringDecoder.getInstance().decode("AQgyRwAMCDECABkeRxUACQ=="));
-		background.setAnchorPoint(c_2.ccp(0, 0));
+		CCSprite background = CCSprite.sprite(StringDecoder.getInstance().decode("AQgyRwAMCDECABkeRxUACQ=="));
+		background.setAnchorPoint(CGPoint.ccp(0, 0));
 		addChild(background);
 
-		d_2 nameLabel = d_2.makeLabel(userName, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
-		nameLabel.setColor(p.a.m.j_2.ccc3(255, 255, 0));
-		nameLabel.setAnchorPoint(c_2.ccp(0, 0));
+		CCLabel nameLabel = CCLabel.makeLabel(userName, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		nameLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+		nameLabel.setAnchorPoint(CGPoint.ccp(0, 0));
 		addChild(nameLabel);
 
 		textArea = new EmoTextArea(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 300);
-		textArea.setAnchorPoint(c_2.ccp(0, 0));
+		textArea.setAnchorPoint(CGPoint.ccp(0, 0));
 		textArea.setEmoParse(true);
-		textArea.setContentSize(300 * GameManager.defaultOne, textArea.getContentSize().b);
+		textArea.setContentSize(300 * GameManager.defaultOne, textArea.getContentSize().height);
 		addChild(textArea);
 
 		MenuButton btPost = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHOgkeChsdRxUACQ=="), 1);
 		btPost.setTitle(StringResources.postButtonTitle);
 		// Bound by name as ReplyCell binds its post button, to onBtPostCliked below.
 		btPost.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWiQGFhovCQcGDAE="));
-		btPost.setAnchorPoint(c_2.ccp(0, 0));
+		btPost.setAnchorPoint(CGPoint.ccp(0, 0));
 		addChild(btPost);
 
 		// The attach button, as the group form's. The form's attach button binds the name that
@@ -51,17 +51,17 @@ public class ComposeFeedInput extends ListEntry {
 		MenuButton btAttach = new MenuButton(StringDecoder.getInstance().decode("ARtDXhoO"), 1);
 		btAttach.setTitle(StringResources.buttonAttach);
 		btAttach.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWjUdEQ8PDS0BAA4LCg=="));
-		btAttach.setAnchorPoint(c_2.ccp(0, 0));
+		btAttach.setAnchorPoint(CGPoint.ccp(0, 0));
 		addChild(btAttach);
 
 		// Text area, name above it and padding, as in ReplyCell.
-		setContentSize(f_2.make(background.getContentSize().a, textArea.getContentSize().b + nameLabel.getContentSize().b + 12 * GameManager.defaultOne));
-		background.setScaleY(getContentSize().b / background.getContentSize().b);
-		background.setPosition(c_2.ccp(0, 0));
-		textArea.setPosition(c_2.ccp(5, 5));
-		nameLabel.setPosition(c_2.ccp(textArea.getPosition().a, textArea.getPosition().b + textArea.getContentSize().b * GameManager.defaultScale + 3));
-		btPost.setPosition(c_2.ccp(textArea.getPosition().a + textArea.getContentSize().a * GameManager.defaultScale + 8, 1));
-		btAttach.setPosition(c_2.ccp(btPost.getPosition().a + btPost.getContentSize().a * GameManager.defaultScale + 8, 1));
+		setContentSize(CGSize.make(background.getContentSize().width, textArea.getContentSize().height + nameLabel.getContentSize().height + 12 * GameManager.defaultOne));
+		background.setScaleY(getContentSize().height / background.getContentSize().height);
+		background.setPosition(CGPoint.ccp(0, 0));
+		textArea.setPosition(CGPoint.ccp(5, 5));
+		nameLabel.setPosition(CGPoint.ccp(textArea.getPosition().x, textArea.getPosition().y + textArea.getContentSize().height * GameManager.defaultScale + 3));
+		btPost.setPosition(CGPoint.ccp(textArea.getPosition().x + textArea.getContentSize().width * GameManager.defaultScale + 8, 1));
+		btAttach.setPosition(CGPoint.ccp(btPost.getPosition().x + btPost.getContentSize().width * GameManager.defaultScale + 8, 1));
 	}
 
 	public EmoTextArea getTextArea() {

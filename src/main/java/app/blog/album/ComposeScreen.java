@@ -17,7 +17,7 @@ public class ComposeScreen extends BaseLayer {
 
 	private EmoTextArea   titleInput,  contentInput;
 
-	private p.a.h.d_2       targetLabel;
+	private org.cocos2d.nodes.CCLabel       targetLabel;
 	private byte            mode;
 	private String 			targetName, subject;
 	private ContextMenu     menu;
@@ -41,83 +41,83 @@ public class ComposeScreen extends BaseLayer {
 
 		mode = 0;
 
-		p.a.h.j_2 bg = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+		org.cocos2d.nodes.CCSprite bg = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
 		float sW = getWidth();
 		float sH = getHeight();
-		bg.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
-		bg.setPosition(p.a.m.c_2.ccp((sW / 2f), (sH / 2f)));
+		bg.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+		bg.setPosition(org.cocos2d.types.CGPoint.ccp((sW / 2f), (sH / 2f)));
 		addChild(bg);
 
-		p.a.h.j_2 frameBg = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
+		org.cocos2d.nodes.CCSprite frameBg = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
 
-		frameBg.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0));
-		frameBg.setPosition(p.a.m.c_2.ccp(0, 0));
+		frameBg.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0));
+		frameBg.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 
-		p.a.h.h_2 frame = p.a.h.h_2.node();
-		frame.setContentSize(p.a.m.f_2.make(frameBg.getContentSize().a, frameBg.getContentSize().b));
-		frame.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
+		org.cocos2d.nodes.CCNode frame = org.cocos2d.nodes.CCNode.node();
+		frame.setContentSize(org.cocos2d.types.CGSize.make(frameBg.getContentSize().width, frameBg.getContentSize().height));
+		frame.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
 		// Centres the frame horizontally using its scaled width; the frame content size is
 		// unscaled, so it is multiplied by defaultScale before subtracting from the layer width.
-		float fx = (getContentSize().a - (float) (frame.getContentSize().a * GameManager.defaultScale)) / 2;
-		frame.setPosition(p.a.m.c_2.ccp(fx, 7));
+		float fx = (getContentSize().width - (float) (frame.getContentSize().width * GameManager.defaultScale)) / 2;
+		frame.setPosition(org.cocos2d.types.CGPoint.ccp(fx, 7));
 
 		frame.addChild(frameBg);
 		addChild(frame);
 
-		p.a.h.d_2 l = p.a.h.d_2.makeLabel(StringResources.sendCaption, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15.0f);
-		l.setColor(p.a.m.j_2.ccc3(255, 255, 255));
-		l.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		org.cocos2d.nodes.CCLabel l = org.cocos2d.nodes.CCLabel.makeLabel(StringResources.sendCaption, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15.0f);
+		l.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		l.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 		// Places the caption 10 units below the scaled top edge of the frame, measured from its
 		// own scaled height.
-		l.setPosition(p.a.m.c_2.ccp(10, (frame.getContentSize().b * GameManager.defaultScale) - ((float) (l.getContentSize().b * GameManager.defaultScale)) - 10));
+		l.setPosition(org.cocos2d.types.CGPoint.ccp(10, (frame.getContentSize().height * GameManager.defaultScale) - ((float) (l.getContentSize().height * GameManager.defaultScale)) - 10));
 
 		frame.addChild(l);
 
-		targetLabel = p.a.h.d_2.makeLabel(" ", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15.0f);
-		targetLabel.setColor(p.a.m.j_2.ccc3(255, 255, 0));
-		targetLabel.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		targetLabel = org.cocos2d.nodes.CCLabel.makeLabel(" ", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15.0f);
+		targetLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+		targetLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 		// The target name sits 7 units right of the caption's scaled end, on the same baseline, so
 		// changing the caption text shifts it.
-		targetLabel.setPosition(p.a.m.c_2.ccp(l.getPosition().a + ((float) (l.getContentSize().a * GameManager.defaultScale)) + 7, l.getPosition().b));
+		targetLabel.setPosition(org.cocos2d.types.CGPoint.ccp(l.getPosition().x + ((float) (l.getContentSize().width * GameManager.defaultScale)) + 7, l.getPosition().y));
 
 		frame.addChild(targetLabel);
 
-		p.a.h.d_2 subjectLabel = p.a.h.d_2.makeLabel(StringResources.subjectCaption, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15.0f);
-		subjectLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
-		subjectLabel.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		subjectLabel.setPosition(p.a.m.c_2.ccp(10, l.getPosition().b - 26));
+		org.cocos2d.nodes.CCLabel subjectLabel = org.cocos2d.nodes.CCLabel.makeLabel(StringResources.subjectCaption, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15.0f);
+		subjectLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		subjectLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		subjectLabel.setPosition(org.cocos2d.types.CGPoint.ccp(10, l.getPosition().y - 26));
 
 		frame.addChild(subjectLabel);
 		// Top of the subject caption; the title input is aligned so its top edge matches this
 		// height.
-		float h = (subjectLabel.getPosition().b + (float) (subjectLabel.getContentSize().b * GameManager.defaultScale));
+		float h = (subjectLabel.getPosition().y + (float) (subjectLabel.getContentSize().height * GameManager.defaultScale));
 
 		titleInput = new EmoTextArea(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 360);
-		titleInput.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		titleInput.setPosition(p.a.m.c_2.ccp(80, (h - (float) (titleInput.getContentSize().b * GameManager.defaultScale))));
+		titleInput.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		titleInput.setPosition(org.cocos2d.types.CGPoint.ccp(80, (h - (float) (titleInput.getContentSize().height * GameManager.defaultScale))));
 
 		frame.addChild(titleInput);
 
-		l = p.a.h.d_2.makeLabel(StringResources.contentCaption, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15.0f);
-		l.setColor(p.a.m.j_2.ccc3(255, 255, 255));
-		l.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		l.setPosition(p.a.m.c_2.ccp(10, titleInput.getPosition().b - 28));
+		l = org.cocos2d.nodes.CCLabel.makeLabel(StringResources.contentCaption, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15.0f);
+		l.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		l.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		l.setPosition(org.cocos2d.types.CGPoint.ccp(10, titleInput.getPosition().y - 28));
 
 		frame.addChild(l);
 		// Reused for the content caption's top so the content input aligns with it the same way.
-		h = (l.getPosition().b + (float) (l.getContentSize().b * GameManager.defaultScale));
+		h = (l.getPosition().y + (float) (l.getContentSize().height * GameManager.defaultScale));
 
 		contentInput = new EmoTextArea(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 360);
-		contentInput.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		contentInput.setPosition(p.a.m.c_2.ccp(80, (h - (float) (contentInput.getContentSize().b * GameManager.defaultScale))));
+		contentInput.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		contentInput.setPosition(org.cocos2d.types.CGPoint.ccp(80, (h - (float) (contentInput.getContentSize().height * GameManager.defaultScale))));
 
 		frame.addChild(contentInput);
 
 		MenuButton btSend = new MenuButton(StringDecoder.getInstance().decode("ARtDXhoO"), 1);
 		btSend.setTitle(StringResources.sendCaption);
 		btSend.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWicMCwovCQcOAgAK"));
-		btSend.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		btSend.setPosition(p.a.m.c_2.ccp(10, contentInput.getPosition().b - 44));
+		btSend.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		btSend.setPosition(org.cocos2d.types.CGPoint.ccp(10, contentInput.getPosition().y - 44));
 		frame.addChild(btSend);
 
 		menu = new ContextMenu();

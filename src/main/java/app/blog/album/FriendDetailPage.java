@@ -8,11 +8,11 @@ import big.game.group.GroupFeedPage;
 import big.game.group.PlayerInfoCell;
 import big.game.group.PlayerActions;
 import big.game.group.StringResources;
-import p.a.h.d_2;
-import p.a.h.h_2;
-import p.a.h.j_2;
-import p.a.m.c_2;
-import p.a.m.f_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 import ui.selector.ContextMenu;
 import ui.selector.ListView;
 import ui.selector.MenuButton;
@@ -34,9 +34,9 @@ public class FriendDetailPage extends BaseLayer
 	
 	private FriendEntry selectedFriend;
 	
-	private h_2 friendPanel;
-	private h_2 naviPanel;
-	private d_2 titleLabel;
+	private CCNode friendPanel;
+	private CCNode naviPanel;
+	private CCLabel titleLabel;
 	private ListView friendList;
 	
 	private Vector parents;
@@ -63,66 +63,66 @@ public class FriendDetailPage extends BaseLayer
 		selectedFriend = null;
 		
 		//making background
-		j_2 s = j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+		CCSprite s = CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
 		float sw = getWidth();
 		float sh = getHeight();
-		s.setAnchorPoint(c_2.ccp(.5f, .5f));
-		s.setPosition(c_2.ccp(sw/2, sh/2));
+		s.setAnchorPoint(CGPoint.ccp(.5f, .5f));
+		s.setPosition(CGPoint.ccp(sw/2, sh/2));
 		this.addChild(s);
 
-		j_2 panelSprite = j_2.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
-		panelSprite.setAnchorPoint(c_2.ccp(0, 0));
-		panelSprite.setPosition(c_2.ccp(0, 0));
-		friendPanel = h_2.node();
-		friendPanel.setContentSize(f_2.make(panelSprite.getContentSize().a, panelSprite.getContentSize().b));
-		friendPanel.setAnchorPoint(c_2.ccp(0, 0));
+		CCSprite panelSprite = CCSprite.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
+		panelSprite.setAnchorPoint(CGPoint.ccp(0, 0));
+		panelSprite.setPosition(CGPoint.ccp(0, 0));
+		friendPanel = CCNode.node();
+		friendPanel.setContentSize(CGSize.make(panelSprite.getContentSize().width, panelSprite.getContentSize().height));
+		friendPanel.setAnchorPoint(CGPoint.ccp(0, 0));
 		// The panel is centred horizontally using its scaled width, 7 points above the bottom.
-		friendPanel.setPosition(c_2.ccp((getContentSize().a-friendPanel.getContentSize().a*GameManager.defaultScale)/2, 7));
+		friendPanel.setPosition(CGPoint.ccp((getContentSize().width-friendPanel.getContentSize().width*GameManager.defaultScale)/2, 7));
 		friendPanel.addChild(panelSprite);
 		this.addChild(friendPanel);
 		
 		//detail strip
-		j_2 detailStrip = j_2.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
-		float stw = detailStrip.getContentSize().a;
+		CCSprite detailStrip = CCSprite.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
+		float stw = detailStrip.getContentSize().width;
 		// Only the right half of the strip texture is used, and it is then stretched to the
 		// panel's width.
-		detailStrip.setTextureRect(p.a.m.d_2.make(stw/2, 0, stw/2, detailStrip.getContentSize().b));
-		detailStrip.setScaleX((friendPanel.getContentSize().a) / detailStrip.getContentSize().a);
-		detailStrip.setAnchorPoint(c_2.ccp(0, 0));
-		detailStrip.setPosition(c_2.ccp(0, friendPanel.getContentSize().b*GameManager.defaultScale));
+		detailStrip.setTextureRect(org.cocos2d.types.CGRect.make(stw/2, 0, stw/2, detailStrip.getContentSize().height));
+		detailStrip.setScaleX((friendPanel.getContentSize().width) / detailStrip.getContentSize().width);
+		detailStrip.setAnchorPoint(CGPoint.ccp(0, 0));
+		detailStrip.setPosition(CGPoint.ccp(0, friendPanel.getContentSize().height*GameManager.defaultScale));
 		friendPanel.addChild(detailStrip);
 		
 		//navi node
-		j_2 fr = j_2.sprite(StringDecoder.getInstance().decode("FwYZQhE2FgsNFw0FRxUACQ=="));
-		fr.setAnchorPoint(c_2.ccp(0, 0));
-		fr.setPosition(c_2.ccp(0, 0));
-		h_2 naviNode = h_2.node();
-		naviNode.setContentSize(f_2.make(fr.getContentSize().a, fr.getContentSize().b));
-		naviNode.setAnchorPoint(c_2.ccp(0, 0));
+		CCSprite fr = CCSprite.sprite(StringDecoder.getInstance().decode("FwYZQhE2FgsNFw0FRxUACQ=="));
+		fr.setAnchorPoint(CGPoint.ccp(0, 0));
+		fr.setPosition(CGPoint.ccp(0, 0));
+		CCNode naviNode = CCNode.node();
+		naviNode.setContentSize(CGSize.make(fr.getContentSize().width, fr.getContentSize().height));
+		naviNode.setAnchorPoint(CGPoint.ccp(0, 0));
 		// The navigation node sits directly below the detail strip, offset by its own scaled
 		// height.
-		naviNode.setPosition(c_2.ccp(0, detailStrip.getPosition().b - naviNode.getContentSize().b*GameManager.defaultScale));
+		naviNode.setPosition(CGPoint.ccp(0, detailStrip.getPosition().y - naviNode.getContentSize().height*GameManager.defaultScale));
 		naviNode.addChild(fr);
 		friendPanel.addChild(naviNode);
 		
-		naviPanel = h_2.node();
+		naviPanel = CCNode.node();
 		naviPanel.setContentSize(naviNode.getContentSize());
-		naviPanel.setAnchorPoint(c_2.ccp(0, 0));
-		naviPanel.setPosition(c_2.ccp(0, 0));
+		naviPanel.setAnchorPoint(CGPoint.ccp(0, 0));
+		naviPanel.setPosition(CGPoint.ccp(0, 0));
 		naviNode.addChild(naviPanel);
 		
-		titleLabel = d_2.makeLabel(" ", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
-		titleLabel.setAnchorPoint(c_2.ccp(.5f, 0));
-		titleLabel.setPosition(c_2.ccp((friendPanel.getContentSize().a*GameManager.defaultScale)/2, detailStrip.getPosition().b+5));
+		titleLabel = CCLabel.makeLabel(" ", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
+		titleLabel.setAnchorPoint(CGPoint.ccp(.5f, 0));
+		titleLabel.setPosition(CGPoint.ccp((friendPanel.getContentSize().width*GameManager.defaultScale)/2, detailStrip.getPosition().y+5));
 		friendPanel.addChild(titleLabel);
 		
-		float lvh = naviNode.getContentSize().b*GameManager.defaultScale;
+		float lvh = naviNode.getContentSize().height*GameManager.defaultScale;
 		// The list is built using the scaled height of the navigation bar as one of its layout
 		// values.
 		friendList = new ListView(friendPanel, 0, 0, lvh, 0);
 		friendList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("AAcCQQcMIBYJBhsZDA=="));
-		friendList.setAnchorPoint(c_2.ccp(0, 0));
-		friendList.setPosition(c_2.ccp(0, 0));
+		friendList.setAnchorPoint(CGPoint.ccp(0, 0));
+		friendList.setPosition(CGPoint.ccp(0, 0));
 		friendPanel.addChild(friendList);
 	}
 	
@@ -183,13 +183,13 @@ public class FriendDetailPage extends BaseLayer
 		btn.setTitle("1");
 		btn.setUserData(new Integer(0));
 		btn.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
-		btn.setAnchorPoint(c_2.ccp(0, 0));
-		btn.setPosition(c_2.ccp(5, 8));
+		btn.setAnchorPoint(CGPoint.ccp(0, 0));
+		btn.setPosition(CGPoint.ccp(5, 8));
 		naviPanel.addChild(btn);
 		
 		// wx is the running x offset for the next button: each button's scaled width plus a 5
 		// point gap, starting after the 5 point left margin.
-		float wx = btn.getContentSize().a*GameManager.defaultScale + 5 + 5;
+		float wx = btn.getContentSize().width*GameManager.defaultScale + 5 + 5;
 		
 		/*** left page ***/
 		MenuButton btnLeft = null;
@@ -206,10 +206,10 @@ public class FriendDetailPage extends BaseLayer
 		
 		if(btnLeft!=null)
 		{
-			btnLeft.setAnchorPoint(c_2.ccp(0, 0));
-			btnLeft.setPosition(c_2.ccp(wx, 8));
+			btnLeft.setAnchorPoint(CGPoint.ccp(0, 0));
+			btnLeft.setPosition(CGPoint.ccp(wx, 8));
 			naviPanel.addChild(btnLeft);
-			wx = wx + btnLeft.getContentSize().a*GameManager.defaultScale + 5;
+			wx = wx + btnLeft.getContentSize().width*GameManager.defaultScale + 5;
 		}
 		
 		/*** current page ***/
@@ -226,10 +226,10 @@ public class FriendDetailPage extends BaseLayer
 		
 		if(btnCD!=null)
 		{
-			btnCD.setAnchorPoint(c_2.ccp(0, 0));
-			btnCD.setPosition(c_2.ccp(wx, 8));
+			btnCD.setAnchorPoint(CGPoint.ccp(0, 0));
+			btnCD.setPosition(CGPoint.ccp(wx, 8));
 			naviPanel.addChild(btnCD);
-			wx = wx + btnCD.getContentSize().a*GameManager.defaultScale + 5;
+			wx = wx + btnCD.getContentSize().width*GameManager.defaultScale + 5;
 		}
 		
 		/*** right page ***/
@@ -246,10 +246,10 @@ public class FriendDetailPage extends BaseLayer
 		
 		if(btnRight!=null)
 		{
-			btnRight.setAnchorPoint(c_2.ccp(0, 0));
-			btnRight.setPosition(c_2.ccp(wx, 8));
+			btnRight.setAnchorPoint(CGPoint.ccp(0, 0));
+			btnRight.setPosition(CGPoint.ccp(wx, 8));
 			naviPanel.addChild(btnRight);
-			wx = wx + btnRight.getContentSize().a*GameManager.defaultScale + 5;
+			wx = wx + btnRight.getContentSize().width*GameManager.defaultScale + 5;
 		}
 		
 		/*** last page ***/
@@ -267,10 +267,10 @@ public class FriendDetailPage extends BaseLayer
 		
 		if(btnLast!=null)
 		{
-			btnLast.setAnchorPoint(c_2.ccp(0, 0));
-			btnLast.setPosition(c_2.ccp(wx, 8));
+			btnLast.setAnchorPoint(CGPoint.ccp(0, 0));
+			btnLast.setPosition(CGPoint.ccp(wx, 8));
 			naviPanel.addChild(btnLast);
-			wx = wx + btnLast.getContentSize().a*GameManager.defaultScale + 5;
+			wx = wx + btnLast.getContentSize().width*GameManager.defaultScale + 5;
 		}
 		
 		/*** go to page ***/
@@ -280,8 +280,8 @@ public class FriendDetailPage extends BaseLayer
 		// a text prompt instead of loading a page.
 		btn.setUserData(new Integer(-1));
 		btn.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
-		btn.setAnchorPoint(c_2.ccp(0, 0));
-		btn.setPosition(c_2.ccp(wx, 8));
+		btn.setAnchorPoint(CGPoint.ccp(0, 0));
+		btn.setPosition(CGPoint.ccp(wx, 8));
 		naviPanel.addChild(btn);
 	}
 	

@@ -2,9 +2,9 @@ package app.blog.album;
 
 import big.game.group.GameManager;
 import codec.StringDecoder;
-import p.a.h.d_2;
-import p.a.h.j_2;
-import p.a.m.c_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
 import ui.selector.ListEntry;
 
 /**
@@ -28,16 +28,16 @@ public class FriendEntry extends ListEntry {
 		this.gameType = gameType;
 		this.relationship = relationship;
 		addSelectableBackground();
-		d_2 nameLabel = d_2.makeLabel(name, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
-		nameLabel.setAnchorPoint(c_2.ccp(0, 0));
-		nameLabel.setPosition(c_2.ccp(OptionMenus.sSizeMedium + 6, getContentSize().b * GameManager.defaultScale - 23));
+		CCLabel nameLabel = CCLabel.makeLabel(name, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		nameLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		nameLabel.setPosition(CGPoint.ccp(OptionMenus.sSizeMedium + 6, getContentSize().height * GameManager.defaultScale - 23));
 		addChild(nameLabel);
 		// The state sheet holds six frames side by side, as in MemberCell; stars picks the frame.
-		j_2 stateIcon = j_2.sprite(StringDecoder.getInstance().decode("EBsMWhEaSx4CAg=="));
-		float frameW = stateIcon.getContentSize().a / 6;
-		stateIcon.setTextureRect(p.a.m.d_2.make(frameW * stars, 0, frameW, stateIcon.getContentSize().b));
-		stateIcon.setAnchorPoint(c_2.ccp(0, 0));
-		stateIcon.setPosition(c_2.ccp(getContentSize().a * GameManager.defaultScale - frameW * GameManager.defaultScale - 3, 15));
+		CCSprite stateIcon = CCSprite.sprite(StringDecoder.getInstance().decode("EBsMWhEaSx4CAg=="));
+		float frameW = stateIcon.getContentSize().width / 6;
+		stateIcon.setTextureRect(org.cocos2d.types.CGRect.make(frameW * stars, 0, frameW, stateIcon.getContentSize().height));
+		stateIcon.setAnchorPoint(CGPoint.ccp(0, 0));
+		stateIcon.setPosition(CGPoint.ccp(getContentSize().width * GameManager.defaultScale - frameW * GameManager.defaultScale - 3, 15));
 		addChild(stateIcon);
 	}
 

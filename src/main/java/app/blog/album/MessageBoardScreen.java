@@ -3,9 +3,9 @@ package app.blog.album;
 import big.game.group.BaseLayer;
 import big.game.group.GameManager;
 import big.game.group.StringResources;
-import p.a.h.h_2;
-import p.a.h.j_2;
-import p.a.m.c_2;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
 import ui.selector.ContextMenu;
 import ui.selector.ListEntry;
 import ui.selector.ListView;
@@ -19,9 +19,9 @@ import java.util.Vector;
 public class MessageBoardScreen extends BaseLayer {
 	
 	private static MessageBoardScreen instance;
-	private h_2 listContainer;
-	private h_2 naviContainer;
-	private p.a.h.d_2 titleLabel;
+	private CCNode listContainer;
+	private CCNode naviContainer;
+	private org.cocos2d.nodes.CCLabel titleLabel;
 	private MenuButton editButton;
 	private ListView messageList;
 	private short newMessageCount;
@@ -63,91 +63,91 @@ public class MessageBoardScreen extends BaseLayer {
 		selectedMessage = null;
 
 		
-		j_2 borderSprite = null;
-		j_2 messageSprite = null;
+		CCSprite borderSprite = null;
+		CCSprite messageSprite = null;
 		
-		j_2 backgroundSprite = j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
-		backgroundSprite.setPosition(c_2.ccp(getWidth() / 2.0f, getHeight() / 2.0f));
+		CCSprite backgroundSprite = CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+		backgroundSprite.setPosition(CGPoint.ccp(getWidth() / 2.0f, getHeight() / 2.0f));
 		addChild(backgroundSprite);
 
 		
-		borderSprite = j_2.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
-		borderSprite.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-		borderSprite.setPosition(c_2.ccp(0.0f, 0.0f));
+		borderSprite = CCSprite.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
+		borderSprite.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+		borderSprite.setPosition(CGPoint.ccp(0.0f, 0.0f));
 
 		
-		listContainer = h_2.node();
-		listContainer.setContentSize(p.a.m.f_2.make(borderSprite.getContentSize().a, 
-				borderSprite.getContentSize().b));
-		listContainer.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-		listContainer.setPosition(c_2.ccp((getContentSize().a - 
-				listContainer.getContentSize().a * 
+		listContainer = CCNode.node();
+		listContainer.setContentSize(org.cocos2d.types.CGSize.make(borderSprite.getContentSize().width, 
+				borderSprite.getContentSize().height));
+		listContainer.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+		listContainer.setPosition(CGPoint.ccp((getContentSize().width - 
+				listContainer.getContentSize().width * 
 				GameManager.defaultScale) / 2.0f, 7.0f));
 		listContainer.addChild(borderSprite);
 		addChild(listContainer);
 
 		
-		messageSprite = j_2.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
-		float w = messageSprite.getContentSize().a;
-		messageSprite.setTextureRect(p.a.m.d_2.make(w / 2.0f, 0.0f, w / 2.0f, 
-				messageSprite.getContentSize().b));
-		messageSprite.setScaleX(listContainer.getContentSize().a / 
-				messageSprite.getContentSize().a);
-		messageSprite.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-		messageSprite.setPosition(c_2.ccp(0.0f, listContainer.getContentSize().b * GameManager.defaultScale));
+		messageSprite = CCSprite.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
+		float w = messageSprite.getContentSize().width;
+		messageSprite.setTextureRect(org.cocos2d.types.CGRect.make(w / 2.0f, 0.0f, w / 2.0f, 
+				messageSprite.getContentSize().height));
+		messageSprite.setScaleX(listContainer.getContentSize().width / 
+				messageSprite.getContentSize().width);
+		messageSprite.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+		messageSprite.setPosition(CGPoint.ccp(0.0f, listContainer.getContentSize().height * GameManager.defaultScale));
 		listContainer.addChild(messageSprite);
 
 		
-		j_2 buttonContainer = j_2.sprite(StringDecoder.getInstance().decode("FwYZQhE2FgsNFw0FRxUACQ=="));
-		buttonContainer.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-		buttonContainer.setPosition(c_2.ccp(0.0f, 0.0f));
+		CCSprite buttonContainer = CCSprite.sprite(StringDecoder.getInstance().decode("FwYZQhE2FgsNFw0FRxUACQ=="));
+		buttonContainer.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+		buttonContainer.setPosition(CGPoint.ccp(0.0f, 0.0f));
 
 		
-		h_2 navigationFrame = h_2.node();
-		navigationFrame.setContentSize(p.a.m.f_2.make(buttonContainer.getContentSize().a, 
-				buttonContainer.getContentSize().b));
-		navigationFrame.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-		navigationFrame.setPosition(c_2.ccp(0.0f, 
-				messageSprite.getPosition().b - navigationFrame.getContentSize().b * GameManager.defaultScale));
+		CCNode navigationFrame = CCNode.node();
+		navigationFrame.setContentSize(org.cocos2d.types.CGSize.make(buttonContainer.getContentSize().width, 
+				buttonContainer.getContentSize().height));
+		navigationFrame.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+		navigationFrame.setPosition(CGPoint.ccp(0.0f, 
+				messageSprite.getPosition().y - navigationFrame.getContentSize().height * GameManager.defaultScale));
 		navigationFrame.addChild(buttonContainer);
 		listContainer.addChild(navigationFrame);
 
 		
-		naviContainer = h_2.node();
+		naviContainer = CCNode.node();
 		naviContainer.setContentSize(navigationFrame.getContentSize());
-		naviContainer.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-		naviContainer.setPosition(c_2.ccp(0.0f, 0.0f));
+		naviContainer.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+		naviContainer.setPosition(CGPoint.ccp(0.0f, 0.0f));
 
 		
 		editButton = new MenuButton(StringDecoder.getInstance().decode("BgsEWisKCgAYAAAZRxUACQ=="), 1, 2);
 		editButton.setTitle(StringResources.edit);
 		editButton.setUserData(0);
 		editButton.setClickTarget(this, StringDecoder.getInstance().decode("DAEoSh0dKAsfFg8KDCYCBwIGSwA="));
-		editButton.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-		editButton.setPosition(c_2.ccp(navigationFrame.getContentSize().a * 
-				GameManager.defaultScale - editButton.getContentSize().a * 
+		editButton.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+		editButton.setPosition(CGPoint.ccp(navigationFrame.getContentSize().width * 
+				GameManager.defaultScale - editButton.getContentSize().width * 
 				GameManager.defaultScale - 3.0f, 8.0f));
 		navigationFrame.addChild(editButton);
 
 		navigationFrame.addChild(naviContainer);
 
 		
-		titleLabel = p.a.h.d_2.makeLabel(StringResources.messages, listContainer.getContentSize().a * GameManager.defaultScale - 10.0f, 20.0f, p.a.h.f_2.CENTER, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15.0f);
+		titleLabel = org.cocos2d.nodes.CCLabel.makeLabel(StringResources.messages, listContainer.getContentSize().width * GameManager.defaultScale - 10.0f, 20.0f, org.cocos2d.nodes.CCLabel.TextAlignment.CENTER, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15.0f);
 
-		titleLabel.setAnchorPoint(c_2.ccp(0.5f, 0.0f));
-		titleLabel.setPosition(c_2.ccp(listContainer.getContentSize().a * 
-				GameManager.defaultScale / 2.0f, messageSprite.getPosition().b + 5.0f));
+		titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.0f));
+		titleLabel.setPosition(CGPoint.ccp(listContainer.getContentSize().width * 
+				GameManager.defaultScale / 2.0f, messageSprite.getPosition().y + 5.0f));
 		listContainer.addChild(titleLabel);
 
 		// Message list
 		messageList = new ListView(listContainer, 0.0f, 0.0f, 
-				navigationFrame.getContentSize().b * 
+				navigationFrame.getContentSize().height * 
 				GameManager.defaultScale, 0.0f);
 
 		messageList.setItemSelectedTarget(this, 
 				StringDecoder.getInstance().decode("AAcCQQcMIBYJBhsZDA=="));
-		messageList.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-		messageList.setPosition(c_2.ccp(0.0f, 0.0f));
+		messageList.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+		messageList.setPosition(CGPoint.ccp(0.0f, 0.0f));
 		listContainer.addChild(messageList);
 
 		// Context menu
@@ -180,13 +180,13 @@ public class MessageBoardScreen extends BaseLayer {
 		button.setUserData(0);
 		button.setClickTarget(this,
 				StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
-		button.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-		button.setPosition(c_2.ccp(5.0f, 8.0f));
+		button.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+		button.setPosition(CGPoint.ccp(5.0f, 8.0f));
 		naviContainer.addChild(button);
 
 		// Next x is one button width past the first button plus two 5-unit gaps; each later button
 		// adds its width and one gap.
-		float x = button.getContentSize().a * GameManager.defaultScale + 5.0f + 5.0f;
+		float x = button.getContentSize().width * GameManager.defaultScale + 5.0f + 5.0f;
 		// Shows the page before the current one, labelled pageIndex (1-based) with user data
 		// pageIndex - 1; skipped when that page is page 1, which is already drawn.
 		if (pageCount > 1 && pageIndex > 1) {
@@ -198,10 +198,10 @@ public class MessageBoardScreen extends BaseLayer {
 			button = null;
 		}
 		if (button != null) {
-			button.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-			button.setPosition(c_2.ccp(x, 8.0f));
+			button.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+			button.setPosition(CGPoint.ccp(x, 8.0f));
 			naviContainer.addChild(button);
-			x += button.getContentSize().a * GameManager.defaultScale + 5.0f;
+			x += button.getContentSize().width * GameManager.defaultScale + 5.0f;
 		}
 
 		// Current page, highlighted, labelled pageIndex + 1; skipped on page 0 because the first
@@ -215,10 +215,10 @@ public class MessageBoardScreen extends BaseLayer {
 			button = null;
 		}
 		if (button != null) {
-			button.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-			button.setPosition(c_2.ccp(x, 8.0f));
+			button.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+			button.setPosition(CGPoint.ccp(x, 8.0f));
 			naviContainer.addChild(button);
-			x += button.getContentSize().a * GameManager.defaultScale + 5.0f;
+			x += button.getContentSize().width * GameManager.defaultScale + 5.0f;
 		}
 
 		// Page after the current one, only when it exists.
@@ -231,10 +231,10 @@ public class MessageBoardScreen extends BaseLayer {
 			button = null;
 		}
 		if (button != null) {
-			button.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-			button.setPosition(c_2.ccp(x, 8.0f));
+			button.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+			button.setPosition(CGPoint.ccp(x, 8.0f));
 			naviContainer.addChild(button);
-			x += button.getContentSize().a * GameManager.defaultScale + 5.0f;
+			x += button.getContentSize().width * GameManager.defaultScale + 5.0f;
 		}
 
 		// Last page, only when it is neither the current nor the next page, so no page number is
@@ -249,10 +249,10 @@ public class MessageBoardScreen extends BaseLayer {
 			button = null;
 		}
 		if (button != null) {
-			button.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-			button.setPosition(c_2.ccp(x, 8.0f));
+			button.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+			button.setPosition(CGPoint.ccp(x, 8.0f));
 			naviContainer.addChild(button);
-			x += button.getContentSize().a * GameManager.defaultScale + 5.0f;
+			x += button.getContentSize().width * GameManager.defaultScale + 5.0f;
 		}
 
 		button = new MenuButton(StringDecoder.getInstance().decode("DRoATBEbOh4NAgtDGQsJ"), 0, 2);
@@ -262,8 +262,8 @@ public class MessageBoardScreen extends BaseLayer {
 		button.setUserData(-1);
 		button.setClickTarget(this,
 				StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
-		button.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-		button.setPosition(c_2.ccp(x, 8.0f));
+		button.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+		button.setPosition(CGPoint.ccp(x, 8.0f));
 		naviContainer.addChild(button);
 	}
 	

@@ -2,8 +2,8 @@ package app.blog.album;
 
 import big.game.group.GameManager;
 import codec.StringDecoder;
-import p.a.h.d_2;
-import p.a.m.c_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.types.CGPoint;
 import ui.selector.ListEntry;
 
 /**
@@ -17,7 +17,7 @@ public class MessageItem extends ListEntry {
 	private String authorName;
 	private String subjectText;
 	private byte isRead;
-	private d_2 subjectLabel;
+	private CCLabel subjectLabel;
 
 	public MessageItem(int id, int authorId, String authorName, String subjectText, byte isRead) {
 		this.id = id;
@@ -25,13 +25,13 @@ public class MessageItem extends ListEntry {
 		this.authorName = authorName;
 		this.subjectText = subjectText;
 		addSelectableBackground();
-		d_2 nameLabel = d_2.makeLabel(authorName, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
-		nameLabel.setAnchorPoint(c_2.ccp(0, 0));
-		nameLabel.setPosition(c_2.ccp(6, getContentSize().b * GameManager.defaultScale - 23));
+		CCLabel nameLabel = CCLabel.makeLabel(authorName, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		nameLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		nameLabel.setPosition(CGPoint.ccp(6, getContentSize().height * GameManager.defaultScale - 23));
 		addChild(nameLabel);
-		subjectLabel = d_2.makeLabel(subjectText, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
-		subjectLabel.setAnchorPoint(c_2.ccp(0, 0));
-		subjectLabel.setPosition(c_2.ccp(6, nameLabel.getPosition().b - 20));
+		subjectLabel = CCLabel.makeLabel(subjectText, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		subjectLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		subjectLabel.setPosition(CGPoint.ccp(6, nameLabel.getPosition().y - 20));
 		addChild(subjectLabel);
 		setIsRead(isRead);
 	}
@@ -59,9 +59,9 @@ public class MessageItem extends ListEntry {
 	public void setIsRead(byte isRead) {
 		this.isRead = isRead;
 		if (isRead == 0) {
-			subjectLabel.setColor(p.a.m.j_2.ccc3(255, 255, 0));
+			subjectLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
 		} else {
-			subjectLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+			subjectLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 		}
 	}
 }

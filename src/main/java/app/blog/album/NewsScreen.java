@@ -10,11 +10,11 @@ import big.game.group.GameManager;
 import big.game.group.LobbyScreen;
 import big.game.group.NetworkUtil;
 import big.game.group.StringResources;
-import p.a.h.d_2;
-import p.a.h.f_2;
-import p.a.h.h_2;
-import p.a.h.j_2;
-import p.a.m.c_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCLabel.TextAlignment;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
 import ui.selector.ContextMenu;
 import ui.selector.ListView;
 import ui.selector.MenuButton;
@@ -40,9 +40,9 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 
 	public byte newsType;
 
-	private h_2 panelNode;
+	private CCNode panelNode;
 
-	private d_2 titleLabel;
+	private CCLabel titleLabel;
 
 	private ListView newsList;
 
@@ -70,7 +70,7 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 
 	private OptionMenu cameraOptionMenu;
 
-	private h_2 naviNode;
+	private CCNode naviNode;
 
 	public static void clearInstance() {
 		if (instance != null) {
@@ -98,71 +98,71 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 		categoryId = -1;
 		subType = -1;
 		newsType = -1;
-		j_2 _panelBG = null;
+		CCSprite _panelBG = null;
 		float _w = this.getWidth();
 		float _h = this.getHeight();
-		j_2 bg_sprite = j_2
+		CCSprite bg_sprite = CCSprite
 				.sprite(StringDecoder
 						.getInstance()
 						.decode(
 								"AQ4ORRMbChsCAUAHGQI="));
-		bg_sprite.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-		bg_sprite.setPosition(c_2.ccp(_w / 2f, _h / 2f));
+		bg_sprite.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		bg_sprite.setPosition(CGPoint.ccp(_w / 2f, _h / 2f));
 		addChild(bg_sprite);
-		_panelBG = j_2
+		_panelBG = CCSprite
 				.sprite(StringDecoder
 						.getInstance()
 						.decode("AQgyXhUHAAJeSx4DDg=="));
-		_panelBG.setAnchorPoint(c_2.ccp(0, 0));
-		_panelBG.setPosition(c_2.ccp(0, 0));
-		panelNode = h_2.node();
-		panelNode.setAnchorPoint(c_2.ccp(0, 0));
-		panelNode.setContentSize(p.a.m.f_2.make(_panelBG.getContentSize().a,
-				_panelBG.getContentSize().b));
-		panelNode.setPosition(c_2.ccp(
-				(getContentSize().a - panelNode.getContentSize().a
+		_panelBG.setAnchorPoint(CGPoint.ccp(0, 0));
+		_panelBG.setPosition(CGPoint.ccp(0, 0));
+		panelNode = CCNode.node();
+		panelNode.setAnchorPoint(CGPoint.ccp(0, 0));
+		panelNode.setContentSize(org.cocos2d.types.CGSize.make(_panelBG.getContentSize().width,
+				_panelBG.getContentSize().height));
+		panelNode.setPosition(CGPoint.ccp(
+				(getContentSize().width - panelNode.getContentSize().width
 						* GameManager.defaultScale) / 2, 7));
 		panelNode.addChild(_panelBG);
 		this.addChild(panelNode);
 		
-		j_2 title = j_2
+		CCSprite title = CCSprite
 				.sprite(StringDecoder
 						.getInstance()
 						.decode(
 								"Fw4PHFoZCwk="));
-		float temp_w = title.getContentSize().a / 2;
-		title.setTextureRect(p.a.m.d_2.make(temp_w, 0, temp_w,
-				title.getContentSize().b));
-		float _scale = panelNode.getContentSize().a
-		/ (title.getContentSize().a);
+		float temp_w = title.getContentSize().width / 2;
+		title.setTextureRect(org.cocos2d.types.CGRect.make(temp_w, 0, temp_w,
+				title.getContentSize().height));
+		float _scale = panelNode.getContentSize().width
+		/ (title.getContentSize().width);
 		title.setScaleX(_scale);
 
-		title.setAnchorPoint(c_2.ccp(0, 0));
-		title.setPosition(c_2.ccp(0, panelNode.getContentSize().b
+		title.setAnchorPoint(CGPoint.ccp(0, 0));
+		title.setPosition(CGPoint.ccp(0, panelNode.getContentSize().height
 				* GameManager.defaultScale));
 		panelNode.addChild(title);
 
-		h_2 row = null;
-		j_2 row_sprite = j_2
+		CCNode row = null;
+		CCSprite row_sprite = CCSprite
 				.sprite(StringDecoder
 						.getInstance()
 						.decode(
 								"FwYZQhE2FgsNFw0FRxUACQ=="));
-		row_sprite.setAnchorPoint(c_2.ccp(0, 0));
-		row_sprite.setPosition(c_2.ccp(0, 0));
-		row = h_2.node();
-		row.setContentSize(p.a.m.f_2.make(row_sprite.getContentSize().a,
-				row_sprite.getContentSize().b));
-		row.setAnchorPoint(c_2.ccp(0, 0));
-		row.setPosition(c_2.ccp(0, title.getPosition().b
-				- row.getContentSize().b * GameManager.defaultScale));
+		row_sprite.setAnchorPoint(CGPoint.ccp(0, 0));
+		row_sprite.setPosition(CGPoint.ccp(0, 0));
+		row = CCNode.node();
+		row.setContentSize(org.cocos2d.types.CGSize.make(row_sprite.getContentSize().width,
+				row_sprite.getContentSize().height));
+		row.setAnchorPoint(CGPoint.ccp(0, 0));
+		row.setPosition(CGPoint.ccp(0, title.getPosition().y
+				- row.getContentSize().height * GameManager.defaultScale));
 		row.addChild(row_sprite);
 
 		panelNode.addChild(row);
-		naviNode = h_2.node();
+		naviNode = CCNode.node();
 		naviNode.setContentSize(row.getContentSize());
-		naviNode.setAnchorPoint(c_2.ccp(0, 0));
-		naviNode.setPosition(c_2.ccp(0, 0));
+		naviNode.setAnchorPoint(CGPoint.ccp(0, 0));
+		naviNode.setPosition(CGPoint.ccp(0, 0));
 		row.addChild(naviNode);
 
 		MenuButton back_btn = new MenuButton(
@@ -171,15 +171,15 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 						.decode("Fw0yXREIFw0ESx4DDg=="),
 				2);
 		back_btn.setClickTarget(this, StringDecoder.getInstance().decode("DAE+SxUbBgYuEQAuBQwNBQQJ"));
-		back_btn.setAnchorPoint(c_2.ccp(0, 0));
-		back_btn.setPosition(c_2.ccp(row.getContentSize().a
-				* GameManager.defaultScale - back_btn.getContentSize().a
+		back_btn.setAnchorPoint(CGPoint.ccp(0, 0));
+		back_btn.setPosition(CGPoint.ccp(row.getContentSize().width
+				* GameManager.defaultScale - back_btn.getContentSize().width
 				* GameManager.defaultScale - 5, 8));
 		row.addChild(back_btn);
-		titleLabel = d_2
+		titleLabel = CCLabel
 				.makeLabel(" ",
-						(panelNode.getContentSize().a - 5), (20f),
-						f_2.CENTER,
+						(panelNode.getContentSize().width - 5), (20f),
+						TextAlignment.CENTER,
 						StringDecoder
 								.getInstance()
 								.decode(
@@ -187,16 +187,16 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 						15f);
 
 
-		titleLabel.setAnchorPoint(c_2.ccp(0.5f, 0));
-		titleLabel.setPosition(c_2.ccp(panelNode.getContentSize().a
-				* GameManager.defaultScale / 2, title.getPosition().b + 5));
+		titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0));
+		titleLabel.setPosition(CGPoint.ccp(panelNode.getContentSize().width
+				* GameManager.defaultScale / 2, title.getPosition().y + 5));
 		panelNode.addChild(titleLabel);
 		newsList = new ListView(panelNode, 0, 0, row
-				.getContentSize().b
+				.getContentSize().height
 				* GameManager.defaultScale, 0);
 		newsList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("AAcCQQcMIBYJBhsZDA=="));
-		newsList.setAnchorPoint(c_2.ccp(0, 0));
-		newsList.setPosition(c_2.ccp(0, 0));
+		newsList.setAnchorPoint(CGPoint.ccp(0, 0));
+		newsList.setPosition(CGPoint.ccp(0, 0));
 		panelNode.addChild(newsList);
 		contextMenu = new ContextMenu();
 		contextMenu.addItem(0, StringResources.searchMenuItem);
@@ -237,11 +237,11 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 		firstPage_btn.setTitle("1");
 		firstPage_btn.setUserData(new Integer(0));
 		firstPage_btn.setClickTarget(this,  StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
-		firstPage_btn.setAnchorPoint(c_2.ccp(0, 0));
-		firstPage_btn.setPosition(c_2.ccp(5, 8));
+		firstPage_btn.setAnchorPoint(CGPoint.ccp(0, 0));
+		firstPage_btn.setPosition(CGPoint.ccp(5, 8));
 		naviNode.addChild(firstPage_btn);
 
-		float posX = firstPage_btn.getContentSize().a
+		float posX = firstPage_btn.getContentSize().width
 		* GameManager.defaultScale + 5 + 5;
 
 		MenuButton prevPage_btn = null;
@@ -262,10 +262,10 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 			prevPage_btn.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
 		}
 		if (prevPage_btn != null) {
-			prevPage_btn.setAnchorPoint(c_2.ccp(0, 0));
-			prevPage_btn.setPosition(c_2.ccp(posX, 8));
+			prevPage_btn.setAnchorPoint(CGPoint.ccp(0, 0));
+			prevPage_btn.setPosition(CGPoint.ccp(posX, 8));
 			naviNode.addChild(prevPage_btn);
-			posX += prevPage_btn.getContentSize().a
+			posX += prevPage_btn.getContentSize().width
 			* GameManager.defaultScale + 5;
 		}
 
@@ -288,10 +288,10 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 					.decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
 		}
 		if (currentPage_btn != null) {
-			currentPage_btn.setAnchorPoint(c_2.ccp(0, 0));
-			currentPage_btn.setPosition(c_2.ccp(posX, 8));
+			currentPage_btn.setAnchorPoint(CGPoint.ccp(0, 0));
+			currentPage_btn.setPosition(CGPoint.ccp(posX, 8));
 			naviNode.addChild(currentPage_btn);
-			posX += currentPage_btn.getContentSize().a
+			posX += currentPage_btn.getContentSize().width
 			* GameManager.defaultScale + 5;
 		}
 
@@ -315,10 +315,10 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 		}
 
 		if (nextPage_btn != null) {
-			nextPage_btn.setAnchorPoint(c_2.ccp(0, 0));
-			nextPage_btn.setPosition(c_2.ccp(posX, 8));
+			nextPage_btn.setAnchorPoint(CGPoint.ccp(0, 0));
+			nextPage_btn.setPosition(CGPoint.ccp(posX, 8));
 			naviNode.addChild(nextPage_btn);
-			posX += nextPage_btn.getContentSize().a * GameManager.defaultScale
+			posX += nextPage_btn.getContentSize().width * GameManager.defaultScale
 			+ 5;
 		}
 
@@ -347,10 +347,10 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 		}
 
 		if (lastPage_btn != null) {
-			lastPage_btn.setAnchorPoint(c_2.ccp(0, 0));
-			lastPage_btn.setPosition(c_2.ccp(posX, 8));
+			lastPage_btn.setAnchorPoint(CGPoint.ccp(0, 0));
+			lastPage_btn.setPosition(CGPoint.ccp(posX, 8));
 			naviNode.addChild(lastPage_btn);
-			posX += lastPage_btn.getContentSize().a * GameManager.defaultScale
+			posX += lastPage_btn.getContentSize().width * GameManager.defaultScale
 			+ 5;
 		}
 		MenuButton search = new MenuButton(
@@ -362,8 +362,8 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 		// page number instead of jumping.
 		search.setUserData(new Integer(-1));
 		search.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
-		search.setAnchorPoint(c_2.ccp(0, 0));
-		search.setPosition(c_2.ccp(posX, 8));
+		search.setAnchorPoint(CGPoint.ccp(0, 0));
+		search.setPosition(CGPoint.ccp(posX, 8));
 		naviNode.addChild(search);
 	}
 
@@ -537,7 +537,7 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 					&& _temp.items.size() > 0) {
 				Enumeration ex = _temp.items.elements();
 				while (ex.hasMoreElements()) {
-					h_2 node = (h_2) ex.nextElement();
+					CCNode node = (CCNode) ex.nextElement();
 					node.removeFromParentAndCleanup(true);
 				}
 			}

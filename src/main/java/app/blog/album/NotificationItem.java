@@ -2,8 +2,8 @@ package app.blog.album;
 
 import big.game.group.GameManager;
 import codec.StringDecoder;
-import p.a.h.d_2;
-import p.a.m.c_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.types.CGPoint;
 import ui.selector.ListEntry;
 
 /**
@@ -18,7 +18,7 @@ public class NotificationItem extends ListEntry {
 	private byte notificationType;
 	private byte nodeType;
 	private byte notificationStatus;
-	private d_2 textLabel;
+	private CCLabel textLabel;
 
 	public NotificationItem(int objectNodeId, int nodeAuthorId, byte notificationType, byte nodeType, byte notificationStatus, String text) {
 		this.objectNodeId = objectNodeId;
@@ -27,9 +27,9 @@ public class NotificationItem extends ListEntry {
 		this.nodeType = nodeType;
 		this.notificationStatus = notificationStatus;
 		addSelectableBackground();
-		textLabel = d_2.makeLabel(text, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
-		textLabel.setAnchorPoint(c_2.ccp(0, 0.5f));
-		textLabel.setPosition(c_2.ccp(6, getContentSize().b * GameManager.defaultScale / 2));
+		textLabel = CCLabel.makeLabel(text, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		textLabel.setAnchorPoint(CGPoint.ccp(0, 0.5f));
+		textLabel.setPosition(CGPoint.ccp(6, getContentSize().height * GameManager.defaultScale / 2));
 		addChild(textLabel);
 		updateFont();
 	}
@@ -59,9 +59,9 @@ public class NotificationItem extends ListEntry {
 	 */
 	public void updateFont() {
 		if (notificationStatus == 0) {
-			textLabel.setColor(p.a.m.j_2.ccc3(255, 255, 0));
+			textLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
 		} else {
-			textLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+			textLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 		}
 	}
 }

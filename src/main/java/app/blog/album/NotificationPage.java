@@ -33,13 +33,13 @@ public class NotificationPage extends BaseLayer
 
 	private ListView notificationList;
 
-	private p.a.h.h_2 naviNode;
+	private org.cocos2d.nodes.CCNode naviNode;
 
-	private p.a.h.h_2 contentNode;
+	private org.cocos2d.nodes.CCNode contentNode;
 
 	private MenuButton editButton;
 
-	private p.a.h.d_2 titleLabel;
+	private org.cocos2d.nodes.CCLabel titleLabel;
 
 	private NotificationItem selectedItem;
 
@@ -66,63 +66,63 @@ public class NotificationPage extends BaseLayer
 
 		selectedItem = null;
 
-		p.a.h.j_2 bg = p.a.h.j_2
+		org.cocos2d.nodes.CCSprite bg = org.cocos2d.nodes.CCSprite
 				.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
 		float bgw = getWidth();
 		float bgh = getHeight();
-		bg.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
-		bg.setPosition(p.a.m.c_2.ccp(bgw / 2, bgh / 2));
+		bg.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+		bg.setPosition(org.cocos2d.types.CGPoint.ccp(bgw / 2, bgh / 2));
 		addChild(bg);
 
-		p.a.h.j_2 blogBg = p.a.h.j_2
+		org.cocos2d.nodes.CCSprite blogBg = org.cocos2d.nodes.CCSprite
 				.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
-		blogBg.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		blogBg.setPosition(p.a.m.c_2.ccp(0, 0));
+		blogBg.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		blogBg.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 
-		contentNode = p.a.h.h_2.node();
-		contentNode.setContentSize(p.a.m.f_2.make(blogBg.getContentSize().a, blogBg.getContentSize().b));
-		contentNode.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		contentNode = org.cocos2d.nodes.CCNode.node();
+		contentNode.setContentSize(org.cocos2d.types.CGSize.make(blogBg.getContentSize().width, blogBg.getContentSize().height));
+		contentNode.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 		// The node size is unscaled, so it is multiplied by defaultScale before centring
 		// horizontally. The content sits 7 units above the bottom.
 		contentNode
-				.setPosition(p.a.m.c_2
+				.setPosition(org.cocos2d.types.CGPoint
 						.ccp(
-								(getContentSize().a - contentNode.getContentSize().a * GameManager.defaultScale) / 2,
+								(getContentSize().width - contentNode.getContentSize().width * GameManager.defaultScale) / 2,
 								7));
 		contentNode.addChild(blogBg);
 
 		addChild(contentNode);
 
-		p.a.h.j_2 topic = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
-		float twidth = topic.getContentSize().a;
+		org.cocos2d.nodes.CCSprite topic = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
+		float twidth = topic.getContentSize().width;
 		// only the right half of the texture is shown, stretched over the full width
-		topic.setTextureRect(p.a.m.d_2.make(0f + (twidth / 2), 0f, twidth / 2, topic.getContentSize().b));
-		topic.setScaleX(contentNode.getContentSize().a / topic.getContentSize().a);
-		topic.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		topic.setTextureRect(org.cocos2d.types.CGRect.make(0f + (twidth / 2), 0f, twidth / 2, topic.getContentSize().height));
+		topic.setScaleX(contentNode.getContentSize().width / topic.getContentSize().width);
+		topic.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 		// The topic strip sits directly on top of the content area. The toolbar and the title
 		// label are then placed relative to its y position.
-		topic.setPosition(p.a.m.c_2.ccp(0, contentNode.getContentSize().b * GameManager.defaultScale));
+		topic.setPosition(org.cocos2d.types.CGPoint.ccp(0, contentNode.getContentSize().height * GameManager.defaultScale));
 		contentNode.addChild(topic);
 
-		p.a.h.j_2 toolBar = p.a.h.j_2.sprite(StringDecoder.getInstance().decode(
+		org.cocos2d.nodes.CCSprite toolBar = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode(
 				"FwYZQhE2FgsNFw0FRxUACQ=="));
-		toolBar.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		toolBar.setPosition(p.a.m.c_2.ccp(0, 0));
+		toolBar.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		toolBar.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 
-		p.a.h.h_2 toolNode = p.a.h.h_2.node();
-		toolNode.setContentSize(p.a.m.f_2.make(toolBar.getContentSize().a, toolBar.getContentSize().b));
-		toolNode.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		org.cocos2d.nodes.CCNode toolNode = org.cocos2d.nodes.CCNode.node();
+		toolNode.setContentSize(org.cocos2d.types.CGSize.make(toolBar.getContentSize().width, toolBar.getContentSize().height));
+		toolNode.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 		// The toolbar hangs just below the topic strip: the topic's y minus the scaled toolbar
 		// height.
-		toolNode.setPosition(p.a.m.c_2.ccp(0, topic.getPosition().b
-				- toolNode.getContentSize().b * GameManager.defaultScale));
+		toolNode.setPosition(org.cocos2d.types.CGPoint.ccp(0, topic.getPosition().y
+				- toolNode.getContentSize().height * GameManager.defaultScale));
 		toolNode.addChild(toolBar);
 		contentNode.addChild(toolNode);
 
-		naviNode = p.a.h.h_2.node();
+		naviNode = org.cocos2d.nodes.CCNode.node();
 		naviNode.setContentSize(toolNode.getContentSize());
-		naviNode.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		naviNode.setPosition(p.a.m.c_2.ccp(0, 0));
+		naviNode.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		naviNode.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 
 		String icon = StringDecoder.getInstance().decode("BgsEWisKCgAYAAAZRxUACQ==");
 		MenuButton btn = new MenuButton(icon, 1, 2);
@@ -131,23 +131,23 @@ public class NotificationPage extends BaseLayer
 		// offEditState read and reset this flag.
 		btn.setUserData(0);
 		btn.setClickTarget(this, StringDecoder.getInstance().decode("DAEoSh0dKwEYDAgECgQaBw4DbQgIDQMHBQ=="));
-		btn.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		btn.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 		// Right-aligned inside the toolbar, with a 3 unit margin from the right edge.
-		btn.setPosition(p.a.m.c_2.ccp(toolNode.getContentSize().a * GameManager.defaultScale
-				- btn.getContentSize().a * GameManager.defaultScale - 3, 8));
+		btn.setPosition(org.cocos2d.types.CGPoint.ccp(toolNode.getContentSize().width * GameManager.defaultScale
+				- btn.getContentSize().width * GameManager.defaultScale - 3, 8));
 		toolNode.addChild(btn);
 		editButton = btn;
 
 		toolNode.addChild(naviNode);
 
-		titleLabel = p.a.h.d_2.makeLabel(" ", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),
+		titleLabel = org.cocos2d.nodes.CCLabel.makeLabel(" ", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),
 				15f);
-		titleLabel.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0f));
-		titleLabel.setPosition(p.a.m.c_2.ccp(contentNode.getContentSize().a * GameManager.defaultScale
-				/ 2, topic.getPosition().b + 5));
+		titleLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0f));
+		titleLabel.setPosition(org.cocos2d.types.CGPoint.ccp(contentNode.getContentSize().width * GameManager.defaultScale
+				/ 2, topic.getPosition().y + 5));
 		contentNode.addChild(titleLabel);
 
-		float hei = toolNode.getContentSize().b;
+		float hei = toolNode.getContentSize().height;
 		hei = hei * GameManager.defaultScale;
 		// The list's vertical offset is the scaled toolbar height, so the list begins level with
 		// the top of the toolbar.
@@ -155,8 +155,8 @@ public class NotificationPage extends BaseLayer
 		notificationList.setItemSelectedTarget(this, StringDecoder
 				.getInstance()
 				.decode("AAcCQQcMIBYJBhsZDA=="));
-		notificationList.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		notificationList.setPosition(p.a.m.c_2.ccp(0, 0));
+		notificationList.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		notificationList.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 		contentNode.addChild(notificationList);
 	}
 
@@ -210,13 +210,13 @@ public class NotificationPage extends BaseLayer
 		btn1.setTitle("1");
 		btn1.setUserData(0);
 		btn1.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
-		btn1.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		btn1.setPosition(p.a.m.c_2.ccp(5, 8));
+		btn1.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		btn1.setPosition(org.cocos2d.types.CGPoint.ccp(5, 8));
 		naviNode.addChild(btn1);
 
 		// Each button is placed at the running offset, which then grows by the scaled button width
 		// plus a 5 unit gap. The first gap is 10.
-		float offset = btn1.getContentSize().a * GameManager.defaultScale + 5.0f + 5;
+		float offset = btn1.getContentSize().width * GameManager.defaultScale + 5.0f + 5;
 
 		// The previous-page button appears only when currentPage > 1. For page index 1, the
 		// previous page is 0, which btn1 already covers.
@@ -233,9 +233,9 @@ public class NotificationPage extends BaseLayer
 
 		if (btn2 != null)
 		{
-			btn2.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-			btn2.setPosition(p.a.m.c_2.ccp(offset, 8));
-			offset += btn2.getContentSize().a * GameManager.defaultScale + 5.0f;
+			btn2.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			btn2.setPosition(org.cocos2d.types.CGPoint.ccp(offset, 8));
+			offset += btn2.getContentSize().width * GameManager.defaultScale + 5.0f;
 			naviNode.addChild(btn2);
 		}
 		// Button for the current page itself. On page 0 btn1 already plays that role, so this is
@@ -252,9 +252,9 @@ public class NotificationPage extends BaseLayer
 		}
 		if (btn3 != null)
 		{
-			btn3.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-			btn3.setPosition(p.a.m.c_2.ccp(offset, 8));
-			offset += btn3.getContentSize().a * GameManager.defaultScale + 5.0f;
+			btn3.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			btn3.setPosition(org.cocos2d.types.CGPoint.ccp(offset, 8));
+			offset += btn3.getContentSize().width * GameManager.defaultScale + 5.0f;
 			naviNode.addChild(btn3);
 		}
 		if (pageCount > 1 && currentPage + 1 < pageCount)
@@ -268,9 +268,9 @@ public class NotificationPage extends BaseLayer
 		}
 		if (btn4 != null)
 		{
-			btn4.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-			btn4.setPosition(p.a.m.c_2.ccp(offset, 8));
-			offset += btn4.getContentSize().a * GameManager.defaultScale + 5.0f;
+			btn4.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			btn4.setPosition(org.cocos2d.types.CGPoint.ccp(offset, 8));
+			offset += btn4.getContentSize().width * GameManager.defaultScale + 5.0f;
 			naviNode.addChild(btn4);
 		}
 		// The last page button is left out when the last page is already the current one or the
@@ -287,9 +287,9 @@ public class NotificationPage extends BaseLayer
 		}
 		if (btn5 != null)
 		{
-			btn5.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-			btn5.setPosition(p.a.m.c_2.ccp(offset, 8));
-			offset += btn5.getContentSize().a * GameManager.defaultScale + 5.0f;
+			btn5.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			btn5.setPosition(org.cocos2d.types.CGPoint.ccp(offset, 8));
+			offset += btn5.getContentSize().width * GameManager.defaultScale + 5.0f;
 			naviNode.addChild(btn5);
 		}
 
@@ -301,8 +301,8 @@ public class NotificationPage extends BaseLayer
 		btnHelp.setClickTarget(this, StringDecoder
 				.getInstance()
 				.decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
-		btnHelp.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		btnHelp.setPosition(p.a.m.c_2.ccp(offset, 8));
+		btnHelp.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		btnHelp.setPosition(org.cocos2d.types.CGPoint.ccp(offset, 8));
 
 		naviNode.addChild(btnHelp);
 	}

@@ -17,9 +17,9 @@ public class PagedListScreen extends BaseLayer {
     
   private int itemCount, pageCount, pageIndex;
 
-  private p.a.h.d_2	  		titleLabel;
+  private org.cocos2d.nodes.CCLabel	  		titleLabel;
   private ListView 		listView;
-  private p.a.h.h_2    		listLayer,naviLayer;
+  private org.cocos2d.nodes.CCNode    		listLayer,naviLayer;
   private OptionMenu 	optionMenu;
   private ListItem   		selectedItem;
   
@@ -42,65 +42,65 @@ public class PagedListScreen extends BaseLayer {
 	selectedItem = null;
 	
     // ui init
-    p.a.h.j_2 bg = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+    org.cocos2d.nodes.CCSprite bg = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
     float sW=getWidth();
     float sH=getHeight();
-    bg.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
-    bg.setPosition(p.a.m.c_2.ccp((sW/2f) , (sH/2f) ));
+    bg.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+    bg.setPosition(org.cocos2d.types.CGPoint.ccp((sW/2f) , (sH/2f) ));
     addChild(bg);
     
-    p.a.h.j_2 frameBg = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));		
+    org.cocos2d.nodes.CCSprite frameBg = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));		
   
-    frameBg.setAnchorPoint(p.a.m.c_2.ccp(0.0f,0));
-    frameBg.setPosition(p.a.m.c_2.ccp(0, 0));
+    frameBg.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f,0));
+    frameBg.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
     
-   listLayer =   p.a.h.h_2.node();
-    listLayer.setContentSize(p.a.m.f_2.make(frameBg.getContentSize().a, frameBg.getContentSize().b));
-    listLayer.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-    float fx = (getContentSize().a - (float) (listLayer.getContentSize().a * GameManager.defaultScale))/2;
-    listLayer.setPosition(p.a.m.c_2.ccp(fx,7));
+   listLayer =   org.cocos2d.nodes.CCNode.node();
+    listLayer.setContentSize(org.cocos2d.types.CGSize.make(frameBg.getContentSize().width, frameBg.getContentSize().height));
+    listLayer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+    float fx = (getContentSize().width - (float) (listLayer.getContentSize().width * GameManager.defaultScale))/2;
+    listLayer.setPosition(org.cocos2d.types.CGPoint.ccp(fx,7));
     listLayer.addChild(frameBg);   
     addChild(listLayer);    
 
      
-    p.a.h.j_2 header = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
-	float width = header.getContentSize().a;
+    org.cocos2d.nodes.CCSprite header = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
+	float width = header.getContentSize().width;
 	// Only the right half of the header texture is used, then stretched horizontally to the list
 	// layer width.
-	header.setTextureRect(p.a.m.d_2.make(width / 2f, 0f, width / 2f, header.getContentSize().b));
-	header.setScaleX(listLayer.getContentSize().a / (float)header.getContentSize().a);
-	header.setAnchorPoint(p.a.m.c_2.ccp(0.0f,0));
-	header.setPosition(p.a.m.c_2.ccp(0, listLayer.getContentSize().b * (float)GameManager.defaultScale));
+	header.setTextureRect(org.cocos2d.types.CGRect.make(width / 2f, 0f, width / 2f, header.getContentSize().height));
+	header.setScaleX(listLayer.getContentSize().width / (float)header.getContentSize().width);
+	header.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f,0));
+	header.setPosition(org.cocos2d.types.CGPoint.ccp(0, listLayer.getContentSize().height * (float)GameManager.defaultScale));
 	listLayer.addChild(header);
     
-	p.a.h.j_2 footer = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("FwYZQhE2FgsNFw0FRxUACQ=="));		
-	footer.setAnchorPoint(p.a.m.c_2.ccp(0.0f,0));
-	footer.setPosition(p.a.m.c_2.ccp(0, 0));
-	p.a.h.h_2 footerLayer = p.a.h.h_2.node();
-	footerLayer.setContentSize(p.a.m.f_2.make(footer.getContentSize().a, footer.getContentSize().b));
-	footerLayer.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-	 footerLayer.setPosition(p.a.m.c_2.ccp(0, header.getPosition().b-(float) (footerLayer.getContentSize().b * GameManager.defaultScale)));
+	org.cocos2d.nodes.CCSprite footer = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("FwYZQhE2FgsNFw0FRxUACQ=="));		
+	footer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f,0));
+	footer.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+	org.cocos2d.nodes.CCNode footerLayer = org.cocos2d.nodes.CCNode.node();
+	footerLayer.setContentSize(org.cocos2d.types.CGSize.make(footer.getContentSize().width, footer.getContentSize().height));
+	footerLayer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+	 footerLayer.setPosition(org.cocos2d.types.CGPoint.ccp(0, header.getPosition().y-(float) (footerLayer.getContentSize().height * GameManager.defaultScale)));
 	footerLayer.addChild(footer);
 	listLayer.addChild(footerLayer);
 
-	naviLayer =    p.a.h.h_2.node();
+	naviLayer =    org.cocos2d.nodes.CCNode.node();
 	naviLayer.setContentSize(footerLayer.getContentSize());
-	naviLayer.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-	naviLayer.setPosition(p.a.m.c_2.ccp(0, 0));
+	naviLayer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+	naviLayer.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 	footerLayer.addChild(naviLayer);
 	
-    this.titleLabel = p.a.h.d_2.makeLabel(" ", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15.0f);
-    titleLabel.setAnchorPoint(p.a.m.c_2.ccp(0.5f,0.0f));
-    float lx = (listLayer.getContentSize().a*GameManager.defaultScale)/2.0f;
-    float ly = header.getPosition().b; 
-    titleLabel.setPosition(p.a.m.c_2.ccp(lx, ly+5));
+    this.titleLabel = org.cocos2d.nodes.CCLabel.makeLabel(" ", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15.0f);
+    titleLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f,0.0f));
+    float lx = (listLayer.getContentSize().width*GameManager.defaultScale)/2.0f;
+    float ly = header.getPosition().y; 
+    titleLabel.setPosition(org.cocos2d.types.CGPoint.ccp(lx, ly+5));
     listLayer.addChild(titleLabel);
     
     // The footer's scaled height is passed so the list starts above the navigation bar.
-    listView = new ListView(listLayer, 0.0f,0.0f, footerLayer.getContentSize().b*GameManager.defaultScale, 0.0f);
+    listView = new ListView(listLayer, 0.0f,0.0f, footerLayer.getContentSize().height*GameManager.defaultScale, 0.0f);
     listView.setItemSelectedTarget(this,StringDecoder.getInstance().decode("AAcCQQcMIBYJBhsZDA=="));
-    listView.setAnchorPoint(p.a.m.c_2.ccp(0f,0f));
-    listView.setPosition(p.a.m.c_2.ccp(0f, 0f));
+    listView.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0f,0f));
+    listView.setPosition(org.cocos2d.types.CGPoint.ccp(0f, 0f));
     listLayer.addChild(listView);
   
     
@@ -140,11 +140,11 @@ public class PagedListScreen extends BaseLayer {
     nb.setTitle("1");
     nb.setUserData(0);
     nb.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
-    nb.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-    nb.setPosition(p.a.m.c_2.ccp(5, 8));
+    nb.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+    nb.setPosition(org.cocos2d.types.CGPoint.ccp(5, 8));
     naviLayer.addChild(nb);
     
-    float x = 5 + (float) (nb.getContentSize().a * GameManager.defaultScale) + 5;
+    float x = 5 + (float) (nb.getContentSize().width * GameManager.defaultScale) + 5;
     
     nb = null;
 	// Previous page, labelled pageIndex and leading to index pageIndex-1; skipped when that page
@@ -155,10 +155,10 @@ public class PagedListScreen extends BaseLayer {
 		nb.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
 	}
     if(nb!=null){
-    	nb.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-    	nb.setPosition(p.a.m.c_2.ccp(x, 8));
+    	nb.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+    	nb.setPosition(org.cocos2d.types.CGPoint.ccp(x, 8));
     	naviLayer.addChild(nb);
-    	x +=(float) (nb.getContentSize().a * GameManager.defaultScale) + 5;
+    	x +=(float) (nb.getContentSize().width * GameManager.defaultScale) + 5;
     }
     
 	nb = null;
@@ -170,10 +170,10 @@ public class PagedListScreen extends BaseLayer {
 		nb.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
 	}
     if(nb!=null){
-    	nb.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-    	nb.setPosition(p.a.m.c_2.ccp(x, 8));
+    	nb.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+    	nb.setPosition(org.cocos2d.types.CGPoint.ccp(x, 8));
     	naviLayer.addChild(nb);
-    	x +=(float) (nb.getContentSize().a * GameManager.defaultScale) + 5;
+    	x +=(float) (nb.getContentSize().width * GameManager.defaultScale) + 5;
     }
     nb = null;
 	// Next page, labelled pageIndex+2, only when one exists.
@@ -184,10 +184,10 @@ public class PagedListScreen extends BaseLayer {
     }
 
     if(nb!=null){
-    	nb.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-    	nb.setPosition(p.a.m.c_2.ccp(x, 8));
+    	nb.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+    	nb.setPosition(org.cocos2d.types.CGPoint.ccp(x, 8));
     	naviLayer.addChild(nb);
-    	x +=(float) (nb.getContentSize().a * GameManager.defaultScale) + 5;
+    	x +=(float) (nb.getContentSize().width * GameManager.defaultScale) + 5;
     }
     nb = null;
     // Last page, shown unless the current or next page already is the last. With 10 pages and
@@ -199,10 +199,10 @@ public class PagedListScreen extends BaseLayer {
     }
     
     if(nb!=null){
-    	nb.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-    	nb.setPosition(p.a.m.c_2.ccp(x, 8));
+    	nb.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+    	nb.setPosition(org.cocos2d.types.CGPoint.ccp(x, 8));
     	naviLayer.addChild(nb);
-    	x +=(float) (nb.getContentSize().a * GameManager.defaultScale) + 5;
+    	x +=(float) (nb.getContentSize().width * GameManager.defaultScale) + 5;
     }
     
     
@@ -211,8 +211,8 @@ public class PagedListScreen extends BaseLayer {
     // -1 is the marker onNaviButtonClicked uses to open the page number prompt.
     nb.setUserData(-1);
     nb.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
-    nb.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-    nb.setPosition(p.a.m.c_2.ccp(x, 8));
+    nb.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+    nb.setPosition(org.cocos2d.types.CGPoint.ccp(x, 8));
     naviLayer.addChild(nb);
   }
 

@@ -11,7 +11,7 @@ import ui.selector.ArrowSelector;
  * Panel for choosing one of four permission levels and sending the choice for a target; a single
  * shared instance is reused.
  */
-public class PermissionPanel extends p.a.h.h_2 {
+public class PermissionPanel extends org.cocos2d.nodes.CCNode {
 	
 	private int    targetId;
 	private byte   permission,permissionType;
@@ -33,20 +33,20 @@ public class PermissionPanel extends p.a.h.h_2 {
 	
 	
 	public PermissionPanel() {
-		p.a.h.j_2 bg = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("EAYDSRgMOggeBAMIRxUACQ=="));
+		org.cocos2d.nodes.CCSprite bg = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("EAYDSRgMOggeBAMIRxUACQ=="));
 	
-		bg.setAnchorPoint(p.a.m.c_2.ccp(0f, 0f));
-		bg.setPosition(p.a.m.c_2.ccp(0, 0));
-		setContentSize(p.a.m.f_2.make(bg.getContentSize().a, bg.getContentSize().b));
+		bg.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0f, 0f));
+		bg.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+		setContentSize(org.cocos2d.types.CGSize.make(bg.getContentSize().width, bg.getContentSize().height));
 		addChild(bg);
 			
 		descLabel = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="),
-				p.a.m.j_2.ccc3(0, 0, 0), 15, getContentSize().a,
+				org.cocos2d.types.ccColor3B.ccc3(0, 0, 0), 15, getContentSize().width,
 				200 * GameManager.defaultOne, 20);
-		descLabel.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		descLabel.setPosition(p.a.m.c_2.ccp(10,
-				(getContentSize().b * GameManager.defaultScale)
-						- 10 - descLabel.getContentSize().b* GameManager.defaultScale));
+		descLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		descLabel.setPosition(org.cocos2d.types.CGPoint.ccp(10,
+				(getContentSize().height * GameManager.defaultScale)
+						- 10 - descLabel.getContentSize().height* GameManager.defaultScale));
 		addChild(descLabel);
 		
 		permissionSelector = new ArrowSelector();
@@ -57,8 +57,8 @@ public class PermissionPanel extends p.a.h.h_2 {
 		permissionSelector.onActivate();
 		// Level 4 is only the initial selection; setPermission replaces it with the stored value.
 		permissionSelector.selectItemById(4);
-		permissionSelector.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		permissionSelector.setPosition(p.a.m.c_2.ccp(10, 0));
+		permissionSelector.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		permissionSelector.setPosition(org.cocos2d.types.CGPoint.ccp(10, 0));
 		addChild(permissionSelector);
 		
 	}
@@ -108,7 +108,7 @@ public class PermissionPanel extends p.a.h.h_2 {
 		
 		descLabel.setEmoParse(true);
 		descLabel.setText(desc);
-		descLabel.setPosition(p.a.m.c_2.ccp(12, (getContentSize().b* GameManager.defaultScale)-20- descLabel.getContentSize().b* GameManager.defaultScale));
+		descLabel.setPosition(org.cocos2d.types.CGPoint.ccp(12, (getContentSize().height* GameManager.defaultScale)-20- descLabel.getContentSize().height* GameManager.defaultScale));
 		
 		targetId = id;
 		permission = perm;
@@ -116,7 +116,7 @@ public class PermissionPanel extends p.a.h.h_2 {
 		
 		// The selector is placed 5 units below the description, whose height depends on the text
 		// just set, so it must follow setText.
-		permissionSelector.setPosition(p.a.m.c_2.ccp(descLabel.getPosition().a+3, descLabel.getPosition().b-(permissionSelector.getContentSize().b * GameManager.defaultScale)-5));
+		permissionSelector.setPosition(org.cocos2d.types.CGPoint.ccp(descLabel.getPosition().x+3, descLabel.getPosition().y-(permissionSelector.getContentSize().height * GameManager.defaultScale)-5));
 		permissionSelector.selectItemById(permission);
 	}
 

@@ -54,7 +54,7 @@ public class PhotoCacheManager {
 	 * A sprite of the photo once it has arrived. Until then it returns null, and the first call
 	 * for a photo queues its request; the callers ask again on later frames.
 	 */
-	public p.a.h.j_2 findCPhoto(int photoId, byte sizeType) {
+	public org.cocos2d.nodes.CCSprite findCPhoto(int photoId, byte sizeType) {
 		String key = keyOf(photoId, sizeType);
 		Bitmap bitmap;
 		synchronized (this) {
@@ -68,7 +68,7 @@ public class PhotoCacheManager {
 				return null;
 			}
 		}
-		return p.a.h.j_2.sprite(bitmap, storeName + key);
+		return org.cocos2d.nodes.CCSprite.sprite(bitmap, storeName + key);
 	}
 
 	/**

@@ -8,8 +8,8 @@ import big.game.group.PlayerActions;
 import big.game.group.StringResources;
 import big.network.protocol.data.model.FreePlayer;
 import app.board.BoardScreen;
-import p.a.h.j_2;
-import p.a.m.c_2;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
 import ui.selector.ContextMenu;
 import ui.selector.ListEntry;
 import ui.selector.ListView;
@@ -39,21 +39,21 @@ public class PlayerListPage extends BaseLayer{
 		super();
 		screenType=9;
 
-		j_2 back=j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+		CCSprite back=CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
 		float width=getWidth();
 		float height=getHeight();
 
-		back.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-		back.setPosition(c_2.ccp(width/2, height/2));
+		back.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		back.setPosition(CGPoint.ccp(width/2, height/2));
 		addChild(back);
 
 		// The content size is scaled by defaultOne after the background is centred on the unscaled
 		// size.
-		setContentSize(getContentSize().a*GameManager.defaultOne, getContentSize().b*GameManager.defaultOne);
+		setContentSize(getContentSize().width*GameManager.defaultOne, getContentSize().height*GameManager.defaultOne);
 		playerList=new ListView(this,7,3,3.0f,7);
 		playerList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("DAE9QhUQABwlEQsAOgACCwIZSwA="));
-		playerList.setAnchorPoint(c_2.ccp(0, 0));
-		playerList.setPosition(c_2.ccp(0, 0));
+		playerList.setAnchorPoint(CGPoint.ccp(0, 0));
+		playerList.setPosition(CGPoint.ccp(0, 0));
 		addChild(playerList);
 		
 		toolbarMenu = new ContextMenu();

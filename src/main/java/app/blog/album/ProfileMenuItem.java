@@ -1,8 +1,8 @@
 package app.blog.album;
 
 import big.game.group.GameManager;
-import p.a.h.d_2;
-import p.a.m.c_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.types.CGPoint;
 import ui.selector.ListEntry;
 
 /**
@@ -15,14 +15,14 @@ public class ProfileMenuItem extends ListEntry {
 	public ProfileMenuItem(String label, String font, int id, boolean enabled) {
 		this.id = id;
 		addSelectableBackground();
-		d_2 textLabel = d_2.makeLabel(label, font, 15);
+		CCLabel textLabel = CCLabel.makeLabel(label, font, 15);
 		if (enabled) {
-			textLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+			textLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 		} else {
-			textLabel.setColor(p.a.m.j_2.ccc3(128, 128, 128));
+			textLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(128, 128, 128));
 		}
-		textLabel.setAnchorPoint(c_2.ccp(0, 0.5f));
-		textLabel.setPosition(c_2.ccp(6, getContentSize().b * GameManager.defaultScale / 2));
+		textLabel.setAnchorPoint(CGPoint.ccp(0, 0.5f));
+		textLabel.setPosition(CGPoint.ccp(6, getContentSize().height * GameManager.defaultScale / 2));
 		addChild(textLabel);
 	}
 

@@ -7,11 +7,11 @@ import big.game.group.PhotoViewLayer;
 import big.game.group.StringResources;
 import big.game.group.UserProfilePanel;
 import codec.StringDecoder;
-import p.a.h.d_2;
-import p.a.h.h_2;
-import p.a.h.j_2;
-import p.a.m.c_2;
-import p.a.m.f_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 import ui.selector.ContextMenu;
 import ui.selector.ListView;
 
@@ -25,9 +25,9 @@ public class ProfileScreen extends BaseLayer {
 	
 	static private ProfileScreen sInstance = null;
 
-	private h_2 photoContainer;
+	private CCNode photoContainer;
 	
-	private d_2 nameLabel;
+	private CCLabel nameLabel;
 	private ListView menu;
 
 	private ContextMenu contextMenu;
@@ -40,48 +40,48 @@ public class ProfileScreen extends BaseLayer {
 		
 		this.screenType = 27;
 		
-		final j_2 background = j_2
+		final CCSprite background = CCSprite
 				.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
 		float w = this.getWidth();
 		float h = this.getHeight();
-		background.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-		background.setPosition(c_2.ccp(w / 2, h / 2));
+		background.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		background.setPosition(CGPoint.ccp(w / 2, h / 2));
 		this.addChild(background);
 
-		j_2 frameSprite = j_2.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
-		frameSprite.setAnchorPoint(c_2.ccp(0, 0));
-		frameSprite.setPosition(c_2.ccp(0, 0));
+		CCSprite frameSprite = CCSprite.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
+		frameSprite.setAnchorPoint(CGPoint.ccp(0, 0));
+		frameSprite.setPosition(CGPoint.ccp(0, 0));
 		
 		
-		this.photoContainer = h_2.node();		
-		this.photoContainer.setContentSize(f_2.make(frameSprite.getContentSize().a,
-				frameSprite.getContentSize().b ));
-		this.photoContainer.setAnchorPoint(c_2.ccp(0, 0));
-		this.photoContainer.setPosition(c_2.ccp(
-				(this.getContentSize().a - this.photoContainer
-						.getContentSize().a * GameManager.defaultScale) / 2, 7));
+		this.photoContainer = CCNode.node();		
+		this.photoContainer.setContentSize(CGSize.make(frameSprite.getContentSize().width,
+				frameSprite.getContentSize().height ));
+		this.photoContainer.setAnchorPoint(CGPoint.ccp(0, 0));
+		this.photoContainer.setPosition(CGPoint.ccp(
+				(this.getContentSize().width - this.photoContainer
+						.getContentSize().width * GameManager.defaultScale) / 2, 7));
 		this.photoContainer.addChild(frameSprite);
 
 		this.addChild(this.photoContainer);
 		
-		j_2 topStrip = j_2.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));		
-		float wStrip = topStrip.getContentSize().a;
+		CCSprite topStrip = CCSprite.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));		
+		float wStrip = topStrip.getContentSize().width;
 		// Uses only the right half of the strip texture, then stretches it to the container width.
-		topStrip.setTextureRect(p.a.m.d_2.make(wStrip/2, 0, wStrip/2, topStrip.getContentSize().b));
-		topStrip.setScaleX(this.photoContainer.getContentSize().a / topStrip.getContentSize().a);
-		topStrip.setAnchorPoint(c_2.ccp(0, 0));
-		topStrip.setPosition(c_2.ccp(0, this.photoContainer.getContentSize().b * GameManager.defaultScale));
+		topStrip.setTextureRect(org.cocos2d.types.CGRect.make(wStrip/2, 0, wStrip/2, topStrip.getContentSize().height));
+		topStrip.setScaleX(this.photoContainer.getContentSize().width / topStrip.getContentSize().width);
+		topStrip.setAnchorPoint(CGPoint.ccp(0, 0));
+		topStrip.setPosition(CGPoint.ccp(0, this.photoContainer.getContentSize().height * GameManager.defaultScale));
 
 		this.photoContainer.addChild(topStrip);
 						
 		// name
-		nameLabel = d_2.makeLabel(" ", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),
+		nameLabel = CCLabel.makeLabel(" ", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),
 				15.0f);
 
-		nameLabel.setColor(p.a.m.j_2.ccc3(255, 255, 0));
-		nameLabel.setAnchorPoint(c_2.ccp(0.5f, 0));
-		nameLabel.setPosition(c_2.ccp(this.photoContainer.getContentSize().a * GameManager.defaultScale / 2,
-				topStrip.getPosition().b  + 5 ));
+		nameLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+		nameLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0));
+		nameLabel.setPosition(CGPoint.ccp(this.photoContainer.getContentSize().width * GameManager.defaultScale / 2,
+				topStrip.getPosition().y  + 5 ));
 		photoContainer.addChild(nameLabel);
 		
 		// menu
@@ -89,9 +89,9 @@ public class ProfileScreen extends BaseLayer {
 			menu = new ListView(photoContainer, 0, 0, 0, 0);
 			menu.setItemSelectedTarget(this, StringDecoder.getInstance().decode("AAcCQQcMIBYJBhsZDA=="));
 
-			menu.setAnchorPoint(c_2.ccp(0, 0));
+			menu.setAnchorPoint(CGPoint.ccp(0, 0));
  
-			menu.setPosition(c_2.ccp(0, 0));
+			menu.setPosition(CGPoint.ccp(0, 0));
 			photoContainer.addChild(menu);
 		}
 		

@@ -13,7 +13,7 @@ import utils.NodeUtils;
  * Modal box for entering either an activation code or a phone number; codeMode picks which, and
  * the same field, hint and message label serve both.
  */
-public class ActiveAccountBox extends p.a.f.b_2 {
+public class ActiveAccountBox extends org.cocos2d.layers.CCLayer {
 
 	protected Object closeTarget;
 
@@ -41,14 +41,14 @@ public class ActiveAccountBox extends p.a.f.b_2 {
 		this.host = host;
 		this.step = 1;
 		this.setTag(3189789);
-		this.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		this.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 		closing = false;
 
 		codeMode = oCodeMode;
 
-		p.a.h.j_2 bg = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AQgyTxcdDBgJOg8OCgobABVDXgoG"));
-		bg.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		bg.setPosition(p.a.m.c_2.ccp(0, 0));
+		org.cocos2d.nodes.CCSprite bg = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AQgyTxcdDBgJOg8OCgobABVDXgoG"));
+		bg.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		bg.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 		addChild(bg);
 
 		// Đk button close
@@ -56,14 +56,14 @@ public class ActiveAccountBox extends p.a.f.b_2 {
 		btn_Close.setIsTouchEnabled(true);
 		btn_Close.setTouchPriority(-1);
 		btn_Close.setTouchMargin(5, 5);
-		btn_Close.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		btn_Close.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 		// Pins the close button to the top-right corner of the background, scaled by
 		// GameManager.defaultScale, with a small fixed nudge down from the top edge.
-		btn_Close.setPosition(p.a.m.c_2
-				.ccp(bg.getContentSize().a * GameManager.defaultScale
-						- btn_Close.getContentSize().a * GameManager.defaultScale + 2,
-						bg.getContentSize().b * GameManager.defaultScale
-								- btn_Close.getContentSize().b * GameManager.defaultScale / 2
+		btn_Close.setPosition(org.cocos2d.types.CGPoint
+				.ccp(bg.getContentSize().width * GameManager.defaultScale
+						- btn_Close.getContentSize().width * GameManager.defaultScale + 2,
+						bg.getContentSize().height * GameManager.defaultScale
+								- btn_Close.getContentSize().height * GameManager.defaultScale / 2
 								- 14 + 3));
 		btn_Close.setClickTarget(this, StringDecoder.getInstance().decode("AAMCXRErChYvCQcOAg=="));
 		addChild(btn_Close);
@@ -77,8 +77,8 @@ public class ActiveAccountBox extends p.a.f.b_2 {
 		} else {
 			inputField.setHintText(StringResources.phoneHint);
 		}
-		inputField.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		inputField.setPosition(p.a.m.c_2.ccp((bg.getContentSize().a * GameManager.defaultScale - inputField.getContentSize().a*GameManager.defaultScale) / 2, 50));
+		inputField.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		inputField.setPosition(org.cocos2d.types.CGPoint.ccp((bg.getContentSize().width * GameManager.defaultScale - inputField.getContentSize().width*GameManager.defaultScale) / 2, 50));
 
 		this.addChild(inputField);
 
@@ -86,9 +86,9 @@ public class ActiveAccountBox extends p.a.f.b_2 {
 		MenuButton btn_Add = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHFl9CFQAK"), 1);
 		btn_Add.setTouchPriority(-1);
 		btn_Add.setTitle(StringResources.submitTitle);
-		btn_Add.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		btn_Add.setPosition(p.a.m.c_2.ccp(
-				(bg.getContentSize().a * GameManager.defaultScale - btn_Add.getContentSize().a * GameManager.defaultScale) / 2,
+		btn_Add.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		btn_Add.setPosition(org.cocos2d.types.CGPoint.ccp(
+				(bg.getContentSize().width * GameManager.defaultScale - btn_Add.getContentSize().width * GameManager.defaultScale) / 2,
 				10));
 		btn_Add.setTouchSwallow(true);
 		btn_Add.setClickTarget(this, StringDecoder.getInstance().decode("BwA+SxoNIQ8YBA=="));
@@ -98,9 +98,9 @@ public class ActiveAccountBox extends p.a.f.b_2 {
 		this.setContentSize(bg.getContentSize());
 		// messageLabel wraps at the background width less a 20-unit margin on each side, scaled by
 		// uiScale.
-		bd = true;
-		float boxMessageWidth = bg.getContentSize().a - 20 * 2 * GameManager.defaultOne;
-		p.a.m.j_2 messageLabelColor = p.a.m.j_2.ccc3(255, 255, 255);
+		isTouchEnabled_ = true;
+		float boxMessageWidth = bg.getContentSize().width - 20 * 2 * GameManager.defaultOne;
+		org.cocos2d.types.ccColor3B messageLabelColor = org.cocos2d.types.ccColor3B.ccc3(255, 255, 255);
 		messageLabel = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), messageLabelColor, 13, boxMessageWidth, 1000, 3);
 		messageLabel.setAnchorPoint(0, 1);
 		messageLabel.setMargin(0, 0);
@@ -119,22 +119,22 @@ public class ActiveAccountBox extends p.a.f.b_2 {
 
 	@Override
 	public boolean ccTouchesBegan(android.view.MotionEvent event) {
-		p.a.m.c_2 touchPoint = p.a.h.c_2.sharedDirector().convertToGL(
-				p.a.m.c_2.make(event.getX(), event.getY()));
+		org.cocos2d.types.CGPoint touchPoint = org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(
+				org.cocos2d.types.CGPoint.make(event.getX(), event.getY()));
 		touchPoint = convertToNodeSpace(touchPoint);
 
 		// A touch outside the box bounds plays a short shrink-and-bounce pulse instead of closing;
 		// no pulse starts once closing has begun.
-		if (!p.a.m.d_2.containsPoint(
-				p.a.m.d_2.make(0, 0, getContentSize().a, getContentSize().b),
+		if (!org.cocos2d.types.CGRect.containsPoint(
+				org.cocos2d.types.CGRect.make(0, 0, getContentSize().width, getContentSize().height),
 				touchPoint))
 			if (!closing) {
 				float duration = 0.1f;
 
-				p.a.a.d.l_2 jumpSequence = p.a.a.d.l_2
-						.actions(p.a.a.d.k_2.action(duration, 0.96f), p.a.a.d.k_2
-								.action(duration, 1), p.a.a.d.k_2.action(duration,
-								0.98f), p.a.a.d.k_2.action(duration, 1));
+				org.cocos2d.actions.interval.CCSequence jumpSequence = org.cocos2d.actions.interval.CCSequence
+						.actions(org.cocos2d.actions.interval.CCScaleTo.action(duration, 0.96f), org.cocos2d.actions.interval.CCScaleTo
+								.action(duration, 1), org.cocos2d.actions.interval.CCScaleTo.action(duration,
+								0.98f), org.cocos2d.actions.interval.CCScaleTo.action(duration, 1));
 				this.stopAllActions();
 				this.runAction(jumpSequence);
 			}
@@ -171,12 +171,12 @@ public class ActiveAccountBox extends p.a.f.b_2 {
 				3189790, true);
 
 		setScale(1);
-		p.a.a.b.c_2 _action_ = p.a.a.b.c_2.action_3(p.a.a.d.k_2.action(
+		org.cocos2d.actions.ease.CCEaseOut _action_ = org.cocos2d.actions.ease.CCEaseOut.action(org.cocos2d.actions.interval.CCScaleTo.action(
 				0.2f, 0), 4.0f);
 		runAction(_action_);
 
-		p.a.a.d.l_2 _action = p.a.a.d.l_2.actions(
-				_action_, p.a.a.c.a_2.action(this,
+		org.cocos2d.actions.interval.CCSequence _action = org.cocos2d.actions.interval.CCSequence.actions(
+				_action_, org.cocos2d.actions.instant.CCCallFunc.action(this,
 						StringDecoder.getInstance().decode("DAEuQhsaACgFCwceAQAK")));
 
 		// Clears any running open or pulse action so the close sequence is the only one driving
@@ -249,10 +249,10 @@ public class ActiveAccountBox extends p.a.f.b_2 {
 	 */
 	public void openActiveAccount() {
 		WaitingBoxManager.getInstance().closeWaitingBox();
-		setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
-		setPosition(p.a.m.c_2.ccp(
-				(GameManager.getWidth() - getContentSize().a * GameManager.defaultScale) / 2,
-				(GameManager.getHeight() - getContentSize().b * GameManager.defaultScale) / 2));
+		setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+		setPosition(org.cocos2d.types.CGPoint.ccp(
+				(GameManager.getWidth() - getContentSize().width * GameManager.defaultScale) / 2,
+				(GameManager.getHeight() - getContentSize().height * GameManager.defaultScale) / 2));
 		setScale(0);
 
 		this.closing = false;
@@ -262,14 +262,14 @@ public class ActiveAccountBox extends p.a.f.b_2 {
 		NodeUtils.removeAllChildByTag(GameManager.rootLayer,
 				3189790, true);
 		// dimmed background behind the box
-		p.a.f.a_2 _bg_ = p.a.f.a_2.node(
-				p.a.m.k_2.ccc4(0, 0, 0, 130),
+		org.cocos2d.layers.CCColorLayer _bg_ = org.cocos2d.layers.CCColorLayer.node(
+				org.cocos2d.types.ccColor4B.ccc4(0, 0, 0, 130),
 				GameManager.getWidth() * GameManager.defaultOne, GameManager.getHeight() * GameManager.defaultOne);
 		GameManager.rootLayer.addChild(_bg_, 98, 3189790);
 		GameManager.rootLayer.addChild(this, 100);
 		SoundManager.playSound(14);
-		p.a.a.d.l_2 _action = p.a.a.d.l_2.actions(p.a.a.b.c_2
-				.action_3(p.a.a.d.k_2.action(0.2f, 1), 4.0f));
+		org.cocos2d.actions.interval.CCSequence _action = org.cocos2d.actions.interval.CCSequence.actions(org.cocos2d.actions.ease.CCEaseOut
+				.action(org.cocos2d.actions.interval.CCScaleTo.action(0.2f, 1), 4.0f));
 
 		this.stopAllActions();
 
@@ -278,7 +278,7 @@ public class ActiveAccountBox extends p.a.f.b_2 {
 
 	@Override
 	protected void registerWithTouchDispatcher() {
-		p.a.c.d_2.sharedDispatcher().addTargetedDelegate(this, 0, true);
+		org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
 	}
 
 	@SuppressWarnings("rawtypes")

@@ -46,7 +46,7 @@ public class AppDelegate extends Activity {
 	private static final String billingKey = StringDecoder.getInstance().decode("LiYkbD0DJCAuAgUcAQ4HKVgaHiYgPy0kICgsLCx/TCgoJyUnLQoiJi8/JCxDJVQPC1c1MyUpI2RfIF0kBFEpFQwuFC8oN0BRWBknJzYcEwY4eBNYAVcmCCUIKjdZDQ4EbTYvXV1aMTwAGj9YFVshBjUnGwhYBh1dBzRJDBEDIyEQXhZfI2oiWjZXPlVYPwMKGUUvJ3slMls8KwIwOyo1dxYHHAdZVwYoGzAeAVcFR1YkKjoyJQwyRBhrJB4UNgUGJ1oGMAcBExxsCVINMC07CikbBQEfCC1cGSwaWCMdVhgbOn8BMgFZEzAxKRUhYhULHy87CSwAWABdKA4BGRM3Kj9REw40A19sEBFWDV9SKy4YPxo7Nj94Kg0iD1YvRhAeDFgnAyA7DT0lKABQHV0QWX9PDykLETMtWgo6RSZZCho4ChcpXy8hGlYuXlcnDx1aWD4sDgscP1o0CQs2VlwrUywgKwhqJlAJXlYgAwUbOn0+JRNfOTU4XF8TOldVOnpUKj8hJiA4Ii0=");
 	
 	private static String encodedConfig = StringDecoder.getInstance().decode("AQYKABMICAtCAhwCHBVAHAQLSxYTCxo=");
-	public p.a.i.b_2 gameView;
+	public org.cocos2d.opengl.CCGLSurfaceView gameView;
 	private Bundle savedInstanceState;
 	com.b.a.a.a.c_2 billingHelper;
 	boolean billingReady = false;
@@ -126,16 +126,16 @@ public class AppDelegate extends Activity {
 	}
 
 	public void init() {
-		p.a.m.f_2 localSize = p.a.h.c_2.sharedDirector().winSize();
+		org.cocos2d.types.CGSize localSize = org.cocos2d.nodes.CCDirector.sharedDirector().winSize();
 		if (GameManager.debugFlag) {
-			float scaleX1 = localSize.a;
+			float scaleX1 = localSize.width;
 			GameManager.scaleX = scaleX1 / 960.0F;
-			float scaleY1 = localSize.b;
+			float scaleY1 = localSize.height;
 			GameManager.scaleY = scaleY1 / 640.0F;
 
 		} else {
-			GameManager.scaleX = localSize.a / 480.0F;
-			GameManager.scaleY = localSize.b / 320.0F;
+			GameManager.scaleX = localSize.width / 480.0F;
+			GameManager.scaleY = localSize.height / 320.0F;
 		}
 	}
 
@@ -264,16 +264,16 @@ public class AppDelegate extends Activity {
 		final Handler handler = new Handler();
 		GameManager.textEditor = new TextEditor(textView,textTitle,textField,okBtn,emotionBar,spaceBar,emotion1,emotion2);
 		
-		gameView = new p.a.i.b_2(this);
+		gameView = new org.cocos2d.opengl.CCGLSurfaceView(this);
 		setContentView(gameView);
-		p.a.h.c_2.sharedDirector().attachInView(gameView);
-		p.a.h.c_2.sharedDirector().setLandscape(true);
-		p.a.h.c_2.sharedDirector().initHdMode();
-		p.a.h.c_2.sharedDirector().setAnimationInterval(1 / 60f);
-		if (p.a.h.c_2.c) {
+		org.cocos2d.nodes.CCDirector.sharedDirector().attachInView(gameView);
+		org.cocos2d.nodes.CCDirector.sharedDirector().setLandscape(true);
+		org.cocos2d.nodes.CCDirector.sharedDirector().initHdMode();
+		org.cocos2d.nodes.CCDirector.sharedDirector().setAnimationInterval(1 / 60f);
+		if (org.cocos2d.nodes.CCDirector.hdMode) {
 			GameManager.debugFlag = true;
-			GameManager.defaultOne = p.a.h.c_2.b;
-			GameManager.defaultScale = p.a.h.c_2.a;
+			GameManager.defaultOne = org.cocos2d.nodes.CCDirector.hdUnit;
+			GameManager.defaultScale = org.cocos2d.nodes.CCDirector.hdScale;
 		}
 		GameManager.bodyFontSize = convertDpToPixel(GameManager.bodyFontSize,this);
 		GameManager.titleFontSize = convertDpToPixel(GameManager.titleFontSize,this);
@@ -298,7 +298,7 @@ public class AppDelegate extends Activity {
 			}
 		}
 		
-		engine.resources.ResourceHelper.sharedHelper().setExternalLoader(new ExternalLoader());
+		org.cocos2d.utils.ContentHelper.sharedHelper().setExternalLoader(new ExternalLoader());
 		GameManager.noneIndex = 0;
 		if (GameManager.noneIndex == 1) {
 			GameManager.currentScreen = new Md5HashScreen();
@@ -306,16 +306,16 @@ public class AppDelegate extends Activity {
 		}else {
 			GameManager.currentScreen = SplashScene.getInstance();
 			GameManager.rootLayer.addChild(GameManager.currentScreen);
-			p.a.h.j_2 pImage2 = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("FwYZQhE2CwEYDAgUNhcbAE8dQAM="));
-			pImage2.setAnchorPoint(p.a.m.c_2.ccp(0.0F, 0.0F));
-			pImage2.setPosition(p.a.m.c_2.ccp(0.0F, 0.0F));
+			org.cocos2d.nodes.CCSprite pImage2 = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("FwYZQhE2CwEYDAgUNhcbAE8dQAM="));
+			pImage2.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
+			pImage2.setPosition(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
 			pImage2.setVisible(false);
 			pImage2.setTag(16773125);
 			GameManager.rootLayer.addChild(pImage2, 2);
 		}
 		
 		
-		p.a.h.c_2.sharedDirector().runWithScene(GameManager.rootLayer);
+		org.cocos2d.nodes.CCDirector.sharedDirector().runWithScene(GameManager.rootLayer);
 		
 		GameManager.textEditor.resizeButton();
 		createWebView();

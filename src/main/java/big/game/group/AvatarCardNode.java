@@ -14,34 +14,34 @@ public class AvatarCardNode extends ListEntry {
     public AvatarCardNode(int idx, String userName, String name) {
 		super();
 		this.index = idx;
-		this.background = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("CwAfcQQICwsASx4DDg=="));
-		background.setAnchorPoint(p.a.m.c_2.ccp(0.0F, 0.0F));
-		background.setPosition(p.a.m.c_2.ccp(3,0.0F));
+		this.background = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("CwAfcQQICwsASx4DDg=="));
+		background.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
+		background.setPosition(org.cocos2d.types.CGPoint.ccp(3,0.0F));
 		addChild(background);
 	
-		setContentSize(p.a.m.f_2.make(background.getContentSize().a, background.getContentSize().b));
-        p.a.h.d_2 label = p.a.h.d_2.makeLabel(userName, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 14);
-        label.setAnchorPoint(p.a.m.c_2.ccp(0.5F, 0.0F));
+		setContentSize(org.cocos2d.types.CGSize.make(background.getContentSize().width, background.getContentSize().height));
+        org.cocos2d.nodes.CCLabel label = org.cocos2d.nodes.CCLabel.makeLabel(userName, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 14);
+        label.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5F, 0.0F));
         // The name is centred horizontally, with its bottom 22 units below the scaled top edge.
-        label.setPosition(p.a.m.c_2.ccp((GameManager.defaultScale*getContentSize().a)/2, (GameManager.defaultScale*getContentSize().b) - 22));
-        label.setColor(p.a.m.j_2.ccc3(100, 0, 100));
+        label.setPosition(org.cocos2d.types.CGPoint.ccp((GameManager.defaultScale*getContentSize().width)/2, (GameManager.defaultScale*getContentSize().height) - 22));
+        label.setColor(org.cocos2d.types.ccColor3B.ccc3(100, 0, 100));
         addChild(label);	
         
         MenuButton menubutton = new MenuButton(StringDecoder.getInstance().decode("CwAfcRkMCxtCFQAK"), 1, 3);
         menubutton.setIsTouchEnabled(true);  
         menubutton.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWho6ABotEw8ZCBctAggORQ=="));
-        menubutton.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-        menubutton.setPosition(p.a.m.c_2.ccp(5, 7));
+        menubutton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+        menubutton.setPosition(org.cocos2d.types.CGPoint.ccp(5, 7));
         addChild(menubutton);
       
         menubutton = new MenuButton(StringDecoder.getInstance().decode("CwAfcRkMCxtCFQAK"), 2, 3);
         menubutton.setIsTouchEnabled(true);  
         menubutton.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWhotAAIJEQsuBQwNBQ=="));
 
-        menubutton.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+        menubutton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
         // The right button sits 2 units in from the right edge: card width minus button width,
         // both scaled.
-        menubutton.setPosition(p.a.m.c_2.ccp(getContentSize().a*GameManager.defaultScale - menubutton.getContentSize().a*GameManager.defaultScale - 2, 7));
+        menubutton.setPosition(org.cocos2d.types.CGPoint.ccp(getContentSize().width*GameManager.defaultScale - menubutton.getContentSize().width*GameManager.defaultScale - 2, 7));
         addChild(menubutton);
     }
 
@@ -54,8 +54,8 @@ public class AvatarCardNode extends ListEntry {
     		if(photo == null) {
     			photo = PhotoCacheManager.getInstance().findCPhoto(index, (byte)7);
     	        if(photo != null) {
-    		        photo.setAnchorPoint(p.a.m.c_2.ccp(0.5F, 0.0F));
-    	    		photo.setPosition(p.a.m.c_2.ccp((GameManager.defaultScale*getContentSize().a)/2, ((GameManager.defaultScale*getContentSize().b) - (GameManager.defaultScale*photo.getContentSize().b) - 26)));
+    		        photo.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5F, 0.0F));
+    	    		photo.setPosition(org.cocos2d.types.CGPoint.ccp((GameManager.defaultScale*getContentSize().width)/2, ((GameManager.defaultScale*getContentSize().height) - (GameManager.defaultScale*photo.getContentSize().height) - 26)));
     	    		addChild(photo);
     	        }   	                		
     		}                 		
@@ -65,7 +65,7 @@ public class AvatarCardNode extends ListEntry {
     @Override
     public void onBeginSelect() {
     	super.onBeginSelect();
-    	background.setColor(p.a.m.j_2.ccc3(190,255,190));
+    	background.setColor(org.cocos2d.types.ccColor3B.ccc3(190,255,190));
     }
 
 	public void onBtnDeleteClick(Object obj) {
@@ -82,16 +82,16 @@ public class AvatarCardNode extends ListEntry {
     public void onEndSelect() {
     	super.onEndSelect();
     	// White restores the texture's own colours and undoes the highlight set in onBeginSelect.
-    	background.setColor(p.a.m.j_2.ccc3(255,255,255));
+    	background.setColor(org.cocos2d.types.ccColor3B.ccc3(255,255,255));
     }
 
     @Override
     public void resetState() {
     	super.resetState();
-    	background.setColor(p.a.m.j_2.ccc3(255,255,255));
+    	background.setColor(org.cocos2d.types.ccColor3B.ccc3(255,255,255));
     }  
 
     int index;
-    p.a.h.j_2 background;	
-	p.a.h.j_2 photo;
+    org.cocos2d.nodes.CCSprite background;	
+	org.cocos2d.nodes.CCSprite photo;
 }

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
  * transition puts the new one on the root and activates it. While a screen is locked it gets no
  * ticks and its requests are dropped.
  */
-public class BaseLayer extends p.a.f.b_2 {
+public class BaseLayer extends org.cocos2d.layers.CCLayer {
 	public String title;
 	public boolean locked;
 	// Set while the shared text editor is open for this screen.
@@ -144,17 +144,17 @@ public class BaseLayer extends p.a.f.b_2 {
 
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
-		p.a.m.c_2 point = convertToNodeSpace(p.a.h.c_2.sharedDirector().convertToGL(p.a.m.c_2.make(event.getX(), event.getY())));
-		touchStartX = point.a;
-		touchStartY = point.b;
+		org.cocos2d.types.CGPoint point = convertToNodeSpace(org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(org.cocos2d.types.CGPoint.make(event.getX(), event.getY())));
+		touchStartX = point.x;
+		touchStartY = point.y;
 		return false;
 	}
 
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
-		p.a.m.c_2 point = convertToNodeSpace(p.a.h.c_2.sharedDirector().convertToGL(p.a.m.c_2.make(event.getX(), event.getY())));
-		float dx = point.a - touchStartX;
-		float dy = point.b - touchStartY;
+		org.cocos2d.types.CGPoint point = convertToNodeSpace(org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(org.cocos2d.types.CGPoint.make(event.getX(), event.getY())));
+		float dx = point.x - touchStartX;
+		float dy = point.y - touchStartY;
 		// A mostly horizontal move over a sixth of the screen width is a swipe: to the right
 		// shows the previous page.
 		if (touchEnabled && !locked && Math.abs(dx) > getWidth() / 6.0F && Math.abs(dx) > Math.abs(dy) * 2.0F)

@@ -11,7 +11,7 @@ import ui.selector.PopupBox;
  * Form for a bet, player count, message and game, opened either to create a board or to challenge
  * the player in opponentId; one shared instance at a time.
  */
-public class CreateBoardPanel extends p.a.h.h_2 {
+public class CreateBoardPanel extends org.cocos2d.nodes.CCNode {
 
 	private static CreateBoardPanel instance = null;
 
@@ -36,58 +36,58 @@ public class CreateBoardPanel extends p.a.h.h_2 {
 	}
 
 	public CreateBoardPanel() {
-		p.a.h.j_2 backgroundImage;
-		p.a.h.d_2 betLabel, playerCountLabel, messageLabel, gameLabel;
+		org.cocos2d.nodes.CCSprite backgroundImage;
+		org.cocos2d.nodes.CCLabel betLabel, playerCountLabel, messageLabel, gameLabel;
 
-		backgroundImage = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("EAYDSRgMOggeBAMIRxUACQ=="));
-		backgroundImage.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		backgroundImage.setPosition(p.a.m.c_2.ccp(0, 0));
-		setContentSize(p.a.m.f_2.make(backgroundImage.getContentSize().a, backgroundImage.getContentSize().b));
+		backgroundImage = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("EAYDSRgMOggeBAMIRxUACQ=="));
+		backgroundImage.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		backgroundImage.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+		setContentSize(org.cocos2d.types.CGSize.make(backgroundImage.getContentSize().width, backgroundImage.getContentSize().height));
 		addChild(backgroundImage);
 
-		betLabel = p.a.h.d_2.makeLabel(StringResources.labelBet + ":", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15);
-		betLabel.setColor(p.a.m.j_2.ccc3(0, 0, 0));
-		betLabel.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		betLabel = org.cocos2d.nodes.CCLabel.makeLabel(StringResources.labelBet + ":", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15);
+		betLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 0, 0));
+		betLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 		// Rows are laid out top-down from the background's top edge, each label 35 units below the
 		// previous one.
-		betLabel.setPosition(p.a.m.c_2.ccp(13, backgroundImage.getContentSize().b * GameManager.defaultScale - 60));
+		betLabel.setPosition(org.cocos2d.types.CGPoint.ccp(13, backgroundImage.getContentSize().height * GameManager.defaultScale - 60));
 		addChild(betLabel);
 
 		betField = new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="));
 		betField.setTextType(2);
-		betField.setPosition(p.a.m.c_2.ccp(betLabel.getPosition().a + betLabel.getContentSize().a * GameManager.defaultScale + 10,
-				betLabel.getPosition().b - 3));
+		betField.setPosition(org.cocos2d.types.CGPoint.ccp(betLabel.getPosition().x + betLabel.getContentSize().width * GameManager.defaultScale + 10,
+				betLabel.getPosition().y - 3));
 		addChild(betField);
 
-		playerCountLabel = p.a.h.d_2.makeLabel(StringResources.labelPlayerCount + ":", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15);
-		playerCountLabel.setColor(p.a.m.j_2.ccc3(0, 0, 0));
-		playerCountLabel.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		playerCountLabel.setPosition(p.a.m.c_2.ccp(13, betLabel.getPosition().b - 35));
+		playerCountLabel = org.cocos2d.nodes.CCLabel.makeLabel(StringResources.labelPlayerCount + ":", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15);
+		playerCountLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 0, 0));
+		playerCountLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		playerCountLabel.setPosition(org.cocos2d.types.CGPoint.ccp(13, betLabel.getPosition().y - 35));
 		addChild(playerCountLabel);
 
 		playerCountField = new ArrowSelector();
-		playerCountField.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		playerCountField.setPosition(p.a.m.c_2.ccp(playerCountLabel.getPosition().a + playerCountLabel.getContentSize().a * GameManager.defaultScale + 10,
-				playerCountLabel.getPosition().b - 3));
+		playerCountField.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		playerCountField.setPosition(org.cocos2d.types.CGPoint.ccp(playerCountLabel.getPosition().x + playerCountLabel.getContentSize().width * GameManager.defaultScale + 10,
+				playerCountLabel.getPosition().y - 3));
 		addChild(playerCountField);
 
-		messageLabel = p.a.h.d_2.makeLabel(StringResources.labelMessage + ":", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15);
-		messageLabel.setColor(p.a.m.j_2.ccc3(0, 0, 0));
-		messageLabel.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		messageLabel.setPosition(p.a.m.c_2.ccp(13, playerCountLabel.getPosition().b - 35));
+		messageLabel = org.cocos2d.nodes.CCLabel.makeLabel(StringResources.labelMessage + ":", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15);
+		messageLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 0, 0));
+		messageLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		messageLabel.setPosition(org.cocos2d.types.CGPoint.ccp(13, playerCountLabel.getPosition().y - 35));
 		addChild(messageLabel);
 
 		messageField = new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="));
 		messageField.setLimit(20);
-		messageField.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		messageField.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 		// Message and game fields share the bet field's x so all inputs line up in one column.
-		messageField.setPosition(p.a.m.c_2.ccp(betField.getPosition().a, messageLabel.getPosition().b - 3));
+		messageField.setPosition(org.cocos2d.types.CGPoint.ccp(betField.getPosition().x, messageLabel.getPosition().y - 3));
 		addChild(messageField);
 
-		gameLabel = p.a.h.d_2.makeLabel(StringResources.labelGame + ":", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15);
-		gameLabel.setColor(p.a.m.j_2.ccc3(0, 0, 0));
-		gameLabel.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		gameLabel.setPosition(p.a.m.c_2.ccp(13, messageLabel.getPosition().b - 35));
+		gameLabel = org.cocos2d.nodes.CCLabel.makeLabel(StringResources.labelGame + ":", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15);
+		gameLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 0, 0));
+		gameLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		gameLabel.setPosition(org.cocos2d.types.CGPoint.ccp(13, messageLabel.getPosition().y - 35));
 		addChild(gameLabel);
 
 		gameSelect = new ArrowSelector(StringDecoder.getInstance().decode("EB8EQEZHFQAL"));
@@ -97,14 +97,14 @@ public class CreateBoardPanel extends p.a.h.h_2 {
 				gameSelect.addItem(i + 1, BoardScreen.getGameTitleAgg(i + 1));
 			}
 		}
-		gameSelect.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		gameSelect.setPosition(p.a.m.c_2.ccp(messageField.getPosition().a, gameLabel.getPosition().b - 3));
+		gameSelect.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		gameSelect.setPosition(org.cocos2d.types.CGPoint.ccp(messageField.getPosition().x, gameLabel.getPosition().y - 3));
 		addChild(gameSelect);
 
 		MenuButton bt = new MenuButton(StringDecoder.getInstance().decode("ARtDXhoO"), 1);
 		bt.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWjcbAA8YACwCCBcKLQ0ETQ8="));
-		bt.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		bt.setPosition(p.a.m.c_2.ccp(15, gameLabel.getPosition().b - 45));
+		bt.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		bt.setPosition(org.cocos2d.types.CGPoint.ccp(15, gameLabel.getPosition().y - 45));
 		bt.setTitle(StringResources.buttonCreate);
 		addChild(bt);
 

@@ -16,11 +16,11 @@ import java.nio.IntBuffer;
 import java.util.Vector;
 
 import org.cocos2d.actions.instant.CCCallFuncN;
-import p.a.a.d.l_2;
-import p.a.h.d_2;
-import p.a.h.h_2;
-import p.a.h.j_2;
-import p.a.m.c_2;
+import org.cocos2d.actions.interval.CCSequence;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
 
 import app.blog.album.OptionMenus;
 import app.blog.album.PhotoCacheManager;
@@ -171,14 +171,14 @@ public class GameManager
 
   public static void addTitleText(BaseLayer paramBaseLayer)
   {
-    h_2 localLogo = titlePanel.getChildByTag(16773129);
+    CCNode localLogo = titlePanel.getChildByTag(16773129);
     if ((paramBaseLayer.title != null) && (paramBaseLayer.title.length() > 0))
     {
       titlePanel.removeChildByTag(16773126, true);
-      d_2 localLabel = d_2.makeLabel(paramBaseLayer.title, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 17.0F);
-      localLabel.setAnchorPoint(c_2.ccp(0.5F, 0.0F));
-      localLabel.setPosition(c_2.ccp(titlePanel.getContentSize().a * defaultScale / 2.0F, 5.0F));
-      localLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+      CCLabel localLabel = CCLabel.makeLabel(paramBaseLayer.title, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 17.0F);
+      localLabel.setAnchorPoint(CGPoint.ccp(0.5F, 0.0F));
+      localLabel.setPosition(CGPoint.ccp(titlePanel.getContentSize().width * defaultScale / 2.0F, 5.0F));
+      localLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
       localLabel.setTag(16773126);
       titlePanel.addChild(localLabel);
       if (localLogo != null)
@@ -295,7 +295,7 @@ public class GameManager
       connection = null;
     }
     ServerConnection.closeAllPendingConnection();
-    h_2 localNode = rootLayer.getChildByTag(16773125);
+    CCNode localNode = rootLayer.getChildByTag(16773125);
     if (localNode != null)
       localNode.setVisible(false);
   }
@@ -308,9 +308,9 @@ public class GameManager
     closeConnection();
   }
 
-  public static c_2 convertToSDCoor(c_2 paramPoint)
+  public static CGPoint convertToSDCoor(CGPoint paramPoint)
   {
-    return c_2.ccp(paramPoint.a * defaultScale, paramPoint.b * defaultScale);
+    return CGPoint.ccp(paramPoint.x * defaultScale, paramPoint.y * defaultScale);
   }
 
   public static void deleteRMSData(String paramString)
@@ -459,20 +459,20 @@ public class GameManager
 
   public static Bitmap getScreen()
   {
-    int width = (int)p.a.h.c_2.sharedDirector().winSize().a;
-    int height = (int)p.a.h.c_2.sharedDirector().winSize().b;
+    int width = (int)org.cocos2d.nodes.CCDirector.sharedDirector().winSize().width;
+    int height = (int)org.cocos2d.nodes.CCDirector.sharedDirector().winSize().height;
     // Each buffer holds one int per pixel, so a 480x320 window needs 153600 ints, or about 600 KB,
     // per array.
     int[] pixels = new int[height * width];
     int[] flippedPixels = new int[width * height];
     IntBuffer localIntBuffer = IntBuffer.wrap(pixels);
     localIntBuffer.position(0);
-    p.a.h.c_2.sharedDirector().pause();
-    p.a.h.c_2.sharedDirector();
+    org.cocos2d.nodes.CCDirector.sharedDirector().pause();
+    org.cocos2d.nodes.CCDirector.sharedDirector();
     // 6408 and 5121 are the GL constants GL_RGBA and GL_UNSIGNED_BYTE. The director is paused
     // around the read so no frame is drawn into the buffer while it is being copied.
-    p.a.h.c_2.gl.glReadPixels(0, 0, width, height, 6408, 5121, localIntBuffer);
-    p.a.h.c_2.sharedDirector().resume();
+    org.cocos2d.nodes.CCDirector.gl.glReadPixels(0, 0, width, height, 6408, 5121, localIntBuffer);
+    org.cocos2d.nodes.CCDirector.sharedDirector().resume();
     // GL rows run bottom-up: flip vertically and swap the red and blue channels
     for (int row = 0; row < height; row++)
     {
@@ -951,8 +951,8 @@ public class GameManager
 
   public static void setTitleText(String paramString)
   {
-    d_2 localLabel = (d_2)titlePanel.getChildByTag(16773126);
-    h_2 localLogo = titlePanel.getChildByTag(16773129);
+    CCLabel localLabel = (CCLabel)titlePanel.getChildByTag(16773126);
+    CCNode localLogo = titlePanel.getChildByTag(16773129);
     if (localLabel != null)
     {
       localLabel.setString(paramString);
@@ -1016,7 +1016,7 @@ public class GameManager
     currentScreen.editingText = true;
   }
 
-  public static void showHintPopup(String paramString1, String paramString2, c_2 paramPoint)
+  public static void showHintPopup(String paramString1, String paramString2, CGPoint paramPoint)
   {
     new HintPopupNode(paramString1, paramString2).showHintPopup(paramPoint);
   }
@@ -1073,10 +1073,10 @@ public class GameManager
 
   public static void updateTitlePanelButtonVisible()
   {
-    h_2 localButton1 = titlePanel.getChildByTag(12578820);
-    h_2 localButton2 = titlePanel.getChildByTag(12578821);
-    h_2 localButton3 = titlePanel.getChildByTag(12578822);
-    h_2 localButton4 = titlePanel.getChildByTag(12578823);
+    CCNode localButton1 = titlePanel.getChildByTag(12578820);
+    CCNode localButton2 = titlePanel.getChildByTag(12578821);
+    CCNode localButton3 = titlePanel.getChildByTag(12578822);
+    CCNode localButton4 = titlePanel.getChildByTag(12578823);
     localButton1.setVisible(loggedIn);
     localButton2.setVisible(loggedIn);
     localButton3.setVisible(loggedIn);
@@ -1086,7 +1086,7 @@ public class GameManager
       localButton1.setVisible(false);
       localButton4.setVisible(false);
     }
-    h_2 localBoardButton = rootLayer.getChildByTag(12578824);
+    CCNode localBoardButton = rootLayer.getChildByTag(12578824);
     if (localBoardButton != null)
     {
       if ((currentScreen instanceof BoardScreen))
@@ -1110,71 +1110,71 @@ public class GameManager
   {
     rootLayer.removeChildByTag(12578818, false);
     titlePanel = new TitlePanel();
-    j_2 localBackground = j_2.sprite(StringDecoder.getInstance().decode("FwYZQhE2FQ8CAAJDGQsJ"));
-    localBackground.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-    localBackground.setPosition(c_2.ccp(0.0F, 0.0F));
+    CCSprite localBackground = CCSprite.sprite(StringDecoder.getInstance().decode("FwYZQhE2FQ8CAAJDGQsJ"));
+    localBackground.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+    localBackground.setPosition(CGPoint.ccp(0.0F, 0.0F));
     titlePanel.addChild(localBackground);
     titlePanel.setContentSize(localBackground.getContentSize());
     titlePanel.setTag(12578818);
-    titlePanel.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+    titlePanel.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
     float height = getHeight();
     float width = getWidth();
     // Places the 31-pixel-high title bar at the top of the 320-pixel logical height.
-    titlePanel.setPosition(c_2.ccp(0.0F, height - 31.0F));
+    titlePanel.setPosition(CGPoint.ccp(0.0F, height - 31.0F));
     if ((userData.flags & 0x40) > 0)
     {
-      j_2 localLogo = j_2.sprite(StringDecoder.getInstance().decode("BA4ASysFCgkDOhoCGVRAHg8K"));
-      localLogo.setAnchorPoint(c_2.ccp(0.5F, 0.0F));
-      localLogo.setPosition(c_2.ccp(width / 2.0F, 0.0F));
+      CCSprite localLogo = CCSprite.sprite(StringDecoder.getInstance().decode("BA4ASysFCgkDOhoCGVRAHg8K"));
+      localLogo.setAnchorPoint(CGPoint.ccp(0.5F, 0.0F));
+      localLogo.setPosition(CGPoint.ccp(width / 2.0F, 0.0F));
       localLogo.setTag(16773129);
       titlePanel.addChild(localLogo);
     }
     else
     {
-      j_2 localLogo = j_2.sprite(StringDecoder.getInstance().decode("BA4ASysFCgkDOhoCGUseAAY="));
-      localLogo.setAnchorPoint(c_2.ccp(0.5F, 0.0F));
-      localLogo.setPosition(c_2.ccp(width / 2.0F, 0.0F));
+      CCSprite localLogo = CCSprite.sprite(StringDecoder.getInstance().decode("BA4ASysFCgkDOhoCGUseAAY="));
+      localLogo.setAnchorPoint(CGPoint.ccp(0.5F, 0.0F));
+      localLogo.setPosition(CGPoint.ccp(width / 2.0F, 0.0F));
       localLogo.setTag(16773129);
       titlePanel.addChild(localLogo);
     }
     MenuButton firstLeftButton = new MenuButton(StringDecoder.getInstance().decode("FwYZQhE2FQ8CAAIyAAYBABJDXgoG"), 0, 6);
     firstLeftButton.setTag(12578819);
-    firstLeftButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-    firstLeftButton.setPosition(c_2.ccp(0.0F, 1.0F));
+    firstLeftButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+    firstLeftButton.setPosition(CGPoint.ccp(0.0F, 1.0F));
     firstLeftButton.setClickTarget(this, StringDecoder.getInstance().decode("DAEvTxcCJgIFBgUIDQ=="));
     titlePanel.addChild(firstLeftButton);
     MenuButton secondLeftButton = new MenuButton(StringDecoder.getInstance().decode("FwYZQhE2FQ8CAAIyAAYBABJDXgoG"), 1, 6);
     secondLeftButton.setClickTarget(this, StringDecoder.getInstance().decode("DAE5QQQcFSwZERoCByYCBwIGSwA="));
     secondLeftButton.setTag(12578820);
-    secondLeftButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-    secondLeftButton.setPosition(c_2.ccp(48.0F, 1.0F));
+    secondLeftButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+    secondLeftButton.setPosition(CGPoint.ccp(48.0F, 1.0F));
     if ((userData.flags & 0x40) > 0)
       secondLeftButton.setVisible(false);
     titlePanel.addChild(secondLeftButton);
     MenuButton thirdLeftButton = new MenuButton(StringDecoder.getInstance().decode("FwYZQhE2FQ8CAAIyAAYBABJDXgoG"), 2, 6);
     thirdLeftButton.setTag(12578821);
-    thirdLeftButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-    thirdLeftButton.setPosition(c_2.ccp(96.0F, 1.0F));
+    thirdLeftButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+    thirdLeftButton.setPosition(CGPoint.ccp(96.0F, 1.0F));
     thirdLeftButton.setClickTarget(this, StringDecoder.getInstance().decode("DAEsTRcGEAAYJxsZHQoALQ0ETQ8ECg=="));
     titlePanel.addChild(thirdLeftButton);
     MenuButton firstRightButton = new MenuButton(StringDecoder.getInstance().decode("FwYZQhE2FQ8CAAIyAAYBABJDXgoG"), 3, 6);
     firstRightButton.setClickTarget(this, StringDecoder.getInstance().decode("DAE/TxoCJxsYEQEDKgkHDQoISg=="));
     firstRightButton.setTag(12578822);
-    firstRightButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-    firstRightButton.setPosition(c_2.ccp(334.0F, 1.0F));
+    firstRightButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+    firstRightButton.setPosition(CGPoint.ccp(334.0F, 1.0F));
     titlePanel.addChild(firstRightButton);
     MenuButton secondRightButton = new MenuButton(StringDecoder.getInstance().decode("FwYZQhE2FQ8CAAIyAAYBABJDXgoG"), 4, 6);
     secondRightButton.setClickTarget(this, StringDecoder.getInstance().decode("DAE+SwAdDAALFiwYHREBACIBRwcKCww="));
     secondRightButton.setTag(12578823);
-    secondRightButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-    secondRightButton.setPosition(c_2.ccp(382.0F, 1.0F));
+    secondRightButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+    secondRightButton.setPosition(CGPoint.ccp(382.0F, 1.0F));
     if ((userData.flags & 0x40) > 0)
       secondRightButton.setVisible(false);
     titlePanel.addChild(secondRightButton);
     MenuButton thirdRightButton = new MenuButton(StringDecoder.getInstance().decode("FwYZQhE2FQ8CAAIyAAYBABJDXgoG"), 5, 6);
     thirdRightButton.setTag(12578824);
-    thirdRightButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
-    thirdRightButton.setPosition(c_2.ccp(432.0F, 1.0F));
+    thirdRightButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+    thirdRightButton.setPosition(CGPoint.ccp(432.0F, 1.0F));
     thirdRightButton.setClickTarget(this, StringDecoder.getInstance().decode("DAEgSxocJxsYEQEDKgkHDQoISg=="));
     titlePanel.addChild(thirdRightButton);
     // With flag 0x40 set, the second-left and second-right buttons are hidden. The remaining
@@ -1193,7 +1193,7 @@ public class GameManager
 
   protected void makeDelayCallback(float paramFloat, String paramString)
   {
-    l_2 localSequence = l_2.actions(p.a.a.d.c_2.action_3(paramFloat), CCCallFuncN.action(this, paramString));
+    CCSequence localSequence = CCSequence.actions(org.cocos2d.actions.interval.CCDelayTime.action(paramFloat), CCCallFuncN.action(this, paramString));
     currentScreen.runAction(localSequence);
   }
 
@@ -1273,11 +1273,11 @@ public class GameManager
     {
       WaitingBoxManager.getInstance().closeWaitingBox();
       NodeUtils.removeAllChildByTag(rootLayer, 3189788, true);
-      j_2 localSprite = j_2.sprite(StringDecoder.getInstance().decode("FwYZQhE2Ag8BAAwEDgoAC08dQAM="));
+      CCSprite localSprite = CCSprite.sprite(StringDecoder.getInstance().decode("FwYZQhE2Ag8BAAwEDgoAC08dQAM="));
       localSprite.setAnchorPoint(0.0F, 0.0F);
       // Anchors the sprite to the bottom-right corner. Its width is scaled by defaultScale, the
       // same scale that convertToSDCoor applies.
-      localSprite.setPosition(getWidth() - localSprite.getContentSize().a * defaultScale, 0.0F);
+      localSprite.setPosition(getWidth() - localSprite.getContentSize().width * defaultScale, 0.0F);
       rootLayer.addChild(localSprite, 1, 3189788);
       shareText = paramString;
       // The share dialog opens after 0.2 s, and that callback removes this sprite again by tag

@@ -8,11 +8,11 @@ import app.blog.album.FeedItem;
 import app.blog.album.OptionMenus;
 import app.blog.album.PermissionPanel;
 import app.blog.album.ProfileScreen;
-import p.a.h.d_2;
-import p.a.h.h_2;
-import p.a.h.j_2;
-import p.a.m.c_2;
-import p.a.m.f_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 import java.util.Vector;
 import ui.selector.ContextMenu;
 import ui.selector.ListView;
@@ -35,9 +35,9 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
     private ContextMenu contextMenu;
     private ListView listView;
 
-    private h_2 container;
-    private h_2 naviButtonsNode;
-    private d_2 titleLabel;
+    private CCNode container;
+    private CCNode naviButtonsNode;
+    private CCLabel titleLabel;
     private String feedTitle;
     /**
      * Zero-based page index. The labels shown to the user are one-based.
@@ -63,82 +63,82 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
 
     public GroupFeedPage() {
         screenType = 29;
-        j_2 sp = j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
-        sp.setPosition(c_2.ccp(this.getWidth() / 2.0f, this.getHeight() / 2.0f));
+        CCSprite sp = CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+        sp.setPosition(CGPoint.ccp(this.getWidth() / 2.0f, this.getHeight() / 2.0f));
         this.addChild(sp);
 
-        j_2 bg = j_2.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
-        bg.setAnchorPoint(c_2.ccp(0, 0));// from left
-        bg.setPosition(c_2.ccp(0, 0));
+        CCSprite bg = CCSprite.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
+        bg.setAnchorPoint(CGPoint.ccp(0, 0));// from left
+        bg.setPosition(CGPoint.ccp(0, 0));
 
         // Content
-        container = h_2.node();
-        container.setContentSize(f_2.make(bg.getContentSize().a,
-                bg.getContentSize().b));
-        container.setAnchorPoint(c_2.ccp(0, 0));// from left
+        container = CCNode.node();
+        container.setContentSize(CGSize.make(bg.getContentSize().width,
+                bg.getContentSize().height));
+        container.setAnchorPoint(CGPoint.ccp(0, 0));// from left
         // Centres the scaled container horizontally, 7 units above the bottom of the layer.
-        container.setPosition(c_2.ccp(
-                (this.getContentSize().a - container.getContentSize().a
+        container.setPosition(CGPoint.ccp(
+                (this.getContentSize().width - container.getContentSize().width
                         * GameManager.defaultScale) / 2, 7));
         container.addChild(bg);
         this.addChild(container);
 
         // Top
-        j_2 railSprite = j_2
+        CCSprite railSprite = CCSprite
                 .sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
-        float w = railSprite.getContentSize().a;
+        float w = railSprite.getContentSize().width;
         // Shows only the right half of the rail texture. It is then stretched along X to the
         // container's width.
-        railSprite.setTextureRect(p.a.m.d_2.make(w / 2, 0, w / 2,
-                railSprite.getContentSize().b));
-        float scaleX = container.getContentSize().a
-                / railSprite.getContentSize().a;
+        railSprite.setTextureRect(org.cocos2d.types.CGRect.make(w / 2, 0, w / 2,
+                railSprite.getContentSize().height));
+        float scaleX = container.getContentSize().width
+                / railSprite.getContentSize().width;
         railSprite.setScaleX(scaleX);
-        railSprite.setAnchorPoint(c_2.ccp(0, 0));// from left
+        railSprite.setAnchorPoint(CGPoint.ccp(0, 0));// from left
         // The rail sits on the container's top edge. The title and the navigation bar are
         // positioned relative to it.
-        railSprite.setPosition(c_2.ccp(0,
-                container.getContentSize().b
+        railSprite.setPosition(CGPoint.ccp(0,
+                container.getContentSize().height
                         * GameManager.defaultScale));
         container.addChild(railSprite);
 
         // Bottom
 
-        j_2 mid = j_2
+        CCSprite mid = CCSprite
                 .sprite(StringDecoder.getInstance().decode("FwYZQhE2FgsNFw0FRxUACQ=="));
-        mid.setAnchorPoint(c_2.ccp(0, 0));// from left
-        mid.setPosition(c_2.ccp(0, 0));
+        mid.setAnchorPoint(CGPoint.ccp(0, 0));// from left
+        mid.setPosition(CGPoint.ccp(0, 0));
 
-        h_2 node = h_2.node();
-        node.setContentSize(f_2.make(mid.getContentSize().a,
-                mid.getContentSize().b));
-        node.setAnchorPoint(c_2.ccp(0, 0));// from left
+        CCNode node = CCNode.node();
+        node.setContentSize(CGSize.make(mid.getContentSize().width,
+                mid.getContentSize().height));
+        node.setAnchorPoint(CGPoint.ccp(0, 0));// from left
         // The navigation bar hangs directly under the rail by its own scaled height.
-        node.setPosition(c_2.ccp(0, railSprite.getPosition().b
-                - node.getContentSize().b * GameManager.defaultScale));
+        node.setPosition(CGPoint.ccp(0, railSprite.getPosition().y
+                - node.getContentSize().height * GameManager.defaultScale));
         node.addChild(mid);
         container.addChild(node);
 
-        naviButtonsNode = h_2.node();
+        naviButtonsNode = CCNode.node();
         naviButtonsNode.setContentSize(node.getContentSize());
-        naviButtonsNode.setAnchorPoint(c_2.ccp(0, 0));// from left
-        naviButtonsNode.setPosition(c_2.ccp(0, 0));
+        naviButtonsNode.setAnchorPoint(CGPoint.ccp(0, 0));// from left
+        naviButtonsNode.setPosition(CGPoint.ccp(0, 0));
         node.addChild(naviButtonsNode);
 
-        titleLabel = d_2.makeLabel(" ", StringDecoder.getInstance()
+        titleLabel = CCLabel.makeLabel(" ", StringDecoder.getInstance()
                 .decode("Ih0ETxhEJwEAASM5"), 15);
-        titleLabel.setAnchorPoint(c_2.ccp(0.5f, 0.0f));
-        titleLabel.setPosition(c_2.ccp(container.getContentSize().a
-                * GameManager.defaultScale / 2, railSprite.getPosition().b + 5));
+        titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.0f));
+        titleLabel.setPosition(CGPoint.ccp(container.getContentSize().width
+                * GameManager.defaultScale / 2, railSprite.getPosition().y + 5));
         container.addChild(titleLabel);
 
         // The list gets the navigation bar's scaled height as its fourth argument.
-        float h = node.getContentSize().b * GameManager.defaultScale;
+        float h = node.getContentSize().height * GameManager.defaultScale;
         listView = new ListView(container, 0.0f, 0.0f, h, 0.0f);
         listView.setItemSelectedTarget(this, StringDecoder.getInstance().decode(
                 "AAcCQQcMIBYJBhsZDA=="));
-        listView.setAnchorPoint(c_2.ccp(0, 0));
-        listView.setPosition(c_2.ccp(0.0f, 0.0f));
+        listView.setAnchorPoint(CGPoint.ccp(0, 0));
+        listView.setPosition(CGPoint.ccp(0.0f, 0.0f));
         container.addChild(listView);
 
 
@@ -191,12 +191,12 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
         hBtn.setUserData(0);
         hBtn.setClickTarget(this, StringDecoder.getInstance().decode(
                 "DAEjTwIAJxsYEQEDKgkHDQoISg=="));
-        hBtn.setAnchorPoint(c_2.ccp(0, 0));
-        hBtn.setPosition(c_2.ccp(currentX, 8));
+        hBtn.setAnchorPoint(CGPoint.ccp(0, 0));
+        hBtn.setPosition(CGPoint.ccp(currentX, 8));
         naviButtonsNode.addChild(hBtn);
         // This resets rather than adds. The next button starts after the first button's width plus
         // 5, plus the extra 5 below.
-        currentX = hBtn.getContentSize().a
+        currentX = hBtn.getContentSize().width
                 * GameManager.defaultScale + 5;
 
         currentX += 5;
@@ -212,10 +212,10 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
                     .decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
         }
         if (hBtn != null) {
-            hBtn.setAnchorPoint(c_2.ccp(0, 0));
-            hBtn.setPosition(c_2.ccp(currentX, 8));
+            hBtn.setAnchorPoint(CGPoint.ccp(0, 0));
+            hBtn.setPosition(CGPoint.ccp(currentX, 8));
             naviButtonsNode.addChild(hBtn);
-            currentX += hBtn.getContentSize().a
+            currentX += hBtn.getContentSize().width
                     * GameManager.defaultScale + 5;
         }
 
@@ -230,10 +230,10 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
                     .decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
         }
         if (hBtn != null) {
-            hBtn.setAnchorPoint(c_2.ccp(0, 0));
-            hBtn.setPosition(c_2.ccp(currentX, 8));
+            hBtn.setAnchorPoint(CGPoint.ccp(0, 0));
+            hBtn.setPosition(CGPoint.ccp(currentX, 8));
             naviButtonsNode.addChild(hBtn);
-            currentX += hBtn.getContentSize().a
+            currentX += hBtn.getContentSize().width
                     * GameManager.defaultScale + 5;
         }
 
@@ -248,10 +248,10 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
                     .decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
         }
         if (hBtn != null) {
-            hBtn.setAnchorPoint(c_2.ccp(0, 0));
-            hBtn.setPosition(c_2.ccp(currentX, 8));
+            hBtn.setAnchorPoint(CGPoint.ccp(0, 0));
+            hBtn.setPosition(CGPoint.ccp(currentX, 8));
             naviButtonsNode.addChild(hBtn);
-            currentX += hBtn.getContentSize().a
+            currentX += hBtn.getContentSize().width
                     * GameManager.defaultScale + 5;
         }
 
@@ -266,10 +266,10 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
                     .decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
         }
         if (hBtn != null) {
-            hBtn.setAnchorPoint(c_2.ccp(0, 0));
-            hBtn.setPosition(c_2.ccp(currentX, 8));
+            hBtn.setAnchorPoint(CGPoint.ccp(0, 0));
+            hBtn.setPosition(CGPoint.ccp(currentX, 8));
             naviButtonsNode.addChild(hBtn);
-            currentX += hBtn.getContentSize().a
+            currentX += hBtn.getContentSize().width
                     * GameManager.defaultScale + 5;
         }
 
@@ -280,8 +280,8 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
         hBtn.setUserData(-1);
         hBtn.setClickTarget(this, StringDecoder.getInstance().decode(
                 "DAEjTwIAJxsYEQEDKgkHDQoISg=="));
-        hBtn.setAnchorPoint(c_2.ccp(0, 0));
-        hBtn.setPosition(c_2.ccp(currentX, 8));
+        hBtn.setAnchorPoint(CGPoint.ccp(0, 0));
+        hBtn.setPosition(CGPoint.ccp(currentX, 8));
         naviButtonsNode.addChild(hBtn);
     }
 

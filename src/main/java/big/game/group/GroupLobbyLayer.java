@@ -2,11 +2,11 @@ package big.game.group;
 
 import java.util.Enumeration;
 import java.util.Vector;
-import p.a.h.h_2;
-import p.a.h.j_2;
-import p.a.m.c_2;
-import p.a.m.f_2;
-import p.a.h.d_2;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.nodes.CCLabel;
 import app.board.BoardScreen;
 import app.board.SoundManager;
 import ui.selector.AvatarButton;
@@ -22,19 +22,19 @@ public class GroupLobbyLayer extends BaseLayer
 {
 	private static GroupLobbyLayer instance = null;
 
-	d_2     amountLabel;
+	CCLabel     amountLabel;
 	MenuButton toggleButton;
 	MenuButton  plusButton;
 
-	j_2 bottomPanel;
+	CCSprite bottomPanel;
 	PhotoContainerNode  photoView;
-	d_2 nameLabel;
+	CCLabel nameLabel;
 	private ListView   tableList;
-	d_2 emptyLabel;
-	h_2 listNode;
+	CCLabel emptyLabel;
+	CCNode listNode;
 	private ContextMenu  contextMenu;
-	h_2     roomListNode;
-	private j_2    selectionMarker;
+	CCNode     roomListNode;
+	private CCSprite    selectionMarker;
 
 	public GroupLobbyLayer()
 	{
@@ -43,56 +43,56 @@ public class GroupLobbyLayer extends BaseLayer
 		/* -------------------
 		 * setup background images
 		 */
-		j_2 tempSprite2 = j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+		CCSprite tempSprite2 = CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
 		float w = this.getWidth();
 		float h = this.getHeight();
 
-		tempSprite2.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-		tempSprite2.setPosition(c_2.ccp(w/2, h/2));
+		tempSprite2.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		tempSprite2.setPosition(CGPoint.ccp(w/2, h/2));
 		this.addChild(tempSprite2);
 
 		/*
 		 * add menu buttons
 		 */
 
-		j_2 topPanel = j_2.sprite(StringDecoder.getInstance().decode("EQACQysdCh4zFQ8DDAlAHg8K"));
-		topPanel.setAnchorPoint(c_2.ccp(0, 0));
+		CCSprite topPanel = CCSprite.sprite(StringDecoder.getInstance().decode("EQACQysdCh4zFQ8DDAlAHg8K"));
+		topPanel.setAnchorPoint(CGPoint.ccp(0, 0));
 		// The top panel's bottom edge sits 32 points plus its scaled height below the top of the
 		// layer.
-		topPanel.setPosition(c_2.ccp(0, h-32-(topPanel.getContentSize().b * GameManager.defaultScale)));
+		topPanel.setPosition(CGPoint.ccp(0, h-32-(topPanel.getContentSize().height * GameManager.defaultScale)));
 		this.addChild(topPanel);
 
 		MenuButton cbtn = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHOhwDCgMyAQwJBg0EQAFPHgYF"), 1);
 		cbtn.setTouchSwallow(true);
 		cbtn.setClickTarget(this, StringDecoder.getInstance().decode("DAE9QhUQNw8CAQEAKxEALQ0ETQ8="));
-		cbtn.setAnchorPoint(c_2.ccp(0, 0));
+		cbtn.setAnchorPoint(CGPoint.ccp(0, 0));
 		// Buttons are chained right to left: each later one sits at the previous x minus that
 		// one's scaled width minus 5.
-		cbtn.setPosition(c_2.ccp(w-cbtn.getContentSize().a * GameManager.defaultScale - 2, -1));
+		cbtn.setPosition(CGPoint.ccp(w-cbtn.getContentSize().width * GameManager.defaultScale - 2, -1));
 		topPanel.addChild(cbtn);
 
 		MenuButton cbtn2 = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHOhwDCgNDGQsJ"), 3);
 		cbtn2.setTouchSwallow(true);
-		cbtn2.setTitle(StringResources.invitePlayLabel, StringDecoder.getInstance().decode("Ih0ETxhEKDo="),12,p.a.m.j_2.ccc3(255, 255, 255));
+		cbtn2.setTitle(StringResources.invitePlayLabel, StringDecoder.getInstance().decode("Ih0ETxhEKDo="),12,org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 		cbtn2.setClickTarget(this, StringDecoder.getInstance().decode("DAEkQAIAEQs8CQ8UKxEALQ0ETQ8="));
-		cbtn2.setAnchorPoint(c_2.ccp(0, 0));
-		cbtn2.setPosition(c_2.ccp(cbtn.getPosition().a - cbtn.getContentSize().a * GameManager.defaultScale - 5, 3));
+		cbtn2.setAnchorPoint(CGPoint.ccp(0, 0));
+		cbtn2.setPosition(CGPoint.ccp(cbtn.getPosition().x - cbtn.getContentSize().width * GameManager.defaultScale - 5, 3));
 		topPanel.addChild(cbtn2);
 
 		MenuButton cbtn4 = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHOhwDCgNDGQsJ"), 3);
 		cbtn4.setTouchSwallow(true);
-		cbtn4.setTitle(StringResources.topButtonTitle, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="),12,p.a.m.j_2.ccc3(255, 255, 255));
+		cbtn4.setTitle(StringResources.topButtonTitle, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="),12,org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 		cbtn4.setClickTarget(this, StringDecoder.getInstance().decode("DAEuXBEIEQsuCg8fDScaACIBRwcK"));
-		cbtn4.setAnchorPoint(c_2.ccp(0, 0));
-		cbtn4.setPosition(c_2.ccp(cbtn2.getPosition().a - cbtn2.getContentSize().a * GameManager.defaultScale - 5, 3));
+		cbtn4.setAnchorPoint(CGPoint.ccp(0, 0));
+		cbtn4.setPosition(CGPoint.ccp(cbtn2.getPosition().x - cbtn2.getContentSize().width * GameManager.defaultScale - 5, 3));
 		topPanel.addChild(cbtn4);
 
 		toggleButton = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHOhwDCgNDGQsJ"), 3);
 		toggleButton.setTouchSwallow(true);
-		toggleButton.setTitle(StringResources.toggleButtonTitle, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="),12,p.a.m.j_2.ccc3(255, 255, 255));
+		toggleButton.setTitle(StringResources.toggleButtonTitle, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="),12,org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 		toggleButton.setClickTarget(this, StringDecoder.getInstance().decode("DAE7RxEeJwENFwovHQstAggORQ=="));
-		toggleButton.setAnchorPoint(c_2.ccp(0, 0));
-		toggleButton.setPosition(c_2.ccp(cbtn4.getPosition().a - cbtn4.getContentSize().a * GameManager.defaultScale - 5, 3));
+		toggleButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		toggleButton.setPosition(CGPoint.ccp(cbtn4.getPosition().x - cbtn4.getContentSize().width * GameManager.defaultScale - 5, 3));
 		toggleButton.showImages = false;
 		toggleButton.updateImagesVisibilit();
 		topPanel.addChild(toggleButton);
@@ -100,83 +100,83 @@ public class GroupLobbyLayer extends BaseLayer
 		MenuButton backButton = new MenuButton(StringDecoder.getInstance().decode("EQoBQRUNOhwDCgNDGQsJ"), 1);
 		backButton.setTouchMargin(5, 6);
 		backButton.setClickTarget(this, StringDecoder.getInstance().decode("DAE5TxYFADscAQ8ZDCcaACIBRwcK"));
-		backButton.setAnchorPoint(c_2.ccp(0, 0));
-		backButton.setPosition(c_2.ccp(5, 2));
+		backButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		backButton.setPosition(CGPoint.ccp(5, 2));
 		topPanel.addChild(backButton);
 
 		MenuButton backButton2 = new MenuButton(StringDecoder.getInstance().decode("BA4ASysBAAIcSx4DDg=="), 1);
 		backButton2.setTouchMargin(5, 6);
 		backButton2.setClickTarget(this, StringDecoder.getInstance().decode("DAElSxgZJxoCJgIECg4="));
-		backButton2.setAnchorPoint(c_2.ccp(0, 0));
-		backButton2.setPosition(c_2.ccp(42, 2));
+		backButton2.setAnchorPoint(CGPoint.ccp(0, 0));
+		backButton2.setPosition(CGPoint.ccp(42, 2));
 		topPanel.addChild(backButton2);
 		
 		/* ---------------
 		 * create container nodes
 		 */
-		listNode = h_2.node();
+		listNode = CCNode.node();
 		listNode.setContentSize(GameManager.defaultOne * w, GameManager.defaultOne * (h-95));
-		listNode.setPosition(c_2.ccp(0, 33+2));
+		listNode.setPosition(CGPoint.ccp(0, 33+2));
 		this.addChild(listNode);
 
 		tableList = new ListView(2, listNode, 0, 0, 0, 0);
 		tableList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("DAE5TxYFACcYAAM+DAkLDRUISg=="));
-		tableList.setAnchorPoint(c_2.ccp(0, 0));
-		tableList.setPosition(c_2.ccp(0, 0));
+		tableList.setAnchorPoint(CGPoint.ccp(0, 0));
+		tableList.setPosition(CGPoint.ccp(0, 0));
 		listNode.addChild(tableList);
 
-		emptyLabel = d_2.makeLabel(StringResources.emptyListText,StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),14);
-		emptyLabel.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-		emptyLabel.setPosition(c_2.ccp(w/2, 33+87));
-		emptyLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+		emptyLabel = CCLabel.makeLabel(StringResources.emptyListText,StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),14);
+		emptyLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		emptyLabel.setPosition(CGPoint.ccp(w/2, 33+87));
+		emptyLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 		emptyLabel.setVisible(false);
 		listNode.addChild(emptyLabel);
 
-		bottomPanel = j_2.sprite(StringDecoder.getInstance().decode("AQAZWhsEOh4NCwsBRxUACQ=="));
-		bottomPanel.setAnchorPoint(c_2.ccp(0, 0));
-		bottomPanel.setPosition(c_2.ccp(0, 0));
+		bottomPanel = CCSprite.sprite(StringDecoder.getInstance().decode("AQAZWhsEOh4NCwsBRxUACQ=="));
+		bottomPanel.setAnchorPoint(CGPoint.ccp(0, 0));
+		bottomPanel.setPosition(CGPoint.ccp(0, 0));
 		this.addChild(bottomPanel);
 
 		/*
 		 * profile panel
 		 */
-		j_2 tempSpr1 = j_2.sprite(StringDecoder.getInstance().decode("AhkMWhUbOh4NCwsBRxUACQ=="));
-		tempSpr1.setAnchorPoint(c_2.ccp(0, 0));
-		tempSpr1.setPosition(c_2.ccp(1, 1));
+		CCSprite tempSpr1 = CCSprite.sprite(StringDecoder.getInstance().decode("AhkMWhUbOh4NCwsBRxUACQ=="));
+		tempSpr1.setAnchorPoint(CGPoint.ccp(0, 0));
+		tempSpr1.setPosition(CGPoint.ccp(1, 1));
 		bottomPanel.addChild(tempSpr1);
 
 		photoView = new PhotoContainerNode(GameManager.userData.avatarId, StringDecoder.getInstance().decode("AhkMWhUbOgoJAw8YBRFAHg8K"));
-		photoView.setCSize(f_2.make(50*GameManager.defaultOne, 50*GameManager.defaultOne));
+		photoView.setCSize(CGSize.make(50*GameManager.defaultOne, 50*GameManager.defaultOne));
 		AvatarButton avatarButton = new AvatarButton(photoView);
 		avatarButton.setClickTarget(this, StringDecoder.getInstance().decode("DAEkbSQBChoDJgIECg4LCg=="));
-		avatarButton.setAnchorPoint(c_2.ccp(0, 0));
-		avatarButton.setPosition(c_2.ccp(3, 3));
+		avatarButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		avatarButton.setPosition(CGPoint.ccp(3, 3));
 		bottomPanel.addChild(avatarButton);
 
-		nameLabel = d_2.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),12);
-		nameLabel.setAnchorPoint(c_2.ccp(0, 0));
-		nameLabel.setPosition(c_2.ccp(58, 20));
-		nameLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+		nameLabel = CCLabel.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),12);
+		nameLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		nameLabel.setPosition(CGPoint.ccp(58, 20));
+		nameLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 		bottomPanel.addChild(nameLabel);
 
-		j_2 moneyBarBg = j_2.sprite(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="));
+		CCSprite moneyBarBg = CCSprite.sprite(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="));
 		// Only the right half of the money bar texture is shown, starting at half its width and
 		// keeping its full height.
-		moneyBarBg.setTextureRect(p.a.m.d_2.make(moneyBarBg.getContentSize().a/2, 0, moneyBarBg.getContentSize().a/2, moneyBarBg.getContentSize().b));
-		moneyBarBg.setAnchorPoint(c_2.ccp(0, 0));
-		moneyBarBg.setPosition(c_2.ccp(58, 2));
+		moneyBarBg.setTextureRect(org.cocos2d.types.CGRect.make(moneyBarBg.getContentSize().width/2, 0, moneyBarBg.getContentSize().width/2, moneyBarBg.getContentSize().height));
+		moneyBarBg.setAnchorPoint(CGPoint.ccp(0, 0));
+		moneyBarBg.setPosition(CGPoint.ccp(58, 2));
 		bottomPanel.addChild(moneyBarBg);
 
-		amountLabel = d_2.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),11);
-		amountLabel.setAnchorPoint(c_2.ccp(0, 0));
-		amountLabel.setPosition(c_2.ccp(77, 2));
-		amountLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+		amountLabel = CCLabel.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),11);
+		amountLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		amountLabel.setPosition(CGPoint.ccp(77, 2));
+		amountLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 		bottomPanel.addChild(amountLabel);
 
 		plusButton = new MenuButton(StringDecoder.getInstance().decode("EwMYXSsECgAJHEAdBwI="), 1);
 		plusButton.setTouchMargin(30, 20);
-		plusButton.setAnchorPoint(c_2.ccp(0, 0));
-		plusButton.setPosition(c_2.ccp(122, 2));
+		plusButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		plusButton.setPosition(CGPoint.ccp(122, 2));
 		plusButton.setClickTarget(this, StringDecoder.getInstance().decode("EwMYXTkGCwsVJgIECg4LCg=="));
 		bottomPanel.addChild(plusButton);
 
@@ -188,18 +188,18 @@ public class GroupLobbyLayer extends BaseLayer
 			plusButton.setVisible(false);
 		}
 
-		selectionMarker = j_2.sprite(StringDecoder.getInstance().decode("BA4ASysbCgEBOh0IBQANGk8dQAM="));
-		selectionMarker.setAnchorPoint(c_2.ccp(0, 0));
+		selectionMarker = CCSprite.sprite(StringDecoder.getInstance().decode("BA4ASysbCgEBOh0IBQANGk8dQAM="));
+		selectionMarker.setAnchorPoint(CGPoint.ccp(0, 0));
 		selectionMarker.setVisible(false);
 		// The marker starts at x equal to the layer width, off the right edge and hidden, until a
 		// room is matched.
-		selectionMarker.setPosition(c_2.ccp(w, 0));
+		selectionMarker.setPosition(CGPoint.ccp(w, 0));
 		bottomPanel.addChild(selectionMarker);
 
-		roomListNode = h_2.node();
+		roomListNode = CCNode.node();
 		roomListNode.setContentSize(bottomPanel.getContentSize());
-		roomListNode.setAnchorPoint(c_2.ccp(0, 0));
-		roomListNode.setPosition(c_2.ccp(0, 0));
+		roomListNode.setAnchorPoint(CGPoint.ccp(0, 0));
+		roomListNode.setPosition(CGPoint.ccp(0, 0));
 		bottomPanel.addChild(roomListNode);
 
 		contextMenu = new ContextMenu();
@@ -310,12 +310,12 @@ public class GroupLobbyLayer extends BaseLayer
 			GameManager.showTutorial(0);
 		}
 
-		nameLabel.setString(d_2.adaptTextByWidth(GameManager.userData.userName, 100,StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),12));
+		nameLabel.setString(CCLabel.adaptTextByWidth(GameManager.userData.userName, 100,StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),12));
 
 		amountLabel.setString(NetworkUtil.getDisplayAmount(GameManager.userData.money, '.'));
 		// The plus button follows the right edge of the amount text plus a 4 point gap, so it has
 		// to be moved after the string is set, once the new content width is known.
-		plusButton.setPosition(amountLabel.getPosition().a+amountLabel.getContentSize().a*GameManager.defaultScale + 4, 2);
+		plusButton.setPosition(amountLabel.getPosition().x+amountLabel.getContentSize().width*GameManager.defaultScale + 4, 2);
 
 		photoView.resetPhoto(GameManager.userData.avatarId);
 	}
@@ -454,7 +454,7 @@ public class GroupLobbyLayer extends BaseLayer
 		// Same layout as in onActivate: the text is set first, then the plus button is moved to
 		// its new right edge.
 		amountLabel.setString(NetworkUtil.getDisplayAmount(GameManager.userData.money, '.'));
-		plusButton.setPosition(amountLabel.getPosition().a+amountLabel.getContentSize().a*GameManager.defaultScale + 4, 2);
+		plusButton.setPosition(amountLabel.getPosition().x+amountLabel.getContentSize().width*GameManager.defaultScale + 4, 2);
 	}
 
 	public void plusMoneyClicked(Object sender)
@@ -487,7 +487,7 @@ public class GroupLobbyLayer extends BaseLayer
 
 			if(roomButton != null)
 			{
-				roomButton.setTitleColor(p.a.m.j_2.ccc3(255, 255, 255));
+				roomButton.setTitleColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 				RoomInfo selRoom = (RoomInfo)roomButton.getUserData();
 
 				if (selRoom != null && selRoom.roomId == GameManager.userData.roomId)
@@ -504,7 +504,7 @@ public class GroupLobbyLayer extends BaseLayer
 			return;
 
 		if (lastBtn != null)
-			lastBtn.setTitleColor(p.a.m.j_2.ccc3(111, 0, 0));
+			lastBtn.setTitleColor(org.cocos2d.types.ccColor3B.ccc3(111, 0, 0));
 
 		selectionMarker.setVisible(true);
 
@@ -514,12 +514,12 @@ public class GroupLobbyLayer extends BaseLayer
 			// uses, so the marker lands over the button. The marker width stands in for the button
 			// width here, so both images must keep the same width or the marker drifts off its
 			// button.
-			p.a.a.d.h_2 action = p.a.a.d.h_2.action(0.2f, c_2.ccp(w - ((selectedIndex + 1) * selectionMarker.getContentSize().a * GameManager.defaultScale), 0));
+			org.cocos2d.actions.interval.CCMoveTo action = org.cocos2d.actions.interval.CCMoveTo.action(0.2f, CGPoint.ccp(w - ((selectedIndex + 1) * selectionMarker.getContentSize().width * GameManager.defaultScale), 0));
 			selectionMarker.runAction(action);
 		}
 		else
 		{
-			selectionMarker.setPosition(c_2.ccp(w - ((selectedIndex + 1) * selectionMarker.getContentSize().a *GameManager.defaultScale), 0));
+			selectionMarker.setPosition(CGPoint.ccp(w - ((selectedIndex + 1) * selectionMarker.getContentSize().width *GameManager.defaultScale), 0));
 		}
 	}
 
@@ -547,10 +547,10 @@ public class GroupLobbyLayer extends BaseLayer
 			roomButton.setTitle(new StringBuilder().append(StringResources.roomLabel).append(" ").append(roomInfo.name).toString());
 			roomButton.setUserData(roomInfo);
 
-			roomButton.setAnchorPoint(c_2.ccp(0, 0));
+			roomButton.setAnchorPoint(CGPoint.ccp(0, 0));
 			// Buttons are laid out right to left: with width 60 and scale 1 on a 480 wide layer,
 			// slot 0 sits at x 420 and slot 1 at x 360.
-			roomButton.setPosition(c_2.ccp(w - ((i + 1) * roomButton.getContentSize().a * GameManager.defaultScale), 0));
+			roomButton.setPosition(CGPoint.ccp(w - ((i + 1) * roomButton.getContentSize().width * GameManager.defaultScale), 0));
 
 			// room buttons are tagged by their index from a fixed base tag
 			roomListNode.addChild(roomButton, 0, 11269533 + i);

@@ -3,9 +3,9 @@ package big.game.group;
 import app.board.BoardScreen;
 import java.util.Iterator;
 import java.util.Vector;
-import p.a.h.j_2;
-import p.a.m.c_2;
-import p.a.m.f_2;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 import ui.selector.ContextMenu;
 import ui.selector.ListEntry;
 import ui.selector.ListView;
@@ -29,24 +29,24 @@ public class GroupMemberScreen extends BaseLayer {
     public GroupMemberScreen() {
        // Background
         screenType = 9;
-        j_2 background = j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+        CCSprite background = CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
         
         float width = getWidth();
         float height = getHeight();
         
-        f_2 bgSize = getContentSize();
-        setContentSize(f_2.make(
-                bgSize.a * GameManager.defaultOne,
-                bgSize.b * GameManager.defaultOne));
+        CGSize bgSize = getContentSize();
+        setContentSize(CGSize.make(
+                bgSize.width * GameManager.defaultOne,
+                bgSize.height * GameManager.defaultOne));
         
-        background.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-        background.setPosition(c_2.ccp(width / 2.0f, height / 2.0f));
+        background.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+        background.setPosition(CGPoint.ccp(width / 2.0f, height / 2.0f));
         addChild(background);
         
         playerList = new ListView(this, 7.0f, 3.0f, 3.0f, 7.0f);
         playerList.setItemSelectedTarget(this,StringDecoder.getInstance().decode("DAE9QhUQABwlEQsAOgACCwIZSwA="));
-        playerList.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-        playerList.setPosition(c_2.ccp(0.0f, 0.0f));
+        playerList.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        playerList.setPosition(CGPoint.ccp(0.0f, 0.0f));
         this.addChild(playerList);
         
         optionMenu = new ContextMenu();

@@ -3,11 +3,11 @@ package big.game.group;
 import big.shop.order.OrderInfo;
 import codec.StringDecoder;
 import java.util.Vector;
-import p.a.h.d_2;
-import p.a.h.h_2;
-import p.a.m.j_2;
-import p.a.m.c_2;
-import p.a.m.f_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 import ui.selector.InputField;
 import ui.selector.ListView;
 import ui.selector.MenuButton;
@@ -21,50 +21,50 @@ import app.data.NamedValue;
  * Tab panel with three tabs: top-up, in-app purchase and shop. One shared instance is reached
  * through getInstance and dropped by clearInstance.
  */
-public class GroupTabPanel extends h_2 {
+public class GroupTabPanel extends CCNode {
 	TabPanel tabView;
 	private static GroupTabPanel instance;
 	public static boolean topupRequested=false;
-	h_2 topupTab;
+	CCNode topupTab;
 	ListView topupList;
-	h_2 shopTab;
+	CCNode shopTab;
 	ListView shopList;
-	h_2 purchaseTab;
+	CCNode purchaseTab;
 	ListView purchaseList;
-	h_2 cardInputPanel;
+	CCNode cardInputPanel;
 
 	public GroupTabPanel(){
 		super();
 		// Built first, because the front panel's content size sizes every tab below.
 		tabView=new TabPanel(StringDecoder.getInstance().decode("EwAdWwQ2EQ8OOgwKRxUACQ=="),StringDecoder.getInstance().decode("Fw4PH1oZCwk="),14);
-		tabView.setAnchorPoint(c_2.ccp(0, 0));
-		tabView.setPosition(c_2.ccp(0, 0));
+		tabView.setAnchorPoint(CGPoint.ccp(0, 0));
+		tabView.setPosition(CGPoint.ccp(0, 0));
 		
-		topupTab=h_2.node();
-		topupTab.setAnchorPoint(c_2.ccp(0, 0));
-		topupTab.setPosition(c_2.ccp(0, 0));
+		topupTab=CCNode.node();
+		topupTab.setAnchorPoint(CGPoint.ccp(0, 0));
+		topupTab.setPosition(CGPoint.ccp(0, 0));
 		 
-		h_2 frontPanel=tabView.getFrontPanel();
+		CCNode frontPanel=tabView.getFrontPanel();
 		topupTab.setContentSize(frontPanel.getContentSize());
 		
 		topupList=new ListView(topupTab, 8, 88, 0, 8);
 		topupList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("DAEheCAGFRscLBoIBDYLAgQOWgEF"));
-		cardInputPanel=h_2.node();
+		cardInputPanel=CCNode.node();
 		// Height is 88 scaled by GameManager.defaultOne. This is the strip that
 		// onLVTopupItemSelected rebuilds for card input.
-		cardInputPanel.setContentSize(f_2.make(tabView.getContentSize().a, 88*GameManager.defaultOne));
-		cardInputPanel.setAnchorPoint(c_2.ccp(0, 0));
+		cardInputPanel.setContentSize(CGSize.make(tabView.getContentSize().width, 88*GameManager.defaultOne));
+		cardInputPanel.setAnchorPoint(CGPoint.ccp(0, 0));
 		topupTab.addChild(topupList);
 		topupTab.addChild(cardInputPanel);
 				
-		shopTab=h_2.node();
-		shopTab.setAnchorPoint(c_2.ccp(0, 0));
+		shopTab=CCNode.node();
+		shopTab.setAnchorPoint(CGPoint.ccp(0, 0));
 		shopTab.setContentSize(frontPanel.getContentSize());
 		shopList=new ListView(shopTab, 6, 28, 0, 8);
 		shopTab.addChild(shopList);	
 		
-		purchaseTab=h_2.node();
-		purchaseTab.setAnchorPoint(c_2.ccp(0, 0));
+		purchaseTab=CCNode.node();
+		purchaseTab.setAnchorPoint(CGPoint.ccp(0, 0));
 		purchaseTab.setContentSize(frontPanel.getContentSize());
 		purchaseList=new ListView(purchaseTab, 8, 88, 0, 8);
 		purchaseList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("DAEheCQcFw0EBB0IIBELAzIIQgECGg0G"));
@@ -128,10 +128,10 @@ public class GroupTabPanel extends h_2 {
 		}catch(Exception ex){
 			
 		}
-		d_2 descriptLabel=d_2.makeLabel(desTitle, f_2.make(150, 100), p.a.h.f_2.LEFT, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 9);
-		descriptLabel.setAnchorPoint(c_2.ccp(0, 1));
-		descriptLabel.setPosition(c_2.ccp(7, 50));
-		descriptLabel.setColor(j_2.ccc3(0, 0, 0));
+		CCLabel descriptLabel=CCLabel.makeLabel(desTitle, CGSize.make(150, 100), org.cocos2d.nodes.CCLabel.TextAlignment.LEFT, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 9);
+		descriptLabel.setAnchorPoint(CGPoint.ccp(0, 1));
+		descriptLabel.setPosition(CGPoint.ccp(7, 50));
+		descriptLabel.setColor(ccColor3B.ccc3(0, 0, 0));
 		cardInputPanel.addChild(descriptLabel);
 	}
 	/**
@@ -145,11 +145,11 @@ public class GroupTabPanel extends h_2 {
 	 * String equal to controlName, or null if none matches. Children without user data are
 	 * skipped.
 	 */
-	public h_2 getControlByName(h_2 grpNode,Class controlType,String controlName){
-		h_2 result=null;
-		for(h_2 it: grpNode.getChildren())
+	public CCNode getControlByName(CCNode grpNode,Class controlType,String controlName){
+		CCNode result=null;
+		for(CCNode it: grpNode.getChildren())
 		{
-			h_2 childObj= it;
+			CCNode childObj= it;
 			if(childObj.getUserData()==null) continue;
 			if(controlType.isAssignableFrom(childObj.getClass()))
 			{
@@ -245,9 +245,9 @@ public class GroupTabPanel extends h_2 {
 			String[] cardName=NetworkUtil.split(orderInfo.fieldNames, "|");
 			String[] cardPattern=NetworkUtil.split(orderInfo.fieldPatterns, "|");
 			int cardLen=cardName.length;
-			p.a.h.j_2 cardTitle=p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AA4fSisNAB1CFQAK"));
-			cardTitle.setAnchorPoint(c_2.ccp(0, 0));
-			cardTitle.setPosition(c_2.ccp(7, 55));
+			org.cocos2d.nodes.CCSprite cardTitle=org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AA4fSisNAB1CFQAK"));
+			cardTitle.setAnchorPoint(CGPoint.ccp(0, 0));
+			cardTitle.setPosition(CGPoint.ccp(7, 55));
 			cardInputPanel.addChild(cardTitle);
 			String topicName=orderInfo.name;
 			// The title is the order name up to its first '('. A name with no '(' gives an empty
@@ -262,20 +262,20 @@ public class GroupTabPanel extends h_2 {
 					}
 				}
 			}
-			d_2 cardTitleLabel=d_2.makeLabel(cardTitleString, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
-			cardTitleLabel.setAnchorPoint(c_2.ccp(0, 0));
-			cardTitleLabel.setPosition(c_2.ccp(2, 7));
-			cardTitleLabel.setColor(j_2.ccc3(255, 255, 0));
+			CCLabel cardTitleLabel=CCLabel.makeLabel(cardTitleString, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
+			cardTitleLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+			cardTitleLabel.setPosition(CGPoint.ccp(2, 7));
+			cardTitleLabel.setColor(ccColor3B.ccc3(255, 255, 0));
 			cardTitle.addChild(cardTitleLabel);
 			float rightInputField=0;
 			// Rows start at y 85 and step down 36 each. For example, three fields put labels at y
 			// 59, 23 and -13.
 			float currentTopicY=85;
 			for(int i=0;i<cardLen;i++){
-				d_2 cardLabel=d_2.makeLabel(cardName[i]+":", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="),  15);
-				cardLabel.setAnchorPoint(c_2.ccp(0, 0));
-				cardLabel.setPosition(c_2.ccp(80+GameManager.defaultScale*cardTitle.getContentSize().a,currentTopicY-26));
-				cardLabel.setColor(j_2.ccc3(0, 0, 0));
+				CCLabel cardLabel=CCLabel.makeLabel(cardName[i]+":", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="),  15);
+				cardLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+				cardLabel.setPosition(CGPoint.ccp(80+GameManager.defaultScale*cardTitle.getContentSize().width,currentTopicY-26));
+				cardLabel.setColor(ccColor3B.ccc3(0, 0, 0));
 				cardInputPanel.addChild(cardLabel);
 				String[] textOpts=cardPattern[i].split(";");
 				int textType=-1;
@@ -287,20 +287,20 @@ public class GroupTabPanel extends h_2 {
 				}
 				
 				InputField inputField=new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), StringDecoder.getInstance().decode("EAcCXisdB0AcCwk="));
-				inputField.setAnchorPoint(c_2.ccp(0, 0));
-				inputField.setPosition(c_2.ccp(cardLabel.getPosition().a+60, cardLabel.getPosition().b-3));
+				inputField.setAnchorPoint(CGPoint.ccp(0, 0));
+				inputField.setPosition(CGPoint.ccp(cardLabel.getPosition().x+60, cardLabel.getPosition().y-3));
 				inputField.setTextType(textType);
 				inputField.setUserData(cardName[i]);
 				
 				cardInputPanel.addChild(inputField);
 				// Keeps the right edge of the last input so the pay button sits 8 units past it.
-				rightInputField=inputField.getPosition().a+inputField.getContentSize().a*GameManager.defaultScale;
+				rightInputField=inputField.getPosition().x+inputField.getContentSize().width*GameManager.defaultScale;
 				currentTopicY-=36;
 			}
 			MenuButton payCardBtn=new MenuButton(StringDecoder.getInstance().decode("EAcCXisGDkAcCwk="), 1);
 			payCardBtn.setClickTarget(this, StringDecoder.getInstance().decode("DAEuTwYNLAAcEBoiIiYCBwIG"));
-			payCardBtn.setAnchorPoint(c_2.ccp(0, 0));
-			payCardBtn.setPosition(c_2.ccp(rightInputField+8, 81-payCardBtn.getContentSize().b*GameManager.defaultScale));
+			payCardBtn.setAnchorPoint(CGPoint.ccp(0, 0));
+			payCardBtn.setPosition(CGPoint.ccp(rightInputField+8, 81-payCardBtn.getContentSize().height*GameManager.defaultScale));
 			cardInputPanel.addChild(payCardBtn);
 		
 			// Flags that a card top-up request is pending before request 106 is sent with the type

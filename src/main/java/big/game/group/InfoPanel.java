@@ -7,13 +7,13 @@ import codec.StringDecoder;
  * hotline and the server, as the login screen's two labels show them. One instance is kept until
  * logout; the labels are read again each time it is shown, since the lobby may change the server.
  */
-public class InfoPanel extends p.a.f.b_2 {
+public class InfoPanel extends org.cocos2d.layers.CCLayer {
 	private static InfoPanel instance;
-	p.a.h.d_2 hotlineLabel;
-	p.a.h.d_2 serverLabel;
+	org.cocos2d.nodes.CCLabel hotlineLabel;
+	org.cocos2d.nodes.CCLabel serverLabel;
 
 	private InfoPanel() {
-		setContentSize(p.a.m.f_2.make(260, 60));
+		setContentSize(org.cocos2d.types.CGSize.make(260, 60));
 		hotlineLabel = addLabel(34);
 		serverLabel = addLabel(8);
 	}
@@ -28,11 +28,11 @@ public class InfoPanel extends p.a.f.b_2 {
 		instance = null;
 	}
 
-	private p.a.h.d_2 addLabel(float y) {
-		p.a.h.d_2 label = p.a.h.d_2.makeLabel(" ", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 14.0f);
-		label.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		label.setPosition(p.a.m.c_2.ccp(8, y));
-		label.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+	private org.cocos2d.nodes.CCLabel addLabel(float y) {
+		org.cocos2d.nodes.CCLabel label = org.cocos2d.nodes.CCLabel.makeLabel(" ", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 14.0f);
+		label.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		label.setPosition(org.cocos2d.types.CGPoint.ccp(8, y));
+		label.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 		addChild(label);
 		return label;
 	}

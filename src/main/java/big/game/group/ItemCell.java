@@ -1,9 +1,9 @@
 package big.game.group;
 
-import p.a.h.d_2;
-import p.a.h.j_2;
-import p.a.m.c_2;
-import p.a.m.f_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
 import ui.selector.RichTextLabel;
 import ui.selector.ListEntry;
@@ -13,8 +13,8 @@ import codec.StringDecoder;
 public class ItemCell extends ListEntry {
 
 	public byte bitIndex;
-	private j_2 frame;
-	private j_2 icon;
+	private CCSprite frame;
+	private CCSprite icon;
 	public String title;
 	public String description;
 	public String priceText;
@@ -34,59 +34,59 @@ public class ItemCell extends ListEntry {
 		this.bitIndex = index;
 		
 		//init view
-		frame = j_2.sprite(StringDecoder.getInstance().decode("BA4ASysAEQsBOgwKRxUACQ=="));
-		frame.setAnchorPoint(c_2.ccp(0, 0));
-		frame.setPosition(c_2.ccp(3, 0));
+		frame = CCSprite.sprite(StringDecoder.getInstance().decode("BA4ASysAEQsBOgwKRxUACQ=="));
+		frame.setAnchorPoint(CGPoint.ccp(0, 0));
+		frame.setPosition(CGPoint.ccp(3, 0));
 		addChild(frame);
 
-		setContentSize(f_2.make(frame.getContentSize().a, frame.getContentSize().b));
+		setContentSize(CGSize.make(frame.getContentSize().width, frame.getContentSize().height));
 		
-		d_2 lb = d_2.makeLabel(title, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
-		lb.setAnchorPoint(c_2.ccp(0, 0));
-		lb.setPosition(c_2.ccp(80, getContentSize().b*GameManager.defaultScale - 26));
-		lb.setColor(p.a.m.j_2.ccc3(100, 0, 100));
+		CCLabel lb = CCLabel.makeLabel(title, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
+		lb.setAnchorPoint(CGPoint.ccp(0, 0));
+		lb.setPosition(CGPoint.ccp(80, getContentSize().height*GameManager.defaultScale - 26));
+		lb.setColor(org.cocos2d.types.ccColor3B.ccc3(100, 0, 100));
 		addChild(lb);
 
-		d_2 priceLb = d_2.makeLabel(priceText, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15);
-		priceLb.setAnchorPoint(c_2.ccp(0, 0));
-		priceLb.setPosition(c_2.ccp(80 + 20, lb.getPosition().b - 30));
-		priceLb.setColor(p.a.m.j_2.ccc3(255, 0, 255));
+		CCLabel priceLb = CCLabel.makeLabel(priceText, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15);
+		priceLb.setAnchorPoint(CGPoint.ccp(0, 0));
+		priceLb.setPosition(CGPoint.ccp(80 + 20, lb.getPosition().y - 30));
+		priceLb.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 0, 255));
 		addChild(priceLb);
 		
-		d_2 goldLb = d_2.makeLabel(goldText, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15);
-		goldLb.setAnchorPoint(c_2.ccp(0, 0));
-		goldLb.setPosition(c_2.ccp(80 + 20, priceLb.getPosition().b - 20));
-		goldLb.setColor(p.a.m.j_2.ccc3(200, 90, 0));
+		CCLabel goldLb = CCLabel.makeLabel(goldText, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15);
+		goldLb.setAnchorPoint(CGPoint.ccp(0, 0));
+		goldLb.setPosition(CGPoint.ccp(80 + 20, priceLb.getPosition().y - 20));
+		goldLb.setColor(org.cocos2d.types.ccColor3B.ccc3(200, 90, 0));
 		addChild(goldLb);
 		
-		j_2 sp = j_2.sprite(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="));
-		sp.setTextureRect(p.a.m.d_2.make(sp.getContentSize().a / 2, 0, sp.getContentSize().a / 2, sp.getContentSize().b));
-		sp.setAnchorPoint(c_2.ccp(0, 0));
-		sp.setPosition(c_2.ccp(80, priceLb.getPosition().b + 3));
+		CCSprite sp = CCSprite.sprite(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="));
+		sp.setTextureRect(org.cocos2d.types.CGRect.make(sp.getContentSize().width / 2, 0, sp.getContentSize().width / 2, sp.getContentSize().height));
+		sp.setAnchorPoint(CGPoint.ccp(0, 0));
+		sp.setPosition(CGPoint.ccp(80, priceLb.getPosition().y + 3));
 		addChild(sp);
 		
-		sp = j_2.sprite(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="));
-		sp.setTextureRect(p.a.m.d_2.make(0, 0, sp.getContentSize().a / 2, sp.getContentSize().b));
-		sp.setAnchorPoint(c_2.ccp(0, 0));
-		sp.setPosition(c_2.ccp(80, goldLb.getPosition().b + 3));
+		sp = CCSprite.sprite(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="));
+		sp.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, sp.getContentSize().width / 2, sp.getContentSize().height));
+		sp.setAnchorPoint(CGPoint.ccp(0, 0));
+		sp.setPosition(CGPoint.ccp(80, goldLb.getPosition().y + 3));
 		addChild(sp);
 		
-		RichTextLabel rt = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), p.a.m.j_2.ccc3(0, 0, 250), 15, getContentSize().a - 6 * GameManager.defaultOne, 80, 20);
+		RichTextLabel rt = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), org.cocos2d.types.ccColor3B.ccc3(0, 0, 250), 15, getContentSize().width - 6 * GameManager.defaultOne, 80, 20);
 		rt.setEmoParse(true);
 		rt.setText(description);
-		rt.setAnchorPoint(c_2.ccp(0, 0));
-		rt.setPosition(c_2.ccp(5, getContentSize().b*GameManager.defaultScale - 80 - rt.getContentSize().b*GameManager.defaultScale));
+		rt.setAnchorPoint(CGPoint.ccp(0, 0));
+		rt.setPosition(CGPoint.ccp(5, getContentSize().height*GameManager.defaultScale - 80 - rt.getContentSize().height*GameManager.defaultScale));
 		addChild(rt);
 		
 		if ((GameManager.userData.itemFlags  & (1 << bitIndex)) > 0) {
-			j_2 sold = j_2.sprite(StringDecoder.getInstance().decode("AQAYSRwdSx4CAg=="));
-			sold.setAnchorPoint(c_2.ccp(0, 0));
-			sold.setPosition(c_2.ccp(getContentSize().a*GameManager.defaultScale - sold.getContentSize().a*GameManager.defaultScale + 3, 0));
+			CCSprite sold = CCSprite.sprite(StringDecoder.getInstance().decode("AQAYSRwdSx4CAg=="));
+			sold.setAnchorPoint(CGPoint.ccp(0, 0));
+			sold.setPosition(CGPoint.ccp(getContentSize().width*GameManager.defaultScale - sold.getContentSize().width*GameManager.defaultScale + 3, 0));
 			
-			d_2 st = d_2.makeLabel(StringResources.ownedLabelText, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
-			st.setAnchorPoint(c_2.ccp(0, 0));
-			st.setPosition(c_2.ccp(32, -5));
-			st.setColor(p.a.m.j_2.ccc3(0, 200, 30));
+			CCLabel st = CCLabel.makeLabel(StringResources.ownedLabelText, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
+			st.setAnchorPoint(CGPoint.ccp(0, 0));
+			st.setPosition(CGPoint.ccp(32, -5));
+			st.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 200, 30));
 			st.setRotation(-36);
 			sold.addChild(st);
 			
@@ -123,12 +123,12 @@ public class ItemCell extends ListEntry {
 		}
 		
 		if (c >= 0) {
-			icon = j_2.sprite(StringDecoder.getInstance().decode("BA4ASysAEQsBOggEEUseAAY="));
-			float w = icon.getContentSize().a / 6;
-			float h = icon.getContentSize().b / 2;
-			icon.setTextureRect(p.a.m.d_2.make(c * w, r * h, w, h));
-			icon.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-			icon.setPosition(c_2.ccp(42, getContentSize().b*GameManager.defaultScale - 43));
+			icon = CCSprite.sprite(StringDecoder.getInstance().decode("BA4ASysAEQsBOggEEUseAAY="));
+			float w = icon.getContentSize().width / 6;
+			float h = icon.getContentSize().height / 2;
+			icon.setTextureRect(org.cocos2d.types.CGRect.make(c * w, r * h, w, h));
+			icon.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+			icon.setPosition(CGPoint.ccp(42, getContentSize().height*GameManager.defaultScale - 43));
 			addChild(icon);
 		}
 	}
@@ -136,13 +136,13 @@ public class ItemCell extends ListEntry {
 	@Override
 	public void onBeginSelect() {
 		super.onBeginSelect();
-		frame.setColor(p.a.m.j_2.ccc3(190, 255, 190));
+		frame.setColor(org.cocos2d.types.ccColor3B.ccc3(190, 255, 190));
 	}
 	
 	@Override
 	public void onEndSelect() {
 		super.onEndSelect();
-		frame.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+		frame.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 		
 		if ((GameManager.userData.itemFlags & (1 << bitIndex))  == 0) {
 			GameManager.showCNotifyMessage(29, StringResources.itemNotifyText, null).setData(new Object[]{this.id});
@@ -151,6 +151,6 @@ public class ItemCell extends ListEntry {
 	
 	@Override
 	public void resetState() {
-		frame.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+		frame.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 	}
 }

@@ -27,23 +27,23 @@ import ui.selector.PopupBox;
  */
 public class LobbyScreen extends BaseLayer {
 	PhotoContainerNode photo;
-	p.a.h.d_2 nameLabel;
-	p.a.h.d_2 moneyLabel;
+	org.cocos2d.nodes.CCLabel nameLabel;
+	org.cocos2d.nodes.CCLabel moneyLabel;
 	MenuButton plusMoneyButton;
 	ListView gameList;
-	p.a.h.j_2 kmAlertSprite;
-	p.a.h.d_2 countLabel;
-	p.a.h.j_2 newGameAlertSprite;
+	org.cocos2d.nodes.CCSprite kmAlertSprite;
+	org.cocos2d.nodes.CCLabel countLabel;
+	org.cocos2d.nodes.CCSprite newGameAlertSprite;
 	ContextMenu menu;
 
 	private static LobbyScreen instance = null;
 	
 	public LobbyScreen() {
 		screenType = 5;
-		p.a.h.j_2 bg = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+		org.cocos2d.nodes.CCSprite bg = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
 		float w = getWidth();
 		float h = getHeight();
-		bg.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
+		bg.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
 		bg.setPosition(w/2, h/2);
 		addChild(bg);
 		GameManager.messageQueue.removeAllElements();
@@ -61,11 +61,11 @@ public class LobbyScreen extends BaseLayer {
 							||items[i][j]==8)
 					continue;	
 					MenuButton mitem=new MenuButton(StringDecoder.getInstance().decode("DjAPWwAdCgAfSx4DDg=="),i*3+j,5,2);	
-					mitem.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+					mitem.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 					// Buttons are laid out four to a row, using count rather than j so that
 					// skipped ids leave no hole. For example, count 5 gives x = 1*120+14 = 134 and
 					// y = h-150-100.
-					mitem.setPosition(p.a.m.c_2.ccp(count%4*120+14, h-150-(count/4)*100));
+					mitem.setPosition(org.cocos2d.types.CGPoint.ccp(count%4*120+14, h-150-(count/4)*100));
 				    count++;
 					mitem.setUserData(items[i][j]);
 					addChild(mitem);
@@ -73,46 +73,46 @@ public class LobbyScreen extends BaseLayer {
 				}
 		}
 			//me
-			p.a.h.j_2 meFrame = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AQAZWhsEOh4NCwsBRxUACQ=="));
-			meFrame.setAnchorPoint(p.a.m.c_2.ccp(0,0));
-			meFrame.setPosition(p.a.m.c_2.ccp(0, 0));
+			org.cocos2d.nodes.CCSprite meFrame = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AQAZWhsEOh4NCwsBRxUACQ=="));
+			meFrame.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0,0));
+			meFrame.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 			addChild (meFrame);
-			p.a.h.j_2 icon=p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AhkMWhUbOh4NCwsBRxUACQ=="));
-			icon.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-			icon.setPosition(p.a.m.c_2.ccp(1,1));
+			org.cocos2d.nodes.CCSprite icon=org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AhkMWhUbOh4NCwsBRxUACQ=="));
+			icon.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			icon.setPosition(org.cocos2d.types.CGPoint.ccp(1,1));
 			meFrame.addChild(icon);
 			photo=new PhotoContainerNode(GameManager.userData.avatarId,StringDecoder.getInstance().decode("AhkMWhUbOgoJAw8YBRFAHg8K"));
-			photo.setCSize(p.a.m.f_2.make(50*GameManager.defaultOne, 50*GameManager.defaultOne));
+			photo.setCSize(org.cocos2d.types.CGSize.make(50*GameManager.defaultOne, 50*GameManager.defaultOne));
 			AvatarButton photoBtn=new AvatarButton(photo);
 			photoBtn.setClickTarget(this, StringDecoder.getInstance().decode("DAEkbSQBChoDJgIECg4LCg=="));
-			photoBtn.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-			photoBtn.setPosition(p.a.m.c_2.ccp(3, 3));
+			photoBtn.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			photoBtn.setPosition(org.cocos2d.types.CGPoint.ccp(3, 3));
 			meFrame.addChild (photoBtn);
-			nameLabel =p.a.h.d_2.makeLabel("",StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),12);
-			nameLabel.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-			nameLabel.setPosition(p.a.m.c_2.ccp(58, 20));
-			nameLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+			nameLabel =org.cocos2d.nodes.CCLabel.makeLabel("",StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),12);
+			nameLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			nameLabel.setPosition(org.cocos2d.types.CGPoint.ccp(58, 20));
+			nameLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 			meFrame.addChild(nameLabel);
-			p.a.h.j_2 moneyIcon=p.a.h.j_2.sprite(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="));
+			org.cocos2d.nodes.CCSprite moneyIcon=org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="));
 			// Only the right half of the icon texture is shown: x starts at width/2 and the width
 			// is width/2.
-			moneyIcon.setTextureRect(p.a.m.d_2.make(moneyIcon.getContentSize().a/2,0,moneyIcon.getContentSize().a/2,moneyIcon.getContentSize().b));
-			moneyIcon.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-			moneyIcon.setPosition(p.a.m.c_2.ccp(58, 2));
+			moneyIcon.setTextureRect(org.cocos2d.types.CGRect.make(moneyIcon.getContentSize().width/2,0,moneyIcon.getContentSize().width/2,moneyIcon.getContentSize().height));
+			moneyIcon.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			moneyIcon.setPosition(org.cocos2d.types.CGPoint.ccp(58, 2));
 			meFrame.addChild(moneyIcon);
 			//sxu
-			moneyLabel =p.a.h.d_2.makeLabel("",StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),11);
-			moneyLabel.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-			moneyLabel.setPosition(p.a.m.c_2.ccp(77, 2));
-			moneyLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+			moneyLabel =org.cocos2d.nodes.CCLabel.makeLabel("",StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),11);
+			moneyLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			moneyLabel.setPosition(org.cocos2d.types.CGPoint.ccp(77, 2));
+			moneyLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 			meFrame.addChild(moneyLabel);
 			//dau +
 			plusMoneyButton=new MenuButton(StringDecoder.getInstance().decode("EwMYXSsECgAJHEAdBwI="),1);
 			// The touch margin is larger than the small button graphic, so the button is easier to
 			// tap.
 			plusMoneyButton.setTouchMargin(15*2, 10*2);
-			plusMoneyButton.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-			plusMoneyButton.setPosition(p.a.m.c_2.ccp(122, 2));
+			plusMoneyButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			plusMoneyButton.setPosition(org.cocos2d.types.CGPoint.ccp(122, 2));
 			plusMoneyButton.setClickTarget(this, StringDecoder.getInstance().decode("EwMYXTkGCwsVJgIECg4LCg=="));
 			meFrame.addChild(plusMoneyButton);
 
@@ -126,12 +126,12 @@ public class LobbyScreen extends BaseLayer {
 			}
 		
 			//list
-			p.a.h.h_2 gameListHolder=p.a.h.h_2.node();
+			org.cocos2d.nodes.CCNode gameListHolder=org.cocos2d.nodes.CCNode.node();
 			// The holder size is multiplied by density, while the positions on this screen are
 			// not. Keep this in mind when changing the list area.
 			gameListHolder.setContentSize(w*GameManager.defaultOne, (h-80)*GameManager.defaultOne);
-			gameListHolder.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-			gameListHolder.setPosition(p.a.m.c_2.ccp(5, 25));
+			gameListHolder.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			gameListHolder.setPosition(org.cocos2d.types.CGPoint.ccp(5, 25));
 		
 			// ItemSelector is given the holder both here and again in setList.
 			gameList=new ListView(2,gameListHolder,0,0,0,5);		
@@ -156,17 +156,17 @@ public class LobbyScreen extends BaseLayer {
 			}
 			addChild(gameListHolder);
 			gameList.setList(items, gameListHolder);
-			gameList.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-			gameList.setPosition(p.a.m.c_2.ccp(0, 0));
+			gameList.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			gameList.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 			gameListHolder.addChild(gameList);
 			//chat
 			MenuButton chatBtn=new MenuButton(StringDecoder.getInstance().decode("ARsDcRoIFRYZSx4DDg=="),1);
 			chatBtn.setTouchSwallow(true);
-			chatBtn.setAnchorPoint(p.a.m.c_2.ccp(1, 0));
-			chatBtn.setAnchorPointScale(p.a.m.c_2.ccp(1, 0));
+			chatBtn.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1, 0));
+			chatBtn.setAnchorPointScale(org.cocos2d.types.CGPoint.ccp(1, 0));
 			// The button is right-anchored near the screen edge. The scaled content width is
 			// subtracted, and the +2 pushes it slightly past the edge.
-			chatBtn.setPosition(p.a.m.c_2.ccp(GameManager.getWidth()+2-chatBtn.getContentSize().a*GameManager.defaultScale,0));
+			chatBtn.setPosition(org.cocos2d.types.CGPoint.ccp(GameManager.getWidth()+2-chatBtn.getContentSize().width*GameManager.defaultScale,0));
 			chatBtn.setShrinkParameter(0.95f,0.95f,0.97f);
 			// The chat button uses the same click target string as plusMoneyButton, so both
 			// buttons trigger the same handler.
@@ -177,16 +177,16 @@ public class LobbyScreen extends BaseLayer {
 			// the base name plus the index, then read back for a two-frame blink. onEnter repeats
 			// this work, because actions do not survive leaving the scene.
 			for (int i=1; i<=2; i++) {
-				p.a.h.j_2 numSprite = MenuItemFactory.createSpriteFromAtlas(alertSprite, 1, i);
-				p.a.h.m_2.sharedSpriteFrameCache().addSpriteFrame(p.a.h.l_2.frame(numSprite.getTexture(), numSprite.getTextureRect(), p.a.m.c_2.zero()), StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk=")+(i));
-				kmAlert.add(p.a.h.m_2.sharedSpriteFrameCache().getSpriteFrame( StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk=") + i));
+				org.cocos2d.nodes.CCSprite numSprite = MenuItemFactory.createSpriteFromAtlas(alertSprite, 1, i);
+				org.cocos2d.nodes.CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrame(org.cocos2d.nodes.CCSpriteFrame.frame(numSprite.getTexture(), numSprite.getTextureRect(), org.cocos2d.types.CGPoint.zero()), StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk=")+(i));
+				kmAlert.add(org.cocos2d.nodes.CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrame( StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk=") + i));
 			}
-			kmAlertSprite = p.a.h.j_2.sprite((p.a.h.l_2) kmAlert.get(0));
-			kmAlertSprite.setAnchorPoint(p.a.m.c_2.ccp(0,0));
+			kmAlertSprite = org.cocos2d.nodes.CCSprite.sprite((org.cocos2d.nodes.CCSpriteFrame) kmAlert.get(0));
+			kmAlertSprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0,0));
 			// Places the alert in the top-right corner of the chat button. Both sizes are
 			// multiplied by scale, because content sizes are unscaled.
-			kmAlertSprite.setPosition(p.a.m.c_2.ccp(chatBtn.getContentSize().a*GameManager.defaultScale-kmAlertSprite.getContentSize().a*GameManager.defaultScale, chatBtn.getContentSize().b*GameManager.defaultScale-kmAlertSprite.getContentSize().b*GameManager.defaultScale));
-			p.a.a.a.c_2 repeatForever = p.a.a.a.c_2.action(p.a.a.d.a_2.action(0.5f, p.a.h.a_2.animation(StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk="), kmAlert), true));
+			kmAlertSprite.setPosition(org.cocos2d.types.CGPoint.ccp(chatBtn.getContentSize().width*GameManager.defaultScale-kmAlertSprite.getContentSize().width*GameManager.defaultScale, chatBtn.getContentSize().height*GameManager.defaultScale-kmAlertSprite.getContentSize().height*GameManager.defaultScale));
+			org.cocos2d.actions.base.CCRepeatForever repeatForever = org.cocos2d.actions.base.CCRepeatForever.action(org.cocos2d.actions.interval.CCAnimate.action(0.5f, org.cocos2d.nodes.CCAnimation.animation(StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk="), kmAlert), true));
 			chatBtn.addChild(kmAlertSprite);
 			kmAlertSprite.runAction(repeatForever);
 			kmAlertSprite.setVisible(GameManager.showKmAlert);
@@ -199,73 +199,73 @@ public class LobbyScreen extends BaseLayer {
 			
 			MenuButton newGameBtn=new MenuButton(StringDecoder.getInstance().decode("ARsDcRMICAtCFQAK"),1);
 			newGameBtn.setTouchSwallow(true);
-			newGameBtn.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-			newGameBtn.setAnchorPointScale(p.a.m.c_2.ccp(0.5f, 1));
-			newGameBtn.setPosition(p.a.m.c_2.ccp(380, 0+3));
+			newGameBtn.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			newGameBtn.setAnchorPointScale(org.cocos2d.types.CGPoint.ccp(0.5f, 1));
+			newGameBtn.setPosition(org.cocos2d.types.CGPoint.ccp(380, 0+3));
 			newGameBtn.setShrinkParameter(0.95f,0.95f,0.97f);
 			newGameBtn.setClickTarget(this, StringDecoder.getInstance().decode("DQoaaRUEAB0vCQcOAgAK"));
 			addChild(newGameBtn,1);
 			
 			MenuButton rankingBtn=new MenuButton(StringDecoder.getInstance().decode("ARsDcRIbAAsUEEAdBwI="),1);
 			rankingBtn.setTouchSwallow(true);
-			rankingBtn.setAnchorPoint(p.a.m.c_2.ccp(1, 0));
-			rankingBtn.setAnchorPointScale(p.a.m.c_2.ccp(1, 0));
-			rankingBtn.setPosition(p.a.m.c_2.ccp(340, 0+3));
+			rankingBtn.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1, 0));
+			rankingBtn.setAnchorPointScale(org.cocos2d.types.CGPoint.ccp(1, 0));
+			rankingBtn.setPosition(org.cocos2d.types.CGPoint.ccp(340, 0+3));
 			rankingBtn.setShrinkParameter(0.95f,0.95f,0.97f);
 			rankingBtn.setClickTarget(this, StringDecoder.getInstance().decode("BR0ISywcJgIFBgUIDQ=="));
 			addChild(rankingBtn,1);
 			
 			MenuButton friendsBtn=new MenuButton(StringDecoder.getInstance().decode("ARsDcRAAAAAIBABDGQsJ"),1);
 			friendsBtn.setTouchSwallow(true);
-			friendsBtn.setAnchorPoint(p.a.m.c_2.ccp(1, 0));
-			friendsBtn.setAnchorPointScale(p.a.m.c_2.ccp(1, 0));
-			friendsBtn.setPosition(p.a.m.c_2.ccp(300, 0+3));
+			friendsBtn.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1, 0));
+			friendsBtn.setAnchorPointScale(org.cocos2d.types.CGPoint.ccp(1, 0));
+			friendsBtn.setPosition(org.cocos2d.types.CGPoint.ccp(300, 0+3));
 			friendsBtn.setShrinkParameter(0.95f,0.95f,0.97f);
 			friendsBtn.setClickTarget(this, StringDecoder.getInstance().decode("Dg4DSSwhJgIFBgUIDQ=="));
 			addChild(friendsBtn,1);
 			
 			MenuButton storeBtn=new MenuButton(StringDecoder.getInstance().decode("ARsDcRMABAcYFwdDGQsJ"),1);
 			storeBtn.setTouchSwallow(true);
-			storeBtn.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-			storeBtn.setAnchorPointScale(p.a.m.c_2.ccp(0.5f, 1));
-			storeBtn.setPosition(p.a.m.c_2.ccp(240+20, 0+3));
+			storeBtn.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			storeBtn.setAnchorPointScale(org.cocos2d.types.CGPoint.ccp(0.5f, 1));
+			storeBtn.setPosition(org.cocos2d.types.CGPoint.ccp(240+20, 0+3));
 			storeBtn.setShrinkParameter(0.95f,0.95f,0.97f);
 			storeBtn.setClickTarget(this, StringDecoder.getInstance().decode("BgEZSwYdBAcCCAsDHSYCBwIGSwA="));
 			addChild(storeBtn,1);
 			
 			MenuButton dailyRewardBtn=new MenuButton(StringDecoder.getInstance().decode("ARsDcRcBBAALADEeDBcYCxNDXgoG"),1);
 			dailyRewardBtn.setTouchSwallow(true);
-			dailyRewardBtn.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-			dailyRewardBtn.setAnchorPointScale(p.a.m.c_2.ccp(0.5f, 1));
-			dailyRewardBtn.setPosition(p.a.m.c_2.ccp(220, 0+3));
+			dailyRewardBtn.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			dailyRewardBtn.setAnchorPointScale(org.cocos2d.types.CGPoint.ccp(0.5f, 1));
+			dailyRewardBtn.setPosition(org.cocos2d.types.CGPoint.ccp(220, 0+3));
 			dailyRewardBtn.setShrinkParameter(0.95f,0.95f,0.97f);
 			dailyRewardBtn.setClickTarget(this, StringDecoder.getInstance().decode("AAcMQBMMNgseEwsfKgkHDQoISg=="));
 			addChild(dailyRewardBtn,1);
 			
 			MenuButton countButton = new MenuButton(StringDecoder.getInstance().decode("BDAPWwAdCgAzCwsaGkseAAY="), 1);
 			countButton.setTouchSwallow(true);
-			countButton.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-			countButton.setPosition(p.a.m.c_2.ccp(0, h-60));
+			countButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			countButton.setPosition(org.cocos2d.types.CGPoint.ccp(0, h-60));
 			countButton.setClickTarget(this, StringDecoder.getInstance().decode("DQoaXTcFDA0HAAo="));
 			addChild(countButton,1);
-			p.a.h.j_2 backGroundLabel = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AgMIXAA2DBoJCEAdBwI="));
-			countLabel = p.a.h.d_2.makeLabel("0", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 12);
-			countLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
-			countLabel.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
+			org.cocos2d.nodes.CCSprite backGroundLabel = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AgMIXAA2DBoJCEAdBwI="));
+			countLabel = org.cocos2d.nodes.CCLabel.makeLabel("0", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 12);
+			countLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+			countLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
 			// Centres the count in its badge background. The badge is then pinned to the button's
 			// right edge with a 5-pixel inset.
-			countLabel.setPosition(p.a.m.c_2.ccp(backGroundLabel.getContentSize().a * GameManager.defaultScale/2, backGroundLabel.getContentSize().b * GameManager.defaultScale/2));
+			countLabel.setPosition(org.cocos2d.types.CGPoint.ccp(backGroundLabel.getContentSize().width * GameManager.defaultScale/2, backGroundLabel.getContentSize().height * GameManager.defaultScale/2));
 			backGroundLabel.addChild(countLabel);
-			backGroundLabel.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-			backGroundLabel.setPosition(p.a.m.c_2.ccp(countButton.getContentSize().a*GameManager.defaultScale - backGroundLabel.getContentSize().a*GameManager.defaultScale/2-5,
-					backGroundLabel.getContentSize().b*GameManager.defaultScale/2-5));
+			backGroundLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			backGroundLabel.setPosition(org.cocos2d.types.CGPoint.ccp(countButton.getContentSize().width*GameManager.defaultScale - backGroundLabel.getContentSize().width*GameManager.defaultScale/2-5,
+					backGroundLabel.getContentSize().height*GameManager.defaultScale/2-5));
 			backGroundLabel.setVisible(false);
 			countButton.addChild(backGroundLabel);
 			
-			newGameAlertSprite = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("Fw4ESRUEADECABlACxAaGg4DABQPCQ=="));
-			newGameAlertSprite.setAnchorPoint(p.a.m.c_2.ccp(0,0));
-			newGameAlertSprite.setPosition(p.a.m.c_2.ccp(newGameBtn.getContentSize().a*GameManager.defaultScale-newGameAlertSprite.getContentSize().a*GameManager.defaultScale/2-5,
-					newGameBtn.getContentSize().b*GameManager.defaultScale-newGameAlertSprite.getContentSize().b*GameManager.defaultScale/2-5));
+			newGameAlertSprite = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("Fw4ESRUEADECABlACxAaGg4DABQPCQ=="));
+			newGameAlertSprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0,0));
+			newGameAlertSprite.setPosition(org.cocos2d.types.CGPoint.ccp(newGameBtn.getContentSize().width*GameManager.defaultScale-newGameAlertSprite.getContentSize().width*GameManager.defaultScale/2-5,
+					newGameBtn.getContentSize().height*GameManager.defaultScale-newGameAlertSprite.getContentSize().height*GameManager.defaultScale/2-5));
 			newGameAlertSprite.setVisible(false);
 			newGameBtn.addChild(newGameAlertSprite);
 			
@@ -402,7 +402,7 @@ public class LobbyScreen extends BaseLayer {
 	public void updateBalanceLabel()
 	{
 		moneyLabel.setString(NetworkUtil.getDisplayAmount(GameManager.userData.money, '.'));
-		plusMoneyButton.setPosition(moneyLabel.getPosition().a+moneyLabel.getContentSize().a*GameManager.defaultScale+4, 2);
+		plusMoneyButton.setPosition(moneyLabel.getPosition().x+moneyLabel.getContentSize().width*GameManager.defaultScale+4, 2);
 	}
 	
 	@Override
@@ -455,9 +455,9 @@ public class LobbyScreen extends BaseLayer {
 		menu.resetPosition();
 		
 		// The nickname is fitted to 150 pixels in the same font and size as the label.
-		nameLabel.setString(p.a.h.d_2.adaptTextByWidth(GameManager.userData.userName, 150, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 12));
+		nameLabel.setString(org.cocos2d.nodes.CCLabel.adaptTextByWidth(GameManager.userData.userName, 150, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 12));
 		moneyLabel.setString(NetworkUtil.getDisplayAmount(GameManager.userData.money, '.'));
-		plusMoneyButton.setPosition(moneyLabel.getPosition().a+moneyLabel.getContentSize().a*GameManager.defaultScale+4, 2);
+		plusMoneyButton.setPosition(moneyLabel.getPosition().x+moneyLabel.getContentSize().width*GameManager.defaultScale+4, 2);
 		gameList.onActivate();
 		photo.resetPhoto(GameManager.userData.avatarId);
 		super.onActivate();
@@ -474,11 +474,11 @@ public class LobbyScreen extends BaseLayer {
 		ArrayList kmAlert = new ArrayList();
 		BoardSprite sprite = new BoardSprite(StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk="),  40, 40);
 		for (int i=1; i<=2; i++) {
-			p.a.h.j_2 numSprite = MenuItemFactory.createSpriteFromAtlas(sprite, 1, i);
-			p.a.h.m_2.sharedSpriteFrameCache().addSpriteFrame(p.a.h.l_2.frame(numSprite.getTexture(), numSprite.getTextureRect(), p.a.m.c_2.zero()), StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk=")+(i));
-			kmAlert.add(p.a.h.m_2.sharedSpriteFrameCache().getSpriteFrame(StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk=") + i));
+			org.cocos2d.nodes.CCSprite numSprite = MenuItemFactory.createSpriteFromAtlas(sprite, 1, i);
+			org.cocos2d.nodes.CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrame(org.cocos2d.nodes.CCSpriteFrame.frame(numSprite.getTexture(), numSprite.getTextureRect(), org.cocos2d.types.CGPoint.zero()), StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk=")+(i));
+			kmAlert.add(org.cocos2d.nodes.CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrame(StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk=") + i));
 		}
-		p.a.a.a.c_2 repeatForever = p.a.a.a.c_2.action(p.a.a.d.a_2.action(0.5f, p.a.h.a_2.animation(StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk="), kmAlert), true));
+		org.cocos2d.actions.base.CCRepeatForever repeatForever = org.cocos2d.actions.base.CCRepeatForever.action(org.cocos2d.actions.interval.CCAnimate.action(0.5f, org.cocos2d.nodes.CCAnimation.animation(StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk="), kmAlert), true));
 		kmAlertSprite.runAction(repeatForever);
 		kmAlertSprite.setVisible(GameManager.showKmAlert);
 	}
@@ -588,9 +588,9 @@ public class LobbyScreen extends BaseLayer {
     			GameManager.userData.serverChoice=0;
     	        GameManager.c_request();
     	        // reconnect to the chosen server after a 3 second delay
-    	        p.a.a.c.a_2 callback=p.a.a.c.a_2.action(this,StringDecoder.getInstance().decode("DAEuQRoHAA0YNgsfHwAc"));
+    	        org.cocos2d.actions.instant.CCCallFunc callback=org.cocos2d.actions.instant.CCCallFunc.action(this,StringDecoder.getInstance().decode("DAEuQRoHAA0YNgsfHwAc"));
     			// The reconnect callback runs after a 3-second delay action.
-    			runAction(p.a.a.d.l_2.actions(p.a.a.d.c_2.action_3(3.0f), callback));
+    			runAction(org.cocos2d.actions.interval.CCSequence.actions(org.cocos2d.actions.interval.CCDelayTime.action(3.0f), callback));
         	}
         }
 

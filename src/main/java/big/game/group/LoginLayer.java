@@ -17,7 +17,7 @@ import ui.selector.MenuButton;
  * is kept through getInstance.
  */
 public class LoginLayer extends BaseLayer {
-    p.a.h.h_2 loginPanel;
+    org.cocos2d.nodes.CCNode loginPanel;
     CheckBox cbAutoLogin;
     ContextMenu contextMenu;
     InputField iptAccount;
@@ -31,29 +31,29 @@ public class LoginLayer extends BaseLayer {
     public final int TAG_PASSWORD = 3;
     public final int TAG_PHONE = 4;
     public final int TAG_MENU = 5;
-    p.a.h.h_2 registerPanel;
+    org.cocos2d.nodes.CCNode registerPanel;
     String strClipName = "";
     private static LoginLayer instance = null;
 
     public LoginLayer() {
         screenType = 6;
-        p.a.h.j_2 loginBg = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCASICDgwAQAsdSQ=="));
+        org.cocos2d.nodes.CCSprite loginBg = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCASICDgwAQAsdSQ=="));
         float winWidth = getWidth();
         float winHeight = getHeight();
-        loginBg.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
-        loginBg.setPosition(p.a.m.c_2.ccp(winWidth / 2.0f, winHeight / 2.0f));
+        loginBg.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+        loginBg.setPosition(org.cocos2d.types.CGPoint.ccp(winWidth / 2.0f, winHeight / 2.0f));
         addChild(loginBg);
-        p.a.h.j_2 logo = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("DwAKQTgGAgcCSx4DDg=="));
-        logo.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
-        logo.setPosition(p.a.m.c_2.ccp(100.0f, 160.0f));
+        org.cocos2d.nodes.CCSprite logo = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("DwAKQTgGAgcCSx4DDg=="));
+        logo.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+        logo.setPosition(org.cocos2d.types.CGPoint.ccp(100.0f, 160.0f));
         addChild(logo);
-        this.loginPanel = p.a.h.h_2.node();
+        this.loginPanel = org.cocos2d.nodes.CCNode.node();
         // Both panels start hidden; onEnter reveals the login panel, so neither shows until the
         // layer enters.
         this.loginPanel.setVisible(false);
-        this.loginPanel.setContentSize(p.a.m.f_2.make((float) (GameManager.defaultOne * 330), (float) (GameManager.defaultOne * 260)));
-        this.loginPanel.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
-        this.loginPanel.setPosition(p.a.m.c_2.ccp(winWidth / 2.0f, winHeight / 2.0f));
+        this.loginPanel.setContentSize(org.cocos2d.types.CGSize.make((float) (GameManager.defaultOne * 330), (float) (GameManager.defaultOne * 260)));
+        this.loginPanel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+        this.loginPanel.setPosition(org.cocos2d.types.CGPoint.ccp(winWidth / 2.0f, winHeight / 2.0f));
         addChild(this.loginPanel);
         this.iptAccount = new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), StringDecoder.getInstance().decode("DwOKSie0SJrZKUWC"));
         this.iptAccount.setLimit(20);
@@ -63,8 +63,8 @@ public class LoginLayer extends BaseLayer {
         if (!(GameManager.userData.useFacebook || GameManager.userData.useSystemAccount)) {
             this.iptAccount.setText(GameManager.userData.account);
         }
-        this.iptAccount.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-        this.iptAccount.setPosition(p.a.m.c_2.ccp(150.0f, 190.0f));
+        this.iptAccount.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+        this.iptAccount.setPosition(org.cocos2d.types.CGPoint.ccp(150.0f, 190.0f));
         this.loginPanel.addChild(this.iptAccount);
         this.iptPassword = new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), StringDecoder.getInstance().decode("DwOKSie0SJrZKUWC"));
         this.iptPassword.setLimit(50);
@@ -75,8 +75,8 @@ public class LoginLayer extends BaseLayer {
             this.iptPassword.setText(GameManager.userData.password);
         }
         this.iptPassword.setHintText(StringResources.hintPassword);
-        this.iptPassword.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-        this.iptPassword.setPosition(p.a.m.c_2.ccp(150.0f, 150.0f));
+        this.iptPassword.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+        this.iptPassword.setPosition(org.cocos2d.types.CGPoint.ccp(150.0f, 150.0f));
         this.loginPanel.addChild(this.iptPassword);
         // Starts checked when a password is stored. A null stored password would throw here, so
         // userInfo.password must not be null.
@@ -86,74 +86,74 @@ public class LoginLayer extends BaseLayer {
         if ((GameManager.loadFlags & 1) == 0) {
             this.cbAutoLogin.setChecked(true);
         }
-        this.cbAutoLogin.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-        this.cbAutoLogin.setPosition(p.a.m.c_2.ccp(150.0f, 124.0f));
+        this.cbAutoLogin.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+        this.cbAutoLogin.setPosition(org.cocos2d.types.CGPoint.ccp(150.0f, 124.0f));
         this.loginPanel.addChild(this.cbAutoLogin);
         MenuButton btLogin = new MenuButton(StringDecoder.getInstance().decode("ARsyQhsODABCFQAK"), 2);
-        btLogin.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-        btLogin.setPosition(p.a.m.c_2.ccp(150.0f, 80.0f));
-        btLogin.setTitle(StringResources.loginTitle, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15, p.a.m.j_2.ccc3(255, 255, 255));
+        btLogin.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+        btLogin.setPosition(org.cocos2d.types.CGPoint.ccp(150.0f, 80.0f));
+        btLogin.setTitle(StringResources.loginTitle, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15, org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
         btLogin.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWjgGAgcCJgIECg4="));
         this.loginPanel.addChild(btLogin);
         MenuButton btRegister = new MenuButton(StringDecoder.getInstance().decode("ARsyQhsODABdSx4DDg=="), 2);
-        btRegister.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-        btRegister.setPosition(p.a.m.c_2.ccp(250.0f, 35.0f));
-        btRegister.setTitle(StringResources.registerTitle, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15, p.a.m.j_2.ccc3(255, 255, 255));
+        btRegister.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+        btRegister.setPosition(org.cocos2d.types.CGPoint.ccp(250.0f, 35.0f));
+        btRegister.setTitle(StringResources.registerTitle, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15, org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
         btRegister.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWiYMAgcfEQsfKgkHDQo="));
         this.loginPanel.addChild(btRegister);
         MenuButton btQuickPlay = new MenuButton(StringDecoder.getInstance().decode("ARsyQhsODAAzAwxDGQsJ"), 2);
-        btQuickPlay.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-        btQuickPlay.setPosition(p.a.m.c_2.ccp(145.0f, 35.0f));
+        btQuickPlay.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+        btQuickPlay.setPosition(org.cocos2d.types.CGPoint.ccp(145.0f, 35.0f));
         btQuickPlay.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWjgGAgcCIw8ODAcBAQouQg0CBQ=="));
         this.loginPanel.addChild(btQuickPlay);
-        this.registerPanel = p.a.h.h_2.node();
+        this.registerPanel = org.cocos2d.nodes.CCNode.node();
         this.registerPanel.setVisible(false);
-        this.registerPanel.setContentSize(p.a.m.f_2.make((float) (GameManager.defaultOne * 330), (float) (GameManager.defaultOne * 260)));
-        this.registerPanel.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
-        this.registerPanel.setPosition(p.a.m.c_2.ccp(winWidth / 2.0f, winHeight / 2.0f));
+        this.registerPanel.setContentSize(org.cocos2d.types.CGSize.make((float) (GameManager.defaultOne * 330), (float) (GameManager.defaultOne * 260)));
+        this.registerPanel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+        this.registerPanel.setPosition(org.cocos2d.types.CGPoint.ccp(winWidth / 2.0f, winHeight / 2.0f));
         addChild(this.registerPanel);
         this.iptRegAccount = new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), StringDecoder.getInstance().decode("DwOKSie0SJrZKUWC"));
         this.iptRegAccount.setLimit(20);
         this.iptRegAccount.setHintText(StringResources.hintAccount);
-        this.iptRegAccount.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-        this.iptRegAccount.setPosition(p.a.m.c_2.ccp(150.0f, 190.0f));
+        this.iptRegAccount.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+        this.iptRegAccount.setPosition(org.cocos2d.types.CGPoint.ccp(150.0f, 190.0f));
         this.registerPanel.addChild(this.iptRegAccount);
         this.iptRegPassword = new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), StringDecoder.getInstance().decode("DwOKSie0SJrZKUWC"));
         this.iptRegPassword.setLimit(50);
         this.iptRegPassword.setTextType(65536);
         this.iptRegPassword.setHintText(StringResources.hintPassword);
-        this.iptRegPassword.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-        this.iptRegPassword.setPosition(p.a.m.c_2.ccp(150.0f, 150.0f));
+        this.iptRegPassword.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+        this.iptRegPassword.setPosition(org.cocos2d.types.CGPoint.ccp(150.0f, 150.0f));
         this.registerPanel.addChild(this.iptRegPassword);
         this.iptConfirm = new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), StringDecoder.getInstance().decode("DwOKSie0SJrZKUWC"));
         this.iptConfirm.setLimit(50);
         this.iptConfirm.setTextType(65536);
         this.iptConfirm.setHintText(StringResources.hintConfirm);
-        this.iptConfirm.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-        this.iptConfirm.setPosition(p.a.m.c_2.ccp(150.0f, 110.0f));
+        this.iptConfirm.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+        this.iptConfirm.setPosition(org.cocos2d.types.CGPoint.ccp(150.0f, 110.0f));
         this.registerPanel.addChild(this.iptConfirm);
         MenuButton btRegSelLogin = new MenuButton(StringDecoder.getInstance().decode("ARsyQhsODABdSx4DDg=="), 2);
-        btRegSelLogin.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
+        btRegSelLogin.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
         btRegSelLogin.setPosition(255.0f, 60.0f);
-        btRegSelLogin.setTitle(StringResources.registerTitle, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15, p.a.m.j_2.ccc3(255, 255, 255));
+        btRegSelLogin.setTitle(StringResources.registerTitle, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15, org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
         btRegSelLogin.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWiYMAgcfEQsfKgkHDQo/SwM="));
         this.registerPanel.addChild(btRegSelLogin);
         MenuButton btRegister_Reg = new MenuButton(StringDecoder.getInstance().decode("ARsyQhsODABdSx4DDg=="), 2);
-        btRegister_Reg.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-        btRegister_Reg.setPosition(p.a.m.c_2.ccp(150.0f, 60.0f));
-        btRegister_Reg.setTitle(StringResources.submitTitle, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15, p.a.m.j_2.ccc3(255, 255, 255));
+        btRegister_Reg.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+        btRegister_Reg.setPosition(org.cocos2d.types.CGPoint.ccp(150.0f, 60.0f));
+        btRegister_Reg.setTitle(StringResources.submitTitle, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15, org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
         btRegister_Reg.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWjgGAgcCJgIECg48CwY="));
         this.registerPanel.addChild(btRegister_Reg);
-        p.a.h.d_2 copyrightLabel = p.a.h.d_2.makeLabel(StringResources.copyrightText, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 16.0f);
-        copyrightLabel.setAnchorPoint(p.a.m.c_2.ccp(1.0f, 0.0f));
-        copyrightLabel.setPosition(p.a.m.c_2.ccp(winWidth - 60.0f, 8.0f));
-        copyrightLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+        org.cocos2d.nodes.CCLabel copyrightLabel = org.cocos2d.nodes.CCLabel.makeLabel(StringResources.copyrightText, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 16.0f);
+        copyrightLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1.0f, 0.0f));
+        copyrightLabel.setPosition(org.cocos2d.types.CGPoint.ccp(winWidth - 60.0f, 8.0f));
+        copyrightLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
         addChild(copyrightLabel);
         MenuButton menuButton = new MenuButton(StringDecoder.getInstance().decode("ARsyXwEABgUzFQIMEEseAAY="), 1);
-        menuButton.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
+        menuButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
         // Right-aligned with a 5 unit margin: with a 480 wide window, a 40 wide button and a scale
         // of 1.5, x = 480 - 60 - 5 = 415.
-        menuButton.setPosition(p.a.m.c_2.ccp((winWidth - (menuButton.getContentSize().a * GameManager.defaultScale)) - 5.0f, 5.0f));
+        menuButton.setPosition(org.cocos2d.types.CGPoint.ccp((winWidth - (menuButton.getContentSize().width * GameManager.defaultScale)) - 5.0f, 5.0f));
         menuButton.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWiUcDA0HNQIMECYCBwIG"));
         addChild(menuButton);
         // strClipName is always empty on a fresh instance, so the first branch always runs and the
@@ -163,17 +163,17 @@ public class LoginLayer extends BaseLayer {
         } else {
             this.strClipName = "";
         }
-        p.a.h.d_2 versionLabel = p.a.h.d_2.makeLabel(this.strClipName, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 10.0f);
-        versionLabel.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-        versionLabel.setPosition(p.a.m.c_2.ccp(3.0f, 2.0f));
-        versionLabel.setColor(p.a.m.j_2.ccc3(200, 200, 200));
+        org.cocos2d.nodes.CCLabel versionLabel = org.cocos2d.nodes.CCLabel.makeLabel(this.strClipName, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 10.0f);
+        versionLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+        versionLabel.setPosition(org.cocos2d.types.CGPoint.ccp(3.0f, 2.0f));
+        versionLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(200, 200, 200));
         addChild(versionLabel);
-        p.a.h.d_2 serverLable = p.a.h.d_2.makeLabel(new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("NQofXR0GC1Q="))).append(GameManager.serverHost).toString(), StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 10.0f);
-        serverLable.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
+        org.cocos2d.nodes.CCLabel serverLable = org.cocos2d.nodes.CCLabel.makeLabel(new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("NQofXR0GC1Q="))).append(GameManager.serverHost).toString(), StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 10.0f);
+        serverLable.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
         // Placed from the version label's scaled height rather than its own, 33 units below the
         // top edge.
-        serverLable.setPosition(p.a.m.c_2.ccp(3.0f, (winHeight - (versionLabel.getContentSize().b * GameManager.defaultScale)) - 33.0f));
-        serverLable.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+        serverLable.setPosition(org.cocos2d.types.CGPoint.ccp(3.0f, (winHeight - (versionLabel.getContentSize().height * GameManager.defaultScale)) - 33.0f));
+        serverLable.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
         addChild(serverLable);
         this.contextMenu = new ContextMenu();
         // Item ids skip 3; onContextMenuClick switches on the same ids, so an item added here
@@ -248,7 +248,7 @@ public class LoginLayer extends BaseLayer {
             GameManager.connection = null;
         }
         ServerConnection.closeAllPendingConnection();
-        p.a.h.h_2 headerPanel = GameManager.rootLayer.getChildByTag(16773125);
+        org.cocos2d.nodes.CCNode headerPanel = GameManager.rootLayer.getChildByTag(16773125);
         if (headerPanel != null) {
             headerPanel.setVisible(false);
         }
@@ -416,19 +416,19 @@ public class LoginLayer extends BaseLayer {
     }
 
     // Hidden first, then shown after a delay and scaled up from half size.
-    public void rightPanelAppear(p.a.h.h_2 sender) {
+    public void rightPanelAppear(org.cocos2d.nodes.CCNode sender) {
         sender.setVisible(false);
         // Waits 0.35 s, runs a second action, then scales to full size over 0.35 s, so the panel
         // becomes visible only after the other panel has finished shrinking.
-        p.a.a.d.l_2 seq = p.a.a.d.l_2.actions(p.a.a.d.c_2.action_3(0.7f / 2.0f), p.a.a.c.f_2.action_2(), p.a.a.d.k_2.action(0.7f / 2.0f, 1.0f));
+        org.cocos2d.actions.interval.CCSequence seq = org.cocos2d.actions.interval.CCSequence.actions(org.cocos2d.actions.interval.CCDelayTime.action(0.7f / 2.0f), org.cocos2d.actions.instant.CCShow.action(), org.cocos2d.actions.interval.CCScaleTo.action(0.7f / 2.0f, 1.0f));
         sender.setScale(0.5f);
         sender.runAction(seq);
     }
 
-    public void rightPanelDisappear(p.a.h.h_2 sender) {
+    public void rightPanelDisappear(org.cocos2d.nodes.CCNode sender) {
         // The reverse of rightPanelAppear: shrinks to 0.1 over 0.35 s, runs a second action, then
         // waits 0.35 s. The two together last 0.7 s, so a swap does not overlap.
-        sender.runAction(p.a.a.d.l_2.actions(p.a.a.d.k_2.action(0.7f / 2.0f, 0.1f), p.a.a.c.d_2.action_2(), p.a.a.d.c_2.action_3(0.7f / 2.0f)));
+        sender.runAction(org.cocos2d.actions.interval.CCSequence.actions(org.cocos2d.actions.interval.CCScaleTo.action(0.7f / 2.0f, 0.1f), org.cocos2d.actions.instant.CCHide.action(), org.cocos2d.actions.interval.CCDelayTime.action(0.7f / 2.0f)));
     }
 
     public void setAccountText(String accountName) {

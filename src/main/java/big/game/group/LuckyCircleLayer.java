@@ -16,7 +16,7 @@ import java.util.Random;
  * Wheel popup: a spin costs one free ticket, the target sector comes from the server, and the
  * wheel decelerates onto it.
  */
-public class LuckyCircleLayer extends p.a.f.b_2 {
+public class LuckyCircleLayer extends org.cocos2d.layers.CCLayer {
 
     private static LuckyCircleLayer instance;
 
@@ -24,7 +24,7 @@ public class LuckyCircleLayer extends p.a.f.b_2 {
      * Wheel, centre cap and hit tests all use this point, so moving the art means updating only
      * this value.
      */
-    private static final p.a.m.c_2 WHEEL_CENTER = p.a.m.c_2.ccp(110.0f, 107.0f);
+    private static final org.cocos2d.types.CGPoint WHEEL_CENTER = org.cocos2d.types.CGPoint.ccp(110.0f, 107.0f);
 
     // Prize amount for each of the 12 wheel sectors
     private int[] prizeValues = {1000, 100, 200, 100, 500, 2000, 100, 200, 1000, 200, 500, 100};
@@ -32,19 +32,19 @@ public class LuckyCircleLayer extends p.a.f.b_2 {
     /**
      * Stays hidden until a winning roll finishes.
      */
-    private p.a.h.d_2 prizeLabel;
+    private org.cocos2d.nodes.CCLabel prizeLabel;
 
-    private p.a.h.d_2 resultLabel;
+    private org.cocos2d.nodes.CCLabel resultLabel;
 
-    private p.a.h.d_2 waitLabel;
+    private org.cocos2d.nodes.CCLabel waitLabel;
 
-    private p.a.h.j_2 pointerSprite;
+    private org.cocos2d.nodes.CCSprite pointerSprite;
 
-    private p.a.h.j_2 wheelSprite;
+    private org.cocos2d.nodes.CCSprite wheelSprite;
 
     private MenuButton rollButton;
 
-    private p.a.h.d_2 ticketLabel;
+    private org.cocos2d.nodes.CCLabel ticketLabel;
 
     private ChipLayer chipView;
 
@@ -89,86 +89,86 @@ public class LuckyCircleLayer extends p.a.f.b_2 {
     }
 
     public LuckyCircleLayer() {
-        setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
+        setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
         float winW = GameManager.getWidth();
         float winH = GameManager.getHeight();
-        p.a.h.j_2 background = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("FR4AQysLAkAcCwk="));
-        background.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-        background.setPosition(p.a.m.c_2.ccp(0.0f, 0.0f));
+        org.cocos2d.nodes.CCSprite background = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("FR4AQysLAkAcCwk="));
+        background.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+        background.setPosition(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
         addChild(background);
         rollButton = new MenuButton(StringDecoder.getInstance().decode("FR4AQysRSx4CAg=="), 1);
         rollButton.setTouchPriority(0);
         rollButton.setTouchMargin(4.0f, 4.0f);
-        rollButton.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
+        rollButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
         // Places the roll button at the background's top-right corner, in scaled units, nudged 10
         // right and 22 down.
-        rollButton.setPosition(p.a.m.c_2.ccp(((background.getContentSize().a * GameManager.defaultScale) - (rollButton.getContentSize().a * GameManager.defaultScale)) + 10.0f, ((background.getContentSize().b * GameManager.defaultScale) - (rollButton.getContentSize().b * GameManager.defaultScale)) - 22.0f));
+        rollButton.setPosition(org.cocos2d.types.CGPoint.ccp(((background.getContentSize().width * GameManager.defaultScale) - (rollButton.getContentSize().width * GameManager.defaultScale)) + 10.0f, ((background.getContentSize().height * GameManager.defaultScale) - (rollButton.getContentSize().height * GameManager.defaultScale)) - 22.0f));
         rollButton.setClickTarget(this, StringDecoder.getInstance().decode("AAMCXRErChYvCQcOAg=="));
         setContentSize(background.getContentSize());
         // Starts just above the top of the screen (y = winH), horizontally centred; showPopup
         // repositions it.
-        setPosition(p.a.m.c_2.ccp((winW - (getContentSize().a * GameManager.defaultScale)) / 2.0f, winH));
+        setPosition(org.cocos2d.types.CGPoint.ccp((winW - (getContentSize().width * GameManager.defaultScale)) / 2.0f, winH));
         addChild(rollButton);
-        wheelSprite = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("FR4AQysLCg8eAUAdBwI="));
-        wheelSprite.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
+        wheelSprite = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("FR4AQysLCg8eAUAdBwI="));
+        wheelSprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
         wheelSprite.setPosition(WHEEL_CENTER);
         addChild(wheelSprite);
-        p.a.h.j_2 centerCap = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("FR4AQysbCgIAOgxDGQsJ"));
-        centerCap.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
+        org.cocos2d.nodes.CCSprite centerCap = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("FR4AQysbCgIAOgxDGQsJ"));
+        centerCap.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
         centerCap.setPosition(WHEEL_CENTER);
         addChild(centerCap);
-        p.a.h.d_2 titleLabel = p.a.h.d_2.makeLabel(StringResources.luckyCircleTitle, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 11.0f);
-        titleLabel.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.0f));
-        titleLabel.setPosition(p.a.m.c_2.ccp(WHEEL_CENTER.a, WHEEL_CENTER.b + 4.0f));
-        titleLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+        org.cocos2d.nodes.CCLabel titleLabel = org.cocos2d.nodes.CCLabel.makeLabel(StringResources.luckyCircleTitle, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 11.0f);
+        titleLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.0f));
+        titleLabel.setPosition(org.cocos2d.types.CGPoint.ccp(WHEEL_CENTER.x, WHEEL_CENTER.y + 4.0f));
+        titleLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
         addChild(titleLabel);
-        ticketLabel = p.a.h.d_2.makeLabel("0 " + StringResources.luckyCircleTickets, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 10.0f);
-        ticketLabel.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.0f));
-        ticketLabel.setPosition(p.a.m.c_2.ccp(WHEEL_CENTER.a, WHEEL_CENTER.b - 16.0f));
-        ticketLabel.setColor(p.a.m.j_2.ccc3(200, 200, 200));
+        ticketLabel = org.cocos2d.nodes.CCLabel.makeLabel("0 " + StringResources.luckyCircleTickets, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 10.0f);
+        ticketLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.0f));
+        ticketLabel.setPosition(org.cocos2d.types.CGPoint.ccp(WHEEL_CENTER.x, WHEEL_CENTER.y - 16.0f));
+        ticketLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(200, 200, 200));
         addChild(ticketLabel);
-        pointerSprite = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("FR4AQysbCgIAOhpDGQsJ"));
+        pointerSprite = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("FR4AQysbCgIAOhpDGQsJ"));
         // Anchor near the pointer's pivot so the small rotations in timeHandle swing it about that
         // pivot.
-        pointerSprite.setAnchorPoint(p.a.m.c_2.ccp(0.7108f, 0.8095f));
-        pointerSprite.setPosition(p.a.m.c_2.ccp(168.0f, 209.0f));
+        pointerSprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.7108f, 0.8095f));
+        pointerSprite.setPosition(org.cocos2d.types.CGPoint.ccp(168.0f, 209.0f));
         addChild(pointerSprite);
-        waitLabel = p.a.h.d_2.makeLabel(StringResources.luckyCircleRolling, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 10.0f);
-        waitLabel.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-        waitLabel.setPosition(p.a.m.c_2.ccp(250.0f, 150.0f));
-        waitLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+        waitLabel = org.cocos2d.nodes.CCLabel.makeLabel(StringResources.luckyCircleRolling, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 10.0f);
+        waitLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+        waitLabel.setPosition(org.cocos2d.types.CGPoint.ccp(250.0f, 150.0f));
+        waitLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
         addChild(waitLabel);
-        resultLabel = p.a.h.d_2.makeLabel(StringResources.luckyCircleWin, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 12.0f);
-        resultLabel.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-        resultLabel.setPosition(p.a.m.c_2.ccp(230.0f, 150.0f));
-        resultLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+        resultLabel = org.cocos2d.nodes.CCLabel.makeLabel(StringResources.luckyCircleWin, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 12.0f);
+        resultLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+        resultLabel.setPosition(org.cocos2d.types.CGPoint.ccp(230.0f, 150.0f));
+        resultLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
         addChild(resultLabel);
-        prizeLabel = p.a.h.d_2.makeLabel(StringResources.luckyCirclePrize, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 10.0f);
-        prizeLabel.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-        prizeLabel.setPosition(p.a.m.c_2.ccp(resultLabel.getPosition().a, resultLabel.getPosition().b - 18.0f));
-        prizeLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+        prizeLabel = org.cocos2d.nodes.CCLabel.makeLabel(StringResources.luckyCirclePrize, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 10.0f);
+        prizeLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+        prizeLabel.setPosition(org.cocos2d.types.CGPoint.ccp(resultLabel.getPosition().x, resultLabel.getPosition().y - 18.0f));
+        prizeLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
         addChild(prizeLabel);
         waitLabel.setVisible(false);
         resultLabel.setVisible(false);
         prizeLabel.setVisible(false);
-        p.a.h.d_2 ruleTitle = p.a.h.d_2.makeLabel(StringResources.luckyCircleRuleTitle, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 10.0f);
-        ruleTitle.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-        ruleTitle.setPosition(p.a.m.c_2.ccp(227.0f, 90.0f));
-        ruleTitle.setColor(p.a.m.j_2.ccc3(255, 255, 0));
+        org.cocos2d.nodes.CCLabel ruleTitle = org.cocos2d.nodes.CCLabel.makeLabel(StringResources.luckyCircleRuleTitle, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 10.0f);
+        ruleTitle.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+        ruleTitle.setPosition(org.cocos2d.types.CGPoint.ccp(227.0f, 90.0f));
+        ruleTitle.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
         addChild(ruleTitle);
-        RichTextLabel ruleText = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), p.a.m.j_2.ccc3(255, 255, 255), 8, 250.0f, 300.0f, 20);
+        RichTextLabel ruleText = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), org.cocos2d.types.ccColor3B.ccc3(255, 255, 255), 8, 250.0f, 300.0f, 20);
         ruleText.setEmoParse(true);
         ruleText.setText(StringResources.luckyCircleRules);
-        ruleText.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-        ruleText.setPosition(p.a.m.c_2.ccp(225.0f, 20.0f));
+        ruleText.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+        ruleText.setPosition(org.cocos2d.types.CGPoint.ccp(225.0f, 20.0f));
         addChild(ruleText);
         chipView = new ChipLayer();
         // Chip used for the coin-fly effect after a roll; hidden until finishRoll.
-        chipView.renderVitualChip(0, p.a.m.c_2.ccp(140.0f, 160.0f));
+        chipView.renderVitualChip(0, org.cocos2d.types.CGPoint.ccp(140.0f, 160.0f));
         chipView.setOnMoveFinishCallback(this, StringDecoder.getInstance().decode("DAEgQQIMJgEFCygEBwwdBg=="), true);
         chipView.setVisible(false);
         addChild(chipView);
-        bd = true;
+        isTouchEnabled_ = true;
     }
 
     /**
@@ -235,7 +235,7 @@ public class LuckyCircleLayer extends p.a.f.b_2 {
         chipView.setVisible(true);
         // Flies the chip from the wheel area to the origin over 2 s; onMoveCoinFinish hides it
         // again.
-        chipView.moveChip(11111, p.a.m.c_2.ccp(140.0f, 160.0f), p.a.m.c_2.ccp(0.0f, 0.0f), 400.0f, 2.0f, true);
+        chipView.moveChip(11111, org.cocos2d.types.CGPoint.ccp(140.0f, 160.0f), org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f), 400.0f, 2.0f, true);
         // Both balance displays are refreshed here, after the prize is shown.
         LobbyScreen.getInstance().updateBalanceLabel();
         GroupLobbyLayer.getInstance().updateBalanceLabel();
@@ -318,7 +318,7 @@ public class LuckyCircleLayer extends p.a.f.b_2 {
     @Override
     protected void registerWithTouchDispatcher() {
         // Priority 0 and swallowing touches, so taps do not reach layers underneath.
-        p.a.c.d_2.sharedDispatcher().addTargetedDelegate(this, 0, true);
+        org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
     }
 
     // A touch within 25 units of the wheel centre is a tap on the knob; within 90 units it counts as a slide on the wheel.
@@ -328,10 +328,10 @@ public class LuckyCircleLayer extends p.a.f.b_2 {
         // roll.
         slideArmed = false;
         tapArmed = false;
-        p.a.m.c_2 tp = GameManager.convertToSDCoor(convertToNodeSpace(p.a.h.c_2.sharedDirector().convertToGL(p.a.m.c_2.make(event.getX(), event.getY()))));
-        float dx = (tp.a - WHEEL_CENTER.a) * (tp.a - WHEEL_CENTER.a);
-        float dy = tp.b - WHEEL_CENTER.b;
-        float dstSQ = dx + ((tp.b - WHEEL_CENTER.b) * dy);
+        org.cocos2d.types.CGPoint tp = GameManager.convertToSDCoor(convertToNodeSpace(org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(org.cocos2d.types.CGPoint.make(event.getX(), event.getY()))));
+        float dx = (tp.x - WHEEL_CENTER.x) * (tp.x - WHEEL_CENTER.x);
+        float dy = tp.y - WHEEL_CENTER.y;
+        float dstSQ = dx + ((tp.y - WHEEL_CENTER.y) * dy);
         // 625 = 25 squared and 8100 = 90 squared, so no square root is needed; the two zones never
         // overlap because tap is checked first.
         if (dstSQ < 625.0f) {
@@ -345,15 +345,15 @@ public class LuckyCircleLayer extends p.a.f.b_2 {
 
     @Override
     public boolean ccTouchesEnded(MotionEvent event) {
-        p.a.m.c_2 tp = GameManager.convertToSDCoor(convertToNodeSpace(p.a.h.c_2.sharedDirector().convertToGL(p.a.m.c_2.make(event.getX(), event.getY()))));
+        org.cocos2d.types.CGPoint tp = GameManager.convertToSDCoor(convertToNodeSpace(org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(org.cocos2d.types.CGPoint.make(event.getX(), event.getY()))));
         // A slide rolls wherever the finger is lifted; a tap must also be released inside the
         // 25-unit knob.
         if (slideArmed) {
             onBoardSlided();
         }
-        float dx = (tp.a - WHEEL_CENTER.a) * (tp.a - WHEEL_CENTER.a);
-        float dy = tp.b - WHEEL_CENTER.b;
-        float dstSQ = dx + ((tp.b - WHEEL_CENTER.b) * dy);
+        float dx = (tp.x - WHEEL_CENTER.x) * (tp.x - WHEEL_CENTER.x);
+        float dy = tp.y - WHEEL_CENTER.y;
+        float dstSQ = dx + ((tp.y - WHEEL_CENTER.y) * dy);
         if (dstSQ < 625.0f && tapArmed) {
             onRollClicked();
         }
@@ -409,19 +409,19 @@ public class LuckyCircleLayer extends p.a.f.b_2 {
      * Only one overlay tagged 3189786 exists at a time: older ones are removed before a new dim
      * layer (alpha 200) goes under this layer, at z 98 and 100.
      */
-    public void showPopup(p.a.h.h_2 parentNode) {
+    public void showPopup(org.cocos2d.nodes.CCNode parentNode) {
         setTag(16773127);
-        setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
-        setPosition(p.a.m.c_2.ccp((GameManager.getWidth() - (getContentSize().a * GameManager.defaultScale)) / 2.0f, (GameManager.getHeight() - (getContentSize().b * GameManager.defaultScale)) / 2.0f));
+        setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+        setPosition(org.cocos2d.types.CGPoint.ccp((GameManager.getWidth() - (getContentSize().width * GameManager.defaultScale)) / 2.0f, (GameManager.getHeight() - (getContentSize().height * GameManager.defaultScale)) / 2.0f));
         // Starts at scale 0 and grows to 1 over 0.2 s with an eased action.
         setScale(0.0f);
         removeFromParentAndCleanup(true);
         NodeUtils.removeAllChildByTag(GameManager.rootLayer, 3189786, true);
-        p.a.f.a_2 overlay = p.a.f.a_2.node(p.a.m.k_2.ccc4(0, 0, 0, 200), GameManager.getWidth() * GameManager.defaultOne, GameManager.getHeight() * GameManager.defaultOne);
+        org.cocos2d.layers.CCColorLayer overlay = org.cocos2d.layers.CCColorLayer.node(org.cocos2d.types.ccColor4B.ccc4(0, 0, 0, 200), GameManager.getWidth() * GameManager.defaultOne, GameManager.getHeight() * GameManager.defaultOne);
         GameManager.rootLayer.addChild(overlay, 98, 3189786);
         GameManager.rootLayer.addChild(this, 100);
         SoundManager.playSound(14);
-        p.a.a.d.l_2 seq = p.a.a.d.l_2.actions(p.a.a.b.c_2.action_3(p.a.a.d.k_2.action(0.2f, 1.0f), 4.0f));
+        org.cocos2d.actions.interval.CCSequence seq = org.cocos2d.actions.interval.CCSequence.actions(org.cocos2d.actions.ease.CCEaseOut.action(org.cocos2d.actions.interval.CCScaleTo.action(0.2f, 1.0f), 4.0f));
         stopAllActions();
         runAction(seq);
     }
@@ -433,9 +433,9 @@ public class LuckyCircleLayer extends p.a.f.b_2 {
     public void hidePopup() {
         NodeUtils.removeAllChildByTag(GameManager.rootLayer, 3189786, true);
         setScale(1.0f);
-        p.a.a.b.c_2 action = p.a.a.b.c_2.action_3(p.a.a.d.k_2.action(0.2f, 0.0f), 4.0f);
+        org.cocos2d.actions.ease.CCEaseOut action = org.cocos2d.actions.ease.CCEaseOut.action(org.cocos2d.actions.interval.CCScaleTo.action(0.2f, 0.0f), 4.0f);
         runAction(action);
-        p.a.a.d.l_2 seq = p.a.a.d.l_2.actions(action, p.a.a.c.a_2.action(this, StringDecoder.getInstance().decode("DAElRxAMIwcCDB0FDAE=")));
+        org.cocos2d.actions.interval.CCSequence seq = org.cocos2d.actions.interval.CCSequence.actions(action, org.cocos2d.actions.instant.CCCallFunc.action(this, StringDecoder.getInstance().decode("DAElRxAMIwcCDB0FDAE=")));
         stopAllActions();
         runAction(seq);
     }

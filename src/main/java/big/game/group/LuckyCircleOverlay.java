@@ -3,5 +3,5 @@ package big.game.group;
 /**
  * Empty subclass of the base layer type; it adds no behaviour.
  */
-public class LuckyCircleOverlay extends p.a.f.c_2 {
+public class LuckyCircleOverlay extends org.cocos2d.layers.CCScene {
 }

@@ -24,12 +24,12 @@ public class MessageBoxPanel extends BaseLayer {
 
 	public MessageBoxPanel() {
 		screenType = 20;
-		p.a.h.j_2 bkgroundImg = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+		org.cocos2d.nodes.CCSprite bkgroundImg = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
 
 		float width = getWidth(), height = getHeight();
 
-		bkgroundImg.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
-		bkgroundImg.setPosition(p.a.m.c_2.ccp(width / 2, height / 2));
+		bkgroundImg.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+		bkgroundImg.setPosition(org.cocos2d.types.CGPoint.ccp(width / 2, height / 2));
 		addChild(bkgroundImg);
 	}
 
@@ -44,8 +44,8 @@ public class MessageBoxPanel extends BaseLayer {
 		removeChildByTag(16384272, true);
 		removeChildByTag(16384273, true);
 		TabPanel panel;
-		p.a.h.h_2 backgroundImg;
-		p.a.d.a.b_2 scrl;
+		org.cocos2d.nodes.CCNode backgroundImg;
+		org.cocos2d.extensions.scroll.CCScrollView scrl;
 		RichTextLabel label;
 
 		if (count > 1) {
@@ -53,76 +53,76 @@ public class MessageBoxPanel extends BaseLayer {
 			panel = new TabPanel(StringDecoder.getInstance().decode("AQgyXhUHAAJdSx4DDg=="), StringDecoder.getInstance().decode("Fw4PHFoZCwk="), 0);
 
 			// Tab width is the panel width split evenly, e.g. 300 across 3 tabs gives 100 each.
-			panel.setTabInfo(0, 0, false, (panel.getContentSize().a * GameManager.defaultScale) / count);
+			panel.setTabInfo(0, 0, false, (panel.getContentSize().width * GameManager.defaultScale) / count);
 			backgroundImg = panel.getFrontPanel();
 
 			for (int i = 0; i < count; i++) {
-				p.a.f.b_2 touchLayer = p.a.f.b_2.node_2();
-				touchLayer.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-				touchLayer.setPosition(p.a.m.c_2.ccp(0, 0));
+				org.cocos2d.layers.CCLayer touchLayer = org.cocos2d.layers.CCLayer.node();
+				touchLayer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+				touchLayer.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 				touchLayer.setContentSize(backgroundImg.getContentSize());
 
-				label = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), p.a.m.j_2.ccc3(255, 255, 255), 15, touchLayer
-						.getContentSize().a, 10000, 20);
+				label = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), org.cocos2d.types.ccColor3B.ccc3(255, 255, 255), 15, touchLayer
+						.getContentSize().width, 10000, 20);
 				label.setEmoParse(true);
 				label.setText(texts[i]);
 				touchLayer.addChild(label);
 
 				// grow the layer so the text fits
-				if (touchLayer.getContentSize().b < label.getContentSize().b + GameManager.defaultOne * 14) {
-					touchLayer.setContentSize(p.a.m.f_2.make(touchLayer.getContentSize().a, label.getContentSize().b + GameManager.defaultOne * 14));
+				if (touchLayer.getContentSize().height < label.getContentSize().height + GameManager.defaultOne * 14) {
+					touchLayer.setContentSize(org.cocos2d.types.CGSize.make(touchLayer.getContentSize().width, label.getContentSize().height + GameManager.defaultOne * 14));
 				}
 
-				label.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+				label.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 				// Places the label at the top of the possibly grown layer, padding units below its
 				// edge, so scrolling starts at the first line.
-				label.setPosition(p.a.m.c_2.ccp(0, touchLayer.getContentSize().b * GameManager.defaultScale - padding - label.getContentSize().b
+				label.setPosition(org.cocos2d.types.CGPoint.ccp(0, touchLayer.getContentSize().height * GameManager.defaultScale - padding - label.getContentSize().height
 						* GameManager.defaultScale));
 
-				scrl = NetworkUtil.createScrollViewForNode(touchLayer, p.a.m.f_2.make(backgroundImg.getContentSize().a, backgroundImg
-						.getContentSize().b));
+				scrl = NetworkUtil.createScrollViewForNode(touchLayer, org.cocos2d.types.CGSize.make(backgroundImg.getContentSize().width, backgroundImg
+						.getContentSize().height));
 				// Tab ids start at 1.
 				panel.addTab(titles[i], scrl, ++index);
 
 			}
 
 			panel.onActivate();
-			panel.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-			panel.setPosition(p.a.m.c_2.ccp((getContentSize().a - panel.getContentSize().a * GameManager.defaultScale) / 2,
+			panel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			panel.setPosition(org.cocos2d.types.CGPoint.ccp((getContentSize().width - panel.getContentSize().width * GameManager.defaultScale) / 2,
 					7));
 			panel.setTag(16384272);
 			addChild(panel);
 		} else if (count == 1) {
-			backgroundImg = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("CwoBXisZBAAJCUAdBwI="));
-			backgroundImg.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-			backgroundImg.setPosition(p.a.m.c_2.ccp((getContentSize().a - backgroundImg.getContentSize().a * GameManager.defaultScale) / 2,
-					(getContentSize().b - backgroundImg.getContentSize().b * GameManager.defaultScale) / 2));
+			backgroundImg = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("CwoBXisZBAAJCUAdBwI="));
+			backgroundImg.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			backgroundImg.setPosition(org.cocos2d.types.CGPoint.ccp((getContentSize().width - backgroundImg.getContentSize().width * GameManager.defaultScale) / 2,
+					(getContentSize().height - backgroundImg.getContentSize().height * GameManager.defaultScale) / 2));
 			addChild(backgroundImg);
 			backgroundImg.setTag(16384273);
 
-			p.a.f.b_2 touchLayer = p.a.f.b_2.node_2();
+			org.cocos2d.layers.CCLayer touchLayer = org.cocos2d.layers.CCLayer.node();
 			touchLayer.setContentSize(backgroundImg.getContentSize());
 			// The view size is taken before the layer grows, so the scroll view keeps the
 			// background's size while its content may be taller.
-			p.a.m.f_2 sViewSize = p.a.m.f_2.make(touchLayer.getContentSize().a, touchLayer.getContentSize().b);
-			touchLayer.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-			touchLayer.setPosition(p.a.m.c_2.ccp((getContentSize().a - touchLayer.getContentSize().a * GameManager.defaultScale) / 2,
-					(getContentSize().b - touchLayer.getContentSize().b * GameManager.defaultScale) / 2));
+			org.cocos2d.types.CGSize sViewSize = org.cocos2d.types.CGSize.make(touchLayer.getContentSize().width, touchLayer.getContentSize().height);
+			touchLayer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			touchLayer.setPosition(org.cocos2d.types.CGPoint.ccp((getContentSize().width - touchLayer.getContentSize().width * GameManager.defaultScale) / 2,
+					(getContentSize().height - touchLayer.getContentSize().height * GameManager.defaultScale) / 2));
 
-			label = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), p.a.m.j_2.ccc3(255, 255, 255), 15, touchLayer
-					.getContentSize().a, 50000, 20);
+			label = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), org.cocos2d.types.ccColor3B.ccc3(255, 255, 255), 15, touchLayer
+					.getContentSize().width, 50000, 20);
 			label.setEmoParse(true);
 			label.setText(texts[0]);
 			touchLayer.addChild(label);
 
 			// grow the layer so the text fits
-			if (touchLayer.getContentSize().b < label.getContentSize().b + GameManager.defaultOne * 14) {
-				touchLayer.setContentSize(p.a.m.f_2.make(touchLayer.getContentSize().a, label.getContentSize().b + GameManager.defaultOne * 14));
+			if (touchLayer.getContentSize().height < label.getContentSize().height + GameManager.defaultOne * 14) {
+				touchLayer.setContentSize(org.cocos2d.types.CGSize.make(touchLayer.getContentSize().width, label.getContentSize().height + GameManager.defaultOne * 14));
 			}
 
-			label.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+			label.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 			label
-					.setPosition(p.a.m.c_2.ccp(0, touchLayer.getContentSize().b * GameManager.defaultScale - padding - label.getContentSize().b
+					.setPosition(org.cocos2d.types.CGPoint.ccp(0, touchLayer.getContentSize().height * GameManager.defaultScale - padding - label.getContentSize().height
 							* GameManager.defaultScale));
 
 			scrl = NetworkUtil.createScrollViewForNode(touchLayer, sViewSize);

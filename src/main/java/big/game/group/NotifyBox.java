@@ -13,39 +13,39 @@ import ui.selector.RichTextLabel;
  * confirmation runs that type's action, mostly a method of the owner screen, found by name so the
  * box does not depend on every screen; Cancel only closes the box.
  */
-public class NotifyBox extends p.a.f.b_2 {
+public class NotifyBox extends org.cocos2d.layers.CCLayer {
 	private int type;
 	private BaseLayer owner;
 	private Object[] data;
 	private boolean closing;
-	private p.a.h.h_2 panel;
+	private org.cocos2d.nodes.CCNode panel;
 
 	public NotifyBox(int type, String message, BaseLayer owner) {
 		this.type = type;
 		this.owner = owner;
 		setTag(12779951);
-		setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		setPosition(p.a.m.c_2.ccp(0, 0));
+		setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 		setIsTouchEnabled(true);
 		float width = GameManager.getWidth() * GameManager.defaultOne;
 		float height = GameManager.getHeight() * GameManager.defaultOne;
-		setContentSize(p.a.m.f_2.make(width, height));
+		setContentSize(org.cocos2d.types.CGSize.make(width, height));
 		// dimmed background under the box
-		addChild(p.a.f.a_2.node(p.a.m.k_2.ccc4(0, 0, 0, 130), width, height));
+		addChild(org.cocos2d.layers.CCColorLayer.node(org.cocos2d.types.ccColor4B.ccc4(0, 0, 0, 130), width, height));
 
-		panel = p.a.h.h_2.node();
-		p.a.h.j_2 bg = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AQgyTxcdDBgJOg8OCgobABVDXgoG"));
-		bg.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		bg.setPosition(p.a.m.c_2.ccp(0, 0));
+		panel = org.cocos2d.nodes.CCNode.node();
+		org.cocos2d.nodes.CCSprite bg = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AQgyTxcdDBgJOg8OCgobABVDXgoG"));
+		bg.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		bg.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 		panel.addChild(bg);
-		float boxWidth = bg.getContentSize().a * GameManager.defaultScale;
-		float boxHeight = bg.getContentSize().b * GameManager.defaultScale;
+		float boxWidth = bg.getContentSize().width * GameManager.defaultScale;
+		float boxHeight = bg.getContentSize().height * GameManager.defaultScale;
 		panel.setContentSize(bg.getContentSize());
-		panel.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
-		panel.setPosition(p.a.m.c_2.ccp(GameManager.getWidth() / 2, GameManager.getHeight() / 2));
+		panel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+		panel.setPosition(org.cocos2d.types.CGPoint.ccp(GameManager.getWidth() / 2, GameManager.getHeight() / 2));
 		addChild(panel);
 
-		RichTextLabel messageLabel = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), p.a.m.j_2.ccc3(255, 255, 255), 13, boxWidth - 40 * GameManager.defaultOne, 1000, 3);
+		RichTextLabel messageLabel = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), org.cocos2d.types.ccColor3B.ccc3(255, 255, 255), 13, boxWidth - 40 * GameManager.defaultOne, 1000, 3);
 		messageLabel.setAnchorPoint(0, 1);
 		messageLabel.setMargin(0, 0);
 		messageLabel.setEmoParse(true);
@@ -55,12 +55,12 @@ public class NotifyBox extends p.a.f.b_2 {
 
 		if (isConfirmation(type)) {
 			MenuButton okButton = makeButton(StringResources.confirmLabel, "onOkClicked");
-			okButton.setPosition(p.a.m.c_2.ccp(boxWidth / 4 - okButton.getContentSize().a * GameManager.defaultScale / 2, 10));
+			okButton.setPosition(org.cocos2d.types.CGPoint.ccp(boxWidth / 4 - okButton.getContentSize().width * GameManager.defaultScale / 2, 10));
 			MenuButton cancelButton = makeButton(StringResources.optionNo, "onCancelClicked");
-			cancelButton.setPosition(p.a.m.c_2.ccp(boxWidth * 3 / 4 - cancelButton.getContentSize().a * GameManager.defaultScale / 2, 10));
+			cancelButton.setPosition(org.cocos2d.types.CGPoint.ccp(boxWidth * 3 / 4 - cancelButton.getContentSize().width * GameManager.defaultScale / 2, 10));
 		} else {
 			MenuButton okButton = makeButton(StringResources.done, "onOkClicked");
-			okButton.setPosition(p.a.m.c_2.ccp((boxWidth - okButton.getContentSize().a * GameManager.defaultScale) / 2, 10));
+			okButton.setPosition(org.cocos2d.types.CGPoint.ccp((boxWidth - okButton.getContentSize().width * GameManager.defaultScale) / 2, 10));
 		}
 	}
 
@@ -68,7 +68,7 @@ public class NotifyBox extends p.a.f.b_2 {
 		MenuButton button = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHFl9CFQAK"), 1);
 		button.setTouchPriority(-1);
 		button.setTitle(title);
-		button.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		button.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 		button.setTouchSwallow(true);
 		button.setClickTarget(this, method);
 		panel.addChild(button);
@@ -158,7 +158,7 @@ public class NotifyBox extends p.a.f.b_2 {
 	public void openNotifyBox() {
 		removeFromParentAndCleanup(true);
 		GameManager.rootLayer.addChild(this, 100);
-		panel.runAction(p.a.a.b.c_2.action_3(p.a.a.d.k_2.action(0.2f, 1), 4.0f));
+		panel.runAction(org.cocos2d.actions.ease.CCEaseOut.action(org.cocos2d.actions.interval.CCScaleTo.action(0.2f, 1), 4.0f));
 	}
 
 	public void onOkClicked(Object sender) {
@@ -217,8 +217,8 @@ public class NotifyBox extends p.a.f.b_2 {
 	public void closeNotifyBox() {
 		closing = true;
 		panel.stopAllActions();
-		panel.runAction(p.a.a.d.l_2.actions(p.a.a.b.c_2.action_3(p.a.a.d.k_2.action(0.2f, 0), 4.0f),
-				p.a.a.c.a_2.action(this, "onCloseFinished")));
+		panel.runAction(org.cocos2d.actions.interval.CCSequence.actions(org.cocos2d.actions.ease.CCEaseOut.action(org.cocos2d.actions.interval.CCScaleTo.action(0.2f, 0), 4.0f),
+				org.cocos2d.actions.instant.CCCallFunc.action(this, "onCloseFinished")));
 	}
 
 	public void onCloseFinished() {
@@ -233,6 +233,6 @@ public class NotifyBox extends p.a.f.b_2 {
 
 	@Override
 	protected void registerWithTouchDispatcher() {
-		p.a.c.d_2.sharedDispatcher().addTargetedDelegate(this, 0, true);
+		org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
 	}
 }

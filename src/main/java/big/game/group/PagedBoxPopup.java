@@ -7,7 +7,7 @@ import android.view.MotionEvent;
  * before the first game of a kind that needs it. It covers the screen under a dimmed background,
  * takes every touch and closes on a tap, which marks its tutorial seen.
  */
-public class PagedBoxPopup extends p.a.f.b_2 {
+public class PagedBoxPopup extends org.cocos2d.layers.CCLayer {
 	private int tutorialId;
 
 	public PagedBoxPopup(int tutorialId) {
@@ -15,13 +15,13 @@ public class PagedBoxPopup extends p.a.f.b_2 {
 		setIsTouchEnabled(true);
 		float width = GameManager.getWidth() * GameManager.defaultOne;
 		float height = GameManager.getHeight() * GameManager.defaultOne;
-		setContentSize(p.a.m.f_2.make(width, height));
-		addChild(p.a.f.a_2.node(p.a.m.k_2.ccc4(0, 0, 0, 130), width, height));
+		setContentSize(org.cocos2d.types.CGSize.make(width, height));
+		addChild(org.cocos2d.layers.CCColorLayer.node(org.cocos2d.types.ccColor4B.ccc4(0, 0, 0, 130), width, height));
 	}
 
 	public void showPopup(LuckyCircleOverlay root) {
-		setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		setPosition(p.a.m.c_2.ccp(0, 0));
+		setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 		root.addChild(this, 99);
 	}
 
@@ -43,6 +43,6 @@ public class PagedBoxPopup extends p.a.f.b_2 {
 
 	@Override
 	protected void registerWithTouchDispatcher() {
-		p.a.c.d_2.sharedDispatcher().addTargetedDelegate(this, 0, true);
+		org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
 	}
 }

@@ -3,7 +3,7 @@ package big.game.group;
 import app.blog.album.PhotoCacheManager;
 import javax.microedition.khronos.opengles.GL10;
 
-public class PhotoContainerNode extends p.a.h.h_2 {
+public class PhotoContainerNode extends org.cocos2d.nodes.CCNode {
  
 	/**
 	 * Shows the backPhoto sprite as a placeholder and swaps in the cached photo once the cache has
@@ -15,9 +15,9 @@ public class PhotoContainerNode extends p.a.h.h_2 {
 		photo = null;
 		url = backPhoto;	
 		if(url != null && url.length() > 0) {
-			p.a.h.j_2 sp = p.a.h.j_2.sprite(url);
-			sp.setAnchorPoint(p.a.m.c_2.ccp(0.0F, 0.0F));
-			sp.setPosition(p.a.m.c_2.ccp(0, 0.0F));
+			org.cocos2d.nodes.CCSprite sp = org.cocos2d.nodes.CCSprite.sprite(url);
+			sp.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
+			sp.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0.0F));
 			addChild(sp);
 			setContentSize(sp.getContentSize());
 		}
@@ -30,13 +30,13 @@ public class PhotoContainerNode extends p.a.h.h_2 {
     			photo = PhotoCacheManager.getInstance().findCPhoto(photoId, (byte)14);
     	        if(photo != null) {
     	    		removeAllChildren(true);
-    		        photo.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-    	    		photo.setPosition(p.a.m.c_2.ccp(0, 0));
+    		        photo.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+    	    		photo.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
     	    		addChild(photo);	          		
     	    		// The photo is scaled to fill the frame. For example, a frame 100 wide and a
     	    		// photo 50 wide give a scale of 2.
-    	    		photo.setScaleX(getContentSize().a/photo.getContentSize().a);
-    	    		photo.setScaleY(getContentSize().b/photo.getContentSize().b);
+    	    		photo.setScaleX(getContentSize().width/photo.getContentSize().width);
+    	    		photo.setScaleY(getContentSize().height/photo.getContentSize().height);
     	        } 	                		
     		}             		
     	}		
@@ -48,11 +48,11 @@ public class PhotoContainerNode extends p.a.h.h_2 {
 			photoId = id;
 			if(photoId == GameManager.resetCounter) {
 				removeAllChildren(true);	
-				p.a.h.j_2 s = p.a.h.j_2.sprite(url);
-				s.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-				s.setPosition(p.a.m.c_2.ccp(0, 0));	
-	    		s.setScaleX(getContentSize().a/s.getContentSize().a);
-	    		s.setScaleY(getContentSize().b/s.getContentSize().b);
+				org.cocos2d.nodes.CCSprite s = org.cocos2d.nodes.CCSprite.sprite(url);
+				s.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+				s.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));	
+	    		s.setScaleX(getContentSize().width/s.getContentSize().width);
+	    		s.setScaleY(getContentSize().height/s.getContentSize().height);
 				addChild(s);							
 			} else {
 	    		removeAllChildren(true);
@@ -62,14 +62,14 @@ public class PhotoContainerNode extends p.a.h.h_2 {
 		}
 	}
 	  
-	public void setCSize(p.a.m.f_2 size) {
-		p.a.h.h_2 sp = null;
+	public void setCSize(org.cocos2d.types.CGSize size) {
+		org.cocos2d.nodes.CCNode sp = null;
 		if(getChildren().size() > 0) {
-			sp = (p.a.h.h_2)getChildren().get(0);
+			sp = (org.cocos2d.nodes.CCNode)getChildren().get(0);
 
 			if(sp != null) {
-				sp.setScaleX(size.a/sp.getContentSize().a);
-				sp.setScaleY(size.b/sp.getContentSize().b);
+				sp.setScaleX(size.width/sp.getContentSize().width);
+				sp.setScaleY(size.height/sp.getContentSize().height);
 				
 				setContentSize(size);
 			} 
@@ -85,5 +85,5 @@ public class PhotoContainerNode extends p.a.h.h_2 {
 
 	  int photoId;
 	  String url;
-	  p.a.h.j_2 photo;
+	  org.cocos2d.nodes.CCSprite photo;
 }

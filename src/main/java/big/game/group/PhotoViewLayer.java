@@ -30,15 +30,15 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
     private static PhotoViewLayer instance;
     public PhotoRequest cacheItem;
     private int loadCount;
-    private p.a.h.d_2 commentLabel;
+    private org.cocos2d.nodes.CCLabel commentLabel;
     private ContextMenu contextMenu;
     private byte flagTwo;
     private int currentIndex;
     private int photoCount;
     private int ownerId;
     private PhotoInfo photoInfo;
-    private p.a.f.b_2 photoContainer;
-    private p.a.h.j_2 photoSprite;
+    private org.cocos2d.layers.CCLayer photoContainer;
+    private org.cocos2d.nodes.CCSprite photoSprite;
     private byte layoutMode;
     private byte showNextButton;
     private MenuButton prevButton;
@@ -46,7 +46,7 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
     private boolean menuEnabled;
     private PagedLayer pager;
     private PhotoList photoSet;
-    private p.a.h.j_2 loadingSprite;
+    private org.cocos2d.nodes.CCSprite loadingSprite;
 
     public PhotoViewLayer() {
         loadCount = 0;
@@ -54,11 +54,11 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
         touchEnabled = false;
         // Content size is the screen size multiplied by defaultOne. Positions below multiply it by
         // defaultScale to place children.
-        this.setContentSize(p.a.m.f_2.make(GameManager.getWidth() * GameManager.defaultOne, GameManager.getHeight() * GameManager.defaultOne));
-        this.photoContainer = p.a.f.b_2.node_2();
+        this.setContentSize(org.cocos2d.types.CGSize.make(GameManager.getWidth() * GameManager.defaultOne, GameManager.getHeight() * GameManager.defaultOne));
+        this.photoContainer = org.cocos2d.layers.CCLayer.node();
         this.photoContainer.setContentSize(this.getContentSize());
-        this.photoContainer.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-        this.photoContainer.setPosition(p.a.m.c_2.ccp(0, 0));
+        this.photoContainer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+        this.photoContainer.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
 
         Vector layers = new Vector();
         layers.add(photoContainer);
@@ -75,11 +75,11 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
         prevButton = null;
         nextButton = null;
         // Stays visible and spinning from a load request until visit() finds the cached photo.
-        loadingSprite = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AQMCTxAACwlCFQAK"));
-        loadingSprite.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
+        loadingSprite = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AQMCTxAACwlCFQAK"));
+        loadingSprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
         loadingSprite.setPosition(
-                p.a.m.c_2.ccp(this.getContentSize().a *
-                        GameManager.defaultScale / 2, this.getContentSize().b *
+                org.cocos2d.types.CGPoint.ccp(this.getContentSize().width *
+                        GameManager.defaultScale / 2, this.getContentSize().height *
                         GameManager.defaultScale / 2));
         this.addChild(loadingSprite);
         loadingSprite.setVisible(false);
@@ -243,10 +243,10 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
         // currentIndex must lie in 0..photoCount-1 so the ids lookup stays in bounds.
         photoId = photoSet.ids[currentIndex];
         photoSprite = null;
-        p.a.a.d.i_2 rotation = p.a.a.d.i_2.action(0.5f, 180f);
+        org.cocos2d.actions.interval.CCRotateBy rotation = org.cocos2d.actions.interval.CCRotateBy.action(0.5f, 180f);
         loadingSprite.setVisible(true);
         loadingSprite.cleanup();
-        loadingSprite.runAction(p.a.a.a.c_2.action(rotation));
+        loadingSprite.runAction(org.cocos2d.actions.base.CCRepeatForever.action(rotation));
         photoInfo = new PhotoInfo(false, (byte) 5, photoId);
         photoContainer.removeAllChildren(true);
         // The pager is rebuilt from scratch so the neighbour pages match the new position.
@@ -257,10 +257,10 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
         // An empty placeholder page goes before the photo only if there is a previous photo.
         // Scrolling onto it triggers scrollLayer.
         if (currentIndex > 0) {
-            p.a.f.b_2 container1 = p.a.f.b_2.node_2();
+            org.cocos2d.layers.CCLayer container1 = org.cocos2d.layers.CCLayer.node();
             container1.setContentSize(this.getContentSize());
-            container1.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-            container1.setPosition(p.a.m.c_2.ccp(0, 0));
+            container1.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+            container1.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
             layers.add(container1);
             firstPage = 1;
         }
@@ -269,10 +269,10 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
 
         // A trailing placeholder page is added only when a later photo exists.
         if (currentIndex < photoCount - 1) {
-            p.a.f.b_2 container2 = p.a.f.b_2.node_2();
+            org.cocos2d.layers.CCLayer container2 = org.cocos2d.layers.CCLayer.node();
             container2.setContentSize(this.getContentSize());
-            container2.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-            container2.setPosition(p.a.m.c_2.ccp(0, 0));
+            container2.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+            container2.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
             layers.add(container2);
         }
         this.pager = new PagedLayer(layers, 0);
@@ -490,19 +490,19 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
             Vector layers = new Vector();
             int firstPage = 0;
             if (currentIndex > 0) {
-                p.a.f.b_2 container1 = p.a.f.b_2.node_2();
+                org.cocos2d.layers.CCLayer container1 = org.cocos2d.layers.CCLayer.node();
                 container1.setContentSize(this.getContentSize());
-                container1.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-                container1.setPosition(p.a.m.c_2.ccp(0, 0));
+                container1.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+                container1.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
                 layers.add(container1);
                 firstPage = 1;
             }
             layers.add(photoContainer);
             if (currentIndex < photoCount - 1) {
-                p.a.f.b_2 container2 = p.a.f.b_2.node_2();
+                org.cocos2d.layers.CCLayer container2 = org.cocos2d.layers.CCLayer.node();
                 container2.setContentSize(this.getContentSize());
-                container2.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-                container2.setPosition(p.a.m.c_2.ccp(0, 0));
+                container2.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+                container2.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
                 layers.add(container2);
             }
 
@@ -521,10 +521,10 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
         }
         this.photoSprite = null;
         this.photoContainer.removeAllChildren(true);
-        p.a.a.d.i_2 rotation = p.a.a.d.i_2.action(0.5f, 180f);
+        org.cocos2d.actions.interval.CCRotateBy rotation = org.cocos2d.actions.interval.CCRotateBy.action(0.5f, 180f);
         loadingSprite.setVisible(true);
         loadingSprite.cleanup();
-        loadingSprite.runAction(p.a.a.a.c_2.action(rotation));
+        loadingSprite.runAction(org.cocos2d.actions.base.CCRepeatForever.action(rotation));
     }
 
     /**
@@ -556,9 +556,9 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
             this.photoSprite = PhotoCacheManager.getInstance().findCPhoto(this.photoId, (byte) 4);
             if (this.photoSprite != null) {
 
-                this.photoSprite.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
-                this.photoSprite.setPosition(p.a.m.c_2.ccp(this.getContentSize().a *
-                        GameManager.defaultScale / 2, this.getContentSize().b *
+                this.photoSprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+                this.photoSprite.setPosition(org.cocos2d.types.CGPoint.ccp(this.getContentSize().width *
+                        GameManager.defaultScale / 2, this.getContentSize().height *
                         GameManager.defaultScale / 2));
                 // Clears any earlier label and buttons so they do not stack up on reload.
                 this.photoContainer.removeAllChildren(true);
@@ -576,24 +576,24 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
                     commentInfo = commentInfo + " " + cacheItem.commentCount + " " + StringResources.commentText;
                 }
 
-                this.commentLabel = p.a.h.d_2.makeLabel(commentInfo, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15f);
-                this.commentLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+                this.commentLabel = org.cocos2d.nodes.CCLabel.makeLabel(commentInfo, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15f);
+                this.commentLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
                 if (this.layoutMode != 1) {
-                    this.commentLabel.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+                    this.commentLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
                     // Right-aligned with a 5-unit margin, 3 units above the bottom.
-                    this.commentLabel.setPosition(p.a.m.c_2.ccp(getContentSize().a *
-                            GameManager.defaultScale - commentLabel.getContentSize().a * GameManager.defaultScale - 5, 3));
+                    this.commentLabel.setPosition(org.cocos2d.types.CGPoint.ccp(getContentSize().width *
+                            GameManager.defaultScale - commentLabel.getContentSize().width * GameManager.defaultScale - 5, 3));
                     this.photoContainer.addChild(this.commentLabel);
                 } else {
                     // the count label doubles as a button that opens the comments
-                    p.a.g.a_2 menu = p.a.g.a_2.menu();
+                    org.cocos2d.menus.CCMenu menu = org.cocos2d.menus.CCMenu.menu();
                     menu.setContentSize(commentLabel.getContentSize());
-                    menu.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-                    menu.setPosition(p.a.m.c_2.ccp(getContentSize().a *
-                            GameManager.defaultScale - commentLabel.getContentSize().a * GameManager.defaultScale - 5, 3));
-                    p.a.g.c_2 commentButton = p.a.g.e_2.item(commentLabel, this, StringDecoder.getInstance().decode("DAEgSxocJgEBCAsDHTYLAgQOWgEF"));
-                    commentButton.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-                    commentButton.setPosition(p.a.m.c_2.ccp(0, 0));
+                    menu.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+                    menu.setPosition(org.cocos2d.types.CGPoint.ccp(getContentSize().width *
+                            GameManager.defaultScale - commentLabel.getContentSize().width * GameManager.defaultScale - 5, 3));
+                    org.cocos2d.menus.CCMenuItem commentButton = org.cocos2d.menus.CCMenuItemLabel.item(commentLabel, this, StringDecoder.getInstance().decode("DAEgSxocJgEBCAsDHTYLAgQOWgEF"));
+                    commentButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+                    commentButton.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
                     menu.addChild(commentButton);
                     this.photoContainer.addChild(menu);
                 }
@@ -601,8 +601,8 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
                 prevButton = new MenuButton(StringDecoder.getInstance().decode("EwcCWhs2CQcHAEAdBwI="), 1, 2);
                 prevButton.setTouchMargin(3, 3);
                 prevButton.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWjgADgsvCQcOAgAK"));
-                prevButton.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-                prevButton.setPosition(p.a.m.c_2.ccp(5f, 3f));
+                prevButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+                prevButton.setPosition(org.cocos2d.types.CGPoint.ccp(5f, 3f));
 
                 prevButton.setVisible(this.showNextButton == 1);
                 this.photoContainer.addChild(prevButton);
@@ -611,9 +611,9 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
                 // prevButton gets its touch margin set a second time here.
                 prevButton.setTouchMargin(3, 3);
                 nextButton.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWjcGCAMJCxouBQwNBQQJ"));
-                nextButton.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+                nextButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
                 // Placed 10 units to the right of prevButton's right edge.
-                nextButton.setPosition(p.a.m.c_2.ccp(10f + prevButton.getContentSize().a * GameManager.defaultScale + prevButton.getPosition().a, 3f));
+                nextButton.setPosition(org.cocos2d.types.CGPoint.ccp(10f + prevButton.getContentSize().width * GameManager.defaultScale + prevButton.getPosition().x, 3f));
                 nextButton.setVisible(this.layoutMode == 1);
                 this.photoContainer.addChild(nextButton);
             }

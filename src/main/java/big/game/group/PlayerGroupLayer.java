@@ -22,11 +22,11 @@ public class PlayerGroupLayer extends BaseLayer
 	private ContextMenu contextMenu;
 	
 	// Layer frame
-	private p.a.f.b_2 contentLayer;
+	private org.cocos2d.layers.CCLayer contentLayer;
 	private ListView playerList;
 	private TouchNode topRankPanel;
 	private ListView topRankList;
-	private p.a.h.d_2 rankLabel;
+	private org.cocos2d.nodes.CCLabel rankLabel;
 	
 	/**
 	 * Lazily created singleton; clearInstance drops it so the next getInstance builds a fresh
@@ -120,26 +120,26 @@ public class PlayerGroupLayer extends BaseLayer
 		screenType = 9;
 		
 		// Add background
-		p.a.h.j_2 spriteBg = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+		org.cocos2d.nodes.CCSprite spriteBg = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
 		float layerWidth = getWidth();
 		float layerHeight = getHeight();
-		spriteBg.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
+		spriteBg.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
 		spriteBg.setPosition(layerWidth / 2, layerHeight / 2);
 		this.addChild(spriteBg);
 		
 		// Add panel
-		p.a.h.j_2 panel = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("EQACQysLETEcBAAIBUseAAY="));
-		panel.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-		panel.setPosition(p.a.m.c_2.ccp(0.0f, 0.0f));
+		org.cocos2d.nodes.CCSprite panel = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("EQACQysLETEcBAAIBUseAAY="));
+		panel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+		panel.setPosition(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
 		
 		// Add item layer
-		contentLayer = p.a.f.b_2.node_2();
-		contentLayer.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-		contentLayer.setContentSize(p.a.m.f_2.make(panel.getContentSize().a, panel.getContentSize().b));
+		contentLayer = org.cocos2d.layers.CCLayer.node();
+		contentLayer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+		contentLayer.setContentSize(org.cocos2d.types.CGSize.make(panel.getContentSize().width, panel.getContentSize().height));
 		// Centers the panel horizontally using its scaled width, since contentLayer is drawn at
 		// scaleFactorW; 7 lifts it off the bottom edge.
-		contentLayer.setPosition(p.a.m.c_2.ccp(
-				(getContentSize().a - contentLayer.getContentSize().a * GameManager.defaultScale) / 2, 
+		contentLayer.setPosition(org.cocos2d.types.CGPoint.ccp(
+				(getContentSize().width - contentLayer.getContentSize().width * GameManager.defaultScale) / 2, 
 				7.0f));
 		contentLayer.addChild(panel);
 		addChild(contentLayer);
@@ -147,50 +147,50 @@ public class PlayerGroupLayer extends BaseLayer
 		// Add player list
 		playerList = new ListView(contentLayer, 0.0f, 0.0f, 34.0f, 0.0f);
 		playerList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("DAE9QhUQABwlEQsAOgACCwIZSwA="));
-		playerList.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-		playerList.setPosition(p.a.m.c_2.ccp(0.0f, 0.0f));
+		playerList.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+		playerList.setPosition(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
 		contentLayer.addChild(playerList);
 		
 		// Add Rank
-		p.a.h.j_2 rankTitle = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
+		org.cocos2d.nodes.CCSprite rankTitle = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
 		// Only the left half of the texture is used, and the X scale stretches that half to span
 		// the layer width.
-		rankTitle.setTextureRect(p.a.m.d_2.make(0, 0, rankTitle.getContentSize().a / 2, rankTitle.getContentSize().b));
-		rankTitle.setScaleX(layerWidth * GameManager.defaultOne / (rankTitle.getContentSize().a * 2));
-		rankTitle.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-		rankTitle.setPosition(p.a.m.c_2.ccp(0.0f, contentLayer.getContentSize().b * GameManager.defaultScale));
+		rankTitle.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, rankTitle.getContentSize().width / 2, rankTitle.getContentSize().height));
+		rankTitle.setScaleX(layerWidth * GameManager.defaultOne / (rankTitle.getContentSize().width * 2));
+		rankTitle.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+		rankTitle.setPosition(org.cocos2d.types.CGPoint.ccp(0.0f, contentLayer.getContentSize().height * GameManager.defaultScale));
 		contentLayer.addChild(rankTitle);
 		
-		rankLabel = p.a.h.d_2.makeLabel(StringResources.TOP_RANKING, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15.0f);
-		rankLabel.setColor(p.a.m.j_2.ccc3(0xFF, 0xFF, 0xFF));
-		rankLabel.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.0f));
-		rankLabel.setPosition(p.a.m.c_2.ccp(rankTitle.getPosition().a + layerWidth / 4, rankTitle.getPosition().b + 4));
+		rankLabel = org.cocos2d.nodes.CCLabel.makeLabel(StringResources.TOP_RANKING, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15.0f);
+		rankLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(0xFF, 0xFF, 0xFF));
+		rankLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.0f));
+		rankLabel.setPosition(org.cocos2d.types.CGPoint.ccp(rankTitle.getPosition().x + layerWidth / 4, rankTitle.getPosition().y + 4));
 		contentLayer.addChild(rankLabel);
 		
 		// Add rank view more button
 		MenuButton btnRankViewMore = new MenuButton(StringDecoder.getInstance().decode("DgAfSysAEQsBOgYCG0seAAY="), 1);
-		btnRankViewMore.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-		btnRankViewMore.setPosition(p.a.m.c_2.ccp(layerWidth / 2 + 5, rankTitle.getPosition().b + 4));
+		btnRankViewMore.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+		btnRankViewMore.setPosition(org.cocos2d.types.CGPoint.ccp(layerWidth / 2 + 5, rankTitle.getPosition().y + 4));
 		btnRankViewMore.setClickTarget(this, StringDecoder.getInstance().decode("DAEgQQYMMQEcNw8DAiYCBwIGSwA="));
 		contentLayer.addChild(btnRankViewMore);
 		
 		// Add top ranking dropdown menu
-		p.a.h.j_2 topRankBg = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("EwAdWwQ2CAEeADEEHQADHU8dQAM="));
-		topRankBg.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-		topRankBg.setPosition(p.a.m.c_2.ccp(0.0f, 0.0f));
+		org.cocos2d.nodes.CCSprite topRankBg = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("EwAdWwQ2CAEeADEEHQADHU8dQAM="));
+		topRankBg.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+		topRankBg.setPosition(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
 		
 		topRankPanel = new TouchNode();
 		topRankPanel.setIsTouchEnabled(true);
 		topRankPanel.setTouchSwallow(true);
 		topRankPanel.addChild(topRankBg);
 		topRankPanel.setContentSize(topRankBg.getContentSize());
-		topRankPanel.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 1.0f));
+		topRankPanel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 1.0f));
 		// Opens to the right of the view more button with its top edge level with the button's
 		// top; the anchor at y 1 makes the subtraction place the panel's bottom below it.
-		topRankPanel.setPosition(p.a.m.c_2.ccp(btnRankViewMore.getPosition().a 
-				+ btnRankViewMore.getContentSize().a * GameManager.defaultScale + 2, 
-				btnRankViewMore.getPosition().b + btnRankViewMore.getContentSize().b * GameManager.defaultScale
-				- topRankPanel.getContentSize().b * GameManager.defaultScale));
+		topRankPanel.setPosition(org.cocos2d.types.CGPoint.ccp(btnRankViewMore.getPosition().x 
+				+ btnRankViewMore.getContentSize().width * GameManager.defaultScale + 2, 
+				btnRankViewMore.getPosition().y + btnRankViewMore.getContentSize().height * GameManager.defaultScale
+				- topRankPanel.getContentSize().height * GameManager.defaultScale));
 		// Starts hidden; onMoreTopRankClicked toggles it and may reattach it after a hide detached
 		// it.
 		topRankPanel.setVisible(false);
@@ -198,31 +198,31 @@ public class PlayerGroupLayer extends BaseLayer
 
 		topRankList = new ListView(topRankPanel, 28.0f, 5.0f, 15.0f, 0.0f);
 		topRankList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("DAE5QQQkChwJLBoIBDYLAgQOWgEF"));
-		topRankList.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-		topRankList.setPosition(p.a.m.c_2.ccp(0.0f, 0.0f));
+		topRankList.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+		topRankList.setPosition(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
 		topRankPanel.addChild(topRankList);
 		
 		
 		//Add load button
 		MenuButton btnLoad = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHOhwDCgNDGQsJ"), 3);
 		btnLoad.setIsTouchEnabled(true);
-		btnLoad.setTitle(StringResources.PLAYER_BTN_RELOAD, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12, p.a.m.j_2.ccc3(0xFF, 0xFF, 0xFF));
+		btnLoad.setTitle(StringResources.PLAYER_BTN_RELOAD, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12, org.cocos2d.types.ccColor3B.ccc3(0xFF, 0xFF, 0xFF));
 		btnLoad.setClickTarget(this, StringDecoder.getInstance().decode("DAE9QhUQABwiABYZKxEALQ0ETQ8="));
-		btnLoad.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-		btnLoad.setPosition(p.a.m.c_2.ccp(
+		btnLoad.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+		btnLoad.setPosition(org.cocos2d.types.CGPoint.ccp(
 				2.0f, 
-				playerList.getContentSize().b * GameManager.defaultScale + 7.0f));
+				playerList.getContentSize().height * GameManager.defaultScale + 7.0f));
 		contentLayer.addChild(btnLoad);
 		
 		//Add next button
 		MenuButton btnNext = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHOhwDCgNDGQsJ"), 3);
 		btnNext.setTouchSwallow(true);
-		btnNext.setTitle(StringResources.PLAYER_BTN_NEXT, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12, p.a.m.j_2.ccc3(0xFF, 0xFF, 0xFF));
+		btnNext.setTitle(StringResources.PLAYER_BTN_NEXT, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12, org.cocos2d.types.ccColor3B.ccc3(0xFF, 0xFF, 0xFF));
 		btnNext.setClickTarget(this, StringDecoder.getInstance().decode("DAE9QhUQABw5FQoMHQAsGg8uQg0CBQ=="));
-		btnNext.setAnchorPoint(p.a.m.c_2.ccp(0.0f, 0.0f));
-		btnNext.setPosition(p.a.m.c_2.ccp(
-				btnLoad.getPosition().a + 5.0f + btnLoad.getContentSize().a * GameManager.defaultScale, 
-				playerList.getContentSize().b * GameManager.defaultScale + 7.0f));
+		btnNext.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+		btnNext.setPosition(org.cocos2d.types.CGPoint.ccp(
+				btnLoad.getPosition().x + 5.0f + btnLoad.getContentSize().width * GameManager.defaultScale, 
+				playerList.getContentSize().height * GameManager.defaultScale + 7.0f));
 		contentLayer.addChild(btnNext);
 		
 		// Add context menu
@@ -422,20 +422,20 @@ public class PlayerGroupLayer extends BaseLayer
 			// shrinks it to 0 and then calls the detach callback.
 			topRankPanel.setScale(0);
 			topRankPanel.setVisible(true);
-			p.a.a.b.c_2 easeShow = p.a.a.b.c_2.action_3(
-					p.a.a.d.k_2.action(0.5f, 1.0f), 
+			org.cocos2d.actions.ease.CCEaseOut easeShow = org.cocos2d.actions.ease.CCEaseOut.action(
+					org.cocos2d.actions.interval.CCScaleTo.action(0.5f, 1.0f), 
 					4.0f);
 			topRankPanel.runAction(easeShow);
 		}
 		else
 		{
 			topRankPanel.setScale(1);
-			p.a.a.c.a_2 callHide = p.a.a.c.a_2.action(this, StringDecoder.getInstance().decode("DAE9QQQcFToDFTwMBw49Bg4aaA0PBxsHBQ=="));
-			p.a.a.b.c_2 easeHide = p.a.a.b.c_2.action_3(
-					p.a.a.d.k_2.action(0.5f, 0.0f), 
+			org.cocos2d.actions.instant.CCCallFunc callHide = org.cocos2d.actions.instant.CCCallFunc.action(this, StringDecoder.getInstance().decode("DAE9QQQcFToDFTwMBw49Bg4aaA0PBxsHBQ=="));
+			org.cocos2d.actions.ease.CCEaseOut easeHide = org.cocos2d.actions.ease.CCEaseOut.action(
+					org.cocos2d.actions.interval.CCScaleTo.action(0.5f, 0.0f), 
 					4.0f);
 			topRankPanel.runAction(
-					p.a.a.d.l_2.actions(easeHide, callHide)
+					org.cocos2d.actions.interval.CCSequence.actions(easeHide, callHide)
 			);
 		}
 		topRankList.onActivate();
@@ -457,12 +457,12 @@ public class PlayerGroupLayer extends BaseLayer
 	public void onTopMoreItemSelected(Object sender)
 	{
 		topRankPanel.setScale(1);
-		p.a.a.c.a_2 callHide = p.a.a.c.a_2.action(this, StringDecoder.getInstance().decode("DAE9QQQcFToDFTwMBw49Bg4aaA0PBxsHBQ=="));
-		p.a.a.b.c_2 easeHide = p.a.a.b.c_2.action_3(
-				p.a.a.d.k_2.action(0.5f, 0.0f), 
+		org.cocos2d.actions.instant.CCCallFunc callHide = org.cocos2d.actions.instant.CCCallFunc.action(this, StringDecoder.getInstance().decode("DAE9QQQcFToDFTwMBw49Bg4aaA0PBxsHBQ=="));
+		org.cocos2d.actions.ease.CCEaseOut easeHide = org.cocos2d.actions.ease.CCEaseOut.action(
+				org.cocos2d.actions.interval.CCScaleTo.action(0.5f, 0.0f), 
 				4.0f);
 		topRankPanel.runAction(
-				p.a.a.d.l_2.actions(easeHide, callHide)
+				org.cocos2d.actions.interval.CCSequence.actions(easeHide, callHide)
 		);
 		
 		// Assumes a selection exists; a null selected entry here throws.

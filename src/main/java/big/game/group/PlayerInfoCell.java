@@ -12,11 +12,11 @@ import ui.selector.RichTextLabel;
  * the game title and a scrolling message line.
  */
 public class PlayerInfoCell extends ListEntry {
-    p.a.h.j_2 background;
-    p.a.h.j_2 photo;
+    org.cocos2d.nodes.CCSprite background;
+    org.cocos2d.nodes.CCSprite photo;
 	RichTextLabel messageView;
-	p.a.h.j_2 leftFade;
-	p.a.h.j_2 rightFade;
+	org.cocos2d.nodes.CCSprite leftFade;
+	org.cocos2d.nodes.CCSprite rightFade;
     float textStartX;
     public int id;
     public String name;
@@ -80,32 +80,32 @@ public class PlayerInfoCell extends ListEntry {
         expanded = isExpanded;
         boolean isOwner = false;
         String backgroundImage = StringDecoder.getInstance().decode("AQgyXhgIHAseSx4DDg==");
-        background = p.a.h.j_2.sprite(backgroundImage);
-        background.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-        background.setPosition(p.a.m.c_2.ccp(0, 0));
+        background = org.cocos2d.nodes.CCSprite.sprite(backgroundImage);
+        background.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+        background.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
         addChild(background, -2);
-        setContentSize(p.a.m.f_2.make(background.getContentSize().a, background.getContentSize().b));
+        setContentSize(org.cocos2d.types.CGSize.make(background.getContentSize().width, background.getContentSize().height));
         // A row counts as owner only when it has at least one star and bit 8 of flags is set; this
         // changes the name colour and adds the owner badge.
         if (this.stars > 0 && (this.flags & 8) > 0) {
             isOwner = true;
         }
 		String nameFont = StringDecoder.getInstance().decode("Ih0ETxgkMQ==");
-		p.a.h.d_2 label = p.a.h.d_2.makeLabel(name, nameFont, 14);
-        label.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-        label.setPosition(p.a.m.c_2.ccp(4 + OptionMenus.sSizeMedium, background.getContentSize().b * GameManager.defaultScale - 23));
+		org.cocos2d.nodes.CCLabel label = org.cocos2d.nodes.CCLabel.makeLabel(name, nameFont, 14);
+        label.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+        label.setPosition(org.cocos2d.types.CGPoint.ccp(4 + OptionMenus.sSizeMedium, background.getContentSize().height * GameManager.defaultScale - 23));
         if (isOwner) {
-			label.setColor(p.a.m.j_2.ccc3(200, 0, 0));
+			label.setColor(org.cocos2d.types.ccColor3B.ccc3(200, 0, 0));
         } else {
-			label.setColor(p.a.m.j_2.ccc3(200, 200, 0));
+			label.setColor(org.cocos2d.types.ccColor3B.ccc3(200, 200, 0));
         }
 		String title;
         if (expanded) {
 			String s = StringDecoder.getInstance().decode("EQ4DRSsaEQ8eFkAdBwI=");
-			p.a.h.j_2 sprite = p.a.h.j_2.sprite(s);
+			org.cocos2d.nodes.CCSprite sprite = org.cocos2d.nodes.CCSprite.sprite(s);
             // The level sheet holds three equal frames side by side, so each frame is a third of
             // the texture width.
-            float _w = sprite.getContentSize().a / 3;
+            float _w = sprite.getContentSize().width / 3;
             // This decrements the constructor parameter, so the field set earlier keeps the
             // original value. For index >= 1, cnt is 1..3 copies and index becomes the frame
             // column. Example: index 5 becomes 4, so cnt = 2 and the column is 1. index 0 gives
@@ -113,26 +113,26 @@ public class PlayerInfoCell extends ListEntry {
             index--;
             int cnt = index % 3 + 1;
             index /= 3;
-            p.a.h.h_2 node = p.a.h.h_2.node();
+            org.cocos2d.nodes.CCNode node = org.cocos2d.nodes.CCNode.node();
             // Copies overlap by 9 scaled units, so the width is one full frame plus (cnt - 1)
             // shortened steps.
-            node.setContentSize(p.a.m.f_2.make((cnt - 1) * (_w - 9 * GameManager.defaultOne) + _w, sprite.getContentSize().b));
+            node.setContentSize(org.cocos2d.types.CGSize.make((cnt - 1) * (_w - 9 * GameManager.defaultOne) + _w, sprite.getContentSize().height));
             for (int i = 0; i < cnt; i++) {
 				s = StringDecoder.getInstance().decode("EQ4DRSsaEQ8eFkAdBwI=");
-				p.a.h.j_2 levelPart = p.a.h.j_2.sprite(s);
-                levelPart.setTextureRect(p.a.m.d_2.make(index * _w, 0, _w, sprite.getContentSize().b));
-                levelPart.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-                levelPart.setPosition(p.a.m.c_2.ccp(i * (_w * GameManager.defaultScale - 9), 0));
+				org.cocos2d.nodes.CCSprite levelPart = org.cocos2d.nodes.CCSprite.sprite(s);
+                levelPart.setTextureRect(org.cocos2d.types.CGRect.make(index * _w, 0, _w, sprite.getContentSize().height));
+                levelPart.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+                levelPart.setPosition(org.cocos2d.types.CGPoint.ccp(i * (_w * GameManager.defaultScale - 9), 0));
                 node.addChild(levelPart);
             }
-            node.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-            node.setPosition(p.a.m.c_2.ccp(background.getContentSize().a * GameManager.defaultScale - node.getContentSize().a * GameManager.defaultScale - 3, background.getContentSize().b * GameManager.defaultScale - 20));
+            node.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+            node.setPosition(org.cocos2d.types.CGPoint.ccp(background.getContentSize().width * GameManager.defaultScale - node.getContentSize().width * GameManager.defaultScale - 3, background.getContentSize().height * GameManager.defaultScale - 20));
             addChild(node);
         } else {
 			String badgeImage = StringDecoder.getInstance().decode("EBsMXFoZCwk=");
-			p.a.h.j_2 badgeSprite = p.a.h.j_2.sprite(badgeImage);
-            badgeSprite.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-            badgeSprite.setPosition(p.a.m.c_2.ccp(background.getContentSize().a * GameManager.defaultScale - badgeSprite.getContentSize().a * GameManager.defaultScale - 3, background.getContentSize().b * GameManager.defaultScale - 24));
+			org.cocos2d.nodes.CCSprite badgeSprite = org.cocos2d.nodes.CCSprite.sprite(badgeImage);
+            badgeSprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+            badgeSprite.setPosition(org.cocos2d.types.CGPoint.ccp(background.getContentSize().width * GameManager.defaultScale - badgeSprite.getContentSize().width * GameManager.defaultScale - 3, background.getContentSize().height * GameManager.defaultScale - 24));
             addChild(badgeSprite);
         }
         addChild(label);
@@ -160,44 +160,44 @@ public class PlayerInfoCell extends ListEntry {
         // hidden.
         if ((GameManager.userData.flags & 64) == 0) {
 			String amountFont = StringDecoder.getInstance().decode("Ih0ETxgkMQ==");
-			p.a.h.d_2 numberLabel = p.a.h.d_2.makeLabel(title, amountFont, 14);
-            numberLabel.setAnchorPoint(p.a.m.c_2.ccp(1, 0));
-            numberLabel.setPosition(p.a.m.c_2.ccp(background.getContentSize().a * GameManager.defaultScale - 35, background.getContentSize().b * GameManager.defaultScale - 23));
-			numberLabel.setColor(p.a.m.j_2.ccc3(0, 255, 255));
+			org.cocos2d.nodes.CCLabel numberLabel = org.cocos2d.nodes.CCLabel.makeLabel(title, amountFont, 14);
+            numberLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1, 0));
+            numberLabel.setPosition(org.cocos2d.types.CGPoint.ccp(background.getContentSize().width * GameManager.defaultScale - 35, background.getContentSize().height * GameManager.defaultScale - 23));
+			numberLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 255, 255));
             addChild(numberLabel);
         }
         String gradeImage = StringDecoder.getInstance().decode("EAoVAAQHAg==");
-        p.a.h.j_2 gradeSprite = p.a.h.j_2.sprite(gradeImage);
-        float _2_w = gradeSprite.getContentSize().a / 3;
+        org.cocos2d.nodes.CCSprite gradeSprite = org.cocos2d.nodes.CCSprite.sprite(gradeImage);
+        float _2_w = gradeSprite.getContentSize().width / 3;
         // Frame column grade + 1 on a three-frame sheet; only grades -1..1 select a frame inside
         // the texture.
-        gradeSprite.setTextureRect(p.a.m.d_2.make((grade + 1) * _2_w, 0, _2_w, gradeSprite.getContentSize().b));
-        gradeSprite.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-        gradeSprite.setPosition(p.a.m.c_2.ccp(label.getPosition().a, 7));
+        gradeSprite.setTextureRect(org.cocos2d.types.CGRect.make((grade + 1) * _2_w, 0, _2_w, gradeSprite.getContentSize().height));
+        gradeSprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+        gradeSprite.setPosition(org.cocos2d.types.CGPoint.ccp(label.getPosition().x, 7));
         addChild(gradeSprite);
         if (isOwner) {
 			String ownerImage = StringDecoder.getInstance().decode("FQYdAAQHAg==");
-			p.a.h.j_2 ownerSprite = p.a.h.j_2.sprite(ownerImage);
-            ownerSprite.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-            ownerSprite.setPosition(p.a.m.c_2.ccp(gradeSprite.getPosition().a + 20, 7));
+			org.cocos2d.nodes.CCSprite ownerSprite = org.cocos2d.nodes.CCSprite.sprite(ownerImage);
+            ownerSprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+            ownerSprite.setPosition(org.cocos2d.types.CGPoint.ccp(gradeSprite.getPosition().x + 20, 7));
             addChild(ownerSprite, 1);
         }
 		String starsImage = StringDecoder.getInstance().decode("EBsMWhEaSx4CAg==");
-		p.a.h.j_2 starsSprite = p.a.h.j_2.sprite(starsImage);
+		org.cocos2d.nodes.CCSprite starsSprite = org.cocos2d.nodes.CCSprite.sprite(starsImage);
         // The star sheet is six frames wide, and the column is the masked star count, so counts
         // 0..5 stay inside the texture.
-        float _w_2 = starsSprite.getContentSize().a / 6;
-        starsSprite.setTextureRect(p.a.m.d_2.make(this.stars * _w_2, 0, _w_2, starsSprite.getContentSize().b));
-        starsSprite.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-        starsSprite.setPosition(p.a.m.c_2.ccp(background.getContentSize().a * GameManager.defaultScale - starsSprite.getContentSize().a * GameManager.defaultScale - 3, 17));
+        float _w_2 = starsSprite.getContentSize().width / 6;
+        starsSprite.setTextureRect(org.cocos2d.types.CGRect.make(this.stars * _w_2, 0, _w_2, starsSprite.getContentSize().height));
+        starsSprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+        starsSprite.setPosition(org.cocos2d.types.CGPoint.ccp(background.getContentSize().width * GameManager.defaultScale - starsSprite.getContentSize().width * GameManager.defaultScale - 3, 17));
         addChild(starsSprite);
         String gameText;
         gameText = BoardScreen.getGameTitle(gameType);
 		String gameFont = StringDecoder.getInstance().decode("Ih0ETxgkMQ==");
-		p.a.h.d_2 gameLabel = p.a.h.d_2.makeLabel(gameText, gameFont, 14);
-        gameLabel.setColor(p.a.m.j_2.ccc3(255, 255, 0));
-        gameLabel.setAnchorPoint(p.a.m.c_2.ccp(1, 0));
-        gameLabel.setPosition(p.a.m.c_2.ccp(background.getContentSize().a * GameManager.defaultScale - starsSprite.getContentSize().a * GameManager.defaultScale - 10, 22));
+		org.cocos2d.nodes.CCLabel gameLabel = org.cocos2d.nodes.CCLabel.makeLabel(gameText, gameFont, 14);
+        gameLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+        gameLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1, 0));
+        gameLabel.setPosition(org.cocos2d.types.CGPoint.ccp(background.getContentSize().width * GameManager.defaultScale - starsSprite.getContentSize().width * GameManager.defaultScale - 10, 22));
         if ((GameManager.userData.flags & 64) > 0) {
             gameLabel.setVisible(false);
         }
@@ -205,37 +205,37 @@ public class PlayerInfoCell extends ListEntry {
 		String messageFont = StringDecoder.getInstance().decode("Ih0ETxgkMQ==");
 		// The label is 6000 units wide, so long messages stay on one line and are scrolled instead
 		// of wrapped.
-		messageView = new RichTextLabel(messageFont, p.a.m.j_2.ccc3(255, 255, 255), 14, 6000 * GameManager.defaultOne, 20 * GameManager.defaultOne, 4);
+		messageView = new RichTextLabel(messageFont, org.cocos2d.types.ccColor3B.ccc3(255, 255, 255), 14, 6000 * GameManager.defaultOne, 20 * GameManager.defaultOne, 4);
         messageView.setEmoParse(true);
         messageView.setText(this.emotionText);
-        messageView.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-        messageView.setPosition(p.a.m.c_2.ccp(23 + OptionMenus.sSizeMedium, 6));
+        messageView.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+        messageView.setPosition(org.cocos2d.types.CGPoint.ccp(23 + OptionMenus.sSizeMedium, 6));
         addChild(messageView, -1);
         // The fade strips reuse the background texture and sit at z -1, above the message, so the
         // message seems to slide under the row edges.
         String fadeImage = StringDecoder.getInstance().decode("AQgyXhgIHAseSx4DDg==");
-        leftFade = p.a.h.j_2.sprite(fadeImage);
-        leftFade.setTextureRect(p.a.m.d_2.make(0, 0, (23 + OptionMenus.sSizeMedium) * GameManager.defaultOne, leftFade.getContentSize().b));
-        leftFade.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-        leftFade.setPosition(p.a.m.c_2.ccp(0, 0));
+        leftFade = org.cocos2d.nodes.CCSprite.sprite(fadeImage);
+        leftFade.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, (23 + OptionMenus.sSizeMedium) * GameManager.defaultOne, leftFade.getContentSize().height));
+        leftFade.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+        leftFade.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
         addChild(leftFade, -1);
-        rightFade = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("AQgyXhgIHAseSx4DDg=="));
-        rightFade.setTextureRect(p.a.m.d_2.make(rightFade.getContentSize().a - 55 * GameManager.defaultOne, 0, 55 * GameManager.defaultOne, rightFade.getContentSize().b));
-        rightFade.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-        rightFade.setPosition(p.a.m.c_2.ccp(background.getContentSize().a * GameManager.defaultScale - 55, 0));
+        rightFade = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AQgyXhgIHAseSx4DDg=="));
+        rightFade.setTextureRect(org.cocos2d.types.CGRect.make(rightFade.getContentSize().width - 55 * GameManager.defaultOne, 0, 55 * GameManager.defaultOne, rightFade.getContentSize().height));
+        rightFade.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+        rightFade.setPosition(org.cocos2d.types.CGPoint.ccp(background.getContentSize().width * GameManager.defaultScale - 55, 0));
         addChild(rightFade, -1);
-        textStartX = messageView.getPosition().a;
+        textStartX = messageView.getPosition().x;
         // The visible text span runs from the end of the left strip to the start of the right
         // strip. The message scrolls only when it is wider than this span.
-        maxScroll = (rightFade.getPosition().a * GameManager.defaultOne - leftFade.getContentSize().a);
-        scrollable = messageView.getContentSize().a > maxScroll;
+        maxScroll = (rightFade.getPosition().x * GameManager.defaultOne - leftFade.getContentSize().width);
+        scrollable = messageView.getContentSize().width > maxScroll;
     }
 
     @Override
     public void cancelMove() {
-		background.setColor(p.a.m.j_2.ccc3(255, 255, 255));
-        leftFade.setColor(p.a.m.j_2.ccc3(255, 255, 255));
-        rightFade.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+		background.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+        leftFade.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+        rightFade.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
     }
 
     @Override
@@ -248,8 +248,8 @@ public class PlayerInfoCell extends ListEntry {
         // tries again.
         photo = PhotoCacheManager.getInstance().findCPhoto(photoId, (byte) 1);
         if (photo != null) {
-            photo.setAnchorPoint(p.a.m.c_2.ccp(0, 0.5f));
-            photo.setPosition(p.a.m.c_2.ccp(0, getContentSize().b * GameManager.defaultScale / 2 + 1));
+            photo.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0.5f));
+            photo.setPosition(org.cocos2d.types.CGPoint.ccp(0, getContentSize().height * GameManager.defaultScale / 2 + 1));
             addChild(photo);
         }
     }
@@ -257,38 +257,38 @@ public class PlayerInfoCell extends ListEntry {
     @Override
     public void onBeginSelect() {
         super.onBeginSelect();
-        background.setColor(p.a.m.j_2.ccc3(255, 255, 0));
-        leftFade.setColor(p.a.m.j_2.ccc3(255, 255, 0));
-        rightFade.setColor(p.a.m.j_2.ccc3(255, 255, 0));
+        background.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+        leftFade.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+        rightFade.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
     }
 
     @Override
     public void onEndSelect() {
         super.onEndSelect();
-        p.a.a.d.h_2 action;
-        background.setColor(p.a.m.j_2.ccc3(255, 255, 255));
-        leftFade.setColor(p.a.m.j_2.ccc3(255, 255, 255));
-        rightFade.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+        org.cocos2d.actions.interval.CCMoveTo action;
+        background.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+        leftFade.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+        rightFade.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
         if (scrollable) {
             // scroll a long message to its end, pause, then move it back
-            float offset = messageView.getContentSize().a - maxScroll;
+            float offset = messageView.getContentSize().width - maxScroll;
             // Stop any running scroll and reset to the start position first, so repeated
             // selections don't stack moves.
             messageView.cleanup();
-            messageView.setPosition(p.a.m.c_2.ccp(textStartX, messageView.getPosition().b));
+            messageView.setPosition(org.cocos2d.types.CGPoint.ccp(textStartX, messageView.getPosition().y));
             // The move time grows with the overflow: offset / 170 * 3 seconds. Example: 340 units
             // of overflow take 6 s, then a 3 s pause and a 1 s return.
-            action = p.a.a.d.h_2.action(3 * offset / 170, p.a.m.c_2.ccp(-messageView.getContentSize().a * GameManager.defaultScale + maxScroll * GameManager.defaultScale + textStartX, messageView.getPosition().b));
-            p.a.a.d.h_2 move2 = p.a.a.d.h_2.action(1, p.a.m.c_2.ccp(textStartX, messageView.getPosition().b));
-            messageView.runAction(p.a.a.d.l_2.actions(action, p.a.a.d.c_2.action_3(3), move2));
+            action = org.cocos2d.actions.interval.CCMoveTo.action(3 * offset / 170, org.cocos2d.types.CGPoint.ccp(-messageView.getContentSize().width * GameManager.defaultScale + maxScroll * GameManager.defaultScale + textStartX, messageView.getPosition().y));
+            org.cocos2d.actions.interval.CCMoveTo move2 = org.cocos2d.actions.interval.CCMoveTo.action(1, org.cocos2d.types.CGPoint.ccp(textStartX, messageView.getPosition().y));
+            messageView.runAction(org.cocos2d.actions.interval.CCSequence.actions(action, org.cocos2d.actions.interval.CCDelayTime.action(3), move2));
         }
     }
 
     @Override
     public void resetState() {
-        background.setColor(p.a.m.j_2.ccc3(255, 255, 255));
-        leftFade.setColor(p.a.m.j_2.ccc3(255, 255, 255));
-        rightFade.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+        background.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+        leftFade.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+        rightFade.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
     }
 
 

@@ -5,20 +5,20 @@ import app.board.SoundManager;
 import codec.StringDecoder;
 import java.util.List;
 import java.util.Vector;
-import static p.a.f.b_2.node_2;
-import p.a.h.d_2;
-import p.a.h.h_2;
-import p.a.m.c_2;
-import p.a.m.f_2;
-import p.a.m.j_2;
-import p.a.d.a.b_2;
+import static org.cocos2d.layers.CCLayer.node;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.extensions.scroll.CCScrollView;
 import ui.selector.CheckBox;
 import ui.selector.InputField;
 import ui.selector.MenuButton;
 import ui.selector.PopupBox;
 import ui.selector.TabPanel;
 
-public class SettingsPanel extends h_2 {
+public class SettingsPanel extends CCNode {
 
 	/**
 	 * One shared panel; clearInstance drops it so the next getInstance builds a new one from the
@@ -43,131 +43,131 @@ public class SettingsPanel extends h_2 {
 	
 	public SettingsPanel() {
 		super();
-		tabs.setAnchorPoint(c_2.ccp(0, 0));
-		tabs.setPosition(c_2.ccp(0, 0));
+		tabs.setAnchorPoint(CGPoint.ccp(0, 0));
+		tabs.setPosition(CGPoint.ccp(0, 0));
 		
-		h_2 p=h_2.node();
-		p.setAnchorPoint(c_2.ccp(0, 0));
-		p.setPosition(c_2.ccp(0, 0));
-		h_2 f= tabs.getFrontPanel();
+		CCNode p=CCNode.node();
+		p.setAnchorPoint(CGPoint.ccp(0, 0));
+		p.setPosition(CGPoint.ccp(0, 0));
+		CCNode f= tabs.getFrontPanel();
 		p.setContentSize(f.getContentSize());
 		
 		MenuButton logoutButton=new MenuButton(StringDecoder.getInstance().decode("ARtDXhoO"),1);
 		logoutButton.setTitle(StringResources.logoutTitle);
 		logoutButton.setClickTarget(this,StringDecoder.getInstance().decode("DAEhQRMGEBoqBA0ICwoBBQ=="));
-		logoutButton.setAnchorPoint(c_2.ccp(0, 0));
+		logoutButton.setAnchorPoint(CGPoint.ccp(0, 0));
 		// Sits in the top-right corner of the settings page, 20 in from the right edge and 8 down
 		// from the top.
-		logoutButton.setPosition(c_2.ccp(p.getContentSize().a * GameManager.defaultScale - logoutButton.getContentSize().a * GameManager.defaultScale - 20,
-				p.getContentSize().b * GameManager.defaultScale - 8 - logoutButton.getContentSize().b * GameManager.defaultScale));
+		logoutButton.setPosition(CGPoint.ccp(p.getContentSize().width * GameManager.defaultScale - logoutButton.getContentSize().width * GameManager.defaultScale - 20,
+				p.getContentSize().height * GameManager.defaultScale - 8 - logoutButton.getContentSize().height * GameManager.defaultScale));
 		if(!GameManager.userData.canLogout)
 			logoutButton.setVisible(false);
 		p.addChild(logoutButton);
 		
-		soundCheck=new CheckBox(StringResources.soundLabel,j_2.ccc3(0, 0, 0), SoundManager.getInstance().soundEnabled);
+		soundCheck=new CheckBox(StringResources.soundLabel,ccColor3B.ccc3(0, 0, 0), SoundManager.getInstance().soundEnabled);
 		soundCheck.setCheckChangeTarget(this, StringDecoder.getInstance().decode("DAEgQRAAAxc/ABoZAAsJHQ=="));
-		soundCheck.setAnchorPoint(c_2.ccp(0, 0));
-		soundCheck.setPosition(c_2.ccp(15, p.getContentSize().b * GameManager.defaultScale - 8 - soundCheck.getContentSize().b * GameManager.defaultScale));
+		soundCheck.setAnchorPoint(CGPoint.ccp(0, 0));
+		soundCheck.setPosition(CGPoint.ccp(15, p.getContentSize().height * GameManager.defaultScale - 8 - soundCheck.getContentSize().height * GameManager.defaultScale));
 		p.addChild(soundCheck);
 		
 		// Option A is stored as bit 0x08 of optionFlags and option B as bit 0x10. saveSettings
 		// writes the same bits back.
-		optionCheckA=new CheckBox(StringResources.optionALabel,j_2.ccc3(0, 0, 0), (GameManager.userData.optionFlags & 0x08) == 8);
+		optionCheckA=new CheckBox(StringResources.optionALabel,ccColor3B.ccc3(0, 0, 0), (GameManager.userData.optionFlags & 0x08) == 8);
 		optionCheckA.setCheckChangeTarget(this, StringDecoder.getInstance().decode("DAEgQRAAAxc/ABoZAAsJHQ=="));
-		optionCheckA.setAnchorPoint(c_2.ccp(0, 0));
-		optionCheckA.setPosition(c_2.ccp(15, soundCheck.getPosition().b - 8 - optionCheckA.getContentSize().b * GameManager.defaultScale));
+		optionCheckA.setAnchorPoint(CGPoint.ccp(0, 0));
+		optionCheckA.setPosition(CGPoint.ccp(15, soundCheck.getPosition().y - 8 - optionCheckA.getContentSize().height * GameManager.defaultScale));
 		p.addChild(optionCheckA);
 		
-		optionCheckB=new CheckBox(StringResources.optionBLabel,j_2.ccc3(0, 0, 0), (GameManager.userData.optionFlags & 0x10) == 16);
+		optionCheckB=new CheckBox(StringResources.optionBLabel,ccColor3B.ccc3(0, 0, 0), (GameManager.userData.optionFlags & 0x10) == 16);
 		optionCheckB.setCheckChangeTarget(this, StringDecoder.getInstance().decode("DAEgQRAAAxc/ABoZAAsJHQ=="));
-		optionCheckB.setAnchorPoint(c_2.ccp(0, 0));
-		optionCheckB.setPosition(c_2.ccp(15, optionCheckA.getPosition().b - 8 - optionCheckB.getContentSize().b * GameManager.defaultScale));
+		optionCheckB.setAnchorPoint(CGPoint.ccp(0, 0));
+		optionCheckB.setPosition(CGPoint.ccp(15, optionCheckA.getPosition().y - 8 - optionCheckB.getContentSize().height * GameManager.defaultScale));
 		p.addChild(optionCheckB);
 		
 		tabs.addTab(StringResources.settingsTab, p, 1);
 		
-		d_2 t;
-		t=d_2.makeLabel(StringResources.passwordLabel, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
-		t.setAnchorPoint(c_2.ccp(0, 0));
-		t.setPosition(c_2.ccp(15, optionCheckB.getPosition().b - 26f));
-		t.setColor(j_2.ccc3(0, 0, 0));
+		CCLabel t;
+		t=CCLabel.makeLabel(StringResources.passwordLabel, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		t.setAnchorPoint(CGPoint.ccp(0, 0));
+		t.setPosition(CGPoint.ccp(15, optionCheckB.getPosition().y - 26f));
+		t.setColor(ccColor3B.ccc3(0, 0, 0));
 		p.addChild(t);
 		
 		newPassword=new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="));
 		newPassword.setTextType(0x00010000);
 		newPassword.setLimit(50);
-		newPassword.setAnchorPoint(c_2.ccp(0, 0));
-		newPassword.setPosition(c_2.ccp(15, t.getPosition().b - newPassword.getContentSize().b * GameManager.defaultScale - 2f));
+		newPassword.setAnchorPoint(CGPoint.ccp(0, 0));
+		newPassword.setPosition(CGPoint.ccp(15, t.getPosition().y - newPassword.getContentSize().height * GameManager.defaultScale - 2f));
 		p.addChild(newPassword);
 		
-		d_2 confirmTitle=d_2.makeLabel(StringResources.confirmLabel, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
-		confirmTitle.setAnchorPoint(c_2.ccp(0, 0));
-		confirmTitle.setPosition(c_2.ccp(newPassword.getPosition().a+newPassword.getContentSize().a*GameManager.defaultScale+12, t.getPosition().b));
-		confirmTitle.setColor(j_2.ccc3(0, 0, 0));
+		CCLabel confirmTitle=CCLabel.makeLabel(StringResources.confirmLabel, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		confirmTitle.setAnchorPoint(CGPoint.ccp(0, 0));
+		confirmTitle.setPosition(CGPoint.ccp(newPassword.getPosition().x+newPassword.getContentSize().width*GameManager.defaultScale+12, t.getPosition().y));
+		confirmTitle.setColor(ccColor3B.ccc3(0, 0, 0));
 		p.addChild(confirmTitle);
 		
 		confirmPassword=new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="));
 		confirmPassword.setTextType(0x00010000);
 		confirmPassword.setLimit(50);
-		confirmPassword.setAnchorPoint(c_2.ccp(0, 0));
-		confirmPassword.setPosition(c_2.ccp(confirmTitle.getPosition().a, confirmTitle.getPosition().b - confirmPassword.getContentSize().b * GameManager.defaultScale - 2f));
+		confirmPassword.setAnchorPoint(CGPoint.ccp(0, 0));
+		confirmPassword.setPosition(CGPoint.ccp(confirmTitle.getPosition().x, confirmTitle.getPosition().y - confirmPassword.getContentSize().height * GameManager.defaultScale - 2f));
 		p.addChild(confirmPassword);
 		
 		MenuButton changePasswordButton=new MenuButton(StringDecoder.getInstance().decode("ARtDXhoO"),1);
 		changePasswordButton.setTitle(StringResources.changePasswordTitle);
 		changePasswordButton.setClickTarget(this,StringDecoder.getInstance().decode("DAMhJfTQSnj8VK1iRtxmTw=="));
-		changePasswordButton.setAnchorPoint(c_2.ccp(0, 0));
-		changePasswordButton.setPosition(c_2.ccp(confirmPassword.getPosition().a + confirmPassword.getContentSize().a * GameManager.defaultScale + 10,
-				confirmPassword.getPosition().b - 3));
+		changePasswordButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		changePasswordButton.setPosition(CGPoint.ccp(confirmPassword.getPosition().x + confirmPassword.getContentSize().width * GameManager.defaultScale + 10,
+				confirmPassword.getPosition().y - 3));
 		p.addChild(changePasswordButton);
 		
 		MenuButton clearDataButton=new MenuButton(StringDecoder.getInstance().decode("ARtDXhoO"),1);
 		clearDataButton.setTitle(StringResources.clearDataTitle);
 		clearDataButton.setClickTarget(this,StringDecoder.getInstance().decode("DAEuQhEIFyoNEQ8="));
-		clearDataButton.setAnchorPoint(c_2.ccp(0, 0));
-		clearDataButton.setPosition(c_2.ccp(15, newPassword.getPosition().b - 6 - clearDataButton.getContentSize().b * GameManager.defaultScale));
+		clearDataButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		clearDataButton.setPosition(CGPoint.ccp(15, newPassword.getPosition().y - 6 - clearDataButton.getContentSize().height * GameManager.defaultScale));
 		p.addChild(clearDataButton);
 		
-		var gamesLayer=node_2();
-		gamesLayer.setAnchorPoint(c_2.ccp(0, 0));
-		gamesLayer.setPosition(c_2.ccp(0,0));
+		var gamesLayer=node();
+		gamesLayer.setAnchorPoint(CGPoint.ccp(0, 0));
+		gamesLayer.setPosition(CGPoint.ccp(0,0));
 		gamesLayer.setContentSize(tabs.getFrontPanel().getContentSize());
 		
-		t=d_2.makeLabel(StringResources.gamesTitle,StringDecoder.getInstance().decode("Ih0ETxgkMQ=="),15.0f);
-		t.setColor(j_2.ccc3(0, 0, 0));
-		t.setAnchorPoint(c_2.ccp(0, 0));
-		t.setPosition(c_2.ccp(14,gamesLayer.getContentSize().b*GameManager.defaultScale-10-t.getContentSize().b*GameManager.defaultScale));
+		t=CCLabel.makeLabel(StringResources.gamesTitle,StringDecoder.getInstance().decode("Ih0ETxgkMQ=="),15.0f);
+		t.setColor(ccColor3B.ccc3(0, 0, 0));
+		t.setAnchorPoint(CGPoint.ccp(0, 0));
+		t.setPosition(CGPoint.ccp(14,gamesLayer.getContentSize().height*GameManager.defaultScale-10-t.getContentSize().height*GameManager.defaultScale));
 		gamesLayer.addChild(t);
 		
-		float vBase=t.getPosition().b-t.getContentSize().b*GameManager.defaultScale-10;
+		float vBase=t.getPosition().y-t.getContentSize().height*GameManager.defaultScale-10;
 		gameCheckBoxes=new Vector();
 		int shift=0;
 		// unsupported games keep a hidden check box but take no row
 		for(int i=0;i<22;i++){
-			CheckBox cb=new CheckBox(BoardScreen.getGameTitle(i+1),j_2.ccc3(0, 0, 0), (GameManager.userData.gameMask&(1<<i))>0);
+			CheckBox cb=new CheckBox(BoardScreen.getGameTitle(i+1),ccColor3B.ccc3(0, 0, 0), (GameManager.userData.gameMask&(1<<i))>0);
 			if(!BoardScreen.isGameSupported(i+1))
 				cb.setVisible(false);
 			else
 				cb.setCheckChangeTarget(this, StringDecoder.getInstance().decode("DAEgQRAAAxc/ABoZAAsJHQ=="));
 			gameCheckBoxes.add(cb);
-			cb.setAnchorPoint(c_2.ccp(0, 0));
+			cb.setAnchorPoint(CGPoint.ccp(0, 0));
 			// shift only advances for supported games, so a hidden box takes the position of the
 			// next visible row.
-			cb.setPosition(c_2.ccp(15,vBase-shift*26));
+			cb.setPosition(CGPoint.ccp(15,vBase-shift*26));
 			gamesLayer.addChild(cb);
 			// The index in gameCheckBoxes must stay equal to the bit number. onEnter and
 			// saveSettings both rely on that, so hidden boxes are kept in the list.
 			shift=BoardScreen.isGameSupported(i+1)?shift+1:shift;
 		}
 		// enlarge the layer to fit the list and move every child up by the same amount
-		float delta=(364+t.getContentSize().b*GameManager.defaultScale+18-gamesLayer.getContentSize().b*GameManager.defaultScale);
-		gamesLayer.setContentSize(f_2.make(gamesLayer.getContentSize().a,gamesLayer.getContentSize().b+delta*GameManager.defaultOne));
-		for(h_2 child:(List<h_2>)gamesLayer.getChildren())
-			child.setPosition(c_2.ccp(child.getPosition().a, child.getPosition().b+delta));
+		float delta=(364+t.getContentSize().height*GameManager.defaultScale+18-gamesLayer.getContentSize().height*GameManager.defaultScale);
+		gamesLayer.setContentSize(CGSize.make(gamesLayer.getContentSize().width,gamesLayer.getContentSize().height+delta*GameManager.defaultOne));
+		for(CCNode child:(List<CCNode>)gamesLayer.getChildren())
+			child.setPosition(CGPoint.ccp(child.getPosition().x, child.getPosition().y+delta));
 		// The scroll view is 15 shorter than the front panel and is raised by 15, leaving a strip
 		// along the bottom.
-		b_2 scrollView=NetworkUtil.createScrollViewForNode(gamesLayer, f_2.make(f.getContentSize().a, f.getContentSize().b-15*GameManager.defaultOne));
-		scrollView.setPosition(c_2.ccp(0,15));
+		CCScrollView scrollView=NetworkUtil.createScrollViewForNode(gamesLayer, CGSize.make(f.getContentSize().width, f.getContentSize().height-15*GameManager.defaultOne));
+		scrollView.setPosition(CGPoint.ccp(0,15));
 		tabs.addTab(StringResources.gamesTab, scrollView, 2);
 		tabs.onActivate();
 		setContentSize(tabs.getContentSize());

@@ -6,84 +6,84 @@ import app.board.SoundManager;
 import codec.StringDecoder;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import p.a.a.c.a_2;
-import p.a.a.d.l_2;
-import p.a.f.b_2;
-import p.a.h.d_2;
-import p.a.h.h_2;
-import p.a.h.j_2;
-import p.a.m.f_2;
-import p.a.m.k_2;
-import p.a.a.b.c_2;
+import org.cocos2d.actions.instant.CCCallFunc;
+import org.cocos2d.actions.interval.CCSequence;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor4B;
+import org.cocos2d.actions.ease.CCEaseOut;
 import ui.selector.EmoTextArea;
 import ui.selector.MenuButton;
 import ui.selector.PopupBox;
 import utils.FacebookManager;
 
-public class ShareDialog extends b_2 {
+public class ShareDialog extends CCLayer {
 
 	protected Object closedBoxTarget,closingBoxTarget;
 	protected String closedBoxSelector,closingBoxSelector;
 	private Method closedBoxMethod;
 	private Method closingBoxMethod;
-	private h_2 contentPanel;
+	private CCNode contentPanel;
 	private EmoTextArea messageInput;
 	private Bitmap shareBitmap;
-	private d_2 titleLabel;
+	private CCLabel titleLabel;
 	private byte[] shareImageBytes;
 	
 	public ShareDialog() {
 		super();
-		setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 		shareBitmap=null;
-		contentPanel=h_2.node();
-		contentPanel.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0.5f));
+		contentPanel=CCNode.node();
+		contentPanel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
 		float w=GameManager.getWidth(),h=GameManager.getHeight();
 		
-		j_2 panel=j_2.sprite(StringDecoder.getInstance().decode("AQg+RhUbAEAcCwk="));
-		panel.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		CCSprite panel=CCSprite.sprite(StringDecoder.getInstance().decode("AQg+RhUbAEAcCwk="));
+		panel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 		contentPanel.addChild(panel);
 		
 		MenuButton closeMenu=new MenuButton(StringDecoder.getInstance().decode("ARsDcQcBBBwJOg0BBhYLQBEDSQ=="),1);
 		closeMenu.setTouchPriority(0);
 		closeMenu.setTouchMargin(4.0f,4.0f);
-		closeMenu.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		closeMenu.setPosition(p.a.m.c_2.ccp(panel.getContentSize().a * GameManager.defaultScale - closeMenu.getContentSize().a * GameManager.defaultScale - 2, 
-					panel.getContentSize().b*GameManager.defaultScale - closeMenu.getContentSize().b*GameManager.defaultScale / 2 - 15));
+		closeMenu.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		closeMenu.setPosition(org.cocos2d.types.CGPoint.ccp(panel.getContentSize().width * GameManager.defaultScale - closeMenu.getContentSize().width * GameManager.defaultScale - 2, 
+					panel.getContentSize().height*GameManager.defaultScale - closeMenu.getContentSize().height*GameManager.defaultScale / 2 - 15));
 		closeMenu.setClickTarget(this, StringDecoder.getInstance().decode("AAMCXRErChYvCQcOAg=="));
 		
 		messageInput=new EmoTextArea(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 300);
 		messageInput.setEmoParse(true);
-		messageInput.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		messageInput.setPosition(p.a.m.c_2.ccp(7, 2));
+		messageInput.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		messageInput.setPosition(org.cocos2d.types.CGPoint.ccp(7, 2));
 		contentPanel.addChild(messageInput);
 		
 		MenuButton publishButton=new MenuButton(StringDecoder.getInstance().decode("ARsDcQcBBBwJSx4DDg=="),1);
-		publishButton.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		publishButton.setPosition(p.a.m.c_2.ccp(messageInput.getPosition().a+300+3, messageInput.getPosition().b));
+		publishButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		publishButton.setPosition(org.cocos2d.types.CGPoint.ccp(messageInput.getPosition().x+300+3, messageInput.getPosition().y));
 		publishButton.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWho6DQ8eAC0BAAYF"));
 		contentPanel.addChild(publishButton);
 		
-		titleLabel=d_2.makeLabel(StringResources.shareLabelText,StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),18);
-		titleLabel.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 0));
-		titleLabel.setPosition(p.a.m.c_2.ccp(panel.getContentSize().a*GameManager.defaultScale/2, panel.getContentSize().b * GameManager.defaultScale-25));
-		titleLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+		titleLabel=CCLabel.makeLabel(StringResources.shareLabelText,StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),18);
+		titleLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0));
+		titleLabel.setPosition(org.cocos2d.types.CGPoint.ccp(panel.getContentSize().width*GameManager.defaultScale/2, panel.getContentSize().height * GameManager.defaultScale-25));
+		titleLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 		contentPanel.addChild(titleLabel);
 		
 		contentPanel.setContentSize(panel.getContentSize());
-		contentPanel.setPosition(p.a.m.c_2.ccp(w/2,h/2));
+		contentPanel.setPosition(org.cocos2d.types.CGPoint.ccp(w/2,h/2));
 		
 		// Added last at z 2 so the close button stays above the shared image, which is at z 1.
 		contentPanel.addChild(closeMenu, 2);
 		
 		// A black layer at alpha 200 dims the whole screen behind the content panel, which is at z
 		// 1.
-		addChild(p.a.f.a_2.node(k_2.ccc4(0, 0, 0, 200), GameManager.getWidth() * GameManager.defaultOne, GameManager.getHeight() * GameManager.defaultOne));
+		addChild(org.cocos2d.layers.CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 200), GameManager.getWidth() * GameManager.defaultOne, GameManager.getHeight() * GameManager.defaultOne));
 		addChild(contentPanel, 1);
 		
-		setContentSize(f_2.make(GameManager.getWidth()*GameManager.defaultOne, GameManager.getHeight()*GameManager.defaultOne));
-		setPosition(p.a.m.c_2.ccp(0, 0));
-		bd=true;
+		setContentSize(CGSize.make(GameManager.getWidth()*GameManager.defaultOne, GameManager.getHeight()*GameManager.defaultOne));
+		setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+		isTouchEnabled_=true;
 	}
 
 	@Override
@@ -118,11 +118,11 @@ public class ShareDialog extends b_2 {
 	public void hidePopup() {
 		float w=GameManager.getWidth(),h=GameManager.getHeight();
 		// The target is off screen above the top edge, with x centred for the layer's width.
-		p.a.m.c_2 toPt=p.a.m.c_2.ccp((w-getContentSize().a*GameManager.defaultScale)/2,h);
-		setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		runAction(l_2.actions(
-				c_2.action_3(p.a.a.d.h_2.action(0.5f, toPt),2.0f),
-				a_2.action(this, StringDecoder.getInstance().decode("DAElRxAMIwcCDB0FDAE="))
+		org.cocos2d.types.CGPoint toPt=org.cocos2d.types.CGPoint.ccp((w-getContentSize().width*GameManager.defaultScale)/2,h);
+		setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		runAction(CCSequence.actions(
+				CCEaseOut.action(org.cocos2d.actions.interval.CCMoveTo.action(0.5f, toPt),2.0f),
+				CCCallFunc.action(this, StringDecoder.getInstance().decode("DAElRxAMIwcCDB0FDAE="))
 			));
 	}
 	
@@ -194,7 +194,7 @@ public class ShareDialog extends b_2 {
 	@Override
 	protected void registerWithTouchDispatcher(){
 		// Priority 0 with swallowing on means touches on the dialog never reach nodes beneath it.
-		p.a.c.d_2.sharedDispatcher().addTargetedDelegate(this, 0, true);
+		org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
 	}
 	
 	public void setClosedBoxTarget(Object caller,String selector){
@@ -236,52 +236,52 @@ public class ShareDialog extends b_2 {
 		// Tag 3189787 marks the current image, so each call replaces the previous one instead of
 		// stacking.
 		contentPanel.removeChildByTag(3189787,true);
-		j_2 newImage=j_2.sprite(shareBitmap, null);
+		CCSprite newImage=CCSprite.sprite(shareBitmap, null);
 		// The image is scaled to a width of 360 * defaultOne. For example, a 720-wide bitmap with
 		// defaultOne 1 gets a scale of 0.5.
-		newImage.setScale(GameManager.defaultOne*360/newImage.getContentSize().a);
-		newImage.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		newImage.setPosition(p.a.m.c_2.ccp(7,messageInput.getPosition().b+messageInput.getContentSize().b*GameManager.defaultScale+2));
+		newImage.setScale(GameManager.defaultOne*360/newImage.getContentSize().width);
+		newImage.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		newImage.setPosition(org.cocos2d.types.CGPoint.ccp(7,messageInput.getPosition().y+messageInput.getContentSize().height*GameManager.defaultScale+2));
 		contentPanel.addChild(newImage, 1, 3189787);
 		shareImageBytes=NetworkUtil.convertBitmapToByteArray(shareBitmap);
 		
 	}
 	
-	public void setImage(j_2 newImage){
+	public void setImage(CCSprite newImage){
 		titleLabel.setString(StringDecoder.getInstance().decode("FwoeWg=="));
 		contentPanel.removeChildByTag(3189787,true);
-		newImage.setScale(GameManager.defaultOne*360/newImage.getContentSize().a);
-		newImage.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		newImage.setPosition(p.a.m.c_2.ccp(7,messageInput.getPosition().b+messageInput.getContentSize().b*GameManager.defaultScale+2));
+		newImage.setScale(GameManager.defaultOne*360/newImage.getContentSize().width);
+		newImage.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		newImage.setPosition(org.cocos2d.types.CGPoint.ccp(7,messageInput.getPosition().y+messageInput.getContentSize().height*GameManager.defaultScale+2));
 		contentPanel.addChild(newImage, 1, 3189787);
 	}
 	
-	public void setPanel(h_2 node){
-		h_2 pb=node.getParent();
+	public void setPanel(CCNode node){
+		CCNode pb=node.getParent();
 		// The node is taken over only when it is not inside a PopupBox attached to rootLayer. It
 		// is then centred horizontally, 5 up from the bottom.
 		if(!(pb instanceof PopupBox) || GameManager.rootLayer!=pb.getParent()){
-			node.setAnchorPoint(p.a.m.c_2.ccp(0,0));
-			node.setPosition(p.a.m.c_2.ccp((getContentSize().a*GameManager.defaultScale-node.getContentSize().a*GameManager.defaultScale)/2, 5));
+			node.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0,0));
+			node.setPosition(org.cocos2d.types.CGPoint.ccp((getContentSize().width*GameManager.defaultScale-node.getContentSize().width*GameManager.defaultScale)/2, 5));
 			node.setTag(16773123);
 			node.removeFromParentAndCleanup(true);
 			addChild(node);
 		}
 	}
 
-	public void showPopup(h_2 parent) {
+	public void showPopup(CCNode parent) {
 		setTag(12942071);
 		// z 96 places the dialog above most content of the parent. Tag 12942071 lets it be found
 		// again.
 		parent.addChild(this, 96);
 		float w=GameManager.getWidth(),h=GameManager.getHeight();
-		p.a.m.c_2 fromPt=p.a.m.c_2.ccp(0,h);
-		p.a.m.c_2 toPt=p.a.m.c_2.ccp(0,0);
-		setAnchorPoint(p.a.m.c_2.ccp(0, 0));
+		org.cocos2d.types.CGPoint fromPt=org.cocos2d.types.CGPoint.ccp(0,h);
+		org.cocos2d.types.CGPoint toPt=org.cocos2d.types.CGPoint.ccp(0,0);
+		setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
 		setPosition(fromPt);
 		// The dialog drops in from the top in 0.05s. hidePopup slides it out over 0.5s and then
 		// onHideFinished removes it.
-		runAction(c_2.action_3(p.a.a.d.h_2.action(0.05f, toPt),2.0f));
+		runAction(CCEaseOut.action(org.cocos2d.actions.interval.CCMoveTo.action(0.05f, toPt),2.0f));
 		SoundManager.playSound(14);
 	}
 	

@@ -9,12 +9,12 @@ import app.filecache.FileCacheWorker;
 import app.loader.ExternalLoader;
 import codec.StringDecoder;
 import os.danhbaionline.choibaionline.R;
-import p.a.a.d_2;
-import p.a.h.h_2;
-import p.a.h.j_2;
+import org.cocos2d.actions.CCProgressTimer;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
 import engine.fonts.FontLoader;
-import p.a.m.c_2;
-import engine.resources.ResourceHelper;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.utils.ContentHelper;
 import utils.FacebookManager;
 
 /**
@@ -24,38 +24,38 @@ public class SplashScene extends BaseLayer
 {
 	private static SplashScene instance =null;
 	int loadStep = 0;
-	j_2 logoSprite;
-	h_2 progressNode;
-	d_2 progressBar = null;
-	p.a.h.d_2 progressLabel;
+	CCSprite logoSprite;
+	CCNode progressNode;
+	CCProgressTimer progressBar = null;
+	org.cocos2d.nodes.CCLabel progressLabel;
 	boolean dataLoaded;
 	private SplashScene()
 	{
 		GameManager.loadUserDataStore();
 		OptionMenus.getInstance();
 		PhotoCacheManager.getInstance();
-		logoSprite = new j_2(StringDecoder.getInstance().decode("EB8BTwcBOgwLSx4DDg=="));
-		logoSprite.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-		logoSprite.setPosition(c_2.ccp(240, 160));
+		logoSprite = new CCSprite(StringDecoder.getInstance().decode("EB8BTwcBOgwLSx4DDg=="));
+		logoSprite.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		logoSprite.setPosition(CGPoint.ccp(240, 160));
 		addChild(logoSprite);
 
-		progressNode = j_2.node();
-		progressNode.setAnchorPoint(c_2.ccp(0, 0));
-		progressNode.setPosition(c_2.ccp(155, 10));
+		progressNode = CCSprite.node();
+		progressNode.setAnchorPoint(CGPoint.ccp(0, 0));
+		progressNode.setPosition(CGPoint.ccp(155, 10));
 		
 		addChild(progressNode,-1);
-		progressLabel = p.a.h.d_2.makeLabel(StringResources.jM,  StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12);
-		progressLabel.setColor(p.a.m.j_2.ccc3(255, 255, 255));
-		progressLabel.setAnchorPoint(c_2.ccp(0, 0));
-		progressLabel.setPosition(c_2.ccp(165, 30));
+		progressLabel = org.cocos2d.nodes.CCLabel.makeLabel(StringResources.jM,  StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12);
+		progressLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		progressLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		progressLabel.setPosition(CGPoint.ccp(165, 30));
 		addChild(progressLabel);
 		progressLabel.setVisible(false);
-		progressBar = d_2.progress(StringDecoder.getInstance().decode("EB8BTwcBOh4eSx4DDg==")); 
+		progressBar = CCProgressTimer.progress(StringDecoder.getInstance().decode("EB8BTwcBOh4eSx4DDg==")); 
 		progressBar.setType(2);
 		progressBar.setScaleX(0.5f);
 		progressBar.setPercentage(0);
 		progressBar.setVisible(true);
-		progressBar.setAnchorPoint(c_2.ccp(0, 0));
+		progressBar.setAnchorPoint(CGPoint.ccp(0, 0));
 		progressBar.setPosition(0, 0);
 		progressNode.addChild(progressBar);
 	}
@@ -71,7 +71,7 @@ public class SplashScene extends BaseLayer
     @Override
 	public void onActivate() {
 		// Hides the loading layer with tag 16773125, if one exists, before the splash is shown.
-		h_2 loadingLayer = GameManager.rootLayer.getChildByTag(16773125);
+		CCNode loadingLayer = GameManager.rootLayer.getChildByTag(16773125);
 		if(loadingLayer!=null){
 			loadingLayer.setVisible(false);
 		}
@@ -96,7 +96,7 @@ public class SplashScene extends BaseLayer
 			GameManager.userData.cacheSubDir = FileCacheManager.currentSubDir;
 
 			GameManager.saveUserDataStore();
-			ResourceHelper.sharedHelper().setExternalLoader(new ExternalLoader());
+			ContentHelper.sharedHelper().setExternalLoader(new ExternalLoader());
 			
 			if(GameManager.userData.useFacebook)
 			{

@@ -11,7 +11,7 @@ import ui.selector.ListEntry;
  */
 public class TopupItem extends ListEntry {
 	
-	private p.a.h.j_2 background;
+	private org.cocos2d.nodes.CCSprite background;
 	
 	public int id;
 	
@@ -25,36 +25,36 @@ public class TopupItem extends ListEntry {
 	public TopupItem(int id, int amount) {
 		this.id = id;
 		this.topupType = 3;
-		background = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("CwAfcQQICwsAOh0FBhVAHg8K"));
-		background.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		background.setPosition(p.a.m.c_2.ccp(3, 0));
+		background = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("CwAfcQQICwsAOh0FBhVAHg8K"));
+		background.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		background.setPosition(org.cocos2d.types.CGPoint.ccp(3, 0));
 		this.addChild(background);
 		
 		//kích thước ô
-		this.setContentSize(p.a.m.f_2.make(background.getContentSize().a, background.getContentSize().b));
+		this.setContentSize(org.cocos2d.types.CGSize.make(background.getContentSize().width, background.getContentSize().height));
 		
-		p.a.h.j_2 icon_card = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("BQ0yRxofDBoJSx4DDg=="));
-		icon_card.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 1));
-		icon_card.setPosition(p.a.m.c_2.ccp(getContentSize().a*GameManager.defaultScale/2, getContentSize().b*GameManager.defaultScale-2));
+		org.cocos2d.nodes.CCSprite icon_card = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("BQ0yRxofDBoJSx4DDg=="));
+		icon_card.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 1));
+		icon_card.setPosition(org.cocos2d.types.CGPoint.ccp(getContentSize().width*GameManager.defaultScale/2, getContentSize().height*GameManager.defaultScale-2));
 		addChild(icon_card);
 		
-		p.a.h.j_2 circle_number = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="));
-		circle_number.setTextureRect(p.a.m.d_2.make(circle_number.getContentSize().a/2, 0, circle_number.getContentSize().a/2, circle_number.getContentSize().b));
-		circle_number.setAnchorPoint(p.a.m.c_2.ccp(1, 0));
-		circle_number.setPosition(p.a.m.c_2.ccp(getContentSize().a*GameManager.defaultScale-4, 10));
+		org.cocos2d.nodes.CCSprite circle_number = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="));
+		circle_number.setTextureRect(org.cocos2d.types.CGRect.make(circle_number.getContentSize().width/2, 0, circle_number.getContentSize().width/2, circle_number.getContentSize().height));
+		circle_number.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1, 0));
+		circle_number.setPosition(org.cocos2d.types.CGPoint.ccp(getContentSize().width*GameManager.defaultScale-4, 10));
 		addChild(circle_number);
 		
-		p.a.h.d_2 lblNumberMoney = p.a.h.d_2.makeLabel("" + amount, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
-		lblNumberMoney.setAnchorPoint(p.a.m.c_2.ccp(1,0));
-		lblNumberMoney.setPosition(p.a.m.c_2.ccp(getContentSize().a*GameManager.defaultScale - circle_number.getContentSize().a*GameManager.defaultScale - 7, 7));
-		lblNumberMoney.setColor(p.a.m.j_2.ccc3(55, 30, 250));
+		org.cocos2d.nodes.CCLabel lblNumberMoney = org.cocos2d.nodes.CCLabel.makeLabel("" + amount, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
+		lblNumberMoney.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1,0));
+		lblNumberMoney.setPosition(org.cocos2d.types.CGPoint.ccp(getContentSize().width*GameManager.defaultScale - circle_number.getContentSize().width*GameManager.defaultScale - 7, 7));
+		lblNumberMoney.setColor(org.cocos2d.types.ccColor3B.ccc3(55, 30, 250));
 		addChild(lblNumberMoney);
 		
 		MenuButton btn_top_help = new MenuButton(StringDecoder.getInstance().decode("FwAdWwQ2DQsAFUAdBwI="), 1);
 		btn_top_help.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWho9Ch4kAAIdKgkHDQo="));
 		btn_top_help.setTouchSwallow(true);
-		btn_top_help.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		btn_top_help.setPosition(p.a.m.c_2.ccp(7, 9));
+		btn_top_help.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		btn_top_help.setPosition(org.cocos2d.types.CGPoint.ccp(7, 9));
 		addChild(btn_top_help);
 	}
 	
@@ -64,15 +64,15 @@ public class TopupItem extends ListEntry {
 	public TopupItem(int id, int amount, int price, String phoneNumber) {
 		this.id = id;
 		this.msisdn = phoneNumber;
-		background = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("CwAfcQQICwsAOh0FBhVAHg8K"));
-		background.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		background.setPosition(p.a.m.c_2.ccp(3, 0));
+		background = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("CwAfcQQICwsAOh0FBhVAHg8K"));
+		background.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		background.setPosition(org.cocos2d.types.CGPoint.ccp(3, 0));
 		this.addChild(background);
 		
 		//kích thước ô
-		this.setContentSize(p.a.m.f_2.make(background.getContentSize().a, background.getContentSize().b));
+		this.setContentSize(org.cocos2d.types.CGSize.make(background.getContentSize().width, background.getContentSize().height));
 		// icon topup
-		p.a.h.j_2 icon_card = null;
+		org.cocos2d.nodes.CCSprite icon_card = null;
 		int type = 0;
 		// Only amounts 15 and 10 map to sheet icons (types 1 and 2); any other amount falls back
 		// to the plain icon.
@@ -87,55 +87,55 @@ public class TopupItem extends ListEntry {
 		
 		if(type ==0 )
 		{
-			icon_card = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("FwAdWwQ2AQsKBBsBHUseAAY="));
+			icon_card = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("FwAdWwQ2AQsKBBsBHUseAAY="));
 		}
 		else {
-			icon_card = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("FwAdWwQ2FRwDEwcJDBcdQBEDSQ=="));
-			float iconWidthX4 = icon_card.getContentSize().a/4;
-			float iconHeightX2 = icon_card.getContentSize().b/2;
+			icon_card = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("FwAdWwQ2FRwDEwcJDBcdQBEDSQ=="));
+			float iconWidthX4 = icon_card.getContentSize().width/4;
+			float iconHeightX2 = icon_card.getContentSize().height/2;
 			// Sheet cells run left to right, four per row; type 6 gives index 5, so column 1, row
 			// 1.
 			int yIndex = (type-1) / 4;
 			int xIndex = (type-1) % 4;
 
-			icon_card.setTextureRect(p.a.m.d_2.make(iconWidthX4*xIndex, iconHeightX2*yIndex, iconWidthX4, iconHeightX2));
+			icon_card.setTextureRect(org.cocos2d.types.CGRect.make(iconWidthX4*xIndex, iconHeightX2*yIndex, iconWidthX4, iconHeightX2));
 		}
-		icon_card.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 1));
-		icon_card.setPosition(p.a.m.c_2.ccp(getContentSize().a*GameManager.defaultScale/2, getContentSize().b*GameManager.defaultScale-2));
+		icon_card.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 1));
+		icon_card.setPosition(org.cocos2d.types.CGPoint.ccp(getContentSize().width*GameManager.defaultScale/2, getContentSize().height*GameManager.defaultScale-2));
 		addChild(icon_card);
 //number money
-		p.a.h.j_2 circle_number = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="));
-		circle_number.setTextureRect(p.a.m.d_2.make(circle_number.getContentSize().a/2, 0, circle_number.getContentSize().a/2, circle_number.getContentSize().b));
-		circle_number.setAnchorPoint(p.a.m.c_2.ccp(1, 0));
-		circle_number.setPosition(p.a.m.c_2.ccp(getContentSize().a*GameManager.defaultScale-4, 10));
+		org.cocos2d.nodes.CCSprite circle_number = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="));
+		circle_number.setTextureRect(org.cocos2d.types.CGRect.make(circle_number.getContentSize().width/2, 0, circle_number.getContentSize().width/2, circle_number.getContentSize().height));
+		circle_number.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1, 0));
+		circle_number.setPosition(org.cocos2d.types.CGPoint.ccp(getContentSize().width*GameManager.defaultScale-4, 10));
 		addChild(circle_number);
 //label number money
-		p.a.h.d_2 lblNumberMoney = p.a.h.d_2.makeLabel(""+price, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
-		lblNumberMoney.setAnchorPoint(p.a.m.c_2.ccp(1,0));
-		lblNumberMoney.setPosition(p.a.m.c_2.ccp(getContentSize().a*GameManager.defaultScale - circle_number.getContentSize().a*GameManager.defaultScale - 7, 7));
-		lblNumberMoney.setColor(p.a.m.j_2.ccc3(55, 30, 250));
+		org.cocos2d.nodes.CCLabel lblNumberMoney = org.cocos2d.nodes.CCLabel.makeLabel(""+price, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
+		lblNumberMoney.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1,0));
+		lblNumberMoney.setPosition(org.cocos2d.types.CGPoint.ccp(getContentSize().width*GameManager.defaultScale - circle_number.getContentSize().width*GameManager.defaultScale - 7, 7));
+		lblNumberMoney.setColor(org.cocos2d.types.ccColor3B.ccc3(55, 30, 250));
 		addChild(lblNumberMoney);
 		
 		MenuButton btn_top_help = new MenuButton(StringDecoder.getInstance().decode("FwAdWwQ2DQsAFUAdBwI="), 1);
 		btn_top_help.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWho9Ch4kAAIdKgkHDQo="));
 		btn_top_help.setTouchSwallow(true);
-		btn_top_help.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		btn_top_help.setPosition(p.a.m.c_2.ccp(7, 9));
+		btn_top_help.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		btn_top_help.setPosition(org.cocos2d.types.CGPoint.ccp(7, 9));
 		addChild(btn_top_help);
 	}
 	
 	public TopupItem(int id, int topupType, String text) {
 		this.id = id;
 		this.topupType = topupType;
-		background = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("CwAfcQQICwsAOh0FBhVAHg8K"));
-		background.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		background.setPosition(p.a.m.c_2.ccp(3, 0));
+		background = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("CwAfcQQICwsAOh0FBhVAHg8K"));
+		background.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		background.setPosition(org.cocos2d.types.CGPoint.ccp(3, 0));
 		this.addChild(background);
 		
 		//kích thước ô
 		this.setContentSize(background.getContentSize());
 		// icon topup
-		p.a.h.j_2 icon_card = null;
+		org.cocos2d.nodes.CCSprite icon_card = null;
 		int type = 0;
 		// Matching is on the upper-cased text, so the keywords hit in any case; the first match
 		// wins and no match leaves type 0.
@@ -156,19 +156,19 @@ public class TopupItem extends ListEntry {
 		
 		if(type ==0 )
 		{
-			icon_card = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("FwAdWwQ2AQsKBBsBHUseAAY="));
+			icon_card = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("FwAdWwQ2AQsKBBsBHUseAAY="));
 		}
 		else {
-			icon_card = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("FwAdWwQ2FRwDEwcJDBcdQBEDSQ=="));
-			float iconWidthX4 = icon_card.getContentSize().a/4;
-			float iconHeightX2 = icon_card.getContentSize().b/2;
+			icon_card = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("FwAdWwQ2FRwDEwcJDBcdQBEDSQ=="));
+			float iconWidthX4 = icon_card.getContentSize().width/4;
+			float iconHeightX2 = icon_card.getContentSize().height/2;
 			int yIndex = (type-1) / 4;
 			int xIndex = (type-1) % 4;
 
-			icon_card.setTextureRect(p.a.m.d_2.make(iconWidthX4*xIndex, iconHeightX2*yIndex, iconWidthX4, iconHeightX2));
+			icon_card.setTextureRect(org.cocos2d.types.CGRect.make(iconWidthX4*xIndex, iconHeightX2*yIndex, iconWidthX4, iconHeightX2));
 		}
-		icon_card.setAnchorPoint(p.a.m.c_2.ccp(0.5f, 1));
-		icon_card.setPosition(p.a.m.c_2.ccp(getContentSize().a*GameManager.defaultScale/2, getContentSize().b*GameManager.defaultScale-2));
+		icon_card.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 1));
+		icon_card.setPosition(org.cocos2d.types.CGPoint.ccp(getContentSize().width*GameManager.defaultScale/2, getContentSize().height*GameManager.defaultScale-2));
 		addChild(icon_card);
 //label number money		
 		int pos1 = 0;
@@ -187,18 +187,18 @@ public class TopupItem extends ListEntry {
 		}
 		
 		// If the last "(" comes after the last ")", or either is missing, the label is empty.
-		p.a.h.d_2 lblNumberMoney = p.a.h.d_2.makeLabel((pos1 < nextPos) ? text.substring(pos1 + 1, nextPos) : "", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
-		lblNumberMoney.setAnchorPoint(p.a.m.c_2.ccp(1,0));
+		org.cocos2d.nodes.CCLabel lblNumberMoney = org.cocos2d.nodes.CCLabel.makeLabel((pos1 < nextPos) ? text.substring(pos1 + 1, nextPos) : "", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
+		lblNumberMoney.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1,0));
 		// No badge is added in this variant, so the label sits against the right edge.
-		lblNumberMoney.setPosition(p.a.m.c_2.ccp(getContentSize().a*GameManager.defaultScale - 7, 7));
-		lblNumberMoney.setColor(p.a.m.j_2.ccc3(55, 30, 250));
+		lblNumberMoney.setPosition(org.cocos2d.types.CGPoint.ccp(getContentSize().width*GameManager.defaultScale - 7, 7));
+		lblNumberMoney.setColor(org.cocos2d.types.ccColor3B.ccc3(55, 30, 250));
 		addChild(lblNumberMoney);
 		
 		MenuButton btn_top_help = new MenuButton(StringDecoder.getInstance().decode("FwAdWwQ2DQsAFUAdBwI="), 1);
 		btn_top_help.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWho9Ch4kAAIdKgkHDQo="));
 		btn_top_help.setTouchSwallow(true);
-		btn_top_help.setAnchorPoint(p.a.m.c_2.ccp(0, 0));
-		btn_top_help.setPosition(p.a.m.c_2.ccp(7, 9));
+		btn_top_help.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		btn_top_help.setPosition(org.cocos2d.types.CGPoint.ccp(7, 9));
 		addChild(btn_top_help);
 	}
 	
@@ -217,7 +217,7 @@ public class TopupItem extends ListEntry {
 	@Override
 	public void onBeginSelect() {
 		super.onBeginSelect();
-		background.setColor(p.a.m.j_2.ccc3(190, 255, 190));
+		background.setColor(org.cocos2d.types.ccColor3B.ccc3(190, 255, 190));
 	}
 	
 	public void onBtnTopHelpClick(Object sender) {
@@ -230,12 +230,12 @@ public class TopupItem extends ListEntry {
 	@Override
 	public void onEndSelect() {
 		super.onEndSelect();
-		background.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+		background.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 	}
 	
 	@Override
 	public void resetState() {
-		background.setColor(p.a.m.j_2.ccc3(255, 255, 255));
+		background.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
 	}
 	
 	public void setTopupType(int topupType) {

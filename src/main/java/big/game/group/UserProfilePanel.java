@@ -3,12 +3,12 @@ package big.game.group;
 import android.content.Intent;
 
 import app.board.BoardScreen;
-import p.a.h.d_2;
-import p.a.h.h_2;
-import p.a.m.j_2;
-import p.a.m.c_2;
-import p.a.m.f_2;
-import p.a.d.a.b_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.extensions.scroll.CCScrollView;
 import app.blog.album.OptionMenus;
 import codec.StringDecoder;
 import ui.selector.ArrowSelector;
@@ -32,31 +32,31 @@ import java.util.Vector;
  * Profile popup with two views, one for the signed-in account and one for another player, plus
  * rank and invite tabs. It is kept as a singleton through getInstance() and clearInstance().
  */
-public class UserProfilePanel extends p.a.f.b_2 implements CameraCallback, FileDataListener{
+public class UserProfilePanel extends org.cocos2d.layers.CCLayer implements CameraCallback, FileDataListener{
 	private static UserProfilePanel instance = null;
 	int userId = -1;
 	int avatarId;
-	p.a.f.b_2 accountTab;
-	p.a.f.b_2 playerTab;
-	d_2 accountNameLabel;
-	d_2 playerNameLabel;
-	d_2 accountCountLabel;
-	d_2 playerCountLabel;
-	d_2 accountRankLabel;
-	d_2 playerRankLabel;
+	org.cocos2d.layers.CCLayer accountTab;
+	org.cocos2d.layers.CCLayer playerTab;
+	CCLabel accountNameLabel;
+	CCLabel playerNameLabel;
+	CCLabel accountCountLabel;
+	CCLabel playerCountLabel;
+	CCLabel accountRankLabel;
+	CCLabel playerRankLabel;
 	ArrowSelector accountGenderSelector;
-	d_2 playerGenderLabel;
+	CCLabel playerGenderLabel;
 	PhotoContainerNode accountAvatar;
 	PhotoContainerNode playerAvatar;
 	EmoTextArea accountSignatureInput;
-	d_2 accountLevelLabel;
-	d_2 playerLevelLabel;
+	CCLabel accountLevelLabel;
+	CCLabel playerLevelLabel;
 	RichTextLabel playerSignatureArea;
-	d_2 accountRateLabel;
-	d_2 playerRateLabel;
-	d_2 accountFansLabel;
-	d_2 playerFansLabel;
-	p.a.h.j_2 playerAvatarFrame;
+	CCLabel accountRateLabel;
+	CCLabel playerRateLabel;
+	CCLabel accountFansLabel;
+	CCLabel playerFansLabel;
+	org.cocos2d.nodes.CCSprite playerAvatarFrame;
 	public static void clearInstance() {
 		instance = null;
 	}
@@ -71,61 +71,61 @@ public class UserProfilePanel extends p.a.f.b_2 implements CameraCallback, FileD
 		return instance;
 	}
 	public void createTabAccountPanel() {
-		accountTab = p.a.f.b_2.node_2();
+		accountTab = org.cocos2d.layers.CCLayer.node();
 		//account avatar
 		accountAvatar = new PhotoContainerNode(GameManager.resetCounter, StringDecoder.getInstance().decode("AhkMWhUbOgoJAw8YBRFAHg8K"));
-		accountAvatar.setCSize(f_2.make(50*GameManager.defaultOne, 50*GameManager.defaultOne));
+		accountAvatar.setCSize(CGSize.make(50*GameManager.defaultOne, 50*GameManager.defaultOne));
 		AvatarButton btAccountAvatar = new AvatarButton(accountAvatar);
 		btAccountAvatar.setClickTarget(this, StringDecoder.getInstance().decode("DAEkbSQBChoDJgIECg4LCg=="));
-		btAccountAvatar.setAnchorPoint(c_2.ccp(0, 0));
-		btAccountAvatar.setPosition(c_2.ccp(10, 0));
+		btAccountAvatar.setAnchorPoint(CGPoint.ccp(0, 0));
+		btAccountAvatar.setPosition(CGPoint.ccp(10, 0));
 		accountTab.addChild(btAccountAvatar);
 		//account level
-		accountLevelLabel = d_2.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 12);
-		accountLevelLabel.setColor(j_2.ccc3(0, 0, 0));
-		accountLevelLabel.setAnchorPoint(c_2.ccp(0.5f, 0));
-		accountLevelLabel.setPosition(c_2.ccp(10 + btAccountAvatar.getContentSize().a*GameManager.defaultScale/2, -20));
+		accountLevelLabel = CCLabel.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 12);
+		accountLevelLabel.setColor(ccColor3B.ccc3(0, 0, 0));
+		accountLevelLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0));
+		accountLevelLabel.setPosition(CGPoint.ccp(10 + btAccountAvatar.getContentSize().width*GameManager.defaultScale/2, -20));
 		accountTab.addChild(accountLevelLabel);
 		//account rate
-		accountRateLabel = d_2.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12);
-		accountRateLabel.setColor(j_2.ccc3(0, 0, 0));
-		accountRateLabel.setAnchorPoint(c_2.ccp(0.5f, 0));
-		accountRateLabel.setPosition(c_2.ccp(10 + btAccountAvatar.getContentSize().a*GameManager.defaultScale/2, -40));
+		accountRateLabel = CCLabel.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12);
+		accountRateLabel.setColor(ccColor3B.ccc3(0, 0, 0));
+		accountRateLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0));
+		accountRateLabel.setPosition(CGPoint.ccp(10 + btAccountAvatar.getContentSize().width*GameManager.defaultScale/2, -40));
 		accountTab.addChild(accountRateLabel);
 		//account fans
-		accountFansLabel = d_2.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12);
-		accountFansLabel.setColor(j_2.ccc3(120, 25, 25));
-		accountFansLabel.setAnchorPoint(c_2.ccp(0.5f, 0));
-		accountFansLabel.setPosition(c_2.ccp(12 + btAccountAvatar.getContentSize().a*GameManager.defaultScale/2, -60));
+		accountFansLabel = CCLabel.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12);
+		accountFansLabel.setColor(ccColor3B.ccc3(120, 25, 25));
+		accountFansLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0));
+		accountFansLabel.setPosition(CGPoint.ccp(12 + btAccountAvatar.getContentSize().width*GameManager.defaultScale/2, -60));
 		accountTab.addChild(accountFansLabel);
 		//account name
-		accountNameLabel = d_2.makeLabel("", 170, 20, p.a.h.f_2.LEFT, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
-		accountNameLabel.setAnchorPoint(c_2.ccp(0, 0));
-		accountNameLabel.setPosition(c_2.ccp(btAccountAvatar.getPosition().a + btAccountAvatar.getContentSize().a*GameManager.defaultScale + 5, btAccountAvatar.getContentSize().b*GameManager.defaultScale - 18));
-		accountNameLabel.setColor(j_2.ccc3(0, 0, 0));
+		accountNameLabel = CCLabel.makeLabel("", 170, 20, org.cocos2d.nodes.CCLabel.TextAlignment.LEFT, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		accountNameLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		accountNameLabel.setPosition(CGPoint.ccp(btAccountAvatar.getPosition().x + btAccountAvatar.getContentSize().width*GameManager.defaultScale + 5, btAccountAvatar.getContentSize().height*GameManager.defaultScale - 18));
+		accountNameLabel.setColor(ccColor3B.ccc3(0, 0, 0));
 		accountTab.addChild(accountNameLabel);
 		//account count
-		accountCountLabel = d_2.makeLabel("0", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
-		accountCountLabel.setAnchorPoint(c_2.ccp(0, 0));
-		accountCountLabel.setPosition(c_2.ccp(btAccountAvatar.getPosition().a + btAccountAvatar.getContentSize().a*GameManager.defaultScale + 35, btAccountAvatar.getContentSize().b*GameManager.defaultScale - 36));
-		accountCountLabel.setColor(j_2.ccc3(255, 0, 255));
+		accountCountLabel = CCLabel.makeLabel("0", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		accountCountLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		accountCountLabel.setPosition(CGPoint.ccp(btAccountAvatar.getPosition().x + btAccountAvatar.getContentSize().width*GameManager.defaultScale + 35, btAccountAvatar.getContentSize().height*GameManager.defaultScale - 36));
+		accountCountLabel.setColor(ccColor3B.ccc3(255, 0, 255));
 		accountTab.addChild(accountCountLabel);
 		//account rank
-		accountRankLabel = d_2.makeLabel("0", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
-		accountRankLabel.setAnchorPoint(c_2.ccp(0, 0));
-		accountRankLabel.setPosition(c_2.ccp(accountCountLabel.getPosition().a, accountCountLabel.getPosition().b - 20));
-		accountRankLabel.setColor(j_2.ccc3(200, 90, 0));
+		accountRankLabel = CCLabel.makeLabel("0", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		accountRankLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		accountRankLabel.setPosition(CGPoint.ccp(accountCountLabel.getPosition().x, accountCountLabel.getPosition().y - 20));
+		accountRankLabel.setColor(ccColor3B.ccc3(200, 90, 0));
 		accountTab.addChild(accountRankLabel);
 		//like dislike
 		MenuButton btLike = new MenuButton(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="), 1, 2);
 		btLike.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWho7BAAHJw8BCAsNCyIBRwcK"));
-		btLike.setAnchorPoint(c_2.ccp(0, 0));
-		btLike.setPosition(c_2.ccp(accountCountLabel.getPosition().a - 20, accountCountLabel.getPosition().b + 1));
+		btLike.setAnchorPoint(CGPoint.ccp(0, 0));
+		btLike.setPosition(CGPoint.ccp(accountCountLabel.getPosition().x - 20, accountCountLabel.getPosition().y + 1));
 		accountTab.addChild(btLike);
 		MenuButton btDislike = new MenuButton(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="), 0, 2);
 		btDislike.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWho7BAAHJw8BCAsNCyYCQgAiAgEBCg=="));
-		btDislike.setAnchorPoint(c_2.ccp(0, 0));
-		btDislike.setPosition(c_2.ccp(accountRankLabel.getPosition().a - 20, accountRankLabel.getPosition().b + 1));
+		btDislike.setAnchorPoint(CGPoint.ccp(0, 0));
+		btDislike.setPosition(CGPoint.ccp(accountRankLabel.getPosition().x - 20, accountRankLabel.getPosition().y + 1));
 		accountTab.addChild(btDislike);
 		// Flag bit 0x40 on the current user hides the money and credit labels and the like/dislike
 		// buttons. The same bit also hides the edit button and, in the constructor, the rank tab.
@@ -137,15 +137,15 @@ public class UserProfilePanel extends p.a.f.b_2 implements CameraCallback, FileD
 			
 		}
 		//gender
-		d_2 lbGenderLabel = d_2.makeLabel(StringResources.genderLabel, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
-		lbGenderLabel.setAnchorPoint(c_2.ccp(0, 0));
-		lbGenderLabel.setPosition(c_2.ccp(btAccountAvatar.getPosition().a + btAccountAvatar.getContentSize().a*GameManager.defaultScale + 180, accountNameLabel.getPosition().b));
-		lbGenderLabel.setColor(j_2.ccc3(0, 0, 0));
+		CCLabel lbGenderLabel = CCLabel.makeLabel(StringResources.genderLabel, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		lbGenderLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		lbGenderLabel.setPosition(CGPoint.ccp(btAccountAvatar.getPosition().x + btAccountAvatar.getContentSize().width*GameManager.defaultScale + 180, accountNameLabel.getPosition().y));
+		lbGenderLabel.setColor(ccColor3B.ccc3(0, 0, 0));
 		accountTab.addChild(lbGenderLabel);
 		accountGenderSelector = new ArrowSelector();
 		accountGenderSelector.setValueChangeTarget(this, StringDecoder.getInstance().decode("DAEgQRAAAxctBg0CHAsaLQ4DWgEPGg=="));
-		accountGenderSelector.setAnchorPoint(c_2.ccp(0, 0));
-		accountGenderSelector.setPosition(c_2.ccp(lbGenderLabel.getPosition().a, lbGenderLabel.getPosition().b - accountGenderSelector.getContentSize().b*GameManager.defaultScale - 2));
+		accountGenderSelector.setAnchorPoint(CGPoint.ccp(0, 0));
+		accountGenderSelector.setPosition(CGPoint.ccp(lbGenderLabel.getPosition().x, lbGenderLabel.getPosition().y - accountGenderSelector.getContentSize().height*GameManager.defaultScale - 2));
 		// Selector values run from -1 to 1 and index 0 is the blank entry. setUserData passes
 		// gender+1 to setCurrentValue, so gender -1 maps to the blank entry and 1 to the last one.
 		accountGenderSelector.addItem(-1, " ");
@@ -157,19 +157,19 @@ public class UserProfilePanel extends p.a.f.b_2 implements CameraCallback, FileD
 		accountTab.addChild(accountGenderSelector);
 		//edit button
 		MenuButton btEdit = new MenuButton(StringDecoder.getInstance().decode("BgEOTwcBOgwYC0AdBwI="), 1);
-		btEdit.setTitle(StringResources.editButtonTitle, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14, j_2.ccc3(255, 255, 255));
+		btEdit.setTitle(StringResources.editButtonTitle, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14, ccColor3B.ccc3(255, 255, 255));
 		btEdit.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWhosCw0NFgYuBQwNBQ=="));
-		btEdit.setAnchorPoint(c_2.ccp(0, 0));
-		btEdit.setPosition(c_2.ccp(tabPanel.getContentSize().a*GameManager.defaultScale - btEdit.getContentSize().a*GameManager.defaultScale - 20, btAccountAvatar.getContentSize().b*GameManager.defaultScale - 36));
+		btEdit.setAnchorPoint(CGPoint.ccp(0, 0));
+		btEdit.setPosition(CGPoint.ccp(tabPanel.getContentSize().width*GameManager.defaultScale - btEdit.getContentSize().width*GameManager.defaultScale - 20, btAccountAvatar.getContentSize().height*GameManager.defaultScale - 36));
 		if((GameManager.userData.flags&0x40) > 0) {
 			btEdit.setVisible(false);
 		}
 		accountTab.addChild(btEdit);
 		//signature label
-		d_2 lbSignature = d_2.makeLabel(StringResources.signatureLabel, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
-		lbSignature.setAnchorPoint(c_2.ccp(0, 0));
-		lbSignature.setPosition(c_2.ccp(btAccountAvatar.getContentSize().a*GameManager.defaultScale + 30, -26));
-		lbSignature.setColor(j_2.ccc3(0, 0, 0));
+		CCLabel lbSignature = CCLabel.makeLabel(StringResources.signatureLabel, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		lbSignature.setAnchorPoint(CGPoint.ccp(0, 0));
+		lbSignature.setPosition(CGPoint.ccp(btAccountAvatar.getContentSize().width*GameManager.defaultScale + 30, -26));
+		lbSignature.setColor(ccColor3B.ccc3(0, 0, 0));
 		accountTab.addChild(lbSignature);
 		//signature input
 		accountSignatureInput = new EmoTextArea(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 360);
@@ -177,29 +177,29 @@ public class UserProfilePanel extends p.a.f.b_2 implements CameraCallback, FileD
 		// panel as modified. Saving happens later, when the popup closes.
 		accountSignatureInput.setTextChangeTarget(this, StringDecoder.getInstance().decode("DAEgQRAAAxctBg0CHAsaLQ4DWgEPGg=="));
 		accountSignatureInput.setEmoParse(true);
-		accountSignatureInput.setAnchorPoint(c_2.ccp(0, 0));
-		accountSignatureInput.setPosition(c_2.ccp(lbSignature.getPosition().a, lbSignature.getPosition().b - accountSignatureInput.getContentSize().b*GameManager.defaultScale - 2));
+		accountSignatureInput.setAnchorPoint(CGPoint.ccp(0, 0));
+		accountSignatureInput.setPosition(CGPoint.ccp(lbSignature.getPosition().x, lbSignature.getPosition().y - accountSignatureInput.getContentSize().height*GameManager.defaultScale - 2));
 		accountTab.addChild(accountSignatureInput);
 		//resize
-		accountTab.setContentSize(f_2.make(tabPanel.getContentSize().a, -accountSignatureInput.getPosition().b*GameManager.defaultOne +  btAccountAvatar.getContentSize().b + 20*GameManager.defaultOne));
-		accountTab.setAnchorPoint(c_2.ccp(0, 0));
-		accountTab.setPosition(c_2.ccp(0, 0));
+		accountTab.setContentSize(CGSize.make(tabPanel.getContentSize().width, -accountSignatureInput.getPosition().y*GameManager.defaultOne +  btAccountAvatar.getContentSize().height + 20*GameManager.defaultOne));
+		accountTab.setAnchorPoint(CGPoint.ccp(0, 0));
+		accountTab.setPosition(CGPoint.ccp(0, 0));
 		// Shift every child of the tab upward by (content height - avatar height - 10), so the
 		// avatar row, placed at y=0 above, ends up near the top of the layer. Children placed at
 		// negative y (level, rate, fans, signature) move up by the same amount. This only works
 		// because content height was set just above; set it after this loop and the offsets come
 		// out wrong.
-		for(h_2 child : (List<h_2>) accountTab.getChildren()) {
-			child.setPosition(c_2.ccp(child.getPosition().a, child.getPosition().b + accountTab.getContentSize().b*GameManager.defaultScale - btAccountAvatar.getContentSize().b*GameManager.defaultScale - 10));
+		for(CCNode child : (List<CCNode>) accountTab.getChildren()) {
+			child.setPosition(CGPoint.ccp(child.getPosition().x, child.getPosition().y + accountTab.getContentSize().height*GameManager.defaultScale - btAccountAvatar.getContentSize().height*GameManager.defaultScale - 10));
 		}
 		
-		f_2 v = f_2.make(accountTab.getContentSize().a, tabPanel.getContentSize().b - 58*GameManager.defaultOne);
-		b_2 sv = b_2.view(f_2.zero());
-		sv.setAnchorPoint(c_2.ccp(0, 0));
+		CGSize v = CGSize.make(accountTab.getContentSize().width, tabPanel.getContentSize().height - 58*GameManager.defaultOne);
+		CCScrollView sv = CCScrollView.view(CGSize.zero());
+		sv.setAnchorPoint(CGPoint.ccp(0, 0));
 		// A negative offset of (view height - content height) brings the top of the tab into view
 		// first, because the content is taller than the view and its origin is bottom-left.
-		sv.setContentOffset(c_2.ccp(0, v.b*GameManager.defaultScale - accountTab.getContentSize().b*GameManager.defaultScale));
-		sv.setPosition(c_2.ccp(3, 15));
+		sv.setContentOffset(CGPoint.ccp(0, v.height*GameManager.defaultScale - accountTab.getContentSize().height*GameManager.defaultScale));
+		sv.setPosition(CGPoint.ccp(3, 15));
 		sv.direction = 2;
 		sv.setContentSize(accountTab.getContentSize());
 		sv.setViewSize(v);
@@ -211,93 +211,93 @@ public class UserProfilePanel extends p.a.f.b_2 implements CameraCallback, FileD
 	}
 
 	public void createTabPlayerPanel() {
-		playerTab = p.a.f.b_2.node_2();
+		playerTab = org.cocos2d.layers.CCLayer.node();
 		//player avatar
 		playerAvatar = new PhotoContainerNode(GameManager.resetCounter, StringDecoder.getInstance().decode("AhkMWhUbOgoJAw8YBRFAHg8K"));
-		playerAvatar.setCSize(f_2.make(50*GameManager.defaultOne, 50*GameManager.defaultOne));
+		playerAvatar.setCSize(CGSize.make(50*GameManager.defaultOne, 50*GameManager.defaultOne));
 		AvatarButton btPlayerAvatar = new AvatarButton(playerAvatar);
-		btPlayerAvatar.setAnchorPoint(c_2.ccp(0, 0));
-		btPlayerAvatar.setPosition(c_2.ccp(10, 0));
+		btPlayerAvatar.setAnchorPoint(CGPoint.ccp(0, 0));
+		btPlayerAvatar.setPosition(CGPoint.ccp(10, 0));
 		playerTab.addChild(btPlayerAvatar);
 		//player level
-		playerLevelLabel = d_2.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 12);
-		playerLevelLabel.setColor(j_2.ccc3(0, 0, 0));
-		playerLevelLabel.setAnchorPoint(c_2.ccp(0.5f, 0));
-		playerLevelLabel.setPosition(c_2.ccp(10 + btPlayerAvatar.getContentSize().a*GameManager.defaultScale/2, -20));
+		playerLevelLabel = CCLabel.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 12);
+		playerLevelLabel.setColor(ccColor3B.ccc3(0, 0, 0));
+		playerLevelLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0));
+		playerLevelLabel.setPosition(CGPoint.ccp(10 + btPlayerAvatar.getContentSize().width*GameManager.defaultScale/2, -20));
 		playerTab.addChild(playerLevelLabel);
 		//player rate
-		playerRateLabel = d_2.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12);
-		playerRateLabel.setColor(j_2.ccc3(0, 0, 0));
-		playerRateLabel.setAnchorPoint(c_2.ccp(0.5f, 0));
-		playerRateLabel.setPosition(c_2.ccp(10 + btPlayerAvatar.getContentSize().a*GameManager.defaultScale/2, -40));
+		playerRateLabel = CCLabel.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12);
+		playerRateLabel.setColor(ccColor3B.ccc3(0, 0, 0));
+		playerRateLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0));
+		playerRateLabel.setPosition(CGPoint.ccp(10 + btPlayerAvatar.getContentSize().width*GameManager.defaultScale/2, -40));
 		playerTab.addChild(playerRateLabel);
 		//player fans
-		playerFansLabel = d_2.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12);
-		playerFansLabel.setColor(j_2.ccc3(120, 25, 25));
-		playerFansLabel.setAnchorPoint(c_2.ccp(0.5f, 0));
-		playerFansLabel.setPosition(c_2.ccp(12 + btPlayerAvatar.getContentSize().a*GameManager.defaultScale/2, -60));
+		playerFansLabel = CCLabel.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12);
+		playerFansLabel.setColor(ccColor3B.ccc3(120, 25, 25));
+		playerFansLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0));
+		playerFansLabel.setPosition(CGPoint.ccp(12 + btPlayerAvatar.getContentSize().width*GameManager.defaultScale/2, -60));
 		playerTab.addChild(playerFansLabel);
 		//player name
-		playerNameLabel = d_2.makeLabel("", 170, 20, p.a.h.f_2.LEFT, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15);
-		playerNameLabel.setAnchorPoint(c_2.ccp(0, 0));
-		playerNameLabel.setPosition(c_2.ccp(btPlayerAvatar.getPosition().a + btPlayerAvatar.getContentSize().a*GameManager.defaultScale + 5, btPlayerAvatar.getContentSize().b*GameManager.defaultScale - 18));
-		playerNameLabel.setColor(j_2.ccc3(0, 0, 0));
+		playerNameLabel = CCLabel.makeLabel("", 170, 20, org.cocos2d.nodes.CCLabel.TextAlignment.LEFT, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15);
+		playerNameLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		playerNameLabel.setPosition(CGPoint.ccp(btPlayerAvatar.getPosition().x + btPlayerAvatar.getContentSize().width*GameManager.defaultScale + 5, btPlayerAvatar.getContentSize().height*GameManager.defaultScale - 18));
+		playerNameLabel.setColor(ccColor3B.ccc3(0, 0, 0));
 		playerTab.addChild(playerNameLabel);
 		//player count
-		playerCountLabel = d_2.makeLabel("0", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
-		playerCountLabel.setAnchorPoint(c_2.ccp(0, 0));
-		playerCountLabel.setPosition(c_2.ccp(btPlayerAvatar.getPosition().a + btPlayerAvatar.getContentSize().a*GameManager.defaultScale + 5, btPlayerAvatar.getContentSize().b*GameManager.defaultScale - 36));
-		playerCountLabel.setColor(j_2.ccc3(255, 0, 255));
+		playerCountLabel = CCLabel.makeLabel("0", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		playerCountLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		playerCountLabel.setPosition(CGPoint.ccp(btPlayerAvatar.getPosition().x + btPlayerAvatar.getContentSize().width*GameManager.defaultScale + 5, btPlayerAvatar.getContentSize().height*GameManager.defaultScale - 36));
+		playerCountLabel.setColor(ccColor3B.ccc3(255, 0, 255));
 		playerTab.addChild(playerCountLabel);
 		//player rank
-		playerRankLabel = d_2.makeLabel("0", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
-		playerRankLabel.setAnchorPoint(c_2.ccp(0, 0));
-		playerRankLabel.setPosition(c_2.ccp(playerCountLabel.getPosition().a, playerCountLabel.getPosition().b - 20));
-		playerRankLabel.setColor(j_2.ccc3(200, 90, 0));
+		playerRankLabel = CCLabel.makeLabel("0", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		playerRankLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		playerRankLabel.setPosition(CGPoint.ccp(playerCountLabel.getPosition().x, playerCountLabel.getPosition().y - 20));
+		playerRankLabel.setColor(ccColor3B.ccc3(200, 90, 0));
 		playerTab.addChild(playerRankLabel);
 		if((GameManager.userData.flags&0x40) > 0) {
 			playerCountLabel.setVisible(false);
 			playerRankLabel.setVisible(false);
 		}
 		//gender
-		d_2 lbPlayerGenderLabel = d_2.makeLabel(StringResources.genderLabel, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
-		lbPlayerGenderLabel.setAnchorPoint(c_2.ccp(0, 0));
-		lbPlayerGenderLabel.setPosition(c_2.ccp(btPlayerAvatar.getPosition().a + btPlayerAvatar.getContentSize().a*GameManager.defaultScale + 180, playerNameLabel.getPosition().b));
-		lbPlayerGenderLabel.setColor(j_2.ccc3(0, 0, 0));
+		CCLabel lbPlayerGenderLabel = CCLabel.makeLabel(StringResources.genderLabel, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		lbPlayerGenderLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		lbPlayerGenderLabel.setPosition(CGPoint.ccp(btPlayerAvatar.getPosition().x + btPlayerAvatar.getContentSize().width*GameManager.defaultScale + 180, playerNameLabel.getPosition().y));
+		lbPlayerGenderLabel.setColor(ccColor3B.ccc3(0, 0, 0));
 		playerTab.addChild(lbPlayerGenderLabel);
-		playerGenderLabel = d_2.makeLabel(StringResources.genderLabel, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
-		playerGenderLabel.setAnchorPoint(c_2.ccp(0, 0));
-		playerGenderLabel.setPosition(c_2.ccp(lbPlayerGenderLabel.getPosition().a + lbPlayerGenderLabel.getContentSize().a*GameManager.defaultScale + 5, lbPlayerGenderLabel.getPosition().b));
-		playerGenderLabel.setColor(j_2.ccc3(80, 0, 255));
+		playerGenderLabel = CCLabel.makeLabel(StringResources.genderLabel, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		playerGenderLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		playerGenderLabel.setPosition(CGPoint.ccp(lbPlayerGenderLabel.getPosition().x + lbPlayerGenderLabel.getContentSize().width*GameManager.defaultScale + 5, lbPlayerGenderLabel.getPosition().y));
+		playerGenderLabel.setColor(ccColor3B.ccc3(80, 0, 255));
 		playerTab.addChild(playerGenderLabel);
 		//avatar frame
-		playerAvatarFrame = p.a.h.j_2.sprite(StringDecoder.getInstance().decode("FA4UWisLAkAcCwk="));
-		playerAvatarFrame.setAnchorPoint(c_2.ccp(0, 0));
-		playerAvatarFrame.setPosition(c_2.ccp(btPlayerAvatar.getPosition().a + btPlayerAvatar.getContentSize().a*GameManager.defaultScale + 10, 12 - playerAvatarFrame.getContentSize().b*GameManager.defaultScale));
+		playerAvatarFrame = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("FA4UWisLAkAcCwk="));
+		playerAvatarFrame.setAnchorPoint(CGPoint.ccp(0, 0));
+		playerAvatarFrame.setPosition(CGPoint.ccp(btPlayerAvatar.getPosition().x + btPlayerAvatar.getContentSize().width*GameManager.defaultScale + 10, 12 - playerAvatarFrame.getContentSize().height*GameManager.defaultScale));
 		playerTab.addChild(playerAvatarFrame);
 		//avatar signature
-		playerSignatureArea = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), j_2.ccc3(80, 0, 0), 14, playerAvatarFrame.getContentSize().a - 20*GameManager.defaultOne, playerAvatarFrame.getContentSize().b, 20);
+		playerSignatureArea = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), ccColor3B.ccc3(80, 0, 0), 14, playerAvatarFrame.getContentSize().width - 20*GameManager.defaultOne, playerAvatarFrame.getContentSize().height, 20);
 		playerSignatureArea.setEmoParse(true);
-		playerSignatureArea.setAnchorPoint(c_2.ccp(0, 0));
-		playerSignatureArea.setPosition(c_2.ccp(15, playerAvatarFrame.getContentSize().b*GameManager.defaultScale - playerSignatureArea.getContentSize().b*GameManager.defaultScale - 9));
+		playerSignatureArea.setAnchorPoint(CGPoint.ccp(0, 0));
+		playerSignatureArea.setPosition(CGPoint.ccp(15, playerAvatarFrame.getContentSize().height*GameManager.defaultScale - playerSignatureArea.getContentSize().height*GameManager.defaultScale - 9));
 		playerAvatarFrame.addChild(playerSignatureArea);
 		//resize
-		playerTab.setContentSize(f_2.make(tabPanel.getContentSize().a, 0*GameManager.defaultOne +  btPlayerAvatar.getContentSize().b + 20*GameManager.defaultOne));
-		playerTab.setAnchorPoint(c_2.ccp(0, 0));
-		playerTab.setPosition(c_2.ccp(0, 0));
-		for(h_2 child : (List<h_2>) playerTab.getChildren()) {
-			child.setPosition(c_2.ccp(child.getPosition().a, child.getPosition().b + playerTab.getContentSize().b*GameManager.defaultScale - btPlayerAvatar.getContentSize().b*GameManager.defaultScale - 10));
+		playerTab.setContentSize(CGSize.make(tabPanel.getContentSize().width, 0*GameManager.defaultOne +  btPlayerAvatar.getContentSize().height + 20*GameManager.defaultOne));
+		playerTab.setAnchorPoint(CGPoint.ccp(0, 0));
+		playerTab.setPosition(CGPoint.ccp(0, 0));
+		for(CCNode child : (List<CCNode>) playerTab.getChildren()) {
+			child.setPosition(CGPoint.ccp(child.getPosition().x, child.getPosition().y + playerTab.getContentSize().height*GameManager.defaultScale - btPlayerAvatar.getContentSize().height*GameManager.defaultScale - 10));
 		}
 		
-		f_2 v = f_2.make(playerTab.getContentSize().a, tabPanel.getContentSize().b - 58*GameManager.defaultOne);
-		b_2 sv = b_2.view(f_2.zero());
-		playerTab.setAnchorPoint(c_2.ccp(0, 0));
-		playerTab.setPosition(c_2.ccp(0, 0));
-		sv.setAnchorPoint(c_2.ccp(0, 0));
+		CGSize v = CGSize.make(playerTab.getContentSize().width, tabPanel.getContentSize().height - 58*GameManager.defaultOne);
+		CCScrollView sv = CCScrollView.view(CGSize.zero());
+		playerTab.setAnchorPoint(CGPoint.ccp(0, 0));
+		playerTab.setPosition(CGPoint.ccp(0, 0));
+		sv.setAnchorPoint(CGPoint.ccp(0, 0));
 		sv.bounces = true;
 		sv.setClipToBounds(true);
-		sv.setContentOffset(c_2.ccp(0, v.b*GameManager.defaultScale - playerTab.getContentSize().b*GameManager.defaultScale));
-		sv.setPosition(c_2.ccp(3, 15));
+		sv.setContentOffset(CGPoint.ccp(0, v.height*GameManager.defaultScale - playerTab.getContentSize().height*GameManager.defaultScale));
+		sv.setPosition(CGPoint.ccp(3, 15));
 		sv.direction = 2;
 		sv.setContentSize(playerTab.getContentSize());
 		sv.setViewSize(v);
@@ -306,17 +306,17 @@ public class UserProfilePanel extends p.a.f.b_2 implements CameraCallback, FileD
 		tabContainer.addChild(sv);
 	}
 	TabPanel tabPanel = new TabPanel(StringDecoder.getInstance().decode("EwAdWwQ2EQ8OOgwKRxUACQ=="), StringDecoder.getInstance().decode("Fw4PH1oZCwk="), 14);
-	p.a.f.b_2 tabContainer;
+	org.cocos2d.layers.CCLayer tabContainer;
 	ListView rankList;
 	InputField inviteInput;
 	MenuButton shareButton;
 	public UserProfilePanel() {
-		tabPanel.setAnchorPoint(c_2.ccp(0, 0));
-		tabPanel.setPosition(c_2.ccp(0, 0));
+		tabPanel.setAnchorPoint(CGPoint.ccp(0, 0));
+		tabPanel.setPosition(CGPoint.ccp(0, 0));
 		//tabpanel -> container tab 1
-		tabContainer = p.a.f.b_2.node_2();
-		tabContainer.setAnchorPoint(c_2.ccp(0, 0));
-		tabContainer.setPosition(c_2.ccp(0,0));
+		tabContainer = org.cocos2d.layers.CCLayer.node();
+		tabContainer.setAnchorPoint(CGPoint.ccp(0, 0));
+		tabContainer.setPosition(CGPoint.ccp(0,0));
 		createTabAccountPanel();
 		createTabPlayerPanel();
 		
@@ -325,15 +325,15 @@ public class UserProfilePanel extends p.a.f.b_2 implements CameraCallback, FileD
 		rankList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("DAE/TxoCLBoJCD0IBQANGgQJ"));
 		
 		//invite tab
-		h_2 inviteTab = h_2.node();
+		CCNode inviteTab = CCNode.node();
 		inviteTab.setContentSize(tabPanel.getFrontPanel().getContentSize());
-		inviteTab.setAnchorPoint(c_2.ccp(0, 0));
-		inviteTab.setPosition(c_2.ccp(10, 0));
-		RichTextLabel richTextLabel = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), j_2.ccc3(0, 0, 0), 15, inviteTab.getContentSize().a, 50*GameManager.defaultOne, 20);
+		inviteTab.setAnchorPoint(CGPoint.ccp(0, 0));
+		inviteTab.setPosition(CGPoint.ccp(10, 0));
+		RichTextLabel richTextLabel = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), ccColor3B.ccc3(0, 0, 0), 15, inviteTab.getContentSize().width, 50*GameManager.defaultOne, 20);
 		richTextLabel.setEmoParse(true);
 		richTextLabel.setText(StringResources.signatureHint);
-		richTextLabel.setAnchorPoint(c_2.ccp(0, 1));
-		richTextLabel.setPosition(c_2.ccp(0, tabPanel.getFrontPanel().getContentSize().b*GameManager.defaultScale-10));
+		richTextLabel.setAnchorPoint(CGPoint.ccp(0, 1));
+		richTextLabel.setPosition(CGPoint.ccp(0, tabPanel.getFrontPanel().getContentSize().height*GameManager.defaultScale-10));
 		inviteTab.addChild(richTextLabel);
 		inviteInput = new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="));
 		inviteInput.setHintText(StringResources.inputHint);
@@ -341,26 +341,26 @@ public class UserProfilePanel extends p.a.f.b_2 implements CameraCallback, FileD
 		// as it stands.
 		inviteInput.setLimit(15);
 		inviteInput.setTextType(3);
-		inviteInput.setAnchorPoint(c_2.ccp(0, 0));
-		inviteInput.setPosition(c_2.ccp(5, richTextLabel.getPosition().b - richTextLabel.getContentSize().b*GameManager.defaultScale - inviteInput.getContentSize().b*GameManager.defaultScale - 5));
+		inviteInput.setAnchorPoint(CGPoint.ccp(0, 0));
+		inviteInput.setPosition(CGPoint.ccp(5, richTextLabel.getPosition().y - richTextLabel.getContentSize().height*GameManager.defaultScale - inviteInput.getContentSize().height*GameManager.defaultScale - 5));
 		inviteTab.addChild(inviteInput);
 		MenuButton btnInvite = new MenuButton(StringDecoder.getInstance().decode("AgsJcRcGCxoNBhpDGQsJ"), 1);
 		btnInvite.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWhooAQovCgAZCAYaPgkCQAEiAgEBCg=="));
-		btnInvite.setAnchorPoint(c_2.ccp(0, 0));
-		btnInvite.setPosition(c_2.ccp(inviteInput.getPosition().a + inviteInput.getContentSize().a*GameManager.defaultScale + 5, inviteInput.getPosition().b));
+		btnInvite.setAnchorPoint(CGPoint.ccp(0, 0));
+		btnInvite.setPosition(CGPoint.ccp(inviteInput.getPosition().x + inviteInput.getContentSize().width*GameManager.defaultScale + 5, inviteInput.getPosition().y));
 		inviteTab.addChild(btnInvite);
 		
 		MenuButton btnEditAccount = new MenuButton(StringDecoder.getInstance().decode("ARtDXhoO"), 1);
-		btnEditAccount.setTitle(StringResources.editAccountTitle, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15, j_2.ccc3(255, 255, 255));
+		btnEditAccount.setTitle(StringResources.editAccountTitle, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15, ccColor3B.ccc3(255, 255, 255));
 		btnEditAccount.setClickTarget(this, StringDecoder.getInstance().decode("DAEvQAAgCxgFEQsuBQwNBQ=="));
-		btnEditAccount.setAnchorPoint(c_2.ccp(0, 0));
-		btnEditAccount.setPosition(c_2.ccp(5, inviteInput.getPosition().b - inviteInput.getContentSize().b*GameManager.defaultScale - 10));
+		btnEditAccount.setAnchorPoint(CGPoint.ccp(0, 0));
+		btnEditAccount.setPosition(CGPoint.ccp(5, inviteInput.getPosition().y - inviteInput.getContentSize().height*GameManager.defaultScale - 10));
 		inviteTab.addChild(btnEditAccount);
 		
 		shareButton = new MenuButton(StringDecoder.getInstance().decode("BQ0yTAEdEQECSx4DDg=="), 1);
-		shareButton.setAnchorPoint(c_2.ccp(0, 0));
-		shareButton.setPosition(c_2.ccp(5, btnEditAccount.getPosition().b - btnEditAccount.getContentSize().b*GameManager.defaultScale - 10));
-		shareButton.setTitle(StringResources.shareButtonTitle, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12, j_2.ccc3(255, 255, 255), 10, 2);
+		shareButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		shareButton.setPosition(CGPoint.ccp(5, btnEditAccount.getPosition().y - btnEditAccount.getContentSize().height*GameManager.defaultScale - 10));
+		shareButton.setTitle(StringResources.shareButtonTitle, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12, ccColor3B.ccc3(255, 255, 255), 10, 2);
 		shareButton.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWjIIBgsOCgEGIAsYBxUIbQgIDQM="));
 		inviteTab.addChild(shareButton);
 		//create tab
@@ -382,11 +382,11 @@ public class UserProfilePanel extends p.a.f.b_2 implements CameraCallback, FileD
 		tabPanel.onActivate();
 		// Scroll view height is the tab panel height minus 58 units for the tab header. This
 		// matches the value used when the scroll views were built.
-		f_2 v = f_2.make(accountTab.getContentSize().a, tabPanel.getContentSize().b - 58*GameManager.defaultOne);
-		accountTab.setPosition(c_2.ccp(0, 0));
-		playerTab.setPosition(c_2.ccp(0, 0));
-		((b_2)accountTab.getParent().getParent()).setContentOffset(c_2.ccp(0, v.b*GameManager.defaultScale - accountTab.getContentSize().b*GameManager.defaultScale));
-		((b_2)playerTab.getParent().getParent()).setContentOffset(c_2.ccp(0, v.b*GameManager.defaultScale - playerTab.getContentSize().b*GameManager.defaultScale));
+		CGSize v = CGSize.make(accountTab.getContentSize().width, tabPanel.getContentSize().height - 58*GameManager.defaultOne);
+		accountTab.setPosition(CGPoint.ccp(0, 0));
+		playerTab.setPosition(CGPoint.ccp(0, 0));
+		((CCScrollView)accountTab.getParent().getParent()).setContentOffset(CGPoint.ccp(0, v.height*GameManager.defaultScale - accountTab.getContentSize().height*GameManager.defaultScale));
+		((CCScrollView)playerTab.getParent().getParent()).setContentOffset(CGPoint.ccp(0, v.height*GameManager.defaultScale - playerTab.getContentSize().height*GameManager.defaultScale));
 		rankList.onActivate();
 		if(GameManager.userData.shareEnabled == true) {
 			shareButton.setVisible(true);
@@ -521,7 +521,7 @@ public class UserProfilePanel extends p.a.f.b_2 implements CameraCallback, FileD
 			playerRankLabel.setString(NetworkUtil.getDisplayAmount(creditCount, '.')+"G");
 			// The credit label is placed right after the money label, 5 units away, because the
 			// money text width changes with the amount.
-			playerRankLabel.setPosition(c_2.ccp(playerCountLabel.getPosition().a + playerCountLabel.getContentSize().a*GameManager.defaultScale + 5, playerCountLabel.getPosition().b));
+			playerRankLabel.setPosition(CGPoint.ccp(playerCountLabel.getPosition().x + playerCountLabel.getContentSize().width*GameManager.defaultScale + 5, playerCountLabel.getPosition().y));
 			String genderName = " ";
 			// Any gender other than -1 or 0 is shown as the third option, so values outside the
 			// range still display something.
@@ -539,16 +539,16 @@ public class UserProfilePanel extends p.a.f.b_2 implements CameraCallback, FileD
 			// frame.
 			playerSignatureArea.setWidth(650);
 			playerSignatureArea.setText(signature);
-			playerSignatureArea.setPosition(c_2.ccp(playerSignatureArea.getPosition().a, playerAvatarFrame.getContentSize().b*GameManager.defaultScale - playerSignatureArea.getContentSize().b*GameManager.defaultScale-9));
+			playerSignatureArea.setPosition(CGPoint.ccp(playerSignatureArea.getPosition().x, playerAvatarFrame.getContentSize().height*GameManager.defaultScale - playerSignatureArea.getContentSize().height*GameManager.defaultScale-9));
 			//resize
-			playerTab.setContentSize(f_2.make(playerTab.getContentSize().a, playerTab.getContentSize().b + 0*GameManager.defaultOne));
-			for(h_2 child : (List<h_2>) playerTab.getChildren()) {
-				child.setPosition(c_2.ccp(child.getPosition().a, child.getPosition().b + 0));
+			playerTab.setContentSize(CGSize.make(playerTab.getContentSize().width, playerTab.getContentSize().height + 0*GameManager.defaultOne));
+			for(CCNode child : (List<CCNode>) playerTab.getChildren()) {
+				child.setPosition(CGPoint.ccp(child.getPosition().x, child.getPosition().y + 0));
 			}
 			
-			f_2 v = f_2.make(playerTab.getContentSize().a, tabPanel.getContentSize().b - 58*GameManager.defaultOne);
-			playerTab.setPosition(c_2.ccp(0, 0));
-			b_2 sv = (b_2)playerTab.getParent().getParent();
+			CGSize v = CGSize.make(playerTab.getContentSize().width, tabPanel.getContentSize().height - 58*GameManager.defaultOne);
+			playerTab.setPosition(CGPoint.ccp(0, 0));
+			CCScrollView sv = (CCScrollView)playerTab.getParent().getParent();
 			sv.setContentSize(playerTab.getContentSize());
 			sv.setViewSize(v);
 		} else {

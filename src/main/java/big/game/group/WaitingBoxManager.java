@@ -12,7 +12,7 @@ import codec.StringDecoder;
  * the request. The answer closes it (GameManager.setScreen, errorAlert, or the dispatcher).
  * Request type 0 only shows the box.
  */
-public class WaitingBoxManager extends p.a.f.b_2 {
+public class WaitingBoxManager extends org.cocos2d.layers.CCLayer {
 	public static final int TAG = 16161328;
 	private static WaitingBoxManager instance = null;
 	private int requestType;
@@ -22,8 +22,8 @@ public class WaitingBoxManager extends p.a.f.b_2 {
 	private BaseLayer owner;
 	private Object[] data;
 	private boolean sendPending;
-	private p.a.h.d_2 waitingLabel;
-	private p.a.h.d_2 uploadedLabel;
+	private org.cocos2d.nodes.CCLabel waitingLabel;
+	private org.cocos2d.nodes.CCLabel uploadedLabel;
 
 	public static WaitingBoxManager getInstance() {
 		if (instance == null)
@@ -32,12 +32,12 @@ public class WaitingBoxManager extends p.a.f.b_2 {
 	}
 
 	public WaitingBoxManager() {
-		p.a.m.f_2 size = p.a.h.c_2.sharedDirector().winSize();
-		waitingLabel = p.a.h.d_2.makeLabel(StringResources.waitingText, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 17.0F);
-		waitingLabel.setPosition(size.a / 2.0F, size.b / 2.0F);
+		org.cocos2d.types.CGSize size = org.cocos2d.nodes.CCDirector.sharedDirector().winSize();
+		waitingLabel = org.cocos2d.nodes.CCLabel.makeLabel(StringResources.waitingText, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 17.0F);
+		waitingLabel.setPosition(size.width / 2.0F, size.height / 2.0F);
 		addChild(waitingLabel);
-		uploadedLabel = p.a.h.d_2.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 14.0F);
-		uploadedLabel.setPosition(size.a / 2.0F, size.b / 2.0F - 24.0F);
+		uploadedLabel = org.cocos2d.nodes.CCLabel.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 14.0F);
+		uploadedLabel.setPosition(size.width / 2.0F, size.height / 2.0F - 24.0F);
 		addChild(uploadedLabel);
 		setIsTouchEnabled(true);
 	}
@@ -99,7 +99,7 @@ public class WaitingBoxManager extends p.a.f.b_2 {
 
 	@Override
 	public void registerWithTouchDispatcher() {
-		p.a.c.d_2.sharedDispatcher().addTargetedDelegate(this, -1, true);
+		org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, -1, true);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ public class FeedItemTest {
 
 	@Test
 	public void cloneKeepsTheFeedAndLeavesTheWallRowInItsList() {
-		p.a.h.h_2 wallList = p.a.h.h_2.node();
+		org.cocos2d.nodes.CCNode wallList = org.cocos2d.nodes.CCNode.node();
 		FeedItem feed = new FeedItem(31, 7, 9, "poster", "text", 120, -1, (byte) 1);
 		wallList.addChild(feed);
 

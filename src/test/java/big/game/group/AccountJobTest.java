@@ -64,7 +64,7 @@ public class AccountJobTest {
 	// the activation box open (not closing) on the root layer, or null
 	private static ActiveAccountBox box() {
 		ActiveAccountBox open = null;
-		for (p.a.h.h_2 child : GameManager.rootLayer.getChildren()) {
+		for (org.cocos2d.nodes.CCNode child : GameManager.rootLayer.getChildren()) {
 			if (child instanceof ActiveAccountBox && !((ActiveAccountBox)child).closing)
 				open = (ActiveAccountBox)child;
 		}

@@ -58,10 +58,10 @@ public class BoardChatJobTest {
 		assertEquals("hello Bob\n", bubble(BoardSteps.player(board, alice.userId)));
 		// the bubble is drawn over a background of its size
 		MessagePanel mine = BoardSteps.player(board, alice.userId).messagePanel;
-		p.a.h.h_2 background = StartupDriver.find(mine, RichTextLabel.class).getParent();
+		org.cocos2d.nodes.CCNode background = StartupDriver.find(mine, RichTextLabel.class).getParent();
 		assertSame(mine, background.getParent());
-		assertEquals(mine.getContentSize().a, background.getContentSize().a, 0);
-		assertEquals(mine.getContentSize().b, background.getContentSize().b, 0);
+		assertEquals(mine.getContentSize().width, background.getContentSize().width, 0);
+		assertEquals(mine.getContentSize().height, background.getContentSize().height, 0);
 		PlainClient.Message line = bob.await(36);
 		assertNotNull(line);
 		assertEquals(alice.userId, line.data.readInt());

@@ -97,24 +97,24 @@ final class BoardSteps {
 	}
 
 	/** A tap (touch down, then up) at this point of the scene, as the layer gets it. */
-	static void tap(p.a.f.b_2 layer, p.a.m.c_2 point) {
-		layer.ccTouchesBegan(touchAt(MotionEvent.ACTION_DOWN, point.a, point.b));
-		layer.ccTouchesEnded(touchAt(MotionEvent.ACTION_UP, point.a, point.b));
+	static void tap(org.cocos2d.layers.CCLayer layer, org.cocos2d.types.CGPoint point) {
+		layer.ccTouchesBegan(touchAt(MotionEvent.ACTION_DOWN, point.x, point.y));
+		layer.ccTouchesEnded(touchAt(MotionEvent.ACTION_UP, point.x, point.y));
 	}
 
 	/** A touch at this point of the scene (GL coordinates, origin bottom left). */
 	static MotionEvent touchAt(int action, float x, float y) {
-		p.a.m.c_2 origin = p.a.m.c_2.zero();
-		p.a.h.c_2.sharedDirector().convertToGL(0, 0, origin);
+		org.cocos2d.types.CGPoint origin = org.cocos2d.types.CGPoint.zero();
+		org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(0, 0, origin);
 		float viewX;
 		float viewY;
-		if (origin.a == 0 && origin.b == 0) {
+		if (origin.x == 0 && origin.y == 0) {
 			// a portrait view showing the landscape scene: the view's axes are swapped
 			viewX = y;
 			viewY = x;
 		} else {
 			viewX = x;
-			viewY = origin.b - y;
+			viewY = origin.y - y;
 		}
 		long now = SystemClock.uptimeMillis();
 		return MotionEvent.obtain(now, now, action, viewX, viewY, 0);

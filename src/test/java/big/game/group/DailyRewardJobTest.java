@@ -52,7 +52,7 @@ public class DailyRewardJobTest {
 		// the chip lands (its callback is named by a hidden string): the popup slides away, and its
 		// hide callback (a hidden name too) takes it off
 		popup.onMoveCoinFinish(null, null);
-		assertTrue(driver.pumpUntil(() -> popup.getPosition().b == GameManager.getHeight()));
+		assertTrue(driver.pumpUntil(() -> popup.getPosition().y == GameManager.getHeight()));
 		popup.onHideFinished();
 
 		// gus logs out and ivy logs in: her popup holds her five days, her day 4 lit

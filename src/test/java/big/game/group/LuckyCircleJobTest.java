@@ -45,7 +45,7 @@ public class LuckyCircleJobTest {
 		assertNotNull(driver.received(2050));
 		LuckyCircleLayer wheel = LuckyCircleLayer.getInstance();
 		assertTrue(driver.pumpUntil(() -> wheel.getParent() == GameManager.rootLayer && wheel.getScale() == 1));
-		assertEquals("1 " + StringResources.luckyCircleTickets, StartupDriver.labelString((p.a.h.d_2)BoardSteps.field(wheel, "ticketLabel")));
+		assertEquals("1 " + StringResources.luckyCircleTickets, StartupDriver.labelString((org.cocos2d.nodes.CCLabel)BoardSteps.field(wheel, "ticketLabel")));
 
 		ui.selector.MenuButton button = (ui.selector.MenuButton)BoardSteps.field(wheel, "rollButton");
 		assertFalse(button.disabled);
@@ -55,7 +55,7 @@ public class LuckyCircleJobTest {
 		assertTrue(driver.pumpUntil(() -> wheel.targetIndex >= 0));
 		int sector = wheel.targetIndex;
 		// the wheel's timer (scheduled by a hidden name) runs as the engine's 50 frames a second would
-		p.a.h.d_2 prize = (p.a.h.d_2)BoardSteps.field(wheel, "prizeLabel");
+		org.cocos2d.nodes.CCLabel prize = (org.cocos2d.nodes.CCLabel)BoardSteps.field(wheel, "prizeLabel");
 		for (int i = 0; i < 1500 && !prize.getVisible(); i++)
 			wheel.timeHandle(0.02f);
 		int won = driver.server.shop.wheel[sector];

@@ -49,7 +49,7 @@ public class NewGamesJobTest {
 		assertEquals(1, rows.getListItem().size());
 		PackageListItem row = (PackageListItem)rows.getListItem().elementAt(0);
 		assertTrue(StartupDriver.text(row).contains("Tien len"));
-		assertTrue(((p.a.h.h_2)BoardSteps.field(lobby, "newGameAlertSprite")).getVisible());
+		assertTrue(((org.cocos2d.nodes.CCNode)BoardSteps.field(lobby, "newGameAlertSprite")).getVisible());
 		GameServer.Request installed = driver.received(95);
 		assertEquals(0, installed.data().readByte());
 		assertTrue(driver.server.shop.installed.get(lee.userId).contains("vn.game.phom"));

@@ -41,7 +41,7 @@ public class NewsJobTest {
 		ListView list = PeopleSteps.list(news);
 		assertEquals(5, list.getListItem().size());
 		assertTrue(PeopleSteps.rows(list).startsWith("[Welcome Welcome to the card rooms. Have fun!][Game updates"));
-		assertEquals("News 1/2", StartupDriver.labelString((p.a.h.d_2)BoardSteps.field(news, "titleLabel")));
+		assertEquals("News 1/2", StartupDriver.labelString((org.cocos2d.nodes.CCLabel)BoardSteps.field(news, "titleLabel")));
 
 		// a folder opens its own list; back shows the news again without asking the server
 		NewsItem folder = (NewsItem)PeopleSteps.row(list, "Game updates");

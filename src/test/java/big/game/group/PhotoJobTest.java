@@ -101,7 +101,7 @@ public class PhotoJobTest {
 		assertEquals(StringResources.photoTitle + " 1/2", viewer.title);
 		assertTrue(steps.driver.pumpUntil(() -> BoardSteps.field(viewer, "photoSprite") != null));
 		assertEquals("1 " + StringResources.likeText + " 1 " + StringResources.commentText,
-				StartupDriver.labelString((p.a.h.d_2)BoardSteps.field(viewer, "commentLabel")));
+				StartupDriver.labelString((org.cocos2d.nodes.CCLabel)BoardSteps.field(viewer, "commentLabel")));
 
 		viewer.onContextMenuClick(PeopleSteps.contextItem(viewer, 1));
 		assertEquals(beach.id, steps.driver.received(67).data().readInt());
@@ -140,7 +140,7 @@ public class PhotoJobTest {
 		assertTrue(steps.driver.waitForScreen(viewer));
 		assertTrue(steps.driver.pumpUntil(() -> BoardSteps.field(viewer, "photoSprite") != null));
 		assertEquals("2 " + StringResources.likeText + " 2 " + StringResources.commentText,
-				StartupDriver.labelString((p.a.h.d_2)BoardSteps.field(viewer, "commentLabel")));
+				StartupDriver.labelString((org.cocos2d.nodes.CCLabel)BoardSteps.field(viewer, "commentLabel")));
 	}
 
 	@Test

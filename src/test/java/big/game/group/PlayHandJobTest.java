@@ -159,13 +159,13 @@ public class PlayHandJobTest {
 		List<Byte> picked = new ArrayList<Byte>();
 		for (int i = 0; i < count; i++) {
 			BoardCard card = (BoardCard)mine.get(i);
-			BoardSteps.tap(card, card.convertToWorldSpace(card.getContentSize().a / 2, card.getContentSize().b / 2));
+			BoardSteps.tap(card, card.convertToWorldSpace(card.getContentSize().width / 2, card.getContentSize().height / 2));
 			assertTrue(card.picked);
 			picked.add((byte)card.getValue());
 		}
-		p.a.g.c_2 play = (p.a.g.c_2)BoardSteps.field(board, "playButton");
-		BoardSteps.tap((p.a.g.a_2)BoardSteps.field(board, "waitingMenuGroup"),
-				play.getParent().convertToWorldSpace(play.getPosition().a, play.getPosition().b));
+		org.cocos2d.menus.CCMenuItem play = (org.cocos2d.menus.CCMenuItem)BoardSteps.field(board, "playButton");
+		BoardSteps.tap((org.cocos2d.menus.CCMenu)BoardSteps.field(board, "waitingMenuGroup"),
+				play.getParent().convertToWorldSpace(play.getPosition().x, play.getPosition().y));
 		assertEquals(picked, move(me.playerId));
 		assertTrue(driver.pumpUntil(() -> !values(mine).contains(picked.get(0))));
 	}
@@ -266,7 +266,7 @@ public class PlayHandJobTest {
 
 	// the icon the board shows at the player's seat for his result (6 a draw)
 	private static Object resultIcon(PlayerView player) {
-		return ((p.a.h.h_2)BoardSteps.field(player, "winOrderIcon")).getUserData();
+		return ((org.cocos2d.nodes.CCNode)BoardSteps.field(player, "winOrderIcon")).getUserData();
 	}
 
 	@Test

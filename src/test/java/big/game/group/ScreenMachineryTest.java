@@ -48,12 +48,12 @@ public class ScreenMachineryTest {
 		GameManager.waitingResponse = false;
 		root = new LuckyCircleOverlay();
 		GameManager.rootLayer = root;
-		p.a.h.c_2.sharedDirector().runWithScene(root);
+		org.cocos2d.nodes.CCDirector.sharedDirector().runWithScene(root);
 	}
 
 	private void runFrames() {
 		for (int i = 0; i < 10; i++)
-			p.a.h.c_2.sharedDirector().tick(0.2f);
+			org.cocos2d.nodes.CCDirector.sharedDirector().tick(0.2f);
 	}
 
 	@Test

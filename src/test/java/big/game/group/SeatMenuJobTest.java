@@ -45,7 +45,7 @@ public class SeatMenuJobTest {
 
 	// a tap on the menu's button for this action (its user data)
 	private static void tapAction(PlayerMenu menu, int action) {
-		for (p.a.h.h_2 child : menu.getChildren()) {
+		for (org.cocos2d.nodes.CCNode child : menu.getChildren()) {
 			if (child instanceof MenuButton && Integer.valueOf(action).equals(child.getUserData()))
 				menu.onActionClick(child);
 		}

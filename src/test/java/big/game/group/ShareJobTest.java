@@ -73,6 +73,6 @@ public class ShareJobTest {
 		assertTrue(post.getByteArray("picture").length > 0);
 		assertNull(StartupDriver.noticeText());
 		// the dialog slides away
-		assertTrue(driver.pumpUntil(() -> dialog.getPosition().b == GameManager.getHeight()));
+		assertTrue(driver.pumpUntil(() -> dialog.getPosition().y == GameManager.getHeight()));
 	}
 }

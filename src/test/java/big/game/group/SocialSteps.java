@@ -59,8 +59,8 @@ final class SocialSteps {
 	}
 
 	/** The page bar's button of this page (0 the first, -1 the "?" that asks for a number). */
-	static MenuButton pageButton(p.a.h.h_2 screen, int page) {
-		for (p.a.h.h_2 child : screen.getChildren()) {
+	static MenuButton pageButton(org.cocos2d.nodes.CCNode screen, int page) {
+		for (org.cocos2d.nodes.CCNode child : screen.getChildren()) {
 			if (child instanceof MenuButton && Integer.valueOf(page).equals(((MenuButton)child).getUserData()))
 				return (MenuButton)child;
 			MenuButton found = pageButton(child, page);

@@ -162,7 +162,7 @@ final class StartupDriver {
 	/** The notice or confirmation on top of the root layer, which the user's OK reaches; null if none. */
 	static NotifyBox openBox() {
 		NotifyBox box = null;
-		for (p.a.h.h_2 child : GameManager.rootLayer.getChildren()) {
+		for (org.cocos2d.nodes.CCNode child : GameManager.rootLayer.getChildren()) {
 			if (child instanceof NotifyBox && !((NotifyBox)child).isClosing())
 				box = (NotifyBox)child;
 		}
@@ -170,23 +170,23 @@ final class StartupDriver {
 	}
 
 	/** The strings of the labels under a node, in order, joined with spaces. */
-	static String text(p.a.h.h_2 node) {
+	static String text(org.cocos2d.nodes.CCNode node) {
 		StringBuilder text = new StringBuilder();
 		collect(node, text);
 		return text.toString().trim();
 	}
 
-	private static void collect(p.a.h.h_2 node, StringBuilder text) {
-		if (node instanceof p.a.h.d_2)
-			text.append(labelString((p.a.h.d_2)node)).append(' ');
-		for (p.a.h.h_2 child : node.getChildren())
+	private static void collect(org.cocos2d.nodes.CCNode node, StringBuilder text) {
+		if (node instanceof org.cocos2d.nodes.CCLabel)
+			text.append(labelString((org.cocos2d.nodes.CCLabel)node)).append(' ');
+		for (org.cocos2d.nodes.CCNode child : node.getChildren())
 			collect(child, text);
 	}
 
 	/** A label's string (the engine stand-in keeps it, but only the engine reads it). */
-	static String labelString(p.a.h.d_2 label) {
+	static String labelString(org.cocos2d.nodes.CCLabel label) {
 		try {
-			Field field = p.a.h.d_2.class.getDeclaredField("string");
+			Field field = org.cocos2d.nodes.CCLabel.class.getDeclaredField("string");
 			field.setAccessible(true);
 			return String.valueOf(field.get(label));
 		} catch (ReflectiveOperationException e) {
@@ -199,8 +199,8 @@ final class StartupDriver {
 		return find(GameManager.rootLayer, type);
 	}
 
-	static <T> T find(p.a.h.h_2 node, Class<T> type) {
-		for (p.a.h.h_2 child : node.getChildren()) {
+	static <T> T find(org.cocos2d.nodes.CCNode node, Class<T> type) {
+		for (org.cocos2d.nodes.CCNode child : node.getChildren()) {
 			if (type.isInstance(child))
 				return type.cast(child);
 			T found = find(child, type);

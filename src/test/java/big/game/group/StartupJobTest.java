@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.filecache.FileCacheManager;
-import engine.resources.ResourceHelper;
+import org.cocos2d.utils.ContentHelper;
 import server.GameServer;
 
 /** J1: the program starts, brings its resource files up to date and shows the login screen. */
@@ -43,7 +43,7 @@ public class StartupJobTest {
 		assertEquals("res" + server.StartupService.SEPARATOR + "note.txt", file.data().readUTF());
 		// the splash showed the download's progress, and the engine now reads the saved copy
 		assertEquals("Loading 100.0%", StartupDriver.labelString(SplashScene.getInstance().progressLabel));
-		InputStream saved = ResourceHelper.sharedHelper().openStream("note.txt");
+		InputStream saved = ContentHelper.sharedHelper().openStream("note.txt");
 		assertEquals("hello", new String(saved.readAllBytes(), "UTF-8"));
 		// the login screen names the server it will use and the hotline the server gave
 		assertTrue(StartupDriver.text(login).contains("127.0.0.1"));

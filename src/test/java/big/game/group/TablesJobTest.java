@@ -70,7 +70,7 @@ public class TablesJobTest {
 		GroupLobbyLayer tables = BoardSteps.openTables(driver, 2);
 		PagedBoxPopup tutorial = StartupDriver.find(PagedBoxPopup.class);
 		assertNotNull(tutorial);
-		BoardSteps.tap(tutorial, p.a.m.c_2.ccp(240, 160));
+		BoardSteps.tap(tutorial, org.cocos2d.types.CGPoint.ccp(240, 160));
 		assertNull(StartupDriver.find(PagedBoxPopup.class));
 
 		tables.onBackClicked(null);

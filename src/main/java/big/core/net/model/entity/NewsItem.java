@@ -2,8 +2,8 @@ package big.core.net.model.entity;
 
 import big.game.group.GameManager;
 import codec.StringDecoder;
-import p.a.h.d_2;
-import p.a.m.c_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.types.CGPoint;
 import ui.selector.ListEntry;
 
 /**
@@ -31,14 +31,14 @@ public class NewsItem extends ListEntry {
 		this.type = type;
 		this.status = status;
 		addSelectableBackground();
-		d_2 titleLabel = d_2.makeLabel(title, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
-		titleLabel.setColor(p.a.m.j_2.ccc3(255, 255, 0));
-		titleLabel.setAnchorPoint(c_2.ccp(0, 0));
-		titleLabel.setPosition(c_2.ccp(6, getContentSize().b * GameManager.defaultScale - 23));
+		CCLabel titleLabel = CCLabel.makeLabel(title, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		titleLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+		titleLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		titleLabel.setPosition(CGPoint.ccp(6, getContentSize().height * GameManager.defaultScale - 23));
 		addChild(titleLabel);
-		d_2 contentLabel = d_2.makeLabel(content, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
-		contentLabel.setAnchorPoint(c_2.ccp(0, 0));
-		contentLabel.setPosition(c_2.ccp(6, titleLabel.getPosition().b - 20));
+		CCLabel contentLabel = CCLabel.makeLabel(content, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		contentLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		contentLabel.setPosition(CGPoint.ccp(6, titleLabel.getPosition().y - 20));
 		addChild(contentLabel);
 	}
 }

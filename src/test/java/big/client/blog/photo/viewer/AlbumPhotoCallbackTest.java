@@ -13,8 +13,8 @@ import ui.selector.ContextMenu;
 @RunWith(RobolectricTestRunner.class)
 public class AlbumPhotoCallbackTest {
 
-	private static Object find(p.a.h.h_2 node, Class<?> type) {
-		for (p.a.h.h_2 child : node.getChildren()) {
+	private static Object find(org.cocos2d.nodes.CCNode node, Class<?> type) {
+		for (org.cocos2d.nodes.CCNode child : node.getChildren()) {
 			if (type.isInstance(child)) {
 				return child;
 			}
