@@ -25,6 +25,7 @@ import ui.selector.OptionMenu;
 import codec.StringDecoder;
 
 import java.util.Vector;
+import org.cocos2d.types.CGRect;
 
 public class AlbumManager extends BaseLayer implements CameraCallback, FileDataListener {
 
@@ -71,7 +72,7 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
         float x = coverSprite.getContentSize().width;
         // Only the right half of the cover texture is shown: the rect starts at half the texture
         // width and is half as wide.
-        coverSprite.setTextureRect(org.cocos2d.types.CGRect.make(x / 2F, 0.0F, x / 2F, coverSprite.getContentSize().height));
+        coverSprite.setTextureRect(CGRect.make(x / 2F, 0.0F, x / 2F, coverSprite.getContentSize().height));
         // Stretches the half-width cover horizontally so it spans the full unscaled width of the
         // album frame.
         coverSprite.setScaleX(albumFrame.getContentSize().width / coverSprite.getContentSize().width);

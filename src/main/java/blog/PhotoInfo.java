@@ -5,6 +5,7 @@ import big.game.group.GameManager;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
 import ui.selector.ListEntry;
+import org.cocos2d.types.CGSize;
 
 /**
  * The photo whose comments CommentPage shows, as the row above them: the photo in the given size
@@ -19,7 +20,7 @@ public class PhotoInfo extends ListEntry {
 		this.sizeType = sizeType;
 		this.photoId = photoId;
 		short[] size = PhotoCacheManager.getDimensionByType(sizeType);
-		setContentSize(org.cocos2d.types.CGSize.make(size[0] * GameManager.defaultOne, size[1] * GameManager.defaultOne));
+		setContentSize(CGSize.make(size[0] * GameManager.defaultOne, size[1] * GameManager.defaultOne));
 	}
 
 	public int getId() {

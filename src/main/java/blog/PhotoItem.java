@@ -5,6 +5,8 @@ import big.game.group.GameManager;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
 import ui.selector.ListEntry;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * One photo of an album's grid (AlbumManager): its thumbnail, a cell of the album thumbnail size.
@@ -19,7 +21,7 @@ public class PhotoItem extends ListEntry {
 	public PhotoItem(int index, int photoNodeId) {
 		this.photoNodeId = photoNodeId;
 		short[] size = PhotoCacheManager.getDimensionByType((byte) 8);
-		setContentSize(org.cocos2d.types.CGSize.make(size[0] * GameManager.defaultOne, size[1] * GameManager.defaultOne));
+		setContentSize(CGSize.make(size[0] * GameManager.defaultOne, size[1] * GameManager.defaultOne));
 	}
 
 	public int getPhoto_node_id() {
@@ -37,11 +39,11 @@ public class PhotoItem extends ListEntry {
 			return;
 		}
 		if (highlighted) {
-			photo.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+			photo.setColor(ccColor3B.ccc3(255, 255, 0));
 		} else if (editing) {
-			photo.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 190, 190));
+			photo.setColor(ccColor3B.ccc3(255, 190, 190));
 		} else {
-			photo.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+			photo.setColor(ccColor3B.ccc3(255, 255, 255));
 		}
 	}
 

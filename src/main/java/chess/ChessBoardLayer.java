@@ -21,6 +21,24 @@ import ui.selector.MenuButton;
 
 import utils.MenuItemFactory;
 import utils.SpritePositioner;
+import org.cocos2d.actions.base.CCAction;
+import org.cocos2d.actions.base.CCRepeatForever;
+import org.cocos2d.actions.interval.CCAnimate;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.menus.CCMenu;
+import org.cocos2d.menus.CCMenuItemSprite;
+import org.cocos2d.nodes.CCAnimation;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCLabelAtlas;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.nodes.CCSpriteFrame;
+import org.cocos2d.nodes.CCSpriteFrameCache;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.util.CGPointUtil;
+import org.cocos2d.types.util.PoolHolder;
+import org.cocos2d.utils.pool.OneClassPool;
 
 public class ChessBoardLayer extends BoardScreen{
 	private MenuButton	chatButton2;
@@ -34,21 +52,21 @@ public class ChessBoardLayer extends BoardScreen{
 	}
 	@Override
 	protected void renderBackground() {
-		org.cocos2d.nodes.CCSprite bg = org.cocos2d.nodes.CCSprite
+		CCSprite bg = CCSprite
 				.sprite(StringDecoder.getInstance().decode("AAwFSwcaOgMNDAAyCwJABBEK"));
-		bg.setPosition(org.cocos2d.types.CGPoint.make(getWidth() / 2.0f, getHeight() / 2.0f));
+		bg.setPosition(CGPoint.make(getWidth() / 2.0f, getHeight() / 2.0f));
 		this.addChild(bg);
 	}
 	
-	private org.cocos2d.nodes.CCSprite	boardBackground;
+	private CCSprite	boardBackground;
 	protected void renderBoardBackground() {
-		boardBackground = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AAwFSwcaOgwDBBwJRxUACQ=="));
+		boardBackground = CCSprite.sprite(StringDecoder.getInstance().decode("AAwFSwcaOgwDBBwJRxUACQ=="));
 		boardBackground.setPosition(boardPosition);
 		addChild(boardBackground);
 	}
-	public org.cocos2d.nodes.CCLabelAtlas renderClock(float x, float y, String str)
+	public CCLabelAtlas renderClock(float x, float y, String str)
 	{
-		org.cocos2d.nodes.CCLabelAtlas label = org.cocos2d.nodes.CCLabelAtlas.label(StringDecoder.getInstance().decode("TF5fHUBcU1lUXA=="), StringDecoder.getInstance().decode("AAwFSwcaOgAZCAwIG0seAAY="), 9, 15, '/');
+		CCLabelAtlas label = CCLabelAtlas.label(StringDecoder.getInstance().decode("TF5fHUBcU1lUXA=="), StringDecoder.getInstance().decode("AAwFSwcaOgAZCAwIG0seAAY="), 9, 15, '/');
 		label.setAnchorPoint(0.5f,0.5f);
 		label.setPosition(x,y);
 		label.setString(str);
@@ -81,29 +99,29 @@ public class ChessBoardLayer extends BoardScreen{
 	public int getBoardGameId() {
 		return 2;
 	}
-	private org.cocos2d.menus.CCMenuItemSprite drawButton, undoButton, resignButton;
+	private CCMenuItemSprite drawButton, undoButton, resignButton;
 	private static ChessBoardLayer instance;
 	private ChessPiece selectedPiece;
-	public static final org.cocos2d.types.CGPoint boardPosition = org.cocos2d.types.CGPoint.make(160, 160);
+	public static final CGPoint boardPosition = CGPoint.make(160, 160);
 	public BoardSprite frame;
 
 	private ChessBoardModel board;
-	private org.cocos2d.nodes.CCSprite clickSprite;
-	private org.cocos2d.actions.base.CCRepeatForever clickAction;
-	private org.cocos2d.nodes.CCSprite explodeSprite;
-	private org.cocos2d.actions.interval.CCAnimate explodeAction;
+	private CCSprite clickSprite;
+	private CCRepeatForever clickAction;
+	private CCSprite explodeSprite;
+	private CCAnimate explodeAction;
 	private MovePoint targetPiece;
-	private org.cocos2d.nodes.CCSprite checkMateSprite;
-	private org.cocos2d.actions.base.CCRepeatForever checkMateAction;
-	private org.cocos2d.nodes.CCSprite avatarBlinkSprite;
-	private org.cocos2d.actions.base.CCRepeatForever avatarBlinkAction;
-	private org.cocos2d.nodes.CCLabelAtlas countdownLabel;
-	private org.cocos2d.nodes.CCLabelAtlas playerClockLabel;
-	private org.cocos2d.nodes.CCLabelAtlas opponentClockLabel;
+	private CCSprite checkMateSprite;
+	private CCRepeatForever checkMateAction;
+	private CCSprite avatarBlinkSprite;
+	private CCRepeatForever avatarBlinkAction;
+	private CCLabelAtlas countdownLabel;
+	private CCLabelAtlas playerClockLabel;
+	private CCLabelAtlas opponentClockLabel;
 
 	public ChessBoardLayer() {
 		renderBoardBackground();
-		pieceLayer = org.cocos2d.layers.CCLayer.node();
+		pieceLayer = CCLayer.node();
 		addChild(pieceLayer, 3);
 		frame = new BoardSprite(StringDecoder.getInstance().decode("AAwFSwcaOh4FAA0INgQCDxJDXgoG"), 64, 64);
 		board = new ChessBoardModel();
@@ -111,14 +129,14 @@ public class ChessBoardLayer extends BoardScreen{
 		renderPlayMenu();
 		renderExplodeEffect();
 		Object[] checkMateEffect = renderEffect(StringDecoder.getInstance().decode("AAcITR82CA8YADEMHQkPHU8dQAM="), 4, 32, 32, 1, 1.5f);
-		checkMateSprite = (org.cocos2d.nodes.CCSprite) checkMateEffect[0];
-		checkMateAction = (org.cocos2d.actions.base.CCRepeatForever) checkMateEffect[1];
+		checkMateSprite = (CCSprite) checkMateEffect[0];
+		checkMateAction = (CCRepeatForever) checkMateEffect[1];
 		Object[] clickEffect = renderEffect(StringDecoder.getInstance().decode("AAwFSwcaOgwADAAGNgQaAgAeABQPCQ=="), 3, 38, 38, 1, 1.5f);
-		clickSprite = (org.cocos2d.nodes.CCSprite) clickEffect[0];
-		clickAction = (org.cocos2d.actions.base.CCRepeatForever) clickEffect[1];
+		clickSprite = (CCSprite) clickEffect[0];
+		clickAction = (CCRepeatForever) clickEffect[1];
 		Object[] blinkEffect = renderEffect(StringDecoder.getInstance().decode("AhkMWhU2BwIFCwVDGQsJ"), 2, 55, 75, 1, 2);
-		avatarBlinkSprite = (org.cocos2d.nodes.CCSprite) blinkEffect[0];
-		avatarBlinkAction = (org.cocos2d.actions.base.CCRepeatForever) blinkEffect[1];
+		avatarBlinkSprite = (CCSprite) blinkEffect[0];
+		avatarBlinkAction = (CCRepeatForever) blinkEffect[1];
 		countdownLabel = renderClock(437, 169, "00");
 		playerClockLabel = renderClock(437, 236, StringDecoder.getInstance().decode("U19CHkQ="));
 		opponentClockLabel = renderClock(437, 108, StringDecoder.getInstance().decode("U19CHkQ="));
@@ -175,8 +193,8 @@ public class ChessBoardLayer extends BoardScreen{
 	}
 	@Override
 	public void setBoardInfoPanelPosition() {
-		infoPanel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0.5f));
-		infoPanel.setPosition(org.cocos2d.types.CGPoint.ccp(325, getContentSize().height / 2 + 23));
+		infoPanel.setAnchorPoint(CGPoint.ccp(0, 0.5f));
+		infoPanel.setPosition(CGPoint.ccp(325, getContentSize().height / 2 + 23));
 	}
 	@Override
 	public void onExit()
@@ -276,32 +294,32 @@ public class ChessBoardLayer extends BoardScreen{
 	}
 	@Override
 	public void setFunctionButtonPostion() {
-		this.menuButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		menuButton.setPosition(org.cocos2d.types.CGPoint.ccp(getContentSize().width
+		this.menuButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		menuButton.setPosition(CGPoint.ccp(getContentSize().width
 				- menuButton.getContentSize().width * GameManager.defaultScale - 0,
 				getContentSize().height - 4));
-		menuButton.setAnchorPointScale(org.cocos2d.types.CGPoint.ccp(1, 0.5f));
+		menuButton.setAnchorPointScale(CGPoint.ccp(1, 0.5f));
 		
-		chatButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		chatButton.setPosition(org.cocos2d.types.CGPoint.ccp(325, getContentSize().height + 5));
+		chatButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		chatButton.setPosition(CGPoint.ccp(325, getContentSize().height + 5));
 	}
 	
 	@Override
 	public void setTimeTreasurePosition()
 	{
-		this.timeTreasureButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-        timeTreasureButton.setPosition(org.cocos2d.types.CGPoint.ccp(GameManager.getWidth() - 32, 50));
-        timeTreasureLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1, 0));
-        timeTreasureLabel.setPosition(org.cocos2d.types.CGPoint.ccp(timeTreasureButton.getPosition().x + timeTreasureButton.getContentSize().width * GameManager.defaultScale, timeTreasureButton.getPosition().y - 11));
-        timeTreasurePanel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-        timeTreasurePanel.setPosition(org.cocos2d.types.CGPoint.ccp(timeTreasureButton.getPosition().x - 105, timeTreasureButton.getPosition().y));
+		this.timeTreasureButton.setAnchorPoint(CGPoint.ccp(0, 0));
+        timeTreasureButton.setPosition(CGPoint.ccp(GameManager.getWidth() - 32, 50));
+        timeTreasureLabel.setAnchorPoint(CGPoint.ccp(1, 0));
+        timeTreasureLabel.setPosition(CGPoint.ccp(timeTreasureButton.getPosition().x + timeTreasureButton.getContentSize().width * GameManager.defaultScale, timeTreasureButton.getPosition().y - 11));
+        timeTreasurePanel.setAnchorPoint(CGPoint.ccp(0, 0));
+        timeTreasurePanel.setPosition(CGPoint.ccp(timeTreasureButton.getPosition().x - 105, timeTreasureButton.getPosition().y));
 	}
 	
 	@Override
 	public void setSharePositon()
 	{
-		shareButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-        shareButton.setPosition(org.cocos2d.types.CGPoint.ccp(400, 287));
+		shareButton.setAnchorPoint(CGPoint.ccp(0, 0));
+        shareButton.setPosition(CGPoint.ccp(400, 287));
 	}
 
 	@Override
@@ -328,13 +346,13 @@ public class ChessBoardLayer extends BoardScreen{
 		chatButton2 = new MenuButton(StringDecoder.getInstance().decode("AAcMWisLEBoYCgBDGQsJ"), 1);
 
 		chatButton2.setTouchMargin(8, 1);
-		chatButton2.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		chatButton2.setPosition(org.cocos2d.types.CGPoint.ccp(390, 48));
+		chatButton2.setAnchorPoint(CGPoint.ccp(0, 0));
+		chatButton2.setPosition(CGPoint.ccp(390, 48));
 		chatButton2.setClickTarget(this, StringDecoder.getInstance().decode("DAEuQh0KDi0EBBo="));
 		
-		 waitingMenuGroup = org.cocos2d.menus.CCMenu.menu(drawButton, undoButton, resignButton);
+		 waitingMenuGroup = CCMenu.menu(drawButton, undoButton, resignButton);
 		 waitingMenuGroup
-		 .setPosition(org.cocos2d.types.CGPoint.make(0, 0));
+		 .setPosition(CGPoint.make(0, 0));
 		invisibleMenu();
 		addChild(chatButton2);
 		chatButton2.setVisible(false);
@@ -357,17 +375,17 @@ public class ChessBoardLayer extends BoardScreen{
 	 */
 	private ChessPiece pieceForTouch(MotionEvent touches, ChessPiece[] pieces) {
 		
-		org.cocos2d.types.CGPoint touchpoint = null;
-		org.cocos2d.types.CGPoint np = null;
-		org.cocos2d.types.util.PoolHolder	pm = org.cocos2d.types.util.PoolHolder.getInstance();
-		org.cocos2d.utils.pool.OneClassPool pPool = pm.getCGPointPool();
-		org.cocos2d.utils.pool.OneClassPool rectPool = pm.getCGRectPool();
+		CGPoint touchpoint = null;
+		CGPoint np = null;
+		PoolHolder	pm = PoolHolder.getInstance();
+		OneClassPool pPool = pm.getCGPointPool();
+		OneClassPool rectPool = pm.getCGRectPool();
 		
-		touchpoint = (org.cocos2d.types.CGPoint) pPool.get();
-		np = (org.cocos2d.types.CGPoint) pPool.get();
+		touchpoint = (CGPoint) pPool.get();
+		np = (CGPoint) pPool.get();
 		
-		org.cocos2d.types.CGRect brect = (org.cocos2d.types.CGRect) rectPool.get();
-		org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(touches.getX(), touches.getY(), touchpoint);
+		CGRect brect = (CGRect) rectPool.get();
+		CCDirector.sharedDirector().convertToGL(touches.getX(), touches.getY(), touchpoint);
 		for (int i = 0; i < pieces.length; i++) {
 			ChessPiece piece = pieces[i];
 			if(!piece.getVisible() || piece.captured)continue;
@@ -375,9 +393,9 @@ public class ChessBoardLayer extends BoardScreen{
 			piece.rect(brect);
 			// The rect origin is zeroed so the test runs in the piece's own node space, matching
 			// np.
-			org.cocos2d.types.util.CGPointUtil.zero(brect.origin);
+			CGPointUtil.zero(brect.origin);
 		
-			if (org.cocos2d.types.CGRect.containsPoint(brect, np)) {
+			if (CGRect.containsPoint(brect, np)) {
 				
 				// MovePoint hits stay silent, and sound 21 is played only for real pieces.
 				if (!(piece instanceof MovePoint)) {
@@ -482,7 +500,7 @@ public class ChessBoardLayer extends BoardScreen{
 	}
 	
 	private boolean showingMoves = false;
-	private org.cocos2d.nodes.CCNode pieceLayer;
+	private CCNode pieceLayer;
 
 	private MovePoint[] availablePoints;
 
@@ -803,34 +821,34 @@ public class ChessBoardLayer extends BoardScreen{
 	private Object[] renderEffect(String spname, int count, float w, float h, float scale2, float time)
 	{
 		Object[] result = new Object[2];
-		ArrayList<org.cocos2d.nodes.CCSpriteFrame> clips = new ArrayList<org.cocos2d.nodes.CCSpriteFrame>();
+		ArrayList<CCSpriteFrame> clips = new ArrayList<CCSpriteFrame>();
 
 		BoardSprite sp = new BoardSprite(spname, w, h);
 		for (int i = 1; i <= count; i++) {
-			org.cocos2d.nodes.CCSprite t = MenuItemFactory.createSpriteFromAtlas(sp, 1, i);
-			org.cocos2d.nodes.CCSpriteFrame frame = org.cocos2d.nodes.CCSpriteFrame.frame(
+			CCSprite t = MenuItemFactory.createSpriteFromAtlas(sp, 1, i);
+			CCSpriteFrame frame = CCSpriteFrame.frame(
 					t.getTexture(),
 					t.getTextureRect(),
-					org.cocos2d.types.CGPoint.zero());
-			org.cocos2d.nodes.CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrame(
+					CGPoint.zero());
+			CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrame(
 					frame, spname + i);
-			clips.add(org.cocos2d.nodes.CCSpriteFrameCache.sharedSpriteFrameCache()
+			clips.add(CCSpriteFrameCache.sharedSpriteFrameCache()
 					.getSpriteFrame(spname + i));
 		}
-		org.cocos2d.nodes.CCSprite effectSprite = org.cocos2d.nodes.CCSprite.sprite(clips.get(0));
+		CCSprite effectSprite = CCSprite.sprite(clips.get(0));
 		effectSprite.setScale(scale2);
 		effectSprite.setVisible(false);
 		pieceLayer.addChild(effectSprite);
-		org.cocos2d.actions.base.CCRepeatForever a = org.cocos2d.actions.base.CCRepeatForever
-				.action(org.cocos2d.actions.interval.CCAnimate
-						.action(time, org.cocos2d.nodes.CCAnimation.animation(spname, clips), true));
+		CCRepeatForever a = CCRepeatForever
+				.action(CCAnimate
+						.action(time, CCAnimation.animation(spname, clips), true));
 		result[0] = effectSprite;
 		result[1] = a;
 		return result;
 	}
 	private void renderExplodeEffect()
 	{
-		ArrayList<org.cocos2d.nodes.CCSpriteFrame> clips = new ArrayList<org.cocos2d.nodes.CCSpriteFrame>();
+		ArrayList<CCSpriteFrame> clips = new ArrayList<CCSpriteFrame>();
 
 		BoardSprite sp = new BoardSprite(
 				StringDecoder.getInstance().decode("BhcdQhsNADEJAwgIChFAHg8K"), 105, 90);
@@ -839,16 +857,16 @@ public class ChessBoardLayer extends BoardScreen{
 		for (int j = 1; j <= 3; j++)
 		{
 			for (int i = 1; i <= 4; i++) {
-				org.cocos2d.nodes.CCSprite t = MenuItemFactory.createSpriteFromAtlas(sp, j, i);
-				org.cocos2d.nodes.CCSpriteFrame frame = org.cocos2d.nodes.CCSpriteFrame.frame(
+				CCSprite t = MenuItemFactory.createSpriteFromAtlas(sp, j, i);
+				CCSpriteFrame frame = CCSpriteFrame.frame(
 						t.getTexture(),
 						t.getTextureRect(),
-						org.cocos2d.types.CGPoint.zero());
-				org.cocos2d.nodes.CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrame(
+						CGPoint.zero());
+				CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrame(
 						frame, StringDecoder.getInstance().decode("BhcdQhsNADEJAwgIChE=")
 								+ j
 								+ i);
-				clips.add(org.cocos2d.nodes.CCSpriteFrameCache.sharedSpriteFrameCache()
+				clips.add(CCSpriteFrameCache.sharedSpriteFrameCache()
 						.getSpriteFrame(
 								StringDecoder.getInstance().decode("BhcdQhsNADEJAwgIChE=")
 										+ j
@@ -857,14 +875,14 @@ public class ChessBoardLayer extends BoardScreen{
 		}
 		// A blank 10×10 alpha bitmap gives the sprite a texture until the animation supplies
 		// frames.
-		explodeSprite = org.cocos2d.nodes.CCSprite.sprite(
+		explodeSprite = CCSprite.sprite(
 		Bitmap.createBitmap(10, 10, Bitmap.Config.ALPHA_8));
 		explodeSprite.setScale(1.5f);
 		pieceLayer.addChild(explodeSprite);
-		explodeAction = org.cocos2d.actions.interval.CCAnimate
+		explodeAction = CCAnimate
 				.action(
 						0.7f,
-						org.cocos2d.nodes.CCAnimation.animation(StringDecoder.getInstance()
+						CCAnimation.animation(StringDecoder.getInstance()
 								.decode("BhcdQhsNADEJAwgIChE="), clips), true);
 
 	}
@@ -912,12 +930,12 @@ public class ChessBoardLayer extends BoardScreen{
 	/**
 	 * Stopping all actions first lets a shared action restart from the beginning.
 	 */
-	private void runAction(org.cocos2d.nodes.CCNode node, org.cocos2d.actions.base.CCAction action) {
+	private void runAction(CCNode node, CCAction action) {
 		node.setVisible(true);
 		node.stopAllActions();
 		node.runAction(action);
 	}
-	private void stopAction(org.cocos2d.nodes.CCNode node,org.cocos2d.actions.base.CCAction action) {
+	private void stopAction(CCNode node,CCAction action) {
 		node.stopAllActions();
 		node.setVisible(false);
 	}

@@ -1,12 +1,17 @@
 package chess;
 
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
+
 /**
  * One xiangqi piece on the board, a node of one board point in size that ChessBoardLayer hit-tests
  * and moves. Its kind follows its index in ChessBoardModel.pieces: 0 general, 1-2 advisors, 3-4
  * elephants, 5-6 horses, 7-8 chariots, 9-10 cannons, 11-15 soldiers; indices 16-31 repeat this for
  * the second side. Its square is on the 16x16 grid described in BoardRotation.
  */
-public class ChessPiece extends org.cocos2d.nodes.CCNode {
+public class ChessPiece extends CCNode {
 	public static final int KING = 0;
 	public static final int ADVISOR = 1;
 	public static final int ELEPHANT = 2;
@@ -33,8 +38,8 @@ public class ChessPiece extends org.cocos2d.nodes.CCNode {
 	ChessPiece(int kind, int color) {
 		this.kind = kind;
 		this.color = color;
-		setContentSize(org.cocos2d.types.CGSize.make(CELL, CELL));
-		setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+		setContentSize(CGSize.make(CELL, CELL));
+		setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 	}
 
 	public int getColor() {
@@ -49,16 +54,16 @@ public class ChessPiece extends org.cocos2d.nodes.CCNode {
 	 * The centre of this piece's square in board pixels. Row 12 is the bottom of the board and
 	 * column 7 its middle.
 	 */
-	public org.cocos2d.types.CGPoint getBoardCoordinate() {
-		return org.cocos2d.types.CGPoint.make(BOARD_X + ((location & 15) - 7) * CELL,
+	public CGPoint getBoardCoordinate() {
+		return CGPoint.make(BOARD_X + ((location & 15) - 7) * CELL,
 				BOARD_Y + (7.5f - (location >> 4)) * CELL);
 	}
 
 	/**
 	 * Fills r with this piece's box: its lower-left corner in the parent's space and its size.
 	 */
-	public void rect(org.cocos2d.types.CGRect r) {
-		org.cocos2d.types.CGSize size = getContentSize();
+	public void rect(CGRect r) {
+		CGSize size = getContentSize();
 		r.origin.x = getPosition().x - size.width * getAnchorPoint().x;
 		r.origin.y = getPosition().y - size.height * getAnchorPoint().y;
 		r.size.width = size.width;

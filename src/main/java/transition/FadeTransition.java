@@ -1,6 +1,10 @@
 package transition;
 
 import big.game.group.BaseLayer;
+import org.cocos2d.actions.instant.CCCallFunc;
+import org.cocos2d.actions.interval.CCDelayTime;
+import org.cocos2d.actions.interval.CCSequence;
+import org.cocos2d.types.CGPoint;
 
 /**
  * The new screen is shown in place over the old one; the old one leaves when the duration is
@@ -14,7 +18,7 @@ public class FadeTransition extends ForwardTransition {
 
 	@Override
 	protected void move(float width) {
-		target.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
-		target.runAction(org.cocos2d.actions.interval.CCSequence.actions(org.cocos2d.actions.interval.CCDelayTime.action(duration), org.cocos2d.actions.instant.CCCallFunc.action(this, "finish")));
+		target.setPosition(CGPoint.ccp(0, 0));
+		target.runAction(CCSequence.actions(CCDelayTime.action(duration), CCCallFunc.action(this, "finish")));
 	}
 }

@@ -2,6 +2,10 @@ package transition;
 
 import big.game.group.BaseLayer;
 import big.game.group.GameManager;
+import org.cocos2d.actions.instant.CCCallFunc;
+import org.cocos2d.actions.interval.CCMoveTo;
+import org.cocos2d.actions.interval.CCSequence;
+import org.cocos2d.types.CGPoint;
 
 /**
  * Moves from the shown screen to a new one: the new screen is put on the root layer at the right
@@ -35,15 +39,15 @@ public class ForwardTransition {
 
 	// Runs the movement and ends it with a call to finish.
 	protected void move(float width) {
-		target.setPosition(org.cocos2d.types.CGPoint.ccp(width, 0));
-		source.runAction(org.cocos2d.actions.interval.CCMoveTo.action(duration, org.cocos2d.types.CGPoint.ccp(-width, 0)));
-		target.runAction(org.cocos2d.actions.interval.CCSequence.actions(org.cocos2d.actions.interval.CCMoveTo.action(duration, org.cocos2d.types.CGPoint.ccp(0, 0)), org.cocos2d.actions.instant.CCCallFunc.action(this, "finish")));
+		target.setPosition(CGPoint.ccp(width, 0));
+		source.runAction(CCMoveTo.action(duration, CGPoint.ccp(-width, 0)));
+		target.runAction(CCSequence.actions(CCMoveTo.action(duration, CGPoint.ccp(0, 0)), CCCallFunc.action(this, "finish")));
 	}
 
 	public void finish() {
 		source.removeFromParentAndCleanup(false);
-		source.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
-		target.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+		source.setPosition(CGPoint.ccp(0, 0));
+		target.setPosition(CGPoint.ccp(0, 0));
 		GameManager.currentScreen = target;
 		if (!noActivate)
 			target.onActivate();

@@ -1,5 +1,7 @@
 package utils;
 
+import org.cocos2d.nodes.CCNode;
+
 /**
  * 节点工具
  */
@@ -8,7 +10,7 @@ public class NodeUtils {
 	/**
 	 * Removes every child of parent carrying the tag, not only the first one.
 	 */
-	public static void removeAllChildByTag(org.cocos2d.nodes.CCNode parent, int tag, boolean cleanup) {
+	public static void removeAllChildByTag(CCNode parent, int tag, boolean cleanup) {
 		while (parent.getChildByTag(tag) != null) {
 			parent.removeChildByTag(tag, cleanup);
 		}

@@ -4,6 +4,7 @@ import app.board.PlayerView;
 import big.game.group.GameManager;
 
 import java.util.Vector;
+import org.cocos2d.types.CGPoint;
 
 /**
  * 结束时的牌位置
@@ -30,9 +31,9 @@ public class SeatCardLayout {
 		boolean toRight = x < GameManager.getWidth() * scale / 2;
 		for (int i = 0; i < count; i++) {
 			if (toRight)
-				positions.add(org.cocos2d.types.CGPoint.ccp(x + avatarOffset + i * gap, y));
+				positions.add(CGPoint.ccp(x + avatarOffset + i * gap, y));
 			else
-				positions.add(org.cocos2d.types.CGPoint.ccp(x - avatarOffset - (count - 1 - i) * gap, y));
+				positions.add(CGPoint.ccp(x - avatarOffset - (count - 1 - i) * gap, y));
 		}
 		return positions;
 	}

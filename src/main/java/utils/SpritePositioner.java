@@ -1,6 +1,9 @@
 package utils;
 
 import big.game.group.GameManager;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
 
 /**
  * 坐标工具
@@ -10,19 +13,19 @@ public class SpritePositioner {
 	/**
 	 * A touch position on the screen, as MotionEvent gives it, in game coordinates.
 	 */
-	public static org.cocos2d.types.CGPoint convertToRealCoor(float x, float y) {
-		return GameManager.convertToSDCoor(org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(
-				org.cocos2d.types.CGPoint.ccp(x, y)));
+	public static CGPoint convertToRealCoor(float x, float y) {
+		return GameManager.convertToSDCoor(CCDirector.sharedDirector().convertToGL(
+				CGPoint.ccp(x, y)));
 	}
 
 	/**
 	 * Places a node at a layout position, scaled like every other position.
 	 */
-	public static void setPos(org.cocos2d.nodes.CCNode node, org.cocos2d.types.CGPoint pos) {
+	public static void setPos(CCNode node, CGPoint pos) {
 		setPos(node, pos.x, pos.y);
 	}
 
-	public static void setPos(org.cocos2d.nodes.CCNode node, float x, float y) {
-		node.setPosition(org.cocos2d.types.CGPoint.ccp(x * GameManager.defaultScale, y * GameManager.defaultScale));
+	public static void setPos(CCNode node, float x, float y) {
+		node.setPosition(CGPoint.ccp(x * GameManager.defaultScale, y * GameManager.defaultScale));
 	}
 }

@@ -6,6 +6,11 @@ import big.game.group.GameManager;
 import utils.SpritePositioner;
 
 import java.util.Vector;
+import org.cocos2d.events.CCTouchDispatcher;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
 /**
  * 翻页层
@@ -16,7 +21,7 @@ import java.util.Vector;
  * drag was longer than an eighth of a page, otherwise back; the listener is told when a drag
  * starts and which page it settled on.
  */
-public class PagedLayer extends org.cocos2d.layers.CCLayer {
+public class PagedLayer extends CCLayer {
 	public PageScrollListener scrollListener;
 	public boolean scrollEnabled = true;
 
@@ -31,16 +36,16 @@ public class PagedLayer extends org.cocos2d.layers.CCLayer {
 		this.pages = pages;
 		isTouchEnabled_ = true;
 		pageWidth = GameManager.getWidth() * GameManager.defaultScale - widthOffset;
-		setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		setContentSize(org.cocos2d.types.CGSize.make(GameManager.getWidth() * pages.size(), GameManager
+		setAnchorPoint(CGPoint.ccp(0, 0));
+		setContentSize(CGSize.make(GameManager.getWidth() * pages.size(), GameManager
 				.getHeight()));
 		for (int i = 0; i < pages.size(); i++) {
-			org.cocos2d.nodes.CCNode page = (org.cocos2d.nodes.CCNode) pages.get(i);
-			page.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-			page.setPosition(org.cocos2d.types.CGPoint.ccp(i * pageWidth, 0));
+			CCNode page = (CCNode) pages.get(i);
+			page.setAnchorPoint(CGPoint.ccp(0, 0));
+			page.setPosition(CGPoint.ccp(i * pageWidth, 0));
 			addChild(page);
 		}
-		setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+		setPosition(CGPoint.ccp(0, 0));
 	}
 
 	public int totalScreens() {
@@ -54,7 +59,7 @@ public class PagedLayer extends org.cocos2d.layers.CCLayer {
 		if (page < 0 || page >= pages.size())
 			return;
 		currentPage = page;
-		setPosition(org.cocos2d.types.CGPoint.ccp(-page * pageWidth, 0));
+		setPosition(CGPoint.ccp(-page * pageWidth, 0));
 	}
 
 	private float touchX(MotionEvent event) {
@@ -81,7 +86,7 @@ public class PagedLayer extends org.cocos2d.layers.CCLayer {
 				scrollListener.scrollLayerScrollingStarted(this);
 		}
 		if (dragging)
-			setPosition(org.cocos2d.types.CGPoint.ccp(-currentPage * pageWidth + dx, 0));
+			setPosition(CGPoint.ccp(-currentPage * pageWidth + dx, 0));
 		return true;
 	}
 
@@ -112,6 +117,6 @@ public class PagedLayer extends org.cocos2d.layers.CCLayer {
 
 	@Override
 	protected void registerWithTouchDispatcher() {
-		org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, false);
+		CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, false);
 	}
 }

@@ -4,6 +4,8 @@ package org.cocos2d.layers;
 import android.view.MotionEvent;
 
 import org.cocos2d.nodes.CCNode;
+import org.cocos2d.events.CCTouchDispatcher;
+import org.cocos2d.nodes.CCDirector;
 
 public class CCLayer extends CCNode {
     /** Touch flag: when set, the layer registers with the touch dispatcher on onEnter. */
@@ -13,7 +15,7 @@ public class CCLayer extends CCNode {
     public CCLayer() {
         setRelativeAnchorPoint(false);
         setAnchorPoint(0.5f, 0.5f);
-        setContentSize(org.cocos2d.nodes.CCDirector.sharedDirector().winSize());
+        setContentSize(CCDirector.sharedDirector().winSize());
     }
 
     public static CCLayer node() {
@@ -29,14 +31,14 @@ public class CCLayer extends CCNode {
             if (enabled) {
                 registerWithTouchDispatcher();
             } else {
-                org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().removeDelegate(this);
+                CCTouchDispatcher.sharedDispatcher().removeDelegate(this);
             }
         }
     }
 
     /** Registers as a standard delegate; layers that want targeted touches override it. */
     protected void registerWithTouchDispatcher() {
-        org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().addDelegate(this, 0);
+        CCTouchDispatcher.sharedDispatcher().addDelegate(this, 0);
     }
 
     @Override
@@ -52,7 +54,7 @@ public class CCLayer extends CCNode {
     public void onExit() {
         entered = false;
         if (isTouchEnabled_) {
-            org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().removeDelegate(this);
+            CCTouchDispatcher.sharedDispatcher().removeDelegate(this);
         }
         super.onExit();
     }

@@ -2,11 +2,12 @@
 package org.cocos2d.layers;
 
 import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCDirector;
 
 public class CCScene extends CCNode {
     public CCScene() {
         setRelativeAnchorPoint(false);
         setAnchorPoint(0.5f, 0.5f);
-        setContentSize(org.cocos2d.nodes.CCDirector.sharedDirector().winSize());
+        setContentSize(CCDirector.sharedDirector().winSize());
     }
 }

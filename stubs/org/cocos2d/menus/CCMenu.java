@@ -6,13 +6,17 @@ import android.view.MotionEvent;
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGSize;
+import org.cocos2d.events.CCTouchDispatcher;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
 
 public class CCMenu extends CCLayer {
     private CCMenuItem selected;
 
     private CCMenu() {
         isTouchEnabled_ = true;
-        CGSize s = org.cocos2d.nodes.CCDirector.sharedDirector().winSize();
+        CGSize s = CCDirector.sharedDirector().winSize();
         setPosition(s.width / 2, s.height / 2);
     }
 
@@ -30,7 +34,7 @@ public class CCMenu extends CCLayer {
 
     @Override
     public void registerWithTouchDispatcher() {
-        org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, -128, true);
+        CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, -128, true);
     }
 
     private boolean shown() {
@@ -43,11 +47,11 @@ public class CCMenu extends CCLayer {
     }
 
     private CCMenuItem itemAt(MotionEvent event) {
-        org.cocos2d.types.CGPoint local = convertToNodeSpace(
-            org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(org.cocos2d.types.CGPoint.ccp(event.getX(), event.getY())));
+        CGPoint local = convertToNodeSpace(
+            CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY())));
         for (CCNode child : getChildren()) {
             if (child instanceof CCMenuItem && child.getVisible() && ((CCMenuItem) child).enabled
-                && org.cocos2d.types.CGRect.containsPoint(child.getBoundingBox(), local)) {
+                && CGRect.containsPoint(child.getBoundingBox(), local)) {
                 return (CCMenuItem) child;
             }
         }

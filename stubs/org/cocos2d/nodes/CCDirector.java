@@ -12,6 +12,8 @@ import java.lang.reflect.Proxy;
 import javax.microedition.khronos.opengles.GL10;
 
 import org.cocos2d.types.CGSize;
+import org.cocos2d.layers.CCScene;
+import org.cocos2d.types.CGPoint;
 
 public class CCDirector {
     /** A GL10 that does nothing: nothing is drawn, so there is nothing to read back. */
@@ -30,7 +32,7 @@ public class CCDirector {
     private boolean landscape;
     private boolean paused;
     private double interval = 1 / 60.0;
-    private org.cocos2d.layers.CCScene scene;
+    private CCScene scene;
     private Handler handler;
     private long lastFrame;
 
@@ -64,7 +66,7 @@ public class CCDirector {
     }
 
     /** Runs the scene (a scene already running is exited first) and starts the frames. */
-    public void runWithScene(org.cocos2d.layers.CCScene s) {
+    public void runWithScene(CCScene s) {
         if (scene != null && scene != s) {
             scene.onExit();
         }
@@ -94,14 +96,14 @@ public class CCDirector {
         return CGSize.make(w, h);
     }
 
-    public org.cocos2d.types.CGPoint convertToGL(org.cocos2d.types.CGPoint ui) {
-        org.cocos2d.types.CGPoint out = org.cocos2d.types.CGPoint.zero();
+    public CGPoint convertToGL(CGPoint ui) {
+        CGPoint out = CGPoint.zero();
         convertToGL(ui.x, ui.y, out);
         return out;
     }
 
     /** View coordinates (origin top left) to GL coordinates (origin bottom left). */
-    public void convertToGL(float x, float y, org.cocos2d.types.CGPoint out) {
+    public void convertToGL(float x, float y, CGPoint out) {
         float w = view != null ? view.getWidth() : 0, h = view != null ? view.getHeight() : 0;
         if (landscape && h > w) {
             // a portrait view showing a landscape scene
@@ -118,7 +120,7 @@ public class CCDirector {
 
     /** Runs one frame: scheduled selectors and actions (unless paused), then visit(gl) of the visible nodes. */
     public void tick(float dt) {
-        org.cocos2d.layers.CCScene s = scene;
+        CCScene s = scene;
         if (s == null) {
             return;
         }

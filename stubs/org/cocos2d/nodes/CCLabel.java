@@ -1,6 +1,8 @@
 // Stand-in for cocos2d-android's org.cocos2d.nodes.CCLabel (keeps its string; size is estimated from the text).
 package org.cocos2d.nodes;
 
+import org.cocos2d.types.CGSize;
+
 public class CCLabel extends CCSprite {
     public enum TextAlignment {
         LEFT, CENTER
@@ -23,7 +25,7 @@ public class CCLabel extends CCSprite {
         return new CCLabel(text, size, 0, 0);
     }
 
-    public static CCLabel makeLabel(String text, org.cocos2d.types.CGSize dimensions, TextAlignment alignment, String font, float size) {
+    public static CCLabel makeLabel(String text, CGSize dimensions, TextAlignment alignment, String font, float size) {
         return new CCLabel(text, size, dimensions.width, dimensions.height);
     }
 

@@ -4,6 +4,7 @@ package org.cocos2d.opengl;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
+import org.cocos2d.events.CCTouchDispatcher;
 
 public class CCGLSurfaceView extends View {
     public CCGLSurfaceView(Context context) {
@@ -12,6 +13,6 @@ public class CCGLSurfaceView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().onTouchEvent(event);
+        return CCTouchDispatcher.sharedDispatcher().onTouchEvent(event);
     }
 }

@@ -3,6 +3,10 @@ package app.board;
 import android.view.MotionEvent;
 
 import ui.selector.TouchNode;
+import org.cocos2d.actions.interval.CCMoveTo;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
 
 /**
  * One card on a board. Its value picks the cell of the card sheet it shows (the sheet has one
@@ -22,12 +26,12 @@ public class BoardCard extends TouchNode {
 	public static final float PICK_RISE = 15;
 
 	private int value;
-	private org.cocos2d.nodes.CCSprite face;
+	private CCSprite face;
 	public boolean picked;
 	private boolean pressed;
 
 	public BoardCard(byte value) {
-		setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+		setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 		setTouchSwallow(true);
 		setValue(value);
 	}
@@ -64,14 +68,14 @@ public class BoardCard extends TouchNode {
 			face.removeFromParentAndCleanup(true);
 		}
 		if (value >= 0 && value < VALUES) {
-			face = org.cocos2d.nodes.CCSprite.sprite(SHEET);
+			face = CCSprite.sprite(SHEET);
 			float width = face.getContentSize().width / VALUES;
-			face.setTextureRect(org.cocos2d.types.CGRect.make(value * width, 0, width, face.getContentSize().height));
+			face.setTextureRect(CGRect.make(value * width, 0, width, face.getContentSize().height));
 		} else {
-			face = org.cocos2d.nodes.CCSprite.sprite(BACK);
+			face = CCSprite.sprite(BACK);
 		}
-		face.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		face.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+		face.setAnchorPoint(CGPoint.ccp(0, 0));
+		face.setPosition(CGPoint.ccp(0, 0));
 		setContentSize(face.getContentSize());
 		addChild(face);
 	}
@@ -79,9 +83,9 @@ public class BoardCard extends TouchNode {
 	/**
 	 * Turns the card to value and moves it to pos.
 	 */
-	public void moveToPosAndReplace(org.cocos2d.types.CGPoint pos, byte value) {
+	public void moveToPosAndReplace(CGPoint pos, byte value) {
 		setValue(value);
 		stopAllActions();
-		runAction(org.cocos2d.actions.interval.CCMoveTo.action(MOVE_TIME, pos));
+		runAction(CCMoveTo.action(MOVE_TIME, pos));
 	}
 }

@@ -56,6 +56,19 @@ import ui.selector.PopupBox;
 import utils.NodeUtils;
 import utils.SeatCardLayout;
 import utils.SpritePositioner;
+import org.cocos2d.actions.instant.CCCallFuncN;
+import org.cocos2d.actions.interval.CCDelayTime;
+import org.cocos2d.actions.interval.CCMoveBy;
+import org.cocos2d.actions.interval.CCSequence;
+import org.cocos2d.menus.CCMenu;
+import org.cocos2d.menus.CCMenuItemImage;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCLabelAtlas;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * Base screen for every board game. Subclasses supply the game id, the player views and the game
@@ -132,8 +145,8 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
    protected byte[] boardData;
    protected byte endGameFlag;
    protected byte[] endGameData;
-   protected org.cocos2d.menus.CCMenu waitingMenuGroup;
-   protected org.cocos2d.nodes.CCLabel waitingLabel;
+   protected CCMenu waitingMenuGroup;
+   protected CCLabel waitingLabel;
    public boolean canRequestEnd;
    public boolean isWaiting;
    public boolean turnActive;
@@ -147,12 +160,12 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
    protected boolean readyAnimating = false;
    protected boolean aboveMenuOpen = false;
    private boolean readyAnimationMoving = false;
-   private org.cocos2d.menus.CCMenuItemImage leftReadySprite;
-   private org.cocos2d.menus.CCMenuItemImage rightReadySprite;
-   private org.cocos2d.actions.interval.CCSequence leftInAction;
-   private org.cocos2d.actions.interval.CCSequence rightInAction;
-   private org.cocos2d.actions.interval.CCSequence leftOutAction;
-   private org.cocos2d.actions.interval.CCSequence rightOutAction;
+   private CCMenuItemImage leftReadySprite;
+   private CCMenuItemImage rightReadySprite;
+   private CCSequence leftInAction;
+   private CCSequence rightInAction;
+   private CCSequence leftOutAction;
+   private CCSequence rightOutAction;
    private boolean timeTreasureActive;
    private boolean readySent = false;
    protected CountdownView readyCountdown;
@@ -177,9 +190,9 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
    public int roundNumber;
    public int blindLevel;
    protected String lastChatText;
-   org.cocos2d.nodes.CCLabel blindLabel;
-   org.cocos2d.nodes.CCLabel amountLabel;
-   public org.cocos2d.nodes.CCSprite infoPanel;
+   CCLabel blindLabel;
+   CCLabel amountLabel;
+   public CCSprite infoPanel;
    public MenuButton chatButton;
    public MenuButton menuButton;
    public BoardSprite leftDecor;
@@ -191,14 +204,14 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
     * fixed text in place of a time.
     */
    long timeTreasureMillis;
-   protected org.cocos2d.nodes.CCLabelAtlas timeTreasureLabel;
+   protected CCLabelAtlas timeTreasureLabel;
    /**
     * Last whole second written to the label. It lets setTimeTreasureValue skip rebuilding the
     * string on ticks within the same second.
     */
    int lastTreasureSecond;
-   protected org.cocos2d.nodes.CCSprite timeTreasurePanel;
-   protected org.cocos2d.nodes.CCLabel timeTreasureAmountLabel;
+   protected CCSprite timeTreasurePanel;
+   protected CCLabel timeTreasureAmountLabel;
    ChipLayer chipAnimation;
 
 
@@ -274,16 +287,16 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
       this.renderTongleAboveMenu();
       this.setIsTouchEnabled(true);
       this.renderWaitingLable();
-      this.waitingMenuGroup = org.cocos2d.menus.CCMenu.menu();
-      this.blindLabel = org.cocos2d.nodes.CCLabel.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 10.0F);
-      this.blindLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(200, 200, 200));
-      this.blindLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
-      this.blindLabel.setPosition(org.cocos2d.types.CGPoint.ccp(4.0F, 20.0F));
-      this.amountLabel = org.cocos2d.nodes.CCLabel.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 10.0F);
-      this.amountLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(200, 200, 200));
-      this.amountLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
-      this.amountLabel.setPosition(org.cocos2d.types.CGPoint.ccp(4.0F, 3.0F));
-      this.infoPanel = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AQAMXBA2DAAKCjEdCAsLAk8dQAM="));
+      this.waitingMenuGroup = CCMenu.menu();
+      this.blindLabel = CCLabel.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 10.0F);
+      this.blindLabel.setColor(ccColor3B.ccc3(200, 200, 200));
+      this.blindLabel.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+      this.blindLabel.setPosition(CGPoint.ccp(4.0F, 20.0F));
+      this.amountLabel = CCLabel.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 10.0F);
+      this.amountLabel.setColor(ccColor3B.ccc3(200, 200, 200));
+      this.amountLabel.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+      this.amountLabel.setPosition(CGPoint.ccp(4.0F, 3.0F));
+      this.infoPanel = CCSprite.sprite(StringDecoder.getInstance().decode("AQAMXBA2DAAKCjEdCAsLAk8dQAM="));
       this.infoPanel.addChild(this.blindLabel);
       this.infoPanel.addChild(this.amountLabel);
       this.addChild(this.infoPanel);
@@ -306,25 +319,25 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
       // One avatar holder and one invite button per free seat of this game
       for(int index = 0; index < availablePosList.length; ++index) {
          int seat = availablePosList[index];
-         org.cocos2d.nodes.CCSprite avatarHolder = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AhkMWhUbOgwDFwoIG0seAAY="));
+         CCSprite avatarHolder = CCSprite.sprite(StringDecoder.getInstance().decode("AhkMWhUbOgwDFwoIG0seAAY="));
          avatarHolder.setScale(this.getAvatarHolderScale());
-         avatarHolder.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
+         avatarHolder.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
          // A fresh player view is created per seat only to read the avatar position for that seat.
          // It is never added to playerList.
          PlayerView basePlayer = getBasePlayer(this.getBoardGameId());
          basePlayer.timerSeat = (byte)seat;
-         org.cocos2d.types.CGPoint avatarPos = basePlayer.getAvatarPos();
-         avatarHolder.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5F, 0.5F));
+         CGPoint avatarPos = basePlayer.getAvatarPos();
+         avatarHolder.setAnchorPoint(CGPoint.ccp(0.5F, 0.5F));
          avatarHolder.setPosition(avatarPos);
          avatarHolder.setVisible(true);
          this.addChild(avatarHolder, 0);
          MenuButton inviteButton = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHOgcCEwcZDEseAAY="), 0, 2);
          inviteButton.setClickTarget(this, StringDecoder.getInstance().decode("DAEkQAIAEQsuEBoZBgs="));
-         inviteButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
-         inviteButton.setAnchorPointScale(org.cocos2d.types.CGPoint.ccp(0.5F, 0.5F));
+         inviteButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+         inviteButton.setAnchorPointScale(CGPoint.ccp(0.5F, 0.5F));
          // Offsets by half the scaled button size. This centers the button on the avatar position
          // while the anchor stays at (0,0).
-         inviteButton.setPosition(org.cocos2d.types.CGPoint.ccp(avatarPos.x - inviteButton.getContentSize().width * GameManager.defaultScale / 2.0F, avatarPos.y - inviteButton.getContentSize().height * GameManager.defaultScale / 2.0F));
+         inviteButton.setPosition(CGPoint.ccp(avatarPos.x - inviteButton.getContentSize().width * GameManager.defaultScale / 2.0F, avatarPos.y - inviteButton.getContentSize().height * GameManager.defaultScale / 2.0F));
          inviteButton.setUserData(seat);
          // All invite buttons share this tag. onInviteButton tells them apart by the seat number
          // stored as user data.
@@ -339,34 +352,34 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
       // click then sends the collect request.
       this.timeTreasureButton.setUserData(0);
       this.timeTreasureButton.setClickTarget(this, StringDecoder.getInstance().decode("DAE5RxkMMRwJBB0YGwAsGxUZQQo="));
-      this.timeTreasureButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
-      this.timeTreasureButton.setPosition(org.cocos2d.types.CGPoint.ccp(GameManager.getWidth() - 32.0F, 40.0F));
+      this.timeTreasureButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+      this.timeTreasureButton.setPosition(CGPoint.ccp(GameManager.getWidth() - 32.0F, 40.0F));
       this.addChild(this.timeTreasureButton);
       this.shareButton = new MenuButton(StringDecoder.getInstance().decode("ARsDcQcBBBwJOgwCCBcKQBEDSQ=="), 1);
       this.shareButton.setTouchMargin(5.0F, 5.0F);
       this.shareButton.setClickTarget(this, StringDecoder.getInstance().decode("DAE+RhUbACwZERoCBw=="));
-      this.shareButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
-      this.shareButton.setPosition(org.cocos2d.types.CGPoint.ccp(5.0F, 30.0F));
+      this.shareButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+      this.shareButton.setPosition(CGPoint.ccp(5.0F, 30.0F));
       this.addChild(this.shareButton);
       this.timeTreasureMillis = 0L;
-      this.timeTreasureLabel = org.cocos2d.nodes.CCLabelAtlas.label("0", StringDecoder.getInstance().decode("BR8ecR0EBAkJFkAdBwI="), 8, 8, '.');
+      this.timeTreasureLabel = CCLabelAtlas.label("0", StringDecoder.getInstance().decode("BR8ecR0EBAkJFkAdBwI="), 8, 8, '.');
       this.timeTreasureLabel.setScale(0.8F);
       this.lastTreasureSecond = -1;
       // lastTreasureSecond is -1 here, so this first call always writes the label, showing 00.00
       // for zero millis.
       this.setTimeTreasureValue();
-      this.timeTreasureLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
-      this.timeTreasureLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1.0F, 0.0F));
-      this.timeTreasureLabel.setPosition(org.cocos2d.types.CGPoint.ccp(this.timeTreasureButton.getPosition().x + this.timeTreasureButton.getContentSize().width * GameManager.defaultScale, this.timeTreasureButton.getPosition().y - 11.0F));
+      this.timeTreasureLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+      this.timeTreasureLabel.setAnchorPoint(CGPoint.ccp(1.0F, 0.0F));
+      this.timeTreasureLabel.setPosition(CGPoint.ccp(this.timeTreasureButton.getPosition().x + this.timeTreasureButton.getContentSize().width * GameManager.defaultScale, this.timeTreasureButton.getPosition().y - 11.0F));
       this.addChild(this.timeTreasureLabel);
-      this.timeTreasurePanel = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("CwYDWisdDAMJOhofDAQdGxMIABQPCQ=="));
-      this.timeTreasurePanel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
-      this.timeTreasurePanel.setPosition(org.cocos2d.types.CGPoint.ccp(this.timeTreasureButton.getPosition().x - 105.0F, this.timeTreasureButton.getPosition().y));
+      this.timeTreasurePanel = CCSprite.sprite(StringDecoder.getInstance().decode("CwYDWisdDAMJOhofDAQdGxMIABQPCQ=="));
+      this.timeTreasurePanel.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+      this.timeTreasurePanel.setPosition(CGPoint.ccp(this.timeTreasureButton.getPosition().x - 105.0F, this.timeTreasureButton.getPosition().y));
       this.timeTreasurePanel.setVisible(false);
-      this.timeTreasureAmountLabel = org.cocos2d.nodes.CCLabel.makeLabel("0$", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 12.0F);
-      this.timeTreasureAmountLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
-      this.timeTreasureAmountLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5F, 0.0F));
-      this.timeTreasureAmountLabel.setPosition(org.cocos2d.types.CGPoint.ccp(this.timeTreasurePanel.getContentSize().width * GameManager.defaultScale / 2.0F, 7.0F));
+      this.timeTreasureAmountLabel = CCLabel.makeLabel("0$", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 12.0F);
+      this.timeTreasureAmountLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+      this.timeTreasureAmountLabel.setAnchorPoint(CGPoint.ccp(0.5F, 0.0F));
+      this.timeTreasureAmountLabel.setPosition(CGPoint.ccp(this.timeTreasurePanel.getContentSize().width * GameManager.defaultScale / 2.0F, 7.0F));
       this.timeTreasurePanel.addChild(this.timeTreasureAmountLabel);
       this.timeTreasurePanel.setVisible(false);
       this.addChild(this.timeTreasurePanel, 10);
@@ -1013,8 +1026,8 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
       this.rightReadySprite.setVisible(false);
       this.leftReadySprite.stopAllActions();
       this.rightReadySprite.stopAllActions();
-      org.cocos2d.types.CGSize contentSize = this.leftReadySprite.getContentSize();
-      org.cocos2d.types.CGSize contentSize1 = this.rightReadySprite.getContentSize();
+      CGSize contentSize = this.leftReadySprite.getContentSize();
+      CGSize contentSize1 = this.rightReadySprite.getContentSize();
       this.leftReadySprite.setPosition(-contentSize.width * GameManager.defaultScale, contentSize.height * GameManager.defaultScale / 2.0F + 160.0F);
       this.rightReadySprite.setPosition(GameManager.getWidth() + contentSize1.width * GameManager.defaultScale, 160.0F - contentSize1.height * GameManager.defaultScale / 2.0F);
    }
@@ -1331,7 +1344,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
     * that is gone.
     */
    protected void makeDelayCallback(float delay, String selector) {
-      org.cocos2d.actions.interval.CCSequence sequence = org.cocos2d.actions.interval.CCSequence.actions(org.cocos2d.actions.interval.CCDelayTime.action(delay), org.cocos2d.actions.instant.CCCallFuncN.action(this, selector));
+      CCSequence sequence = CCSequence.actions(CCDelayTime.action(delay), CCCallFuncN.action(this, selector));
       sequence.setTag(10422853);
       this.runAction(sequence);
    }
@@ -1674,7 +1687,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
       // for null.
       this.currentMenu = null;
       if(viewingState == -1) {
-         this.runAction(org.cocos2d.actions.interval.CCSequence.actions(org.cocos2d.actions.interval.CCDelayTime.action(3.0F), org.cocos2d.actions.instant.CCCallFuncN.action(this, StringDecoder.getInstance().decode("DAEgQQIMNwsNARcsBwwDDxUEQQo="))));
+         this.runAction(CCSequence.actions(CCDelayTime.action(3.0F), CCCallFuncN.action(this, StringDecoder.getInstance().decode("DAEgQQIMNwsNARcsBwwDDxUEQQo="))));
       }
 
       this.returnWaitingStatus();
@@ -1690,7 +1703,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
       instance.removeFromParentAndCleanup(true);
       this.addChild(instance);
       GameManager.titlePanel.setVisible(false);
-      GameManager.titlePanel.setPosition(org.cocos2d.types.CGPoint.ccp(0.0F, GameManager.getHeight() - GameManager.titlePanel.getContentSize().height));
+      GameManager.titlePanel.setPosition(CGPoint.ccp(0.0F, GameManager.getHeight() - GameManager.titlePanel.getContentSize().height));
    }
 
    /**
@@ -1735,7 +1748,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
          this.timeTreasureAmountLabel.setString(StringResources.timeTreasureBonusLabel + nextBonus + "$");
          PlayerView player = (PlayerView)this.playerList.get(0);
          this.chipAnimation.setVisible(true);
-         this.chipAnimation.moveChip(11111, org.cocos2d.types.CGPoint.ccp(this.timeTreasureButton.getPosition().x + 10.0F, this.timeTreasureButton.getPosition().y + 20.0F), player.getAvatarPos(), 400.0F, 2.0F, true);
+         this.chipAnimation.moveChip(11111, CGPoint.ccp(this.timeTreasureButton.getPosition().x + 10.0F, this.timeTreasureButton.getPosition().y + 20.0F), player.getAvatarPos(), 400.0F, 2.0F, true);
          this.addBoardMessage(player, StringResources.timeTreasureReceivedMessage + bonus + "$");
          // The balance is raised here without a server balance update.
          player.amount += bonus;
@@ -1750,7 +1763,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
     * user sends request 55 instead.
     */
    public void onInviteButton(Object sender) {
-      int intValue = ((Integer)((org.cocos2d.nodes.CCNode)sender).getUserData()).intValue();
+      int intValue = ((Integer)((CCNode)sender).getUserData()).intValue();
       boolean seatFree = true;
 
       for(int index = 0; index < this.playerList.size(); ++index) {
@@ -2153,12 +2166,12 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
                   if(playerIndex != 0) {
                      if(player.rawData.length == cardList.size()) {
                         for(cardIndex = 0; cardIndex < player.rawData.length; ++cardIndex) {
-                           ((BoardCard)cardList.get(cardIndex)).moveToPosAndReplace((org.cocos2d.types.CGPoint)posOnEndGame.get(cardIndex), player.rawData[cardIndex]);
+                           ((BoardCard)cardList.get(cardIndex)).moveToPosAndReplace((CGPoint)posOnEndGame.get(cardIndex), player.rawData[cardIndex]);
                         }
                      } else {
                         for(cardIndex = 0; cardIndex < player.rawData.length; ++cardIndex) {
                            if(cardIndex < cardList.size()) {
-                              ((BoardCard)cardList.get(cardIndex)).moveToPosAndReplace((org.cocos2d.types.CGPoint)posOnEndGame.get(cardIndex), player.rawData[cardIndex]);
+                              ((BoardCard)cardList.get(cardIndex)).moveToPosAndReplace((CGPoint)posOnEndGame.get(cardIndex), player.rawData[cardIndex]);
                            }
                         }
 
@@ -2172,13 +2185,13 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
                } else if(player.rawData.length == cardList.size()) {
                   for(cardIndex = 0; cardIndex < player.rawData.length; ++cardIndex) {
                      if(cardIndex < cardList.size()) {
-                        ((BoardCard)cardList.get(cardIndex)).moveToPosAndReplace((org.cocos2d.types.CGPoint)posOnEndGame.get(cardIndex), player.rawData[cardIndex]);
+                        ((BoardCard)cardList.get(cardIndex)).moveToPosAndReplace((CGPoint)posOnEndGame.get(cardIndex), player.rawData[cardIndex]);
                      }
                   }
                } else {
                   for(cardIndex = 0; cardIndex < player.rawData.length; ++cardIndex) {
                      if(cardIndex < cardList.size()) {
-                        ((BoardCard)cardList.get(cardIndex)).moveToPosAndReplace((org.cocos2d.types.CGPoint)posOnEndGame.get(cardIndex), player.rawData[cardIndex]);
+                        ((BoardCard)cardList.get(cardIndex)).moveToPosAndReplace((CGPoint)posOnEndGame.get(cardIndex), player.rawData[cardIndex]);
                      }
                   }
 
@@ -2246,18 +2259,18 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
    protected void renderAboveMenu() {}
 
    protected void renderBackground() {
-      org.cocos2d.nodes.CCSprite background = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORSsOFwEZCwoyWEsEHgY="));
-      background.setPosition(org.cocos2d.types.CGPoint.ccp(GameManager.getWidth() / 2.0F, GameManager.getHeight() / 2.0F));
+      CCSprite background = CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORSsOFwEZCwoyWEsEHgY="));
+      background.setPosition(CGPoint.ccp(GameManager.getWidth() / 2.0F, GameManager.getHeight() / 2.0F));
       this.addChild(background);
    }
 
    public void renderGameDescImage() {
       // The description image name is built from the game id, so each game needs its own image.
       String imageName = "ig" + this.getBoardGameId() + StringDecoder.getInstance().decode("TR8DSQ==");
-      org.cocos2d.nodes.CCSprite descImage = org.cocos2d.nodes.CCSprite.sprite(imageName);
+      CCSprite descImage = CCSprite.sprite(imageName);
       descImage.setOpacity(40);
-      descImage.setPosition(org.cocos2d.types.CGPoint.ccp(10.0F, 30.0F));
-      descImage.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
+      descImage.setPosition(CGPoint.ccp(10.0F, 30.0F));
+      descImage.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
       this.addChild(descImage);
    }
 
@@ -2267,36 +2280,36 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
     * the reverse moves. All four call onMoveFinish to clear readyAnimating.
     */
    protected void renderReadyAnimation() {
-      this.leftReadySprite = org.cocos2d.menus.CCMenuItemImage.item(StringDecoder.getInstance().decode("EQoMSg02VEAcCwk="), StringDecoder.getInstance().decode("EQoMSg02VEAcCwk="), this, StringDecoder.getInstance().decode("DAEuQh0KDjwJBAoU"));
-      this.rightReadySprite = org.cocos2d.menus.CCMenuItemImage.item(StringDecoder.getInstance().decode("EQoMSg02V0AcCwk="), StringDecoder.getInstance().decode("EQoMSg02V0AcCwk="), this, StringDecoder.getInstance().decode("DAEuQh0KDjwJBAoU"));
-      org.cocos2d.types.CGSize contentSize = this.leftReadySprite.getContentSize();
+      this.leftReadySprite = CCMenuItemImage.item(StringDecoder.getInstance().decode("EQoMSg02VEAcCwk="), StringDecoder.getInstance().decode("EQoMSg02VEAcCwk="), this, StringDecoder.getInstance().decode("DAEuQh0KDjwJBAoU"));
+      this.rightReadySprite = CCMenuItemImage.item(StringDecoder.getInstance().decode("EQoMSg02V0AcCwk="), StringDecoder.getInstance().decode("EQoMSg02V0AcCwk="), this, StringDecoder.getInstance().decode("DAEuQh0KDjwJBAoU"));
+      CGSize contentSize = this.leftReadySprite.getContentSize();
       // Scaling the returned size in place assumes getContentSize returns a copy. The same pattern
       // is used in resetReadyAnimation.
       contentSize.width *= GameManager.defaultScale;
       contentSize.height *= GameManager.defaultScale;
-      org.cocos2d.types.CGSize contentSize1 = this.rightReadySprite.getContentSize();
+      CGSize contentSize1 = this.rightReadySprite.getContentSize();
       contentSize1.width *= GameManager.defaultScale;
       contentSize1.height *= GameManager.defaultScale;
       this.leftReadySprite.setPosition(-contentSize.width, 160.0F + contentSize.height / 2.0F);
       this.rightReadySprite.setPosition(480.0F + contentSize1.width, 160.0F - contentSize1.height / 2.0F);
       this.leftReadySprite.setVisible(false);
       this.rightReadySprite.setVisible(false);
-      org.cocos2d.menus.CCMenu readyMenu = org.cocos2d.menus.CCMenu.menu(this.leftReadySprite, this.rightReadySprite);
+      CCMenu readyMenu = CCMenu.menu(this.leftReadySprite, this.rightReadySprite);
       readyMenu.setPosition(0.0F, 0.0F);
       this.addChild(readyMenu, 100);
-      org.cocos2d.actions.interval.CCMoveBy leftMove = org.cocos2d.actions.interval.CCMoveBy.action(0.1F, org.cocos2d.types.CGPoint.make(contentSize.width / 2.0F + 480.0F - 80.0F, 0.0F));
-      org.cocos2d.actions.interval.CCMoveBy rightMove = org.cocos2d.actions.interval.CCMoveBy.action(0.1F, org.cocos2d.types.CGPoint.make(-480.0F - contentSize1.width / 2.0F + 80.0F, 0.0F));
-      org.cocos2d.actions.instant.CCCallFuncN finishCallback = org.cocos2d.actions.instant.CCCallFuncN.action(this, StringDecoder.getInstance().decode("DAEgQQIMIwcCDB0F"));
-      this.leftInAction = org.cocos2d.actions.interval.CCSequence.actions(leftMove, finishCallback);
-      this.rightInAction = org.cocos2d.actions.interval.CCSequence.actions(rightMove, finishCallback);
-      this.leftOutAction = org.cocos2d.actions.interval.CCSequence.actions(leftMove.reverse(), finishCallback);
-      this.rightOutAction = org.cocos2d.actions.interval.CCSequence.actions(rightMove.reverse(), finishCallback);
+      CCMoveBy leftMove = CCMoveBy.action(0.1F, CGPoint.make(contentSize.width / 2.0F + 480.0F - 80.0F, 0.0F));
+      CCMoveBy rightMove = CCMoveBy.action(0.1F, CGPoint.make(-480.0F - contentSize1.width / 2.0F + 80.0F, 0.0F));
+      CCCallFuncN finishCallback = CCCallFuncN.action(this, StringDecoder.getInstance().decode("DAEgQQIMIwcCDB0F"));
+      this.leftInAction = CCSequence.actions(leftMove, finishCallback);
+      this.rightInAction = CCSequence.actions(rightMove, finishCallback);
+      this.leftOutAction = CCSequence.actions(leftMove.reverse(), finishCallback);
+      this.rightOutAction = CCSequence.actions(rightMove.reverse(), finishCallback);
    }
 
    protected void renderTongleAboveMenu() {}
 
    protected void renderWaitingLable() {
-      this.waitingLabel = org.cocos2d.nodes.CCLabel.makeLabel(StringResources.waitingText, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14.0F);
+      this.waitingLabel = CCLabel.makeLabel(StringResources.waitingText, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14.0F);
       this.waitingLabel.setPosition(278.0F, 14.0F);
       this.waitingLabel.setVisible(false);
       this.addChild(this.waitingLabel);
@@ -2360,10 +2373,10 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
       this.readyAnimationMoving = false;
       this.leftReadySprite.setVisible(false);
       this.rightReadySprite.setVisible(false);
-      org.cocos2d.types.CGSize contentSize = this.leftReadySprite.getContentSize();
+      CGSize contentSize = this.leftReadySprite.getContentSize();
       contentSize.width *= GameManager.defaultScale;
       contentSize.height *= GameManager.defaultScale;
-      org.cocos2d.types.CGSize contentSize1 = this.rightReadySprite.getContentSize();
+      CGSize contentSize1 = this.rightReadySprite.getContentSize();
       contentSize1.width *= GameManager.defaultScale;
       contentSize1.height *= GameManager.defaultScale;
       this.leftReadySprite.setPosition(-contentSize.width, contentSize.height / 2.0F + 160.0F);
@@ -2422,8 +2435,8 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
    }
 
    public void setBoardInfoPanelPosition() {
-      this.infoPanel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1.0F, 1.0F));
-      this.infoPanel.setPosition(org.cocos2d.types.CGPoint.ccp(this.getContentSize().width - 31.0F, this.getContentSize().height + 32.0F));
+      this.infoPanel.setAnchorPoint(CGPoint.ccp(1.0F, 1.0F));
+      this.infoPanel.setPosition(CGPoint.ccp(this.getContentSize().width - 31.0F, this.getContentSize().height + 32.0F));
    }
 
    /**
@@ -2458,11 +2471,11 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
    }
 
    public void setFunctionButtonPostion() {
-      this.chatButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
-      this.chatButton.setPosition(org.cocos2d.types.CGPoint.ccp(2.0F, this.getContentSize().height + 5.0F));
-      this.menuButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
-      this.menuButton.setPosition(org.cocos2d.types.CGPoint.ccp(this.getContentSize().width - this.menuButton.getContentSize().width * GameManager.defaultScale - 0.0F, this.getContentSize().height - 4.0F));
-      this.menuButton.setAnchorPointScale(org.cocos2d.types.CGPoint.ccp(1.0F, 0.5F));
+      this.chatButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+      this.chatButton.setPosition(CGPoint.ccp(2.0F, this.getContentSize().height + 5.0F));
+      this.menuButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+      this.menuButton.setPosition(CGPoint.ccp(this.getContentSize().width - this.menuButton.getContentSize().width * GameManager.defaultScale - 0.0F, this.getContentSize().height - 4.0F));
+      this.menuButton.setAnchorPointScale(CGPoint.ccp(1.0F, 0.5F));
    }
 
    public void setIsJointBoardRequesting(boolean requesting) {
@@ -2474,8 +2487,8 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
    }
 
    public void setSharePositon() {
-      this.shareButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
-      this.shareButton.setPosition(org.cocos2d.types.CGPoint.ccp(100.0F, 292.0F));
+      this.shareButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+      this.shareButton.setPosition(CGPoint.ccp(100.0F, 292.0F));
    }
 
    protected void setTimeToReady() {}

@@ -7,6 +7,9 @@ import java.io.IOException;
 import java.util.Vector;
 
 import utils.NodeUtils;
+import org.cocos2d.menus.CCMenuItem;
+import org.cocos2d.menus.CCMenuItemImage;
+import org.cocos2d.types.CGPoint;
 
 /**
  * The board of a card game (the GameNBoardScreen screens but game 8's). At the start of a hand
@@ -23,23 +26,23 @@ public class CardBoardScreen extends BoardScreen {
 	private static final float PLAYED_GAP = 20;
 	private static final int CARD_Z = 10;
 
-	protected org.cocos2d.menus.CCMenuItem playButton;
+	protected CCMenuItem playButton;
 	// the cards of the last play, in the middle of the board
 	protected Vector tableCards = new Vector();
 
 	public CardBoardScreen() {
 		super();
-		playButton = org.cocos2d.menus.CCMenuItemImage.item("card_play.png", null, this, "onClickPlay");
-		playButton.setPosition(org.cocos2d.types.CGPoint.ccp(440, 30));
+		playButton = CCMenuItemImage.item("card_play.png", null, this, "onClickPlay");
+		playButton.setPosition(CGPoint.ccp(440, 30));
 		waitingMenuGroup.addChild(playButton);
-		waitingMenuGroup.setPosition(org.cocos2d.types.CGPoint.make(0, 0));
+		waitingMenuGroup.setPosition(CGPoint.make(0, 0));
 		addChild(waitingMenuGroup, ACTION_TURN_BACK, MENU_MODE_WAIT);
 	}
 
 	/** A card comes to the board from the dealer, in the middle, face down until dealt. */
 	@Override
 	public void getCardFromDealer(BoardCard card) {
-		card.setPosition(org.cocos2d.types.CGPoint.ccp(MIDDLE_X, MIDDLE_Y));
+		card.setPosition(CGPoint.ccp(MIDDLE_X, MIDDLE_Y));
 		addChild(card, CARD_Z, TAG_CARD);
 	}
 
@@ -97,7 +100,7 @@ public class CardBoardScreen extends BoardScreen {
 					card = new BoardCard(data[i]);
 					getCardFromDealer(card);
 				}
-				card.moveToPosAndReplace(org.cocos2d.types.CGPoint.ccp(x + i * PLAYED_GAP, MIDDLE_Y), data[i]);
+				card.moveToPosAndReplace(CGPoint.ccp(x + i * PLAYED_GAP, MIDDLE_Y), data[i]);
 				tableCards.addElement(card);
 			}
 		}

@@ -1,6 +1,7 @@
 package app.board;
 
 import java.util.Vector;
+import org.cocos2d.types.CGPoint;
 
 /**
  * The view of a seat of a card game (the GameNPlayer views). Each game passes its seat table: the
@@ -29,20 +30,20 @@ public class CardPlayerView extends PlayerView {
 	}
 
 	@Override
-	public org.cocos2d.types.CGPoint getAvatarPos() {
+	public CGPoint getAvatarPos() {
 		// a view whose seat is not set yet takes seat 1's place
 		int seat = timerSeat >= 1 && timerSeat <= seats.length ? timerSeat : 1;
-		return org.cocos2d.types.CGPoint.ccp(seats[seat - 1][0], seats[seat - 1][1]);
+		return CGPoint.ccp(seats[seat - 1][0], seats[seat - 1][1]);
 	}
 
 	/**
 	 * The chat bubble opens above the avatar, on the side towards the middle of the board.
 	 */
 	@Override
-	protected org.cocos2d.types.CGPoint getMesageBoxPos() {
-		org.cocos2d.types.CGPoint avatarPos = getAvatarPos();
+	protected CGPoint getMesageBoxPos() {
+		CGPoint avatarPos = getAvatarPos();
 		float x = avatarPos.x > 240 ? avatarPos.x - 140 : avatarPos.x + 35;
-		return org.cocos2d.types.CGPoint.ccp(x, Math.min(avatarPos.y + 40, 310));
+		return CGPoint.ccp(x, Math.min(avatarPos.y + 40, 310));
 	}
 
 	@Override
@@ -91,13 +92,13 @@ public class CardPlayerView extends PlayerView {
 
 	// moves each card to its place in the row; a picked card stands higher
 	private void arrangeCards() {
-		org.cocos2d.types.CGPoint avatarPos = getAvatarPos();
+		CGPoint avatarPos = getAvatarPos();
 		float gap = isMyself() ? OWN_GAP : OTHER_GAP;
 		float x = avatarPos.x + (CardBoardScreen.MIDDLE_X - avatarPos.x) * HAND_SHIFT - (cards.size() - 1) * gap / 2;
 		float y = avatarPos.y + (CardBoardScreen.MIDDLE_Y - avatarPos.y) * HAND_SHIFT;
 		for (int i = 0; i < cards.size(); i++) {
 			BoardCard card = (BoardCard)cards.elementAt(i);
-			card.moveToPosAndReplace(org.cocos2d.types.CGPoint.ccp(x + i * gap, y + (card.picked ? BoardCard.PICK_RISE : 0)), (byte)card.getValue());
+			card.moveToPosAndReplace(CGPoint.ccp(x + i * gap, y + (card.picked ? BoardCard.PICK_RISE : 0)), (byte)card.getValue());
 		}
 	}
 }

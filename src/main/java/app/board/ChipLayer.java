@@ -16,6 +16,7 @@ import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
+import org.cocos2d.actions.interval.CCMoveTo;
 
 public class ChipLayer  extends CCNode {
 
@@ -173,7 +174,7 @@ public class ChipLayer  extends CCNode {
 			// and every chip moves at the same speed.
 			float dur = CGPoint.ccpDistance(((CCSprite) chipImages.get(moveIndex)).getPosition(), (CGPoint) toPos.get(moveIndex))
 					/ moveSpeed;
-			org.cocos2d.actions.interval.CCMoveTo moveto = org.cocos2d.actions.interval.CCMoveTo.action(dur, (CGPoint) toPos.get(moveIndex));
+			CCMoveTo moveto = CCMoveTo.action(dur, (CGPoint) toPos.get(moveIndex));
 			CCCallFuncN callfunc = CCCallFuncN.action(this, StringDecoder.getInstance().decode("DAEgQQIMIwcCDB0F"));
 			((CCSprite) chipImages.get(moveIndex)).runAction(CCSequence.actions(moveto, callfunc));
 			moveIndex++;

@@ -1,10 +1,12 @@
 package app.board;
 
 import codec.StringDecoder;
+import org.cocos2d.actions.CCProgressTimer;
+import org.cocos2d.nodes.CCNode;
 
-public class CountdownView extends org.cocos2d.nodes.CCNode {
+public class CountdownView extends CCNode {
    float elapsed=0;
-   protected org.cocos2d.actions.CCProgressTimer progressBar=null;
+   protected CCProgressTimer progressBar=null;
    String timerName;
    ReadyTimerListener listener;
    public CountdownView(ReadyTimerListener listener,String name){
@@ -12,11 +14,11 @@ public class CountdownView extends org.cocos2d.nodes.CCNode {
       this.listener=listener;
    }
    
-   public org.cocos2d.actions.CCProgressTimer getView(){
+   public CCProgressTimer getView(){
       return progressBar;
    }
    public void initView() {
-      progressBar=org.cocos2d.actions.CCProgressTimer.progress(StringDecoder.getInstance().decode("FA4EWisdDAMJCQcDDEseAAY="));
+      progressBar=CCProgressTimer.progress(StringDecoder.getInstance().decode("FA4EWisdDAMJCQcDDEseAAY="));
       progressBar.setType(2);
       progressBar.setAnchorPoint(0, 0);
       progressBar.setPosition(0,0);

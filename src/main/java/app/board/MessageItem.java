@@ -1,6 +1,9 @@
 package app.board;
 
 import java.util.Vector;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
 
 /**
  * Makes the chip sprites ChipLayer stacks and moves across the board. A chip id is read digit by
@@ -32,12 +35,12 @@ public class MessageItem {
 		return chips;
 	}
 
-	private org.cocos2d.nodes.CCSprite chipSprite(int kind) {
-		org.cocos2d.nodes.CCSprite chip = org.cocos2d.nodes.CCSprite.sprite("chips.png");
+	private CCSprite chipSprite(int kind) {
+		CCSprite chip = CCSprite.sprite("chips.png");
 		float frameW = chip.getContentSize().width / KINDS;
 		// Places past the last kind share the last frame.
-		chip.setTextureRect(org.cocos2d.types.CGRect.make(Math.min(kind, KINDS - 1) * frameW, 0, frameW, chip.getContentSize().height));
-		chip.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+		chip.setTextureRect(CGRect.make(Math.min(kind, KINDS - 1) * frameW, 0, frameW, chip.getContentSize().height));
+		chip.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 		return chip;
 	}
 }

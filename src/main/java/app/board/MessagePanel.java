@@ -15,6 +15,7 @@ import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * Stack of recent text messages drawn as one label over a stretchable background.
@@ -25,7 +26,7 @@ public class MessagePanel extends CCNode {
 	// alignment bit flags: 1 left, 2 right, 8 top, 16 bottom; otherwise centered
 	int align;
 	CGPoint pos;
-	RichTextLabel messageLabel = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), org.cocos2d.types.ccColor3B.ccc3(0, 0, 0), 13, 100.0F, 1000.0F, 0);
+	RichTextLabel messageLabel = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), ccColor3B.ccc3(0, 0, 0), 13, 100.0F, 1000.0F, 0);
 	FrameBuilder background;
 	CCSprite sprite;
 

@@ -1,11 +1,13 @@
 package app.board;
 
+import org.cocos2d.nodes.CCNode;
+
 /**
  * One line of a MessagePanel: the text and its type (0 chat, 1 board message). The panel shows
  * the texts of all its lines in one label; each line removes itself from its panel when its time
  * is up.
  */
-public class PanelMessage extends org.cocos2d.nodes.CCNode {
+public class PanelMessage extends CCNode {
 	public int type;
 	public String text;
 	private MessagePanel owner;

@@ -1,6 +1,8 @@
 package app.board;
 
 import ui.selector.MenuButton;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
 
 /**
  * The menu of one seat, kept on the board beside its PlayerView (which also puts its win-order
@@ -9,7 +11,7 @@ import ui.selector.MenuButton;
  * opens the row at all, the second the contact, friend and chat actions, the third kicking.
  * BoardScreen.updatePlayerMenuFunction sets them; the local player's own seat has none.
  */
-public class PlayerMenu extends org.cocos2d.nodes.CCNode {
+public class PlayerMenu extends CCNode {
 	public static final int ACTION_ADD_CONTACT = 1;
 	public static final int ACTION_MAKE_FRIEND = 2;
 	public static final int ACTION_CHAT = 3;
@@ -27,11 +29,11 @@ public class PlayerMenu extends org.cocos2d.nodes.CCNode {
 
 	public PlayerMenu(PlayerView owner) {
 		this.owner = owner;
-		org.cocos2d.types.CGPoint avatarPos = owner.getAvatarPos();
+		CGPoint avatarPos = owner.getAvatarPos();
 		avatarButton = new MenuButton(IMAGE, 0, 5);
 		avatarButton.showImages = false;
 		avatarButton.updateImagesVisibilit();
-		avatarButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+		avatarButton.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 		avatarButton.setPosition(avatarPos);
 		avatarButton.setClickTarget(this, "onAvatarClick");
 		addChild(avatarButton);
@@ -41,8 +43,8 @@ public class PlayerMenu extends org.cocos2d.nodes.CCNode {
 		x = Math.max(0, Math.min(x, 480 - 4 * width));
 		for (int i = 0; i < actionButtons.length; i++) {
 			MenuButton button = new MenuButton(IMAGE, i + 1, 5);
-			button.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-			button.setPosition(org.cocos2d.types.CGPoint.ccp(x + i * width, Math.min(avatarPos.y + 35, 320 - button.getContentSize().height)));
+			button.setAnchorPoint(CGPoint.ccp(0, 0));
+			button.setPosition(CGPoint.ccp(x + i * width, Math.min(avatarPos.y + 35, 320 - button.getContentSize().height)));
 			button.setUserData(Integer.valueOf(i + 1));
 			button.setClickTarget(this, "onActionClick");
 			button.setVisible(false);
@@ -87,7 +89,7 @@ public class PlayerMenu extends org.cocos2d.nodes.CCNode {
 	 */
 	public void onActionClick(Object sender) {
 		setOpened(false);
-		switch (((Integer)((org.cocos2d.nodes.CCNode)sender).getUserData()).intValue()) {
+		switch (((Integer)((CCNode)sender).getUserData()).intValue()) {
 		case ACTION_ADD_CONTACT:
 			owner.onClickAddContact();
 			break;

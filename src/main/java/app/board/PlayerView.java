@@ -16,14 +16,29 @@ import java.util.Vector;
 import javax.microedition.khronos.opengles.GL10;
 
 import utils.SpritePositioner;
+import org.cocos2d.actions.CCProgressTimer;
+import org.cocos2d.actions.instant.CCHide;
+import org.cocos2d.actions.interval.CCDelayTime;
+import org.cocos2d.actions.interval.CCMoveTo;
+import org.cocos2d.actions.interval.CCRotateBy;
+import org.cocos2d.actions.interval.CCScaleTo;
+import org.cocos2d.actions.interval.CCSequence;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
 
 @SuppressWarnings("rawtypes")
-public class PlayerView extends org.cocos2d.layers.CCLayer implements TimerListener {
+public class PlayerView extends CCLayer implements TimerListener {
   public static int SEAT_TYPE_OCCUPIED = 2;
   public static int SEAT_TYPE_EMPTY = 1;
   public byte[] rawData;
   public int seatPosition;
-  public org.cocos2d.nodes.CCSprite avatarPhoto;
+  public CCSprite avatarPhoto;
   public int playerId;
   public String nickname;
   public byte level;
@@ -37,18 +52,18 @@ public class PlayerView extends org.cocos2d.layers.CCLayer implements TimerListe
   public boolean isLocked;
   public int extraState;
   public boolean avatarClicked;
-  protected org.cocos2d.nodes.CCSprite avatarBg;
-  protected org.cocos2d.nodes.CCLabel nameLabel;
-  protected org.cocos2d.nodes.CCSprite readyIcon;
-  protected org.cocos2d.nodes.CCSprite ownerIcon;
+  protected CCSprite avatarBg;
+  protected CCLabel nameLabel;
+  protected CCSprite readyIcon;
+  protected CCSprite ownerIcon;
 
   protected int[] layerOrders = { 0, 1, 2, 3 };
   protected int[] defaultLayers = { 0, 1, 2, 3 };
-  private org.cocos2d.nodes.CCLabel balanceLabel;
-  protected org.cocos2d.actions.CCProgressTimer timeLine;
-  protected org.cocos2d.nodes.CCSprite winOrderIcon;
-  protected org.cocos2d.nodes.CCSprite winOrderGlow;
-  public org.cocos2d.nodes.CCSprite extraSprite = null;
+  private CCLabel balanceLabel;
+  protected CCProgressTimer timeLine;
+  protected CCSprite winOrderIcon;
+  protected CCSprite winOrderGlow;
+  public CCSprite extraSprite = null;
   public MessagePanel messagePanel;
   public PlayerMenu playerMenu;
 
@@ -80,7 +95,7 @@ public class PlayerView extends org.cocos2d.layers.CCLayer implements TimerListe
     setIsTouchEnabled(true);
   }
 
-  protected void addChilds(org.cocos2d.nodes.CCNode node, int zorder, org.cocos2d.nodes.CCNode... nodes) {
+  protected void addChilds(CCNode node, int zorder, CCNode... nodes) {
     for (int i = 0; i < nodes.length; i++) {
       node.addChild(nodes[i], zorder);
     }
@@ -104,37 +119,37 @@ public class PlayerView extends org.cocos2d.layers.CCLayer implements TimerListe
     if (tempTag != 0 && tempTag != 4) {
       winOrderIcon.setVisible(true);
       winOrderIcon.setScale(0.3f);
-      org.cocos2d.actions.interval.CCScaleTo scaleTo1 = org.cocos2d.actions.interval.CCScaleTo.action(0.2f, 1.5f);
-      org.cocos2d.actions.interval.CCScaleTo scaleTo2 = org.cocos2d.actions.interval.CCScaleTo.action(0.2f, 1);
+      CCScaleTo scaleTo1 = CCScaleTo.action(0.2f, 1.5f);
+      CCScaleTo scaleTo2 = CCScaleTo.action(0.2f, 1);
       winOrderIcon.stopAllActions();
       // The pop runs 0.2s up to 1.5x, 0.2s back to 1x, waits 5.6s, then runs the final action.
-      org.cocos2d.actions.interval.CCSequence seq = org.cocos2d.actions.interval.CCSequence.actions(scaleTo1, scaleTo2, org.cocos2d.actions.interval.CCDelayTime.action(5.6f), org.cocos2d.actions.instant.CCHide.action());
+      CCSequence seq = CCSequence.actions(scaleTo1, scaleTo2, CCDelayTime.action(5.6f), CCHide.action());
       winOrderIcon.runAction(seq);
     } else {
       winOrderIcon.setVisible(true);
       winOrderIcon.stopAllActions();
       // Both icon positions are read from getAvatarPos, so subclasses that move the avatar move
       // this animation with it.
-      winOrderIcon.setPosition(org.cocos2d.types.CGPoint.ccp(getAvatarPos().x, getAvatarPos().y - 25));
+      winOrderIcon.setPosition(CGPoint.ccp(getAvatarPos().x, getAvatarPos().y - 25));
 
-      org.cocos2d.actions.interval.CCSequence actionSequence = org.cocos2d.actions.interval.CCSequence.actions(org.cocos2d.actions.interval.CCMoveTo.action(1.0f, org.cocos2d.types.CGPoint.ccp(getAvatarPos().x, getAvatarPos().y + 15)), org.cocos2d.actions.interval.CCDelayTime.action(5f), org.cocos2d.actions.instant.CCHide.action());
+      CCSequence actionSequence = CCSequence.actions(CCMoveTo.action(1.0f, CGPoint.ccp(getAvatarPos().x, getAvatarPos().y + 15)), CCDelayTime.action(5f), CCHide.action());
       winOrderIcon.runAction(actionSequence);
 
       winOrderGlow.stopAllActions();
       winOrderGlow.setVisible(true);
 
       // The glow turns 480 degrees over 6 seconds alongside the rising icon.
-      org.cocos2d.actions.interval.CCRotateBy rotateBy = org.cocos2d.actions.interval.CCRotateBy.action(6.0f, 480);
-      winOrderGlow.runAction(org.cocos2d.actions.interval.CCSequence.actions(rotateBy, org.cocos2d.actions.instant.CCHide.action()));
+      CCRotateBy rotateBy = CCRotateBy.action(6.0f, 480);
+      winOrderGlow.runAction(CCSequence.actions(rotateBy, CCHide.action()));
     }
   }
 
   @Override
   public boolean ccTouchesBegan(MotionEvent event) {
-    org.cocos2d.types.CGPoint location = org.cocos2d.types.CGPoint.ccp(event.getX(), event.getY());
+    CGPoint location = CGPoint.ccp(event.getX(), event.getY());
     // Touch coordinates are converted before hit testing against the avatar bounding box.
     location = SpritePositioner.convertToRealCoor(location.x, location.y);
-    if (org.cocos2d.types.CGRect.containsPoint(avatarBg.getBoundingBox(), location)) {
+    if (CGRect.containsPoint(avatarBg.getBoundingBox(), location)) {
       onClickViewInfo();
     }
     // Returning true claims every touch, including ones outside the avatar.
@@ -157,27 +172,27 @@ public class PlayerView extends org.cocos2d.layers.CCLayer implements TimerListe
     return 9;
   }
 
-  public org.cocos2d.nodes.CCSprite getAvatarBg() {
+  public CCSprite getAvatarBg() {
     return avatarBg;
   }
 
-  public org.cocos2d.types.CGPoint getAvatarPos() {
-    return org.cocos2d.types.CGPoint.ccp(0, 0);
+  public CGPoint getAvatarPos() {
+    return CGPoint.ccp(0, 0);
   }
 
-  public org.cocos2d.types.CGSize getAvatarSize() {
+  public CGSize getAvatarSize() {
     return avatarBg.getContentSize();
   }
 
-  protected org.cocos2d.types.CGPoint getMesageBoxPos() {
-    return org.cocos2d.types.CGPoint.ccp(0, 0);
+  protected CGPoint getMesageBoxPos() {
+    return CGPoint.ccp(0, 0);
   }
 
   public int getPlayerMenuAlign() {
     return -1;
   }
 
-  public org.cocos2d.types.CGPoint getPlayerPostion() {
+  public CGPoint getPlayerPostion() {
     return avatarBg.getPosition();
   }
 
@@ -268,31 +283,31 @@ public class PlayerView extends org.cocos2d.layers.CCLayer implements TimerListe
   protected void renderGeneral() {
     // Chess and game player views use a different avatar frame from the other views.
     if (!((this instanceof ChessPlayerView) || (this instanceof GamePlayerView)))
-      avatarBg = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AhkMWhUbOgwLSx4DDg=="));
+      avatarBg = CCSprite.sprite(StringDecoder.getInstance().decode("AhkMWhUbOgwLSx4DDg=="));
     else
-      avatarBg = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AAwFSwcaOg8aBBoMG0seAAY="));
+      avatarBg = CCSprite.sprite(StringDecoder.getInstance().decode("AAwFSwcaOg8aBBoMG0seAAY="));
 
     avatarBg.setAnchorPoint(0.5f, 0.5f);
-    SpritePositioner.setPos(avatarBg, org.cocos2d.types.CGPoint.ccp(0, 0));
+    SpritePositioner.setPos(avatarBg, CGPoint.ccp(0, 0));
     addChild(avatarBg);
 
-    winOrderGlow = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("FAYDcRgAAgYYSx4DDg=="));
-    winOrderGlow.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+    winOrderGlow = CCSprite.sprite(StringDecoder.getInstance().decode("FAYDcRgAAgYYSx4DDg=="));
+    winOrderGlow.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
     // The glow is centred on the frame in scaled units because it is a child of avatarBg.
-    winOrderGlow.setPosition(org.cocos2d.types.CGPoint.ccp(avatarBg.getContentSize().width * GameManager.defaultScale / 2, avatarBg.getContentSize().height * GameManager.defaultScale / 2));
+    winOrderGlow.setPosition(CGPoint.ccp(avatarBg.getContentSize().width * GameManager.defaultScale / 2, avatarBg.getContentSize().height * GameManager.defaultScale / 2));
     winOrderGlow.setVisible(false);
     avatarBg.addChild(winOrderGlow, 2);
 
-    ownerIcon = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("CgwCQCsdBAwAADECHgsLHE8dQAM="));
+    ownerIcon = CCSprite.sprite(StringDecoder.getInstance().decode("CgwCQCsdBAwAADECHgsLHE8dQAM="));
     ownerIcon.setPosition(getAvatarSize().width * GameManager.defaultScale - 12, getAvatarSize().height * GameManager.defaultScale / 2 - 12);
     ownerIcon.setVisible(false);
 
-    readyIcon = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("CgwCQCsdDA0HABxDGQsJ"));
+    readyIcon = CCSprite.sprite(StringDecoder.getInstance().decode("CgwCQCsdDA0HABxDGQsJ"));
     readyIcon.setPosition(getAvatarSize().width * GameManager.defaultScale - 12, getAvatarSize().height * GameManager.defaultScale / 2 + 12);
     readyIcon.setVisible(false);
 
     // render tile
-    org.cocos2d.nodes.CCSprite tileBG = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("EQ4DRSsaEQ8eFkAdBwI="));
+    CCSprite tileBG = CCSprite.sprite(StringDecoder.getInstance().decode("EQ4DRSsaEQ8eFkAdBwI="));
     // The tile image holds three frames side by side; each frame is one third of its width.
     float tileWidth = tileBG.getContentSize().width / 3;
     // Seat number picks the frame and the count: seat 5 gives count 2 and frame 1, seat 7 gives
@@ -300,46 +315,46 @@ public class PlayerView extends org.cocos2d.layers.CCLayer implements TimerListe
     // truncate toward zero.
     int count = (seatNumber - 1) % 3 + 1;
     int tag = (seatNumber - 1) / 3;
-    org.cocos2d.nodes.CCNode tileContainer = org.cocos2d.nodes.CCNode.node();
+    CCNode tileContainer = CCNode.node();
     // Tiles overlap by 9 units, so two tiles of width 30 need 30 + 21 = 51.
-    tileContainer.setContentSize(org.cocos2d.types.CGSize.make((count - 1) * (tileWidth - 9) + tileWidth, tileBG.getContentSize().height));
+    tileContainer.setContentSize(CGSize.make((count - 1) * (tileWidth - 9) + tileWidth, tileBG.getContentSize().height));
     for (int i = 0; i < count; i++) {
-      org.cocos2d.nodes.CCSprite s = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("EQ4DRSsaEQ8eFkAdBwI="));
-      s.setTextureRect(org.cocos2d.types.CGRect.make(tag * tileWidth, 0, tileWidth, tileBG.getContentSize().height));
-      s.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-      s.setPosition(org.cocos2d.types.CGPoint.ccp(i * (tileWidth * GameManager.defaultScale - 9), 0));
+      CCSprite s = CCSprite.sprite(StringDecoder.getInstance().decode("EQ4DRSsaEQ8eFkAdBwI="));
+      s.setTextureRect(CGRect.make(tag * tileWidth, 0, tileWidth, tileBG.getContentSize().height));
+      s.setAnchorPoint(CGPoint.ccp(0, 0));
+      s.setPosition(CGPoint.ccp(i * (tileWidth * GameManager.defaultScale - 9), 0));
       tileContainer.addChild(s);
     }
 
     int alignment = getAlign();
     // With bit 2 set, tiles sit to the left of the avatar, anchored at their right edge.
     if ((alignment & 2) == 2) {
-      tileContainer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1, 0));
-      tileContainer.setPosition(org.cocos2d.types.CGPoint.ccp(-3, getAvatarSize().height * GameManager.defaultScale - 17));
+      tileContainer.setAnchorPoint(CGPoint.ccp(1, 0));
+      tileContainer.setPosition(CGPoint.ccp(-3, getAvatarSize().height * GameManager.defaultScale - 17));
     } else {
-      tileContainer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-      tileContainer.setPosition(org.cocos2d.types.CGPoint.ccp(getAvatarSize().width * GameManager.defaultScale + 3, getAvatarSize().height * GameManager.defaultScale - 17));
+      tileContainer.setAnchorPoint(CGPoint.ccp(0, 0));
+      tileContainer.setPosition(CGPoint.ccp(getAvatarSize().width * GameManager.defaultScale + 3, getAvatarSize().height * GameManager.defaultScale - 17));
     }
     // render name
-    org.cocos2d.nodes.CCLabel nameLabelTop = org.cocos2d.nodes.CCLabel.makeLabel(nickname, getAvatarSize().width * GameManager.defaultScale - 4, 15, org.cocos2d.nodes.CCLabel.TextAlignment.LEFT, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 11);
-    nameLabelTop.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
-    nameLabelTop.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0));
-    nameLabelTop.setPosition(org.cocos2d.types.CGPoint.ccp(getAvatarSize().width * GameManager.defaultScale / 2, 1));
+    CCLabel nameLabelTop = CCLabel.makeLabel(nickname, getAvatarSize().width * GameManager.defaultScale - 4, 15, CCLabel.TextAlignment.LEFT, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 11);
+    nameLabelTop.setColor(ccColor3B.ccc3(255, 255, 0));
+    nameLabelTop.setAnchorPoint(CGPoint.ccp(0.5f, 0));
+    nameLabelTop.setPosition(CGPoint.ccp(getAvatarSize().width * GameManager.defaultScale / 2, 1));
 
     // render balance
-    balanceLabel = org.cocos2d.nodes.CCLabel.makeLabel(balanceText, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 13);
-    balanceLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 255, 255));
+    balanceLabel = CCLabel.makeLabel(balanceText, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 13);
+    balanceLabel.setColor(ccColor3B.ccc3(0, 255, 255));
 
     if ((alignment & 1) == 1) {
-      balanceLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-      balanceLabel.setPosition(org.cocos2d.types.CGPoint.ccp(0, -15));
+      balanceLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+      balanceLabel.setPosition(CGPoint.ccp(0, -15));
     } else {
       if ((alignment & 2) == 2) {
-        balanceLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1, 0));
-        balanceLabel.setPosition(org.cocos2d.types.CGPoint.ccp(getAvatarSize().width * GameManager.defaultScale, -15));
+        balanceLabel.setAnchorPoint(CGPoint.ccp(1, 0));
+        balanceLabel.setPosition(CGPoint.ccp(getAvatarSize().width * GameManager.defaultScale, -15));
       } else {
-        balanceLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0));
-        balanceLabel.setPosition(org.cocos2d.types.CGPoint.ccp(getAvatarSize().width * GameManager.defaultScale / 2, -15));
+        balanceLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0));
+        balanceLabel.setPosition(CGPoint.ccp(getAvatarSize().width * GameManager.defaultScale / 2, -15));
       }
     }
 
@@ -356,7 +371,7 @@ public class PlayerView extends org.cocos2d.layers.CCLayer implements TimerListe
     ownerIcon.setVisible(owner);
   }
 
-  public void renderPlayer(org.cocos2d.nodes.CCNode playersNode, int zOrder, int tag) {
+  public void renderPlayer(CCNode playersNode, int zOrder, int tag) {
     // Order matters: renderGeneral creates avatarBg used by the timeline, and the player menu must
     // exist before the win order icon and message box are added to it.
     renderGeneral();
@@ -373,7 +388,7 @@ public class PlayerView extends org.cocos2d.layers.CCLayer implements TimerListe
     TimerManager.registerListener(this);
   }
 
-  protected void renderPlayerMenu(org.cocos2d.nodes.CCNode playersNode) {
+  protected void renderPlayerMenu(CCNode playersNode) {
     playerMenu = new PlayerMenu(this);
     // The menu lives in playersNode beside this view, so it is removed separately in
     // removePlayerMenu.
@@ -385,22 +400,22 @@ public class PlayerView extends org.cocos2d.layers.CCLayer implements TimerListe
   }
 
   public void renderTimeLine() {
-    timeLine = org.cocos2d.actions.CCProgressTimer.progress(StringDecoder.getInstance().decode("FwYASysFDAAJSx4DDg=="));
+    timeLine = CCProgressTimer.progress(StringDecoder.getInstance().decode("FwYASysFDAAJSx4DDg=="));
     timeLine.setType(2);
     timeLine.setPercentage(100);
     timeLine.setVisible(false);
-    timeLine.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+    timeLine.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
     timeLine.setPosition(getAvatarSize().width * GameManager.defaultScale / 2, getAvatarSize().height * GameManager.defaultScale - timeLine.getContentSize().height * GameManager.defaultScale / 2 - 1);
     avatarBg.addChild(timeLine, layerOrders[2]);
   }
 
   public void renderWinOrder() {
 
-    winOrderIcon = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("FAYDcRsbAQseSx4DDg=="));
+    winOrderIcon = CCSprite.sprite(StringDecoder.getInstance().decode("FAYDcRsbAQseSx4DDg=="));
     // The win order image is a vertical strip of seven frames; only the first is shown at first.
-    winOrderIcon.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, winOrderIcon.getContentSize().width, winOrderIcon.getContentSize().height / 7));
-    winOrderIcon.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0));
-    winOrderIcon.setPosition(org.cocos2d.types.CGPoint.ccp(getAvatarPos().x, getAvatarPos().y + 15));
+    winOrderIcon.setTextureRect(CGRect.make(0, 0, winOrderIcon.getContentSize().width, winOrderIcon.getContentSize().height / 7));
+    winOrderIcon.setAnchorPoint(CGPoint.ccp(0.5f, 0));
+    winOrderIcon.setPosition(CGPoint.ccp(getAvatarPos().x, getAvatarPos().y + 15));
     winOrderIcon.setVisible(false);
     playerMenu.addChild(winOrderIcon);
   }
@@ -521,7 +536,7 @@ public class PlayerView extends org.cocos2d.layers.CCLayer implements TimerListe
     float h = winOrderIcon.getContentSize().height;
     // Called after renderWinOrder, content size is already one frame high, so tag 3 selects the
     // strip from 3h to 4h.
-    winOrderIcon.setTextureRect(org.cocos2d.types.CGRect.make(0, tag * h, winOrderIcon.getContentSize().width, h));
+    winOrderIcon.setTextureRect(CGRect.make(0, tag * h, winOrderIcon.getContentSize().width, h));
     winOrderIcon.setUserData(tag);
     winOrderIcon.setVisible(true);
 
@@ -535,20 +550,20 @@ public class PlayerView extends org.cocos2d.layers.CCLayer implements TimerListe
       if (photoId != GameManager.resetCounter) {
         avatarPhoto = PhotoCacheManager.getInstance().findCPhoto(photoId, (byte) 1);
       } else {
-        avatarPhoto = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AhkMWhUbOgoJAw8YBRFAHg8K"));
+        avatarPhoto = CCSprite.sprite(StringDecoder.getInstance().decode("AhkMWhUbOgoJAw8YBRFAHg8K"));
       }
       if (avatarPhoto != null) {
-        org.cocos2d.types.CGSize oSize = avatarPhoto.getContentSize();
+        CGSize oSize = avatarPhoto.getContentSize();
         if (!((this instanceof ChessPlayerView) || (this instanceof GamePlayerView))) {
           // The photo is scaled to 60 by 48 units, and 6 units scaled are trimmed from the top
           // edge of its texture.
           float scaleX = 60.0f / oSize.width * GameManager.defaultOne;
           float scaleY = 48.0f / oSize.height * GameManager.defaultOne;
-          avatarPhoto.setTextureRect(org.cocos2d.types.CGRect.make(0, 6 * scaleY, oSize.width, oSize.height - 6 * scaleY));
+          avatarPhoto.setTextureRect(CGRect.make(0, 6 * scaleY, oSize.width, oSize.height - 6 * scaleY));
           avatarPhoto.setScaleX(scaleX);
           avatarPhoto.setScaleY(scaleY);
-          avatarPhoto.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
-          avatarPhoto.setPosition(org.cocos2d.types.CGPoint.ccp(getAvatarSize().width * GameManager.defaultScale / 2, getAvatarSize().height * GameManager.defaultScale / 2 + 0.5f));
+          avatarPhoto.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+          avatarPhoto.setPosition(CGPoint.ccp(getAvatarSize().width * GameManager.defaultScale / 2, getAvatarSize().height * GameManager.defaultScale / 2 + 0.5f));
         } else {
           avatarPhoto.setScaleX(45.0f / oSize.width * GameManager.defaultOne);
           avatarPhoto.setScaleY(45.0f / oSize.height * GameManager.defaultOne);

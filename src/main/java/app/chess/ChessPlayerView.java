@@ -1,6 +1,7 @@
 package app.chess;
 
 import app.board.PlayerView;
+import org.cocos2d.types.CGPoint;
 
 /**
  * The view of a chess seat, made by BoardScreen.getBasePlayer(2) to place the seats and by
@@ -22,19 +23,19 @@ public class ChessPlayerView extends PlayerView {
 	}
 
 	@Override
-	public org.cocos2d.types.CGPoint getAvatarPos() {
+	public CGPoint getAvatarPos() {
 		if (timerSeat == 1) {
-			return org.cocos2d.types.CGPoint.ccp(360, 108);
+			return CGPoint.ccp(360, 108);
 		}
-		return org.cocos2d.types.CGPoint.ccp(360, 236);
+		return CGPoint.ccp(360, 236);
 	}
 
 	/**
 	 * The chat bubble opens above the avatar, towards the board.
 	 */
 	@Override
-	protected org.cocos2d.types.CGPoint getMesageBoxPos() {
-		org.cocos2d.types.CGPoint avatarPos = getAvatarPos();
-		return org.cocos2d.types.CGPoint.ccp(avatarPos.x - 40, avatarPos.y + 70);
+	protected CGPoint getMesageBoxPos() {
+		CGPoint avatarPos = getAvatarPos();
+		return CGPoint.ccp(avatarPos.x - 40, avatarPos.y + 70);
 	}
 }

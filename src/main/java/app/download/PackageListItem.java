@@ -16,6 +16,7 @@ import org.cocos2d.types.CGPoint;
 import ui.selector.ListEntry;
 import ui.selector.MenuButton;
 import ui.selector.RichTextLabel;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * A list row for a downloadable package, with a lazily loaded icon and a button that opens the
@@ -45,11 +46,11 @@ public class PackageListItem extends ListEntry {
     label.setPosition(120F * GameManager.defaultScale, background
         .getContentSize().height
         * GameManager.defaultScale - 20F);
-    label.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 255, 255));
+    label.setColor(ccColor3B.ccc3(0, 255, 255));
     addChild(label);
 
     RichTextLabel richTextLabel = new RichTextLabel(StringDecoder.getInstance()
-        .decode("Ih0ETxgkMQ=="), org.cocos2d.types.ccColor3B.ccc3(255, 255, 255), 10,
+        .decode("Ih0ETxgkMQ=="), ccColor3B.ccc3(255, 255, 255), 10,
         (background.getContentSize().width / 2.0F), 1000F, 20);
     richTextLabel.setAnchorPoint(0F, 1F);
     richTextLabel.setPosition(120F * GameManager.defaultScale, background
@@ -76,7 +77,7 @@ public class PackageListItem extends ListEntry {
         14F);
     label2.setAnchorPoint(0.0F, 0.0F);
     label2.setPosition(sprite3.getPosition().x + 10F, 20F);
-    label2.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+    label2.setColor(ccColor3B.ccc3(255, 255, 255));
     addChild(label2);
 
     CCSprite sprite5 = CCSprite.sprite(StringDecoder.getInstance().decode(
@@ -97,7 +98,7 @@ public class PackageListItem extends ListEntry {
         "Fw4ESRUEAEMOEBoZBgtABw8JSxwECkYSDw4="), 2);
     menubutton.setTouchSwallow(true);
     menubutton.setTitle(StringResources.installText, StringDecoder.getInstance().decode(
-        "Ih0ETxgkMQ=="), 12, org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+        "Ih0ETxgkMQ=="), 12, ccColor3B.ccc3(255, 255, 255));
     // The decoded handler name has to match the download click method below, or the button does
     // nothing.
     menubutton.setClickTarget(this, StringDecoder.getInstance().decode("DAEpQQMHCQENAS0BAAYF"));
@@ -128,7 +129,7 @@ public class PackageListItem extends ListEntry {
   @Override
   public void onBeginSelect() {
     super.onBeginSelect();
-    background.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 55, 255));
+    background.setColor(ccColor3B.ccc3(255, 55, 255));
   }
 
   public void onDownloadClick(Object obj) {
@@ -141,12 +142,12 @@ public class PackageListItem extends ListEntry {
   @Override
   public void onEndSelect() {
     super.onEndSelect();
-    background.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+    background.setColor(ccColor3B.ccc3(255, 255, 255));
   }
 
   @Override
   public void resetState() {
     super.resetState();
-    background.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+    background.setColor(ccColor3B.ccc3(255, 255, 255));
   }
 }

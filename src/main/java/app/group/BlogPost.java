@@ -5,6 +5,7 @@ import codec.StringDecoder;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.types.CGPoint;
 import ui.selector.ListEntry;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * One post of a group (BlogPostPage): the writer's photo and name over the text, and a line with
@@ -32,7 +33,7 @@ public class BlogPost extends ListEntry {
 			info = info + " " + commentCount + " " + StringResources.commentText;
 		}
 		CCLabel infoLabel = CCLabel.makeLabel(info.trim(), StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12);
-		infoLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 255, 255));
+		infoLabel.setColor(ccColor3B.ccc3(0, 255, 255));
 		infoLabel.setAnchorPoint(CGPoint.ccp(0, 0));
 		infoLabel.setPosition(CGPoint.ccp(textLabel.getPosition().x, textLabel.getPosition().y - 18));
 		addChild(infoLabel);

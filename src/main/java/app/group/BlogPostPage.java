@@ -24,6 +24,8 @@ import ui.selector.ContextMenu;
 import ui.selector.ListView;
 import ui.selector.MenuButton;
 import ui.selector.OptionMenu;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.types.CGRect;
 
 public class BlogPostPage extends BaseLayer{
 
@@ -35,7 +37,7 @@ public class BlogPostPage extends BaseLayer{
 	private OptionMenu optionMenu;
 	private ReplyCell editor; 
 	private BlogPost selectedPost; 
-	private org.cocos2d.nodes.CCLabel titleLabel; 
+	private CCLabel titleLabel; 
 	private ContextMenu contextMenu;
 	private CCNode postContainer; 
 	private CCNode naviContainer; 
@@ -69,7 +71,7 @@ public class BlogPostPage extends BaseLayer{
 		float lineWidth = line.getContentSize().width; 
 		// Only the right half of the line texture is used, and it is then stretched horizontally
 		// to the container's width.
-		line.setTextureRect(org.cocos2d.types.CGRect.make(lineWidth/2, 0, lineWidth/2, line.getContentSize().height));
+		line.setTextureRect(CGRect.make(lineWidth/2, 0, lineWidth/2, line.getContentSize().height));
 		line.setScaleX(postContainer.getContentSize().width/line.getContentSize().width); 
 		line.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
 		line.setPosition(CGPoint.ccp(0.0f, postContainer.getContentSize().height * GameManager.defaultScale));
@@ -94,7 +96,7 @@ public class BlogPostPage extends BaseLayer{
 		contentNode.addChild(naviContainer); 
 		
 
-		titleLabel = org.cocos2d.nodes.CCLabel.makeLabel(" ", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15.0f);		
+		titleLabel = CCLabel.makeLabel(" ", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15.0f);		
 		titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.0f));
 		titleLabel.setPosition(CGPoint.ccp(postContainer.getContentSize().width * GameManager.defaultScale/2, line.getPosition().y + 5));
 		postContainer.addChild(titleLabel);

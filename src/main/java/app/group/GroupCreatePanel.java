@@ -24,6 +24,7 @@ import ui.selector.InputField;
 import ui.selector.MenuButton;
 import ui.selector.OptionMenu;
 import ui.selector.PopupBox;
+import org.cocos2d.types.ccColor3B;
 
 public class GroupCreatePanel extends CCNode implements CameraCallback ,FileDataListener{
 	
@@ -297,7 +298,7 @@ public class GroupCreatePanel extends CCNode implements CameraCallback ,FileData
 		
 		// ten
 		CCLabel l = CCLabel.makeLabel(StringResources.labelGroupName,StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), labelFontSize);
-		l.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 0, 0));
+		l.setColor(ccColor3B.ccc3(0, 0, 0));
 		l.setAnchorPoint(CGPoint.ccp(0,0));
 		// Rows are laid out from the top of the background downward; later labels and fields are
 		// placed relative to the row above.
@@ -314,7 +315,7 @@ public class GroupCreatePanel extends CCNode implements CameraCallback ,FileData
 		
 		// slogan
 		l = CCLabel.makeLabel(StringResources.labelSlogan,StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), labelFontSize);
-		l.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 0, 0));
+		l.setColor(ccColor3B.ccc3(0, 0, 0));
 		l.setAnchorPoint(CGPoint.ccp(0,0));
 		l.setPosition(CGPoint.ccp(this.nameField.getPosition().x - 148, this.nameField.getPosition().y-28));
 		this.addChild(l);
@@ -331,7 +332,7 @@ public class GroupCreatePanel extends CCNode implements CameraCallback ,FileData
 		
 		// loai tung lap
 		l = CCLabel.makeLabel(StringResources.labelGroupType,StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), labelFontSize);
-		l.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 0, 0));
+		l.setColor(ccColor3B.ccc3(0, 0, 0));
 		l.setAnchorPoint(CGPoint.ccp(0,0));
 		l.setPosition(CGPoint.ccp(this.nameField.getPosition().x - 148, this.sloganField.getPosition().y - 35));
 		this.addChild(l);
@@ -348,7 +349,7 @@ public class GroupCreatePanel extends CCNode implements CameraCallback ,FileData
 		
 		//ten viet tat
 		l = CCLabel.makeLabel(StringResources.labelShortName,StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), labelFontSize);
-		l.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 0, 0));
+		l.setColor(ccColor3B.ccc3(0, 0, 0));
 		l.setAnchorPoint(CGPoint.ccp(0,0));
 		l.setPosition(CGPoint.ccp(this.nameField.getPosition().x - 148, this.typeSelector.getPosition().y - 35));
 		this.addChild(l);

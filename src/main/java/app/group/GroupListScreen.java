@@ -24,6 +24,8 @@ import ui.selector.OptionMenu;
 import ui.selector.PopupBox;
 
 import java.util.Vector;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
 
 /**
  * Singleton screen listing groups with paging, sorting, search and per-group actions. listMode is
@@ -65,7 +67,7 @@ public class GroupListScreen extends BaseLayer{
 		sprGB.setPosition(CGPoint.ccp(0, 0));
 
 		groupNode = CCNode.node();
-		groupNode.setContentSize(org.cocos2d.types.CGSize.make(
+		groupNode.setContentSize(CGSize.make(
 				sprGB.getContentSize().width,
 				sprGB.getContentSize().height));
 		groupNode.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
@@ -78,7 +80,7 @@ public class GroupListScreen extends BaseLayer{
 		// draw title bar
 		CCSprite sprHT = CCSprite.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
 		float sprHWidth = sprHT.getContentSize().width;
-		sprHT.setTextureRect(org.cocos2d.types.CGRect.make(sprHWidth / 2.0f, 0,
+		sprHT.setTextureRect(CGRect.make(sprHWidth / 2.0f, 0,
 				sprHWidth / 2.0f, sprHT.getContentSize().height));
 		sprHT.setScaleX(groupNode.getContentSize().width
 				/ sprHT.getContentSize().width);
@@ -92,7 +94,7 @@ public class GroupListScreen extends BaseLayer{
 		sprGL.setPosition(CGPoint.ccp(0.0f, 0.0f));
 
 		CCNode hNode = CCNode.node();
-		hNode.setContentSize(org.cocos2d.types.CGSize.make(sprGL.getContentSize().width,
+		hNode.setContentSize(CGSize.make(sprGL.getContentSize().width,
 				sprGL.getContentSize().height));
 		hNode.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
 		hNode.setPosition(CGPoint.ccp(0.0f, sprHT.getPosition().y

@@ -27,6 +27,7 @@ import ui.selector.ListView;
 import ui.selector.MenuButton;
 import ui.selector.OptionMenu;
 import ui.selector.PopupBox;
+import org.cocos2d.types.CGRect;
 
 public class GroupMemberScreen extends BaseLayer {
     
@@ -99,7 +100,7 @@ public class GroupMemberScreen extends BaseLayer {
         float w = tem.getContentSize().width;
         // Only the right half of the texture is used, and it is then stretched across the full
         // list width.
-        tem.setTextureRect(org.cocos2d.types.CGRect.make(w / 2.0f, 0.0f, w / 2.0f, tem.getContentSize().height));
+        tem.setTextureRect(CGRect.make(w / 2.0f, 0.0f, w / 2.0f, tem.getContentSize().height));
         tem.setScaleX(this.listNode.getContentSize().width / tem.getContentSize().width);
         tem.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         tem.setPosition(CGPoint.ccp(0.0f, this.listNode.getContentSize().height * GameManager.defaultScale));

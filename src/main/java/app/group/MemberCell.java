@@ -16,6 +16,8 @@ import codec.StringDecoder;
 import app.blog.album.OptionMenus;
 
 import ui.selector.ListEntry;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * List row for one group member: a three-slice frame, name, points, online icon and a photo loaded
@@ -56,7 +58,7 @@ public class MemberCell extends ListEntry {
 		// distorting the edges.
 		topFrame = CCSprite
 				.sprite(StringDecoder.getInstance().decode("AQgyRwAMCDECABkeRxUACQ=="));
-		topFrame.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, topFrame.getContentSize().width,
+		topFrame.setTextureRect(CGRect.make(0, 0, topFrame.getContentSize().width,
 				10 * GameManager.defaultOne));
 		topFrame.setAnchorPoint(CGPoint.ccp(0, 0));
 
@@ -64,14 +66,14 @@ public class MemberCell extends ListEntry {
 				.sprite(StringDecoder.getInstance().decode("AQgyRwAMCDECABkeRxUACQ=="));
 		// The middle slice takes the texture between the two strips, which is the full height
 		// minus 20 units.
-		middleFrame.setTextureRect(org.cocos2d.types.CGRect.make(0, 10 * GameManager.defaultOne,
+		middleFrame.setTextureRect(CGRect.make(0, 10 * GameManager.defaultOne,
 				middleFrame.getContentSize().width, middleFrame.getContentSize().height
 						- 20 * GameManager.defaultOne));
 		middleFrame.setAnchorPoint(CGPoint.ccp(0, 0));
 
 		bottomFrame = CCSprite
 				.sprite(StringDecoder.getInstance().decode("AQgyRwAMCDECABkeRxUACQ=="));
-		bottomFrame.setTextureRect(org.cocos2d.types.CGRect.make(0,
+		bottomFrame.setTextureRect(CGRect.make(0,
 				bottomFrame.getContentSize().height - 10
 						* GameManager.defaultOne,
 				bottomFrame.getContentSize().width, 10 * GameManager.defaultOne));
@@ -99,7 +101,7 @@ public class MemberCell extends ListEntry {
 
 		pointLabel = CCLabel.makeLabel(pointText,
 				StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
-		pointLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+		pointLabel.setColor(ccColor3B.ccc3(255, 255, 0));
 		pointLabel.setAnchorPoint(CGPoint.ccp(0, 0));
 		pointLabel
 				.setPosition(CGPoint.ccp(nameLabel.getPosition().x, nameLabel
@@ -112,7 +114,7 @@ public class MemberCell extends ListEntry {
 		// The state index picks a frame by x offset, so on must be 0 to 5; for example, a 120-wide
 		// texture gives faceW 20, and on = 2 starts the rect at x = 40.
 		float faceW = onlineIcon.getContentSize().width / 6;
-		onlineIcon.setTextureRect(org.cocos2d.types.CGRect.make((float) faceW * on, 0, faceW,
+		onlineIcon.setTextureRect(CGRect.make((float) faceW * on, 0, faceW,
 				onlineIcon.getContentSize().height));
 		onlineIcon.setAnchorPoint(CGPoint.ccp(0, 0));
 		onlineIcon.setPosition(CGPoint.ccp(getContentSize().width
@@ -166,31 +168,31 @@ public class MemberCell extends ListEntry {
 		super.onBeginSelect();
 		// While the row is selected, all three slices are tinted yellow. onEndSelect and
 		// resetState return them to white.
-		topFrame.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
-		middleFrame.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
-		bottomFrame.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+		topFrame.setColor(ccColor3B.ccc3(255, 255, 0));
+		middleFrame.setColor(ccColor3B.ccc3(255, 255, 0));
+		bottomFrame.setColor(ccColor3B.ccc3(255, 255, 0));
 	}
 
 	@Override
 	public void onEndSelect() {
 		super.onEndSelect();
-		topFrame.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
-		middleFrame.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
-		bottomFrame.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		topFrame.setColor(ccColor3B.ccc3(255, 255, 255));
+		middleFrame.setColor(ccColor3B.ccc3(255, 255, 255));
+		bottomFrame.setColor(ccColor3B.ccc3(255, 255, 255));
 	}
 
 	@Override
 	public void resetState() {
 		super.resetState();
-		topFrame.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
-		middleFrame.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
-		bottomFrame.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		topFrame.setColor(ccColor3B.ccc3(255, 255, 255));
+		middleFrame.setColor(ccColor3B.ccc3(255, 255, 255));
+		bottomFrame.setColor(ccColor3B.ccc3(255, 255, 255));
 	}
 
 	public void setIsOnline(byte con) {
 		online = con;
 		float faceW = onlineIcon.getContentSize().width;
-		onlineIcon.setTextureRect(org.cocos2d.types.CGRect.make((float) faceW * con, 0, faceW,
+		onlineIcon.setTextureRect(CGRect.make((float) faceW * con, 0, faceW,
 				onlineIcon.getContentSize().height));
 	}
 

@@ -18,6 +18,8 @@ import app.blog.album.OptionMenus;
 import ui.selector.EmoTextArea;
 import ui.selector.ListEntry;
 import ui.selector.MenuButton;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * Reply-input row: a framed title, an emoji-aware text area and a post button.
@@ -35,20 +37,20 @@ public class ReplyCell extends ListEntry {
 
 		CCSprite topFrame = CCSprite
 				.sprite(StringDecoder.getInstance().decode("AQgyRwAMCDECABkeRxUACQ=="));
-		topFrame.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, topFrame.getContentSize().width,
+		topFrame.setTextureRect(CGRect.make(0, 0, topFrame.getContentSize().width,
 				10 * GameManager.defaultOne));
 		topFrame.setAnchorPoint(CGPoint.ccp(0, 0));
 
 		CCSprite middleFrame = CCSprite
 				.sprite(StringDecoder.getInstance().decode("AQgyRwAMCDECABkeRxUACQ=="));
-		middleFrame.setTextureRect(org.cocos2d.types.CGRect.make(0, 10 * GameManager.defaultOne,
+		middleFrame.setTextureRect(CGRect.make(0, 10 * GameManager.defaultOne,
 				middleFrame.getContentSize().width, middleFrame.getContentSize().height
 						- 20 * GameManager.defaultOne));
 		middleFrame.setAnchorPoint(CGPoint.ccp(0, 0));
 
 		CCSprite bottomFrame = CCSprite
 				.sprite(StringDecoder.getInstance().decode("AQgyRwAMCDECABkeRxUACQ=="));
-		bottomFrame.setTextureRect(org.cocos2d.types.CGRect.make(0,
+		bottomFrame.setTextureRect(CGRect.make(0,
 				bottomFrame.getContentSize().height - 10
 						* GameManager.defaultOne,
 				bottomFrame.getContentSize().width, 10 * GameManager.defaultOne));
@@ -60,7 +62,7 @@ public class ReplyCell extends ListEntry {
 		
 		CCLabel titleLabel = CCLabel.makeLabel(StringResources.replyTitle,
 				StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
-		titleLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		titleLabel.setColor(ccColor3B.ccc3(255, 255, 255));
 		titleLabel.setAnchorPoint(CGPoint.ccp(0, 0));
 		addChild(titleLabel);
 		

@@ -10,6 +10,7 @@ import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
 
 import ui.selector.ListEntry;
+import org.cocos2d.types.ccColor3B;
 
 public class FreeXuItem extends ListEntry
 {
@@ -51,7 +52,7 @@ public class FreeXuItem extends ListEntry
 		float x = iconSp.getPosition().x;
 		// The label starts 10 to the right of the icon's scaled width, 10 up from the bottom.
 		label.setPosition( x + iconSp.getContentSize().width * GameManager.defaultScale + 10, 10);
-		label.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		label.setColor(ccColor3B.ccc3(255, 255, 255));
 		addChild(label);
 
 		setContentSize(CGSize.make(background.getContentSize().width,
@@ -61,7 +62,7 @@ public class FreeXuItem extends ListEntry
 	@Override
 	public void cancelMove()
 	{
-		background.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		background.setColor(ccColor3B.ccc3(255, 255, 255));
 	}
 
 	/**
@@ -71,20 +72,20 @@ public class FreeXuItem extends ListEntry
 	public void onBeginSelect()
 	{
 		super.onBeginSelect();
-		background.setColor(org.cocos2d.types.ccColor3B.ccc3(181, 130, 130));
+		background.setColor(ccColor3B.ccc3(181, 130, 130));
 	}
 
 	@Override
 	public void onEndSelect()
 	{
 		super.onEndSelect();
-		background.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		background.setColor(ccColor3B.ccc3(255, 255, 255));
 	}
 
 	@Override
 	public void resetState()
 	{
-		background.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		background.setColor(ccColor3B.ccc3(255, 255, 255));
 	}
 
 }

@@ -11,6 +11,7 @@ import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
 
 public class RewardItem extends CCLayer {
 
@@ -52,7 +53,7 @@ public class RewardItem extends CCLayer {
 		l.setAnchorPoint(.5f, 0);
 		// The day label sits 10 above the background's top edge.
 		l.setPosition(container.getContentSize().width * GameManager.defaultScale / 2, bg.getContentSize().height * GameManager.defaultScale / 2 +bg.getPosition().y + 10);
-		l.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 255, 255));
+		l.setColor(ccColor3B.ccc3(0, 255, 255));
 		container.addChild(l);
 
 		if(lastIndex){
@@ -65,7 +66,7 @@ public class RewardItem extends CCLayer {
 		l2.setAnchorPoint(CGPoint.ccp(0.5f, 1.0f));
 		// With anchor at top centre, the cost label hangs 10 below the background's bottom edge.
 		l2.setPosition(CGPoint.ccp(container.getContentSize().width * GameManager.defaultScale / 2, bg.getPosition().y - bg.getContentSize().height * GameManager.defaultScale / 2 - 10));
-		l2.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+		l2.setColor(ccColor3B.ccc3(255, 255, 0));
 		container.addChild(l2);
 
 		addChild(container);

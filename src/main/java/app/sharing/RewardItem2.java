@@ -12,6 +12,7 @@ import org.cocos2d.types.CGPoint;
 
 import ui.selector.ListEntry;
 import ui.selector.MenuButton;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * One row in the rewards list, showing name, description, amount and a claim state. Selection
@@ -46,13 +47,13 @@ public class RewardItem2 extends ListEntry {
     // The label x scales with the default scale, but the 20-point drop from the background top
     // does not, so the gap stays fixed on every screen.
     label.setPosition(120F * GameManager.defaultScale, background.getContentSize().height * GameManager.defaultScale - 20F);
-    label.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 255, 255));
+    label.setColor(ccColor3B.ccc3(0, 255, 255));
     addChild(label);
     
     CCLabel label1 = CCLabel.makeLabel(description, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12F);
     label1.setAnchorPoint(0.0F, 1.0F);
     label1.setPosition(120F * GameManager.defaultScale, background.getContentSize().height * GameManager.defaultScale - 30F);
-    label1.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+    label1.setColor(ccColor3B.ccc3(255, 255, 255));
     addChild(label1);
     
     CCSprite sprite1 = CCSprite.sprite(StringDecoder.getInstance().decode("Fw4ESRUESAIFCwtDAAsKCxkISkoRAA8="));
@@ -68,7 +69,7 @@ public class RewardItem2 extends ListEntry {
     // The amount label starts 10 points after the first divider, and the next icon is placed from
     // this label's measured width.
     label2.setPosition(sprite1.getPosition().x + 10F, 20F);
-    label2.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+    label2.setColor(ccColor3B.ccc3(255, 255, 255));
     addChild(label2);
     
     CCSprite sprite2 = CCSprite.sprite(StringDecoder.getInstance().decode("Fw4ESRUEAEMUEE4ECgoAHU8EQAAEFg0GTxkNCA=="));
@@ -99,9 +100,9 @@ public class RewardItem2 extends ListEntry {
     label3.setPosition((background.getContentSize().width * GameManager.defaultScale) - 50F, 20F);
 
     if (state == 0) {
-      label3.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+      label3.setColor(ccColor3B.ccc3(255, 255, 255));
     } else if (state == 2) {
-      label3.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 255, 255));
+      label3.setColor(ccColor3B.ccc3(0, 255, 255));
     }
     addChild(label3);
     
@@ -109,7 +110,7 @@ public class RewardItem2 extends ListEntry {
         "Fw4ESRUEAEMOEBoZBgtABw8JSxwECkYSDw4="), 2);
     menubutton.setTouchSwallow(true);
     menubutton.setTitle(StringResources.receiveText, StringDecoder.getInstance().decode(
-        "Ih0ETxgkMQ=="), 12, org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+        "Ih0ETxgkMQ=="), 12, ccColor3B.ccc3(255, 255, 255));
     // The click target is named by a decoded string, so it has to match the handler method's name,
     // or taps do nothing.
     menubutton.setClickTarget(this, StringDecoder.getInstance().decode("DAE/SwMIFwovCQcOAg=="));
@@ -132,7 +133,7 @@ public class RewardItem2 extends ListEntry {
 
   @Override
   public void cancelMove() {
-    background.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+    background.setColor(ccColor3B.ccc3(255, 255, 255));
   }
   
   @Override
@@ -140,13 +141,13 @@ public class RewardItem2 extends ListEntry {
     super.onBeginSelect();
     // The background is tinted while pressed and restored to white when selection ends, is
     // cancelled or is reset.
-    background.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 55, 255));
+    background.setColor(ccColor3B.ccc3(255, 55, 255));
   }
 
   @Override
   public void onEndSelect() {
     super.onEndSelect();
-    background.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+    background.setColor(ccColor3B.ccc3(255, 255, 255));
   }
   
   public void onRewardClick(Object sender) {
@@ -158,6 +159,6 @@ public class RewardItem2 extends ListEntry {
 
   @Override
   public void resetState() {
-    background.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+    background.setColor(ccColor3B.ccc3(255, 255, 255));
   }
 }

@@ -23,6 +23,13 @@ import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
 
 import ui.selector.MenuButton;
+import org.cocos2d.actions.ease.CCEaseOut;
+import org.cocos2d.actions.instant.CCCallFunc;
+import org.cocos2d.actions.interval.CCMoveTo;
+import org.cocos2d.events.CCTouchDispatcher;
+import org.cocos2d.layers.CCColorLayer;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.ccColor4B;
 
 /**
  * Popup that shows one box per reward day and animates a chip from the collect button to the
@@ -66,13 +73,13 @@ public class RewardPopup extends CCLayer {
 		container.setContentSize(bg.getContentSize());
 
 		MenuButton getBtn = new MenuButton(StringDecoder.getInstance().decode("ARsDfBEeBBwISx4DDg=="), 1);
-		getBtn.setTitle(StringResources.rewardButtonTitle, org.cocos2d.types.ccColor3B.ccc3(0, 0, 0));
+		getBtn.setTitle(StringResources.rewardButtonTitle, ccColor3B.ccc3(0, 0, 0));
 		getBtn.setAnchorPoint(CGPoint.ccp(0, 0));
 		getBtn.setPosition(CGPoint.ccp(container.getContentSize().width * GameManager.defaultScale - getBtn.getContentSize().width
 				* GameManager.defaultScale - 30, 0));
 		getBtn.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWho7ABkNFwouBQwNBQ=="));
 		container.addChild(getBtn);
-		addChild(org.cocos2d.layers.CCColorLayer.node(org.cocos2d.types.ccColor4B.ccc4(0, 0, 0, 200), GameManager.getWidth()*GameManager.defaultOne, GameManager.getHeight()*GameManager.defaultOne));
+		addChild(CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 200), GameManager.getWidth()*GameManager.defaultOne, GameManager.getHeight()*GameManager.defaultOne));
 		container.setPosition(CGPoint.ccp(sw / 2, sh / 2));
 		addChild(container, 1);
 		chip = new ChipLayer();
@@ -94,7 +101,7 @@ public class RewardPopup extends CCLayer {
 	protected void registerWithTouchDispatcher() {
 		// Registered at priority 0 and swallowing touches, so touches this layer claims do not
 		// reach the nodes under it.
-		org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
+		CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
 	}
 
 	/**
@@ -162,8 +169,8 @@ public class RewardPopup extends CCLayer {
 		float sh = GameManager.getHeight();
 		CGPoint pos = CGPoint.ccp((sw - getContentSize().width * GameManager.defaultScale) / 2, sh);
 		setAnchorPoint(CGPoint.ccp(0, 0));
-		runAction(CCSequence.actions(org.cocos2d.actions.ease.CCEaseOut.action(org.cocos2d.actions.interval.CCMoveTo.action(0.5f, pos), 2),
-				org.cocos2d.actions.instant.CCCallFunc.action(this, StringDecoder.getInstance().decode("DAElRxAMIwcCDB0FDAE="))));
+		runAction(CCSequence.actions(CCEaseOut.action(CCMoveTo.action(0.5f, pos), 2),
+				CCCallFunc.action(this, StringDecoder.getInstance().decode("DAElRxAMIwcCDB0FDAE="))));
 	}
 
 	public void onBoxClosed() {
@@ -302,7 +309,7 @@ public class RewardPopup extends CCLayer {
 		CGPoint endPos = CGPoint.ccp(0, 0);
 		setAnchorPoint(CGPoint.ccp(0, 0));
 		setPosition(startPos);
-		runAction(org.cocos2d.actions.ease.CCEaseOut.action(org.cocos2d.actions.interval.CCMoveTo.action(.05f, endPos), 2));
+		runAction(CCEaseOut.action(CCMoveTo.action(.05f, endPos), 2));
 		SoundManager.playSound(14);
 
 	}

@@ -8,13 +8,20 @@ import codec.StringDecoder;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Vector;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * 选择框
  * 
  */
 public class ArrowSelector extends TouchNode {
-	private org.cocos2d.types.CGPoint touchPoint = new org.cocos2d.types.CGPoint();
+	private CGPoint touchPoint = new CGPoint();
 	/**
 	 * 值改变时，通知的对象和方法
 	 */
@@ -32,10 +39,10 @@ public class ArrowSelector extends TouchNode {
 	/**
 	 * 显示组件
 	 */
-	org.cocos2d.nodes.CCSprite centerSprite;
-	org.cocos2d.nodes.CCSprite leftArrow;
-	org.cocos2d.nodes.CCSprite rightArrow;
-	org.cocos2d.nodes.CCLabel valueLabel;
+	CCSprite centerSprite;
+	CCSprite leftArrow;
+	CCSprite rightArrow;
+	CCLabel valueLabel;
 
 	public ArrowSelector() {
 		this(StringDecoder.getInstance().decode("EB8EQFoZCwk="));
@@ -45,25 +52,25 @@ public class ArrowSelector extends TouchNode {
 		isTouchEnabled_ = true;
 		items = new Vector();
 		// 显示内容
-		centerSprite = org.cocos2d.nodes.CCSprite.sprite(skinName);
-		leftArrow = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode(
+		centerSprite = CCSprite.sprite(skinName);
+		leftArrow = CCSprite.sprite(StringDecoder.getInstance().decode(
 				"EB8EQCsIFxwDEkAdBwI="));
 		// Only the left half of the arrow image is shown, which is its normal frame. After this
 		// call getContentSize().a is half the image width, and all later layout and hit tests use
 		// that half width.
-		leftArrow.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, leftArrow
+		leftArrow.setTextureRect(CGRect.make(0, 0, leftArrow
 				.getContentSize().width / 2, leftArrow.getContentSize().height));
-		rightArrow = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode(
+		rightArrow = CCSprite.sprite(StringDecoder.getInstance().decode(
 				"EB8EQCsIFxwDEkAdBwI="));
-		rightArrow.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, rightArrow
+		rightArrow.setTextureRect(CGRect.make(0, 0, rightArrow
 				.getContentSize().width / 2, rightArrow.getContentSize().height));
 		centerSprite
-				.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		centerSprite.setPosition(org.cocos2d.types.CGPoint.ccp(leftArrow
+				.setAnchorPoint(CGPoint.ccp(0, 0));
+		centerSprite.setPosition(CGPoint.ccp(leftArrow
 				.getContentSize().width * GameManager.defaultScale,0));
 		addChild(centerSprite);
-		leftArrow.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		leftArrow.setPosition(org.cocos2d.types.CGPoint.ccp(
+		leftArrow.setAnchorPoint(CGPoint.ccp(0, 0));
+		leftArrow.setPosition(CGPoint.ccp(
 				leftArrow.getContentSize().width * GameManager.defaultScale,
 				leftArrow.getContentSize().height * GameManager.defaultScale/ 2
 						+ (centerSprite.getContentSize().height * GameManager.defaultScale) / 2));
@@ -72,23 +79,23 @@ public class ArrowSelector extends TouchNode {
 		leftArrow.setRotation(180);
 		addChild(leftArrow);
 		rightArrow
-				.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(
+				.setAnchorPoint(CGPoint.ccp(
 						0, 0));
-		rightArrow.setPosition(org.cocos2d.types.CGPoint.ccp(leftArrow
+		rightArrow.setPosition(CGPoint.ccp(leftArrow
 				.getContentSize().width * GameManager.defaultScale
 				+ centerSprite.getContentSize().width * GameManager.defaultScale,(centerSprite.getContentSize().height * GameManager.defaultScale) / 2
 						- rightArrow.getContentSize().height * GameManager.defaultScale / 2));
 		addChild(rightArrow);
 		// The content size here is unscaled. Every layout and hit test multiplies it by
 		// GameManager.defaultScale.
-		setContentSize(org.cocos2d.types.CGSize.make(
+		setContentSize(CGSize.make(
 				leftArrow.getContentSize().width + centerSprite.getContentSize().width + rightArrow.getContentSize().width, centerSprite.getContentSize().height));
-		valueLabel = org.cocos2d.nodes.CCLabel.makeLabel(" ",
+		valueLabel = CCLabel.makeLabel(" ",
 				StringDecoder.getInstance().decode("Ih0ETxgkMQ=="),
 				15.0f);
-		valueLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
-		valueLabel.setPosition(org.cocos2d.types.CGPoint.ccp(getContentSize().width * GameManager.defaultScale / 2, getContentSize().height * GameManager.defaultScale / 2));
-		valueLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 0, 0));
+		valueLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		valueLabel.setPosition(CGPoint.ccp(getContentSize().width * GameManager.defaultScale / 2, getContentSize().height * GameManager.defaultScale / 2));
+		valueLabel.setColor(ccColor3B.ccc3(0, 0, 0));
 		addChild(valueLabel);
 	}
 
@@ -134,32 +141,32 @@ public class ArrowSelector extends TouchNode {
 		if (!super.checkVisibleAndEnable())
 			return false;
 		super.ccTouchesBegan(event);
-		org.cocos2d.types.CGPoint gPoint = org.cocos2d.nodes.CCDirector.sharedDirector()
-				.convertToGL(org.cocos2d.types.CGPoint.make(event.getX(), event.getY()));
+		CGPoint gPoint = CCDirector.sharedDirector()
+				.convertToGL(CGPoint.make(event.getX(), event.getY()));
 		gPoint = convertToNodeSpace(gPoint);
 		gPoint = GameManager.convertToSDCoor(gPoint);
 		touchPoint = gPoint;
 		// The hit area extends 5 units past each side, so it is 10 wider than the scaled content.
 		// For example, a content width of 100 at scale 1 gives x from -5 to 105.
-		org.cocos2d.types.CGRect selRect = org.cocos2d.types.CGRect.make(-5, 0, getContentSize().width * GameManager.defaultScale + 10, getContentSize().height * GameManager.defaultScale);
-		if (org.cocos2d.types.CGRect.containsPoint(selRect, gPoint)) {
+		CGRect selRect = CGRect.make(-5, 0, getContentSize().width * GameManager.defaultScale + 10, getContentSize().height * GameManager.defaultScale);
+		if (CGRect.containsPoint(selRect, gPoint)) {
 			// Clearing q here arms the release handler to step and notify. A touch that starts
 			// outside returns false before this, so it never arms the control.
 			q = false;
-			selRect = org.cocos2d.types.CGRect.make(-5, 0, leftArrow
+			selRect = CGRect.make(-5, 0, leftArrow
 					.getContentSize().width * GameManager.defaultScale + 10,
 					getContentSize().height * GameManager.defaultScale);
 			// The right zone starts 5 units before the right arrow's scaled x position and is 10
 			// wider than the arrow, mirroring the left zone.
-			org.cocos2d.types.CGRect rightRect = org.cocos2d.types.CGRect
+			CGRect rightRect = CGRect
 					.make(leftArrow.getContentSize().width * GameManager.defaultScale
 							+ centerSprite.getContentSize().width * GameManager.defaultScale - 5, 0,
 							rightArrow.getContentSize().width * GameManager.defaultScale + 10,
 							getContentSize().height * GameManager.defaultScale);
-			if (org.cocos2d.types.CGRect.containsPoint(selRect, gPoint)) {
+			if (CGRect.containsPoint(selRect, gPoint)) {
 				// The arrow texture holds two frames side by side. An x offset of one frame width
 				// shows the pressed frame, and x = 0 shows the normal frame.
-				leftArrow.setTextureRect(org.cocos2d.types.CGRect.make(
+				leftArrow.setTextureRect(CGRect.make(
 						leftArrow.getContentSize().width, 0, leftArrow
 								.getContentSize().width, leftArrow
 								.getContentSize().height));
@@ -172,8 +179,8 @@ public class ArrowSelector extends TouchNode {
 				// restarts the one-second wait instead of stacking timers.
 				schedule(StringDecoder.getInstance().decode(
 						"DwADSSAGEA0EKQsLHSQNGggbSw=="), 1f);
-			} else if (org.cocos2d.types.CGRect.containsPoint(rightRect, gPoint)) {
-				rightArrow.setTextureRect(org.cocos2d.types.CGRect.make(
+			} else if (CGRect.containsPoint(rightRect, gPoint)) {
+				rightArrow.setTextureRect(CGRect.make(
 						rightArrow.getContentSize().width, 0, rightArrow
 								.getContentSize().width, rightArrow
 								.getContentSize().height));
@@ -199,22 +206,22 @@ public class ArrowSelector extends TouchNode {
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
 		super.ccTouchesEnded(event);
-		org.cocos2d.types.CGPoint gPoint = org.cocos2d.nodes.CCDirector.sharedDirector()
-				.convertToGL(org.cocos2d.types.CGPoint.make(event.getX(), event.getY()));
+		CGPoint gPoint = CCDirector.sharedDirector()
+				.convertToGL(CGPoint.make(event.getX(), event.getY()));
 		gPoint = convertToNodeSpace(gPoint);
 		gPoint = GameManager.convertToSDCoor(gPoint);
-		org.cocos2d.types.CGRect selRect = org.cocos2d.types.CGRect.make(-5, 0, getContentSize().width * GameManager.defaultScale + 10, getContentSize().height * GameManager.defaultScale);
-		if (org.cocos2d.types.CGRect.containsPoint(selRect, gPoint)) {
-			selRect = org.cocos2d.types.CGRect.make(-5, 0, leftArrow
+		CGRect selRect = CGRect.make(-5, 0, getContentSize().width * GameManager.defaultScale + 10, getContentSize().height * GameManager.defaultScale);
+		if (CGRect.containsPoint(selRect, gPoint)) {
+			selRect = CGRect.make(-5, 0, leftArrow
 					.getContentSize().width * GameManager.defaultScale + 10,
 					getContentSize().height * GameManager.defaultScale);
-			org.cocos2d.types.CGRect rightRect = org.cocos2d.types.CGRect
+			CGRect rightRect = CGRect
 					.make(leftArrow.getContentSize().width * GameManager.defaultScale
 							+ centerSprite.getContentSize().width * GameManager.defaultScale - 5, 0,
 							rightArrow.getContentSize().width * GameManager.defaultScale + 10,
 							getContentSize().height * GameManager.defaultScale);
-			if (org.cocos2d.types.CGRect.containsPoint(selRect, gPoint)) {
-				leftArrow.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, leftArrow
+			if (CGRect.containsPoint(selRect, gPoint)) {
+				leftArrow.setTextureRect(CGRect.make(0, 0, leftArrow
 						.getContentSize().width, leftArrow.getContentSize().height));
 				unschedule(StringDecoder.getInstance().decode(
 						"DwADSSAGEA0EKQsLHSQNGggbSw=="));
@@ -228,8 +235,8 @@ public class ArrowSelector extends TouchNode {
 					// 激活
 					activate();
 				}
-			} else if (org.cocos2d.types.CGRect.containsPoint(rightRect, gPoint)) {
-				rightArrow.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, rightArrow
+			} else if (CGRect.containsPoint(rightRect, gPoint)) {
+				rightArrow.setTextureRect(CGRect.make(0, 0, rightArrow
 						.getContentSize().width, rightArrow.getContentSize().height));
 				unschedule(StringDecoder.getInstance().decode(
 						"DwADSSAGEA0ENwcKAREvDRUEWAE="));
@@ -250,8 +257,8 @@ public class ArrowSelector extends TouchNode {
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event) {
 		super.ccTouchesMoved(event);
-		org.cocos2d.types.CGPoint gPoint = org.cocos2d.nodes.CCDirector.sharedDirector()
-				.convertToGL(org.cocos2d.types.CGPoint.make(event.getX(), event.getY()));
+		CGPoint gPoint = CCDirector.sharedDirector()
+				.convertToGL(CGPoint.make(event.getX(), event.getY()));
 		gPoint = convertToNodeSpace(gPoint);
 		gPoint = GameManager.convertToSDCoor(gPoint);
 		// 移动超出阈值时取消
@@ -261,34 +268,34 @@ public class ArrowSelector extends TouchNode {
 			resetAll();
 			return false;
 		}
-		org.cocos2d.types.CGRect selRect = org.cocos2d.types.CGRect.make(-5, 0, leftArrow
+		CGRect selRect = CGRect.make(-5, 0, leftArrow
 				.getContentSize().width * GameManager.defaultScale + 10, getContentSize().height * GameManager.defaultScale);
-		org.cocos2d.types.CGRect rightRect = org.cocos2d.types.CGRect
+		CGRect rightRect = CGRect
 				.make(leftArrow.getContentSize().width * GameManager.defaultScale
 						+ centerSprite.getContentSize().width * GameManager.defaultScale - 5, 0,
 						rightArrow.getContentSize().width * GameManager.defaultScale + 10,
 						getContentSize().height * GameManager.defaultScale);
 		// Sliding off an arrow releases it and stops its timers. Sliding back onto an arrow only
 		// shows the pressed frame; it does not restart the hold timer.
-		if (!org.cocos2d.types.CGRect.containsPoint(selRect, gPoint)) {
-			leftArrow.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, leftArrow
+		if (!CGRect.containsPoint(selRect, gPoint)) {
+			leftArrow.setTextureRect(CGRect.make(0, 0, leftArrow
 					.getContentSize().width, leftArrow.getContentSize().height));
 			unschedule(StringDecoder.getInstance().decode(
 					"DwADSSAGEA0EKQsLHSQNGggbSw=="));
 			unschedule(StringDecoder.getInstance().decode("Ex0IWB0GEB0tBhoEHwA="));
 		} else {
-			leftArrow.setTextureRect(org.cocos2d.types.CGRect.make(
+			leftArrow.setTextureRect(CGRect.make(
 					leftArrow.getContentSize().width, 0, leftArrow
 							.getContentSize().width, leftArrow.getContentSize().height));
 		}
-		if (!org.cocos2d.types.CGRect.containsPoint(rightRect, gPoint)) {
-			rightArrow.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, rightArrow
+		if (!CGRect.containsPoint(rightRect, gPoint)) {
+			rightArrow.setTextureRect(CGRect.make(0, 0, rightArrow
 					.getContentSize().width, rightArrow.getContentSize().height));
 			unschedule(StringDecoder.getInstance().decode(
 					"DwADSSAGEA0ENwcKAREvDRUEWAE="));
 			unschedule(StringDecoder.getInstance().decode("DQoVWjUKEQcaAA=="));
 		} else {
-			rightArrow.setTextureRect(org.cocos2d.types.CGRect.make(
+			rightArrow.setTextureRect(CGRect.make(
 					rightArrow.getContentSize().width, 0, rightArrow
 							.getContentSize().width, rightArrow.getContentSize().height));
 		}
@@ -397,9 +404,9 @@ public class ArrowSelector extends TouchNode {
 	 * 还原
 	 */
 	public void resetAll() {
-		leftArrow.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, leftArrow
+		leftArrow.setTextureRect(CGRect.make(0, 0, leftArrow
 				.getContentSize().width, leftArrow.getContentSize().height));
-		rightArrow.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, rightArrow
+		rightArrow.setTextureRect(CGRect.make(0, 0, rightArrow
 				.getContentSize().width, rightArrow.getContentSize().height));
 		unschedule(StringDecoder.getInstance().decode(
 				"DwADSSAGEA0EKQsLHSQNGggbSw=="));

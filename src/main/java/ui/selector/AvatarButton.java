@@ -1,5 +1,9 @@
 package ui.selector;
 
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
+
 /**
  * 头像按钮
  * 
@@ -8,16 +12,16 @@ package ui.selector;
  */
 public class AvatarButton extends MenuButton {
 
-	public AvatarButton(org.cocos2d.nodes.CCNode avatar) {
+	public AvatarButton(CCNode avatar) {
 		super();
 		face = avatar;
-		avatar.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		avatar.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+		avatar.setAnchorPoint(CGPoint.ccp(0, 0));
+		avatar.setPosition(CGPoint.ccp(0, 0));
 		addChild(avatar);
 	}
 
 	@Override
-	public org.cocos2d.types.CGSize getContentSize() {
+	public CGSize getContentSize() {
 		if (face == null)
 			return super.getContentSize();
 		return face.getContentSize();

@@ -6,6 +6,12 @@ import big.game.group.GameManager;
 import codec.StringDecoder;
 
 import java.lang.reflect.Method;
+import org.cocos2d.layers.CCColorLayer;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.ccColor4B;
 
 /**
  * 复选框
@@ -17,7 +23,7 @@ public class CheckBox extends TouchNode {
 	static final float BOX_SIZE = 20;
 
 	boolean checked;
-	org.cocos2d.nodes.CCLabel mark;
+	CCLabel mark;
 
 	protected Object target;
 	protected String targetMethodName;
@@ -25,27 +31,27 @@ public class CheckBox extends TouchNode {
 	private boolean touched;
 
 	public CheckBox(String label, boolean checked) {
-		this(label, org.cocos2d.types.ccColor3B.ccc3(255, 255, 255), checked);
+		this(label, ccColor3B.ccc3(255, 255, 255), checked);
 	}
 
-	public CheckBox(String label, org.cocos2d.types.ccColor3B labelColor, boolean checked) {
+	public CheckBox(String label, ccColor3B labelColor, boolean checked) {
 		isTouchEnabled_ = true;
 		float scale = GameManager.defaultScale;
-		addChild(org.cocos2d.layers.CCColorLayer.node(org.cocos2d.types.ccColor4B.ccc4(255, 255, 255, 255), BOX_SIZE * scale, BOX_SIZE
+		addChild(CCColorLayer.node(ccColor4B.ccc4(255, 255, 255, 255), BOX_SIZE * scale, BOX_SIZE
 				* scale));
-		mark = org.cocos2d.nodes.CCLabel.makeLabel("X", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),
+		mark = CCLabel.makeLabel("X", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),
 				15.0f);
-		mark.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 0, 0));
-		mark.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
-		mark.setPosition(org.cocos2d.types.CGPoint.ccp(BOX_SIZE * scale / 2, BOX_SIZE * scale / 2));
+		mark.setColor(ccColor3B.ccc3(0, 0, 0));
+		mark.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		mark.setPosition(CGPoint.ccp(BOX_SIZE * scale / 2, BOX_SIZE * scale / 2));
 		addChild(mark, 1);
-		org.cocos2d.nodes.CCLabel text = org.cocos2d.nodes.CCLabel.makeLabel(label, StringDecoder.getInstance().decode(
+		CCLabel text = CCLabel.makeLabel(label, StringDecoder.getInstance().decode(
 				"Ih0ETxgkMQ=="), 15.0f);
 		text.setColor(labelColor);
-		text.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0.5f));
-		text.setPosition(org.cocos2d.types.CGPoint.ccp((BOX_SIZE + 5) * scale, BOX_SIZE * scale / 2));
+		text.setAnchorPoint(CGPoint.ccp(0, 0.5f));
+		text.setPosition(CGPoint.ccp((BOX_SIZE + 5) * scale, BOX_SIZE * scale / 2));
 		addChild(text);
-		setContentSize(org.cocos2d.types.CGSize.make(BOX_SIZE + 5 + text.getContentSize().width, Math.max(BOX_SIZE,
+		setContentSize(CGSize.make(BOX_SIZE + 5 + text.getContentSize().width, Math.max(BOX_SIZE,
 				text.getContentSize().height)));
 		setChecked(checked);
 	}

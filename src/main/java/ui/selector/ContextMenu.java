@@ -7,6 +7,14 @@ import codec.StringDecoder;
 
 import java.lang.reflect.Method;
 import java.util.Vector;
+import org.cocos2d.layers.CCColorLayer;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.ccColor4B;
 
 /**
  * 下拉菜单
@@ -38,7 +46,7 @@ public class ContextMenu extends TouchNode {
 	 * The screen point the menu hangs from by its top right corner: below the button that opened
 	 * it, or below the right end of the title bar.
 	 */
-	private org.cocos2d.types.CGPoint dropPoint;
+	private CGPoint dropPoint;
 
 	/**
 	 * 菜单项
@@ -48,8 +56,8 @@ public class ContextMenu extends TouchNode {
 		String text;
 		boolean visible = true;
 		boolean enabled = true;
-		org.cocos2d.nodes.CCNode node;
-		org.cocos2d.nodes.CCLabel label;
+		CCNode node;
+		CCLabel label;
 
 		Item(int id, String text) {
 			this.id = id;
@@ -61,8 +69,8 @@ public class ContextMenu extends TouchNode {
 		isTouchEnabled_ = true;
 		touchPriority = -2;
 		touchSwallow = true;
-		setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		setContentSize(org.cocos2d.types.CGSize.make(MIN_WIDTH, 0));
+		setAnchorPoint(CGPoint.ccp(0, 0));
+		setContentSize(CGSize.make(MIN_WIDTH, 0));
 		setVisible(false);
 	}
 
@@ -86,11 +94,11 @@ public class ContextMenu extends TouchNode {
 		removeAllChildren(true);
 		for (int i = 0; i < items.size(); i++) {
 			Item item = (Item) items.get(i);
-			item.node = org.cocos2d.nodes.CCNode.node();
-			item.node.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-			item.label = org.cocos2d.nodes.CCLabel.makeLabel(item.text, StringDecoder.getInstance().decode(
+			item.node = CCNode.node();
+			item.node.setAnchorPoint(CGPoint.ccp(0, 0));
+			item.label = CCLabel.makeLabel(item.text, StringDecoder.getInstance().decode(
 					"Ih0ETxgkMQ=="), 15.0f);
-			item.label.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0.5f));
+			item.label.setAnchorPoint(CGPoint.ccp(0, 0.5f));
 			updateItemColor(item);
 		}
 		resetPosition();
@@ -98,7 +106,7 @@ public class ContextMenu extends TouchNode {
 
 	private void updateItemColor(Item item) {
 		if (item.label != null)
-			item.label.setColor(item.enabled ? org.cocos2d.types.ccColor3B.ccc3(255, 255, 255) : org.cocos2d.types.ccColor3B
+			item.label.setColor(item.enabled ? ccColor3B.ccc3(255, 255, 255) : ccColor3B
 					.ccc3(128, 128, 128));
 	}
 
@@ -116,7 +124,7 @@ public class ContextMenu extends TouchNode {
 			count++;
 			width = Math.max(width, item.label.getContentSize().width + 20);
 		}
-		setContentSize(org.cocos2d.types.CGSize.make(width, count * ITEM_HEIGHT));
+		setContentSize(CGSize.make(width, count * ITEM_HEIGHT));
 		removeAllChildren(true);
 		int row = 0;
 		for (int i = 0; i < items.size(); i++) {
@@ -125,22 +133,22 @@ public class ContextMenu extends TouchNode {
 				continue;
 			// A dark strip behind each item; the first row is at the top.
 			item.node.removeAllChildren(true);
-			item.node.addChild(org.cocos2d.layers.CCColorLayer.node(org.cocos2d.types.ccColor4B.ccc4(0, 0, 0, 200), width * scale,
+			item.node.addChild(CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 200), width * scale,
 					ITEM_HEIGHT * scale - 1));
 			item.node.addChild(item.label, 1);
-			item.node.setContentSize(org.cocos2d.types.CGSize.make(width, ITEM_HEIGHT));
-			item.node.setPosition(org.cocos2d.types.CGPoint.ccp(0, (count - 1 - row) * ITEM_HEIGHT * scale));
-			item.label.setPosition(org.cocos2d.types.CGPoint.ccp(10, ITEM_HEIGHT * scale / 2));
+			item.node.setContentSize(CGSize.make(width, ITEM_HEIGHT));
+			item.node.setPosition(CGPoint.ccp(0, (count - 1 - row) * ITEM_HEIGHT * scale));
+			item.label.setPosition(CGPoint.ccp(10, ITEM_HEIGHT * scale / 2));
 			addChild(item.node);
 			row++;
 		}
-		org.cocos2d.types.CGPoint drop = dropPoint;
+		CGPoint drop = dropPoint;
 		if (drop == null)
-			drop = org.cocos2d.types.CGPoint.ccp(GameManager.getWidth(), GameManager.getHeight() - 31);
-		org.cocos2d.types.CGPoint corner = drop;
+			drop = CGPoint.ccp(GameManager.getWidth(), GameManager.getHeight() - 31);
+		CGPoint corner = drop;
 		if (getParent() != null)
 			corner = getParent().convertToNodeSpace(drop);
-		setPosition(org.cocos2d.types.CGPoint.ccp(corner.x - width * scale, corner.y - count * ITEM_HEIGHT
+		setPosition(CGPoint.ccp(corner.x - width * scale, corner.y - count * ITEM_HEIGHT
 				* scale));
 	}
 
@@ -152,8 +160,8 @@ public class ContextMenu extends TouchNode {
 			closeContextMenu();
 			return;
 		}
-		if (sender instanceof org.cocos2d.nodes.CCNode) {
-			org.cocos2d.nodes.CCNode button = (org.cocos2d.nodes.CCNode) sender;
+		if (sender instanceof CCNode) {
+			CCNode button = (CCNode) sender;
 			dropPoint = button.convertToWorldSpace(button.getContentSize().width
 					* GameManager.defaultScale, 0);
 		}
@@ -203,15 +211,15 @@ public class ContextMenu extends TouchNode {
 	/**
 	 * The visible item under a point in the menu's space, or null.
 	 */
-	Item itemAt(org.cocos2d.types.CGPoint point) {
+	Item itemAt(CGPoint point) {
 		float scale = GameManager.defaultScale;
 		for (int i = 0; i < items.size(); i++) {
 			Item item = (Item) items.get(i);
 			if (!item.visible || item.node == null)
 				continue;
-			org.cocos2d.types.CGRect rect = org.cocos2d.types.CGRect.make(item.node.getPosition().x, item.node
+			CGRect rect = CGRect.make(item.node.getPosition().x, item.node
 					.getPosition().y, getContentSize().width * scale, ITEM_HEIGHT * scale);
-			if (org.cocos2d.types.CGRect.containsPoint(rect, point))
+			if (CGRect.containsPoint(rect, point))
 				return item;
 		}
 		return null;

@@ -1,6 +1,9 @@
 package ui.selector;
 
 import big.game.group.GameManager;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * 多行输入框
@@ -14,7 +17,7 @@ public class EmoTextArea extends InputField {
 	public EmoTextArea(String font, int width) {
 		super(font);
 		limit = 255;
-		setContentSize(org.cocos2d.types.CGSize.make(width, 60));
+		setContentSize(CGSize.make(width, 60));
 		updateDisplay();
 	}
 
@@ -34,12 +37,12 @@ public class EmoTextArea extends InputField {
 			removeChild(textLabel, true);
 			textLabel = null;
 		}
-		textArea = new RichTextLabel(font, text.length() == 0 ? org.cocos2d.types.ccColor3B.ccc3(128, 128, 128)
-				: org.cocos2d.types.ccColor3B.ccc3(0, 0, 0), 15, getContentSize().width - 10, getContentSize().height, 0);
+		textArea = new RichTextLabel(font, text.length() == 0 ? ccColor3B.ccc3(128, 128, 128)
+				: ccColor3B.ccc3(0, 0, 0), 15, getContentSize().width - 10, getContentSize().height, 0);
 		textArea.setEmoParse(emoParse);
 		textArea.setText(text.length() == 0 ? hintText : text);
-		textArea.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 1));
-		textArea.setPosition(org.cocos2d.types.CGPoint.ccp(5, (getContentSize().height - 5)
+		textArea.setAnchorPoint(CGPoint.ccp(0, 1));
+		textArea.setPosition(CGPoint.ccp(5, (getContentSize().height - 5)
 				* GameManager.defaultScale));
 		addChild(textArea, 1);
 	}

@@ -1,6 +1,10 @@
 package ui.selector;
 
 import big.game.group.GameManager;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
 
 /**
  * 九宫格
@@ -27,15 +31,15 @@ public class FrameBuilder {
 	/**
 	 * A sprite of the given size holding the nine pieces of the image.
 	 */
-	public org.cocos2d.nodes.CCSprite getFinalSprite(org.cocos2d.types.CGSize size) {
+	public CCSprite getFinalSprite(CGSize size) {
 		float scale = GameManager.defaultScale;
-		org.cocos2d.nodes.CCSprite source = org.cocos2d.nodes.CCSprite.sprite(image);
+		CCSprite source = CCSprite.sprite(image);
 		float imageWidth = source.getContentSize().width;
 		float imageHeight = source.getContentSize().height;
 		// The returned sprite draws nothing itself; the pieces are its children.
-		org.cocos2d.nodes.CCSprite frame = org.cocos2d.nodes.CCSprite.sprite(image);
-		frame.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, 0, 0));
-		frame.setContentSize(org.cocos2d.types.CGSize.make(size.width, size.height));
+		CCSprite frame = CCSprite.sprite(image);
+		frame.setTextureRect(CGRect.make(0, 0, 0, 0));
+		frame.setContentSize(CGSize.make(size.width, size.height));
 
 		float[] srcX = { 0, centerX, centerX + centerWidth };
 		float[] srcW = { centerX, centerWidth, imageWidth - centerX - centerWidth };
@@ -52,10 +56,10 @@ public class FrameBuilder {
 			for (int col = 0; col < 3; col++) {
 				if (srcW[col] <= 0 || srcH[row] <= 0 || dstW[col] <= 0 || dstH[row] <= 0)
 					continue;
-				org.cocos2d.nodes.CCSprite piece = org.cocos2d.nodes.CCSprite.sprite(image);
-				piece.setTextureRect(org.cocos2d.types.CGRect.make(srcX[col], srcY[row], srcW[col], srcH[row]));
-				piece.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-				piece.setPosition(org.cocos2d.types.CGPoint.ccp(dstX[col] * scale, dstY[row] * scale));
+				CCSprite piece = CCSprite.sprite(image);
+				piece.setTextureRect(CGRect.make(srcX[col], srcY[row], srcW[col], srcH[row]));
+				piece.setAnchorPoint(CGPoint.ccp(0, 0));
+				piece.setPosition(CGPoint.ccp(dstX[col] * scale, dstY[row] * scale));
 				piece.setScaleX(dstW[col] / srcW[col]);
 				piece.setScaleY(dstH[row] / srcH[row]);
 				frame.addChild(piece);

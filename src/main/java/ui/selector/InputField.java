@@ -6,6 +6,11 @@ import big.game.group.GameManager;
 import big.game.group.TextInput;
 
 import java.lang.reflect.Method;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * 输入框
@@ -36,10 +41,10 @@ public class InputField extends TouchNode implements TextInput {
 	protected String targetMethodName;
 	private Method targetMethod;
 
-	org.cocos2d.nodes.CCSprite background;
-	org.cocos2d.nodes.CCLabel textLabel;
+	CCSprite background;
+	CCLabel textLabel;
 	private boolean touched;
-	private org.cocos2d.types.CGPoint touchPoint = org.cocos2d.types.CGPoint.zero();
+	private CGPoint touchPoint = CGPoint.zero();
 
 	public InputField(String font) {
 		this(font, null);
@@ -49,13 +54,13 @@ public class InputField extends TouchNode implements TextInput {
 		isTouchEnabled_ = true;
 		this.font = font;
 		if (backgroundImage != null) {
-			background = org.cocos2d.nodes.CCSprite.sprite(backgroundImage);
-			background.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-			background.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+			background = CCSprite.sprite(backgroundImage);
+			background.setAnchorPoint(CGPoint.ccp(0, 0));
+			background.setPosition(CGPoint.ccp(0, 0));
 			addChild(background);
 			setContentSize(background.getContentSize());
 		} else {
-			setContentSize(org.cocos2d.types.CGSize.make(200, 30));
+			setContentSize(CGSize.make(200, 30));
 		}
 		updateDisplay();
 	}
@@ -77,11 +82,11 @@ public class InputField extends TouchNode implements TextInput {
 		} else {
 			shown = text;
 		}
-		textLabel = org.cocos2d.nodes.CCLabel.makeLabel(shown.length() == 0 ? " " : shown, font, 15.0f);
-		textLabel.setColor(text.length() == 0 ? org.cocos2d.types.ccColor3B.ccc3(128, 128, 128) : org.cocos2d.types.ccColor3B
+		textLabel = CCLabel.makeLabel(shown.length() == 0 ? " " : shown, font, 15.0f);
+		textLabel.setColor(text.length() == 0 ? ccColor3B.ccc3(128, 128, 128) : ccColor3B
 				.ccc3(0, 0, 0));
-		textLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0.5f));
-		textLabel.setPosition(org.cocos2d.types.CGPoint.ccp(5, getContentSize().height * GameManager.defaultScale
+		textLabel.setAnchorPoint(CGPoint.ccp(0, 0.5f));
+		textLabel.setPosition(CGPoint.ccp(5, getContentSize().height * GameManager.defaultScale
 				/ 2));
 		addChild(textLabel, 1);
 	}
@@ -173,7 +178,7 @@ public class InputField extends TouchNode implements TextInput {
 	public boolean ccTouchesMoved(MotionEvent event) {
 		if (!touched)
 			return false;
-		org.cocos2d.types.CGPoint point = touchLocation(event);
+		CGPoint point = touchLocation(event);
 		// 移动超出阈值时取消
 		if (movedPastTap(touchPoint, point) && checkCancel()) {
 			touched = false;

@@ -7,6 +7,8 @@ import codec.StringDecoder;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * 列表项
@@ -17,7 +19,7 @@ import org.cocos2d.types.CGPoint;
  * row took the selectable background (addSelectableBackground): then a press tints it yellow, and
  * a lift or reset tints it back, pink while the row is in edit mode and white otherwise.
  */
-public class ListEntry extends org.cocos2d.nodes.CCNode {
+public class ListEntry extends CCNode {
 	/**
 	 * True only on the row last chosen in its list; the list clears it on every other row.
 	 */
@@ -73,9 +75,9 @@ public class ListEntry extends org.cocos2d.nodes.CCNode {
 			return;
 		}
 		if (editing) {
-			background.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 190, 190));
+			background.setColor(ccColor3B.ccc3(255, 190, 190));
 		} else {
-			background.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+			background.setColor(ccColor3B.ccc3(255, 255, 255));
 		}
 	}
 
@@ -100,7 +102,7 @@ public class ListEntry extends org.cocos2d.nodes.CCNode {
 	 */
 	protected CCLabel addNameAndText(String name, String text) {
 		CCLabel nameLabel = CCLabel.makeLabel(name, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
-		nameLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+		nameLabel.setColor(ccColor3B.ccc3(255, 255, 0));
 		nameLabel.setAnchorPoint(CGPoint.ccp(0, 0));
 		nameLabel.setPosition(CGPoint.ccp(OptionMenus.sSizeMedium + 6, getContentSize().height * GameManager.defaultScale - 23));
 		addChild(nameLabel);
@@ -122,7 +124,7 @@ public class ListEntry extends org.cocos2d.nodes.CCNode {
 	 */
 	public void onBeginSelect() {
 		if (background != null) {
-			background.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+			background.setColor(ccColor3B.ccc3(255, 255, 0));
 		}
 	}
 

@@ -6,6 +6,10 @@ import big.game.group.GameManager;
 
 import java.lang.reflect.Method;
 import java.util.Vector;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
 
 /**
  * 列表
@@ -41,19 +45,19 @@ public class ListView extends TouchNode {
 	 */
 	float offset;
 	private float touchOffset;
-	private org.cocos2d.types.CGPoint touchPoint = org.cocos2d.types.CGPoint.zero();
+	private CGPoint touchPoint = CGPoint.zero();
 	private boolean touching;
 	private boolean dragging;
 	private ListEntry touchedEntry;
 
-	public ListView(org.cocos2d.nodes.CCNode holder, float left, float bottom, float top, float right) {
+	public ListView(CCNode holder, float left, float bottom, float top, float right) {
 		this(1, holder, left, bottom, top, right);
 	}
 
 	/**
 	 * A list laying its rows out in a grid of the given number of columns.
 	 */
-	public ListView(int columns, org.cocos2d.nodes.CCNode holder, float left, float bottom, float top,
+	public ListView(int columns, CCNode holder, float left, float bottom, float top,
 			float right) {
 		isTouchEnabled_ = true;
 		touchSwallow = true;
@@ -68,10 +72,10 @@ public class ListView extends TouchNode {
 	/**
 	 * The list's content size is the holder's less the insets.
 	 */
-	private void fitHolder(org.cocos2d.nodes.CCNode holder) {
+	private void fitHolder(CCNode holder) {
 		if (holder == null)
 			return;
-		setContentSize(org.cocos2d.types.CGSize.make(holder.getContentSize().width - insetLeft - insetRight,
+		setContentSize(CGSize.make(holder.getContentSize().width - insetLeft - insetRight,
 				holder.getContentSize().height - insetBottom - insetTop));
 	}
 
@@ -86,7 +90,7 @@ public class ListView extends TouchNode {
 	/**
 	 * 设置列表内容, measured again against the holder, and shown from the first page
 	 */
-	public void setList(Vector entries, org.cocos2d.nodes.CCNode holder) {
+	public void setList(Vector entries, CCNode holder) {
 		removeEntries();
 		items = entries == null ? new Vector() : entries;
 		selectedItem = null;
@@ -94,7 +98,7 @@ public class ListView extends TouchNode {
 		for (int i = 0; i < items.size(); i++) {
 			ListEntry entry = (ListEntry) items.get(i);
 			entry.selected = false;
-			entry.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			entry.setAnchorPoint(CGPoint.ccp(0, 0));
 			entry.setVisible(false);
 			if (entry.getParent() != null)
 				entry.removeFromParentAndCleanup(false);
@@ -107,7 +111,7 @@ public class ListView extends TouchNode {
 	/**
 	 * 清空列表
 	 */
-	public void clearList(org.cocos2d.nodes.CCNode holder) {
+	public void clearList(CCNode holder) {
 		setList(new Vector(), holder);
 	}
 
@@ -137,7 +141,7 @@ public class ListView extends TouchNode {
 		else
 			items.add(index + 1, newItem);
 		newItem.selected = false;
-		newItem.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		newItem.setAnchorPoint(CGPoint.ccp(0, 0));
 		newItem.setVisible(false);
 		if (newItem.getParent() != null)
 			newItem.removeFromParentAndCleanup(false);
@@ -229,7 +233,7 @@ public class ListView extends TouchNode {
 			float height = entry.getContentSize().height * scale;
 			float x = left + (i % columns) * cellWidth + entry.offsetX;
 			float y = viewTop - (top - offset) - entry.offsetY - height;
-			entry.setPosition(org.cocos2d.types.CGPoint.ccp(x, y));
+			entry.setPosition(CGPoint.ccp(x, y));
 			boolean inView = y + height > bottom && y < viewTop;
 			if (inView && !entry.getVisible()) {
 				entry.setVisible(true);
@@ -243,15 +247,15 @@ public class ListView extends TouchNode {
 	/**
 	 * The visible row under a point in the list's space, or null.
 	 */
-	ListEntry entryAt(org.cocos2d.types.CGPoint point) {
+	ListEntry entryAt(CGPoint point) {
 		float scale = GameManager.defaultScale;
 		for (int i = 0; i < items.size(); i++) {
 			ListEntry entry = (ListEntry) items.get(i);
 			if (!entry.getVisible())
 				continue;
-			org.cocos2d.types.CGRect rect = org.cocos2d.types.CGRect.make(entry.getPosition().x, entry.getPosition().y,
+			CGRect rect = CGRect.make(entry.getPosition().x, entry.getPosition().y,
 					entry.getContentSize().width * scale, entry.getContentSize().height * scale);
-			if (org.cocos2d.types.CGRect.containsPoint(rect, point))
+			if (CGRect.containsPoint(rect, point))
 				return entry;
 		}
 		return null;
@@ -261,18 +265,18 @@ public class ListView extends TouchNode {
 	 * Whether a point lies inside the list's area.
 	 */
 	@Override
-	protected boolean containsTouch(org.cocos2d.types.CGPoint point) {
+	protected boolean containsTouch(CGPoint point) {
 		float scale = GameManager.defaultScale;
-		org.cocos2d.types.CGRect rect = org.cocos2d.types.CGRect.make(insetLeft * scale, insetBottom * scale,
+		CGRect rect = CGRect.make(insetLeft * scale, insetBottom * scale,
 				getContentSize().width * scale, viewHeight());
-		return org.cocos2d.types.CGRect.containsPoint(rect, point);
+		return CGRect.containsPoint(rect, point);
 	}
 
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
 		if (!checkVisibleAndEnable())
 			return false;
-		org.cocos2d.types.CGPoint point = touchLocation(event);
+		CGPoint point = touchLocation(event);
 		if (!containsTouch(point))
 			return false;
 		touching = true;
@@ -289,7 +293,7 @@ public class ListView extends TouchNode {
 	public boolean ccTouchesMoved(MotionEvent event) {
 		if (!touching)
 			return false;
-		org.cocos2d.types.CGPoint point = touchLocation(event);
+		CGPoint point = touchLocation(event);
 		float dy = point.y - touchPoint.y;
 		if (!dragging && movedPastTap(touchPoint, point)) {
 			// The touch has become a drag: the touched row is released without selecting it.
@@ -311,7 +315,7 @@ public class ListView extends TouchNode {
 		if (!touching)
 			return false;
 		touching = false;
-		org.cocos2d.types.CGPoint point = touchLocation(event);
+		CGPoint point = touchLocation(event);
 		if (dragging) {
 			dragging = false;
 			turnPage(point.y - touchPoint.y);

@@ -6,6 +6,13 @@ import big.game.group.GameManager;
 import codec.StringDecoder;
 
 import java.lang.reflect.Method;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * 按钮
@@ -31,8 +38,8 @@ public class MenuButton extends TouchNode {
 	/**
 	 * 显示组件
 	 */
-	protected org.cocos2d.nodes.CCNode face;
-	org.cocos2d.nodes.CCLabel titleLabel;
+	protected CCNode face;
+	CCLabel titleLabel;
 	float titleOffsetX;
 	float titleOffsetY;
 
@@ -63,10 +70,10 @@ public class MenuButton extends TouchNode {
 	private float shrinkScaleX;
 	private float shrinkScaleY;
 	private float shrinkOutScale;
-	private org.cocos2d.types.CGPoint anchorPointScale = org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f);
-	private org.cocos2d.types.CGPoint unpressedPosition;
+	private CGPoint anchorPointScale = CGPoint.ccp(0.5f, 0.5f);
+	private CGPoint unpressedPosition;
 
-	private org.cocos2d.types.CGPoint touchPoint = org.cocos2d.types.CGPoint.zero();
+	private CGPoint touchPoint = CGPoint.zero();
 	private boolean pressed;
 
 	/**
@@ -111,17 +118,17 @@ public class MenuButton extends TouchNode {
 	}
 
 	private void initImage(String image, int index, int cols, int rows) {
-		org.cocos2d.nodes.CCSprite sprite = org.cocos2d.nodes.CCSprite.sprite(image);
+		CCSprite sprite = CCSprite.sprite(image);
 		imageWidth = sprite.getContentSize().width;
 		imageHeight = sprite.getContentSize().height;
-		sprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		sprite.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+		sprite.setAnchorPoint(CGPoint.ccp(0, 0));
+		sprite.setPosition(CGPoint.ccp(0, 0));
 		face = sprite;
 		addChild(face);
 		this.cols = cols;
 		this.rows = rows;
 		normalFrame = index;
-		setContentSize(org.cocos2d.types.CGSize.make(imageWidth / cols, imageHeight / rows));
+		setContentSize(CGSize.make(imageWidth / cols, imageHeight / rows));
 		showFrame(normalFrame);
 	}
 
@@ -129,11 +136,11 @@ public class MenuButton extends TouchNode {
 	 * Shows one cell of the image.
 	 */
 	private void showFrame(int index) {
-		if (!(face instanceof org.cocos2d.nodes.CCSprite))
+		if (!(face instanceof CCSprite))
 			return;
 		float cellWidth = imageWidth / cols;
 		float cellHeight = imageHeight / rows;
-		((org.cocos2d.nodes.CCSprite) face).setTextureRect(org.cocos2d.types.CGRect.make((index % cols) * cellWidth,
+		((CCSprite) face).setTextureRect(CGRect.make((index % cols) * cellWidth,
 				(index / cols) * cellHeight, cellWidth, cellHeight));
 	}
 
@@ -148,7 +155,7 @@ public class MenuButton extends TouchNode {
 	public boolean ccTouchesBegan(MotionEvent event) {
 		if (disabled || !checkVisibleAndEnable())
 			return false;
-		org.cocos2d.types.CGPoint point = touchLocation(event);
+		CGPoint point = touchLocation(event);
 		if (!inTouchArea(point))
 			return false;
 		q = false;
@@ -171,7 +178,7 @@ public class MenuButton extends TouchNode {
 			return false;
 		pressed = false;
 		showPressed(false);
-		org.cocos2d.types.CGPoint point = touchLocation(event);
+		CGPoint point = touchLocation(event);
 		if (!q && !disabled && inTouchArea(point)) {
 			activate();
 		}
@@ -182,7 +189,7 @@ public class MenuButton extends TouchNode {
 	public boolean ccTouchesMoved(MotionEvent event) {
 		if (!pressed)
 			return false;
-		org.cocos2d.types.CGPoint point = touchLocation(event);
+		CGPoint point = touchLocation(event);
 		// 移动超出阈值时取消
 		if (movedPastTap(touchPoint, point) && checkCancel()) {
 			pressed = false;
@@ -203,11 +210,11 @@ public class MenuButton extends TouchNode {
 	/**
 	 * Whether a point in the button's space lies inside the button grown by its touch margins.
 	 */
-	protected boolean inTouchArea(org.cocos2d.types.CGPoint point) {
-		org.cocos2d.types.CGRect rect = org.cocos2d.types.CGRect.make(-marginLeft, -marginBottom, getContentSize().width
+	protected boolean inTouchArea(CGPoint point) {
+		CGRect rect = CGRect.make(-marginLeft, -marginBottom, getContentSize().width
 				* GameManager.defaultScale + marginLeft + marginRight, getContentSize().height
 				* GameManager.defaultScale + marginBottom + marginTop);
-		return org.cocos2d.types.CGRect.containsPoint(rect, point);
+		return CGRect.containsPoint(rect, point);
 	}
 
 	private void showPressed(boolean down) {
@@ -229,14 +236,14 @@ public class MenuButton extends TouchNode {
 		if (unpressedPosition == null) {
 			if (scaleX == 1 && scaleY == 1)
 				return;
-			unpressedPosition = org.cocos2d.types.CGPoint.ccp(getPosition().x, getPosition().y);
+			unpressedPosition = CGPoint.ccp(getPosition().x, getPosition().y);
 		}
 		float w = getContentSize().width * GameManager.defaultScale;
 		float h = getContentSize().height * GameManager.defaultScale;
-		org.cocos2d.types.CGPoint anchor = getAnchorPoint();
+		CGPoint anchor = getAnchorPoint();
 		setScaleX(scaleX);
 		setScaleY(scaleY);
-		setPosition(org.cocos2d.types.CGPoint.ccp(unpressedPosition.x + (anchorPointScale.x - anchor.x) * w
+		setPosition(CGPoint.ccp(unpressedPosition.x + (anchorPointScale.x - anchor.x) * w
 				* (1 - scaleX), unpressedPosition.y + (anchorPointScale.y - anchor.y) * h
 				* (1 - scaleY)));
 		if (scaleX == 1 && scaleY == 1)
@@ -246,7 +253,7 @@ public class MenuButton extends TouchNode {
 	/**
 	 * 按下缩放的中心点, in parts of the button's size
 	 */
-	public void setAnchorPointScale(org.cocos2d.types.CGPoint point) {
+	public void setAnchorPointScale(CGPoint point) {
 		anchorPointScale = point;
 	}
 
@@ -257,7 +264,7 @@ public class MenuButton extends TouchNode {
 		cols = count;
 		rows = 1;
 		normalFrame = index;
-		setContentSize(org.cocos2d.types.CGSize.make(imageWidth / cols, imageHeight / rows));
+		setContentSize(CGSize.make(imageWidth / cols, imageHeight / rows));
 		showFrame(normalFrame);
 		if (titleLabel != null)
 			placeTitle();
@@ -285,27 +292,27 @@ public class MenuButton extends TouchNode {
 
 	public void setTitle(String title) {
 		setTitle(title, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15,
-				org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+				ccColor3B.ccc3(255, 255, 255));
 	}
 
-	public void setTitle(String title, org.cocos2d.types.ccColor3B color) {
+	public void setTitle(String title, ccColor3B color) {
 		setTitle(title, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15, color);
 	}
 
-	public void setTitle(String title, String font, int size, org.cocos2d.types.ccColor3B color) {
+	public void setTitle(String title, String font, int size, ccColor3B color) {
 		setTitle(title, font, size, color, 0, 0);
 	}
 
 	/**
 	 * The title is centred on the button, moved by offsetX, offsetY.
 	 */
-	public void setTitle(String title, String font, int size, org.cocos2d.types.ccColor3B color,
+	public void setTitle(String title, String font, int size, ccColor3B color,
 			int offsetX, int offsetY) {
 		if (titleLabel != null)
 			removeChild(titleLabel, true);
-		titleLabel = org.cocos2d.nodes.CCLabel.makeLabel(title, font, size);
+		titleLabel = CCLabel.makeLabel(title, font, size);
 		titleLabel.setColor(color);
-		titleLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+		titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 		titleOffsetX = offsetX;
 		titleOffsetY = offsetY;
 		placeTitle();
@@ -313,12 +320,12 @@ public class MenuButton extends TouchNode {
 	}
 
 	private void placeTitle() {
-		titleLabel.setPosition(org.cocos2d.types.CGPoint.ccp(getContentSize().width * GameManager.defaultScale / 2
+		titleLabel.setPosition(CGPoint.ccp(getContentSize().width * GameManager.defaultScale / 2
 				+ titleOffsetX, getContentSize().height * GameManager.defaultScale / 2
 				+ titleOffsetY));
 	}
 
-	public void setTitleColor(org.cocos2d.types.ccColor3B color) {
+	public void setTitleColor(ccColor3B color) {
 		if (titleLabel != null)
 			titleLabel.setColor(color);
 	}
@@ -349,10 +356,10 @@ public class MenuButton extends TouchNode {
 		face.setVisible(showImages);
 		if (disabledFrame >= 0) {
 			showFrame(disabled ? disabledFrame : normalFrame);
-		} else if (face instanceof org.cocos2d.nodes.CCSprite) {
+		} else if (face instanceof CCSprite) {
 			// Without a disabled frame the disabled look is the normal frame dimmed.
-			((org.cocos2d.nodes.CCSprite) face).setColor(disabled ? org.cocos2d.types.ccColor3B.ccc3(128, 128, 128)
-					: org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+			((CCSprite) face).setColor(disabled ? ccColor3B.ccc3(128, 128, 128)
+					: ccColor3B.ccc3(255, 255, 255));
 		}
 	}
 }

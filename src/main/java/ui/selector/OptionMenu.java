@@ -7,6 +7,15 @@ import codec.StringDecoder;
 
 import java.lang.reflect.Method;
 import java.util.Vector;
+import org.cocos2d.layers.CCColorLayer;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.ccColor4B;
 
 /**
  * 选项菜单
@@ -39,7 +48,7 @@ public class OptionMenu extends TouchNode {
 	/**
 	 * The menu panel: title and visible items, centred on the screen.
 	 */
-	org.cocos2d.nodes.CCNode panel;
+	CCNode panel;
 
 	/**
 	 * 菜单项
@@ -51,7 +60,7 @@ public class OptionMenu extends TouchNode {
 		int iconIndex;
 		int iconCount = 1;
 		boolean visible = true;
-		org.cocos2d.nodes.CCNode node;
+		CCNode node;
 
 		Item(int id, String text, String icon, int iconIndex, int iconCount) {
 			this.id = id;
@@ -67,7 +76,7 @@ public class OptionMenu extends TouchNode {
 		isTouchEnabled_ = true;
 		touchPriority = -3;
 		touchSwallow = true;
-		setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		setAnchorPoint(CGPoint.ccp(0, 0));
 	}
 
 	/**
@@ -134,8 +143,8 @@ public class OptionMenu extends TouchNode {
 		float w = GameManager.getWidth();
 		float h = GameManager.getHeight();
 		removeAllChildren(true);
-		setContentSize(org.cocos2d.types.CGSize.make(w, h));
-		addChild(org.cocos2d.layers.CCColorLayer.node(org.cocos2d.types.ccColor4B.ccc4(0, 0, 0, 150), w * scale, h * scale));
+		setContentSize(CGSize.make(w, h));
+		addChild(CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 150), w * scale, h * scale));
 
 		int count = 0;
 		for (int i = 0; i < items.size(); i++) {
@@ -143,17 +152,17 @@ public class OptionMenu extends TouchNode {
 				count++;
 		}
 		float panelHeight = TITLE_HEIGHT + count * ITEM_HEIGHT;
-		panel = org.cocos2d.nodes.CCNode.node();
-		panel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		panel.setContentSize(org.cocos2d.types.CGSize.make(menuWidth, panelHeight));
-		panel.setPosition(org.cocos2d.types.CGPoint.ccp((w - menuWidth) * scale / 2, (h - panelHeight)
+		panel = CCNode.node();
+		panel.setAnchorPoint(CGPoint.ccp(0, 0));
+		panel.setContentSize(CGSize.make(menuWidth, panelHeight));
+		panel.setPosition(CGPoint.ccp((w - menuWidth) * scale / 2, (h - panelHeight)
 				* scale / 2));
-		panel.addChild(org.cocos2d.layers.CCColorLayer.node(org.cocos2d.types.ccColor4B.ccc4(40, 40, 40, 255), menuWidth * scale,
+		panel.addChild(CCColorLayer.node(ccColor4B.ccc4(40, 40, 40, 255), menuWidth * scale,
 				panelHeight * scale));
-		org.cocos2d.nodes.CCLabel titleLabel = org.cocos2d.nodes.CCLabel.makeLabel(title == null ? "" : title,
+		CCLabel titleLabel = CCLabel.makeLabel(title == null ? "" : title,
 				StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15.0f);
-		titleLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
-		titleLabel.setPosition(org.cocos2d.types.CGPoint.ccp(menuWidth * scale / 2, (panelHeight
+		titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		titleLabel.setPosition(CGPoint.ccp(menuWidth * scale / 2, (panelHeight
 				- TITLE_HEIGHT / 2) * scale));
 		panel.addChild(titleLabel);
 
@@ -163,26 +172,26 @@ public class OptionMenu extends TouchNode {
 			item.node = null;
 			if (!item.visible)
 				continue;
-			item.node = org.cocos2d.nodes.CCNode.node();
-			item.node.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-			item.node.setContentSize(org.cocos2d.types.CGSize.make(menuWidth, ITEM_HEIGHT));
-			item.node.setPosition(org.cocos2d.types.CGPoint.ccp(0, (count - 1 - row) * ITEM_HEIGHT * scale));
+			item.node = CCNode.node();
+			item.node.setAnchorPoint(CGPoint.ccp(0, 0));
+			item.node.setContentSize(CGSize.make(menuWidth, ITEM_HEIGHT));
+			item.node.setPosition(CGPoint.ccp(0, (count - 1 - row) * ITEM_HEIGHT * scale));
 			float labelX = 10;
 			if (item.icon != null) {
-				org.cocos2d.nodes.CCSprite icon = org.cocos2d.nodes.CCSprite.sprite(item.icon);
+				CCSprite icon = CCSprite.sprite(item.icon);
 				float cellWidth = icon.getContentSize().width / item.iconCount;
-				icon.setTextureRect(org.cocos2d.types.CGRect.make(item.iconIndex * cellWidth, 0, cellWidth, icon
+				icon.setTextureRect(CGRect.make(item.iconIndex * cellWidth, 0, cellWidth, icon
 						.getContentSize().height));
-				icon.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0.5f));
-				icon.setPosition(org.cocos2d.types.CGPoint.ccp(10, ITEM_HEIGHT * scale / 2));
+				icon.setAnchorPoint(CGPoint.ccp(0, 0.5f));
+				icon.setPosition(CGPoint.ccp(10, ITEM_HEIGHT * scale / 2));
 				item.node.addChild(icon);
 				labelX = 10 + cellWidth * scale + 8;
 			}
-			org.cocos2d.nodes.CCLabel label = org.cocos2d.nodes.CCLabel.makeLabel(item.text, StringDecoder.getInstance().decode(
+			CCLabel label = CCLabel.makeLabel(item.text, StringDecoder.getInstance().decode(
 					"Ih0ETxgkMQ=="), 15.0f);
-			label.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
-			label.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0.5f));
-			label.setPosition(org.cocos2d.types.CGPoint.ccp(labelX, ITEM_HEIGHT * scale / 2));
+			label.setColor(ccColor3B.ccc3(255, 255, 255));
+			label.setAnchorPoint(CGPoint.ccp(0, 0.5f));
+			label.setPosition(CGPoint.ccp(labelX, ITEM_HEIGHT * scale / 2));
 			item.node.addChild(label);
 			panel.addChild(item.node);
 			row++;
@@ -193,12 +202,12 @@ public class OptionMenu extends TouchNode {
 	/**
 	 * 打开菜单 on top of parent.
 	 */
-	public void openOptionMenu(org.cocos2d.nodes.CCNode parent) {
+	public void openOptionMenu(CCNode parent) {
 		if (panel == null)
 			onActivate();
 		if (getParent() != null)
 			removeFromParentAndCleanup(true);
-		setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+		setPosition(CGPoint.ccp(0, 0));
 		parent.addChild(this, 100);
 	}
 
@@ -213,7 +222,7 @@ public class OptionMenu extends TouchNode {
 	/**
 	 * The item under a point in the menu's space, or null.
 	 */
-	Item itemAt(org.cocos2d.types.CGPoint point) {
+	Item itemAt(CGPoint point) {
 		if (panel == null)
 			return null;
 		float scale = GameManager.defaultScale;
@@ -221,10 +230,10 @@ public class OptionMenu extends TouchNode {
 			Item item = (Item) items.get(i);
 			if (item.node == null)
 				continue;
-			org.cocos2d.types.CGRect rect = org.cocos2d.types.CGRect.make(panel.getPosition().x + item.node.getPosition().x,
+			CGRect rect = CGRect.make(panel.getPosition().x + item.node.getPosition().x,
 					panel.getPosition().y + item.node.getPosition().y, menuWidth * scale,
 					ITEM_HEIGHT * scale);
-			if (org.cocos2d.types.CGRect.containsPoint(rect, point))
+			if (CGRect.containsPoint(rect, point))
 				return item;
 		}
 		return null;
@@ -240,18 +249,18 @@ public class OptionMenu extends TouchNode {
 	public boolean ccTouchesEnded(MotionEvent event) {
 		if (getParent() == null)
 			return false;
-		org.cocos2d.types.CGPoint point = touchLocation(event);
+		CGPoint point = touchLocation(event);
 		Item item = itemAt(point);
 		if (item != null) {
 			closeOptionMenu();
 			selectedIndex = item.id;
 			invokeTarget(target, targetMethod);
 		} else {
-			org.cocos2d.types.CGRect rect = org.cocos2d.types.CGRect.make(panel.getPosition().x, panel.getPosition().y,
+			CGRect rect = CGRect.make(panel.getPosition().x, panel.getPosition().y,
 					panel.getContentSize().width * GameManager.defaultScale, panel.getContentSize().height
 							* GameManager.defaultScale);
 			// A tap on the title does nothing; a tap outside the menu closes it.
-			if (!org.cocos2d.types.CGRect.containsPoint(rect, point))
+			if (!CGRect.containsPoint(rect, point))
 				closeOptionMenu();
 		}
 		return true;

@@ -6,6 +6,13 @@ import big.game.group.GameManager;
 import codec.StringDecoder;
 
 import java.lang.reflect.Method;
+import org.cocos2d.layers.CCColorLayer;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.ccColor4B;
 
 /**
  * 弹出框
@@ -23,9 +30,9 @@ public class PopupBox extends TouchNode {
 	protected String closedBoxSelector;
 	private Method closedBoxMethod;
 
-	private org.cocos2d.nodes.CCNode panel;
-	private org.cocos2d.nodes.CCNode frame;
-	private org.cocos2d.nodes.CCLabel titleLabel;
+	private CCNode panel;
+	private CCNode frame;
+	private CCLabel titleLabel;
 	private MenuButton closeButton;
 
 	public PopupBox() {
@@ -33,19 +40,19 @@ public class PopupBox extends TouchNode {
 		touchSwallow = true;
 		float w = GameManager.getWidth();
 		float h = GameManager.getHeight();
-		setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		setContentSize(org.cocos2d.types.CGSize.make(w, h));
+		setAnchorPoint(CGPoint.ccp(0, 0));
+		setContentSize(CGSize.make(w, h));
 		// A black layer dims the screen behind the box.
-		addChild(org.cocos2d.layers.CCColorLayer.node(org.cocos2d.types.ccColor4B.ccc4(0, 0, 0, 150), w * GameManager.defaultScale, h
+		addChild(CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 150), w * GameManager.defaultScale, h
 				* GameManager.defaultScale));
-		titleLabel = org.cocos2d.nodes.CCLabel.makeLabel(" ", StringDecoder.getInstance().decode(
+		titleLabel = CCLabel.makeLabel(" ", StringDecoder.getInstance().decode(
 				"Ih0ETxhEJwEAASM5"), 18.0f);
-		titleLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
-		titleLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+		titleLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+		titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 		closeButton = new MenuButton(StringDecoder.getInstance().decode(
 				"ARsDcQcBBBwJOg0BBhYLQBEDSQ=="), 1);
 		closeButton.setTouchMargin(4.0f, 4.0f);
-		closeButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		closeButton.setAnchorPoint(CGPoint.ccp(0, 0));
 		closeButton.setClickTarget(this, "onCloseClick");
 		layoutFrame();
 	}
@@ -62,37 +69,37 @@ public class PopupBox extends TouchNode {
 		float frameHeight = panelHeight + TITLE_HEIGHT + 2 * MARGIN;
 		if (frame != null)
 			removeChild(frame, true);
-		frame = org.cocos2d.layers.CCColorLayer.node(org.cocos2d.types.ccColor4B.ccc4(30, 30, 30, 255), frameWidth * scale, frameHeight
+		frame = CCColorLayer.node(ccColor4B.ccc4(30, 30, 30, 255), frameWidth * scale, frameHeight
 				* scale);
 		float x = (getContentSize().width - frameWidth) * scale / 2;
 		float y = (getContentSize().height - frameHeight) * scale / 2;
-		frame.setPosition(org.cocos2d.types.CGPoint.ccp(x, y));
+		frame.setPosition(CGPoint.ccp(x, y));
 		addChild(frame, 0);
 		if (titleLabel.getParent() != null)
 			removeChild(titleLabel, false);
-		titleLabel.setPosition(org.cocos2d.types.CGPoint.ccp(x + frameWidth * scale / 2, y
+		titleLabel.setPosition(CGPoint.ccp(x + frameWidth * scale / 2, y
 				+ (frameHeight - MARGIN - TITLE_HEIGHT / 2) * scale));
 		addChild(titleLabel, 1);
 		if (closeButton.getParent() != null)
 			removeChild(closeButton, false);
-		closeButton.setPosition(org.cocos2d.types.CGPoint.ccp(x + frameWidth * scale
+		closeButton.setPosition(CGPoint.ccp(x + frameWidth * scale
 				- closeButton.getContentSize().width * scale - 2, y + frameHeight * scale
 				- closeButton.getContentSize().height * scale - 2));
 		addChild(closeButton, 2);
 		if (panel != null)
-			panel.setPosition(org.cocos2d.types.CGPoint.ccp(x + MARGIN * scale, y + MARGIN * scale));
+			panel.setPosition(CGPoint.ccp(x + MARGIN * scale, y + MARGIN * scale));
 	}
 
 	/**
 	 * 设置内容. A panel still inside an earlier box is taken out of it first.
 	 */
-	public void setPanel(org.cocos2d.nodes.CCNode node) {
+	public void setPanel(CCNode node) {
 		if (panel != null && panel.getParent() == this)
 			removeChild(panel, true);
 		panel = node;
 		if (node.getParent() != null)
 			node.removeFromParentAndCleanup(true);
-		node.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		node.setAnchorPoint(CGPoint.ccp(0, 0));
 		layoutFrame();
 		addChild(node, 1);
 	}
@@ -113,8 +120,8 @@ public class PopupBox extends TouchNode {
 	/**
 	 * 显示 on top of parent.
 	 */
-	public void showPopup(org.cocos2d.nodes.CCNode parent) {
-		setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+	public void showPopup(CCNode parent) {
+		setPosition(CGPoint.ccp(0, 0));
 		parent.addChild(this, 96);
 	}
 

@@ -3,6 +3,11 @@ package ui.selector;
 import big.game.group.GameManager;
 
 import java.util.Vector;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * 多行文本
@@ -11,9 +16,9 @@ import java.util.Vector;
  * past maxHeight are left out. After setText the content size is the width by the height of the
  * lines, so callers can size what holds the text.
  */
-public class RichTextLabel extends org.cocos2d.nodes.CCNode {
+public class RichTextLabel extends CCNode {
 	String font;
-	org.cocos2d.types.ccColor3B color;
+	ccColor3B color;
 	int fontSize;
 	float width;
 	float maxHeight;
@@ -26,7 +31,7 @@ public class RichTextLabel extends org.cocos2d.nodes.CCNode {
 	boolean emoParse;
 	String text = "";
 
-	public RichTextLabel(String font, org.cocos2d.types.ccColor3B color, int fontSize, float width,
+	public RichTextLabel(String font, ccColor3B color, int fontSize, float width,
 			float maxHeight, int lineSpacing) {
 		this.font = font;
 		this.color = color;
@@ -34,7 +39,7 @@ public class RichTextLabel extends org.cocos2d.nodes.CCNode {
 		this.width = width;
 		this.maxHeight = maxHeight;
 		this.lineSpacing = lineSpacing;
-		setContentSize(org.cocos2d.types.CGSize.make(width, 0));
+		setContentSize(CGSize.make(width, 0));
 	}
 
 	public void setEmoParse(boolean emoParse) {
@@ -64,7 +69,7 @@ public class RichTextLabel extends org.cocos2d.nodes.CCNode {
 	}
 
 	private float measure(String line) {
-		return org.cocos2d.nodes.CCLabel.makeLabel(line, font, fontSize).getContentSize().width;
+		return CCLabel.makeLabel(line, font, fontSize).getContentSize().width;
 	}
 
 	/**
@@ -109,7 +114,7 @@ public class RichTextLabel extends org.cocos2d.nodes.CCNode {
 		Vector labels = new Vector();
 		float height = 0;
 		for (int i = 0; i < lines.size(); i++) {
-			org.cocos2d.nodes.CCLabel label = org.cocos2d.nodes.CCLabel.makeLabel((String) lines.get(i), font, fontSize);
+			CCLabel label = CCLabel.makeLabel((String) lines.get(i), font, fontSize);
 			float lineHeight = label.getContentSize().height + (i > 0 ? lineSpacing : 0);
 			if (i > 0 && height + lineHeight + 2 * marginY > maxHeight)
 				break;
@@ -117,17 +122,17 @@ public class RichTextLabel extends org.cocos2d.nodes.CCNode {
 			labels.add(label);
 		}
 		height += 2 * marginY;
-		setContentSize(org.cocos2d.types.CGSize.make(width, height));
+		setContentSize(CGSize.make(width, height));
 		// Lines run down from the top.
 		float top = height - marginY;
 		for (int i = 0; i < labels.size(); i++) {
-			org.cocos2d.nodes.CCLabel label = (org.cocos2d.nodes.CCLabel) labels.get(i);
+			CCLabel label = (CCLabel) labels.get(i);
 			if (i > 0)
 				top -= lineSpacing;
 			top -= label.getContentSize().height;
 			label.setColor(color);
-			label.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-			label.setPosition(org.cocos2d.types.CGPoint.ccp(marginX * scale, top * scale));
+			label.setAnchorPoint(CGPoint.ccp(0, 0));
+			label.setPosition(CGPoint.ccp(marginX * scale, top * scale));
 			addChild(label);
 		}
 	}

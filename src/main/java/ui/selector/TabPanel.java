@@ -6,6 +6,13 @@ import big.game.group.GameManager;
 import codec.StringDecoder;
 
 import java.util.Vector;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * 标签页
@@ -17,7 +24,7 @@ public class TabPanel extends TouchNode {
 	/**
 	 * 内容面板
 	 */
-	org.cocos2d.nodes.CCNode frontPanel;
+	CCNode frontPanel;
 	String tabImage;
 	float tabImageWidth;
 	float tabImageHeight;
@@ -39,24 +46,24 @@ public class TabPanel extends TouchNode {
 		isTouchEnabled_ = true;
 		this.tabImage = tabImage;
 		this.headerX = headerX;
-		org.cocos2d.nodes.CCSprite background = org.cocos2d.nodes.CCSprite.sprite(backgroundImage);
-		background.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		background.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
-		frontPanel = org.cocos2d.nodes.CCNode.node();
-		frontPanel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		frontPanel.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+		CCSprite background = CCSprite.sprite(backgroundImage);
+		background.setAnchorPoint(CGPoint.ccp(0, 0));
+		background.setPosition(CGPoint.ccp(0, 0));
+		frontPanel = CCNode.node();
+		frontPanel.setAnchorPoint(CGPoint.ccp(0, 0));
+		frontPanel.setPosition(CGPoint.ccp(0, 0));
 		frontPanel.setContentSize(background.getContentSize());
 		frontPanel.addChild(background);
 		addChild(frontPanel);
 		// The header image holds two frames side by side: normal and active.
-		org.cocos2d.nodes.CCSprite tab = org.cocos2d.nodes.CCSprite.sprite(tabImage);
+		CCSprite tab = CCSprite.sprite(tabImage);
 		tabImageWidth = tab.getContentSize().width / 2;
 		tabImageHeight = tab.getContentSize().height;
-		setContentSize(org.cocos2d.types.CGSize.make(frontPanel.getContentSize().width, frontPanel.getContentSize().height
+		setContentSize(CGSize.make(frontPanel.getContentSize().width, frontPanel.getContentSize().height
 				+ tabImageHeight));
 	}
 
-	public org.cocos2d.nodes.CCNode getFrontPanel() {
+	public CCNode getFrontPanel() {
 		return frontPanel;
 	}
 
@@ -64,7 +71,7 @@ public class TabPanel extends TouchNode {
 	 * 添加标签页. The page is put on the front panel and shown when its tab is active. Tabs are
 	 * chosen by position, so the id is not used.
 	 */
-	public void addTab(String title, org.cocos2d.nodes.CCNode page, int id) {
+	public void addTab(String title, CCNode page, int id) {
 		titles.add(title);
 		pages.add(page);
 		page.setVisible(false);
@@ -92,19 +99,19 @@ public class TabPanel extends TouchNode {
 	public void onActivate() {
 		float scale = GameManager.defaultScale;
 		for (int i = 0; i < headers.size(); i++)
-			removeChild((org.cocos2d.nodes.CCNode) headers.get(i), true);
+			removeChild((CCNode) headers.get(i), true);
 		headers.removeAllElements();
 		for (int i = 0; i < titles.size(); i++) {
-			org.cocos2d.nodes.CCSprite header = org.cocos2d.nodes.CCSprite.sprite(tabImage);
-			header.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-			header.setPosition(org.cocos2d.types.CGPoint.ccp(headerX + offsetX + i * headerWidth(), frontPanel
+			CCSprite header = CCSprite.sprite(tabImage);
+			header.setAnchorPoint(CGPoint.ccp(0, 0));
+			header.setPosition(CGPoint.ccp(headerX + offsetX + i * headerWidth(), frontPanel
 					.getContentSize().height
 					* scale + offsetY));
-			org.cocos2d.nodes.CCLabel label = org.cocos2d.nodes.CCLabel.makeLabel((String) titles.get(i), StringDecoder
+			CCLabel label = CCLabel.makeLabel((String) titles.get(i), StringDecoder
 					.getInstance().decode("Ih0ETxgkMQ=="), 14.0f);
-			label.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
-			label.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
-			label.setPosition(org.cocos2d.types.CGPoint.ccp(tabImageWidth * scale / 2, tabImageHeight * scale / 2));
+			label.setColor(ccColor3B.ccc3(255, 255, 255));
+			label.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+			label.setPosition(CGPoint.ccp(tabImageWidth * scale / 2, tabImageHeight * scale / 2));
 			header.addChild(label, 1);
 			headers.add(header);
 			addChild(header);
@@ -126,10 +133,10 @@ public class TabPanel extends TouchNode {
 
 	private void showTab(int index) {
 		for (int i = 0; i < pages.size(); i++)
-			((org.cocos2d.nodes.CCNode) pages.get(i)).setVisible(i == index);
+			((CCNode) pages.get(i)).setVisible(i == index);
 		for (int i = 0; i < headers.size(); i++) {
-			org.cocos2d.nodes.CCSprite header = (org.cocos2d.nodes.CCSprite) headers.get(i);
-			header.setTextureRect(org.cocos2d.types.CGRect.make(i == index ? tabImageWidth : 0, 0, tabImageWidth,
+			CCSprite header = (CCSprite) headers.get(i);
+			header.setTextureRect(CGRect.make(i == index ? tabImageWidth : 0, 0, tabImageWidth,
 					tabImageHeight));
 		}
 	}
@@ -137,13 +144,13 @@ public class TabPanel extends TouchNode {
 	/**
 	 * The header under a point in the panel's space, or -1.
 	 */
-	int headerAt(org.cocos2d.types.CGPoint point) {
+	int headerAt(CGPoint point) {
 		float scale = GameManager.defaultScale;
 		for (int i = 0; i < headers.size(); i++) {
-			org.cocos2d.nodes.CCNode header = (org.cocos2d.nodes.CCNode) headers.get(i);
-			org.cocos2d.types.CGRect rect = org.cocos2d.types.CGRect.make(header.getPosition().x, header.getPosition().y,
+			CCNode header = (CCNode) headers.get(i);
+			CGRect rect = CGRect.make(header.getPosition().x, header.getPosition().y,
 					headerWidth(), tabImageHeight * scale);
-			if (org.cocos2d.types.CGRect.containsPoint(rect, point))
+			if (CGRect.containsPoint(rect, point))
 				return i;
 		}
 		return -1;

@@ -6,6 +6,12 @@ import big.game.group.GameManager;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import org.cocos2d.events.CCTouchDispatcher;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
 
 /**
  * 触摸节点
@@ -14,7 +20,7 @@ import java.lang.reflect.Method;
  * priority and swallow setting, and claims a touch that starts inside its content while it and
  * every ancestor are visible and it is not locked.
  */
-public class TouchNode extends org.cocos2d.layers.CCLayer {
+public class TouchNode extends CCLayer {
 	/**
 	 * Set when the current touch has been cancelled (the finger moved inside a scrolling list).
 	 * A subclass clears it when a touch starts inside it and acts on release only while it is
@@ -50,7 +56,7 @@ public class TouchNode extends org.cocos2d.layers.CCLayer {
 	 * scrolls the list instead. The cancel is remembered in q.
 	 */
 	public boolean checkCancel() {
-		for (org.cocos2d.nodes.CCNode node = getParent(); node != null; node = node.getParent()) {
+		for (CCNode node = getParent(); node != null; node = node.getParent()) {
 			if (node instanceof ListView) {
 				q = true;
 				return true;
@@ -66,7 +72,7 @@ public class TouchNode extends org.cocos2d.layers.CCLayer {
 	public boolean checkVisibleAndEnable() {
 		if (locked || !isTouchEnabled_)
 			return false;
-		for (org.cocos2d.nodes.CCNode node = this; node != null; node = node.getParent()) {
+		for (CCNode node = this; node != null; node = node.getParent()) {
 			if (!node.getVisible())
 				return false;
 		}
@@ -76,10 +82,10 @@ public class TouchNode extends org.cocos2d.layers.CCLayer {
 	/**
 	 * Whether a point in the node's scaled space lies inside the scaled content size.
 	 */
-	protected boolean containsTouch(org.cocos2d.types.CGPoint point) {
-		org.cocos2d.types.CGRect rect = org.cocos2d.types.CGRect.make(0, 0, getContentSize().width * GameManager.defaultScale,
+	protected boolean containsTouch(CGPoint point) {
+		CGRect rect = CGRect.make(0, 0, getContentSize().width * GameManager.defaultScale,
 				getContentSize().height * GameManager.defaultScale);
-		return org.cocos2d.types.CGRect.containsPoint(rect, point);
+		return CGRect.containsPoint(rect, point);
 	}
 
 	/**
@@ -125,14 +131,14 @@ public class TouchNode extends org.cocos2d.layers.CCLayer {
 	 * Whether a touch that began at start and is now at point has moved further than a tap may
 	 * in either direction (GameManager.captionFontSize).
 	 */
-	protected static boolean movedPastTap(org.cocos2d.types.CGPoint start, org.cocos2d.types.CGPoint point) {
+	protected static boolean movedPastTap(CGPoint start, CGPoint point) {
 		return (Math.abs(point.x - start.x) > GameManager.captionFontSize)
 				|| (Math.abs(point.y - start.y) > GameManager.captionFontSize);
 	}
 
 	@Override
 	protected void registerWithTouchDispatcher() {
-		org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, touchPriority,
+		CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, touchPriority,
 				touchSwallow);
 	}
 
@@ -148,9 +154,9 @@ public class TouchNode extends org.cocos2d.layers.CCLayer {
 	 * The touch position in this node's space, in the same scaled units as the positions of its
 	 * children.
 	 */
-	protected org.cocos2d.types.CGPoint touchLocation(MotionEvent event) {
-		org.cocos2d.types.CGPoint point = org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(
-				org.cocos2d.types.CGPoint.make(event.getX(), event.getY()));
+	protected CGPoint touchLocation(MotionEvent event) {
+		CGPoint point = CCDirector.sharedDirector().convertToGL(
+				CGPoint.make(event.getX(), event.getY()));
 		point = convertToNodeSpace(point);
 		return GameManager.convertToSDCoor(point);
 	}

@@ -16,6 +16,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.cocos2d.events.CCTouchDispatcher;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
 /**
  * The rules the widgets hold, driven by touches through the engine's touch dispatcher. Touch
@@ -35,17 +41,17 @@ public class WidgetTouchTest {
 		}
 	}
 
-	private org.cocos2d.layers.CCLayer screen;
+	private CCLayer screen;
 	private Target target;
 
 	@Before
 	public void setUp() {
-		org.cocos2d.nodes.CCDirector.sharedDirector().setLandscape(true);
+		CCDirector.sharedDirector().setLandscape(true);
 		GameManager.defaultScale = 1;
 		GameManager.captionFontSize = 10;
-		screen = org.cocos2d.layers.CCLayer.node();
-		screen.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		screen.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+		screen = CCLayer.node();
+		screen.setAnchorPoint(CGPoint.ccp(0, 0));
+		screen.setPosition(CGPoint.ccp(0, 0));
 		screen.onEnter();
 		target = new Target();
 	}
@@ -57,9 +63,9 @@ public class WidgetTouchTest {
 	}
 
 	private static void touch(int action, float x, float y) {
-		float h = org.cocos2d.nodes.CCDirector.sharedDirector().winSize().height;
+		float h = CCDirector.sharedDirector().winSize().height;
 		MotionEvent event = MotionEvent.obtain(0, 0, action, x, h - y, 0);
-		org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().onTouchEvent(event);
+		CCTouchDispatcher.sharedDispatcher().onTouchEvent(event);
 		event.recycle();
 	}
 
@@ -70,8 +76,8 @@ public class WidgetTouchTest {
 
 	private MenuButton addButton() {
 		MenuButton button = new MenuButton("button.png", 1);
-		button.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		button.setPosition(org.cocos2d.types.CGPoint.ccp(100, 100));
+		button.setAnchorPoint(CGPoint.ccp(0, 0));
+		button.setPosition(CGPoint.ccp(100, 100));
 		button.setClickTarget(target, "onClick");
 		screen.addChild(button);
 		return button;
@@ -110,7 +116,7 @@ public class WidgetTouchTest {
 		menu.onToggleMenu(null);
 		assertEquals(2 * ContextMenu.ITEM_HEIGHT, menu.getContentSize().height, 0.01f);
 		// The second row from the top now holds item 3.
-		org.cocos2d.types.CGPoint corner = menu.getPosition();
+		CGPoint corner = menu.getPosition();
 		tap(corner.x + 10, corner.y + ContextMenu.ITEM_HEIGHT / 2);
 		assertEquals(3, menu.selectedIndex);
 		assertSame(menu, target.sender);
@@ -118,18 +124,18 @@ public class WidgetTouchTest {
 
 	@Test
 	public void listSelectsTheTappedRowAndPages() {
-		org.cocos2d.nodes.CCNode holder = org.cocos2d.nodes.CCNode.node();
-		holder.setContentSize(org.cocos2d.types.CGSize.make(200, 100));
-		holder.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		holder.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+		CCNode holder = CCNode.node();
+		holder.setContentSize(CGSize.make(200, 100));
+		holder.setAnchorPoint(CGPoint.ccp(0, 0));
+		holder.setPosition(CGPoint.ccp(0, 0));
 		ListView list = new ListView(holder, 0, 0, 0, 0);
 		list.setItemSelectedTarget(target, "onClick");
-		list.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		list.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+		list.setAnchorPoint(CGPoint.ccp(0, 0));
+		list.setPosition(CGPoint.ccp(0, 0));
 		Vector rows = new Vector();
 		for (int i = 0; i < 6; i++) {
 			ListEntry row = new ListEntry();
-			row.setContentSize(org.cocos2d.types.CGSize.make(200, 40));
+			row.setContentSize(CGSize.make(200, 40));
 			rows.add(row);
 		}
 		list.setList(rows, holder);
@@ -156,8 +162,8 @@ public class WidgetTouchTest {
 	@Test
 	public void popupCloseReachesTheClosedBoxTarget() {
 		PopupBox box = new PopupBox();
-		org.cocos2d.nodes.CCNode panel = org.cocos2d.nodes.CCNode.node();
-		panel.setContentSize(org.cocos2d.types.CGSize.make(200, 100));
+		CCNode panel = CCNode.node();
+		panel.setContentSize(CGSize.make(200, 100));
 		box.setPanel(panel);
 		box.setTitle("title");
 		box.setClosedBoxTarget(target, "onClick");

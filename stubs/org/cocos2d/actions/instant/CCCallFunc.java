@@ -3,8 +3,9 @@ package org.cocos2d.actions.instant;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import org.cocos2d.actions.base.CCAction;
 
-public class CCCallFunc extends org.cocos2d.actions.base.CCAction {
+public class CCCallFunc extends CCAction {
     private final Object callee;
     private final Method method;
 

@@ -1,7 +1,7 @@
 // Stand-in for cocos2d-android's org.cocos2d.actions.instant.CCCallFuncN (calls public name(Object node) on its target).
 package org.cocos2d.actions.instant;
 
-public class CCCallFuncN extends org.cocos2d.actions.instant.CCCallFunc {
+public class CCCallFuncN extends CCCallFunc {
     protected CCCallFuncN(Object callee, String selector, Class<?>... params) {
         super(callee, selector, params);
     }

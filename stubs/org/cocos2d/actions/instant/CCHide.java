@@ -1,7 +1,9 @@
 // Stand-in for cocos2d-android's org.cocos2d.actions.instant.CCHide.
 package org.cocos2d.actions.instant;
 
-public class CCHide extends org.cocos2d.actions.base.CCAction {
+import org.cocos2d.actions.base.CCAction;
+
+public class CCHide extends CCAction {
     private CCHide() {
         super(0);
     }

@@ -1,7 +1,9 @@
 // Stand-in for cocos2d-android's org.cocos2d.actions.instant.CCShow.
 package org.cocos2d.actions.instant;
 
-public class CCShow extends org.cocos2d.actions.base.CCAction {
+import org.cocos2d.actions.base.CCAction;
+
+public class CCShow extends CCAction {
     private CCShow() {
         super(0);
     }

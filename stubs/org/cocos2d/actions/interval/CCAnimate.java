@@ -6,19 +6,22 @@ import java.util.List;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.nodes.CCSpriteFrame;
+import org.cocos2d.actions.base.CCAction;
+import org.cocos2d.nodes.CCAnimation;
+import org.cocos2d.types.CGPoint;
 
-public class CCAnimate extends org.cocos2d.actions.base.CCAction {
-    private final org.cocos2d.nodes.CCAnimation animation;
+public class CCAnimate extends CCAction {
+    private final CCAnimation animation;
     private final boolean restoreOriginalFrame;
     private CCSpriteFrame original;
 
-    private CCAnimate(float duration, org.cocos2d.nodes.CCAnimation animation, boolean restoreOriginalFrame) {
+    private CCAnimate(float duration, CCAnimation animation, boolean restoreOriginalFrame) {
         super(duration);
         this.animation = animation;
         this.restoreOriginalFrame = restoreOriginalFrame;
     }
 
-    public static CCAnimate action(float duration, org.cocos2d.nodes.CCAnimation animation, boolean restoreOriginalFrame) {
+    public static CCAnimate action(float duration, CCAnimation animation, boolean restoreOriginalFrame) {
         return new CCAnimate(duration, animation, restoreOriginalFrame);
     }
 
@@ -27,7 +30,7 @@ public class CCAnimate extends org.cocos2d.actions.base.CCAction {
         super.startWithTarget(node);
         if (node instanceof CCSprite) {
             CCSprite s = (CCSprite) node;
-            original = CCSpriteFrame.frame(s.getTexture(), s.getTextureRect(), org.cocos2d.types.CGPoint.zero());
+            original = CCSpriteFrame.frame(s.getTexture(), s.getTextureRect(), CGPoint.zero());
         }
     }
 

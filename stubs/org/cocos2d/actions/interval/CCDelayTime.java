@@ -1,7 +1,9 @@
 // Stand-in for cocos2d-android's org.cocos2d.actions.interval.CCDelayTime.
 package org.cocos2d.actions.interval;
 
-public class CCDelayTime extends org.cocos2d.actions.base.CCAction {
+import org.cocos2d.actions.base.CCAction;
+
+public class CCDelayTime extends CCAction {
     private CCDelayTime(float duration) {
         super(duration);
     }

@@ -1,7 +1,9 @@
 // Stand-in for cocos2d-android's org.cocos2d.actions.interval.CCFadeOut.
 package org.cocos2d.actions.interval;
 
-public class CCFadeOut extends org.cocos2d.actions.base.CCAction {
+import org.cocos2d.actions.base.CCAction;
+
+public class CCFadeOut extends CCAction {
     private CCFadeOut(float duration) {
         super(duration);
     }

@@ -2,22 +2,24 @@
 package org.cocos2d.actions.interval;
 
 import org.cocos2d.nodes.CCNode;
+import org.cocos2d.actions.base.CCAction;
+import org.cocos2d.types.CGPoint;
 
-public class CCMoveBy extends org.cocos2d.actions.base.CCAction {
-    private final org.cocos2d.types.CGPoint delta;
-    private org.cocos2d.types.CGPoint start;
+public class CCMoveBy extends CCAction {
+    private final CGPoint delta;
+    private CGPoint start;
 
-    private CCMoveBy(float duration, org.cocos2d.types.CGPoint delta) {
+    private CCMoveBy(float duration, CGPoint delta) {
         super(duration);
-        this.delta = org.cocos2d.types.CGPoint.ccp(delta.x, delta.y);
+        this.delta = CGPoint.ccp(delta.x, delta.y);
     }
 
-    public static CCMoveBy action(float duration, org.cocos2d.types.CGPoint delta) {
+    public static CCMoveBy action(float duration, CGPoint delta) {
         return new CCMoveBy(duration, delta);
     }
 
     public CCMoveBy reverse() {
-        return new CCMoveBy(getDuration(), org.cocos2d.types.CGPoint.ccp(-delta.x, -delta.y));
+        return new CCMoveBy(getDuration(), CGPoint.ccp(-delta.x, -delta.y));
     }
 
     @Override

@@ -1,21 +1,25 @@
 // Stand-in for cocos2d-android's org.cocos2d.actions.interval.CCMoveTo.
 package org.cocos2d.actions.interval;
 
-public class CCMoveTo extends org.cocos2d.actions.base.CCAction {
-    private final org.cocos2d.types.CGPoint end;
-    private org.cocos2d.types.CGPoint start;
+import org.cocos2d.actions.base.CCAction;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
 
-    private CCMoveTo(float duration, org.cocos2d.types.CGPoint end) {
+public class CCMoveTo extends CCAction {
+    private final CGPoint end;
+    private CGPoint start;
+
+    private CCMoveTo(float duration, CGPoint end) {
         super(duration);
-        this.end = org.cocos2d.types.CGPoint.ccp(end.x, end.y);
+        this.end = CGPoint.ccp(end.x, end.y);
     }
 
-    public static CCMoveTo action(float duration, org.cocos2d.types.CGPoint position) {
+    public static CCMoveTo action(float duration, CGPoint position) {
         return new CCMoveTo(duration, position);
     }
 
     @Override
-    public void startWithTarget(org.cocos2d.nodes.CCNode node) {
+    public void startWithTarget(CCNode node) {
         super.startWithTarget(node);
         start = node.getPosition();
     }

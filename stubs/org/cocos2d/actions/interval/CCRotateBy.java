@@ -2,8 +2,9 @@
 package org.cocos2d.actions.interval;
 
 import org.cocos2d.nodes.CCNode;
+import org.cocos2d.actions.base.CCAction;
 
-public class CCRotateBy extends org.cocos2d.actions.base.CCAction {
+public class CCRotateBy extends CCAction {
     private final float angle;
     private float start;
 

@@ -6,26 +6,27 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.cocos2d.nodes.CCNode;
+import org.cocos2d.actions.base.CCAction;
 
-public class CCSequence extends org.cocos2d.actions.base.CCAction {
-    private final List<org.cocos2d.actions.base.CCAction> actions;
+public class CCSequence extends CCAction {
+    private final List<CCAction> actions;
     private int index;
 
-    private CCSequence(List<org.cocos2d.actions.base.CCAction> actions) {
+    private CCSequence(List<CCAction> actions) {
         super(total(actions));
         this.actions = actions;
     }
 
-    private static float total(List<org.cocos2d.actions.base.CCAction> actions) {
+    private static float total(List<CCAction> actions) {
         float sum = 0;
-        for (org.cocos2d.actions.base.CCAction a : actions) {
+        for (CCAction a : actions) {
             sum += a.getDuration();
         }
         return sum;
     }
 
-    public static CCSequence actions(org.cocos2d.actions.base.CCAction first, org.cocos2d.actions.base.CCAction... rest) {
-        List<org.cocos2d.actions.base.CCAction> list = new ArrayList<>();
+    public static CCSequence actions(CCAction first, CCAction... rest) {
+        List<CCAction> list = new ArrayList<>();
         list.add(first);
         list.addAll(Arrays.asList(rest));
         return new CCSequence(list);
@@ -44,7 +45,7 @@ public class CCSequence extends org.cocos2d.actions.base.CCAction {
     public float step(float dt) {
         float left = dt;
         while (index < actions.size()) {
-            org.cocos2d.actions.base.CCAction current = actions.get(index);
+            CCAction current = actions.get(index);
             left = current.step(left);
             if (!current.isDone()) {
                 return 0;

@@ -6,8 +6,11 @@ import android.view.MotionEvent;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
+import org.cocos2d.events.CCTouchDispatcher;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCDirector;
 
-public class CCScrollView extends org.cocos2d.layers.CCLayer {
+public class CCScrollView extends CCLayer {
     /** Bit 1: horizontal, bit 2: vertical. */
     public int direction = 3;
     public boolean bounces;
@@ -58,11 +61,11 @@ public class CCScrollView extends org.cocos2d.layers.CCLayer {
 
     @Override
     public void registerWithTouchDispatcher() {
-        org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, false);
+        CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, false);
     }
 
     private CGPoint glPoint(MotionEvent event) {
-        return org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+        return CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
     }
 
     @Override

@@ -2,21 +2,23 @@
 package org.cocos2d.types.util;
 
 import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.utils.pool.OneClassPool;
 
 public class PoolHolder {
     private static final PoolHolder INSTANCE = new PoolHolder();
-    private final org.cocos2d.utils.pool.OneClassPool<org.cocos2d.types.CGPoint> points = new org.cocos2d.utils.pool.OneClassPool<>(org.cocos2d.types.CGPoint::new);
-    private final org.cocos2d.utils.pool.OneClassPool<CGRect> rects = new org.cocos2d.utils.pool.OneClassPool<>(CGRect::new);
+    private final OneClassPool<CGPoint> points = new OneClassPool<>(CGPoint::new);
+    private final OneClassPool<CGRect> rects = new OneClassPool<>(CGRect::new);
 
     public static PoolHolder getInstance() {
         return INSTANCE;
     }
 
-    public org.cocos2d.utils.pool.OneClassPool<org.cocos2d.types.CGPoint> getCGPointPool() {
+    public OneClassPool<CGPoint> getCGPointPool() {
         return points;
     }
 
-    public org.cocos2d.utils.pool.OneClassPool<CGRect> getCGRectPool() {
+    public OneClassPool<CGRect> getCGRectPool() {
         return rects;
     }
 }

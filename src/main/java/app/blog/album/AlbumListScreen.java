@@ -18,6 +18,7 @@ import ui.selector.OptionMenu;
 import ui.selector.PopupBox;
 
 import java.util.Vector;
+import org.cocos2d.types.CGRect;
 
 public class AlbumListScreen extends BaseLayer {
 	private boolean hasAlbumPermission = (GameManager.userData.flags
@@ -103,7 +104,7 @@ public class AlbumListScreen extends BaseLayer {
 		float w1 = bgTopFixed.getContentSize().width;
 		// Uses only the right half of the texture, which is then stretched across the container
 		// width.
-		bgTopFixed.setTextureRect(org.cocos2d.types.CGRect.make(w1 / 2, 0, w1 / 2.0f, bgTopFixed
+		bgTopFixed.setTextureRect(CGRect.make(w1 / 2, 0, w1 / 2.0f, bgTopFixed
 				.getContentSize().height));
 
 		bgTopFixed.setScaleX(thumbNode.getContentSize().width

@@ -14,6 +14,8 @@ import org.cocos2d.types.CGSize;
 import ui.selector.ListView;
 
 import java.util.Vector;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * The blog main menu: the social hub that the lobby opens and that every blog screen's "blog menu"
@@ -56,14 +58,14 @@ public class BlogMenuScreen extends BaseLayer {
 		CCSprite topStrip = CCSprite.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
 		float wStrip = topStrip.getContentSize().width;
 		// The right half of the strip texture, stretched to the container width.
-		topStrip.setTextureRect(org.cocos2d.types.CGRect.make(wStrip / 2, 0, wStrip / 2, topStrip.getContentSize().height));
+		topStrip.setTextureRect(CGRect.make(wStrip / 2, 0, wStrip / 2, topStrip.getContentSize().height));
 		topStrip.setScaleX(menuContainer.getContentSize().width / topStrip.getContentSize().width);
 		topStrip.setAnchorPoint(CGPoint.ccp(0, 0));
 		topStrip.setPosition(CGPoint.ccp(0, menuContainer.getContentSize().height * GameManager.defaultScale));
 		menuContainer.addChild(topStrip);
 
 		CCLabel titleLabel = CCLabel.makeLabel(StringResources.blogMenuLabel, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15.0f);
-		titleLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+		titleLabel.setColor(ccColor3B.ccc3(255, 255, 0));
 		titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0));
 		titleLabel.setPosition(CGPoint.ccp(menuContainer.getContentSize().width * GameManager.defaultScale / 2, topStrip.getPosition().y + 5));
 		menuContainer.addChild(titleLabel);

@@ -10,6 +10,7 @@ import org.cocos2d.types.CGSize;
 import ui.selector.EmoTextArea;
 import ui.selector.ListEntry;
 import ui.selector.MenuButton;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * The last row of CommentPage's list, where a new comment is written: a title, an emoticon-aware
@@ -25,7 +26,7 @@ public class CommentInputEntry extends ListEntry {
 		addChild(background);
 
 		CCLabel titleLabel = CCLabel.makeLabel(writeLabel, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
-		titleLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		titleLabel.setColor(ccColor3B.ccc3(255, 255, 255));
 		titleLabel.setAnchorPoint(CGPoint.ccp(0, 0));
 		addChild(titleLabel);
 

@@ -16,6 +16,7 @@ import ui.selector.OptionMenu;
 import codec.StringDecoder;
 
 import java.util.Vector;
+import org.cocos2d.types.CGRect;
 
 /**
  * Singleton screen showing one page of comments for an object, with page navigation, an input
@@ -78,7 +79,7 @@ public class CommentPage extends BaseLayer{
 
 		CCSprite upperBar=CCSprite.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
 		float upperBarWidth=upperBar.getContentSize().width;
-		upperBar.setTextureRect(org.cocos2d.types.CGRect.make(upperBarWidth/2, 0, upperBarWidth/2, upperBar.getContentSize().height));
+		upperBar.setTextureRect(CGRect.make(upperBarWidth/2, 0, upperBarWidth/2, upperBar.getContentSize().height));
 		upperBar.setScaleX(bodyNode.getContentSize().width/upperBar.getContentSize().width);
 		upperBar.setAnchorPoint(CGPoint.ccp(0, 0));
 		upperBar.setPosition(CGPoint.ccp(0, bodyNode.getContentSize().height*GameManager.defaultScale));

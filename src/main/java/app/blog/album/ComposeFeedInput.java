@@ -11,6 +11,7 @@ import org.cocos2d.types.CGSize;
 import ui.selector.EmoTextArea;
 import ui.selector.ListEntry;
 import ui.selector.MenuButton;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * The first row of a wall (GroupFeedPage), where a new feed is written: the user's name, an
@@ -28,7 +29,7 @@ public class ComposeFeedInput extends ListEntry {
 		addChild(background);
 
 		CCLabel nameLabel = CCLabel.makeLabel(userName, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
-		nameLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+		nameLabel.setColor(ccColor3B.ccc3(255, 255, 0));
 		nameLabel.setAnchorPoint(CGPoint.ccp(0, 0));
 		addChild(nameLabel);
 

@@ -8,6 +8,12 @@ import ui.selector.ContextMenu;
 import ui.selector.EmoTextArea;
 import ui.selector.MenuButton;
 import ui.selector.OptionMenu;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * Compose screen for sending text to a target; a single shared instance is kept and refilled
@@ -17,7 +23,7 @@ public class ComposeScreen extends BaseLayer {
 
 	private EmoTextArea   titleInput,  contentInput;
 
-	private org.cocos2d.nodes.CCLabel       targetLabel;
+	private CCLabel       targetLabel;
 	private byte            mode;
 	private String 			targetName, subject;
 	private ContextMenu     menu;
@@ -41,51 +47,51 @@ public class ComposeScreen extends BaseLayer {
 
 		mode = 0;
 
-		org.cocos2d.nodes.CCSprite bg = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+		CCSprite bg = CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
 		float sW = getWidth();
 		float sH = getHeight();
-		bg.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
-		bg.setPosition(org.cocos2d.types.CGPoint.ccp((sW / 2f), (sH / 2f)));
+		bg.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		bg.setPosition(CGPoint.ccp((sW / 2f), (sH / 2f)));
 		addChild(bg);
 
-		org.cocos2d.nodes.CCSprite frameBg = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
+		CCSprite frameBg = CCSprite.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
 
-		frameBg.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0));
-		frameBg.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+		frameBg.setAnchorPoint(CGPoint.ccp(0.0f, 0));
+		frameBg.setPosition(CGPoint.ccp(0, 0));
 
-		org.cocos2d.nodes.CCNode frame = org.cocos2d.nodes.CCNode.node();
-		frame.setContentSize(org.cocos2d.types.CGSize.make(frameBg.getContentSize().width, frameBg.getContentSize().height));
-		frame.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+		CCNode frame = CCNode.node();
+		frame.setContentSize(CGSize.make(frameBg.getContentSize().width, frameBg.getContentSize().height));
+		frame.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
 		// Centres the frame horizontally using its scaled width; the frame content size is
 		// unscaled, so it is multiplied by defaultScale before subtracting from the layer width.
 		float fx = (getContentSize().width - (float) (frame.getContentSize().width * GameManager.defaultScale)) / 2;
-		frame.setPosition(org.cocos2d.types.CGPoint.ccp(fx, 7));
+		frame.setPosition(CGPoint.ccp(fx, 7));
 
 		frame.addChild(frameBg);
 		addChild(frame);
 
-		org.cocos2d.nodes.CCLabel l = org.cocos2d.nodes.CCLabel.makeLabel(StringResources.sendCaption, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15.0f);
-		l.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
-		l.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		CCLabel l = CCLabel.makeLabel(StringResources.sendCaption, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15.0f);
+		l.setColor(ccColor3B.ccc3(255, 255, 255));
+		l.setAnchorPoint(CGPoint.ccp(0, 0));
 		// Places the caption 10 units below the scaled top edge of the frame, measured from its
 		// own scaled height.
-		l.setPosition(org.cocos2d.types.CGPoint.ccp(10, (frame.getContentSize().height * GameManager.defaultScale) - ((float) (l.getContentSize().height * GameManager.defaultScale)) - 10));
+		l.setPosition(CGPoint.ccp(10, (frame.getContentSize().height * GameManager.defaultScale) - ((float) (l.getContentSize().height * GameManager.defaultScale)) - 10));
 
 		frame.addChild(l);
 
-		targetLabel = org.cocos2d.nodes.CCLabel.makeLabel(" ", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15.0f);
-		targetLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
-		targetLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		targetLabel = CCLabel.makeLabel(" ", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15.0f);
+		targetLabel.setColor(ccColor3B.ccc3(255, 255, 0));
+		targetLabel.setAnchorPoint(CGPoint.ccp(0, 0));
 		// The target name sits 7 units right of the caption's scaled end, on the same baseline, so
 		// changing the caption text shifts it.
-		targetLabel.setPosition(org.cocos2d.types.CGPoint.ccp(l.getPosition().x + ((float) (l.getContentSize().width * GameManager.defaultScale)) + 7, l.getPosition().y));
+		targetLabel.setPosition(CGPoint.ccp(l.getPosition().x + ((float) (l.getContentSize().width * GameManager.defaultScale)) + 7, l.getPosition().y));
 
 		frame.addChild(targetLabel);
 
-		org.cocos2d.nodes.CCLabel subjectLabel = org.cocos2d.nodes.CCLabel.makeLabel(StringResources.subjectCaption, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15.0f);
-		subjectLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
-		subjectLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		subjectLabel.setPosition(org.cocos2d.types.CGPoint.ccp(10, l.getPosition().y - 26));
+		CCLabel subjectLabel = CCLabel.makeLabel(StringResources.subjectCaption, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15.0f);
+		subjectLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+		subjectLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		subjectLabel.setPosition(CGPoint.ccp(10, l.getPosition().y - 26));
 
 		frame.addChild(subjectLabel);
 		// Top of the subject caption; the title input is aligned so its top edge matches this
@@ -93,31 +99,31 @@ public class ComposeScreen extends BaseLayer {
 		float h = (subjectLabel.getPosition().y + (float) (subjectLabel.getContentSize().height * GameManager.defaultScale));
 
 		titleInput = new EmoTextArea(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 360);
-		titleInput.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		titleInput.setPosition(org.cocos2d.types.CGPoint.ccp(80, (h - (float) (titleInput.getContentSize().height * GameManager.defaultScale))));
+		titleInput.setAnchorPoint(CGPoint.ccp(0, 0));
+		titleInput.setPosition(CGPoint.ccp(80, (h - (float) (titleInput.getContentSize().height * GameManager.defaultScale))));
 
 		frame.addChild(titleInput);
 
-		l = org.cocos2d.nodes.CCLabel.makeLabel(StringResources.contentCaption, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15.0f);
-		l.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
-		l.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		l.setPosition(org.cocos2d.types.CGPoint.ccp(10, titleInput.getPosition().y - 28));
+		l = CCLabel.makeLabel(StringResources.contentCaption, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15.0f);
+		l.setColor(ccColor3B.ccc3(255, 255, 255));
+		l.setAnchorPoint(CGPoint.ccp(0, 0));
+		l.setPosition(CGPoint.ccp(10, titleInput.getPosition().y - 28));
 
 		frame.addChild(l);
 		// Reused for the content caption's top so the content input aligns with it the same way.
 		h = (l.getPosition().y + (float) (l.getContentSize().height * GameManager.defaultScale));
 
 		contentInput = new EmoTextArea(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 360);
-		contentInput.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		contentInput.setPosition(org.cocos2d.types.CGPoint.ccp(80, (h - (float) (contentInput.getContentSize().height * GameManager.defaultScale))));
+		contentInput.setAnchorPoint(CGPoint.ccp(0, 0));
+		contentInput.setPosition(CGPoint.ccp(80, (h - (float) (contentInput.getContentSize().height * GameManager.defaultScale))));
 
 		frame.addChild(contentInput);
 
 		MenuButton btSend = new MenuButton(StringDecoder.getInstance().decode("ARtDXhoO"), 1);
 		btSend.setTitle(StringResources.sendCaption);
 		btSend.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWicMCwovCQcOAgAK"));
-		btSend.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		btSend.setPosition(org.cocos2d.types.CGPoint.ccp(10, contentInput.getPosition().y - 44));
+		btSend.setAnchorPoint(CGPoint.ccp(0, 0));
+		btSend.setPosition(CGPoint.ccp(10, contentInput.getPosition().y - 44));
 		frame.addChild(btSend);
 
 		menu = new ContextMenu();

@@ -19,6 +19,7 @@ import ui.selector.MenuButton;
 import ui.selector.OptionMenu;
 
 import java.util.Vector;
+import org.cocos2d.types.CGRect;
 
 public class FriendDetailPage extends BaseLayer
 {
@@ -86,7 +87,7 @@ public class FriendDetailPage extends BaseLayer
 		float stw = detailStrip.getContentSize().width;
 		// Only the right half of the strip texture is used, and it is then stretched to the
 		// panel's width.
-		detailStrip.setTextureRect(org.cocos2d.types.CGRect.make(stw/2, 0, stw/2, detailStrip.getContentSize().height));
+		detailStrip.setTextureRect(CGRect.make(stw/2, 0, stw/2, detailStrip.getContentSize().height));
 		detailStrip.setScaleX((friendPanel.getContentSize().width) / detailStrip.getContentSize().width);
 		detailStrip.setAnchorPoint(CGPoint.ccp(0, 0));
 		detailStrip.setPosition(CGPoint.ccp(0, friendPanel.getContentSize().height*GameManager.defaultScale));

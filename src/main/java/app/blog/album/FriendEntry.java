@@ -6,6 +6,7 @@ import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
 import ui.selector.ListEntry;
+import org.cocos2d.types.CGRect;
 
 /**
  * One friend of FriendDetailPage's list: photo, name and the state icon picked by stars. The
@@ -35,7 +36,7 @@ public class FriendEntry extends ListEntry {
 		// The state sheet holds six frames side by side, as in MemberCell; stars picks the frame.
 		CCSprite stateIcon = CCSprite.sprite(StringDecoder.getInstance().decode("EBsMWhEaSx4CAg=="));
 		float frameW = stateIcon.getContentSize().width / 6;
-		stateIcon.setTextureRect(org.cocos2d.types.CGRect.make(frameW * stars, 0, frameW, stateIcon.getContentSize().height));
+		stateIcon.setTextureRect(CGRect.make(frameW * stars, 0, frameW, stateIcon.getContentSize().height));
 		stateIcon.setAnchorPoint(CGPoint.ccp(0, 0));
 		stateIcon.setPosition(CGPoint.ccp(getContentSize().width * GameManager.defaultScale - frameW * GameManager.defaultScale - 3, 15));
 		addChild(stateIcon);

@@ -15,13 +15,16 @@ import ui.selector.PopupBox;
 import codec.StringDecoder;
 
 import java.util.Vector;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
 
 public class MessageBoardScreen extends BaseLayer {
 	
 	private static MessageBoardScreen instance;
 	private CCNode listContainer;
 	private CCNode naviContainer;
-	private org.cocos2d.nodes.CCLabel titleLabel;
+	private CCLabel titleLabel;
 	private MenuButton editButton;
 	private ListView messageList;
 	private short newMessageCount;
@@ -77,7 +80,7 @@ public class MessageBoardScreen extends BaseLayer {
 
 		
 		listContainer = CCNode.node();
-		listContainer.setContentSize(org.cocos2d.types.CGSize.make(borderSprite.getContentSize().width, 
+		listContainer.setContentSize(CGSize.make(borderSprite.getContentSize().width, 
 				borderSprite.getContentSize().height));
 		listContainer.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
 		listContainer.setPosition(CGPoint.ccp((getContentSize().width - 
@@ -89,7 +92,7 @@ public class MessageBoardScreen extends BaseLayer {
 		
 		messageSprite = CCSprite.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
 		float w = messageSprite.getContentSize().width;
-		messageSprite.setTextureRect(org.cocos2d.types.CGRect.make(w / 2.0f, 0.0f, w / 2.0f, 
+		messageSprite.setTextureRect(CGRect.make(w / 2.0f, 0.0f, w / 2.0f, 
 				messageSprite.getContentSize().height));
 		messageSprite.setScaleX(listContainer.getContentSize().width / 
 				messageSprite.getContentSize().width);
@@ -104,7 +107,7 @@ public class MessageBoardScreen extends BaseLayer {
 
 		
 		CCNode navigationFrame = CCNode.node();
-		navigationFrame.setContentSize(org.cocos2d.types.CGSize.make(buttonContainer.getContentSize().width, 
+		navigationFrame.setContentSize(CGSize.make(buttonContainer.getContentSize().width, 
 				buttonContainer.getContentSize().height));
 		navigationFrame.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
 		navigationFrame.setPosition(CGPoint.ccp(0.0f, 
@@ -132,7 +135,7 @@ public class MessageBoardScreen extends BaseLayer {
 		navigationFrame.addChild(naviContainer);
 
 		
-		titleLabel = org.cocos2d.nodes.CCLabel.makeLabel(StringResources.messages, listContainer.getContentSize().width * GameManager.defaultScale - 10.0f, 20.0f, org.cocos2d.nodes.CCLabel.TextAlignment.CENTER, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15.0f);
+		titleLabel = CCLabel.makeLabel(StringResources.messages, listContainer.getContentSize().width * GameManager.defaultScale - 10.0f, 20.0f, CCLabel.TextAlignment.CENTER, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15.0f);
 
 		titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.0f));
 		titleLabel.setPosition(CGPoint.ccp(listContainer.getContentSize().width * 

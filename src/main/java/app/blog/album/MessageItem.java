@@ -5,6 +5,7 @@ import codec.StringDecoder;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.types.CGPoint;
 import ui.selector.ListEntry;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * One private message of MessageBoardScreen's list: the author's name over the subject. An
@@ -59,9 +60,9 @@ public class MessageItem extends ListEntry {
 	public void setIsRead(byte isRead) {
 		this.isRead = isRead;
 		if (isRead == 0) {
-			subjectLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+			subjectLabel.setColor(ccColor3B.ccc3(255, 255, 0));
 		} else {
-			subjectLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+			subjectLabel.setColor(ccColor3B.ccc3(255, 255, 255));
 		}
 	}
 }

@@ -24,6 +24,8 @@ import codec.StringDecoder;
 import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
 import java.util.Vector;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
 
 /**
  * Singleton news-list layer; it receives camera and file-picker results through the callback
@@ -117,7 +119,7 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 		_panelBG.setPosition(CGPoint.ccp(0, 0));
 		panelNode = CCNode.node();
 		panelNode.setAnchorPoint(CGPoint.ccp(0, 0));
-		panelNode.setContentSize(org.cocos2d.types.CGSize.make(_panelBG.getContentSize().width,
+		panelNode.setContentSize(CGSize.make(_panelBG.getContentSize().width,
 				_panelBG.getContentSize().height));
 		panelNode.setPosition(CGPoint.ccp(
 				(getContentSize().width - panelNode.getContentSize().width
@@ -131,7 +133,7 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 						.decode(
 								"Fw4PHFoZCwk="));
 		float temp_w = title.getContentSize().width / 2;
-		title.setTextureRect(org.cocos2d.types.CGRect.make(temp_w, 0, temp_w,
+		title.setTextureRect(CGRect.make(temp_w, 0, temp_w,
 				title.getContentSize().height));
 		float _scale = panelNode.getContentSize().width
 		/ (title.getContentSize().width);
@@ -151,7 +153,7 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 		row_sprite.setAnchorPoint(CGPoint.ccp(0, 0));
 		row_sprite.setPosition(CGPoint.ccp(0, 0));
 		row = CCNode.node();
-		row.setContentSize(org.cocos2d.types.CGSize.make(row_sprite.getContentSize().width,
+		row.setContentSize(CGSize.make(row_sprite.getContentSize().width,
 				row_sprite.getContentSize().height));
 		row.setAnchorPoint(CGPoint.ccp(0, 0));
 		row.setPosition(CGPoint.ccp(0, title.getPosition().y

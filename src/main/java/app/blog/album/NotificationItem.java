@@ -5,6 +5,7 @@ import codec.StringDecoder;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.types.CGPoint;
 import ui.selector.ListEntry;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * One notification of NotificationPage's list, showing its text. The notification type (1..12)
@@ -59,9 +60,9 @@ public class NotificationItem extends ListEntry {
 	 */
 	public void updateFont() {
 		if (notificationStatus == 0) {
-			textLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+			textLabel.setColor(ccColor3B.ccc3(255, 255, 0));
 		} else {
-			textLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+			textLabel.setColor(ccColor3B.ccc3(255, 255, 255));
 		}
 	}
 }

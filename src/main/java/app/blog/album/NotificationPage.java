@@ -14,6 +14,12 @@ import ui.selector.OptionMenu;
 
 import java.util.Enumeration;
 import java.util.Vector;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
 
 /**
  * Singleton notification list screen. It shows one page of notifications at a time, with numbered
@@ -33,13 +39,13 @@ public class NotificationPage extends BaseLayer
 
 	private ListView notificationList;
 
-	private org.cocos2d.nodes.CCNode naviNode;
+	private CCNode naviNode;
 
-	private org.cocos2d.nodes.CCNode contentNode;
+	private CCNode contentNode;
 
 	private MenuButton editButton;
 
-	private org.cocos2d.nodes.CCLabel titleLabel;
+	private CCLabel titleLabel;
 
 	private NotificationItem selectedItem;
 
@@ -66,26 +72,26 @@ public class NotificationPage extends BaseLayer
 
 		selectedItem = null;
 
-		org.cocos2d.nodes.CCSprite bg = org.cocos2d.nodes.CCSprite
+		CCSprite bg = CCSprite
 				.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
 		float bgw = getWidth();
 		float bgh = getHeight();
-		bg.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
-		bg.setPosition(org.cocos2d.types.CGPoint.ccp(bgw / 2, bgh / 2));
+		bg.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		bg.setPosition(CGPoint.ccp(bgw / 2, bgh / 2));
 		addChild(bg);
 
-		org.cocos2d.nodes.CCSprite blogBg = org.cocos2d.nodes.CCSprite
+		CCSprite blogBg = CCSprite
 				.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
-		blogBg.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		blogBg.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+		blogBg.setAnchorPoint(CGPoint.ccp(0, 0));
+		blogBg.setPosition(CGPoint.ccp(0, 0));
 
-		contentNode = org.cocos2d.nodes.CCNode.node();
-		contentNode.setContentSize(org.cocos2d.types.CGSize.make(blogBg.getContentSize().width, blogBg.getContentSize().height));
-		contentNode.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		contentNode = CCNode.node();
+		contentNode.setContentSize(CGSize.make(blogBg.getContentSize().width, blogBg.getContentSize().height));
+		contentNode.setAnchorPoint(CGPoint.ccp(0, 0));
 		// The node size is unscaled, so it is multiplied by defaultScale before centring
 		// horizontally. The content sits 7 units above the bottom.
 		contentNode
-				.setPosition(org.cocos2d.types.CGPoint
+				.setPosition(CGPoint
 						.ccp(
 								(getContentSize().width - contentNode.getContentSize().width * GameManager.defaultScale) / 2,
 								7));
@@ -93,36 +99,36 @@ public class NotificationPage extends BaseLayer
 
 		addChild(contentNode);
 
-		org.cocos2d.nodes.CCSprite topic = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
+		CCSprite topic = CCSprite.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
 		float twidth = topic.getContentSize().width;
 		// only the right half of the texture is shown, stretched over the full width
-		topic.setTextureRect(org.cocos2d.types.CGRect.make(0f + (twidth / 2), 0f, twidth / 2, topic.getContentSize().height));
+		topic.setTextureRect(CGRect.make(0f + (twidth / 2), 0f, twidth / 2, topic.getContentSize().height));
 		topic.setScaleX(contentNode.getContentSize().width / topic.getContentSize().width);
-		topic.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		topic.setAnchorPoint(CGPoint.ccp(0, 0));
 		// The topic strip sits directly on top of the content area. The toolbar and the title
 		// label are then placed relative to its y position.
-		topic.setPosition(org.cocos2d.types.CGPoint.ccp(0, contentNode.getContentSize().height * GameManager.defaultScale));
+		topic.setPosition(CGPoint.ccp(0, contentNode.getContentSize().height * GameManager.defaultScale));
 		contentNode.addChild(topic);
 
-		org.cocos2d.nodes.CCSprite toolBar = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode(
+		CCSprite toolBar = CCSprite.sprite(StringDecoder.getInstance().decode(
 				"FwYZQhE2FgsNFw0FRxUACQ=="));
-		toolBar.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		toolBar.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+		toolBar.setAnchorPoint(CGPoint.ccp(0, 0));
+		toolBar.setPosition(CGPoint.ccp(0, 0));
 
-		org.cocos2d.nodes.CCNode toolNode = org.cocos2d.nodes.CCNode.node();
-		toolNode.setContentSize(org.cocos2d.types.CGSize.make(toolBar.getContentSize().width, toolBar.getContentSize().height));
-		toolNode.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		CCNode toolNode = CCNode.node();
+		toolNode.setContentSize(CGSize.make(toolBar.getContentSize().width, toolBar.getContentSize().height));
+		toolNode.setAnchorPoint(CGPoint.ccp(0, 0));
 		// The toolbar hangs just below the topic strip: the topic's y minus the scaled toolbar
 		// height.
-		toolNode.setPosition(org.cocos2d.types.CGPoint.ccp(0, topic.getPosition().y
+		toolNode.setPosition(CGPoint.ccp(0, topic.getPosition().y
 				- toolNode.getContentSize().height * GameManager.defaultScale));
 		toolNode.addChild(toolBar);
 		contentNode.addChild(toolNode);
 
-		naviNode = org.cocos2d.nodes.CCNode.node();
+		naviNode = CCNode.node();
 		naviNode.setContentSize(toolNode.getContentSize());
-		naviNode.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		naviNode.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+		naviNode.setAnchorPoint(CGPoint.ccp(0, 0));
+		naviNode.setPosition(CGPoint.ccp(0, 0));
 
 		String icon = StringDecoder.getInstance().decode("BgsEWisKCgAYAAAZRxUACQ==");
 		MenuButton btn = new MenuButton(icon, 1, 2);
@@ -131,19 +137,19 @@ public class NotificationPage extends BaseLayer
 		// offEditState read and reset this flag.
 		btn.setUserData(0);
 		btn.setClickTarget(this, StringDecoder.getInstance().decode("DAEoSh0dKwEYDAgECgQaBw4DbQgIDQMHBQ=="));
-		btn.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		btn.setAnchorPoint(CGPoint.ccp(0, 0));
 		// Right-aligned inside the toolbar, with a 3 unit margin from the right edge.
-		btn.setPosition(org.cocos2d.types.CGPoint.ccp(toolNode.getContentSize().width * GameManager.defaultScale
+		btn.setPosition(CGPoint.ccp(toolNode.getContentSize().width * GameManager.defaultScale
 				- btn.getContentSize().width * GameManager.defaultScale - 3, 8));
 		toolNode.addChild(btn);
 		editButton = btn;
 
 		toolNode.addChild(naviNode);
 
-		titleLabel = org.cocos2d.nodes.CCLabel.makeLabel(" ", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),
+		titleLabel = CCLabel.makeLabel(" ", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),
 				15f);
-		titleLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0f));
-		titleLabel.setPosition(org.cocos2d.types.CGPoint.ccp(contentNode.getContentSize().width * GameManager.defaultScale
+		titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0f));
+		titleLabel.setPosition(CGPoint.ccp(contentNode.getContentSize().width * GameManager.defaultScale
 				/ 2, topic.getPosition().y + 5));
 		contentNode.addChild(titleLabel);
 
@@ -155,8 +161,8 @@ public class NotificationPage extends BaseLayer
 		notificationList.setItemSelectedTarget(this, StringDecoder
 				.getInstance()
 				.decode("AAcCQQcMIBYJBhsZDA=="));
-		notificationList.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		notificationList.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+		notificationList.setAnchorPoint(CGPoint.ccp(0, 0));
+		notificationList.setPosition(CGPoint.ccp(0, 0));
 		contentNode.addChild(notificationList);
 	}
 
@@ -210,8 +216,8 @@ public class NotificationPage extends BaseLayer
 		btn1.setTitle("1");
 		btn1.setUserData(0);
 		btn1.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
-		btn1.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		btn1.setPosition(org.cocos2d.types.CGPoint.ccp(5, 8));
+		btn1.setAnchorPoint(CGPoint.ccp(0, 0));
+		btn1.setPosition(CGPoint.ccp(5, 8));
 		naviNode.addChild(btn1);
 
 		// Each button is placed at the running offset, which then grows by the scaled button width
@@ -233,8 +239,8 @@ public class NotificationPage extends BaseLayer
 
 		if (btn2 != null)
 		{
-			btn2.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-			btn2.setPosition(org.cocos2d.types.CGPoint.ccp(offset, 8));
+			btn2.setAnchorPoint(CGPoint.ccp(0, 0));
+			btn2.setPosition(CGPoint.ccp(offset, 8));
 			offset += btn2.getContentSize().width * GameManager.defaultScale + 5.0f;
 			naviNode.addChild(btn2);
 		}
@@ -252,8 +258,8 @@ public class NotificationPage extends BaseLayer
 		}
 		if (btn3 != null)
 		{
-			btn3.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-			btn3.setPosition(org.cocos2d.types.CGPoint.ccp(offset, 8));
+			btn3.setAnchorPoint(CGPoint.ccp(0, 0));
+			btn3.setPosition(CGPoint.ccp(offset, 8));
 			offset += btn3.getContentSize().width * GameManager.defaultScale + 5.0f;
 			naviNode.addChild(btn3);
 		}
@@ -268,8 +274,8 @@ public class NotificationPage extends BaseLayer
 		}
 		if (btn4 != null)
 		{
-			btn4.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-			btn4.setPosition(org.cocos2d.types.CGPoint.ccp(offset, 8));
+			btn4.setAnchorPoint(CGPoint.ccp(0, 0));
+			btn4.setPosition(CGPoint.ccp(offset, 8));
 			offset += btn4.getContentSize().width * GameManager.defaultScale + 5.0f;
 			naviNode.addChild(btn4);
 		}
@@ -287,8 +293,8 @@ public class NotificationPage extends BaseLayer
 		}
 		if (btn5 != null)
 		{
-			btn5.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-			btn5.setPosition(org.cocos2d.types.CGPoint.ccp(offset, 8));
+			btn5.setAnchorPoint(CGPoint.ccp(0, 0));
+			btn5.setPosition(CGPoint.ccp(offset, 8));
 			offset += btn5.getContentSize().width * GameManager.defaultScale + 5.0f;
 			naviNode.addChild(btn5);
 		}
@@ -301,8 +307,8 @@ public class NotificationPage extends BaseLayer
 		btnHelp.setClickTarget(this, StringDecoder
 				.getInstance()
 				.decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
-		btnHelp.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		btnHelp.setPosition(org.cocos2d.types.CGPoint.ccp(offset, 8));
+		btnHelp.setAnchorPoint(CGPoint.ccp(0, 0));
+		btnHelp.setPosition(CGPoint.ccp(offset, 8));
 
 		naviNode.addChild(btnHelp);
 	}

@@ -8,6 +8,12 @@ import java.util.Vector;
 import ui.selector.ListView;
 import ui.selector.MenuButton;
 import ui.selector.OptionMenu;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
 
 /**
  * Paged list screen; pageIndex is zero-based while page numbers shown to the user and typed in are
@@ -17,9 +23,9 @@ public class PagedListScreen extends BaseLayer {
     
   private int itemCount, pageCount, pageIndex;
 
-  private org.cocos2d.nodes.CCLabel	  		titleLabel;
+  private CCLabel	  		titleLabel;
   private ListView 		listView;
-  private org.cocos2d.nodes.CCNode    		listLayer,naviLayer;
+  private CCNode    		listLayer,naviLayer;
   private OptionMenu 	optionMenu;
   private ListItem   		selectedItem;
   
@@ -42,65 +48,65 @@ public class PagedListScreen extends BaseLayer {
 	selectedItem = null;
 	
     // ui init
-    org.cocos2d.nodes.CCSprite bg = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+    CCSprite bg = CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
     float sW=getWidth();
     float sH=getHeight();
-    bg.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
-    bg.setPosition(org.cocos2d.types.CGPoint.ccp((sW/2f) , (sH/2f) ));
+    bg.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+    bg.setPosition(CGPoint.ccp((sW/2f) , (sH/2f) ));
     addChild(bg);
     
-    org.cocos2d.nodes.CCSprite frameBg = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));		
+    CCSprite frameBg = CCSprite.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));		
   
-    frameBg.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f,0));
-    frameBg.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+    frameBg.setAnchorPoint(CGPoint.ccp(0.0f,0));
+    frameBg.setPosition(CGPoint.ccp(0, 0));
     
-   listLayer =   org.cocos2d.nodes.CCNode.node();
-    listLayer.setContentSize(org.cocos2d.types.CGSize.make(frameBg.getContentSize().width, frameBg.getContentSize().height));
-    listLayer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+   listLayer =   CCNode.node();
+    listLayer.setContentSize(CGSize.make(frameBg.getContentSize().width, frameBg.getContentSize().height));
+    listLayer.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
     float fx = (getContentSize().width - (float) (listLayer.getContentSize().width * GameManager.defaultScale))/2;
-    listLayer.setPosition(org.cocos2d.types.CGPoint.ccp(fx,7));
+    listLayer.setPosition(CGPoint.ccp(fx,7));
     listLayer.addChild(frameBg);   
     addChild(listLayer);    
 
      
-    org.cocos2d.nodes.CCSprite header = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
+    CCSprite header = CCSprite.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
 	float width = header.getContentSize().width;
 	// Only the right half of the header texture is used, then stretched horizontally to the list
 	// layer width.
-	header.setTextureRect(org.cocos2d.types.CGRect.make(width / 2f, 0f, width / 2f, header.getContentSize().height));
+	header.setTextureRect(CGRect.make(width / 2f, 0f, width / 2f, header.getContentSize().height));
 	header.setScaleX(listLayer.getContentSize().width / (float)header.getContentSize().width);
-	header.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f,0));
-	header.setPosition(org.cocos2d.types.CGPoint.ccp(0, listLayer.getContentSize().height * (float)GameManager.defaultScale));
+	header.setAnchorPoint(CGPoint.ccp(0.0f,0));
+	header.setPosition(CGPoint.ccp(0, listLayer.getContentSize().height * (float)GameManager.defaultScale));
 	listLayer.addChild(header);
     
-	org.cocos2d.nodes.CCSprite footer = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("FwYZQhE2FgsNFw0FRxUACQ=="));		
-	footer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f,0));
-	footer.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
-	org.cocos2d.nodes.CCNode footerLayer = org.cocos2d.nodes.CCNode.node();
-	footerLayer.setContentSize(org.cocos2d.types.CGSize.make(footer.getContentSize().width, footer.getContentSize().height));
-	footerLayer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
-	 footerLayer.setPosition(org.cocos2d.types.CGPoint.ccp(0, header.getPosition().y-(float) (footerLayer.getContentSize().height * GameManager.defaultScale)));
+	CCSprite footer = CCSprite.sprite(StringDecoder.getInstance().decode("FwYZQhE2FgsNFw0FRxUACQ=="));		
+	footer.setAnchorPoint(CGPoint.ccp(0.0f,0));
+	footer.setPosition(CGPoint.ccp(0, 0));
+	CCNode footerLayer = CCNode.node();
+	footerLayer.setContentSize(CGSize.make(footer.getContentSize().width, footer.getContentSize().height));
+	footerLayer.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+	 footerLayer.setPosition(CGPoint.ccp(0, header.getPosition().y-(float) (footerLayer.getContentSize().height * GameManager.defaultScale)));
 	footerLayer.addChild(footer);
 	listLayer.addChild(footerLayer);
 
-	naviLayer =    org.cocos2d.nodes.CCNode.node();
+	naviLayer =    CCNode.node();
 	naviLayer.setContentSize(footerLayer.getContentSize());
-	naviLayer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
-	naviLayer.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+	naviLayer.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+	naviLayer.setPosition(CGPoint.ccp(0, 0));
 	footerLayer.addChild(naviLayer);
 	
-    this.titleLabel = org.cocos2d.nodes.CCLabel.makeLabel(" ", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15.0f);
-    titleLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f,0.0f));
+    this.titleLabel = CCLabel.makeLabel(" ", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15.0f);
+    titleLabel.setAnchorPoint(CGPoint.ccp(0.5f,0.0f));
     float lx = (listLayer.getContentSize().width*GameManager.defaultScale)/2.0f;
     float ly = header.getPosition().y; 
-    titleLabel.setPosition(org.cocos2d.types.CGPoint.ccp(lx, ly+5));
+    titleLabel.setPosition(CGPoint.ccp(lx, ly+5));
     listLayer.addChild(titleLabel);
     
     // The footer's scaled height is passed so the list starts above the navigation bar.
     listView = new ListView(listLayer, 0.0f,0.0f, footerLayer.getContentSize().height*GameManager.defaultScale, 0.0f);
     listView.setItemSelectedTarget(this,StringDecoder.getInstance().decode("AAcCQQcMIBYJBhsZDA=="));
-    listView.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0f,0f));
-    listView.setPosition(org.cocos2d.types.CGPoint.ccp(0f, 0f));
+    listView.setAnchorPoint(CGPoint.ccp(0f,0f));
+    listView.setPosition(CGPoint.ccp(0f, 0f));
     listLayer.addChild(listView);
   
     
@@ -140,8 +146,8 @@ public class PagedListScreen extends BaseLayer {
     nb.setTitle("1");
     nb.setUserData(0);
     nb.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
-    nb.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-    nb.setPosition(org.cocos2d.types.CGPoint.ccp(5, 8));
+    nb.setAnchorPoint(CGPoint.ccp(0, 0));
+    nb.setPosition(CGPoint.ccp(5, 8));
     naviLayer.addChild(nb);
     
     float x = 5 + (float) (nb.getContentSize().width * GameManager.defaultScale) + 5;
@@ -155,8 +161,8 @@ public class PagedListScreen extends BaseLayer {
 		nb.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
 	}
     if(nb!=null){
-    	nb.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-    	nb.setPosition(org.cocos2d.types.CGPoint.ccp(x, 8));
+    	nb.setAnchorPoint(CGPoint.ccp(0, 0));
+    	nb.setPosition(CGPoint.ccp(x, 8));
     	naviLayer.addChild(nb);
     	x +=(float) (nb.getContentSize().width * GameManager.defaultScale) + 5;
     }
@@ -170,8 +176,8 @@ public class PagedListScreen extends BaseLayer {
 		nb.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
 	}
     if(nb!=null){
-    	nb.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-    	nb.setPosition(org.cocos2d.types.CGPoint.ccp(x, 8));
+    	nb.setAnchorPoint(CGPoint.ccp(0, 0));
+    	nb.setPosition(CGPoint.ccp(x, 8));
     	naviLayer.addChild(nb);
     	x +=(float) (nb.getContentSize().width * GameManager.defaultScale) + 5;
     }
@@ -184,8 +190,8 @@ public class PagedListScreen extends BaseLayer {
     }
 
     if(nb!=null){
-    	nb.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-    	nb.setPosition(org.cocos2d.types.CGPoint.ccp(x, 8));
+    	nb.setAnchorPoint(CGPoint.ccp(0, 0));
+    	nb.setPosition(CGPoint.ccp(x, 8));
     	naviLayer.addChild(nb);
     	x +=(float) (nb.getContentSize().width * GameManager.defaultScale) + 5;
     }
@@ -199,8 +205,8 @@ public class PagedListScreen extends BaseLayer {
     }
     
     if(nb!=null){
-    	nb.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-    	nb.setPosition(org.cocos2d.types.CGPoint.ccp(x, 8));
+    	nb.setAnchorPoint(CGPoint.ccp(0, 0));
+    	nb.setPosition(CGPoint.ccp(x, 8));
     	naviLayer.addChild(nb);
     	x +=(float) (nb.getContentSize().width * GameManager.defaultScale) + 5;
     }
@@ -211,8 +217,8 @@ public class PagedListScreen extends BaseLayer {
     // -1 is the marker onNaviButtonClicked uses to open the page number prompt.
     nb.setUserData(-1);
     nb.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
-    nb.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-    nb.setPosition(org.cocos2d.types.CGPoint.ccp(x, 8));
+    nb.setAnchorPoint(CGPoint.ccp(0, 0));
+    nb.setPosition(CGPoint.ccp(x, 8));
     naviLayer.addChild(nb);
   }
 

@@ -6,12 +6,17 @@ import big.game.group.StringResources;
 import codec.StringDecoder;
 import ui.selector.RichTextLabel;
 import ui.selector.ArrowSelector;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * Panel for choosing one of four permission levels and sending the choice for a target; a single
  * shared instance is reused.
  */
-public class PermissionPanel extends org.cocos2d.nodes.CCNode {
+public class PermissionPanel extends CCNode {
 	
 	private int    targetId;
 	private byte   permission,permissionType;
@@ -33,18 +38,18 @@ public class PermissionPanel extends org.cocos2d.nodes.CCNode {
 	
 	
 	public PermissionPanel() {
-		org.cocos2d.nodes.CCSprite bg = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("EAYDSRgMOggeBAMIRxUACQ=="));
+		CCSprite bg = CCSprite.sprite(StringDecoder.getInstance().decode("EAYDSRgMOggeBAMIRxUACQ=="));
 	
-		bg.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0f, 0f));
-		bg.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
-		setContentSize(org.cocos2d.types.CGSize.make(bg.getContentSize().width, bg.getContentSize().height));
+		bg.setAnchorPoint(CGPoint.ccp(0f, 0f));
+		bg.setPosition(CGPoint.ccp(0, 0));
+		setContentSize(CGSize.make(bg.getContentSize().width, bg.getContentSize().height));
 		addChild(bg);
 			
 		descLabel = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="),
-				org.cocos2d.types.ccColor3B.ccc3(0, 0, 0), 15, getContentSize().width,
+				ccColor3B.ccc3(0, 0, 0), 15, getContentSize().width,
 				200 * GameManager.defaultOne, 20);
-		descLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		descLabel.setPosition(org.cocos2d.types.CGPoint.ccp(10,
+		descLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		descLabel.setPosition(CGPoint.ccp(10,
 				(getContentSize().height * GameManager.defaultScale)
 						- 10 - descLabel.getContentSize().height* GameManager.defaultScale));
 		addChild(descLabel);
@@ -57,8 +62,8 @@ public class PermissionPanel extends org.cocos2d.nodes.CCNode {
 		permissionSelector.onActivate();
 		// Level 4 is only the initial selection; setPermission replaces it with the stored value.
 		permissionSelector.selectItemById(4);
-		permissionSelector.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		permissionSelector.setPosition(org.cocos2d.types.CGPoint.ccp(10, 0));
+		permissionSelector.setAnchorPoint(CGPoint.ccp(0, 0));
+		permissionSelector.setPosition(CGPoint.ccp(10, 0));
 		addChild(permissionSelector);
 		
 	}
@@ -108,7 +113,7 @@ public class PermissionPanel extends org.cocos2d.nodes.CCNode {
 		
 		descLabel.setEmoParse(true);
 		descLabel.setText(desc);
-		descLabel.setPosition(org.cocos2d.types.CGPoint.ccp(12, (getContentSize().height* GameManager.defaultScale)-20- descLabel.getContentSize().height* GameManager.defaultScale));
+		descLabel.setPosition(CGPoint.ccp(12, (getContentSize().height* GameManager.defaultScale)-20- descLabel.getContentSize().height* GameManager.defaultScale));
 		
 		targetId = id;
 		permission = perm;
@@ -116,7 +121,7 @@ public class PermissionPanel extends org.cocos2d.nodes.CCNode {
 		
 		// The selector is placed 5 units below the description, whose height depends on the text
 		// just set, so it must follow setText.
-		permissionSelector.setPosition(org.cocos2d.types.CGPoint.ccp(descLabel.getPosition().x+3, descLabel.getPosition().y-(permissionSelector.getContentSize().height * GameManager.defaultScale)-5));
+		permissionSelector.setPosition(CGPoint.ccp(descLabel.getPosition().x+3, descLabel.getPosition().y-(permissionSelector.getContentSize().height * GameManager.defaultScale)-5));
 		permissionSelector.selectItemById(permission);
 	}
 

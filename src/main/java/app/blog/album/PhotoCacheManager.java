@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 
 import java.util.Hashtable;
 import java.util.Vector;
+import org.cocos2d.nodes.CCSprite;
 
 /**
  * The photo cache. A photo is known by its id and size type. Asking for one that is not cached
@@ -54,7 +55,7 @@ public class PhotoCacheManager {
 	 * A sprite of the photo once it has arrived. Until then it returns null, and the first call
 	 * for a photo queues its request; the callers ask again on later frames.
 	 */
-	public org.cocos2d.nodes.CCSprite findCPhoto(int photoId, byte sizeType) {
+	public CCSprite findCPhoto(int photoId, byte sizeType) {
 		String key = keyOf(photoId, sizeType);
 		Bitmap bitmap;
 		synchronized (this) {
@@ -68,7 +69,7 @@ public class PhotoCacheManager {
 				return null;
 			}
 		}
-		return org.cocos2d.nodes.CCSprite.sprite(bitmap, storeName + key);
+		return CCSprite.sprite(bitmap, storeName + key);
 	}
 
 	/**

@@ -16,6 +16,8 @@ import ui.selector.ContextMenu;
 import ui.selector.ListView;
 
 import java.util.Vector;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * User Info, photo and menu
@@ -67,7 +69,7 @@ public class ProfileScreen extends BaseLayer {
 		CCSprite topStrip = CCSprite.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));		
 		float wStrip = topStrip.getContentSize().width;
 		// Uses only the right half of the strip texture, then stretches it to the container width.
-		topStrip.setTextureRect(org.cocos2d.types.CGRect.make(wStrip/2, 0, wStrip/2, topStrip.getContentSize().height));
+		topStrip.setTextureRect(CGRect.make(wStrip/2, 0, wStrip/2, topStrip.getContentSize().height));
 		topStrip.setScaleX(this.photoContainer.getContentSize().width / topStrip.getContentSize().width);
 		topStrip.setAnchorPoint(CGPoint.ccp(0, 0));
 		topStrip.setPosition(CGPoint.ccp(0, this.photoContainer.getContentSize().height * GameManager.defaultScale));
@@ -78,7 +80,7 @@ public class ProfileScreen extends BaseLayer {
 		nameLabel = CCLabel.makeLabel(" ", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),
 				15.0f);
 
-		nameLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+		nameLabel.setColor(ccColor3B.ccc3(255, 255, 0));
 		nameLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0));
 		nameLabel.setPosition(CGPoint.ccp(this.photoContainer.getContentSize().width * GameManager.defaultScale / 2,
 				topStrip.getPosition().y  + 5 ));

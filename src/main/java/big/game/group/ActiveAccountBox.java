@@ -8,12 +8,25 @@ import ui.selector.InputField;
 import ui.selector.MenuButton;
 import ui.selector.RichTextLabel;
 import utils.NodeUtils;
+import org.cocos2d.actions.ease.CCEaseOut;
+import org.cocos2d.actions.instant.CCCallFunc;
+import org.cocos2d.actions.interval.CCScaleTo;
+import org.cocos2d.actions.interval.CCSequence;
+import org.cocos2d.events.CCTouchDispatcher;
+import org.cocos2d.layers.CCColorLayer;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.ccColor4B;
 
 /**
  * Modal box for entering either an activation code or a phone number; codeMode picks which, and
  * the same field, hint and message label serve both.
  */
-public class ActiveAccountBox extends org.cocos2d.layers.CCLayer {
+public class ActiveAccountBox extends CCLayer {
 
 	protected Object closeTarget;
 
@@ -41,14 +54,14 @@ public class ActiveAccountBox extends org.cocos2d.layers.CCLayer {
 		this.host = host;
 		this.step = 1;
 		this.setTag(3189789);
-		this.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		this.setAnchorPoint(CGPoint.ccp(0, 0));
 		closing = false;
 
 		codeMode = oCodeMode;
 
-		org.cocos2d.nodes.CCSprite bg = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AQgyTxcdDBgJOg8OCgobABVDXgoG"));
-		bg.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		bg.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+		CCSprite bg = CCSprite.sprite(StringDecoder.getInstance().decode("AQgyTxcdDBgJOg8OCgobABVDXgoG"));
+		bg.setAnchorPoint(CGPoint.ccp(0, 0));
+		bg.setPosition(CGPoint.ccp(0, 0));
 		addChild(bg);
 
 		// Đk button close
@@ -56,10 +69,10 @@ public class ActiveAccountBox extends org.cocos2d.layers.CCLayer {
 		btn_Close.setIsTouchEnabled(true);
 		btn_Close.setTouchPriority(-1);
 		btn_Close.setTouchMargin(5, 5);
-		btn_Close.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		btn_Close.setAnchorPoint(CGPoint.ccp(0, 0));
 		// Pins the close button to the top-right corner of the background, scaled by
 		// GameManager.defaultScale, with a small fixed nudge down from the top edge.
-		btn_Close.setPosition(org.cocos2d.types.CGPoint
+		btn_Close.setPosition(CGPoint
 				.ccp(bg.getContentSize().width * GameManager.defaultScale
 						- btn_Close.getContentSize().width * GameManager.defaultScale + 2,
 						bg.getContentSize().height * GameManager.defaultScale
@@ -77,8 +90,8 @@ public class ActiveAccountBox extends org.cocos2d.layers.CCLayer {
 		} else {
 			inputField.setHintText(StringResources.phoneHint);
 		}
-		inputField.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		inputField.setPosition(org.cocos2d.types.CGPoint.ccp((bg.getContentSize().width * GameManager.defaultScale - inputField.getContentSize().width*GameManager.defaultScale) / 2, 50));
+		inputField.setAnchorPoint(CGPoint.ccp(0, 0));
+		inputField.setPosition(CGPoint.ccp((bg.getContentSize().width * GameManager.defaultScale - inputField.getContentSize().width*GameManager.defaultScale) / 2, 50));
 
 		this.addChild(inputField);
 
@@ -86,8 +99,8 @@ public class ActiveAccountBox extends org.cocos2d.layers.CCLayer {
 		MenuButton btn_Add = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHFl9CFQAK"), 1);
 		btn_Add.setTouchPriority(-1);
 		btn_Add.setTitle(StringResources.submitTitle);
-		btn_Add.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		btn_Add.setPosition(org.cocos2d.types.CGPoint.ccp(
+		btn_Add.setAnchorPoint(CGPoint.ccp(0, 0));
+		btn_Add.setPosition(CGPoint.ccp(
 				(bg.getContentSize().width * GameManager.defaultScale - btn_Add.getContentSize().width * GameManager.defaultScale) / 2,
 				10));
 		btn_Add.setTouchSwallow(true);
@@ -100,7 +113,7 @@ public class ActiveAccountBox extends org.cocos2d.layers.CCLayer {
 		// uiScale.
 		isTouchEnabled_ = true;
 		float boxMessageWidth = bg.getContentSize().width - 20 * 2 * GameManager.defaultOne;
-		org.cocos2d.types.ccColor3B messageLabelColor = org.cocos2d.types.ccColor3B.ccc3(255, 255, 255);
+		ccColor3B messageLabelColor = ccColor3B.ccc3(255, 255, 255);
 		messageLabel = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), messageLabelColor, 13, boxMessageWidth, 1000, 3);
 		messageLabel.setAnchorPoint(0, 1);
 		messageLabel.setMargin(0, 0);
@@ -119,22 +132,22 @@ public class ActiveAccountBox extends org.cocos2d.layers.CCLayer {
 
 	@Override
 	public boolean ccTouchesBegan(android.view.MotionEvent event) {
-		org.cocos2d.types.CGPoint touchPoint = org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(
-				org.cocos2d.types.CGPoint.make(event.getX(), event.getY()));
+		CGPoint touchPoint = CCDirector.sharedDirector().convertToGL(
+				CGPoint.make(event.getX(), event.getY()));
 		touchPoint = convertToNodeSpace(touchPoint);
 
 		// A touch outside the box bounds plays a short shrink-and-bounce pulse instead of closing;
 		// no pulse starts once closing has begun.
-		if (!org.cocos2d.types.CGRect.containsPoint(
-				org.cocos2d.types.CGRect.make(0, 0, getContentSize().width, getContentSize().height),
+		if (!CGRect.containsPoint(
+				CGRect.make(0, 0, getContentSize().width, getContentSize().height),
 				touchPoint))
 			if (!closing) {
 				float duration = 0.1f;
 
-				org.cocos2d.actions.interval.CCSequence jumpSequence = org.cocos2d.actions.interval.CCSequence
-						.actions(org.cocos2d.actions.interval.CCScaleTo.action(duration, 0.96f), org.cocos2d.actions.interval.CCScaleTo
-								.action(duration, 1), org.cocos2d.actions.interval.CCScaleTo.action(duration,
-								0.98f), org.cocos2d.actions.interval.CCScaleTo.action(duration, 1));
+				CCSequence jumpSequence = CCSequence
+						.actions(CCScaleTo.action(duration, 0.96f), CCScaleTo
+								.action(duration, 1), CCScaleTo.action(duration,
+								0.98f), CCScaleTo.action(duration, 1));
 				this.stopAllActions();
 				this.runAction(jumpSequence);
 			}
@@ -171,12 +184,12 @@ public class ActiveAccountBox extends org.cocos2d.layers.CCLayer {
 				3189790, true);
 
 		setScale(1);
-		org.cocos2d.actions.ease.CCEaseOut _action_ = org.cocos2d.actions.ease.CCEaseOut.action(org.cocos2d.actions.interval.CCScaleTo.action(
+		CCEaseOut _action_ = CCEaseOut.action(CCScaleTo.action(
 				0.2f, 0), 4.0f);
 		runAction(_action_);
 
-		org.cocos2d.actions.interval.CCSequence _action = org.cocos2d.actions.interval.CCSequence.actions(
-				_action_, org.cocos2d.actions.instant.CCCallFunc.action(this,
+		CCSequence _action = CCSequence.actions(
+				_action_, CCCallFunc.action(this,
 						StringDecoder.getInstance().decode("DAEuQhsaACgFCwceAQAK")));
 
 		// Clears any running open or pulse action so the close sequence is the only one driving
@@ -249,8 +262,8 @@ public class ActiveAccountBox extends org.cocos2d.layers.CCLayer {
 	 */
 	public void openActiveAccount() {
 		WaitingBoxManager.getInstance().closeWaitingBox();
-		setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
-		setPosition(org.cocos2d.types.CGPoint.ccp(
+		setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		setPosition(CGPoint.ccp(
 				(GameManager.getWidth() - getContentSize().width * GameManager.defaultScale) / 2,
 				(GameManager.getHeight() - getContentSize().height * GameManager.defaultScale) / 2));
 		setScale(0);
@@ -262,14 +275,14 @@ public class ActiveAccountBox extends org.cocos2d.layers.CCLayer {
 		NodeUtils.removeAllChildByTag(GameManager.rootLayer,
 				3189790, true);
 		// dimmed background behind the box
-		org.cocos2d.layers.CCColorLayer _bg_ = org.cocos2d.layers.CCColorLayer.node(
-				org.cocos2d.types.ccColor4B.ccc4(0, 0, 0, 130),
+		CCColorLayer _bg_ = CCColorLayer.node(
+				ccColor4B.ccc4(0, 0, 0, 130),
 				GameManager.getWidth() * GameManager.defaultOne, GameManager.getHeight() * GameManager.defaultOne);
 		GameManager.rootLayer.addChild(_bg_, 98, 3189790);
 		GameManager.rootLayer.addChild(this, 100);
 		SoundManager.playSound(14);
-		org.cocos2d.actions.interval.CCSequence _action = org.cocos2d.actions.interval.CCSequence.actions(org.cocos2d.actions.ease.CCEaseOut
-				.action(org.cocos2d.actions.interval.CCScaleTo.action(0.2f, 1), 4.0f));
+		CCSequence _action = CCSequence.actions(CCEaseOut
+				.action(CCScaleTo.action(0.2f, 1), 4.0f));
 
 		this.stopAllActions();
 
@@ -278,7 +291,7 @@ public class ActiveAccountBox extends org.cocos2d.layers.CCLayer {
 
 	@Override
 	protected void registerWithTouchDispatcher() {
-		org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
+		CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
 	}
 
 	@SuppressWarnings("rawtypes")

@@ -35,6 +35,12 @@ import java.io.InputStream;
 import java.util.Locale;
 
 import os.danhbaionline.choibaionline.R;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.opengl.CCGLSurfaceView;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.utils.ContentHelper;
 
 public class AppDelegate extends Activity {
 
@@ -46,7 +52,7 @@ public class AppDelegate extends Activity {
 	private static final String billingKey = StringDecoder.getInstance().decode("LiYkbD0DJCAuAgUcAQ4HKVgaHiYgPy0kICgsLCx/TCgoJyUnLQoiJi8/JCxDJVQPC1c1MyUpI2RfIF0kBFEpFQwuFC8oN0BRWBknJzYcEwY4eBNYAVcmCCUIKjdZDQ4EbTYvXV1aMTwAGj9YFVshBjUnGwhYBh1dBzRJDBEDIyEQXhZfI2oiWjZXPlVYPwMKGUUvJ3slMls8KwIwOyo1dxYHHAdZVwYoGzAeAVcFR1YkKjoyJQwyRBhrJB4UNgUGJ1oGMAcBExxsCVINMC07CikbBQEfCC1cGSwaWCMdVhgbOn8BMgFZEzAxKRUhYhULHy87CSwAWABdKA4BGRM3Kj9REw40A19sEBFWDV9SKy4YPxo7Nj94Kg0iD1YvRhAeDFgnAyA7DT0lKABQHV0QWX9PDykLETMtWgo6RSZZCho4ChcpXy8hGlYuXlcnDx1aWD4sDgscP1o0CQs2VlwrUywgKwhqJlAJXlYgAwUbOn0+JRNfOTU4XF8TOldVOnpUKj8hJiA4Ii0=");
 	
 	private static String encodedConfig = StringDecoder.getInstance().decode("AQYKABMICAtCAhwCHBVAHAQLSxYTCxo=");
-	public org.cocos2d.opengl.CCGLSurfaceView gameView;
+	public CCGLSurfaceView gameView;
 	private Bundle savedInstanceState;
 	com.b.a.a.a.c_2 billingHelper;
 	boolean billingReady = false;
@@ -126,7 +132,7 @@ public class AppDelegate extends Activity {
 	}
 
 	public void init() {
-		org.cocos2d.types.CGSize localSize = org.cocos2d.nodes.CCDirector.sharedDirector().winSize();
+		CGSize localSize = CCDirector.sharedDirector().winSize();
 		if (GameManager.debugFlag) {
 			float scaleX1 = localSize.width;
 			GameManager.scaleX = scaleX1 / 960.0F;
@@ -264,16 +270,16 @@ public class AppDelegate extends Activity {
 		final Handler handler = new Handler();
 		GameManager.textEditor = new TextEditor(textView,textTitle,textField,okBtn,emotionBar,spaceBar,emotion1,emotion2);
 		
-		gameView = new org.cocos2d.opengl.CCGLSurfaceView(this);
+		gameView = new CCGLSurfaceView(this);
 		setContentView(gameView);
-		org.cocos2d.nodes.CCDirector.sharedDirector().attachInView(gameView);
-		org.cocos2d.nodes.CCDirector.sharedDirector().setLandscape(true);
-		org.cocos2d.nodes.CCDirector.sharedDirector().initHdMode();
-		org.cocos2d.nodes.CCDirector.sharedDirector().setAnimationInterval(1 / 60f);
-		if (org.cocos2d.nodes.CCDirector.hdMode) {
+		CCDirector.sharedDirector().attachInView(gameView);
+		CCDirector.sharedDirector().setLandscape(true);
+		CCDirector.sharedDirector().initHdMode();
+		CCDirector.sharedDirector().setAnimationInterval(1 / 60f);
+		if (CCDirector.hdMode) {
 			GameManager.debugFlag = true;
-			GameManager.defaultOne = org.cocos2d.nodes.CCDirector.hdUnit;
-			GameManager.defaultScale = org.cocos2d.nodes.CCDirector.hdScale;
+			GameManager.defaultOne = CCDirector.hdUnit;
+			GameManager.defaultScale = CCDirector.hdScale;
 		}
 		GameManager.bodyFontSize = convertDpToPixel(GameManager.bodyFontSize,this);
 		GameManager.titleFontSize = convertDpToPixel(GameManager.titleFontSize,this);
@@ -298,7 +304,7 @@ public class AppDelegate extends Activity {
 			}
 		}
 		
-		org.cocos2d.utils.ContentHelper.sharedHelper().setExternalLoader(new ExternalLoader());
+		ContentHelper.sharedHelper().setExternalLoader(new ExternalLoader());
 		GameManager.noneIndex = 0;
 		if (GameManager.noneIndex == 1) {
 			GameManager.currentScreen = new Md5HashScreen();
@@ -306,16 +312,16 @@ public class AppDelegate extends Activity {
 		}else {
 			GameManager.currentScreen = SplashScene.getInstance();
 			GameManager.rootLayer.addChild(GameManager.currentScreen);
-			org.cocos2d.nodes.CCSprite pImage2 = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("FwYZQhE2CwEYDAgUNhcbAE8dQAM="));
-			pImage2.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
-			pImage2.setPosition(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
+			CCSprite pImage2 = CCSprite.sprite(StringDecoder.getInstance().decode("FwYZQhE2CwEYDAgUNhcbAE8dQAM="));
+			pImage2.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+			pImage2.setPosition(CGPoint.ccp(0.0F, 0.0F));
 			pImage2.setVisible(false);
 			pImage2.setTag(16773125);
 			GameManager.rootLayer.addChild(pImage2, 2);
 		}
 		
 		
-		org.cocos2d.nodes.CCDirector.sharedDirector().runWithScene(GameManager.rootLayer);
+		CCDirector.sharedDirector().runWithScene(GameManager.rootLayer);
 		
 		GameManager.textEditor.resizeButton();
 		createWebView();

@@ -4,6 +4,11 @@ import app.blog.album.PhotoCacheManager;
 import codec.StringDecoder;
 import ui.selector.MenuButton;
 import ui.selector.ListEntry;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
 
 public class AvatarCardNode extends ListEntry {
 
@@ -14,34 +19,34 @@ public class AvatarCardNode extends ListEntry {
     public AvatarCardNode(int idx, String userName, String name) {
 		super();
 		this.index = idx;
-		this.background = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("CwAfcQQICwsASx4DDg=="));
-		background.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
-		background.setPosition(org.cocos2d.types.CGPoint.ccp(3,0.0F));
+		this.background = CCSprite.sprite(StringDecoder.getInstance().decode("CwAfcQQICwsASx4DDg=="));
+		background.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+		background.setPosition(CGPoint.ccp(3,0.0F));
 		addChild(background);
 	
-		setContentSize(org.cocos2d.types.CGSize.make(background.getContentSize().width, background.getContentSize().height));
-        org.cocos2d.nodes.CCLabel label = org.cocos2d.nodes.CCLabel.makeLabel(userName, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 14);
-        label.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5F, 0.0F));
+		setContentSize(CGSize.make(background.getContentSize().width, background.getContentSize().height));
+        CCLabel label = CCLabel.makeLabel(userName, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 14);
+        label.setAnchorPoint(CGPoint.ccp(0.5F, 0.0F));
         // The name is centred horizontally, with its bottom 22 units below the scaled top edge.
-        label.setPosition(org.cocos2d.types.CGPoint.ccp((GameManager.defaultScale*getContentSize().width)/2, (GameManager.defaultScale*getContentSize().height) - 22));
-        label.setColor(org.cocos2d.types.ccColor3B.ccc3(100, 0, 100));
+        label.setPosition(CGPoint.ccp((GameManager.defaultScale*getContentSize().width)/2, (GameManager.defaultScale*getContentSize().height) - 22));
+        label.setColor(ccColor3B.ccc3(100, 0, 100));
         addChild(label);	
         
         MenuButton menubutton = new MenuButton(StringDecoder.getInstance().decode("CwAfcRkMCxtCFQAK"), 1, 3);
         menubutton.setIsTouchEnabled(true);  
         menubutton.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWho6ABotEw8ZCBctAggORQ=="));
-        menubutton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-        menubutton.setPosition(org.cocos2d.types.CGPoint.ccp(5, 7));
+        menubutton.setAnchorPoint(CGPoint.ccp(0, 0));
+        menubutton.setPosition(CGPoint.ccp(5, 7));
         addChild(menubutton);
       
         menubutton = new MenuButton(StringDecoder.getInstance().decode("CwAfcRkMCxtCFQAK"), 2, 3);
         menubutton.setIsTouchEnabled(true);  
         menubutton.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWhotAAIJEQsuBQwNBQ=="));
 
-        menubutton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+        menubutton.setAnchorPoint(CGPoint.ccp(0, 0));
         // The right button sits 2 units in from the right edge: card width minus button width,
         // both scaled.
-        menubutton.setPosition(org.cocos2d.types.CGPoint.ccp(getContentSize().width*GameManager.defaultScale - menubutton.getContentSize().width*GameManager.defaultScale - 2, 7));
+        menubutton.setPosition(CGPoint.ccp(getContentSize().width*GameManager.defaultScale - menubutton.getContentSize().width*GameManager.defaultScale - 2, 7));
         addChild(menubutton);
     }
 
@@ -54,8 +59,8 @@ public class AvatarCardNode extends ListEntry {
     		if(photo == null) {
     			photo = PhotoCacheManager.getInstance().findCPhoto(index, (byte)7);
     	        if(photo != null) {
-    		        photo.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5F, 0.0F));
-    	    		photo.setPosition(org.cocos2d.types.CGPoint.ccp((GameManager.defaultScale*getContentSize().width)/2, ((GameManager.defaultScale*getContentSize().height) - (GameManager.defaultScale*photo.getContentSize().height) - 26)));
+    		        photo.setAnchorPoint(CGPoint.ccp(0.5F, 0.0F));
+    	    		photo.setPosition(CGPoint.ccp((GameManager.defaultScale*getContentSize().width)/2, ((GameManager.defaultScale*getContentSize().height) - (GameManager.defaultScale*photo.getContentSize().height) - 26)));
     	    		addChild(photo);
     	        }   	                		
     		}                 		
@@ -65,7 +70,7 @@ public class AvatarCardNode extends ListEntry {
     @Override
     public void onBeginSelect() {
     	super.onBeginSelect();
-    	background.setColor(org.cocos2d.types.ccColor3B.ccc3(190,255,190));
+    	background.setColor(ccColor3B.ccc3(190,255,190));
     }
 
 	public void onBtnDeleteClick(Object obj) {
@@ -82,16 +87,16 @@ public class AvatarCardNode extends ListEntry {
     public void onEndSelect() {
     	super.onEndSelect();
     	// White restores the texture's own colours and undoes the highlight set in onBeginSelect.
-    	background.setColor(org.cocos2d.types.ccColor3B.ccc3(255,255,255));
+    	background.setColor(ccColor3B.ccc3(255,255,255));
     }
 
     @Override
     public void resetState() {
     	super.resetState();
-    	background.setColor(org.cocos2d.types.ccColor3B.ccc3(255,255,255));
+    	background.setColor(ccColor3B.ccc3(255,255,255));
     }  
 
     int index;
-    org.cocos2d.nodes.CCSprite background;	
-	org.cocos2d.nodes.CCSprite photo;
+    CCSprite background;	
+	CCSprite photo;
 }

@@ -3,13 +3,16 @@ package big.game.group;
 import java.util.Vector;
 
 import android.view.MotionEvent;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.types.CGPoint;
 
 /**
  * Base of every screen. GameManager.setScreen locks the shown screen and the new one, and a
  * transition puts the new one on the root and activates it. While a screen is locked it gets no
  * ticks and its requests are dropped.
  */
-public class BaseLayer extends org.cocos2d.layers.CCLayer {
+public class BaseLayer extends CCLayer {
 	public String title;
 	public boolean locked;
 	// Set while the shared text editor is open for this screen.
@@ -144,7 +147,7 @@ public class BaseLayer extends org.cocos2d.layers.CCLayer {
 
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
-		org.cocos2d.types.CGPoint point = convertToNodeSpace(org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(org.cocos2d.types.CGPoint.make(event.getX(), event.getY())));
+		CGPoint point = convertToNodeSpace(CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY())));
 		touchStartX = point.x;
 		touchStartY = point.y;
 		return false;
@@ -152,7 +155,7 @@ public class BaseLayer extends org.cocos2d.layers.CCLayer {
 
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
-		org.cocos2d.types.CGPoint point = convertToNodeSpace(org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(org.cocos2d.types.CGPoint.make(event.getX(), event.getY())));
+		CGPoint point = convertToNodeSpace(CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY())));
 		float dx = point.x - touchStartX;
 		float dy = point.y - touchStartY;
 		// A mostly horizontal move over a sixth of the screen width is a swipe: to the right

@@ -6,12 +6,18 @@ import ui.selector.ArrowSelector;
 import ui.selector.InputField;
 import ui.selector.MenuButton;
 import ui.selector.PopupBox;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * Form for a bet, player count, message and game, opened either to create a board or to challenge
  * the player in opponentId; one shared instance at a time.
  */
-public class CreateBoardPanel extends org.cocos2d.nodes.CCNode {
+public class CreateBoardPanel extends CCNode {
 
 	private static CreateBoardPanel instance = null;
 
@@ -36,58 +42,58 @@ public class CreateBoardPanel extends org.cocos2d.nodes.CCNode {
 	}
 
 	public CreateBoardPanel() {
-		org.cocos2d.nodes.CCSprite backgroundImage;
-		org.cocos2d.nodes.CCLabel betLabel, playerCountLabel, messageLabel, gameLabel;
+		CCSprite backgroundImage;
+		CCLabel betLabel, playerCountLabel, messageLabel, gameLabel;
 
-		backgroundImage = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("EAYDSRgMOggeBAMIRxUACQ=="));
-		backgroundImage.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		backgroundImage.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
-		setContentSize(org.cocos2d.types.CGSize.make(backgroundImage.getContentSize().width, backgroundImage.getContentSize().height));
+		backgroundImage = CCSprite.sprite(StringDecoder.getInstance().decode("EAYDSRgMOggeBAMIRxUACQ=="));
+		backgroundImage.setAnchorPoint(CGPoint.ccp(0, 0));
+		backgroundImage.setPosition(CGPoint.ccp(0, 0));
+		setContentSize(CGSize.make(backgroundImage.getContentSize().width, backgroundImage.getContentSize().height));
 		addChild(backgroundImage);
 
-		betLabel = org.cocos2d.nodes.CCLabel.makeLabel(StringResources.labelBet + ":", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15);
-		betLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 0, 0));
-		betLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		betLabel = CCLabel.makeLabel(StringResources.labelBet + ":", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15);
+		betLabel.setColor(ccColor3B.ccc3(0, 0, 0));
+		betLabel.setAnchorPoint(CGPoint.ccp(0, 0));
 		// Rows are laid out top-down from the background's top edge, each label 35 units below the
 		// previous one.
-		betLabel.setPosition(org.cocos2d.types.CGPoint.ccp(13, backgroundImage.getContentSize().height * GameManager.defaultScale - 60));
+		betLabel.setPosition(CGPoint.ccp(13, backgroundImage.getContentSize().height * GameManager.defaultScale - 60));
 		addChild(betLabel);
 
 		betField = new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="));
 		betField.setTextType(2);
-		betField.setPosition(org.cocos2d.types.CGPoint.ccp(betLabel.getPosition().x + betLabel.getContentSize().width * GameManager.defaultScale + 10,
+		betField.setPosition(CGPoint.ccp(betLabel.getPosition().x + betLabel.getContentSize().width * GameManager.defaultScale + 10,
 				betLabel.getPosition().y - 3));
 		addChild(betField);
 
-		playerCountLabel = org.cocos2d.nodes.CCLabel.makeLabel(StringResources.labelPlayerCount + ":", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15);
-		playerCountLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 0, 0));
-		playerCountLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		playerCountLabel.setPosition(org.cocos2d.types.CGPoint.ccp(13, betLabel.getPosition().y - 35));
+		playerCountLabel = CCLabel.makeLabel(StringResources.labelPlayerCount + ":", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15);
+		playerCountLabel.setColor(ccColor3B.ccc3(0, 0, 0));
+		playerCountLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		playerCountLabel.setPosition(CGPoint.ccp(13, betLabel.getPosition().y - 35));
 		addChild(playerCountLabel);
 
 		playerCountField = new ArrowSelector();
-		playerCountField.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		playerCountField.setPosition(org.cocos2d.types.CGPoint.ccp(playerCountLabel.getPosition().x + playerCountLabel.getContentSize().width * GameManager.defaultScale + 10,
+		playerCountField.setAnchorPoint(CGPoint.ccp(0, 0));
+		playerCountField.setPosition(CGPoint.ccp(playerCountLabel.getPosition().x + playerCountLabel.getContentSize().width * GameManager.defaultScale + 10,
 				playerCountLabel.getPosition().y - 3));
 		addChild(playerCountField);
 
-		messageLabel = org.cocos2d.nodes.CCLabel.makeLabel(StringResources.labelMessage + ":", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15);
-		messageLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 0, 0));
-		messageLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		messageLabel.setPosition(org.cocos2d.types.CGPoint.ccp(13, playerCountLabel.getPosition().y - 35));
+		messageLabel = CCLabel.makeLabel(StringResources.labelMessage + ":", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15);
+		messageLabel.setColor(ccColor3B.ccc3(0, 0, 0));
+		messageLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		messageLabel.setPosition(CGPoint.ccp(13, playerCountLabel.getPosition().y - 35));
 		addChild(messageLabel);
 
 		messageField = new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="));
 		messageField.setLimit(20);
-		messageField.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		messageField.setAnchorPoint(CGPoint.ccp(0, 0));
 		// Message and game fields share the bet field's x so all inputs line up in one column.
-		messageField.setPosition(org.cocos2d.types.CGPoint.ccp(betField.getPosition().x, messageLabel.getPosition().y - 3));
+		messageField.setPosition(CGPoint.ccp(betField.getPosition().x, messageLabel.getPosition().y - 3));
 		addChild(messageField);
 
-		gameLabel = org.cocos2d.nodes.CCLabel.makeLabel(StringResources.labelGame + ":", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15);
-		gameLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 0, 0));
-		gameLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		gameLabel.setPosition(org.cocos2d.types.CGPoint.ccp(13, messageLabel.getPosition().y - 35));
+		gameLabel = CCLabel.makeLabel(StringResources.labelGame + ":", StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15);
+		gameLabel.setColor(ccColor3B.ccc3(0, 0, 0));
+		gameLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+		gameLabel.setPosition(CGPoint.ccp(13, messageLabel.getPosition().y - 35));
 		addChild(gameLabel);
 
 		gameSelect = new ArrowSelector(StringDecoder.getInstance().decode("EB8EQEZHFQAL"));
@@ -97,14 +103,14 @@ public class CreateBoardPanel extends org.cocos2d.nodes.CCNode {
 				gameSelect.addItem(i + 1, BoardScreen.getGameTitleAgg(i + 1));
 			}
 		}
-		gameSelect.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		gameSelect.setPosition(org.cocos2d.types.CGPoint.ccp(messageField.getPosition().x, gameLabel.getPosition().y - 3));
+		gameSelect.setAnchorPoint(CGPoint.ccp(0, 0));
+		gameSelect.setPosition(CGPoint.ccp(messageField.getPosition().x, gameLabel.getPosition().y - 3));
 		addChild(gameSelect);
 
 		MenuButton bt = new MenuButton(StringDecoder.getInstance().decode("ARtDXhoO"), 1);
 		bt.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWjcbAA8YACwCCBcKLQ0ETQ8="));
-		bt.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		bt.setPosition(org.cocos2d.types.CGPoint.ccp(15, gameLabel.getPosition().y - 45));
+		bt.setAnchorPoint(CGPoint.ccp(0, 0));
+		bt.setPosition(CGPoint.ccp(15, gameLabel.getPosition().y - 45));
 		bt.setTitle(StringResources.buttonCreate);
 		addChild(bt);
 

@@ -3,27 +3,32 @@ package big.game.group;
 import app.board.BoardScreen;
 import codec.StringDecoder;
 import ui.selector.ListEntry;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
 
 public class GameIconNode extends ListEntry {
 
     public GameIconNode(int id) {
         gameId = id;
         // The sprite name is built from the id, so every id needs a matching image.
-        icon = org.cocos2d.nodes.CCSprite.sprite("ig" + gameId + StringDecoder.getInstance().decode("TR8DSQ=="));
-        icon.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
-        icon.setPosition(org.cocos2d.types.CGPoint.ccp(0,0.0F));
+        icon = CCSprite.sprite("ig" + gameId + StringDecoder.getInstance().decode("TR8DSQ=="));
+        icon.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        icon.setPosition(CGPoint.ccp(0,0.0F));
         addChild(icon);
       
-        org.cocos2d.nodes.CCLabel label = org.cocos2d.nodes.CCLabel.makeLabel(BoardScreen.getGameTitleAgg(id), StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 12);
-        label.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5F, 0.0F));
+        CCLabel label = CCLabel.makeLabel(BoardScreen.getGameTitleAgg(id), StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 12);
+        label.setAnchorPoint(CGPoint.ccp(0.5F, 0.0F));
         // The title is centred under the icon, with its bottom 15 units below the icon's bottom
         // edge.
-        label.setPosition(org.cocos2d.types.CGPoint.ccp((GameManager.defaultScale*icon.getContentSize().width)/2, -15));
-        label.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+        label.setPosition(CGPoint.ccp((GameManager.defaultScale*icon.getContentSize().width)/2, -15));
+        label.setColor(ccColor3B.ccc3(255, 255, 255));
         addChild(label);
     
        // The content size comes from the icon alone, so the title below it does not count.
-       setContentSize(org.cocos2d.types.CGSize.make(icon.getContentSize().width, icon.getContentSize().height));
+       setContentSize(CGSize.make(icon.getContentSize().width, icon.getContentSize().height));
     }
 
     public int getId() {
@@ -33,20 +38,20 @@ public class GameIconNode extends ListEntry {
     @Override
     public void onBeginSelect() {
         super.onBeginSelect();
-        icon.setColor(org.cocos2d.types.ccColor3B.ccc3(190,255,190));
+        icon.setColor(ccColor3B.ccc3(190,255,190));
     }
 
     @Override
     public void onEndSelect() {
         super.onEndSelect();
-        icon.setColor(org.cocos2d.types.ccColor3B.ccc3(255,255,255));
+        icon.setColor(ccColor3B.ccc3(255,255,255));
     }
 
     @Override
     public void resetState() {
-    	icon.setColor(org.cocos2d.types.ccColor3B.ccc3(255,255,255));
+    	icon.setColor(ccColor3B.ccc3(255,255,255));
     }
 
     private int gameId;
-    private org.cocos2d.nodes.CCSprite icon;
+    private CCSprite icon;
 }

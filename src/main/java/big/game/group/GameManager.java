@@ -43,6 +43,9 @@ import ui.selector.PopupBox;
 import ui.TitlePanel;
 import utils.NodeUtils;
 import utils.PushManager;
+import org.cocos2d.actions.interval.CCDelayTime;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.types.ccColor3B;
 
 public class GameManager
 {
@@ -178,7 +181,7 @@ public class GameManager
       CCLabel localLabel = CCLabel.makeLabel(paramBaseLayer.title, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 17.0F);
       localLabel.setAnchorPoint(CGPoint.ccp(0.5F, 0.0F));
       localLabel.setPosition(CGPoint.ccp(titlePanel.getContentSize().width * defaultScale / 2.0F, 5.0F));
-      localLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+      localLabel.setColor(ccColor3B.ccc3(255, 255, 255));
       localLabel.setTag(16773126);
       titlePanel.addChild(localLabel);
       if (localLogo != null)
@@ -459,20 +462,20 @@ public class GameManager
 
   public static Bitmap getScreen()
   {
-    int width = (int)org.cocos2d.nodes.CCDirector.sharedDirector().winSize().width;
-    int height = (int)org.cocos2d.nodes.CCDirector.sharedDirector().winSize().height;
+    int width = (int)CCDirector.sharedDirector().winSize().width;
+    int height = (int)CCDirector.sharedDirector().winSize().height;
     // Each buffer holds one int per pixel, so a 480x320 window needs 153600 ints, or about 600 KB,
     // per array.
     int[] pixels = new int[height * width];
     int[] flippedPixels = new int[width * height];
     IntBuffer localIntBuffer = IntBuffer.wrap(pixels);
     localIntBuffer.position(0);
-    org.cocos2d.nodes.CCDirector.sharedDirector().pause();
-    org.cocos2d.nodes.CCDirector.sharedDirector();
+    CCDirector.sharedDirector().pause();
+    CCDirector.sharedDirector();
     // 6408 and 5121 are the GL constants GL_RGBA and GL_UNSIGNED_BYTE. The director is paused
     // around the read so no frame is drawn into the buffer while it is being copied.
-    org.cocos2d.nodes.CCDirector.gl.glReadPixels(0, 0, width, height, 6408, 5121, localIntBuffer);
-    org.cocos2d.nodes.CCDirector.sharedDirector().resume();
+    CCDirector.gl.glReadPixels(0, 0, width, height, 6408, 5121, localIntBuffer);
+    CCDirector.sharedDirector().resume();
     // GL rows run bottom-up: flip vertically and swap the red and blue channels
     for (int row = 0; row < height; row++)
     {
@@ -1193,7 +1196,7 @@ public class GameManager
 
   protected void makeDelayCallback(float paramFloat, String paramString)
   {
-    CCSequence localSequence = CCSequence.actions(org.cocos2d.actions.interval.CCDelayTime.action(paramFloat), CCCallFuncN.action(this, paramString));
+    CCSequence localSequence = CCSequence.actions(CCDelayTime.action(paramFloat), CCCallFuncN.action(this, paramString));
     currentScreen.runAction(localSequence);
   }
 

@@ -20,6 +20,7 @@ import ui.selector.MenuButton;
 import ui.selector.OptionMenu;
 import ui.selector.PopupBox;
 import codec.StringDecoder;
+import org.cocos2d.types.CGRect;
 
 /**
  * Singleton page that lists feed posts one page at a time. It also takes camera or file data to
@@ -89,7 +90,7 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
         float w = railSprite.getContentSize().width;
         // Shows only the right half of the rail texture. It is then stretched along X to the
         // container's width.
-        railSprite.setTextureRect(org.cocos2d.types.CGRect.make(w / 2, 0, w / 2,
+        railSprite.setTextureRect(CGRect.make(w / 2, 0, w / 2,
                 railSprite.getContentSize().height));
         float scaleX = container.getContentSize().width
                 / railSprite.getContentSize().width;

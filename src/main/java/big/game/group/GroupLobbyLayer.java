@@ -17,6 +17,9 @@ import ui.selector.MenuButton;
 import ui.selector.OptionMenu;
 import ui.selector.PopupBox;
 import codec.StringDecoder;
+import org.cocos2d.actions.interval.CCMoveTo;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.ccColor3B;
 
 public class GroupLobbyLayer extends BaseLayer
 {
@@ -73,7 +76,7 @@ public class GroupLobbyLayer extends BaseLayer
 
 		MenuButton cbtn2 = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHOhwDCgNDGQsJ"), 3);
 		cbtn2.setTouchSwallow(true);
-		cbtn2.setTitle(StringResources.invitePlayLabel, StringDecoder.getInstance().decode("Ih0ETxhEKDo="),12,org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		cbtn2.setTitle(StringResources.invitePlayLabel, StringDecoder.getInstance().decode("Ih0ETxhEKDo="),12,ccColor3B.ccc3(255, 255, 255));
 		cbtn2.setClickTarget(this, StringDecoder.getInstance().decode("DAEkQAIAEQs8CQ8UKxEALQ0ETQ8="));
 		cbtn2.setAnchorPoint(CGPoint.ccp(0, 0));
 		cbtn2.setPosition(CGPoint.ccp(cbtn.getPosition().x - cbtn.getContentSize().width * GameManager.defaultScale - 5, 3));
@@ -81,7 +84,7 @@ public class GroupLobbyLayer extends BaseLayer
 
 		MenuButton cbtn4 = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHOhwDCgNDGQsJ"), 3);
 		cbtn4.setTouchSwallow(true);
-		cbtn4.setTitle(StringResources.topButtonTitle, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="),12,org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		cbtn4.setTitle(StringResources.topButtonTitle, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="),12,ccColor3B.ccc3(255, 255, 255));
 		cbtn4.setClickTarget(this, StringDecoder.getInstance().decode("DAEuXBEIEQsuCg8fDScaACIBRwcK"));
 		cbtn4.setAnchorPoint(CGPoint.ccp(0, 0));
 		cbtn4.setPosition(CGPoint.ccp(cbtn2.getPosition().x - cbtn2.getContentSize().width * GameManager.defaultScale - 5, 3));
@@ -89,7 +92,7 @@ public class GroupLobbyLayer extends BaseLayer
 
 		toggleButton = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHOhwDCgNDGQsJ"), 3);
 		toggleButton.setTouchSwallow(true);
-		toggleButton.setTitle(StringResources.toggleButtonTitle, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="),12,org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		toggleButton.setTitle(StringResources.toggleButtonTitle, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="),12,ccColor3B.ccc3(255, 255, 255));
 		toggleButton.setClickTarget(this, StringDecoder.getInstance().decode("DAE7RxEeJwENFwovHQstAggORQ=="));
 		toggleButton.setAnchorPoint(CGPoint.ccp(0, 0));
 		toggleButton.setPosition(CGPoint.ccp(cbtn4.getPosition().x - cbtn4.getContentSize().width * GameManager.defaultScale - 5, 3));
@@ -128,7 +131,7 @@ public class GroupLobbyLayer extends BaseLayer
 		emptyLabel = CCLabel.makeLabel(StringResources.emptyListText,StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),14);
 		emptyLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 		emptyLabel.setPosition(CGPoint.ccp(w/2, 33+87));
-		emptyLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		emptyLabel.setColor(ccColor3B.ccc3(255, 255, 255));
 		emptyLabel.setVisible(false);
 		listNode.addChild(emptyLabel);
 
@@ -156,13 +159,13 @@ public class GroupLobbyLayer extends BaseLayer
 		nameLabel = CCLabel.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),12);
 		nameLabel.setAnchorPoint(CGPoint.ccp(0, 0));
 		nameLabel.setPosition(CGPoint.ccp(58, 20));
-		nameLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		nameLabel.setColor(ccColor3B.ccc3(255, 255, 255));
 		bottomPanel.addChild(nameLabel);
 
 		CCSprite moneyBarBg = CCSprite.sprite(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="));
 		// Only the right half of the money bar texture is shown, starting at half its width and
 		// keeping its full height.
-		moneyBarBg.setTextureRect(org.cocos2d.types.CGRect.make(moneyBarBg.getContentSize().width/2, 0, moneyBarBg.getContentSize().width/2, moneyBarBg.getContentSize().height));
+		moneyBarBg.setTextureRect(CGRect.make(moneyBarBg.getContentSize().width/2, 0, moneyBarBg.getContentSize().width/2, moneyBarBg.getContentSize().height));
 		moneyBarBg.setAnchorPoint(CGPoint.ccp(0, 0));
 		moneyBarBg.setPosition(CGPoint.ccp(58, 2));
 		bottomPanel.addChild(moneyBarBg);
@@ -170,7 +173,7 @@ public class GroupLobbyLayer extends BaseLayer
 		amountLabel = CCLabel.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),11);
 		amountLabel.setAnchorPoint(CGPoint.ccp(0, 0));
 		amountLabel.setPosition(CGPoint.ccp(77, 2));
-		amountLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		amountLabel.setColor(ccColor3B.ccc3(255, 255, 255));
 		bottomPanel.addChild(amountLabel);
 
 		plusButton = new MenuButton(StringDecoder.getInstance().decode("EwMYXSsECgAJHEAdBwI="), 1);
@@ -487,7 +490,7 @@ public class GroupLobbyLayer extends BaseLayer
 
 			if(roomButton != null)
 			{
-				roomButton.setTitleColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+				roomButton.setTitleColor(ccColor3B.ccc3(255, 255, 255));
 				RoomInfo selRoom = (RoomInfo)roomButton.getUserData();
 
 				if (selRoom != null && selRoom.roomId == GameManager.userData.roomId)
@@ -504,7 +507,7 @@ public class GroupLobbyLayer extends BaseLayer
 			return;
 
 		if (lastBtn != null)
-			lastBtn.setTitleColor(org.cocos2d.types.ccColor3B.ccc3(111, 0, 0));
+			lastBtn.setTitleColor(ccColor3B.ccc3(111, 0, 0));
 
 		selectionMarker.setVisible(true);
 
@@ -514,7 +517,7 @@ public class GroupLobbyLayer extends BaseLayer
 			// uses, so the marker lands over the button. The marker width stands in for the button
 			// width here, so both images must keep the same width or the marker drifts off its
 			// button.
-			org.cocos2d.actions.interval.CCMoveTo action = org.cocos2d.actions.interval.CCMoveTo.action(0.2f, CGPoint.ccp(w - ((selectedIndex + 1) * selectionMarker.getContentSize().width * GameManager.defaultScale), 0));
+			CCMoveTo action = CCMoveTo.action(0.2f, CGPoint.ccp(w - ((selectedIndex + 1) * selectionMarker.getContentSize().width * GameManager.defaultScale), 0));
 			selectionMarker.runAction(action);
 		}
 		else

@@ -16,6 +16,7 @@ import ui.selector.ListEntry;
 import ui.selector.TabPanel;
 import utils.FacebookManager;
 import app.data.NamedValue;
+import org.cocos2d.nodes.CCSprite;
 
 /**
  * Tab panel with three tabs: top-up, in-app purchase and shop. One shared instance is reached
@@ -128,7 +129,7 @@ public class GroupTabPanel extends CCNode {
 		}catch(Exception ex){
 			
 		}
-		CCLabel descriptLabel=CCLabel.makeLabel(desTitle, CGSize.make(150, 100), org.cocos2d.nodes.CCLabel.TextAlignment.LEFT, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 9);
+		CCLabel descriptLabel=CCLabel.makeLabel(desTitle, CGSize.make(150, 100), CCLabel.TextAlignment.LEFT, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 9);
 		descriptLabel.setAnchorPoint(CGPoint.ccp(0, 1));
 		descriptLabel.setPosition(CGPoint.ccp(7, 50));
 		descriptLabel.setColor(ccColor3B.ccc3(0, 0, 0));
@@ -245,7 +246,7 @@ public class GroupTabPanel extends CCNode {
 			String[] cardName=NetworkUtil.split(orderInfo.fieldNames, "|");
 			String[] cardPattern=NetworkUtil.split(orderInfo.fieldPatterns, "|");
 			int cardLen=cardName.length;
-			org.cocos2d.nodes.CCSprite cardTitle=org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AA4fSisNAB1CFQAK"));
+			CCSprite cardTitle=CCSprite.sprite(StringDecoder.getInstance().decode("AA4fSisNAB1CFQAK"));
 			cardTitle.setAnchorPoint(CGPoint.ccp(0, 0));
 			cardTitle.setPosition(CGPoint.ccp(7, 55));
 			cardInputPanel.addChild(cardTitle);

@@ -8,6 +8,10 @@ import ui.selector.MenuButton;
 import ui.selector.RichTextLabel;
 import ui.selector.TabPanel;
 import codec.StringDecoder;
+import org.cocos2d.extensions.scroll.CCScrollView;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
 
 /**
  * Tabbed group screen. Each tab's content is a layer wrapped in a scroll view of the front panel's
@@ -23,7 +27,7 @@ public class GroupTabScreen extends BaseLayer {
         screenType = 12;
         
         // Add background
-        org.cocos2d.nodes.CCSprite leftBackground = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+        CCSprite leftBackground = CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
         leftBackground.setPosition(CGPoint.ccp(getWidth() / 2.0f, getHeight() / 2.0f));
         addChild(leftBackground);
         
@@ -32,10 +36,10 @@ public class GroupTabScreen extends BaseLayer {
         tabView.setTabInfo(0.0f, 0.0f, false, tabView.getContentSize().width * GameManager.defaultScale / 4.0f);
         
         // Group comment channel tab
-        org.cocos2d.layers.CCLayer commentLayer = org.cocos2d.layers.CCLayer.node();
+        CCLayer commentLayer = CCLayer.node();
         commentLayer.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         commentLayer.setPosition(CGPoint.ccp(0.0f, 0.0f));
-        org.cocos2d.nodes.CCNode contentPanel = tabView.getFrontPanel();
+        CCNode contentPanel = tabView.getFrontPanel();
         commentLayer.setContentSize(contentPanel.getContentSize());
         
         // Create comment text
@@ -66,12 +70,12 @@ public class GroupTabScreen extends BaseLayer {
         // All four scroll views share this viewport size. Only each inner layer grows to fit its
         // text.
         CGSize scrollSize = CGSize.make(contentPanel.getContentSize().width, contentPanel.getContentSize().height);
-        org.cocos2d.extensions.scroll.CCScrollView commentView = NetworkUtil.createScrollViewForNode(commentLayer, scrollSize);
+        CCScrollView commentView = NetworkUtil.createScrollViewForNode(commentLayer, scrollSize);
         
         tabView.addTab(StringResources.commentTabTitle, commentView,1);
         
         // Group Introduction tab
-        org.cocos2d.layers.CCLayer infoLayer = org.cocos2d.layers.CCLayer.node();
+        CCLayer infoLayer = CCLayer.node();
         infoLayer.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         infoLayer.setPosition(CGPoint.ccp(0.0f, 0.0f));
         infoLayer.setContentSize(contentPanel.getContentSize());
@@ -88,12 +92,12 @@ public class GroupTabScreen extends BaseLayer {
         // resized layer.
         groupStatus.setAnchorPoint(CGPoint.ccp(0.0f,0.0f));
         groupStatus.setPosition(CGPoint.ccp(5.0f, infoLayer.getContentSize().height * GameManager.defaultScale- 10.0f - groupStatus.getContentSize().height * GameManager.defaultScale));
-        org.cocos2d.extensions.scroll.CCScrollView infoView = NetworkUtil.createScrollViewForNode(infoLayer, scrollSize);
+        CCScrollView infoView = NetworkUtil.createScrollViewForNode(infoLayer, scrollSize);
         
         tabView.addTab(StringResources.groupInfoTabTitle, infoView,2);
         
         // Group Help Tab
-        org.cocos2d.layers.CCLayer helpLayer = org.cocos2d.layers.CCLayer.node();
+        CCLayer helpLayer = CCLayer.node();
         helpLayer.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         helpLayer.setPosition(CGPoint.ccp(0.0f, 0.0f));
         helpLayer.setContentSize(contentPanel.getContentSize());
@@ -108,13 +112,13 @@ public class GroupTabScreen extends BaseLayer {
         helpText.setAnchorPoint(CGPoint.ccp(0.0f,0.0f));
         helpText.setPosition(CGPoint.ccp(5.0f, helpLayer.getContentSize().height * GameManager.defaultScale - 10.0f - helpText.getContentSize().height * GameManager.defaultScale));
 
-        org.cocos2d.extensions.scroll.CCScrollView helpView = NetworkUtil.createScrollViewForNode(helpLayer, scrollSize);
+        CCScrollView helpView = NetworkUtil.createScrollViewForNode(helpLayer, scrollSize);
 
         // only shown while flag bit 0x40 of the user is not set
         if((GameManager.userData.flags & 0x40) == 0)
         	tabView.addTab(StringResources.groupHelpTabTitle, helpView,3);
 
-        org.cocos2d.layers.CCLayer uploadLayer = org.cocos2d.layers.CCLayer.node();
+        CCLayer uploadLayer = CCLayer.node();
         uploadLayer.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         uploadLayer.setPosition(CGPoint.ccp(0.0f, 0.0f));
         uploadLayer.setContentSize(contentPanel.getContentSize());
@@ -129,7 +133,7 @@ public class GroupTabScreen extends BaseLayer {
         uploadText.setAnchorPoint(CGPoint.ccp(0.0f,0.0f));
         uploadText.setPosition(CGPoint.ccp(5.0f, uploadLayer.getContentSize().height * GameManager.defaultScale - 10.0f - uploadText.getContentSize().height * GameManager.defaultScale));
 
-        org.cocos2d.extensions.scroll.CCScrollView uploadView = NetworkUtil.createScrollViewForNode(uploadLayer, scrollSize);
+        CCScrollView uploadView = NetworkUtil.createScrollViewForNode(uploadLayer, scrollSize);
 
         // only shown while flag bit 0x40 of the user is not set
         if((GameManager.userData.flags & 0x40) == 0)

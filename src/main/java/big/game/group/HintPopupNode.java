@@ -4,37 +4,50 @@ import android.view.MotionEvent;
 import codec.StringDecoder;
 import ui.selector.FrameBuilder;
 import ui.selector.RichTextLabel;
+import org.cocos2d.actions.ease.CCEaseOut;
+import org.cocos2d.actions.instant.CCCallFunc;
+import org.cocos2d.actions.interval.CCScaleTo;
+import org.cocos2d.actions.interval.CCSequence;
+import org.cocos2d.events.CCTouchDispatcher;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * Popup with a title and a rich-text body. It closes on a tap outside it, or when the scheduled
  * timeout fires.
  */
-public class HintPopupNode extends org.cocos2d.layers.CCLayer 
+public class HintPopupNode extends CCLayer 
 {
     public HintPopupNode(String title, String text)
     {
         setIsTouchEnabled(true);
-        org.cocos2d.nodes.CCLabel titleLabel = org.cocos2d.nodes.CCLabel.makeLabel(title, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 16F);
-        titleLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 0, 100));
-        RichTextLabel label = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), org.cocos2d.types.ccColor3B.ccc3(0, 0, 0), 15, GameManager.defaultOne*200, GameManager.defaultOne*100, 20);
+        CCLabel titleLabel = CCLabel.makeLabel(title, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 16F);
+        titleLabel.setColor(ccColor3B.ccc3(0, 0, 100));
+        RichTextLabel label = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), ccColor3B.ccc3(0, 0, 0), 15, GameManager.defaultOne*200, GameManager.defaultOne*100, 20);
         label.setEmoParse(true);
-        label.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
+        label.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
         label.setText(text);
         // The width is the wider of title and body plus 10 units. The height is both heights plus
         // 20.
         float popupWidth = Math.max(label.getContentSize().width, titleLabel.getContentSize().width) + GameManager.defaultOne*10F;
         float popupHeight = label.getContentSize().height + titleLabel.getContentSize().height + GameManager.defaultOne*20F;
-        org.cocos2d.nodes.CCSprite sp = (new FrameBuilder(StringDecoder.getInstance().decode("CwYDWisZCh5CFQAK"), 30F, 15F, 40F, 12F)).getFinalSprite(org.cocos2d.types.CGSize.make(popupWidth, popupHeight));
-        sp.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
-        sp.setPosition(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
+        CCSprite sp = (new FrameBuilder(StringDecoder.getInstance().decode("CwYDWisZCh5CFQAK"), 30F, 15F, 40F, 12F)).getFinalSprite(CGSize.make(popupWidth, popupHeight));
+        sp.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        sp.setPosition(CGPoint.ccp(0.0F, 0.0F));
         addChild(sp);
         setContentSize(sp.getContentSize());
-        titleLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
+        titleLabel.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
         // The title's top sits 5 units below the popup's scaled top edge.
-        titleLabel.setPosition(org.cocos2d.types.CGPoint.ccp(5F, sp.getContentSize().height*GameManager.defaultScale - titleLabel.getContentSize().height*GameManager.defaultScale - 5F));
+        titleLabel.setPosition(CGPoint.ccp(5F, sp.getContentSize().height*GameManager.defaultScale - titleLabel.getContentSize().height*GameManager.defaultScale - 5F));
         addChild(titleLabel);
-        label.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
-        label.setPosition(org.cocos2d.types.CGPoint.ccp(0.0F, titleLabel.getPosition().y - label.getContentSize().height*GameManager.defaultScale - 2.0F));
+        label.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        label.setPosition(CGPoint.ccp(0.0F, titleLabel.getPosition().y - label.getContentSize().height*GameManager.defaultScale - 2.0F));
         addChild(label);
         // Shared tag so that showing a new popup replaces the previous one
         setTag(16773124);
@@ -50,11 +63,11 @@ public class HintPopupNode extends org.cocos2d.layers.CCLayer
     @Override
     public boolean ccTouchesEnded(MotionEvent motionevent)
     {
-        org.cocos2d.types.CGPoint glPoint = org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(org.cocos2d.types.CGPoint.make(motionevent.getX(), motionevent.getY()));
-        org.cocos2d.types.CGPoint point = convertToNodeSpace(glPoint);
-        org.cocos2d.types.CGRect rect = org.cocos2d.types.CGRect.make(0.0F, 0.0F, getContentSize().width, getContentSize().height);
+        CGPoint glPoint = CCDirector.sharedDirector().convertToGL(CGPoint.make(motionevent.getX(), motionevent.getY()));
+        CGPoint point = convertToNodeSpace(glPoint);
+        CGRect rect = CGRect.make(0.0F, 0.0F, getContentSize().width, getContentSize().height);
         // A tap inside the popup leaves it open.
-        if(!org.cocos2d.types.CGRect.containsPoint(rect, point))
+        if(!CGRect.containsPoint(rect, point))
         {
             cleanup();
             hideHintPopup(0.0F);
@@ -71,7 +84,7 @@ public class HintPopupNode extends org.cocos2d.layers.CCLayer
     {
         // Scales to zero over 0.3 s, then removes the popup through the callback. The timeout is
         // unscheduled so it cannot fire a second time.
-        runAction(org.cocos2d.actions.interval.CCSequence.actions(org.cocos2d.actions.interval.CCScaleTo.action(0.3F, 0.0F), org.cocos2d.actions.instant.CCCallFunc.action(this, StringDecoder.getInstance().decode("BQYDRwcBLQcIACYEBxE+AREYXg=="))));
+        runAction(CCSequence.actions(CCScaleTo.action(0.3F, 0.0F), CCCallFunc.action(this, StringDecoder.getInstance().decode("BQYDRwcBLQcIACYEBxE+AREYXg=="))));
         unschedule(StringDecoder.getInstance().decode("CwYJSzwACxo8Ch4YGQ=="));
     }
 
@@ -80,12 +93,12 @@ public class HintPopupNode extends org.cocos2d.layers.CCLayer
     {
         // Registers at priority 0 and swallows touches, so touches stop at the popup instead of
         // reaching nodes beneath it.
-        org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
+        CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
     }
 
-    public void showHintPopup(org.cocos2d.types.CGPoint point)
+    public void showHintPopup(CGPoint point)
     {
-        setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
+        setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
         float width = GameManager.getWidth();
         float height = GameManager.getHeight();
         // Clamps the position so the scaled popup stays on screen. The right and top clamps run
@@ -100,12 +113,12 @@ public class HintPopupNode extends org.cocos2d.layers.CCLayer
             point.y = height - getContentSize().height*GameManager.defaultScale;
         setPosition(point);
         setScale(0.0F);
-        org.cocos2d.actions.interval.CCScaleTo scaleAction = org.cocos2d.actions.interval.CCScaleTo.action(0.3F, 1.0F);
+        CCScaleTo scaleAction = CCScaleTo.action(0.3F, 1.0F);
         // Any earlier popup with the shared tag is removed before this one is added at z-order 97.
         GameManager.rootLayer.removeChildByTag(16773124, true);
         GameManager.rootLayer.addChild(this, 97);
         // Grows from zero to full size over 0.3 s, eased with rate 3.
-        runAction(org.cocos2d.actions.ease.CCEaseOut.action(scaleAction, 3.0F));
+        runAction(CCEaseOut.action(scaleAction, 3.0F));
         // The popup hides itself automatically after 5 seconds.
         schedule(StringDecoder.getInstance().decode("CwYJSzwACxo8Ch4YGQ=="), 5F);
     }

@@ -1,19 +1,24 @@
 package big.game.group;
 
 import codec.StringDecoder;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * The information panel shown inside a PopupBox from the lobby, player and member menus: the
  * hotline and the server, as the login screen's two labels show them. One instance is kept until
  * logout; the labels are read again each time it is shown, since the lobby may change the server.
  */
-public class InfoPanel extends org.cocos2d.layers.CCLayer {
+public class InfoPanel extends CCLayer {
 	private static InfoPanel instance;
-	org.cocos2d.nodes.CCLabel hotlineLabel;
-	org.cocos2d.nodes.CCLabel serverLabel;
+	CCLabel hotlineLabel;
+	CCLabel serverLabel;
 
 	private InfoPanel() {
-		setContentSize(org.cocos2d.types.CGSize.make(260, 60));
+		setContentSize(CGSize.make(260, 60));
 		hotlineLabel = addLabel(34);
 		serverLabel = addLabel(8);
 	}
@@ -28,11 +33,11 @@ public class InfoPanel extends org.cocos2d.layers.CCLayer {
 		instance = null;
 	}
 
-	private org.cocos2d.nodes.CCLabel addLabel(float y) {
-		org.cocos2d.nodes.CCLabel label = org.cocos2d.nodes.CCLabel.makeLabel(" ", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 14.0f);
-		label.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		label.setPosition(org.cocos2d.types.CGPoint.ccp(8, y));
-		label.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+	private CCLabel addLabel(float y) {
+		CCLabel label = CCLabel.makeLabel(" ", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 14.0f);
+		label.setAnchorPoint(CGPoint.ccp(0, 0));
+		label.setPosition(CGPoint.ccp(8, y));
+		label.setColor(ccColor3B.ccc3(255, 255, 255));
 		addChild(label);
 		return label;
 	}

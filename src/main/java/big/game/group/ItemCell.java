@@ -9,6 +9,8 @@ import ui.selector.RichTextLabel;
 import ui.selector.ListEntry;
 
 import codec.StringDecoder;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.ccColor3B;
 
 public class ItemCell extends ListEntry {
 
@@ -44,34 +46,34 @@ public class ItemCell extends ListEntry {
 		CCLabel lb = CCLabel.makeLabel(title, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
 		lb.setAnchorPoint(CGPoint.ccp(0, 0));
 		lb.setPosition(CGPoint.ccp(80, getContentSize().height*GameManager.defaultScale - 26));
-		lb.setColor(org.cocos2d.types.ccColor3B.ccc3(100, 0, 100));
+		lb.setColor(ccColor3B.ccc3(100, 0, 100));
 		addChild(lb);
 
 		CCLabel priceLb = CCLabel.makeLabel(priceText, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15);
 		priceLb.setAnchorPoint(CGPoint.ccp(0, 0));
 		priceLb.setPosition(CGPoint.ccp(80 + 20, lb.getPosition().y - 30));
-		priceLb.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 0, 255));
+		priceLb.setColor(ccColor3B.ccc3(255, 0, 255));
 		addChild(priceLb);
 		
 		CCLabel goldLb = CCLabel.makeLabel(goldText, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15);
 		goldLb.setAnchorPoint(CGPoint.ccp(0, 0));
 		goldLb.setPosition(CGPoint.ccp(80 + 20, priceLb.getPosition().y - 20));
-		goldLb.setColor(org.cocos2d.types.ccColor3B.ccc3(200, 90, 0));
+		goldLb.setColor(ccColor3B.ccc3(200, 90, 0));
 		addChild(goldLb);
 		
 		CCSprite sp = CCSprite.sprite(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="));
-		sp.setTextureRect(org.cocos2d.types.CGRect.make(sp.getContentSize().width / 2, 0, sp.getContentSize().width / 2, sp.getContentSize().height));
+		sp.setTextureRect(CGRect.make(sp.getContentSize().width / 2, 0, sp.getContentSize().width / 2, sp.getContentSize().height));
 		sp.setAnchorPoint(CGPoint.ccp(0, 0));
 		sp.setPosition(CGPoint.ccp(80, priceLb.getPosition().y + 3));
 		addChild(sp);
 		
 		sp = CCSprite.sprite(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="));
-		sp.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, sp.getContentSize().width / 2, sp.getContentSize().height));
+		sp.setTextureRect(CGRect.make(0, 0, sp.getContentSize().width / 2, sp.getContentSize().height));
 		sp.setAnchorPoint(CGPoint.ccp(0, 0));
 		sp.setPosition(CGPoint.ccp(80, goldLb.getPosition().y + 3));
 		addChild(sp);
 		
-		RichTextLabel rt = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), org.cocos2d.types.ccColor3B.ccc3(0, 0, 250), 15, getContentSize().width - 6 * GameManager.defaultOne, 80, 20);
+		RichTextLabel rt = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), ccColor3B.ccc3(0, 0, 250), 15, getContentSize().width - 6 * GameManager.defaultOne, 80, 20);
 		rt.setEmoParse(true);
 		rt.setText(description);
 		rt.setAnchorPoint(CGPoint.ccp(0, 0));
@@ -86,7 +88,7 @@ public class ItemCell extends ListEntry {
 			CCLabel st = CCLabel.makeLabel(StringResources.ownedLabelText, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
 			st.setAnchorPoint(CGPoint.ccp(0, 0));
 			st.setPosition(CGPoint.ccp(32, -5));
-			st.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 200, 30));
+			st.setColor(ccColor3B.ccc3(0, 200, 30));
 			st.setRotation(-36);
 			sold.addChild(st);
 			
@@ -126,7 +128,7 @@ public class ItemCell extends ListEntry {
 			icon = CCSprite.sprite(StringDecoder.getInstance().decode("BA4ASysAEQsBOggEEUseAAY="));
 			float w = icon.getContentSize().width / 6;
 			float h = icon.getContentSize().height / 2;
-			icon.setTextureRect(org.cocos2d.types.CGRect.make(c * w, r * h, w, h));
+			icon.setTextureRect(CGRect.make(c * w, r * h, w, h));
 			icon.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 			icon.setPosition(CGPoint.ccp(42, getContentSize().height*GameManager.defaultScale - 43));
 			addChild(icon);
@@ -136,13 +138,13 @@ public class ItemCell extends ListEntry {
 	@Override
 	public void onBeginSelect() {
 		super.onBeginSelect();
-		frame.setColor(org.cocos2d.types.ccColor3B.ccc3(190, 255, 190));
+		frame.setColor(ccColor3B.ccc3(190, 255, 190));
 	}
 	
 	@Override
 	public void onEndSelect() {
 		super.onEndSelect();
-		frame.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		frame.setColor(ccColor3B.ccc3(255, 255, 255));
 		
 		if ((GameManager.userData.itemFlags & (1 << bitIndex))  == 0) {
 			GameManager.showCNotifyMessage(29, StringResources.itemNotifyText, null).setData(new Object[]{this.id});
@@ -151,6 +153,6 @@ public class ItemCell extends ListEntry {
 	
 	@Override
 	public void resetState() {
-		frame.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		frame.setColor(ccColor3B.ccc3(255, 255, 255));
 	}
 }

@@ -18,6 +18,21 @@ import ui.selector.ListView;
 import ui.selector.MenuButton;
 import ui.selector.OptionMenu;
 import ui.selector.PopupBox;
+import org.cocos2d.actions.base.CCRepeatForever;
+import org.cocos2d.actions.instant.CCCallFunc;
+import org.cocos2d.actions.interval.CCAnimate;
+import org.cocos2d.actions.interval.CCDelayTime;
+import org.cocos2d.actions.interval.CCSequence;
+import org.cocos2d.nodes.CCAnimation;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.nodes.CCSpriteFrame;
+import org.cocos2d.nodes.CCSpriteFrameCache;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * Main lobby screen, held as a lazily created singleton. The constructor builds the whole layout
@@ -27,23 +42,23 @@ import ui.selector.PopupBox;
  */
 public class LobbyScreen extends BaseLayer {
 	PhotoContainerNode photo;
-	org.cocos2d.nodes.CCLabel nameLabel;
-	org.cocos2d.nodes.CCLabel moneyLabel;
+	CCLabel nameLabel;
+	CCLabel moneyLabel;
 	MenuButton plusMoneyButton;
 	ListView gameList;
-	org.cocos2d.nodes.CCSprite kmAlertSprite;
-	org.cocos2d.nodes.CCLabel countLabel;
-	org.cocos2d.nodes.CCSprite newGameAlertSprite;
+	CCSprite kmAlertSprite;
+	CCLabel countLabel;
+	CCSprite newGameAlertSprite;
 	ContextMenu menu;
 
 	private static LobbyScreen instance = null;
 	
 	public LobbyScreen() {
 		screenType = 5;
-		org.cocos2d.nodes.CCSprite bg = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+		CCSprite bg = CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
 		float w = getWidth();
 		float h = getHeight();
-		bg.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+		bg.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 		bg.setPosition(w/2, h/2);
 		addChild(bg);
 		GameManager.messageQueue.removeAllElements();
@@ -61,11 +76,11 @@ public class LobbyScreen extends BaseLayer {
 							||items[i][j]==8)
 					continue;	
 					MenuButton mitem=new MenuButton(StringDecoder.getInstance().decode("DjAPWwAdCgAfSx4DDg=="),i*3+j,5,2);	
-					mitem.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+					mitem.setAnchorPoint(CGPoint.ccp(0, 0));
 					// Buttons are laid out four to a row, using count rather than j so that
 					// skipped ids leave no hole. For example, count 5 gives x = 1*120+14 = 134 and
 					// y = h-150-100.
-					mitem.setPosition(org.cocos2d.types.CGPoint.ccp(count%4*120+14, h-150-(count/4)*100));
+					mitem.setPosition(CGPoint.ccp(count%4*120+14, h-150-(count/4)*100));
 				    count++;
 					mitem.setUserData(items[i][j]);
 					addChild(mitem);
@@ -73,46 +88,46 @@ public class LobbyScreen extends BaseLayer {
 				}
 		}
 			//me
-			org.cocos2d.nodes.CCSprite meFrame = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AQAZWhsEOh4NCwsBRxUACQ=="));
-			meFrame.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0,0));
-			meFrame.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+			CCSprite meFrame = CCSprite.sprite(StringDecoder.getInstance().decode("AQAZWhsEOh4NCwsBRxUACQ=="));
+			meFrame.setAnchorPoint(CGPoint.ccp(0,0));
+			meFrame.setPosition(CGPoint.ccp(0, 0));
 			addChild (meFrame);
-			org.cocos2d.nodes.CCSprite icon=org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AhkMWhUbOh4NCwsBRxUACQ=="));
-			icon.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-			icon.setPosition(org.cocos2d.types.CGPoint.ccp(1,1));
+			CCSprite icon=CCSprite.sprite(StringDecoder.getInstance().decode("AhkMWhUbOh4NCwsBRxUACQ=="));
+			icon.setAnchorPoint(CGPoint.ccp(0, 0));
+			icon.setPosition(CGPoint.ccp(1,1));
 			meFrame.addChild(icon);
 			photo=new PhotoContainerNode(GameManager.userData.avatarId,StringDecoder.getInstance().decode("AhkMWhUbOgoJAw8YBRFAHg8K"));
-			photo.setCSize(org.cocos2d.types.CGSize.make(50*GameManager.defaultOne, 50*GameManager.defaultOne));
+			photo.setCSize(CGSize.make(50*GameManager.defaultOne, 50*GameManager.defaultOne));
 			AvatarButton photoBtn=new AvatarButton(photo);
 			photoBtn.setClickTarget(this, StringDecoder.getInstance().decode("DAEkbSQBChoDJgIECg4LCg=="));
-			photoBtn.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-			photoBtn.setPosition(org.cocos2d.types.CGPoint.ccp(3, 3));
+			photoBtn.setAnchorPoint(CGPoint.ccp(0, 0));
+			photoBtn.setPosition(CGPoint.ccp(3, 3));
 			meFrame.addChild (photoBtn);
-			nameLabel =org.cocos2d.nodes.CCLabel.makeLabel("",StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),12);
-			nameLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-			nameLabel.setPosition(org.cocos2d.types.CGPoint.ccp(58, 20));
-			nameLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+			nameLabel =CCLabel.makeLabel("",StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),12);
+			nameLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+			nameLabel.setPosition(CGPoint.ccp(58, 20));
+			nameLabel.setColor(ccColor3B.ccc3(255, 255, 255));
 			meFrame.addChild(nameLabel);
-			org.cocos2d.nodes.CCSprite moneyIcon=org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="));
+			CCSprite moneyIcon=CCSprite.sprite(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="));
 			// Only the right half of the icon texture is shown: x starts at width/2 and the width
 			// is width/2.
-			moneyIcon.setTextureRect(org.cocos2d.types.CGRect.make(moneyIcon.getContentSize().width/2,0,moneyIcon.getContentSize().width/2,moneyIcon.getContentSize().height));
-			moneyIcon.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-			moneyIcon.setPosition(org.cocos2d.types.CGPoint.ccp(58, 2));
+			moneyIcon.setTextureRect(CGRect.make(moneyIcon.getContentSize().width/2,0,moneyIcon.getContentSize().width/2,moneyIcon.getContentSize().height));
+			moneyIcon.setAnchorPoint(CGPoint.ccp(0, 0));
+			moneyIcon.setPosition(CGPoint.ccp(58, 2));
 			meFrame.addChild(moneyIcon);
 			//sxu
-			moneyLabel =org.cocos2d.nodes.CCLabel.makeLabel("",StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),11);
-			moneyLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-			moneyLabel.setPosition(org.cocos2d.types.CGPoint.ccp(77, 2));
-			moneyLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+			moneyLabel =CCLabel.makeLabel("",StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),11);
+			moneyLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+			moneyLabel.setPosition(CGPoint.ccp(77, 2));
+			moneyLabel.setColor(ccColor3B.ccc3(255, 255, 255));
 			meFrame.addChild(moneyLabel);
 			//dau +
 			plusMoneyButton=new MenuButton(StringDecoder.getInstance().decode("EwMYXSsECgAJHEAdBwI="),1);
 			// The touch margin is larger than the small button graphic, so the button is easier to
 			// tap.
 			plusMoneyButton.setTouchMargin(15*2, 10*2);
-			plusMoneyButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-			plusMoneyButton.setPosition(org.cocos2d.types.CGPoint.ccp(122, 2));
+			plusMoneyButton.setAnchorPoint(CGPoint.ccp(0, 0));
+			plusMoneyButton.setPosition(CGPoint.ccp(122, 2));
 			plusMoneyButton.setClickTarget(this, StringDecoder.getInstance().decode("EwMYXTkGCwsVJgIECg4LCg=="));
 			meFrame.addChild(plusMoneyButton);
 
@@ -126,12 +141,12 @@ public class LobbyScreen extends BaseLayer {
 			}
 		
 			//list
-			org.cocos2d.nodes.CCNode gameListHolder=org.cocos2d.nodes.CCNode.node();
+			CCNode gameListHolder=CCNode.node();
 			// The holder size is multiplied by density, while the positions on this screen are
 			// not. Keep this in mind when changing the list area.
 			gameListHolder.setContentSize(w*GameManager.defaultOne, (h-80)*GameManager.defaultOne);
-			gameListHolder.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-			gameListHolder.setPosition(org.cocos2d.types.CGPoint.ccp(5, 25));
+			gameListHolder.setAnchorPoint(CGPoint.ccp(0, 0));
+			gameListHolder.setPosition(CGPoint.ccp(5, 25));
 		
 			// ItemSelector is given the holder both here and again in setList.
 			gameList=new ListView(2,gameListHolder,0,0,0,5);		
@@ -156,17 +171,17 @@ public class LobbyScreen extends BaseLayer {
 			}
 			addChild(gameListHolder);
 			gameList.setList(items, gameListHolder);
-			gameList.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-			gameList.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+			gameList.setAnchorPoint(CGPoint.ccp(0, 0));
+			gameList.setPosition(CGPoint.ccp(0, 0));
 			gameListHolder.addChild(gameList);
 			//chat
 			MenuButton chatBtn=new MenuButton(StringDecoder.getInstance().decode("ARsDcRoIFRYZSx4DDg=="),1);
 			chatBtn.setTouchSwallow(true);
-			chatBtn.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1, 0));
-			chatBtn.setAnchorPointScale(org.cocos2d.types.CGPoint.ccp(1, 0));
+			chatBtn.setAnchorPoint(CGPoint.ccp(1, 0));
+			chatBtn.setAnchorPointScale(CGPoint.ccp(1, 0));
 			// The button is right-anchored near the screen edge. The scaled content width is
 			// subtracted, and the +2 pushes it slightly past the edge.
-			chatBtn.setPosition(org.cocos2d.types.CGPoint.ccp(GameManager.getWidth()+2-chatBtn.getContentSize().width*GameManager.defaultScale,0));
+			chatBtn.setPosition(CGPoint.ccp(GameManager.getWidth()+2-chatBtn.getContentSize().width*GameManager.defaultScale,0));
 			chatBtn.setShrinkParameter(0.95f,0.95f,0.97f);
 			// The chat button uses the same click target string as plusMoneyButton, so both
 			// buttons trigger the same handler.
@@ -177,16 +192,16 @@ public class LobbyScreen extends BaseLayer {
 			// the base name plus the index, then read back for a two-frame blink. onEnter repeats
 			// this work, because actions do not survive leaving the scene.
 			for (int i=1; i<=2; i++) {
-				org.cocos2d.nodes.CCSprite numSprite = MenuItemFactory.createSpriteFromAtlas(alertSprite, 1, i);
-				org.cocos2d.nodes.CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrame(org.cocos2d.nodes.CCSpriteFrame.frame(numSprite.getTexture(), numSprite.getTextureRect(), org.cocos2d.types.CGPoint.zero()), StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk=")+(i));
-				kmAlert.add(org.cocos2d.nodes.CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrame( StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk=") + i));
+				CCSprite numSprite = MenuItemFactory.createSpriteFromAtlas(alertSprite, 1, i);
+				CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrame(CCSpriteFrame.frame(numSprite.getTexture(), numSprite.getTextureRect(), CGPoint.zero()), StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk=")+(i));
+				kmAlert.add(CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrame( StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk=") + i));
 			}
-			kmAlertSprite = org.cocos2d.nodes.CCSprite.sprite((org.cocos2d.nodes.CCSpriteFrame) kmAlert.get(0));
-			kmAlertSprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0,0));
+			kmAlertSprite = CCSprite.sprite((CCSpriteFrame) kmAlert.get(0));
+			kmAlertSprite.setAnchorPoint(CGPoint.ccp(0,0));
 			// Places the alert in the top-right corner of the chat button. Both sizes are
 			// multiplied by scale, because content sizes are unscaled.
-			kmAlertSprite.setPosition(org.cocos2d.types.CGPoint.ccp(chatBtn.getContentSize().width*GameManager.defaultScale-kmAlertSprite.getContentSize().width*GameManager.defaultScale, chatBtn.getContentSize().height*GameManager.defaultScale-kmAlertSprite.getContentSize().height*GameManager.defaultScale));
-			org.cocos2d.actions.base.CCRepeatForever repeatForever = org.cocos2d.actions.base.CCRepeatForever.action(org.cocos2d.actions.interval.CCAnimate.action(0.5f, org.cocos2d.nodes.CCAnimation.animation(StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk="), kmAlert), true));
+			kmAlertSprite.setPosition(CGPoint.ccp(chatBtn.getContentSize().width*GameManager.defaultScale-kmAlertSprite.getContentSize().width*GameManager.defaultScale, chatBtn.getContentSize().height*GameManager.defaultScale-kmAlertSprite.getContentSize().height*GameManager.defaultScale));
+			CCRepeatForever repeatForever = CCRepeatForever.action(CCAnimate.action(0.5f, CCAnimation.animation(StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk="), kmAlert), true));
 			chatBtn.addChild(kmAlertSprite);
 			kmAlertSprite.runAction(repeatForever);
 			kmAlertSprite.setVisible(GameManager.showKmAlert);
@@ -199,72 +214,72 @@ public class LobbyScreen extends BaseLayer {
 			
 			MenuButton newGameBtn=new MenuButton(StringDecoder.getInstance().decode("ARsDcRMICAtCFQAK"),1);
 			newGameBtn.setTouchSwallow(true);
-			newGameBtn.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-			newGameBtn.setAnchorPointScale(org.cocos2d.types.CGPoint.ccp(0.5f, 1));
-			newGameBtn.setPosition(org.cocos2d.types.CGPoint.ccp(380, 0+3));
+			newGameBtn.setAnchorPoint(CGPoint.ccp(0, 0));
+			newGameBtn.setAnchorPointScale(CGPoint.ccp(0.5f, 1));
+			newGameBtn.setPosition(CGPoint.ccp(380, 0+3));
 			newGameBtn.setShrinkParameter(0.95f,0.95f,0.97f);
 			newGameBtn.setClickTarget(this, StringDecoder.getInstance().decode("DQoaaRUEAB0vCQcOAgAK"));
 			addChild(newGameBtn,1);
 			
 			MenuButton rankingBtn=new MenuButton(StringDecoder.getInstance().decode("ARsDcRIbAAsUEEAdBwI="),1);
 			rankingBtn.setTouchSwallow(true);
-			rankingBtn.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1, 0));
-			rankingBtn.setAnchorPointScale(org.cocos2d.types.CGPoint.ccp(1, 0));
-			rankingBtn.setPosition(org.cocos2d.types.CGPoint.ccp(340, 0+3));
+			rankingBtn.setAnchorPoint(CGPoint.ccp(1, 0));
+			rankingBtn.setAnchorPointScale(CGPoint.ccp(1, 0));
+			rankingBtn.setPosition(CGPoint.ccp(340, 0+3));
 			rankingBtn.setShrinkParameter(0.95f,0.95f,0.97f);
 			rankingBtn.setClickTarget(this, StringDecoder.getInstance().decode("BR0ISywcJgIFBgUIDQ=="));
 			addChild(rankingBtn,1);
 			
 			MenuButton friendsBtn=new MenuButton(StringDecoder.getInstance().decode("ARsDcRAAAAAIBABDGQsJ"),1);
 			friendsBtn.setTouchSwallow(true);
-			friendsBtn.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1, 0));
-			friendsBtn.setAnchorPointScale(org.cocos2d.types.CGPoint.ccp(1, 0));
-			friendsBtn.setPosition(org.cocos2d.types.CGPoint.ccp(300, 0+3));
+			friendsBtn.setAnchorPoint(CGPoint.ccp(1, 0));
+			friendsBtn.setAnchorPointScale(CGPoint.ccp(1, 0));
+			friendsBtn.setPosition(CGPoint.ccp(300, 0+3));
 			friendsBtn.setShrinkParameter(0.95f,0.95f,0.97f);
 			friendsBtn.setClickTarget(this, StringDecoder.getInstance().decode("Dg4DSSwhJgIFBgUIDQ=="));
 			addChild(friendsBtn,1);
 			
 			MenuButton storeBtn=new MenuButton(StringDecoder.getInstance().decode("ARsDcRMABAcYFwdDGQsJ"),1);
 			storeBtn.setTouchSwallow(true);
-			storeBtn.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-			storeBtn.setAnchorPointScale(org.cocos2d.types.CGPoint.ccp(0.5f, 1));
-			storeBtn.setPosition(org.cocos2d.types.CGPoint.ccp(240+20, 0+3));
+			storeBtn.setAnchorPoint(CGPoint.ccp(0, 0));
+			storeBtn.setAnchorPointScale(CGPoint.ccp(0.5f, 1));
+			storeBtn.setPosition(CGPoint.ccp(240+20, 0+3));
 			storeBtn.setShrinkParameter(0.95f,0.95f,0.97f);
 			storeBtn.setClickTarget(this, StringDecoder.getInstance().decode("BgEZSwYdBAcCCAsDHSYCBwIGSwA="));
 			addChild(storeBtn,1);
 			
 			MenuButton dailyRewardBtn=new MenuButton(StringDecoder.getInstance().decode("ARsDcRcBBAALADEeDBcYCxNDXgoG"),1);
 			dailyRewardBtn.setTouchSwallow(true);
-			dailyRewardBtn.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-			dailyRewardBtn.setAnchorPointScale(org.cocos2d.types.CGPoint.ccp(0.5f, 1));
-			dailyRewardBtn.setPosition(org.cocos2d.types.CGPoint.ccp(220, 0+3));
+			dailyRewardBtn.setAnchorPoint(CGPoint.ccp(0, 0));
+			dailyRewardBtn.setAnchorPointScale(CGPoint.ccp(0.5f, 1));
+			dailyRewardBtn.setPosition(CGPoint.ccp(220, 0+3));
 			dailyRewardBtn.setShrinkParameter(0.95f,0.95f,0.97f);
 			dailyRewardBtn.setClickTarget(this, StringDecoder.getInstance().decode("AAcMQBMMNgseEwsfKgkHDQoISg=="));
 			addChild(dailyRewardBtn,1);
 			
 			MenuButton countButton = new MenuButton(StringDecoder.getInstance().decode("BDAPWwAdCgAzCwsaGkseAAY="), 1);
 			countButton.setTouchSwallow(true);
-			countButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-			countButton.setPosition(org.cocos2d.types.CGPoint.ccp(0, h-60));
+			countButton.setAnchorPoint(CGPoint.ccp(0, 0));
+			countButton.setPosition(CGPoint.ccp(0, h-60));
 			countButton.setClickTarget(this, StringDecoder.getInstance().decode("DQoaXTcFDA0HAAo="));
 			addChild(countButton,1);
-			org.cocos2d.nodes.CCSprite backGroundLabel = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AgMIXAA2DBoJCEAdBwI="));
-			countLabel = org.cocos2d.nodes.CCLabel.makeLabel("0", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 12);
-			countLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
-			countLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+			CCSprite backGroundLabel = CCSprite.sprite(StringDecoder.getInstance().decode("AgMIXAA2DBoJCEAdBwI="));
+			countLabel = CCLabel.makeLabel("0", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 12);
+			countLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+			countLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 			// Centres the count in its badge background. The badge is then pinned to the button's
 			// right edge with a 5-pixel inset.
-			countLabel.setPosition(org.cocos2d.types.CGPoint.ccp(backGroundLabel.getContentSize().width * GameManager.defaultScale/2, backGroundLabel.getContentSize().height * GameManager.defaultScale/2));
+			countLabel.setPosition(CGPoint.ccp(backGroundLabel.getContentSize().width * GameManager.defaultScale/2, backGroundLabel.getContentSize().height * GameManager.defaultScale/2));
 			backGroundLabel.addChild(countLabel);
-			backGroundLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-			backGroundLabel.setPosition(org.cocos2d.types.CGPoint.ccp(countButton.getContentSize().width*GameManager.defaultScale - backGroundLabel.getContentSize().width*GameManager.defaultScale/2-5,
+			backGroundLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+			backGroundLabel.setPosition(CGPoint.ccp(countButton.getContentSize().width*GameManager.defaultScale - backGroundLabel.getContentSize().width*GameManager.defaultScale/2-5,
 					backGroundLabel.getContentSize().height*GameManager.defaultScale/2-5));
 			backGroundLabel.setVisible(false);
 			countButton.addChild(backGroundLabel);
 			
-			newGameAlertSprite = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("Fw4ESRUEADECABlACxAaGg4DABQPCQ=="));
-			newGameAlertSprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0,0));
-			newGameAlertSprite.setPosition(org.cocos2d.types.CGPoint.ccp(newGameBtn.getContentSize().width*GameManager.defaultScale-newGameAlertSprite.getContentSize().width*GameManager.defaultScale/2-5,
+			newGameAlertSprite = CCSprite.sprite(StringDecoder.getInstance().decode("Fw4ESRUEADECABlACxAaGg4DABQPCQ=="));
+			newGameAlertSprite.setAnchorPoint(CGPoint.ccp(0,0));
+			newGameAlertSprite.setPosition(CGPoint.ccp(newGameBtn.getContentSize().width*GameManager.defaultScale-newGameAlertSprite.getContentSize().width*GameManager.defaultScale/2-5,
 					newGameBtn.getContentSize().height*GameManager.defaultScale-newGameAlertSprite.getContentSize().height*GameManager.defaultScale/2-5));
 			newGameAlertSprite.setVisible(false);
 			newGameBtn.addChild(newGameAlertSprite);
@@ -455,7 +470,7 @@ public class LobbyScreen extends BaseLayer {
 		menu.resetPosition();
 		
 		// The nickname is fitted to 150 pixels in the same font and size as the label.
-		nameLabel.setString(org.cocos2d.nodes.CCLabel.adaptTextByWidth(GameManager.userData.userName, 150, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 12));
+		nameLabel.setString(CCLabel.adaptTextByWidth(GameManager.userData.userName, 150, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 12));
 		moneyLabel.setString(NetworkUtil.getDisplayAmount(GameManager.userData.money, '.'));
 		plusMoneyButton.setPosition(moneyLabel.getPosition().x+moneyLabel.getContentSize().width*GameManager.defaultScale+4, 2);
 		gameList.onActivate();
@@ -474,11 +489,11 @@ public class LobbyScreen extends BaseLayer {
 		ArrayList kmAlert = new ArrayList();
 		BoardSprite sprite = new BoardSprite(StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk="),  40, 40);
 		for (int i=1; i<=2; i++) {
-			org.cocos2d.nodes.CCSprite numSprite = MenuItemFactory.createSpriteFromAtlas(sprite, 1, i);
-			org.cocos2d.nodes.CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrame(org.cocos2d.nodes.CCSpriteFrame.frame(numSprite.getTexture(), numSprite.getTextureRect(), org.cocos2d.types.CGPoint.zero()), StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk=")+(i));
-			kmAlert.add(org.cocos2d.nodes.CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrame(StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk=") + i));
+			CCSprite numSprite = MenuItemFactory.createSpriteFromAtlas(sprite, 1, i);
+			CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrame(CCSpriteFrame.frame(numSprite.getTexture(), numSprite.getTextureRect(), CGPoint.zero()), StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk=")+(i));
+			kmAlert.add(CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrame(StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk=") + i));
 		}
-		org.cocos2d.actions.base.CCRepeatForever repeatForever = org.cocos2d.actions.base.CCRepeatForever.action(org.cocos2d.actions.interval.CCAnimate.action(0.5f, org.cocos2d.nodes.CCAnimation.animation(StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk="), kmAlert), true));
+		CCRepeatForever repeatForever = CCRepeatForever.action(CCAnimate.action(0.5f, CCAnimation.animation(StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk="), kmAlert), true));
 		kmAlertSprite.runAction(repeatForever);
 		kmAlertSprite.setVisible(GameManager.showKmAlert);
 	}
@@ -588,9 +603,9 @@ public class LobbyScreen extends BaseLayer {
     			GameManager.userData.serverChoice=0;
     	        GameManager.c_request();
     	        // reconnect to the chosen server after a 3 second delay
-    	        org.cocos2d.actions.instant.CCCallFunc callback=org.cocos2d.actions.instant.CCCallFunc.action(this,StringDecoder.getInstance().decode("DAEuQRoHAA0YNgsfHwAc"));
+    	        CCCallFunc callback=CCCallFunc.action(this,StringDecoder.getInstance().decode("DAEuQRoHAA0YNgsfHwAc"));
     			// The reconnect callback runs after a 3-second delay action.
-    			runAction(org.cocos2d.actions.interval.CCSequence.actions(org.cocos2d.actions.interval.CCDelayTime.action(3.0f), callback));
+    			runAction(CCSequence.actions(CCDelayTime.action(3.0f), callback));
         	}
         }
 

@@ -10,6 +10,17 @@ import ui.selector.CheckBox;
 import ui.selector.ContextMenu;
 import ui.selector.InputField;
 import ui.selector.MenuButton;
+import org.cocos2d.actions.instant.CCHide;
+import org.cocos2d.actions.instant.CCShow;
+import org.cocos2d.actions.interval.CCDelayTime;
+import org.cocos2d.actions.interval.CCScaleTo;
+import org.cocos2d.actions.interval.CCSequence;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * Login screen with two panels, login and register, that share one position and size; only one is
@@ -17,7 +28,7 @@ import ui.selector.MenuButton;
  * is kept through getInstance.
  */
 public class LoginLayer extends BaseLayer {
-    org.cocos2d.nodes.CCNode loginPanel;
+    CCNode loginPanel;
     CheckBox cbAutoLogin;
     ContextMenu contextMenu;
     InputField iptAccount;
@@ -31,29 +42,29 @@ public class LoginLayer extends BaseLayer {
     public final int TAG_PASSWORD = 3;
     public final int TAG_PHONE = 4;
     public final int TAG_MENU = 5;
-    org.cocos2d.nodes.CCNode registerPanel;
+    CCNode registerPanel;
     String strClipName = "";
     private static LoginLayer instance = null;
 
     public LoginLayer() {
         screenType = 6;
-        org.cocos2d.nodes.CCSprite loginBg = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCASICDgwAQAsdSQ=="));
+        CCSprite loginBg = CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCASICDgwAQAsdSQ=="));
         float winWidth = getWidth();
         float winHeight = getHeight();
-        loginBg.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
-        loginBg.setPosition(org.cocos2d.types.CGPoint.ccp(winWidth / 2.0f, winHeight / 2.0f));
+        loginBg.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+        loginBg.setPosition(CGPoint.ccp(winWidth / 2.0f, winHeight / 2.0f));
         addChild(loginBg);
-        org.cocos2d.nodes.CCSprite logo = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("DwAKQTgGAgcCSx4DDg=="));
-        logo.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
-        logo.setPosition(org.cocos2d.types.CGPoint.ccp(100.0f, 160.0f));
+        CCSprite logo = CCSprite.sprite(StringDecoder.getInstance().decode("DwAKQTgGAgcCSx4DDg=="));
+        logo.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+        logo.setPosition(CGPoint.ccp(100.0f, 160.0f));
         addChild(logo);
-        this.loginPanel = org.cocos2d.nodes.CCNode.node();
+        this.loginPanel = CCNode.node();
         // Both panels start hidden; onEnter reveals the login panel, so neither shows until the
         // layer enters.
         this.loginPanel.setVisible(false);
-        this.loginPanel.setContentSize(org.cocos2d.types.CGSize.make((float) (GameManager.defaultOne * 330), (float) (GameManager.defaultOne * 260)));
-        this.loginPanel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
-        this.loginPanel.setPosition(org.cocos2d.types.CGPoint.ccp(winWidth / 2.0f, winHeight / 2.0f));
+        this.loginPanel.setContentSize(CGSize.make((float) (GameManager.defaultOne * 330), (float) (GameManager.defaultOne * 260)));
+        this.loginPanel.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+        this.loginPanel.setPosition(CGPoint.ccp(winWidth / 2.0f, winHeight / 2.0f));
         addChild(this.loginPanel);
         this.iptAccount = new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), StringDecoder.getInstance().decode("DwOKSie0SJrZKUWC"));
         this.iptAccount.setLimit(20);
@@ -63,8 +74,8 @@ public class LoginLayer extends BaseLayer {
         if (!(GameManager.userData.useFacebook || GameManager.userData.useSystemAccount)) {
             this.iptAccount.setText(GameManager.userData.account);
         }
-        this.iptAccount.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
-        this.iptAccount.setPosition(org.cocos2d.types.CGPoint.ccp(150.0f, 190.0f));
+        this.iptAccount.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        this.iptAccount.setPosition(CGPoint.ccp(150.0f, 190.0f));
         this.loginPanel.addChild(this.iptAccount);
         this.iptPassword = new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), StringDecoder.getInstance().decode("DwOKSie0SJrZKUWC"));
         this.iptPassword.setLimit(50);
@@ -75,8 +86,8 @@ public class LoginLayer extends BaseLayer {
             this.iptPassword.setText(GameManager.userData.password);
         }
         this.iptPassword.setHintText(StringResources.hintPassword);
-        this.iptPassword.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
-        this.iptPassword.setPosition(org.cocos2d.types.CGPoint.ccp(150.0f, 150.0f));
+        this.iptPassword.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        this.iptPassword.setPosition(CGPoint.ccp(150.0f, 150.0f));
         this.loginPanel.addChild(this.iptPassword);
         // Starts checked when a password is stored. A null stored password would throw here, so
         // userInfo.password must not be null.
@@ -86,74 +97,74 @@ public class LoginLayer extends BaseLayer {
         if ((GameManager.loadFlags & 1) == 0) {
             this.cbAutoLogin.setChecked(true);
         }
-        this.cbAutoLogin.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
-        this.cbAutoLogin.setPosition(org.cocos2d.types.CGPoint.ccp(150.0f, 124.0f));
+        this.cbAutoLogin.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        this.cbAutoLogin.setPosition(CGPoint.ccp(150.0f, 124.0f));
         this.loginPanel.addChild(this.cbAutoLogin);
         MenuButton btLogin = new MenuButton(StringDecoder.getInstance().decode("ARsyQhsODABCFQAK"), 2);
-        btLogin.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
-        btLogin.setPosition(org.cocos2d.types.CGPoint.ccp(150.0f, 80.0f));
-        btLogin.setTitle(StringResources.loginTitle, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15, org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+        btLogin.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        btLogin.setPosition(CGPoint.ccp(150.0f, 80.0f));
+        btLogin.setTitle(StringResources.loginTitle, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15, ccColor3B.ccc3(255, 255, 255));
         btLogin.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWjgGAgcCJgIECg4="));
         this.loginPanel.addChild(btLogin);
         MenuButton btRegister = new MenuButton(StringDecoder.getInstance().decode("ARsyQhsODABdSx4DDg=="), 2);
-        btRegister.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
-        btRegister.setPosition(org.cocos2d.types.CGPoint.ccp(250.0f, 35.0f));
-        btRegister.setTitle(StringResources.registerTitle, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15, org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+        btRegister.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        btRegister.setPosition(CGPoint.ccp(250.0f, 35.0f));
+        btRegister.setTitle(StringResources.registerTitle, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15, ccColor3B.ccc3(255, 255, 255));
         btRegister.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWiYMAgcfEQsfKgkHDQo="));
         this.loginPanel.addChild(btRegister);
         MenuButton btQuickPlay = new MenuButton(StringDecoder.getInstance().decode("ARsyQhsODAAzAwxDGQsJ"), 2);
-        btQuickPlay.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
-        btQuickPlay.setPosition(org.cocos2d.types.CGPoint.ccp(145.0f, 35.0f));
+        btQuickPlay.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        btQuickPlay.setPosition(CGPoint.ccp(145.0f, 35.0f));
         btQuickPlay.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWjgGAgcCIw8ODAcBAQouQg0CBQ=="));
         this.loginPanel.addChild(btQuickPlay);
-        this.registerPanel = org.cocos2d.nodes.CCNode.node();
+        this.registerPanel = CCNode.node();
         this.registerPanel.setVisible(false);
-        this.registerPanel.setContentSize(org.cocos2d.types.CGSize.make((float) (GameManager.defaultOne * 330), (float) (GameManager.defaultOne * 260)));
-        this.registerPanel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
-        this.registerPanel.setPosition(org.cocos2d.types.CGPoint.ccp(winWidth / 2.0f, winHeight / 2.0f));
+        this.registerPanel.setContentSize(CGSize.make((float) (GameManager.defaultOne * 330), (float) (GameManager.defaultOne * 260)));
+        this.registerPanel.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+        this.registerPanel.setPosition(CGPoint.ccp(winWidth / 2.0f, winHeight / 2.0f));
         addChild(this.registerPanel);
         this.iptRegAccount = new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), StringDecoder.getInstance().decode("DwOKSie0SJrZKUWC"));
         this.iptRegAccount.setLimit(20);
         this.iptRegAccount.setHintText(StringResources.hintAccount);
-        this.iptRegAccount.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
-        this.iptRegAccount.setPosition(org.cocos2d.types.CGPoint.ccp(150.0f, 190.0f));
+        this.iptRegAccount.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        this.iptRegAccount.setPosition(CGPoint.ccp(150.0f, 190.0f));
         this.registerPanel.addChild(this.iptRegAccount);
         this.iptRegPassword = new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), StringDecoder.getInstance().decode("DwOKSie0SJrZKUWC"));
         this.iptRegPassword.setLimit(50);
         this.iptRegPassword.setTextType(65536);
         this.iptRegPassword.setHintText(StringResources.hintPassword);
-        this.iptRegPassword.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
-        this.iptRegPassword.setPosition(org.cocos2d.types.CGPoint.ccp(150.0f, 150.0f));
+        this.iptRegPassword.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        this.iptRegPassword.setPosition(CGPoint.ccp(150.0f, 150.0f));
         this.registerPanel.addChild(this.iptRegPassword);
         this.iptConfirm = new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), StringDecoder.getInstance().decode("DwOKSie0SJrZKUWC"));
         this.iptConfirm.setLimit(50);
         this.iptConfirm.setTextType(65536);
         this.iptConfirm.setHintText(StringResources.hintConfirm);
-        this.iptConfirm.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
-        this.iptConfirm.setPosition(org.cocos2d.types.CGPoint.ccp(150.0f, 110.0f));
+        this.iptConfirm.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        this.iptConfirm.setPosition(CGPoint.ccp(150.0f, 110.0f));
         this.registerPanel.addChild(this.iptConfirm);
         MenuButton btRegSelLogin = new MenuButton(StringDecoder.getInstance().decode("ARsyQhsODABdSx4DDg=="), 2);
-        btRegSelLogin.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+        btRegSelLogin.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         btRegSelLogin.setPosition(255.0f, 60.0f);
-        btRegSelLogin.setTitle(StringResources.registerTitle, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15, org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+        btRegSelLogin.setTitle(StringResources.registerTitle, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15, ccColor3B.ccc3(255, 255, 255));
         btRegSelLogin.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWiYMAgcfEQsfKgkHDQo/SwM="));
         this.registerPanel.addChild(btRegSelLogin);
         MenuButton btRegister_Reg = new MenuButton(StringDecoder.getInstance().decode("ARsyQhsODABdSx4DDg=="), 2);
-        btRegister_Reg.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
-        btRegister_Reg.setPosition(org.cocos2d.types.CGPoint.ccp(150.0f, 60.0f));
-        btRegister_Reg.setTitle(StringResources.submitTitle, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15, org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+        btRegister_Reg.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        btRegister_Reg.setPosition(CGPoint.ccp(150.0f, 60.0f));
+        btRegister_Reg.setTitle(StringResources.submitTitle, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15, ccColor3B.ccc3(255, 255, 255));
         btRegister_Reg.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWjgGAgcCJgIECg48CwY="));
         this.registerPanel.addChild(btRegister_Reg);
-        org.cocos2d.nodes.CCLabel copyrightLabel = org.cocos2d.nodes.CCLabel.makeLabel(StringResources.copyrightText, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 16.0f);
-        copyrightLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1.0f, 0.0f));
-        copyrightLabel.setPosition(org.cocos2d.types.CGPoint.ccp(winWidth - 60.0f, 8.0f));
-        copyrightLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+        CCLabel copyrightLabel = CCLabel.makeLabel(StringResources.copyrightText, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 16.0f);
+        copyrightLabel.setAnchorPoint(CGPoint.ccp(1.0f, 0.0f));
+        copyrightLabel.setPosition(CGPoint.ccp(winWidth - 60.0f, 8.0f));
+        copyrightLabel.setColor(ccColor3B.ccc3(255, 255, 255));
         addChild(copyrightLabel);
         MenuButton menuButton = new MenuButton(StringDecoder.getInstance().decode("ARsyXwEABgUzFQIMEEseAAY="), 1);
-        menuButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+        menuButton.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         // Right-aligned with a 5 unit margin: with a 480 wide window, a 40 wide button and a scale
         // of 1.5, x = 480 - 60 - 5 = 415.
-        menuButton.setPosition(org.cocos2d.types.CGPoint.ccp((winWidth - (menuButton.getContentSize().width * GameManager.defaultScale)) - 5.0f, 5.0f));
+        menuButton.setPosition(CGPoint.ccp((winWidth - (menuButton.getContentSize().width * GameManager.defaultScale)) - 5.0f, 5.0f));
         menuButton.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWiUcDA0HNQIMECYCBwIG"));
         addChild(menuButton);
         // strClipName is always empty on a fresh instance, so the first branch always runs and the
@@ -163,17 +174,17 @@ public class LoginLayer extends BaseLayer {
         } else {
             this.strClipName = "";
         }
-        org.cocos2d.nodes.CCLabel versionLabel = org.cocos2d.nodes.CCLabel.makeLabel(this.strClipName, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 10.0f);
-        versionLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
-        versionLabel.setPosition(org.cocos2d.types.CGPoint.ccp(3.0f, 2.0f));
-        versionLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(200, 200, 200));
+        CCLabel versionLabel = CCLabel.makeLabel(this.strClipName, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 10.0f);
+        versionLabel.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        versionLabel.setPosition(CGPoint.ccp(3.0f, 2.0f));
+        versionLabel.setColor(ccColor3B.ccc3(200, 200, 200));
         addChild(versionLabel);
-        org.cocos2d.nodes.CCLabel serverLable = org.cocos2d.nodes.CCLabel.makeLabel(new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("NQofXR0GC1Q="))).append(GameManager.serverHost).toString(), StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 10.0f);
-        serverLable.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+        CCLabel serverLable = CCLabel.makeLabel(new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("NQofXR0GC1Q="))).append(GameManager.serverHost).toString(), StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 10.0f);
+        serverLable.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         // Placed from the version label's scaled height rather than its own, 33 units below the
         // top edge.
-        serverLable.setPosition(org.cocos2d.types.CGPoint.ccp(3.0f, (winHeight - (versionLabel.getContentSize().height * GameManager.defaultScale)) - 33.0f));
-        serverLable.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+        serverLable.setPosition(CGPoint.ccp(3.0f, (winHeight - (versionLabel.getContentSize().height * GameManager.defaultScale)) - 33.0f));
+        serverLable.setColor(ccColor3B.ccc3(255, 255, 255));
         addChild(serverLable);
         this.contextMenu = new ContextMenu();
         // Item ids skip 3; onContextMenuClick switches on the same ids, so an item added here
@@ -248,7 +259,7 @@ public class LoginLayer extends BaseLayer {
             GameManager.connection = null;
         }
         ServerConnection.closeAllPendingConnection();
-        org.cocos2d.nodes.CCNode headerPanel = GameManager.rootLayer.getChildByTag(16773125);
+        CCNode headerPanel = GameManager.rootLayer.getChildByTag(16773125);
         if (headerPanel != null) {
             headerPanel.setVisible(false);
         }
@@ -416,19 +427,19 @@ public class LoginLayer extends BaseLayer {
     }
 
     // Hidden first, then shown after a delay and scaled up from half size.
-    public void rightPanelAppear(org.cocos2d.nodes.CCNode sender) {
+    public void rightPanelAppear(CCNode sender) {
         sender.setVisible(false);
         // Waits 0.35 s, runs a second action, then scales to full size over 0.35 s, so the panel
         // becomes visible only after the other panel has finished shrinking.
-        org.cocos2d.actions.interval.CCSequence seq = org.cocos2d.actions.interval.CCSequence.actions(org.cocos2d.actions.interval.CCDelayTime.action(0.7f / 2.0f), org.cocos2d.actions.instant.CCShow.action(), org.cocos2d.actions.interval.CCScaleTo.action(0.7f / 2.0f, 1.0f));
+        CCSequence seq = CCSequence.actions(CCDelayTime.action(0.7f / 2.0f), CCShow.action(), CCScaleTo.action(0.7f / 2.0f, 1.0f));
         sender.setScale(0.5f);
         sender.runAction(seq);
     }
 
-    public void rightPanelDisappear(org.cocos2d.nodes.CCNode sender) {
+    public void rightPanelDisappear(CCNode sender) {
         // The reverse of rightPanelAppear: shrinks to 0.1 over 0.35 s, runs a second action, then
         // waits 0.35 s. The two together last 0.7 s, so a swap does not overlap.
-        sender.runAction(org.cocos2d.actions.interval.CCSequence.actions(org.cocos2d.actions.interval.CCScaleTo.action(0.7f / 2.0f, 0.1f), org.cocos2d.actions.instant.CCHide.action(), org.cocos2d.actions.interval.CCDelayTime.action(0.7f / 2.0f)));
+        sender.runAction(CCSequence.actions(CCScaleTo.action(0.7f / 2.0f, 0.1f), CCHide.action(), CCDelayTime.action(0.7f / 2.0f)));
     }
 
     public void setAccountText(String accountName) {

@@ -11,12 +11,26 @@ import ui.selector.PopupBox;
 import ui.selector.RichTextLabel;
 
 import java.util.Random;
+import org.cocos2d.actions.ease.CCEaseOut;
+import org.cocos2d.actions.instant.CCCallFunc;
+import org.cocos2d.actions.interval.CCScaleTo;
+import org.cocos2d.actions.interval.CCSequence;
+import org.cocos2d.events.CCTouchDispatcher;
+import org.cocos2d.layers.CCColorLayer;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.ccColor4B;
 
 /**
  * Wheel popup: a spin costs one free ticket, the target sector comes from the server, and the
  * wheel decelerates onto it.
  */
-public class LuckyCircleLayer extends org.cocos2d.layers.CCLayer {
+public class LuckyCircleLayer extends CCLayer {
 
     private static LuckyCircleLayer instance;
 
@@ -24,7 +38,7 @@ public class LuckyCircleLayer extends org.cocos2d.layers.CCLayer {
      * Wheel, centre cap and hit tests all use this point, so moving the art means updating only
      * this value.
      */
-    private static final org.cocos2d.types.CGPoint WHEEL_CENTER = org.cocos2d.types.CGPoint.ccp(110.0f, 107.0f);
+    private static final CGPoint WHEEL_CENTER = CGPoint.ccp(110.0f, 107.0f);
 
     // Prize amount for each of the 12 wheel sectors
     private int[] prizeValues = {1000, 100, 200, 100, 500, 2000, 100, 200, 1000, 200, 500, 100};
@@ -32,19 +46,19 @@ public class LuckyCircleLayer extends org.cocos2d.layers.CCLayer {
     /**
      * Stays hidden until a winning roll finishes.
      */
-    private org.cocos2d.nodes.CCLabel prizeLabel;
+    private CCLabel prizeLabel;
 
-    private org.cocos2d.nodes.CCLabel resultLabel;
+    private CCLabel resultLabel;
 
-    private org.cocos2d.nodes.CCLabel waitLabel;
+    private CCLabel waitLabel;
 
-    private org.cocos2d.nodes.CCSprite pointerSprite;
+    private CCSprite pointerSprite;
 
-    private org.cocos2d.nodes.CCSprite wheelSprite;
+    private CCSprite wheelSprite;
 
     private MenuButton rollButton;
 
-    private org.cocos2d.nodes.CCLabel ticketLabel;
+    private CCLabel ticketLabel;
 
     private ChipLayer chipView;
 
@@ -89,82 +103,82 @@ public class LuckyCircleLayer extends org.cocos2d.layers.CCLayer {
     }
 
     public LuckyCircleLayer() {
-        setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+        setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         float winW = GameManager.getWidth();
         float winH = GameManager.getHeight();
-        org.cocos2d.nodes.CCSprite background = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("FR4AQysLAkAcCwk="));
-        background.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
-        background.setPosition(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+        CCSprite background = CCSprite.sprite(StringDecoder.getInstance().decode("FR4AQysLAkAcCwk="));
+        background.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        background.setPosition(CGPoint.ccp(0.0f, 0.0f));
         addChild(background);
         rollButton = new MenuButton(StringDecoder.getInstance().decode("FR4AQysRSx4CAg=="), 1);
         rollButton.setTouchPriority(0);
         rollButton.setTouchMargin(4.0f, 4.0f);
-        rollButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+        rollButton.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         // Places the roll button at the background's top-right corner, in scaled units, nudged 10
         // right and 22 down.
-        rollButton.setPosition(org.cocos2d.types.CGPoint.ccp(((background.getContentSize().width * GameManager.defaultScale) - (rollButton.getContentSize().width * GameManager.defaultScale)) + 10.0f, ((background.getContentSize().height * GameManager.defaultScale) - (rollButton.getContentSize().height * GameManager.defaultScale)) - 22.0f));
+        rollButton.setPosition(CGPoint.ccp(((background.getContentSize().width * GameManager.defaultScale) - (rollButton.getContentSize().width * GameManager.defaultScale)) + 10.0f, ((background.getContentSize().height * GameManager.defaultScale) - (rollButton.getContentSize().height * GameManager.defaultScale)) - 22.0f));
         rollButton.setClickTarget(this, StringDecoder.getInstance().decode("AAMCXRErChYvCQcOAg=="));
         setContentSize(background.getContentSize());
         // Starts just above the top of the screen (y = winH), horizontally centred; showPopup
         // repositions it.
-        setPosition(org.cocos2d.types.CGPoint.ccp((winW - (getContentSize().width * GameManager.defaultScale)) / 2.0f, winH));
+        setPosition(CGPoint.ccp((winW - (getContentSize().width * GameManager.defaultScale)) / 2.0f, winH));
         addChild(rollButton);
-        wheelSprite = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("FR4AQysLCg8eAUAdBwI="));
-        wheelSprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+        wheelSprite = CCSprite.sprite(StringDecoder.getInstance().decode("FR4AQysLCg8eAUAdBwI="));
+        wheelSprite.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
         wheelSprite.setPosition(WHEEL_CENTER);
         addChild(wheelSprite);
-        org.cocos2d.nodes.CCSprite centerCap = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("FR4AQysbCgIAOgxDGQsJ"));
-        centerCap.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+        CCSprite centerCap = CCSprite.sprite(StringDecoder.getInstance().decode("FR4AQysbCgIAOgxDGQsJ"));
+        centerCap.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
         centerCap.setPosition(WHEEL_CENTER);
         addChild(centerCap);
-        org.cocos2d.nodes.CCLabel titleLabel = org.cocos2d.nodes.CCLabel.makeLabel(StringResources.luckyCircleTitle, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 11.0f);
-        titleLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.0f));
-        titleLabel.setPosition(org.cocos2d.types.CGPoint.ccp(WHEEL_CENTER.x, WHEEL_CENTER.y + 4.0f));
-        titleLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+        CCLabel titleLabel = CCLabel.makeLabel(StringResources.luckyCircleTitle, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 11.0f);
+        titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.0f));
+        titleLabel.setPosition(CGPoint.ccp(WHEEL_CENTER.x, WHEEL_CENTER.y + 4.0f));
+        titleLabel.setColor(ccColor3B.ccc3(255, 255, 255));
         addChild(titleLabel);
-        ticketLabel = org.cocos2d.nodes.CCLabel.makeLabel("0 " + StringResources.luckyCircleTickets, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 10.0f);
-        ticketLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.0f));
-        ticketLabel.setPosition(org.cocos2d.types.CGPoint.ccp(WHEEL_CENTER.x, WHEEL_CENTER.y - 16.0f));
-        ticketLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(200, 200, 200));
+        ticketLabel = CCLabel.makeLabel("0 " + StringResources.luckyCircleTickets, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 10.0f);
+        ticketLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.0f));
+        ticketLabel.setPosition(CGPoint.ccp(WHEEL_CENTER.x, WHEEL_CENTER.y - 16.0f));
+        ticketLabel.setColor(ccColor3B.ccc3(200, 200, 200));
         addChild(ticketLabel);
-        pointerSprite = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("FR4AQysbCgIAOhpDGQsJ"));
+        pointerSprite = CCSprite.sprite(StringDecoder.getInstance().decode("FR4AQysbCgIAOhpDGQsJ"));
         // Anchor near the pointer's pivot so the small rotations in timeHandle swing it about that
         // pivot.
-        pointerSprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.7108f, 0.8095f));
-        pointerSprite.setPosition(org.cocos2d.types.CGPoint.ccp(168.0f, 209.0f));
+        pointerSprite.setAnchorPoint(CGPoint.ccp(0.7108f, 0.8095f));
+        pointerSprite.setPosition(CGPoint.ccp(168.0f, 209.0f));
         addChild(pointerSprite);
-        waitLabel = org.cocos2d.nodes.CCLabel.makeLabel(StringResources.luckyCircleRolling, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 10.0f);
-        waitLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
-        waitLabel.setPosition(org.cocos2d.types.CGPoint.ccp(250.0f, 150.0f));
-        waitLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+        waitLabel = CCLabel.makeLabel(StringResources.luckyCircleRolling, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 10.0f);
+        waitLabel.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        waitLabel.setPosition(CGPoint.ccp(250.0f, 150.0f));
+        waitLabel.setColor(ccColor3B.ccc3(255, 255, 255));
         addChild(waitLabel);
-        resultLabel = org.cocos2d.nodes.CCLabel.makeLabel(StringResources.luckyCircleWin, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 12.0f);
-        resultLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
-        resultLabel.setPosition(org.cocos2d.types.CGPoint.ccp(230.0f, 150.0f));
-        resultLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+        resultLabel = CCLabel.makeLabel(StringResources.luckyCircleWin, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 12.0f);
+        resultLabel.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        resultLabel.setPosition(CGPoint.ccp(230.0f, 150.0f));
+        resultLabel.setColor(ccColor3B.ccc3(255, 255, 255));
         addChild(resultLabel);
-        prizeLabel = org.cocos2d.nodes.CCLabel.makeLabel(StringResources.luckyCirclePrize, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 10.0f);
-        prizeLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
-        prizeLabel.setPosition(org.cocos2d.types.CGPoint.ccp(resultLabel.getPosition().x, resultLabel.getPosition().y - 18.0f));
-        prizeLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+        prizeLabel = CCLabel.makeLabel(StringResources.luckyCirclePrize, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 10.0f);
+        prizeLabel.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        prizeLabel.setPosition(CGPoint.ccp(resultLabel.getPosition().x, resultLabel.getPosition().y - 18.0f));
+        prizeLabel.setColor(ccColor3B.ccc3(255, 255, 255));
         addChild(prizeLabel);
         waitLabel.setVisible(false);
         resultLabel.setVisible(false);
         prizeLabel.setVisible(false);
-        org.cocos2d.nodes.CCLabel ruleTitle = org.cocos2d.nodes.CCLabel.makeLabel(StringResources.luckyCircleRuleTitle, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 10.0f);
-        ruleTitle.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
-        ruleTitle.setPosition(org.cocos2d.types.CGPoint.ccp(227.0f, 90.0f));
-        ruleTitle.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+        CCLabel ruleTitle = CCLabel.makeLabel(StringResources.luckyCircleRuleTitle, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 10.0f);
+        ruleTitle.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        ruleTitle.setPosition(CGPoint.ccp(227.0f, 90.0f));
+        ruleTitle.setColor(ccColor3B.ccc3(255, 255, 0));
         addChild(ruleTitle);
-        RichTextLabel ruleText = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), org.cocos2d.types.ccColor3B.ccc3(255, 255, 255), 8, 250.0f, 300.0f, 20);
+        RichTextLabel ruleText = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), ccColor3B.ccc3(255, 255, 255), 8, 250.0f, 300.0f, 20);
         ruleText.setEmoParse(true);
         ruleText.setText(StringResources.luckyCircleRules);
-        ruleText.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
-        ruleText.setPosition(org.cocos2d.types.CGPoint.ccp(225.0f, 20.0f));
+        ruleText.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        ruleText.setPosition(CGPoint.ccp(225.0f, 20.0f));
         addChild(ruleText);
         chipView = new ChipLayer();
         // Chip used for the coin-fly effect after a roll; hidden until finishRoll.
-        chipView.renderVitualChip(0, org.cocos2d.types.CGPoint.ccp(140.0f, 160.0f));
+        chipView.renderVitualChip(0, CGPoint.ccp(140.0f, 160.0f));
         chipView.setOnMoveFinishCallback(this, StringDecoder.getInstance().decode("DAEgQQIMJgEFCygEBwwdBg=="), true);
         chipView.setVisible(false);
         addChild(chipView);
@@ -235,7 +249,7 @@ public class LuckyCircleLayer extends org.cocos2d.layers.CCLayer {
         chipView.setVisible(true);
         // Flies the chip from the wheel area to the origin over 2 s; onMoveCoinFinish hides it
         // again.
-        chipView.moveChip(11111, org.cocos2d.types.CGPoint.ccp(140.0f, 160.0f), org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f), 400.0f, 2.0f, true);
+        chipView.moveChip(11111, CGPoint.ccp(140.0f, 160.0f), CGPoint.ccp(0.0f, 0.0f), 400.0f, 2.0f, true);
         // Both balance displays are refreshed here, after the prize is shown.
         LobbyScreen.getInstance().updateBalanceLabel();
         GroupLobbyLayer.getInstance().updateBalanceLabel();
@@ -318,7 +332,7 @@ public class LuckyCircleLayer extends org.cocos2d.layers.CCLayer {
     @Override
     protected void registerWithTouchDispatcher() {
         // Priority 0 and swallowing touches, so taps do not reach layers underneath.
-        org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
+        CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
     }
 
     // A touch within 25 units of the wheel centre is a tap on the knob; within 90 units it counts as a slide on the wheel.
@@ -328,7 +342,7 @@ public class LuckyCircleLayer extends org.cocos2d.layers.CCLayer {
         // roll.
         slideArmed = false;
         tapArmed = false;
-        org.cocos2d.types.CGPoint tp = GameManager.convertToSDCoor(convertToNodeSpace(org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(org.cocos2d.types.CGPoint.make(event.getX(), event.getY()))));
+        CGPoint tp = GameManager.convertToSDCoor(convertToNodeSpace(CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()))));
         float dx = (tp.x - WHEEL_CENTER.x) * (tp.x - WHEEL_CENTER.x);
         float dy = tp.y - WHEEL_CENTER.y;
         float dstSQ = dx + ((tp.y - WHEEL_CENTER.y) * dy);
@@ -345,7 +359,7 @@ public class LuckyCircleLayer extends org.cocos2d.layers.CCLayer {
 
     @Override
     public boolean ccTouchesEnded(MotionEvent event) {
-        org.cocos2d.types.CGPoint tp = GameManager.convertToSDCoor(convertToNodeSpace(org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(org.cocos2d.types.CGPoint.make(event.getX(), event.getY()))));
+        CGPoint tp = GameManager.convertToSDCoor(convertToNodeSpace(CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()))));
         // A slide rolls wherever the finger is lifted; a tap must also be released inside the
         // 25-unit knob.
         if (slideArmed) {
@@ -409,19 +423,19 @@ public class LuckyCircleLayer extends org.cocos2d.layers.CCLayer {
      * Only one overlay tagged 3189786 exists at a time: older ones are removed before a new dim
      * layer (alpha 200) goes under this layer, at z 98 and 100.
      */
-    public void showPopup(org.cocos2d.nodes.CCNode parentNode) {
+    public void showPopup(CCNode parentNode) {
         setTag(16773127);
-        setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
-        setPosition(org.cocos2d.types.CGPoint.ccp((GameManager.getWidth() - (getContentSize().width * GameManager.defaultScale)) / 2.0f, (GameManager.getHeight() - (getContentSize().height * GameManager.defaultScale)) / 2.0f));
+        setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+        setPosition(CGPoint.ccp((GameManager.getWidth() - (getContentSize().width * GameManager.defaultScale)) / 2.0f, (GameManager.getHeight() - (getContentSize().height * GameManager.defaultScale)) / 2.0f));
         // Starts at scale 0 and grows to 1 over 0.2 s with an eased action.
         setScale(0.0f);
         removeFromParentAndCleanup(true);
         NodeUtils.removeAllChildByTag(GameManager.rootLayer, 3189786, true);
-        org.cocos2d.layers.CCColorLayer overlay = org.cocos2d.layers.CCColorLayer.node(org.cocos2d.types.ccColor4B.ccc4(0, 0, 0, 200), GameManager.getWidth() * GameManager.defaultOne, GameManager.getHeight() * GameManager.defaultOne);
+        CCColorLayer overlay = CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 200), GameManager.getWidth() * GameManager.defaultOne, GameManager.getHeight() * GameManager.defaultOne);
         GameManager.rootLayer.addChild(overlay, 98, 3189786);
         GameManager.rootLayer.addChild(this, 100);
         SoundManager.playSound(14);
-        org.cocos2d.actions.interval.CCSequence seq = org.cocos2d.actions.interval.CCSequence.actions(org.cocos2d.actions.ease.CCEaseOut.action(org.cocos2d.actions.interval.CCScaleTo.action(0.2f, 1.0f), 4.0f));
+        CCSequence seq = CCSequence.actions(CCEaseOut.action(CCScaleTo.action(0.2f, 1.0f), 4.0f));
         stopAllActions();
         runAction(seq);
     }
@@ -433,9 +447,9 @@ public class LuckyCircleLayer extends org.cocos2d.layers.CCLayer {
     public void hidePopup() {
         NodeUtils.removeAllChildByTag(GameManager.rootLayer, 3189786, true);
         setScale(1.0f);
-        org.cocos2d.actions.ease.CCEaseOut action = org.cocos2d.actions.ease.CCEaseOut.action(org.cocos2d.actions.interval.CCScaleTo.action(0.2f, 0.0f), 4.0f);
+        CCEaseOut action = CCEaseOut.action(CCScaleTo.action(0.2f, 0.0f), 4.0f);
         runAction(action);
-        org.cocos2d.actions.interval.CCSequence seq = org.cocos2d.actions.interval.CCSequence.actions(action, org.cocos2d.actions.instant.CCCallFunc.action(this, StringDecoder.getInstance().decode("DAElRxAMIwcCDB0FDAE=")));
+        CCSequence seq = CCSequence.actions(action, CCCallFunc.action(this, StringDecoder.getInstance().decode("DAElRxAMIwcCDB0FDAE=")));
         stopAllActions();
         runAction(seq);
     }

@@ -3,6 +3,13 @@ package big.game.group;
 import codec.StringDecoder;
 import ui.selector.RichTextLabel;
 import ui.selector.TabPanel;
+import org.cocos2d.extensions.scroll.CCScrollView;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * Shows one message, or several as tabs, each in a scroll view that grows with its text.
@@ -24,12 +31,12 @@ public class MessageBoxPanel extends BaseLayer {
 
 	public MessageBoxPanel() {
 		screenType = 20;
-		org.cocos2d.nodes.CCSprite bkgroundImg = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+		CCSprite bkgroundImg = CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
 
 		float width = getWidth(), height = getHeight();
 
-		bkgroundImg.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
-		bkgroundImg.setPosition(org.cocos2d.types.CGPoint.ccp(width / 2, height / 2));
+		bkgroundImg.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		bkgroundImg.setPosition(CGPoint.ccp(width / 2, height / 2));
 		addChild(bkgroundImg);
 	}
 
@@ -44,8 +51,8 @@ public class MessageBoxPanel extends BaseLayer {
 		removeChildByTag(16384272, true);
 		removeChildByTag(16384273, true);
 		TabPanel panel;
-		org.cocos2d.nodes.CCNode backgroundImg;
-		org.cocos2d.extensions.scroll.CCScrollView scrl;
+		CCNode backgroundImg;
+		CCScrollView scrl;
 		RichTextLabel label;
 
 		if (count > 1) {
@@ -57,12 +64,12 @@ public class MessageBoxPanel extends BaseLayer {
 			backgroundImg = panel.getFrontPanel();
 
 			for (int i = 0; i < count; i++) {
-				org.cocos2d.layers.CCLayer touchLayer = org.cocos2d.layers.CCLayer.node();
-				touchLayer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-				touchLayer.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+				CCLayer touchLayer = CCLayer.node();
+				touchLayer.setAnchorPoint(CGPoint.ccp(0, 0));
+				touchLayer.setPosition(CGPoint.ccp(0, 0));
 				touchLayer.setContentSize(backgroundImg.getContentSize());
 
-				label = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), org.cocos2d.types.ccColor3B.ccc3(255, 255, 255), 15, touchLayer
+				label = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), ccColor3B.ccc3(255, 255, 255), 15, touchLayer
 						.getContentSize().width, 10000, 20);
 				label.setEmoParse(true);
 				label.setText(texts[i]);
@@ -70,16 +77,16 @@ public class MessageBoxPanel extends BaseLayer {
 
 				// grow the layer so the text fits
 				if (touchLayer.getContentSize().height < label.getContentSize().height + GameManager.defaultOne * 14) {
-					touchLayer.setContentSize(org.cocos2d.types.CGSize.make(touchLayer.getContentSize().width, label.getContentSize().height + GameManager.defaultOne * 14));
+					touchLayer.setContentSize(CGSize.make(touchLayer.getContentSize().width, label.getContentSize().height + GameManager.defaultOne * 14));
 				}
 
-				label.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+				label.setAnchorPoint(CGPoint.ccp(0, 0));
 				// Places the label at the top of the possibly grown layer, padding units below its
 				// edge, so scrolling starts at the first line.
-				label.setPosition(org.cocos2d.types.CGPoint.ccp(0, touchLayer.getContentSize().height * GameManager.defaultScale - padding - label.getContentSize().height
+				label.setPosition(CGPoint.ccp(0, touchLayer.getContentSize().height * GameManager.defaultScale - padding - label.getContentSize().height
 						* GameManager.defaultScale));
 
-				scrl = NetworkUtil.createScrollViewForNode(touchLayer, org.cocos2d.types.CGSize.make(backgroundImg.getContentSize().width, backgroundImg
+				scrl = NetworkUtil.createScrollViewForNode(touchLayer, CGSize.make(backgroundImg.getContentSize().width, backgroundImg
 						.getContentSize().height));
 				// Tab ids start at 1.
 				panel.addTab(titles[i], scrl, ++index);
@@ -87,29 +94,29 @@ public class MessageBoxPanel extends BaseLayer {
 			}
 
 			panel.onActivate();
-			panel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-			panel.setPosition(org.cocos2d.types.CGPoint.ccp((getContentSize().width - panel.getContentSize().width * GameManager.defaultScale) / 2,
+			panel.setAnchorPoint(CGPoint.ccp(0, 0));
+			panel.setPosition(CGPoint.ccp((getContentSize().width - panel.getContentSize().width * GameManager.defaultScale) / 2,
 					7));
 			panel.setTag(16384272);
 			addChild(panel);
 		} else if (count == 1) {
-			backgroundImg = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("CwoBXisZBAAJCUAdBwI="));
-			backgroundImg.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-			backgroundImg.setPosition(org.cocos2d.types.CGPoint.ccp((getContentSize().width - backgroundImg.getContentSize().width * GameManager.defaultScale) / 2,
+			backgroundImg = CCSprite.sprite(StringDecoder.getInstance().decode("CwoBXisZBAAJCUAdBwI="));
+			backgroundImg.setAnchorPoint(CGPoint.ccp(0, 0));
+			backgroundImg.setPosition(CGPoint.ccp((getContentSize().width - backgroundImg.getContentSize().width * GameManager.defaultScale) / 2,
 					(getContentSize().height - backgroundImg.getContentSize().height * GameManager.defaultScale) / 2));
 			addChild(backgroundImg);
 			backgroundImg.setTag(16384273);
 
-			org.cocos2d.layers.CCLayer touchLayer = org.cocos2d.layers.CCLayer.node();
+			CCLayer touchLayer = CCLayer.node();
 			touchLayer.setContentSize(backgroundImg.getContentSize());
 			// The view size is taken before the layer grows, so the scroll view keeps the
 			// background's size while its content may be taller.
-			org.cocos2d.types.CGSize sViewSize = org.cocos2d.types.CGSize.make(touchLayer.getContentSize().width, touchLayer.getContentSize().height);
-			touchLayer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-			touchLayer.setPosition(org.cocos2d.types.CGPoint.ccp((getContentSize().width - touchLayer.getContentSize().width * GameManager.defaultScale) / 2,
+			CGSize sViewSize = CGSize.make(touchLayer.getContentSize().width, touchLayer.getContentSize().height);
+			touchLayer.setAnchorPoint(CGPoint.ccp(0, 0));
+			touchLayer.setPosition(CGPoint.ccp((getContentSize().width - touchLayer.getContentSize().width * GameManager.defaultScale) / 2,
 					(getContentSize().height - touchLayer.getContentSize().height * GameManager.defaultScale) / 2));
 
-			label = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), org.cocos2d.types.ccColor3B.ccc3(255, 255, 255), 15, touchLayer
+			label = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), ccColor3B.ccc3(255, 255, 255), 15, touchLayer
 					.getContentSize().width, 50000, 20);
 			label.setEmoParse(true);
 			label.setText(texts[0]);
@@ -117,12 +124,12 @@ public class MessageBoxPanel extends BaseLayer {
 
 			// grow the layer so the text fits
 			if (touchLayer.getContentSize().height < label.getContentSize().height + GameManager.defaultOne * 14) {
-				touchLayer.setContentSize(org.cocos2d.types.CGSize.make(touchLayer.getContentSize().width, label.getContentSize().height + GameManager.defaultOne * 14));
+				touchLayer.setContentSize(CGSize.make(touchLayer.getContentSize().width, label.getContentSize().height + GameManager.defaultOne * 14));
 			}
 
-			label.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+			label.setAnchorPoint(CGPoint.ccp(0, 0));
 			label
-					.setPosition(org.cocos2d.types.CGPoint.ccp(0, touchLayer.getContentSize().height * GameManager.defaultScale - padding - label.getContentSize().height
+					.setPosition(CGPoint.ccp(0, touchLayer.getContentSize().height * GameManager.defaultScale - padding - label.getContentSize().height
 							* GameManager.defaultScale));
 
 			scrl = NetworkUtil.createScrollViewForNode(touchLayer, sViewSize);

@@ -4,6 +4,11 @@ import app.blog.album.PhotoCacheManager;
 import codec.StringDecoder;
 import ui.selector.MenuButton;
 import ui.selector.ListEntry;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
 
 public class MessageItemNode extends ListEntry {
 
@@ -17,39 +22,39 @@ public class MessageItemNode extends ListEntry {
 		// _desc must not be null, because its length is read below.
 		this.message = _desc;
 		this.title = _title;
-        this.background = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("CwAfcQQICwsASx4DDg=="));
-        background.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
-        background.setPosition(org.cocos2d.types.CGPoint.ccp(3,0.0F));
+        this.background = CCSprite.sprite(StringDecoder.getInstance().decode("CwAfcQQICwsASx4DDg=="));
+        background.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        background.setPosition(CGPoint.ccp(3,0.0F));
         addChild(background);
         
-        setContentSize(org.cocos2d.types.CGSize.make(background.getContentSize().width, background.getContentSize().height));
-        org.cocos2d.nodes.CCLabel label = org.cocos2d.nodes.CCLabel.makeLabel(userName, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 14);
-        label.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5F, 0.0F));
-        label.setPosition(org.cocos2d.types.CGPoint.ccp((GameManager.defaultScale*getContentSize().width)/2, (GameManager.defaultScale*getContentSize().height) - 22));
-        label.setColor(org.cocos2d.types.ccColor3B.ccc3(100, 0, 100));
+        setContentSize(CGSize.make(background.getContentSize().width, background.getContentSize().height));
+        CCLabel label = CCLabel.makeLabel(userName, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 14);
+        label.setAnchorPoint(CGPoint.ccp(0.5F, 0.0F));
+        label.setPosition(CGPoint.ccp((GameManager.defaultScale*getContentSize().width)/2, (GameManager.defaultScale*getContentSize().height) - 22));
+        label.setColor(ccColor3B.ccc3(100, 0, 100));
         addChild(label);	
    
-        org.cocos2d.nodes.CCLabel levelLabel = org.cocos2d.nodes.CCLabel.makeLabel((new StringBuilder()).append(level).append("").toString(), StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
-        levelLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1.0F, 0.0F));
+        CCLabel levelLabel = CCLabel.makeLabel((new StringBuilder()).append(level).append("").toString(), StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
+        levelLabel.setAnchorPoint(CGPoint.ccp(1.0F, 0.0F));
         // The level is right-aligned 12 units from the right edge, at a fixed height of 40.
-        levelLabel.setPosition(org.cocos2d.types.CGPoint.ccp((GameManager.defaultScale*getContentSize().width)-12, 40));
+        levelLabel.setPosition(CGPoint.ccp((GameManager.defaultScale*getContentSize().width)-12, 40));
         addChild(levelLabel);
-        levelLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 0, 0));
+        levelLabel.setColor(ccColor3B.ccc3(255, 0, 0));
         
         if(message.length() > 0) {
 	        MenuButton menubutton = new MenuButton(StringDecoder.getInstance().decode("CwAfcRkMCxtCFQAK"), 0, 3);
 	        menubutton.setTouchSwallow(true);
 	        menubutton.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWhokAB0fBAkIKgkHDQo="));
-	        menubutton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-	        menubutton.setPosition(org.cocos2d.types.CGPoint.ccp((5), 7));
+	        menubutton.setAnchorPoint(CGPoint.ccp(0, 0));
+	        menubutton.setPosition(CGPoint.ccp((5), 7));
 	        addChild(menubutton);
         }
         
         MenuButton menubutton = new MenuButton(StringDecoder.getInstance().decode("CwAfcRkMCxtCFQAK"), 2, 3);
         menubutton.setIsTouchEnabled(true);  
         menubutton.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWhotAAIJEQsuBQwNBQ=="));
-        menubutton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-        menubutton.setPosition(org.cocos2d.types.CGPoint.ccp((GameManager.defaultScale*getContentSize().width)-(GameManager.defaultScale*menubutton.getContentSize().width)-2, 7));
+        menubutton.setAnchorPoint(CGPoint.ccp(0, 0));
+        menubutton.setPosition(CGPoint.ccp((GameManager.defaultScale*getContentSize().width)-(GameManager.defaultScale*menubutton.getContentSize().width)-2, 7));
         addChild(menubutton);       
     }
 
@@ -62,8 +67,8 @@ public class MessageItemNode extends ListEntry {
     		if(photo == null) {
     			photo = PhotoCacheManager.getInstance().findCPhoto(index, (byte)7);
     	        if(photo != null) {
-    		        photo.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5F, 0.0F));
-    	    		photo.setPosition(org.cocos2d.types.CGPoint.ccp((GameManager.defaultScale*getContentSize().width)/2, (GameManager.defaultScale*getContentSize().height) - (GameManager.defaultScale*photo.getContentSize().height) - 26));
+    		        photo.setAnchorPoint(CGPoint.ccp(0.5F, 0.0F));
+    	    		photo.setPosition(CGPoint.ccp((GameManager.defaultScale*getContentSize().width)/2, (GameManager.defaultScale*getContentSize().height) - (GameManager.defaultScale*photo.getContentSize().height) - 26));
     	    		addChild(photo);
     	        }  	                		
     		}              		
@@ -73,7 +78,7 @@ public class MessageItemNode extends ListEntry {
     @Override
     public void onBeginSelect() {
     	super.onBeginSelect();
-    	background.setColor(org.cocos2d.types.ccColor3B.ccc3(190,255,190));
+    	background.setColor(ccColor3B.ccc3(190,255,190));
     }
 
     public void onBtnDeleteClick(Object obj) {
@@ -83,25 +88,25 @@ public class MessageItemNode extends ListEntry {
 	
 	public void onBtnMessageClick(Object obj) {
 	    // The popup is placed at this card's world position, so it opens next to the card.
-	    org.cocos2d.types.CGPoint worldPoint = getParent().convertToWorldSpace(getPosition().x, getPosition().y);	  
+	    CGPoint worldPoint = getParent().convertToWorldSpace(getPosition().x, getPosition().y);	  
 	    GameManager.showHintPopup(title, message, worldPoint);	
 	}
 
     @Override
     public void onEndSelect() {
     	super.onEndSelect();
-    	background.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+    	background.setColor(ccColor3B.ccc3(255, 255, 255));
     }
 
     @Override
     public void resetState() {
     	super.resetState();
-    	background.setColor(org.cocos2d.types.ccColor3B.ccc3(255,255,255));
+    	background.setColor(ccColor3B.ccc3(255,255,255));
     }  
     
     int index;  
     String title;
     String message;
-    org.cocos2d.nodes.CCSprite background;
-	org.cocos2d.nodes.CCSprite photo;
+    CCSprite background;
+	CCSprite photo;
 }

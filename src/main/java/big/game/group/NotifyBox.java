@@ -6,6 +6,19 @@ import android.view.MotionEvent;
 import codec.StringDecoder;
 import ui.selector.MenuButton;
 import ui.selector.RichTextLabel;
+import org.cocos2d.actions.ease.CCEaseOut;
+import org.cocos2d.actions.instant.CCCallFunc;
+import org.cocos2d.actions.interval.CCScaleTo;
+import org.cocos2d.actions.interval.CCSequence;
+import org.cocos2d.events.CCTouchDispatcher;
+import org.cocos2d.layers.CCColorLayer;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
+import org.cocos2d.types.ccColor4B;
 
 /**
  * Modal notice on the root layer (tag 12779951), made by GameManager.showCNotifyMessage. Its type
@@ -13,39 +26,39 @@ import ui.selector.RichTextLabel;
  * confirmation runs that type's action, mostly a method of the owner screen, found by name so the
  * box does not depend on every screen; Cancel only closes the box.
  */
-public class NotifyBox extends org.cocos2d.layers.CCLayer {
+public class NotifyBox extends CCLayer {
 	private int type;
 	private BaseLayer owner;
 	private Object[] data;
 	private boolean closing;
-	private org.cocos2d.nodes.CCNode panel;
+	private CCNode panel;
 
 	public NotifyBox(int type, String message, BaseLayer owner) {
 		this.type = type;
 		this.owner = owner;
 		setTag(12779951);
-		setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+		setAnchorPoint(CGPoint.ccp(0, 0));
+		setPosition(CGPoint.ccp(0, 0));
 		setIsTouchEnabled(true);
 		float width = GameManager.getWidth() * GameManager.defaultOne;
 		float height = GameManager.getHeight() * GameManager.defaultOne;
-		setContentSize(org.cocos2d.types.CGSize.make(width, height));
+		setContentSize(CGSize.make(width, height));
 		// dimmed background under the box
-		addChild(org.cocos2d.layers.CCColorLayer.node(org.cocos2d.types.ccColor4B.ccc4(0, 0, 0, 130), width, height));
+		addChild(CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 130), width, height));
 
-		panel = org.cocos2d.nodes.CCNode.node();
-		org.cocos2d.nodes.CCSprite bg = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AQgyTxcdDBgJOg8OCgobABVDXgoG"));
-		bg.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		bg.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+		panel = CCNode.node();
+		CCSprite bg = CCSprite.sprite(StringDecoder.getInstance().decode("AQgyTxcdDBgJOg8OCgobABVDXgoG"));
+		bg.setAnchorPoint(CGPoint.ccp(0, 0));
+		bg.setPosition(CGPoint.ccp(0, 0));
 		panel.addChild(bg);
 		float boxWidth = bg.getContentSize().width * GameManager.defaultScale;
 		float boxHeight = bg.getContentSize().height * GameManager.defaultScale;
 		panel.setContentSize(bg.getContentSize());
-		panel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
-		panel.setPosition(org.cocos2d.types.CGPoint.ccp(GameManager.getWidth() / 2, GameManager.getHeight() / 2));
+		panel.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		panel.setPosition(CGPoint.ccp(GameManager.getWidth() / 2, GameManager.getHeight() / 2));
 		addChild(panel);
 
-		RichTextLabel messageLabel = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), org.cocos2d.types.ccColor3B.ccc3(255, 255, 255), 13, boxWidth - 40 * GameManager.defaultOne, 1000, 3);
+		RichTextLabel messageLabel = new RichTextLabel(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), ccColor3B.ccc3(255, 255, 255), 13, boxWidth - 40 * GameManager.defaultOne, 1000, 3);
 		messageLabel.setAnchorPoint(0, 1);
 		messageLabel.setMargin(0, 0);
 		messageLabel.setEmoParse(true);
@@ -55,12 +68,12 @@ public class NotifyBox extends org.cocos2d.layers.CCLayer {
 
 		if (isConfirmation(type)) {
 			MenuButton okButton = makeButton(StringResources.confirmLabel, "onOkClicked");
-			okButton.setPosition(org.cocos2d.types.CGPoint.ccp(boxWidth / 4 - okButton.getContentSize().width * GameManager.defaultScale / 2, 10));
+			okButton.setPosition(CGPoint.ccp(boxWidth / 4 - okButton.getContentSize().width * GameManager.defaultScale / 2, 10));
 			MenuButton cancelButton = makeButton(StringResources.optionNo, "onCancelClicked");
-			cancelButton.setPosition(org.cocos2d.types.CGPoint.ccp(boxWidth * 3 / 4 - cancelButton.getContentSize().width * GameManager.defaultScale / 2, 10));
+			cancelButton.setPosition(CGPoint.ccp(boxWidth * 3 / 4 - cancelButton.getContentSize().width * GameManager.defaultScale / 2, 10));
 		} else {
 			MenuButton okButton = makeButton(StringResources.done, "onOkClicked");
-			okButton.setPosition(org.cocos2d.types.CGPoint.ccp((boxWidth - okButton.getContentSize().width * GameManager.defaultScale) / 2, 10));
+			okButton.setPosition(CGPoint.ccp((boxWidth - okButton.getContentSize().width * GameManager.defaultScale) / 2, 10));
 		}
 	}
 
@@ -68,7 +81,7 @@ public class NotifyBox extends org.cocos2d.layers.CCLayer {
 		MenuButton button = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHFl9CFQAK"), 1);
 		button.setTouchPriority(-1);
 		button.setTitle(title);
-		button.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		button.setAnchorPoint(CGPoint.ccp(0, 0));
 		button.setTouchSwallow(true);
 		button.setClickTarget(this, method);
 		panel.addChild(button);
@@ -158,7 +171,7 @@ public class NotifyBox extends org.cocos2d.layers.CCLayer {
 	public void openNotifyBox() {
 		removeFromParentAndCleanup(true);
 		GameManager.rootLayer.addChild(this, 100);
-		panel.runAction(org.cocos2d.actions.ease.CCEaseOut.action(org.cocos2d.actions.interval.CCScaleTo.action(0.2f, 1), 4.0f));
+		panel.runAction(CCEaseOut.action(CCScaleTo.action(0.2f, 1), 4.0f));
 	}
 
 	public void onOkClicked(Object sender) {
@@ -217,8 +230,8 @@ public class NotifyBox extends org.cocos2d.layers.CCLayer {
 	public void closeNotifyBox() {
 		closing = true;
 		panel.stopAllActions();
-		panel.runAction(org.cocos2d.actions.interval.CCSequence.actions(org.cocos2d.actions.ease.CCEaseOut.action(org.cocos2d.actions.interval.CCScaleTo.action(0.2f, 0), 4.0f),
-				org.cocos2d.actions.instant.CCCallFunc.action(this, "onCloseFinished")));
+		panel.runAction(CCSequence.actions(CCEaseOut.action(CCScaleTo.action(0.2f, 0), 4.0f),
+				CCCallFunc.action(this, "onCloseFinished")));
 	}
 
 	public void onCloseFinished() {
@@ -233,6 +246,6 @@ public class NotifyBox extends org.cocos2d.layers.CCLayer {
 
 	@Override
 	protected void registerWithTouchDispatcher() {
-		org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
+		CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
 	}
 }

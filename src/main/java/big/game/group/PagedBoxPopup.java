@@ -1,13 +1,19 @@
 package big.game.group;
 
 import android.view.MotionEvent;
+import org.cocos2d.events.CCTouchDispatcher;
+import org.cocos2d.layers.CCColorLayer;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor4B;
 
 /**
  * The tutorial popup GameManager.showTutorial opens: 0 on the first visit to a game lobby, 1
  * before the first game of a kind that needs it. It covers the screen under a dimmed background,
  * takes every touch and closes on a tap, which marks its tutorial seen.
  */
-public class PagedBoxPopup extends org.cocos2d.layers.CCLayer {
+public class PagedBoxPopup extends CCLayer {
 	private int tutorialId;
 
 	public PagedBoxPopup(int tutorialId) {
@@ -15,13 +21,13 @@ public class PagedBoxPopup extends org.cocos2d.layers.CCLayer {
 		setIsTouchEnabled(true);
 		float width = GameManager.getWidth() * GameManager.defaultOne;
 		float height = GameManager.getHeight() * GameManager.defaultOne;
-		setContentSize(org.cocos2d.types.CGSize.make(width, height));
-		addChild(org.cocos2d.layers.CCColorLayer.node(org.cocos2d.types.ccColor4B.ccc4(0, 0, 0, 130), width, height));
+		setContentSize(CGSize.make(width, height));
+		addChild(CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 130), width, height));
 	}
 
 	public void showPopup(LuckyCircleOverlay root) {
-		setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+		setAnchorPoint(CGPoint.ccp(0, 0));
+		setPosition(CGPoint.ccp(0, 0));
 		root.addChild(this, 99);
 	}
 
@@ -43,6 +49,6 @@ public class PagedBoxPopup extends org.cocos2d.layers.CCLayer {
 
 	@Override
 	protected void registerWithTouchDispatcher() {
-		org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
+		CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
 	}
 }

@@ -2,8 +2,12 @@ package big.game.group;
 
 import app.blog.album.PhotoCacheManager;
 import javax.microedition.khronos.opengles.GL10;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
-public class PhotoContainerNode extends org.cocos2d.nodes.CCNode {
+public class PhotoContainerNode extends CCNode {
  
 	/**
 	 * Shows the backPhoto sprite as a placeholder and swaps in the cached photo once the cache has
@@ -15,9 +19,9 @@ public class PhotoContainerNode extends org.cocos2d.nodes.CCNode {
 		photo = null;
 		url = backPhoto;	
 		if(url != null && url.length() > 0) {
-			org.cocos2d.nodes.CCSprite sp = org.cocos2d.nodes.CCSprite.sprite(url);
-			sp.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0F, 0.0F));
-			sp.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0.0F));
+			CCSprite sp = CCSprite.sprite(url);
+			sp.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+			sp.setPosition(CGPoint.ccp(0, 0.0F));
 			addChild(sp);
 			setContentSize(sp.getContentSize());
 		}
@@ -30,8 +34,8 @@ public class PhotoContainerNode extends org.cocos2d.nodes.CCNode {
     			photo = PhotoCacheManager.getInstance().findCPhoto(photoId, (byte)14);
     	        if(photo != null) {
     	    		removeAllChildren(true);
-    		        photo.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-    	    		photo.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+    		        photo.setAnchorPoint(CGPoint.ccp(0, 0));
+    	    		photo.setPosition(CGPoint.ccp(0, 0));
     	    		addChild(photo);	          		
     	    		// The photo is scaled to fill the frame. For example, a frame 100 wide and a
     	    		// photo 50 wide give a scale of 2.
@@ -48,9 +52,9 @@ public class PhotoContainerNode extends org.cocos2d.nodes.CCNode {
 			photoId = id;
 			if(photoId == GameManager.resetCounter) {
 				removeAllChildren(true);	
-				org.cocos2d.nodes.CCSprite s = org.cocos2d.nodes.CCSprite.sprite(url);
-				s.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-				s.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));	
+				CCSprite s = CCSprite.sprite(url);
+				s.setAnchorPoint(CGPoint.ccp(0, 0));
+				s.setPosition(CGPoint.ccp(0, 0));	
 	    		s.setScaleX(getContentSize().width/s.getContentSize().width);
 	    		s.setScaleY(getContentSize().height/s.getContentSize().height);
 				addChild(s);							
@@ -62,10 +66,10 @@ public class PhotoContainerNode extends org.cocos2d.nodes.CCNode {
 		}
 	}
 	  
-	public void setCSize(org.cocos2d.types.CGSize size) {
-		org.cocos2d.nodes.CCNode sp = null;
+	public void setCSize(CGSize size) {
+		CCNode sp = null;
 		if(getChildren().size() > 0) {
-			sp = (org.cocos2d.nodes.CCNode)getChildren().get(0);
+			sp = (CCNode)getChildren().get(0);
 
 			if(sp != null) {
 				sp.setScaleX(size.width/sp.getContentSize().width);
@@ -85,5 +89,5 @@ public class PhotoContainerNode extends org.cocos2d.nodes.CCNode {
 
 	  int photoId;
 	  String url;
-	  org.cocos2d.nodes.CCSprite photo;
+	  CCSprite photo;
 }

@@ -21,6 +21,17 @@ import java.io.FileOutputStream;
 import java.util.Vector;
 
 import javax.microedition.khronos.opengles.GL10;
+import org.cocos2d.actions.base.CCRepeatForever;
+import org.cocos2d.actions.interval.CCRotateBy;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.menus.CCMenu;
+import org.cocos2d.menus.CCMenuItem;
+import org.cocos2d.menus.CCMenuItemLabel;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * Full-screen photo viewer that pages through a PhotoList one photo at a time. A single shared
@@ -30,15 +41,15 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
     private static PhotoViewLayer instance;
     public PhotoRequest cacheItem;
     private int loadCount;
-    private org.cocos2d.nodes.CCLabel commentLabel;
+    private CCLabel commentLabel;
     private ContextMenu contextMenu;
     private byte flagTwo;
     private int currentIndex;
     private int photoCount;
     private int ownerId;
     private PhotoInfo photoInfo;
-    private org.cocos2d.layers.CCLayer photoContainer;
-    private org.cocos2d.nodes.CCSprite photoSprite;
+    private CCLayer photoContainer;
+    private CCSprite photoSprite;
     private byte layoutMode;
     private byte showNextButton;
     private MenuButton prevButton;
@@ -46,7 +57,7 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
     private boolean menuEnabled;
     private PagedLayer pager;
     private PhotoList photoSet;
-    private org.cocos2d.nodes.CCSprite loadingSprite;
+    private CCSprite loadingSprite;
 
     public PhotoViewLayer() {
         loadCount = 0;
@@ -54,11 +65,11 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
         touchEnabled = false;
         // Content size is the screen size multiplied by defaultOne. Positions below multiply it by
         // defaultScale to place children.
-        this.setContentSize(org.cocos2d.types.CGSize.make(GameManager.getWidth() * GameManager.defaultOne, GameManager.getHeight() * GameManager.defaultOne));
-        this.photoContainer = org.cocos2d.layers.CCLayer.node();
+        this.setContentSize(CGSize.make(GameManager.getWidth() * GameManager.defaultOne, GameManager.getHeight() * GameManager.defaultOne));
+        this.photoContainer = CCLayer.node();
         this.photoContainer.setContentSize(this.getContentSize());
-        this.photoContainer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-        this.photoContainer.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+        this.photoContainer.setAnchorPoint(CGPoint.ccp(0, 0));
+        this.photoContainer.setPosition(CGPoint.ccp(0, 0));
 
         Vector layers = new Vector();
         layers.add(photoContainer);
@@ -75,10 +86,10 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
         prevButton = null;
         nextButton = null;
         // Stays visible and spinning from a load request until visit() finds the cached photo.
-        loadingSprite = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AQMCTxAACwlCFQAK"));
-        loadingSprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+        loadingSprite = CCSprite.sprite(StringDecoder.getInstance().decode("AQMCTxAACwlCFQAK"));
+        loadingSprite.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
         loadingSprite.setPosition(
-                org.cocos2d.types.CGPoint.ccp(this.getContentSize().width *
+                CGPoint.ccp(this.getContentSize().width *
                         GameManager.defaultScale / 2, this.getContentSize().height *
                         GameManager.defaultScale / 2));
         this.addChild(loadingSprite);
@@ -243,10 +254,10 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
         // currentIndex must lie in 0..photoCount-1 so the ids lookup stays in bounds.
         photoId = photoSet.ids[currentIndex];
         photoSprite = null;
-        org.cocos2d.actions.interval.CCRotateBy rotation = org.cocos2d.actions.interval.CCRotateBy.action(0.5f, 180f);
+        CCRotateBy rotation = CCRotateBy.action(0.5f, 180f);
         loadingSprite.setVisible(true);
         loadingSprite.cleanup();
-        loadingSprite.runAction(org.cocos2d.actions.base.CCRepeatForever.action(rotation));
+        loadingSprite.runAction(CCRepeatForever.action(rotation));
         photoInfo = new PhotoInfo(false, (byte) 5, photoId);
         photoContainer.removeAllChildren(true);
         // The pager is rebuilt from scratch so the neighbour pages match the new position.
@@ -257,10 +268,10 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
         // An empty placeholder page goes before the photo only if there is a previous photo.
         // Scrolling onto it triggers scrollLayer.
         if (currentIndex > 0) {
-            org.cocos2d.layers.CCLayer container1 = org.cocos2d.layers.CCLayer.node();
+            CCLayer container1 = CCLayer.node();
             container1.setContentSize(this.getContentSize());
-            container1.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-            container1.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+            container1.setAnchorPoint(CGPoint.ccp(0, 0));
+            container1.setPosition(CGPoint.ccp(0, 0));
             layers.add(container1);
             firstPage = 1;
         }
@@ -269,10 +280,10 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
 
         // A trailing placeholder page is added only when a later photo exists.
         if (currentIndex < photoCount - 1) {
-            org.cocos2d.layers.CCLayer container2 = org.cocos2d.layers.CCLayer.node();
+            CCLayer container2 = CCLayer.node();
             container2.setContentSize(this.getContentSize());
-            container2.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-            container2.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+            container2.setAnchorPoint(CGPoint.ccp(0, 0));
+            container2.setPosition(CGPoint.ccp(0, 0));
             layers.add(container2);
         }
         this.pager = new PagedLayer(layers, 0);
@@ -490,19 +501,19 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
             Vector layers = new Vector();
             int firstPage = 0;
             if (currentIndex > 0) {
-                org.cocos2d.layers.CCLayer container1 = org.cocos2d.layers.CCLayer.node();
+                CCLayer container1 = CCLayer.node();
                 container1.setContentSize(this.getContentSize());
-                container1.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-                container1.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+                container1.setAnchorPoint(CGPoint.ccp(0, 0));
+                container1.setPosition(CGPoint.ccp(0, 0));
                 layers.add(container1);
                 firstPage = 1;
             }
             layers.add(photoContainer);
             if (currentIndex < photoCount - 1) {
-                org.cocos2d.layers.CCLayer container2 = org.cocos2d.layers.CCLayer.node();
+                CCLayer container2 = CCLayer.node();
                 container2.setContentSize(this.getContentSize());
-                container2.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-                container2.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+                container2.setAnchorPoint(CGPoint.ccp(0, 0));
+                container2.setPosition(CGPoint.ccp(0, 0));
                 layers.add(container2);
             }
 
@@ -521,10 +532,10 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
         }
         this.photoSprite = null;
         this.photoContainer.removeAllChildren(true);
-        org.cocos2d.actions.interval.CCRotateBy rotation = org.cocos2d.actions.interval.CCRotateBy.action(0.5f, 180f);
+        CCRotateBy rotation = CCRotateBy.action(0.5f, 180f);
         loadingSprite.setVisible(true);
         loadingSprite.cleanup();
-        loadingSprite.runAction(org.cocos2d.actions.base.CCRepeatForever.action(rotation));
+        loadingSprite.runAction(CCRepeatForever.action(rotation));
     }
 
     /**
@@ -556,8 +567,8 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
             this.photoSprite = PhotoCacheManager.getInstance().findCPhoto(this.photoId, (byte) 4);
             if (this.photoSprite != null) {
 
-                this.photoSprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
-                this.photoSprite.setPosition(org.cocos2d.types.CGPoint.ccp(this.getContentSize().width *
+                this.photoSprite.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+                this.photoSprite.setPosition(CGPoint.ccp(this.getContentSize().width *
                         GameManager.defaultScale / 2, this.getContentSize().height *
                         GameManager.defaultScale / 2));
                 // Clears any earlier label and buttons so they do not stack up on reload.
@@ -576,24 +587,24 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
                     commentInfo = commentInfo + " " + cacheItem.commentCount + " " + StringResources.commentText;
                 }
 
-                this.commentLabel = org.cocos2d.nodes.CCLabel.makeLabel(commentInfo, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15f);
-                this.commentLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+                this.commentLabel = CCLabel.makeLabel(commentInfo, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15f);
+                this.commentLabel.setColor(ccColor3B.ccc3(255, 255, 255));
                 if (this.layoutMode != 1) {
-                    this.commentLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+                    this.commentLabel.setAnchorPoint(CGPoint.ccp(0, 0));
                     // Right-aligned with a 5-unit margin, 3 units above the bottom.
-                    this.commentLabel.setPosition(org.cocos2d.types.CGPoint.ccp(getContentSize().width *
+                    this.commentLabel.setPosition(CGPoint.ccp(getContentSize().width *
                             GameManager.defaultScale - commentLabel.getContentSize().width * GameManager.defaultScale - 5, 3));
                     this.photoContainer.addChild(this.commentLabel);
                 } else {
                     // the count label doubles as a button that opens the comments
-                    org.cocos2d.menus.CCMenu menu = org.cocos2d.menus.CCMenu.menu();
+                    CCMenu menu = CCMenu.menu();
                     menu.setContentSize(commentLabel.getContentSize());
-                    menu.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-                    menu.setPosition(org.cocos2d.types.CGPoint.ccp(getContentSize().width *
+                    menu.setAnchorPoint(CGPoint.ccp(0, 0));
+                    menu.setPosition(CGPoint.ccp(getContentSize().width *
                             GameManager.defaultScale - commentLabel.getContentSize().width * GameManager.defaultScale - 5, 3));
-                    org.cocos2d.menus.CCMenuItem commentButton = org.cocos2d.menus.CCMenuItemLabel.item(commentLabel, this, StringDecoder.getInstance().decode("DAEgSxocJgEBCAsDHTYLAgQOWgEF"));
-                    commentButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-                    commentButton.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+                    CCMenuItem commentButton = CCMenuItemLabel.item(commentLabel, this, StringDecoder.getInstance().decode("DAEgSxocJgEBCAsDHTYLAgQOWgEF"));
+                    commentButton.setAnchorPoint(CGPoint.ccp(0, 0));
+                    commentButton.setPosition(CGPoint.ccp(0, 0));
                     menu.addChild(commentButton);
                     this.photoContainer.addChild(menu);
                 }
@@ -601,8 +612,8 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
                 prevButton = new MenuButton(StringDecoder.getInstance().decode("EwcCWhs2CQcHAEAdBwI="), 1, 2);
                 prevButton.setTouchMargin(3, 3);
                 prevButton.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWjgADgsvCQcOAgAK"));
-                prevButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-                prevButton.setPosition(org.cocos2d.types.CGPoint.ccp(5f, 3f));
+                prevButton.setAnchorPoint(CGPoint.ccp(0, 0));
+                prevButton.setPosition(CGPoint.ccp(5f, 3f));
 
                 prevButton.setVisible(this.showNextButton == 1);
                 this.photoContainer.addChild(prevButton);
@@ -611,9 +622,9 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
                 // prevButton gets its touch margin set a second time here.
                 prevButton.setTouchMargin(3, 3);
                 nextButton.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWjcGCAMJCxouBQwNBQQJ"));
-                nextButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+                nextButton.setAnchorPoint(CGPoint.ccp(0, 0));
                 // Placed 10 units to the right of prevButton's right edge.
-                nextButton.setPosition(org.cocos2d.types.CGPoint.ccp(10f + prevButton.getContentSize().width * GameManager.defaultScale + prevButton.getPosition().x, 3f));
+                nextButton.setPosition(CGPoint.ccp(10f + prevButton.getContentSize().width * GameManager.defaultScale + prevButton.getPosition().x, 3f));
                 nextButton.setVisible(this.layoutMode == 1);
                 this.photoContainer.addChild(nextButton);
             }

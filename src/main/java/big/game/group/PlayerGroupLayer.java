@@ -11,6 +11,17 @@ import ui.selector.OptionMenu;
 import ui.selector.PopupBox;
 import ui.selector.TouchNode;
 import codec.StringDecoder;
+import org.cocos2d.actions.ease.CCEaseOut;
+import org.cocos2d.actions.instant.CCCallFunc;
+import org.cocos2d.actions.interval.CCScaleTo;
+import org.cocos2d.actions.interval.CCSequence;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * Player list screen: a paged player list plus a dropdown of rank categories. topRankingMode picks
@@ -22,11 +33,11 @@ public class PlayerGroupLayer extends BaseLayer
 	private ContextMenu contextMenu;
 	
 	// Layer frame
-	private org.cocos2d.layers.CCLayer contentLayer;
+	private CCLayer contentLayer;
 	private ListView playerList;
 	private TouchNode topRankPanel;
 	private ListView topRankList;
-	private org.cocos2d.nodes.CCLabel rankLabel;
+	private CCLabel rankLabel;
 	
 	/**
 	 * Lazily created singleton; clearInstance drops it so the next getInstance builds a fresh
@@ -120,25 +131,25 @@ public class PlayerGroupLayer extends BaseLayer
 		screenType = 9;
 		
 		// Add background
-		org.cocos2d.nodes.CCSprite spriteBg = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+		CCSprite spriteBg = CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
 		float layerWidth = getWidth();
 		float layerHeight = getHeight();
-		spriteBg.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+		spriteBg.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 		spriteBg.setPosition(layerWidth / 2, layerHeight / 2);
 		this.addChild(spriteBg);
 		
 		// Add panel
-		org.cocos2d.nodes.CCSprite panel = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("EQACQysLETEcBAAIBUseAAY="));
-		panel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
-		panel.setPosition(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+		CCSprite panel = CCSprite.sprite(StringDecoder.getInstance().decode("EQACQysLETEcBAAIBUseAAY="));
+		panel.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+		panel.setPosition(CGPoint.ccp(0.0f, 0.0f));
 		
 		// Add item layer
-		contentLayer = org.cocos2d.layers.CCLayer.node();
-		contentLayer.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
-		contentLayer.setContentSize(org.cocos2d.types.CGSize.make(panel.getContentSize().width, panel.getContentSize().height));
+		contentLayer = CCLayer.node();
+		contentLayer.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+		contentLayer.setContentSize(CGSize.make(panel.getContentSize().width, panel.getContentSize().height));
 		// Centers the panel horizontally using its scaled width, since contentLayer is drawn at
 		// scaleFactorW; 7 lifts it off the bottom edge.
-		contentLayer.setPosition(org.cocos2d.types.CGPoint.ccp(
+		contentLayer.setPosition(CGPoint.ccp(
 				(getContentSize().width - contentLayer.getContentSize().width * GameManager.defaultScale) / 2, 
 				7.0f));
 		contentLayer.addChild(panel);
@@ -147,47 +158,47 @@ public class PlayerGroupLayer extends BaseLayer
 		// Add player list
 		playerList = new ListView(contentLayer, 0.0f, 0.0f, 34.0f, 0.0f);
 		playerList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("DAE9QhUQABwlEQsAOgACCwIZSwA="));
-		playerList.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
-		playerList.setPosition(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+		playerList.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+		playerList.setPosition(CGPoint.ccp(0.0f, 0.0f));
 		contentLayer.addChild(playerList);
 		
 		// Add Rank
-		org.cocos2d.nodes.CCSprite rankTitle = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
+		CCSprite rankTitle = CCSprite.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
 		// Only the left half of the texture is used, and the X scale stretches that half to span
 		// the layer width.
-		rankTitle.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, rankTitle.getContentSize().width / 2, rankTitle.getContentSize().height));
+		rankTitle.setTextureRect(CGRect.make(0, 0, rankTitle.getContentSize().width / 2, rankTitle.getContentSize().height));
 		rankTitle.setScaleX(layerWidth * GameManager.defaultOne / (rankTitle.getContentSize().width * 2));
-		rankTitle.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
-		rankTitle.setPosition(org.cocos2d.types.CGPoint.ccp(0.0f, contentLayer.getContentSize().height * GameManager.defaultScale));
+		rankTitle.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+		rankTitle.setPosition(CGPoint.ccp(0.0f, contentLayer.getContentSize().height * GameManager.defaultScale));
 		contentLayer.addChild(rankTitle);
 		
-		rankLabel = org.cocos2d.nodes.CCLabel.makeLabel(StringResources.TOP_RANKING, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15.0f);
-		rankLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(0xFF, 0xFF, 0xFF));
-		rankLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.0f));
-		rankLabel.setPosition(org.cocos2d.types.CGPoint.ccp(rankTitle.getPosition().x + layerWidth / 4, rankTitle.getPosition().y + 4));
+		rankLabel = CCLabel.makeLabel(StringResources.TOP_RANKING, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15.0f);
+		rankLabel.setColor(ccColor3B.ccc3(0xFF, 0xFF, 0xFF));
+		rankLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.0f));
+		rankLabel.setPosition(CGPoint.ccp(rankTitle.getPosition().x + layerWidth / 4, rankTitle.getPosition().y + 4));
 		contentLayer.addChild(rankLabel);
 		
 		// Add rank view more button
 		MenuButton btnRankViewMore = new MenuButton(StringDecoder.getInstance().decode("DgAfSysAEQsBOgYCG0seAAY="), 1);
-		btnRankViewMore.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
-		btnRankViewMore.setPosition(org.cocos2d.types.CGPoint.ccp(layerWidth / 2 + 5, rankTitle.getPosition().y + 4));
+		btnRankViewMore.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+		btnRankViewMore.setPosition(CGPoint.ccp(layerWidth / 2 + 5, rankTitle.getPosition().y + 4));
 		btnRankViewMore.setClickTarget(this, StringDecoder.getInstance().decode("DAEgQQYMMQEcNw8DAiYCBwIGSwA="));
 		contentLayer.addChild(btnRankViewMore);
 		
 		// Add top ranking dropdown menu
-		org.cocos2d.nodes.CCSprite topRankBg = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("EwAdWwQ2CAEeADEEHQADHU8dQAM="));
-		topRankBg.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
-		topRankBg.setPosition(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+		CCSprite topRankBg = CCSprite.sprite(StringDecoder.getInstance().decode("EwAdWwQ2CAEeADEEHQADHU8dQAM="));
+		topRankBg.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+		topRankBg.setPosition(CGPoint.ccp(0.0f, 0.0f));
 		
 		topRankPanel = new TouchNode();
 		topRankPanel.setIsTouchEnabled(true);
 		topRankPanel.setTouchSwallow(true);
 		topRankPanel.addChild(topRankBg);
 		topRankPanel.setContentSize(topRankBg.getContentSize());
-		topRankPanel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 1.0f));
+		topRankPanel.setAnchorPoint(CGPoint.ccp(0.0f, 1.0f));
 		// Opens to the right of the view more button with its top edge level with the button's
 		// top; the anchor at y 1 makes the subtraction place the panel's bottom below it.
-		topRankPanel.setPosition(org.cocos2d.types.CGPoint.ccp(btnRankViewMore.getPosition().x 
+		topRankPanel.setPosition(CGPoint.ccp(btnRankViewMore.getPosition().x 
 				+ btnRankViewMore.getContentSize().width * GameManager.defaultScale + 2, 
 				btnRankViewMore.getPosition().y + btnRankViewMore.getContentSize().height * GameManager.defaultScale
 				- topRankPanel.getContentSize().height * GameManager.defaultScale));
@@ -198,18 +209,18 @@ public class PlayerGroupLayer extends BaseLayer
 
 		topRankList = new ListView(topRankPanel, 28.0f, 5.0f, 15.0f, 0.0f);
 		topRankList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("DAE5QQQkChwJLBoIBDYLAgQOWgEF"));
-		topRankList.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
-		topRankList.setPosition(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
+		topRankList.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+		topRankList.setPosition(CGPoint.ccp(0.0f, 0.0f));
 		topRankPanel.addChild(topRankList);
 		
 		
 		//Add load button
 		MenuButton btnLoad = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHOhwDCgNDGQsJ"), 3);
 		btnLoad.setIsTouchEnabled(true);
-		btnLoad.setTitle(StringResources.PLAYER_BTN_RELOAD, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12, org.cocos2d.types.ccColor3B.ccc3(0xFF, 0xFF, 0xFF));
+		btnLoad.setTitle(StringResources.PLAYER_BTN_RELOAD, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12, ccColor3B.ccc3(0xFF, 0xFF, 0xFF));
 		btnLoad.setClickTarget(this, StringDecoder.getInstance().decode("DAE9QhUQABwiABYZKxEALQ0ETQ8="));
-		btnLoad.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
-		btnLoad.setPosition(org.cocos2d.types.CGPoint.ccp(
+		btnLoad.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+		btnLoad.setPosition(CGPoint.ccp(
 				2.0f, 
 				playerList.getContentSize().height * GameManager.defaultScale + 7.0f));
 		contentLayer.addChild(btnLoad);
@@ -217,10 +228,10 @@ public class PlayerGroupLayer extends BaseLayer
 		//Add next button
 		MenuButton btnNext = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHOhwDCgNDGQsJ"), 3);
 		btnNext.setTouchSwallow(true);
-		btnNext.setTitle(StringResources.PLAYER_BTN_NEXT, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12, org.cocos2d.types.ccColor3B.ccc3(0xFF, 0xFF, 0xFF));
+		btnNext.setTitle(StringResources.PLAYER_BTN_NEXT, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12, ccColor3B.ccc3(0xFF, 0xFF, 0xFF));
 		btnNext.setClickTarget(this, StringDecoder.getInstance().decode("DAE9QhUQABw5FQoMHQAsGg8uQg0CBQ=="));
-		btnNext.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.0f, 0.0f));
-		btnNext.setPosition(org.cocos2d.types.CGPoint.ccp(
+		btnNext.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+		btnNext.setPosition(CGPoint.ccp(
 				btnLoad.getPosition().x + 5.0f + btnLoad.getContentSize().width * GameManager.defaultScale, 
 				playerList.getContentSize().height * GameManager.defaultScale + 7.0f));
 		contentLayer.addChild(btnNext);
@@ -422,20 +433,20 @@ public class PlayerGroupLayer extends BaseLayer
 			// shrinks it to 0 and then calls the detach callback.
 			topRankPanel.setScale(0);
 			topRankPanel.setVisible(true);
-			org.cocos2d.actions.ease.CCEaseOut easeShow = org.cocos2d.actions.ease.CCEaseOut.action(
-					org.cocos2d.actions.interval.CCScaleTo.action(0.5f, 1.0f), 
+			CCEaseOut easeShow = CCEaseOut.action(
+					CCScaleTo.action(0.5f, 1.0f), 
 					4.0f);
 			topRankPanel.runAction(easeShow);
 		}
 		else
 		{
 			topRankPanel.setScale(1);
-			org.cocos2d.actions.instant.CCCallFunc callHide = org.cocos2d.actions.instant.CCCallFunc.action(this, StringDecoder.getInstance().decode("DAE9QQQcFToDFTwMBw49Bg4aaA0PBxsHBQ=="));
-			org.cocos2d.actions.ease.CCEaseOut easeHide = org.cocos2d.actions.ease.CCEaseOut.action(
-					org.cocos2d.actions.interval.CCScaleTo.action(0.5f, 0.0f), 
+			CCCallFunc callHide = CCCallFunc.action(this, StringDecoder.getInstance().decode("DAE9QQQcFToDFTwMBw49Bg4aaA0PBxsHBQ=="));
+			CCEaseOut easeHide = CCEaseOut.action(
+					CCScaleTo.action(0.5f, 0.0f), 
 					4.0f);
 			topRankPanel.runAction(
-					org.cocos2d.actions.interval.CCSequence.actions(easeHide, callHide)
+					CCSequence.actions(easeHide, callHide)
 			);
 		}
 		topRankList.onActivate();
@@ -457,12 +468,12 @@ public class PlayerGroupLayer extends BaseLayer
 	public void onTopMoreItemSelected(Object sender)
 	{
 		topRankPanel.setScale(1);
-		org.cocos2d.actions.instant.CCCallFunc callHide = org.cocos2d.actions.instant.CCCallFunc.action(this, StringDecoder.getInstance().decode("DAE9QQQcFToDFTwMBw49Bg4aaA0PBxsHBQ=="));
-		org.cocos2d.actions.ease.CCEaseOut easeHide = org.cocos2d.actions.ease.CCEaseOut.action(
-				org.cocos2d.actions.interval.CCScaleTo.action(0.5f, 0.0f), 
+		CCCallFunc callHide = CCCallFunc.action(this, StringDecoder.getInstance().decode("DAE9QQQcFToDFTwMBw49Bg4aaA0PBxsHBQ=="));
+		CCEaseOut easeHide = CCEaseOut.action(
+				CCScaleTo.action(0.5f, 0.0f), 
 				4.0f);
 		topRankPanel.runAction(
-				org.cocos2d.actions.interval.CCSequence.actions(easeHide, callHide)
+				CCSequence.actions(easeHide, callHide)
 		);
 		
 		// Assumes a selection exists; a null selected entry here throws.

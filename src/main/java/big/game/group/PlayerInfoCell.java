@@ -6,17 +6,27 @@ import app.board.BoardScreen;
 import codec.StringDecoder;
 import ui.selector.ListEntry;
 import ui.selector.RichTextLabel;
+import org.cocos2d.actions.interval.CCDelayTime;
+import org.cocos2d.actions.interval.CCMoveTo;
+import org.cocos2d.actions.interval.CCSequence;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * List row for one player: background, name, grade and star badges, an amount or distance text,
  * the game title and a scrolling message line.
  */
 public class PlayerInfoCell extends ListEntry {
-    org.cocos2d.nodes.CCSprite background;
-    org.cocos2d.nodes.CCSprite photo;
+    CCSprite background;
+    CCSprite photo;
 	RichTextLabel messageView;
-	org.cocos2d.nodes.CCSprite leftFade;
-	org.cocos2d.nodes.CCSprite rightFade;
+	CCSprite leftFade;
+	CCSprite rightFade;
     float textStartX;
     public int id;
     public String name;
@@ -80,29 +90,29 @@ public class PlayerInfoCell extends ListEntry {
         expanded = isExpanded;
         boolean isOwner = false;
         String backgroundImage = StringDecoder.getInstance().decode("AQgyXhgIHAseSx4DDg==");
-        background = org.cocos2d.nodes.CCSprite.sprite(backgroundImage);
-        background.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-        background.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+        background = CCSprite.sprite(backgroundImage);
+        background.setAnchorPoint(CGPoint.ccp(0, 0));
+        background.setPosition(CGPoint.ccp(0, 0));
         addChild(background, -2);
-        setContentSize(org.cocos2d.types.CGSize.make(background.getContentSize().width, background.getContentSize().height));
+        setContentSize(CGSize.make(background.getContentSize().width, background.getContentSize().height));
         // A row counts as owner only when it has at least one star and bit 8 of flags is set; this
         // changes the name colour and adds the owner badge.
         if (this.stars > 0 && (this.flags & 8) > 0) {
             isOwner = true;
         }
 		String nameFont = StringDecoder.getInstance().decode("Ih0ETxgkMQ==");
-		org.cocos2d.nodes.CCLabel label = org.cocos2d.nodes.CCLabel.makeLabel(name, nameFont, 14);
-        label.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-        label.setPosition(org.cocos2d.types.CGPoint.ccp(4 + OptionMenus.sSizeMedium, background.getContentSize().height * GameManager.defaultScale - 23));
+		CCLabel label = CCLabel.makeLabel(name, nameFont, 14);
+        label.setAnchorPoint(CGPoint.ccp(0, 0));
+        label.setPosition(CGPoint.ccp(4 + OptionMenus.sSizeMedium, background.getContentSize().height * GameManager.defaultScale - 23));
         if (isOwner) {
-			label.setColor(org.cocos2d.types.ccColor3B.ccc3(200, 0, 0));
+			label.setColor(ccColor3B.ccc3(200, 0, 0));
         } else {
-			label.setColor(org.cocos2d.types.ccColor3B.ccc3(200, 200, 0));
+			label.setColor(ccColor3B.ccc3(200, 200, 0));
         }
 		String title;
         if (expanded) {
 			String s = StringDecoder.getInstance().decode("EQ4DRSsaEQ8eFkAdBwI=");
-			org.cocos2d.nodes.CCSprite sprite = org.cocos2d.nodes.CCSprite.sprite(s);
+			CCSprite sprite = CCSprite.sprite(s);
             // The level sheet holds three equal frames side by side, so each frame is a third of
             // the texture width.
             float _w = sprite.getContentSize().width / 3;
@@ -113,26 +123,26 @@ public class PlayerInfoCell extends ListEntry {
             index--;
             int cnt = index % 3 + 1;
             index /= 3;
-            org.cocos2d.nodes.CCNode node = org.cocos2d.nodes.CCNode.node();
+            CCNode node = CCNode.node();
             // Copies overlap by 9 scaled units, so the width is one full frame plus (cnt - 1)
             // shortened steps.
-            node.setContentSize(org.cocos2d.types.CGSize.make((cnt - 1) * (_w - 9 * GameManager.defaultOne) + _w, sprite.getContentSize().height));
+            node.setContentSize(CGSize.make((cnt - 1) * (_w - 9 * GameManager.defaultOne) + _w, sprite.getContentSize().height));
             for (int i = 0; i < cnt; i++) {
 				s = StringDecoder.getInstance().decode("EQ4DRSsaEQ8eFkAdBwI=");
-				org.cocos2d.nodes.CCSprite levelPart = org.cocos2d.nodes.CCSprite.sprite(s);
-                levelPart.setTextureRect(org.cocos2d.types.CGRect.make(index * _w, 0, _w, sprite.getContentSize().height));
-                levelPart.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-                levelPart.setPosition(org.cocos2d.types.CGPoint.ccp(i * (_w * GameManager.defaultScale - 9), 0));
+				CCSprite levelPart = CCSprite.sprite(s);
+                levelPart.setTextureRect(CGRect.make(index * _w, 0, _w, sprite.getContentSize().height));
+                levelPart.setAnchorPoint(CGPoint.ccp(0, 0));
+                levelPart.setPosition(CGPoint.ccp(i * (_w * GameManager.defaultScale - 9), 0));
                 node.addChild(levelPart);
             }
-            node.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-            node.setPosition(org.cocos2d.types.CGPoint.ccp(background.getContentSize().width * GameManager.defaultScale - node.getContentSize().width * GameManager.defaultScale - 3, background.getContentSize().height * GameManager.defaultScale - 20));
+            node.setAnchorPoint(CGPoint.ccp(0, 0));
+            node.setPosition(CGPoint.ccp(background.getContentSize().width * GameManager.defaultScale - node.getContentSize().width * GameManager.defaultScale - 3, background.getContentSize().height * GameManager.defaultScale - 20));
             addChild(node);
         } else {
 			String badgeImage = StringDecoder.getInstance().decode("EBsMXFoZCwk=");
-			org.cocos2d.nodes.CCSprite badgeSprite = org.cocos2d.nodes.CCSprite.sprite(badgeImage);
-            badgeSprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-            badgeSprite.setPosition(org.cocos2d.types.CGPoint.ccp(background.getContentSize().width * GameManager.defaultScale - badgeSprite.getContentSize().width * GameManager.defaultScale - 3, background.getContentSize().height * GameManager.defaultScale - 24));
+			CCSprite badgeSprite = CCSprite.sprite(badgeImage);
+            badgeSprite.setAnchorPoint(CGPoint.ccp(0, 0));
+            badgeSprite.setPosition(CGPoint.ccp(background.getContentSize().width * GameManager.defaultScale - badgeSprite.getContentSize().width * GameManager.defaultScale - 3, background.getContentSize().height * GameManager.defaultScale - 24));
             addChild(badgeSprite);
         }
         addChild(label);
@@ -160,44 +170,44 @@ public class PlayerInfoCell extends ListEntry {
         // hidden.
         if ((GameManager.userData.flags & 64) == 0) {
 			String amountFont = StringDecoder.getInstance().decode("Ih0ETxgkMQ==");
-			org.cocos2d.nodes.CCLabel numberLabel = org.cocos2d.nodes.CCLabel.makeLabel(title, amountFont, 14);
-            numberLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1, 0));
-            numberLabel.setPosition(org.cocos2d.types.CGPoint.ccp(background.getContentSize().width * GameManager.defaultScale - 35, background.getContentSize().height * GameManager.defaultScale - 23));
-			numberLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(0, 255, 255));
+			CCLabel numberLabel = CCLabel.makeLabel(title, amountFont, 14);
+            numberLabel.setAnchorPoint(CGPoint.ccp(1, 0));
+            numberLabel.setPosition(CGPoint.ccp(background.getContentSize().width * GameManager.defaultScale - 35, background.getContentSize().height * GameManager.defaultScale - 23));
+			numberLabel.setColor(ccColor3B.ccc3(0, 255, 255));
             addChild(numberLabel);
         }
         String gradeImage = StringDecoder.getInstance().decode("EAoVAAQHAg==");
-        org.cocos2d.nodes.CCSprite gradeSprite = org.cocos2d.nodes.CCSprite.sprite(gradeImage);
+        CCSprite gradeSprite = CCSprite.sprite(gradeImage);
         float _2_w = gradeSprite.getContentSize().width / 3;
         // Frame column grade + 1 on a three-frame sheet; only grades -1..1 select a frame inside
         // the texture.
-        gradeSprite.setTextureRect(org.cocos2d.types.CGRect.make((grade + 1) * _2_w, 0, _2_w, gradeSprite.getContentSize().height));
-        gradeSprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-        gradeSprite.setPosition(org.cocos2d.types.CGPoint.ccp(label.getPosition().x, 7));
+        gradeSprite.setTextureRect(CGRect.make((grade + 1) * _2_w, 0, _2_w, gradeSprite.getContentSize().height));
+        gradeSprite.setAnchorPoint(CGPoint.ccp(0, 0));
+        gradeSprite.setPosition(CGPoint.ccp(label.getPosition().x, 7));
         addChild(gradeSprite);
         if (isOwner) {
 			String ownerImage = StringDecoder.getInstance().decode("FQYdAAQHAg==");
-			org.cocos2d.nodes.CCSprite ownerSprite = org.cocos2d.nodes.CCSprite.sprite(ownerImage);
-            ownerSprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-            ownerSprite.setPosition(org.cocos2d.types.CGPoint.ccp(gradeSprite.getPosition().x + 20, 7));
+			CCSprite ownerSprite = CCSprite.sprite(ownerImage);
+            ownerSprite.setAnchorPoint(CGPoint.ccp(0, 0));
+            ownerSprite.setPosition(CGPoint.ccp(gradeSprite.getPosition().x + 20, 7));
             addChild(ownerSprite, 1);
         }
 		String starsImage = StringDecoder.getInstance().decode("EBsMWhEaSx4CAg==");
-		org.cocos2d.nodes.CCSprite starsSprite = org.cocos2d.nodes.CCSprite.sprite(starsImage);
+		CCSprite starsSprite = CCSprite.sprite(starsImage);
         // The star sheet is six frames wide, and the column is the masked star count, so counts
         // 0..5 stay inside the texture.
         float _w_2 = starsSprite.getContentSize().width / 6;
-        starsSprite.setTextureRect(org.cocos2d.types.CGRect.make(this.stars * _w_2, 0, _w_2, starsSprite.getContentSize().height));
-        starsSprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-        starsSprite.setPosition(org.cocos2d.types.CGPoint.ccp(background.getContentSize().width * GameManager.defaultScale - starsSprite.getContentSize().width * GameManager.defaultScale - 3, 17));
+        starsSprite.setTextureRect(CGRect.make(this.stars * _w_2, 0, _w_2, starsSprite.getContentSize().height));
+        starsSprite.setAnchorPoint(CGPoint.ccp(0, 0));
+        starsSprite.setPosition(CGPoint.ccp(background.getContentSize().width * GameManager.defaultScale - starsSprite.getContentSize().width * GameManager.defaultScale - 3, 17));
         addChild(starsSprite);
         String gameText;
         gameText = BoardScreen.getGameTitle(gameType);
 		String gameFont = StringDecoder.getInstance().decode("Ih0ETxgkMQ==");
-		org.cocos2d.nodes.CCLabel gameLabel = org.cocos2d.nodes.CCLabel.makeLabel(gameText, gameFont, 14);
-        gameLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
-        gameLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1, 0));
-        gameLabel.setPosition(org.cocos2d.types.CGPoint.ccp(background.getContentSize().width * GameManager.defaultScale - starsSprite.getContentSize().width * GameManager.defaultScale - 10, 22));
+		CCLabel gameLabel = CCLabel.makeLabel(gameText, gameFont, 14);
+        gameLabel.setColor(ccColor3B.ccc3(255, 255, 0));
+        gameLabel.setAnchorPoint(CGPoint.ccp(1, 0));
+        gameLabel.setPosition(CGPoint.ccp(background.getContentSize().width * GameManager.defaultScale - starsSprite.getContentSize().width * GameManager.defaultScale - 10, 22));
         if ((GameManager.userData.flags & 64) > 0) {
             gameLabel.setVisible(false);
         }
@@ -205,24 +215,24 @@ public class PlayerInfoCell extends ListEntry {
 		String messageFont = StringDecoder.getInstance().decode("Ih0ETxgkMQ==");
 		// The label is 6000 units wide, so long messages stay on one line and are scrolled instead
 		// of wrapped.
-		messageView = new RichTextLabel(messageFont, org.cocos2d.types.ccColor3B.ccc3(255, 255, 255), 14, 6000 * GameManager.defaultOne, 20 * GameManager.defaultOne, 4);
+		messageView = new RichTextLabel(messageFont, ccColor3B.ccc3(255, 255, 255), 14, 6000 * GameManager.defaultOne, 20 * GameManager.defaultOne, 4);
         messageView.setEmoParse(true);
         messageView.setText(this.emotionText);
-        messageView.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-        messageView.setPosition(org.cocos2d.types.CGPoint.ccp(23 + OptionMenus.sSizeMedium, 6));
+        messageView.setAnchorPoint(CGPoint.ccp(0, 0));
+        messageView.setPosition(CGPoint.ccp(23 + OptionMenus.sSizeMedium, 6));
         addChild(messageView, -1);
         // The fade strips reuse the background texture and sit at z -1, above the message, so the
         // message seems to slide under the row edges.
         String fadeImage = StringDecoder.getInstance().decode("AQgyXhgIHAseSx4DDg==");
-        leftFade = org.cocos2d.nodes.CCSprite.sprite(fadeImage);
-        leftFade.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, (23 + OptionMenus.sSizeMedium) * GameManager.defaultOne, leftFade.getContentSize().height));
-        leftFade.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-        leftFade.setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+        leftFade = CCSprite.sprite(fadeImage);
+        leftFade.setTextureRect(CGRect.make(0, 0, (23 + OptionMenus.sSizeMedium) * GameManager.defaultOne, leftFade.getContentSize().height));
+        leftFade.setAnchorPoint(CGPoint.ccp(0, 0));
+        leftFade.setPosition(CGPoint.ccp(0, 0));
         addChild(leftFade, -1);
-        rightFade = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("AQgyXhgIHAseSx4DDg=="));
-        rightFade.setTextureRect(org.cocos2d.types.CGRect.make(rightFade.getContentSize().width - 55 * GameManager.defaultOne, 0, 55 * GameManager.defaultOne, rightFade.getContentSize().height));
-        rightFade.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-        rightFade.setPosition(org.cocos2d.types.CGPoint.ccp(background.getContentSize().width * GameManager.defaultScale - 55, 0));
+        rightFade = CCSprite.sprite(StringDecoder.getInstance().decode("AQgyXhgIHAseSx4DDg=="));
+        rightFade.setTextureRect(CGRect.make(rightFade.getContentSize().width - 55 * GameManager.defaultOne, 0, 55 * GameManager.defaultOne, rightFade.getContentSize().height));
+        rightFade.setAnchorPoint(CGPoint.ccp(0, 0));
+        rightFade.setPosition(CGPoint.ccp(background.getContentSize().width * GameManager.defaultScale - 55, 0));
         addChild(rightFade, -1);
         textStartX = messageView.getPosition().x;
         // The visible text span runs from the end of the left strip to the start of the right
@@ -233,9 +243,9 @@ public class PlayerInfoCell extends ListEntry {
 
     @Override
     public void cancelMove() {
-		background.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
-        leftFade.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
-        rightFade.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		background.setColor(ccColor3B.ccc3(255, 255, 255));
+        leftFade.setColor(ccColor3B.ccc3(255, 255, 255));
+        rightFade.setColor(ccColor3B.ccc3(255, 255, 255));
     }
 
     @Override
@@ -248,8 +258,8 @@ public class PlayerInfoCell extends ListEntry {
         // tries again.
         photo = PhotoCacheManager.getInstance().findCPhoto(photoId, (byte) 1);
         if (photo != null) {
-            photo.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0.5f));
-            photo.setPosition(org.cocos2d.types.CGPoint.ccp(0, getContentSize().height * GameManager.defaultScale / 2 + 1));
+            photo.setAnchorPoint(CGPoint.ccp(0, 0.5f));
+            photo.setPosition(CGPoint.ccp(0, getContentSize().height * GameManager.defaultScale / 2 + 1));
             addChild(photo);
         }
     }
@@ -257,38 +267,38 @@ public class PlayerInfoCell extends ListEntry {
     @Override
     public void onBeginSelect() {
         super.onBeginSelect();
-        background.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
-        leftFade.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
-        rightFade.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+        background.setColor(ccColor3B.ccc3(255, 255, 0));
+        leftFade.setColor(ccColor3B.ccc3(255, 255, 0));
+        rightFade.setColor(ccColor3B.ccc3(255, 255, 0));
     }
 
     @Override
     public void onEndSelect() {
         super.onEndSelect();
-        org.cocos2d.actions.interval.CCMoveTo action;
-        background.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
-        leftFade.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
-        rightFade.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+        CCMoveTo action;
+        background.setColor(ccColor3B.ccc3(255, 255, 255));
+        leftFade.setColor(ccColor3B.ccc3(255, 255, 255));
+        rightFade.setColor(ccColor3B.ccc3(255, 255, 255));
         if (scrollable) {
             // scroll a long message to its end, pause, then move it back
             float offset = messageView.getContentSize().width - maxScroll;
             // Stop any running scroll and reset to the start position first, so repeated
             // selections don't stack moves.
             messageView.cleanup();
-            messageView.setPosition(org.cocos2d.types.CGPoint.ccp(textStartX, messageView.getPosition().y));
+            messageView.setPosition(CGPoint.ccp(textStartX, messageView.getPosition().y));
             // The move time grows with the overflow: offset / 170 * 3 seconds. Example: 340 units
             // of overflow take 6 s, then a 3 s pause and a 1 s return.
-            action = org.cocos2d.actions.interval.CCMoveTo.action(3 * offset / 170, org.cocos2d.types.CGPoint.ccp(-messageView.getContentSize().width * GameManager.defaultScale + maxScroll * GameManager.defaultScale + textStartX, messageView.getPosition().y));
-            org.cocos2d.actions.interval.CCMoveTo move2 = org.cocos2d.actions.interval.CCMoveTo.action(1, org.cocos2d.types.CGPoint.ccp(textStartX, messageView.getPosition().y));
-            messageView.runAction(org.cocos2d.actions.interval.CCSequence.actions(action, org.cocos2d.actions.interval.CCDelayTime.action(3), move2));
+            action = CCMoveTo.action(3 * offset / 170, CGPoint.ccp(-messageView.getContentSize().width * GameManager.defaultScale + maxScroll * GameManager.defaultScale + textStartX, messageView.getPosition().y));
+            CCMoveTo move2 = CCMoveTo.action(1, CGPoint.ccp(textStartX, messageView.getPosition().y));
+            messageView.runAction(CCSequence.actions(action, CCDelayTime.action(3), move2));
         }
     }
 
     @Override
     public void resetState() {
-        background.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
-        leftFade.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
-        rightFade.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+        background.setColor(ccColor3B.ccc3(255, 255, 255));
+        leftFade.setColor(ccColor3B.ccc3(255, 255, 255));
+        rightFade.setColor(ccColor3B.ccc3(255, 255, 255));
     }
 
 

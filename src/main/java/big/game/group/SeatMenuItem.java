@@ -8,6 +8,7 @@ import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
 import ui.selector.ListEntry;
+import org.cocos2d.types.ccColor3B;
 
 public class SeatMenuItem extends ListEntry
 {
@@ -211,12 +212,12 @@ public class SeatMenuItem extends ListEntry
 		// Number and amount labels sit at fixed heights of 20 and 40 with a bottom centre anchor,
 		// so they stack inside the base regardless of its height.
 		labelNumber.setPosition(CGPoint.ccp(baseSprite.getContentSize().width*GameManager.defaultScale/2,20));
-		labelNumber.setColor(org.cocos2d.types.ccColor3B.ccc3(0xff,0xff,0xff));
+		labelNumber.setColor(ccColor3B.ccc3(0xff,0xff,0xff));
 		addChild(labelNumber);
 		CCLabel labelAmount = CCLabel.makeLabel(NetworkUtil.getDisplayAmount(key, '.')+"$",StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15);
 		labelAmount.setAnchorPoint(CGPoint.ccp(0.5f,0));
 		labelAmount.setPosition(CGPoint.ccp(baseSprite.getContentSize().width*GameManager.defaultScale/2,40));
-		labelAmount.setColor(org.cocos2d.types.ccColor3B.ccc3(200,190,0));
+		labelAmount.setColor(ccColor3B.ccc3(200,190,0));
 		addChild(labelAmount);
 		// The notice overlay is built hidden and tilted by 30 degrees; its label is a child so it
 		// turns and scales with it.
@@ -226,7 +227,7 @@ public class SeatMenuItem extends ListEntry
 	    CCLabel labelStatus = CCLabel.makeLabel(StringResources.noticeText, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
 		labelStatus.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
 		labelStatus.setPosition(CGPoint.ccp(noticeSprite.getContentSize().width*GameManager.defaultScale/2,noticeSprite.getContentSize().height*GameManager.defaultScale/2));
-		labelStatus.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 0, 0));
+		labelStatus.setColor(ccColor3B.ccc3(255, 0, 0));
 		noticeSprite.addChild(labelStatus);
 		noticeSprite.setRotation(-30);
 		noticeSprite.setVisible(false);
@@ -258,14 +259,14 @@ public class SeatMenuItem extends ListEntry
 	public void onBeginSelect()
 	{
 		super.onBeginSelect();
-		baseSprite.setColor(org.cocos2d.types.ccColor3B.ccc3(200, 155, 155));
+		baseSprite.setColor(ccColor3B.ccc3(200, 155, 155));
 	}
 	
 	@Override
 	public void onEndSelect()
 	{
 		super.onEndSelect();
-		baseSprite.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		baseSprite.setColor(ccColor3B.ccc3(255, 255, 255));
 		if (noticeSprite.getVisible()) {
 			// Clearing first stops a scale animation still running from an earlier tap.
 			noticeSprite.cleanup();
@@ -282,7 +283,7 @@ public class SeatMenuItem extends ListEntry
 	@Override
 	public void resetState ()
 	{
-		baseSprite.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		baseSprite.setColor(ccColor3B.ccc3(255, 255, 255));
     }
 	
 	public void setNoticeVisible (boolean vis) {

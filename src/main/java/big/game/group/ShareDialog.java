@@ -19,6 +19,11 @@ import ui.selector.EmoTextArea;
 import ui.selector.MenuButton;
 import ui.selector.PopupBox;
 import utils.FacebookManager;
+import org.cocos2d.actions.interval.CCMoveTo;
+import org.cocos2d.events.CCTouchDispatcher;
+import org.cocos2d.layers.CCColorLayer;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.ccColor3B;
 
 public class ShareDialog extends CCLayer {
 
@@ -34,55 +39,55 @@ public class ShareDialog extends CCLayer {
 	
 	public ShareDialog() {
 		super();
-		setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		setAnchorPoint(CGPoint.ccp(0, 0));
 		shareBitmap=null;
 		contentPanel=CCNode.node();
-		contentPanel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0.5f));
+		contentPanel.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 		float w=GameManager.getWidth(),h=GameManager.getHeight();
 		
 		CCSprite panel=CCSprite.sprite(StringDecoder.getInstance().decode("AQg+RhUbAEAcCwk="));
-		panel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		panel.setAnchorPoint(CGPoint.ccp(0, 0));
 		contentPanel.addChild(panel);
 		
 		MenuButton closeMenu=new MenuButton(StringDecoder.getInstance().decode("ARsDcQcBBBwJOg0BBhYLQBEDSQ=="),1);
 		closeMenu.setTouchPriority(0);
 		closeMenu.setTouchMargin(4.0f,4.0f);
-		closeMenu.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		closeMenu.setPosition(org.cocos2d.types.CGPoint.ccp(panel.getContentSize().width * GameManager.defaultScale - closeMenu.getContentSize().width * GameManager.defaultScale - 2, 
+		closeMenu.setAnchorPoint(CGPoint.ccp(0, 0));
+		closeMenu.setPosition(CGPoint.ccp(panel.getContentSize().width * GameManager.defaultScale - closeMenu.getContentSize().width * GameManager.defaultScale - 2, 
 					panel.getContentSize().height*GameManager.defaultScale - closeMenu.getContentSize().height*GameManager.defaultScale / 2 - 15));
 		closeMenu.setClickTarget(this, StringDecoder.getInstance().decode("AAMCXRErChYvCQcOAg=="));
 		
 		messageInput=new EmoTextArea(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 300);
 		messageInput.setEmoParse(true);
-		messageInput.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		messageInput.setPosition(org.cocos2d.types.CGPoint.ccp(7, 2));
+		messageInput.setAnchorPoint(CGPoint.ccp(0, 0));
+		messageInput.setPosition(CGPoint.ccp(7, 2));
 		contentPanel.addChild(messageInput);
 		
 		MenuButton publishButton=new MenuButton(StringDecoder.getInstance().decode("ARsDcQcBBBwJSx4DDg=="),1);
-		publishButton.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		publishButton.setPosition(org.cocos2d.types.CGPoint.ccp(messageInput.getPosition().x+300+3, messageInput.getPosition().y));
+		publishButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		publishButton.setPosition(CGPoint.ccp(messageInput.getPosition().x+300+3, messageInput.getPosition().y));
 		publishButton.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWho6DQ8eAC0BAAYF"));
 		contentPanel.addChild(publishButton);
 		
 		titleLabel=CCLabel.makeLabel(StringResources.shareLabelText,StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),18);
-		titleLabel.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 0));
-		titleLabel.setPosition(org.cocos2d.types.CGPoint.ccp(panel.getContentSize().width*GameManager.defaultScale/2, panel.getContentSize().height * GameManager.defaultScale-25));
-		titleLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0));
+		titleLabel.setPosition(CGPoint.ccp(panel.getContentSize().width*GameManager.defaultScale/2, panel.getContentSize().height * GameManager.defaultScale-25));
+		titleLabel.setColor(ccColor3B.ccc3(255, 255, 255));
 		contentPanel.addChild(titleLabel);
 		
 		contentPanel.setContentSize(panel.getContentSize());
-		contentPanel.setPosition(org.cocos2d.types.CGPoint.ccp(w/2,h/2));
+		contentPanel.setPosition(CGPoint.ccp(w/2,h/2));
 		
 		// Added last at z 2 so the close button stays above the shared image, which is at z 1.
 		contentPanel.addChild(closeMenu, 2);
 		
 		// A black layer at alpha 200 dims the whole screen behind the content panel, which is at z
 		// 1.
-		addChild(org.cocos2d.layers.CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 200), GameManager.getWidth() * GameManager.defaultOne, GameManager.getHeight() * GameManager.defaultOne));
+		addChild(CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 200), GameManager.getWidth() * GameManager.defaultOne, GameManager.getHeight() * GameManager.defaultOne));
 		addChild(contentPanel, 1);
 		
 		setContentSize(CGSize.make(GameManager.getWidth()*GameManager.defaultOne, GameManager.getHeight()*GameManager.defaultOne));
-		setPosition(org.cocos2d.types.CGPoint.ccp(0, 0));
+		setPosition(CGPoint.ccp(0, 0));
 		isTouchEnabled_=true;
 	}
 
@@ -118,10 +123,10 @@ public class ShareDialog extends CCLayer {
 	public void hidePopup() {
 		float w=GameManager.getWidth(),h=GameManager.getHeight();
 		// The target is off screen above the top edge, with x centred for the layer's width.
-		org.cocos2d.types.CGPoint toPt=org.cocos2d.types.CGPoint.ccp((w-getContentSize().width*GameManager.defaultScale)/2,h);
-		setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		CGPoint toPt=CGPoint.ccp((w-getContentSize().width*GameManager.defaultScale)/2,h);
+		setAnchorPoint(CGPoint.ccp(0, 0));
 		runAction(CCSequence.actions(
-				CCEaseOut.action(org.cocos2d.actions.interval.CCMoveTo.action(0.5f, toPt),2.0f),
+				CCEaseOut.action(CCMoveTo.action(0.5f, toPt),2.0f),
 				CCCallFunc.action(this, StringDecoder.getInstance().decode("DAElRxAMIwcCDB0FDAE="))
 			));
 	}
@@ -194,7 +199,7 @@ public class ShareDialog extends CCLayer {
 	@Override
 	protected void registerWithTouchDispatcher(){
 		// Priority 0 with swallowing on means touches on the dialog never reach nodes beneath it.
-		org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
+		CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
 	}
 	
 	public void setClosedBoxTarget(Object caller,String selector){
@@ -240,8 +245,8 @@ public class ShareDialog extends CCLayer {
 		// The image is scaled to a width of 360 * defaultOne. For example, a 720-wide bitmap with
 		// defaultOne 1 gets a scale of 0.5.
 		newImage.setScale(GameManager.defaultOne*360/newImage.getContentSize().width);
-		newImage.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		newImage.setPosition(org.cocos2d.types.CGPoint.ccp(7,messageInput.getPosition().y+messageInput.getContentSize().height*GameManager.defaultScale+2));
+		newImage.setAnchorPoint(CGPoint.ccp(0, 0));
+		newImage.setPosition(CGPoint.ccp(7,messageInput.getPosition().y+messageInput.getContentSize().height*GameManager.defaultScale+2));
 		contentPanel.addChild(newImage, 1, 3189787);
 		shareImageBytes=NetworkUtil.convertBitmapToByteArray(shareBitmap);
 		
@@ -251,8 +256,8 @@ public class ShareDialog extends CCLayer {
 		titleLabel.setString(StringDecoder.getInstance().decode("FwoeWg=="));
 		contentPanel.removeChildByTag(3189787,true);
 		newImage.setScale(GameManager.defaultOne*360/newImage.getContentSize().width);
-		newImage.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		newImage.setPosition(org.cocos2d.types.CGPoint.ccp(7,messageInput.getPosition().y+messageInput.getContentSize().height*GameManager.defaultScale+2));
+		newImage.setAnchorPoint(CGPoint.ccp(0, 0));
+		newImage.setPosition(CGPoint.ccp(7,messageInput.getPosition().y+messageInput.getContentSize().height*GameManager.defaultScale+2));
 		contentPanel.addChild(newImage, 1, 3189787);
 	}
 	
@@ -261,8 +266,8 @@ public class ShareDialog extends CCLayer {
 		// The node is taken over only when it is not inside a PopupBox attached to rootLayer. It
 		// is then centred horizontally, 5 up from the bottom.
 		if(!(pb instanceof PopupBox) || GameManager.rootLayer!=pb.getParent()){
-			node.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0,0));
-			node.setPosition(org.cocos2d.types.CGPoint.ccp((getContentSize().width*GameManager.defaultScale-node.getContentSize().width*GameManager.defaultScale)/2, 5));
+			node.setAnchorPoint(CGPoint.ccp(0,0));
+			node.setPosition(CGPoint.ccp((getContentSize().width*GameManager.defaultScale-node.getContentSize().width*GameManager.defaultScale)/2, 5));
 			node.setTag(16773123);
 			node.removeFromParentAndCleanup(true);
 			addChild(node);
@@ -275,13 +280,13 @@ public class ShareDialog extends CCLayer {
 		// again.
 		parent.addChild(this, 96);
 		float w=GameManager.getWidth(),h=GameManager.getHeight();
-		org.cocos2d.types.CGPoint fromPt=org.cocos2d.types.CGPoint.ccp(0,h);
-		org.cocos2d.types.CGPoint toPt=org.cocos2d.types.CGPoint.ccp(0,0);
-		setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		CGPoint fromPt=CGPoint.ccp(0,h);
+		CGPoint toPt=CGPoint.ccp(0,0);
+		setAnchorPoint(CGPoint.ccp(0, 0));
 		setPosition(fromPt);
 		// The dialog drops in from the top in 0.05s. hidePopup slides it out over 0.5s and then
 		// onHideFinished removes it.
-		runAction(CCEaseOut.action(org.cocos2d.actions.interval.CCMoveTo.action(0.05f, toPt),2.0f));
+		runAction(CCEaseOut.action(CCMoveTo.action(0.05f, toPt),2.0f));
 		SoundManager.playSound(14);
 	}
 	

@@ -16,6 +16,8 @@ import engine.fonts.FontLoader;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.utils.ContentHelper;
 import utils.FacebookManager;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * Splash screen that loads resources in steps on a timer, then moves on to login.
@@ -27,7 +29,7 @@ public class SplashScene extends BaseLayer
 	CCSprite logoSprite;
 	CCNode progressNode;
 	CCProgressTimer progressBar = null;
-	org.cocos2d.nodes.CCLabel progressLabel;
+	CCLabel progressLabel;
 	boolean dataLoaded;
 	private SplashScene()
 	{
@@ -44,8 +46,8 @@ public class SplashScene extends BaseLayer
 		progressNode.setPosition(CGPoint.ccp(155, 10));
 		
 		addChild(progressNode,-1);
-		progressLabel = org.cocos2d.nodes.CCLabel.makeLabel(StringResources.jM,  StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12);
-		progressLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		progressLabel = CCLabel.makeLabel(StringResources.jM,  StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12);
+		progressLabel.setColor(ccColor3B.ccc3(255, 255, 255));
 		progressLabel.setAnchorPoint(CGPoint.ccp(0, 0));
 		progressLabel.setPosition(CGPoint.ccp(165, 30));
 		addChild(progressLabel);

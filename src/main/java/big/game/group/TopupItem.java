@@ -4,6 +4,12 @@ import big.shop.order.OrderInfo;
 import codec.StringDecoder;
 import ui.selector.MenuButton;
 import ui.selector.ListEntry;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * Selectable top-up tile; its icon is picked from a 4-by-2 sprite sheet by a type index, with a
@@ -11,7 +17,7 @@ import ui.selector.ListEntry;
  */
 public class TopupItem extends ListEntry {
 	
-	private org.cocos2d.nodes.CCSprite background;
+	private CCSprite background;
 	
 	public int id;
 	
@@ -25,36 +31,36 @@ public class TopupItem extends ListEntry {
 	public TopupItem(int id, int amount) {
 		this.id = id;
 		this.topupType = 3;
-		background = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("CwAfcQQICwsAOh0FBhVAHg8K"));
-		background.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		background.setPosition(org.cocos2d.types.CGPoint.ccp(3, 0));
+		background = CCSprite.sprite(StringDecoder.getInstance().decode("CwAfcQQICwsAOh0FBhVAHg8K"));
+		background.setAnchorPoint(CGPoint.ccp(0, 0));
+		background.setPosition(CGPoint.ccp(3, 0));
 		this.addChild(background);
 		
 		//kích thước ô
-		this.setContentSize(org.cocos2d.types.CGSize.make(background.getContentSize().width, background.getContentSize().height));
+		this.setContentSize(CGSize.make(background.getContentSize().width, background.getContentSize().height));
 		
-		org.cocos2d.nodes.CCSprite icon_card = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("BQ0yRxofDBoJSx4DDg=="));
-		icon_card.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 1));
-		icon_card.setPosition(org.cocos2d.types.CGPoint.ccp(getContentSize().width*GameManager.defaultScale/2, getContentSize().height*GameManager.defaultScale-2));
+		CCSprite icon_card = CCSprite.sprite(StringDecoder.getInstance().decode("BQ0yRxofDBoJSx4DDg=="));
+		icon_card.setAnchorPoint(CGPoint.ccp(0.5f, 1));
+		icon_card.setPosition(CGPoint.ccp(getContentSize().width*GameManager.defaultScale/2, getContentSize().height*GameManager.defaultScale-2));
 		addChild(icon_card);
 		
-		org.cocos2d.nodes.CCSprite circle_number = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="));
-		circle_number.setTextureRect(org.cocos2d.types.CGRect.make(circle_number.getContentSize().width/2, 0, circle_number.getContentSize().width/2, circle_number.getContentSize().height));
-		circle_number.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1, 0));
-		circle_number.setPosition(org.cocos2d.types.CGPoint.ccp(getContentSize().width*GameManager.defaultScale-4, 10));
+		CCSprite circle_number = CCSprite.sprite(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="));
+		circle_number.setTextureRect(CGRect.make(circle_number.getContentSize().width/2, 0, circle_number.getContentSize().width/2, circle_number.getContentSize().height));
+		circle_number.setAnchorPoint(CGPoint.ccp(1, 0));
+		circle_number.setPosition(CGPoint.ccp(getContentSize().width*GameManager.defaultScale-4, 10));
 		addChild(circle_number);
 		
-		org.cocos2d.nodes.CCLabel lblNumberMoney = org.cocos2d.nodes.CCLabel.makeLabel("" + amount, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
-		lblNumberMoney.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1,0));
-		lblNumberMoney.setPosition(org.cocos2d.types.CGPoint.ccp(getContentSize().width*GameManager.defaultScale - circle_number.getContentSize().width*GameManager.defaultScale - 7, 7));
-		lblNumberMoney.setColor(org.cocos2d.types.ccColor3B.ccc3(55, 30, 250));
+		CCLabel lblNumberMoney = CCLabel.makeLabel("" + amount, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
+		lblNumberMoney.setAnchorPoint(CGPoint.ccp(1,0));
+		lblNumberMoney.setPosition(CGPoint.ccp(getContentSize().width*GameManager.defaultScale - circle_number.getContentSize().width*GameManager.defaultScale - 7, 7));
+		lblNumberMoney.setColor(ccColor3B.ccc3(55, 30, 250));
 		addChild(lblNumberMoney);
 		
 		MenuButton btn_top_help = new MenuButton(StringDecoder.getInstance().decode("FwAdWwQ2DQsAFUAdBwI="), 1);
 		btn_top_help.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWho9Ch4kAAIdKgkHDQo="));
 		btn_top_help.setTouchSwallow(true);
-		btn_top_help.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		btn_top_help.setPosition(org.cocos2d.types.CGPoint.ccp(7, 9));
+		btn_top_help.setAnchorPoint(CGPoint.ccp(0, 0));
+		btn_top_help.setPosition(CGPoint.ccp(7, 9));
 		addChild(btn_top_help);
 	}
 	
@@ -64,15 +70,15 @@ public class TopupItem extends ListEntry {
 	public TopupItem(int id, int amount, int price, String phoneNumber) {
 		this.id = id;
 		this.msisdn = phoneNumber;
-		background = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("CwAfcQQICwsAOh0FBhVAHg8K"));
-		background.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		background.setPosition(org.cocos2d.types.CGPoint.ccp(3, 0));
+		background = CCSprite.sprite(StringDecoder.getInstance().decode("CwAfcQQICwsAOh0FBhVAHg8K"));
+		background.setAnchorPoint(CGPoint.ccp(0, 0));
+		background.setPosition(CGPoint.ccp(3, 0));
 		this.addChild(background);
 		
 		//kích thước ô
-		this.setContentSize(org.cocos2d.types.CGSize.make(background.getContentSize().width, background.getContentSize().height));
+		this.setContentSize(CGSize.make(background.getContentSize().width, background.getContentSize().height));
 		// icon topup
-		org.cocos2d.nodes.CCSprite icon_card = null;
+		CCSprite icon_card = null;
 		int type = 0;
 		// Only amounts 15 and 10 map to sheet icons (types 1 and 2); any other amount falls back
 		// to the plain icon.
@@ -87,10 +93,10 @@ public class TopupItem extends ListEntry {
 		
 		if(type ==0 )
 		{
-			icon_card = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("FwAdWwQ2AQsKBBsBHUseAAY="));
+			icon_card = CCSprite.sprite(StringDecoder.getInstance().decode("FwAdWwQ2AQsKBBsBHUseAAY="));
 		}
 		else {
-			icon_card = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("FwAdWwQ2FRwDEwcJDBcdQBEDSQ=="));
+			icon_card = CCSprite.sprite(StringDecoder.getInstance().decode("FwAdWwQ2FRwDEwcJDBcdQBEDSQ=="));
 			float iconWidthX4 = icon_card.getContentSize().width/4;
 			float iconHeightX2 = icon_card.getContentSize().height/2;
 			// Sheet cells run left to right, four per row; type 6 gives index 5, so column 1, row
@@ -98,44 +104,44 @@ public class TopupItem extends ListEntry {
 			int yIndex = (type-1) / 4;
 			int xIndex = (type-1) % 4;
 
-			icon_card.setTextureRect(org.cocos2d.types.CGRect.make(iconWidthX4*xIndex, iconHeightX2*yIndex, iconWidthX4, iconHeightX2));
+			icon_card.setTextureRect(CGRect.make(iconWidthX4*xIndex, iconHeightX2*yIndex, iconWidthX4, iconHeightX2));
 		}
-		icon_card.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 1));
-		icon_card.setPosition(org.cocos2d.types.CGPoint.ccp(getContentSize().width*GameManager.defaultScale/2, getContentSize().height*GameManager.defaultScale-2));
+		icon_card.setAnchorPoint(CGPoint.ccp(0.5f, 1));
+		icon_card.setPosition(CGPoint.ccp(getContentSize().width*GameManager.defaultScale/2, getContentSize().height*GameManager.defaultScale-2));
 		addChild(icon_card);
 //number money
-		org.cocos2d.nodes.CCSprite circle_number = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="));
-		circle_number.setTextureRect(org.cocos2d.types.CGRect.make(circle_number.getContentSize().width/2, 0, circle_number.getContentSize().width/2, circle_number.getContentSize().height));
-		circle_number.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1, 0));
-		circle_number.setPosition(org.cocos2d.types.CGPoint.ccp(getContentSize().width*GameManager.defaultScale-4, 10));
+		CCSprite circle_number = CCSprite.sprite(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="));
+		circle_number.setTextureRect(CGRect.make(circle_number.getContentSize().width/2, 0, circle_number.getContentSize().width/2, circle_number.getContentSize().height));
+		circle_number.setAnchorPoint(CGPoint.ccp(1, 0));
+		circle_number.setPosition(CGPoint.ccp(getContentSize().width*GameManager.defaultScale-4, 10));
 		addChild(circle_number);
 //label number money
-		org.cocos2d.nodes.CCLabel lblNumberMoney = org.cocos2d.nodes.CCLabel.makeLabel(""+price, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
-		lblNumberMoney.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1,0));
-		lblNumberMoney.setPosition(org.cocos2d.types.CGPoint.ccp(getContentSize().width*GameManager.defaultScale - circle_number.getContentSize().width*GameManager.defaultScale - 7, 7));
-		lblNumberMoney.setColor(org.cocos2d.types.ccColor3B.ccc3(55, 30, 250));
+		CCLabel lblNumberMoney = CCLabel.makeLabel(""+price, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
+		lblNumberMoney.setAnchorPoint(CGPoint.ccp(1,0));
+		lblNumberMoney.setPosition(CGPoint.ccp(getContentSize().width*GameManager.defaultScale - circle_number.getContentSize().width*GameManager.defaultScale - 7, 7));
+		lblNumberMoney.setColor(ccColor3B.ccc3(55, 30, 250));
 		addChild(lblNumberMoney);
 		
 		MenuButton btn_top_help = new MenuButton(StringDecoder.getInstance().decode("FwAdWwQ2DQsAFUAdBwI="), 1);
 		btn_top_help.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWho9Ch4kAAIdKgkHDQo="));
 		btn_top_help.setTouchSwallow(true);
-		btn_top_help.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		btn_top_help.setPosition(org.cocos2d.types.CGPoint.ccp(7, 9));
+		btn_top_help.setAnchorPoint(CGPoint.ccp(0, 0));
+		btn_top_help.setPosition(CGPoint.ccp(7, 9));
 		addChild(btn_top_help);
 	}
 	
 	public TopupItem(int id, int topupType, String text) {
 		this.id = id;
 		this.topupType = topupType;
-		background = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("CwAfcQQICwsAOh0FBhVAHg8K"));
-		background.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		background.setPosition(org.cocos2d.types.CGPoint.ccp(3, 0));
+		background = CCSprite.sprite(StringDecoder.getInstance().decode("CwAfcQQICwsAOh0FBhVAHg8K"));
+		background.setAnchorPoint(CGPoint.ccp(0, 0));
+		background.setPosition(CGPoint.ccp(3, 0));
 		this.addChild(background);
 		
 		//kích thước ô
 		this.setContentSize(background.getContentSize());
 		// icon topup
-		org.cocos2d.nodes.CCSprite icon_card = null;
+		CCSprite icon_card = null;
 		int type = 0;
 		// Matching is on the upper-cased text, so the keywords hit in any case; the first match
 		// wins and no match leaves type 0.
@@ -156,19 +162,19 @@ public class TopupItem extends ListEntry {
 		
 		if(type ==0 )
 		{
-			icon_card = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("FwAdWwQ2AQsKBBsBHUseAAY="));
+			icon_card = CCSprite.sprite(StringDecoder.getInstance().decode("FwAdWwQ2AQsKBBsBHUseAAY="));
 		}
 		else {
-			icon_card = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("FwAdWwQ2FRwDEwcJDBcdQBEDSQ=="));
+			icon_card = CCSprite.sprite(StringDecoder.getInstance().decode("FwAdWwQ2FRwDEwcJDBcdQBEDSQ=="));
 			float iconWidthX4 = icon_card.getContentSize().width/4;
 			float iconHeightX2 = icon_card.getContentSize().height/2;
 			int yIndex = (type-1) / 4;
 			int xIndex = (type-1) % 4;
 
-			icon_card.setTextureRect(org.cocos2d.types.CGRect.make(iconWidthX4*xIndex, iconHeightX2*yIndex, iconWidthX4, iconHeightX2));
+			icon_card.setTextureRect(CGRect.make(iconWidthX4*xIndex, iconHeightX2*yIndex, iconWidthX4, iconHeightX2));
 		}
-		icon_card.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f, 1));
-		icon_card.setPosition(org.cocos2d.types.CGPoint.ccp(getContentSize().width*GameManager.defaultScale/2, getContentSize().height*GameManager.defaultScale-2));
+		icon_card.setAnchorPoint(CGPoint.ccp(0.5f, 1));
+		icon_card.setPosition(CGPoint.ccp(getContentSize().width*GameManager.defaultScale/2, getContentSize().height*GameManager.defaultScale-2));
 		addChild(icon_card);
 //label number money		
 		int pos1 = 0;
@@ -187,18 +193,18 @@ public class TopupItem extends ListEntry {
 		}
 		
 		// If the last "(" comes after the last ")", or either is missing, the label is empty.
-		org.cocos2d.nodes.CCLabel lblNumberMoney = org.cocos2d.nodes.CCLabel.makeLabel((pos1 < nextPos) ? text.substring(pos1 + 1, nextPos) : "", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
-		lblNumberMoney.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(1,0));
+		CCLabel lblNumberMoney = CCLabel.makeLabel((pos1 < nextPos) ? text.substring(pos1 + 1, nextPos) : "", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
+		lblNumberMoney.setAnchorPoint(CGPoint.ccp(1,0));
 		// No badge is added in this variant, so the label sits against the right edge.
-		lblNumberMoney.setPosition(org.cocos2d.types.CGPoint.ccp(getContentSize().width*GameManager.defaultScale - 7, 7));
-		lblNumberMoney.setColor(org.cocos2d.types.ccColor3B.ccc3(55, 30, 250));
+		lblNumberMoney.setPosition(CGPoint.ccp(getContentSize().width*GameManager.defaultScale - 7, 7));
+		lblNumberMoney.setColor(ccColor3B.ccc3(55, 30, 250));
 		addChild(lblNumberMoney);
 		
 		MenuButton btn_top_help = new MenuButton(StringDecoder.getInstance().decode("FwAdWwQ2DQsAFUAdBwI="), 1);
 		btn_top_help.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWho9Ch4kAAIdKgkHDQo="));
 		btn_top_help.setTouchSwallow(true);
-		btn_top_help.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		btn_top_help.setPosition(org.cocos2d.types.CGPoint.ccp(7, 9));
+		btn_top_help.setAnchorPoint(CGPoint.ccp(0, 0));
+		btn_top_help.setPosition(CGPoint.ccp(7, 9));
 		addChild(btn_top_help);
 	}
 	
@@ -217,7 +223,7 @@ public class TopupItem extends ListEntry {
 	@Override
 	public void onBeginSelect() {
 		super.onBeginSelect();
-		background.setColor(org.cocos2d.types.ccColor3B.ccc3(190, 255, 190));
+		background.setColor(ccColor3B.ccc3(190, 255, 190));
 	}
 	
 	public void onBtnTopHelpClick(Object sender) {
@@ -230,12 +236,12 @@ public class TopupItem extends ListEntry {
 	@Override
 	public void onEndSelect() {
 		super.onEndSelect();
-		background.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		background.setColor(ccColor3B.ccc3(255, 255, 255));
 	}
 	
 	@Override
 	public void resetState() {
-		background.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 255));
+		background.setColor(ccColor3B.ccc3(255, 255, 255));
 	}
 	
 	public void setTopupType(int topupType) {

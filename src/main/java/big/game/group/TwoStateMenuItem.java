@@ -5,6 +5,8 @@ import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
 import ui.selector.ListEntry;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.ccColor3B;
 
 public class TwoStateMenuItem extends ListEntry
 {
@@ -22,7 +24,7 @@ public class TwoStateMenuItem extends ListEntry
 		normalSprite = CCSprite.sprite(StringDecoder.getInstance().decode("DgoDWysAEQsBSx4DDg=="));
 		// The texture holds both states side by side; the left half is the normal look and sets
 		// the item size to half the image width.
-		normalSprite.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, normalSprite.getContentSize().width/2, normalSprite.getContentSize().height));
+		normalSprite.setTextureRect(CGRect.make(0, 0, normalSprite.getContentSize().width/2, normalSprite.getContentSize().height));
 		normalSprite.setAnchorPoint(CGPoint.ccp(0,0));
 		normalSprite.setPosition(CGPoint.ccp(0,0));
 		addChild(normalSprite);
@@ -30,14 +32,14 @@ public class TwoStateMenuItem extends ListEntry
 		
 		selectedSprite = CCSprite.sprite(StringDecoder.getInstance().decode("DgoDWysAEQsBSx4DDg=="));
 		// The right half of the same texture is the pressed look, hidden until selection begins.
-		selectedSprite.setTextureRect(org.cocos2d.types.CGRect.make(selectedSprite.getContentSize().width/2, 0, selectedSprite.getContentSize().width/2, selectedSprite.getContentSize().height));
+		selectedSprite.setTextureRect(CGRect.make(selectedSprite.getContentSize().width/2, 0, selectedSprite.getContentSize().width/2, selectedSprite.getContentSize().height));
 		selectedSprite.setAnchorPoint(CGPoint.ccp(0,0));
 		selectedSprite.setPosition(CGPoint.ccp(0,0));
 		selectedSprite.setVisible(false);
 		addChild(selectedSprite);
 		
 		CCLabel textLabel = CCLabel.makeLabel(text, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15);
-		textLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(0xff,0xff,0xff));
+		textLabel.setColor(ccColor3B.ccc3(0xff,0xff,0xff));
 		textLabel.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
 		// The label is centred using the half width content size multiplied by defaultScale.
 		textLabel.setPosition(CGPoint.ccp(this.getContentSize().width*GameManager.defaultScale/2,this.getContentSize().height*GameManager.defaultScale/2));

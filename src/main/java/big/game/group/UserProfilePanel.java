@@ -27,17 +27,19 @@ import utils.FacebookManager;
 
 import java.util.List;
 import java.util.Vector;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCSprite;
 
 /**
  * Profile popup with two views, one for the signed-in account and one for another player, plus
  * rank and invite tabs. It is kept as a singleton through getInstance() and clearInstance().
  */
-public class UserProfilePanel extends org.cocos2d.layers.CCLayer implements CameraCallback, FileDataListener{
+public class UserProfilePanel extends CCLayer implements CameraCallback, FileDataListener{
 	private static UserProfilePanel instance = null;
 	int userId = -1;
 	int avatarId;
-	org.cocos2d.layers.CCLayer accountTab;
-	org.cocos2d.layers.CCLayer playerTab;
+	CCLayer accountTab;
+	CCLayer playerTab;
 	CCLabel accountNameLabel;
 	CCLabel playerNameLabel;
 	CCLabel accountCountLabel;
@@ -56,7 +58,7 @@ public class UserProfilePanel extends org.cocos2d.layers.CCLayer implements Came
 	CCLabel playerRateLabel;
 	CCLabel accountFansLabel;
 	CCLabel playerFansLabel;
-	org.cocos2d.nodes.CCSprite playerAvatarFrame;
+	CCSprite playerAvatarFrame;
 	public static void clearInstance() {
 		instance = null;
 	}
@@ -71,7 +73,7 @@ public class UserProfilePanel extends org.cocos2d.layers.CCLayer implements Came
 		return instance;
 	}
 	public void createTabAccountPanel() {
-		accountTab = org.cocos2d.layers.CCLayer.node();
+		accountTab = CCLayer.node();
 		//account avatar
 		accountAvatar = new PhotoContainerNode(GameManager.resetCounter, StringDecoder.getInstance().decode("AhkMWhUbOgoJAw8YBRFAHg8K"));
 		accountAvatar.setCSize(CGSize.make(50*GameManager.defaultOne, 50*GameManager.defaultOne));
@@ -99,7 +101,7 @@ public class UserProfilePanel extends org.cocos2d.layers.CCLayer implements Came
 		accountFansLabel.setPosition(CGPoint.ccp(12 + btAccountAvatar.getContentSize().width*GameManager.defaultScale/2, -60));
 		accountTab.addChild(accountFansLabel);
 		//account name
-		accountNameLabel = CCLabel.makeLabel("", 170, 20, org.cocos2d.nodes.CCLabel.TextAlignment.LEFT, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		accountNameLabel = CCLabel.makeLabel("", 170, 20, CCLabel.TextAlignment.LEFT, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
 		accountNameLabel.setAnchorPoint(CGPoint.ccp(0, 0));
 		accountNameLabel.setPosition(CGPoint.ccp(btAccountAvatar.getPosition().x + btAccountAvatar.getContentSize().width*GameManager.defaultScale + 5, btAccountAvatar.getContentSize().height*GameManager.defaultScale - 18));
 		accountNameLabel.setColor(ccColor3B.ccc3(0, 0, 0));
@@ -211,7 +213,7 @@ public class UserProfilePanel extends org.cocos2d.layers.CCLayer implements Came
 	}
 
 	public void createTabPlayerPanel() {
-		playerTab = org.cocos2d.layers.CCLayer.node();
+		playerTab = CCLayer.node();
 		//player avatar
 		playerAvatar = new PhotoContainerNode(GameManager.resetCounter, StringDecoder.getInstance().decode("AhkMWhUbOgoJAw8YBRFAHg8K"));
 		playerAvatar.setCSize(CGSize.make(50*GameManager.defaultOne, 50*GameManager.defaultOne));
@@ -238,7 +240,7 @@ public class UserProfilePanel extends org.cocos2d.layers.CCLayer implements Came
 		playerFansLabel.setPosition(CGPoint.ccp(12 + btPlayerAvatar.getContentSize().width*GameManager.defaultScale/2, -60));
 		playerTab.addChild(playerFansLabel);
 		//player name
-		playerNameLabel = CCLabel.makeLabel("", 170, 20, org.cocos2d.nodes.CCLabel.TextAlignment.LEFT, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15);
+		playerNameLabel = CCLabel.makeLabel("", 170, 20, CCLabel.TextAlignment.LEFT, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15);
 		playerNameLabel.setAnchorPoint(CGPoint.ccp(0, 0));
 		playerNameLabel.setPosition(CGPoint.ccp(btPlayerAvatar.getPosition().x + btPlayerAvatar.getContentSize().width*GameManager.defaultScale + 5, btPlayerAvatar.getContentSize().height*GameManager.defaultScale - 18));
 		playerNameLabel.setColor(ccColor3B.ccc3(0, 0, 0));
@@ -271,7 +273,7 @@ public class UserProfilePanel extends org.cocos2d.layers.CCLayer implements Came
 		playerGenderLabel.setColor(ccColor3B.ccc3(80, 0, 255));
 		playerTab.addChild(playerGenderLabel);
 		//avatar frame
-		playerAvatarFrame = org.cocos2d.nodes.CCSprite.sprite(StringDecoder.getInstance().decode("FA4UWisLAkAcCwk="));
+		playerAvatarFrame = CCSprite.sprite(StringDecoder.getInstance().decode("FA4UWisLAkAcCwk="));
 		playerAvatarFrame.setAnchorPoint(CGPoint.ccp(0, 0));
 		playerAvatarFrame.setPosition(CGPoint.ccp(btPlayerAvatar.getPosition().x + btPlayerAvatar.getContentSize().width*GameManager.defaultScale + 10, 12 - playerAvatarFrame.getContentSize().height*GameManager.defaultScale));
 		playerTab.addChild(playerAvatarFrame);
@@ -306,7 +308,7 @@ public class UserProfilePanel extends org.cocos2d.layers.CCLayer implements Came
 		tabContainer.addChild(sv);
 	}
 	TabPanel tabPanel = new TabPanel(StringDecoder.getInstance().decode("EwAdWwQ2EQ8OOgwKRxUACQ=="), StringDecoder.getInstance().decode("Fw4PH1oZCwk="), 14);
-	org.cocos2d.layers.CCLayer tabContainer;
+	CCLayer tabContainer;
 	ListView rankList;
 	InputField inviteInput;
 	MenuButton shareButton;
@@ -314,7 +316,7 @@ public class UserProfilePanel extends org.cocos2d.layers.CCLayer implements Came
 		tabPanel.setAnchorPoint(CGPoint.ccp(0, 0));
 		tabPanel.setPosition(CGPoint.ccp(0, 0));
 		//tabpanel -> container tab 1
-		tabContainer = org.cocos2d.layers.CCLayer.node();
+		tabContainer = CCLayer.node();
 		tabContainer.setAnchorPoint(CGPoint.ccp(0, 0));
 		tabContainer.setPosition(CGPoint.ccp(0,0));
 		createTabAccountPanel();

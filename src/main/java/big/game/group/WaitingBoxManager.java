@@ -4,6 +4,11 @@ import android.view.MotionEvent;
 
 import app.protocol.MessageBuilder;
 import codec.StringDecoder;
+import org.cocos2d.events.CCTouchDispatcher;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.types.CGSize;
 
 /**
  * The modal "please wait" box shown while a request waits for its answer, and the hand-off of that
@@ -12,7 +17,7 @@ import codec.StringDecoder;
  * the request. The answer closes it (GameManager.setScreen, errorAlert, or the dispatcher).
  * Request type 0 only shows the box.
  */
-public class WaitingBoxManager extends org.cocos2d.layers.CCLayer {
+public class WaitingBoxManager extends CCLayer {
 	public static final int TAG = 16161328;
 	private static WaitingBoxManager instance = null;
 	private int requestType;
@@ -22,8 +27,8 @@ public class WaitingBoxManager extends org.cocos2d.layers.CCLayer {
 	private BaseLayer owner;
 	private Object[] data;
 	private boolean sendPending;
-	private org.cocos2d.nodes.CCLabel waitingLabel;
-	private org.cocos2d.nodes.CCLabel uploadedLabel;
+	private CCLabel waitingLabel;
+	private CCLabel uploadedLabel;
 
 	public static WaitingBoxManager getInstance() {
 		if (instance == null)
@@ -32,11 +37,11 @@ public class WaitingBoxManager extends org.cocos2d.layers.CCLayer {
 	}
 
 	public WaitingBoxManager() {
-		org.cocos2d.types.CGSize size = org.cocos2d.nodes.CCDirector.sharedDirector().winSize();
-		waitingLabel = org.cocos2d.nodes.CCLabel.makeLabel(StringResources.waitingText, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 17.0F);
+		CGSize size = CCDirector.sharedDirector().winSize();
+		waitingLabel = CCLabel.makeLabel(StringResources.waitingText, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 17.0F);
 		waitingLabel.setPosition(size.width / 2.0F, size.height / 2.0F);
 		addChild(waitingLabel);
-		uploadedLabel = org.cocos2d.nodes.CCLabel.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 14.0F);
+		uploadedLabel = CCLabel.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 14.0F);
 		uploadedLabel.setPosition(size.width / 2.0F, size.height / 2.0F - 24.0F);
 		addChild(uploadedLabel);
 		setIsTouchEnabled(true);
@@ -99,7 +104,7 @@ public class WaitingBoxManager extends org.cocos2d.layers.CCLayer {
 
 	@Override
 	public void registerWithTouchDispatcher() {
-		org.cocos2d.events.CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, -1, true);
+		CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, -1, true);
 	}
 
 	@Override

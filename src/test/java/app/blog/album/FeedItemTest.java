@@ -5,12 +5,13 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
+import org.cocos2d.nodes.CCNode;
 
 public class FeedItemTest {
 
 	@Test
 	public void cloneKeepsTheFeedAndLeavesTheWallRowInItsList() {
-		org.cocos2d.nodes.CCNode wallList = org.cocos2d.nodes.CCNode.node();
+		CCNode wallList = CCNode.node();
 		FeedItem feed = new FeedItem(31, 7, 9, "poster", "text", 120, -1, (byte) 1);
 		wallList.addChild(feed);
 

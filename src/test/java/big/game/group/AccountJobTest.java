@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import server.People;
+import org.cocos2d.nodes.CCNode;
 
 /**
  * J16: the settings (a short new password refused, then changed; a changed option saved when the
@@ -64,7 +65,7 @@ public class AccountJobTest {
 	// the activation box open (not closing) on the root layer, or null
 	private static ActiveAccountBox box() {
 		ActiveAccountBox open = null;
-		for (org.cocos2d.nodes.CCNode child : GameManager.rootLayer.getChildren()) {
+		for (CCNode child : GameManager.rootLayer.getChildren()) {
 			if (child instanceof ActiveAccountBox && !((ActiveAccountBox)child).closing)
 				open = (ActiveAccountBox)child;
 		}

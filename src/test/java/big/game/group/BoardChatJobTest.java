@@ -19,6 +19,7 @@ import chess.ChessBoardLayer;
 import os.danhbaionline.choibaionline.R;
 import server.GameServer;
 import ui.selector.RichTextLabel;
+import org.cocos2d.nodes.CCNode;
 
 /** J10: a chat line typed at the board reaches the other player; an empty one is not sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +59,7 @@ public class BoardChatJobTest {
 		assertEquals("hello Bob\n", bubble(BoardSteps.player(board, alice.userId)));
 		// the bubble is drawn over a background of its size
 		MessagePanel mine = BoardSteps.player(board, alice.userId).messagePanel;
-		org.cocos2d.nodes.CCNode background = StartupDriver.find(mine, RichTextLabel.class).getParent();
+		CCNode background = StartupDriver.find(mine, RichTextLabel.class).getParent();
 		assertSame(mine, background.getParent());
 		assertEquals(mine.getContentSize().width, background.getContentSize().width, 0);
 		assertEquals(mine.getContentSize().height, background.getContentSize().height, 0);

@@ -13,6 +13,9 @@ import app.board.BoardScreen;
 import app.board.PlayerView;
 import chess.ChessBoardLayer;
 import ui.selector.ListView;
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.types.CGPoint;
 
 /**
  * Steps the board job tests share: the app user logs in and picks a game as in the lobby, reads
@@ -97,15 +100,15 @@ final class BoardSteps {
 	}
 
 	/** A tap (touch down, then up) at this point of the scene, as the layer gets it. */
-	static void tap(org.cocos2d.layers.CCLayer layer, org.cocos2d.types.CGPoint point) {
+	static void tap(CCLayer layer, CGPoint point) {
 		layer.ccTouchesBegan(touchAt(MotionEvent.ACTION_DOWN, point.x, point.y));
 		layer.ccTouchesEnded(touchAt(MotionEvent.ACTION_UP, point.x, point.y));
 	}
 
 	/** A touch at this point of the scene (GL coordinates, origin bottom left). */
 	static MotionEvent touchAt(int action, float x, float y) {
-		org.cocos2d.types.CGPoint origin = org.cocos2d.types.CGPoint.zero();
-		org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(0, 0, origin);
+		CGPoint origin = CGPoint.zero();
+		CCDirector.sharedDirector().convertToGL(0, 0, origin);
 		float viewX;
 		float viewY;
 		if (origin.x == 0 && origin.y == 0) {

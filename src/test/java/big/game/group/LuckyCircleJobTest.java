@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.sharing.FreeXuPopup;
 import server.GameServer;
 import ui.selector.ListView;
+import org.cocos2d.nodes.CCLabel;
 
 /** J38: the lucky circle from the free coins list: a spin with the one ticket, then one with none. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +46,7 @@ public class LuckyCircleJobTest {
 		assertNotNull(driver.received(2050));
 		LuckyCircleLayer wheel = LuckyCircleLayer.getInstance();
 		assertTrue(driver.pumpUntil(() -> wheel.getParent() == GameManager.rootLayer && wheel.getScale() == 1));
-		assertEquals("1 " + StringResources.luckyCircleTickets, StartupDriver.labelString((org.cocos2d.nodes.CCLabel)BoardSteps.field(wheel, "ticketLabel")));
+		assertEquals("1 " + StringResources.luckyCircleTickets, StartupDriver.labelString((CCLabel)BoardSteps.field(wheel, "ticketLabel")));
 
 		ui.selector.MenuButton button = (ui.selector.MenuButton)BoardSteps.field(wheel, "rollButton");
 		assertFalse(button.disabled);
@@ -55,7 +56,7 @@ public class LuckyCircleJobTest {
 		assertTrue(driver.pumpUntil(() -> wheel.targetIndex >= 0));
 		int sector = wheel.targetIndex;
 		// the wheel's timer (scheduled by a hidden name) runs as the engine's 50 frames a second would
-		org.cocos2d.nodes.CCLabel prize = (org.cocos2d.nodes.CCLabel)BoardSteps.field(wheel, "prizeLabel");
+		CCLabel prize = (CCLabel)BoardSteps.field(wheel, "prizeLabel");
 		for (int i = 0; i < 1500 && !prize.getVisible(); i++)
 			wheel.timeHandle(0.02f);
 		int won = driver.server.shop.wheel[sector];

@@ -18,6 +18,7 @@ import app.download.PackageListItem;
 import app.download.PackageListLayer;
 import server.GameServer;
 import ui.selector.ListView;
+import org.cocos2d.nodes.CCNode;
 
 /** J40: the new games list leaves out the installed ones, tells the server, and links a download. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +50,7 @@ public class NewGamesJobTest {
 		assertEquals(1, rows.getListItem().size());
 		PackageListItem row = (PackageListItem)rows.getListItem().elementAt(0);
 		assertTrue(StartupDriver.text(row).contains("Tien len"));
-		assertTrue(((org.cocos2d.nodes.CCNode)BoardSteps.field(lobby, "newGameAlertSprite")).getVisible());
+		assertTrue(((CCNode)BoardSteps.field(lobby, "newGameAlertSprite")).getVisible());
 		GameServer.Request installed = driver.received(95);
 		assertEquals(0, installed.data().readByte());
 		assertTrue(driver.server.shop.installed.get(lee.userId).contains("vn.game.phom"));

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.blog.album.NewsScreen;
 import big.core.net.model.entity.NewsItem;
 import ui.selector.ListView;
+import org.cocos2d.nodes.CCLabel;
 
 /**
  * J27: the news from the lobby, a folder of news and back, an item and a file for it; a page
@@ -41,7 +42,7 @@ public class NewsJobTest {
 		ListView list = PeopleSteps.list(news);
 		assertEquals(5, list.getListItem().size());
 		assertTrue(PeopleSteps.rows(list).startsWith("[Welcome Welcome to the card rooms. Have fun!][Game updates"));
-		assertEquals("News 1/2", StartupDriver.labelString((org.cocos2d.nodes.CCLabel)BoardSteps.field(news, "titleLabel")));
+		assertEquals("News 1/2", StartupDriver.labelString((CCLabel)BoardSteps.field(news, "titleLabel")));
 
 		// a folder opens its own list; back shows the news again without asking the server
 		NewsItem folder = (NewsItem)PeopleSteps.row(list, "Game updates");

@@ -21,6 +21,7 @@ import ui.selector.ContextMenu;
 import ui.selector.ListView;
 import ui.selector.MenuButton;
 import ui.selector.OptionMenu;
+import org.cocos2d.nodes.CCNode;
 
 /**
  * Steps the account and people job tests share: two users (Alice, who uses the program, and Bob),
@@ -126,14 +127,14 @@ final class PeopleSteps {
 	}
 
 	/** The screen's list (its first one). */
-	static ListView list(org.cocos2d.nodes.CCNode screen) {
+	static ListView list(CCNode screen) {
 		return StartupDriver.find(screen, ListView.class);
 	}
 
 	/** Every node of this type under the node, in order. */
-	static <T> java.util.List<T> findAll(org.cocos2d.nodes.CCNode node, Class<T> type) {
+	static <T> java.util.List<T> findAll(CCNode node, Class<T> type) {
 		java.util.List<T> found = new java.util.ArrayList<T>();
-		for (org.cocos2d.nodes.CCNode child : node.getChildren()) {
+		for (CCNode child : node.getChildren()) {
 			if (type.isInstance(child))
 				found.add(type.cast(child));
 			found.addAll(findAll(child, type));
@@ -142,7 +143,7 @@ final class PeopleSteps {
 	}
 
 	/** The "?" button under a paged list, with which the user types a page number. */
-	static MenuButton pageButton(org.cocos2d.nodes.CCNode screen) {
+	static MenuButton pageButton(CCNode screen) {
 		for (MenuButton button : findAll(screen, MenuButton.class)) {
 			if (Integer.valueOf(-1).equals(button.getUserData()))
 				return button;
@@ -153,7 +154,7 @@ final class PeopleSteps {
 	/** The row of the list whose labels read this text, or null. */
 	static Object row(ListView list, String text) {
 		for (Object row : list.getListItem()) {
-			if (StartupDriver.text((org.cocos2d.nodes.CCNode)row).contains(text))
+			if (StartupDriver.text((CCNode)row).contains(text))
 				return row;
 		}
 		return null;
@@ -163,12 +164,12 @@ final class PeopleSteps {
 	static String rows(ListView list) {
 		StringBuilder rows = new StringBuilder();
 		for (Object row : list.getListItem())
-			rows.append('[').append(StartupDriver.text((org.cocos2d.nodes.CCNode)row)).append(']');
+			rows.append('[').append(StartupDriver.text((CCNode)row)).append(']');
 		return rows.toString();
 	}
 
 	/** A tap on a row of the blog menu or a profile: the ProfileMenuItem with this id. */
-	static ListView tapMenuRow(org.cocos2d.nodes.CCNode screen, int id) {
+	static ListView tapMenuRow(CCNode screen, int id) {
 		ListView list = list(screen);
 		for (Object row : list.getListItem()) {
 			if (row instanceof ProfileMenuItem && ((ProfileMenuItem)row).getId() == id)
@@ -178,7 +179,7 @@ final class PeopleSteps {
 	}
 
 	/** The screen's context menu (the title bar's menu button opens it) with this item picked. */
-	static ContextMenu contextItem(org.cocos2d.nodes.CCNode screen, int id) {
+	static ContextMenu contextItem(CCNode screen, int id) {
 		ContextMenu menu = StartupDriver.find(screen, ContextMenu.class);
 		menu.selectedIndex = id;
 		return menu;
@@ -187,7 +188,7 @@ final class PeopleSteps {
 	/** The option menu open on the root layer (the last one opened) with this item picked. */
 	static OptionMenu optionItem(int id) {
 		OptionMenu open = null;
-		for (org.cocos2d.nodes.CCNode child : GameManager.rootLayer.getChildren()) {
+		for (CCNode child : GameManager.rootLayer.getChildren()) {
 			if (child instanceof OptionMenu)
 				open = (OptionMenu)child;
 		}
@@ -199,7 +200,7 @@ final class PeopleSteps {
 	boolean notice(String text) {
 		boolean shown = driver.pumpUntil(() -> text.equals(StartupDriver.noticeText()));
 		if (shown) {
-			for (org.cocos2d.nodes.CCNode child : GameManager.rootLayer.getChildren()) {
+			for (CCNode child : GameManager.rootLayer.getChildren()) {
 				if (child instanceof NotifyBox && !((NotifyBox)child).isClosing())
 					((NotifyBox)child).onCancelClicked(null);
 			}

@@ -22,6 +22,7 @@ import blog.AlbumManager;
 import blog.PhotoItem;
 import server.Social;
 import ui.selector.ListView;
+import org.cocos2d.nodes.CCLabel;
 
 /**
  * J30: an album's photos and an upload, up to the limit of 100 photos. J31: the photo viewer:
@@ -101,7 +102,7 @@ public class PhotoJobTest {
 		assertEquals(StringResources.photoTitle + " 1/2", viewer.title);
 		assertTrue(steps.driver.pumpUntil(() -> BoardSteps.field(viewer, "photoSprite") != null));
 		assertEquals("1 " + StringResources.likeText + " 1 " + StringResources.commentText,
-				StartupDriver.labelString((org.cocos2d.nodes.CCLabel)BoardSteps.field(viewer, "commentLabel")));
+				StartupDriver.labelString((CCLabel)BoardSteps.field(viewer, "commentLabel")));
 
 		viewer.onContextMenuClick(PeopleSteps.contextItem(viewer, 1));
 		assertEquals(beach.id, steps.driver.received(67).data().readInt());
@@ -140,7 +141,7 @@ public class PhotoJobTest {
 		assertTrue(steps.driver.waitForScreen(viewer));
 		assertTrue(steps.driver.pumpUntil(() -> BoardSteps.field(viewer, "photoSprite") != null));
 		assertEquals("2 " + StringResources.likeText + " 2 " + StringResources.commentText,
-				StartupDriver.labelString((org.cocos2d.nodes.CCLabel)BoardSteps.field(viewer, "commentLabel")));
+				StartupDriver.labelString((CCLabel)BoardSteps.field(viewer, "commentLabel")));
 	}
 
 	@Test

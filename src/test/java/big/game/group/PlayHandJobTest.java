@@ -29,6 +29,9 @@ import chess.ChessBoardModel;
 import game21.Game21BoardScreen;
 import game4.Game4BoardScreen;
 import server.GameServer;
+import org.cocos2d.menus.CCMenu;
+import org.cocos2d.menus.CCMenuItem;
+import org.cocos2d.nodes.CCNode;
 
 /**
  * J9: at a chess board both players get ready, each sees the other's move, and when one resigns
@@ -163,8 +166,8 @@ public class PlayHandJobTest {
 			assertTrue(card.picked);
 			picked.add((byte)card.getValue());
 		}
-		org.cocos2d.menus.CCMenuItem play = (org.cocos2d.menus.CCMenuItem)BoardSteps.field(board, "playButton");
-		BoardSteps.tap((org.cocos2d.menus.CCMenu)BoardSteps.field(board, "waitingMenuGroup"),
+		CCMenuItem play = (CCMenuItem)BoardSteps.field(board, "playButton");
+		BoardSteps.tap((CCMenu)BoardSteps.field(board, "waitingMenuGroup"),
 				play.getParent().convertToWorldSpace(play.getPosition().x, play.getPosition().y));
 		assertEquals(picked, move(me.playerId));
 		assertTrue(driver.pumpUntil(() -> !values(mine).contains(picked.get(0))));
@@ -266,7 +269,7 @@ public class PlayHandJobTest {
 
 	// the icon the board shows at the player's seat for his result (6 a draw)
 	private static Object resultIcon(PlayerView player) {
-		return ((org.cocos2d.nodes.CCNode)BoardSteps.field(player, "winOrderIcon")).getUserData();
+		return ((CCNode)BoardSteps.field(player, "winOrderIcon")).getUserData();
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import os.danhbaionline.choibaionline.R;
+import org.cocos2d.nodes.CCDirector;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenMachineryTest {
@@ -48,12 +49,12 @@ public class ScreenMachineryTest {
 		GameManager.waitingResponse = false;
 		root = new LuckyCircleOverlay();
 		GameManager.rootLayer = root;
-		org.cocos2d.nodes.CCDirector.sharedDirector().runWithScene(root);
+		CCDirector.sharedDirector().runWithScene(root);
 	}
 
 	private void runFrames() {
 		for (int i = 0; i < 10; i++)
-			org.cocos2d.nodes.CCDirector.sharedDirector().tick(0.2f);
+			CCDirector.sharedDirector().tick(0.2f);
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import chess.ChessBoardLayer;
 import game4.Game4BoardScreen;
 import server.GameServer;
 import ui.selector.MenuButton;
+import org.cocos2d.nodes.CCNode;
 
 /** J11: the menu of another player's seat, a kick by a privileged user, and kicking the host refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +46,7 @@ public class SeatMenuJobTest {
 
 	// a tap on the menu's button for this action (its user data)
 	private static void tapAction(PlayerMenu menu, int action) {
-		for (org.cocos2d.nodes.CCNode child : menu.getChildren()) {
+		for (CCNode child : menu.getChildren()) {
 			if (child instanceof MenuButton && Integer.valueOf(action).equals(child.getUserData()))
 				menu.onActionClick(child);
 		}

@@ -16,6 +16,7 @@ import app.group.GroupListScreen;
 import blog.AlbumManager;
 import ui.selector.ListView;
 import ui.selector.MenuButton;
+import org.cocos2d.nodes.CCNode;
 
 /**
  * What the social job tests add to PeopleSteps: the social screens GameManager.logout keeps are
@@ -59,8 +60,8 @@ final class SocialSteps {
 	}
 
 	/** The page bar's button of this page (0 the first, -1 the "?" that asks for a number). */
-	static MenuButton pageButton(org.cocos2d.nodes.CCNode screen, int page) {
-		for (org.cocos2d.nodes.CCNode child : screen.getChildren()) {
+	static MenuButton pageButton(CCNode screen, int page) {
+		for (CCNode child : screen.getChildren()) {
 			if (child instanceof MenuButton && Integer.valueOf(page).equals(((MenuButton)child).getUserData()))
 				return (MenuButton)child;
 			MenuButton found = pageButton(child, page);

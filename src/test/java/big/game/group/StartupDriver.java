@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import app.filecache.FileCacheManager;
 import server.GameServer;
 import ui.selector.RichTextLabel;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
 
 /**
  * Runs the program for the job tests and the start program: a server stand-in on this machine
@@ -162,7 +164,7 @@ final class StartupDriver {
 	/** The notice or confirmation on top of the root layer, which the user's OK reaches; null if none. */
 	static NotifyBox openBox() {
 		NotifyBox box = null;
-		for (org.cocos2d.nodes.CCNode child : GameManager.rootLayer.getChildren()) {
+		for (CCNode child : GameManager.rootLayer.getChildren()) {
 			if (child instanceof NotifyBox && !((NotifyBox)child).isClosing())
 				box = (NotifyBox)child;
 		}
@@ -170,23 +172,23 @@ final class StartupDriver {
 	}
 
 	/** The strings of the labels under a node, in order, joined with spaces. */
-	static String text(org.cocos2d.nodes.CCNode node) {
+	static String text(CCNode node) {
 		StringBuilder text = new StringBuilder();
 		collect(node, text);
 		return text.toString().trim();
 	}
 
-	private static void collect(org.cocos2d.nodes.CCNode node, StringBuilder text) {
-		if (node instanceof org.cocos2d.nodes.CCLabel)
-			text.append(labelString((org.cocos2d.nodes.CCLabel)node)).append(' ');
-		for (org.cocos2d.nodes.CCNode child : node.getChildren())
+	private static void collect(CCNode node, StringBuilder text) {
+		if (node instanceof CCLabel)
+			text.append(labelString((CCLabel)node)).append(' ');
+		for (CCNode child : node.getChildren())
 			collect(child, text);
 	}
 
 	/** A label's string (the engine stand-in keeps it, but only the engine reads it). */
-	static String labelString(org.cocos2d.nodes.CCLabel label) {
+	static String labelString(CCLabel label) {
 		try {
-			Field field = org.cocos2d.nodes.CCLabel.class.getDeclaredField("string");
+			Field field = CCLabel.class.getDeclaredField("string");
 			field.setAccessible(true);
 			return String.valueOf(field.get(label));
 		} catch (ReflectiveOperationException e) {
@@ -199,8 +201,8 @@ final class StartupDriver {
 		return find(GameManager.rootLayer, type);
 	}
 
-	static <T> T find(org.cocos2d.nodes.CCNode node, Class<T> type) {
-		for (org.cocos2d.nodes.CCNode child : node.getChildren()) {
+	static <T> T find(CCNode node, Class<T> type) {
+		for (CCNode child : node.getChildren()) {
 			if (type.isInstance(child))
 				return type.cast(child);
 			T found = find(child, type);

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.board.PlayerView;
 import chess.ChessBoardLayer;
 import server.GameServer;
+import org.cocos2d.types.CGPoint;
 
 /** J7: a picked game shows its rooms and tables, and a tap on a table sits the user there. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +71,7 @@ public class TablesJobTest {
 		GroupLobbyLayer tables = BoardSteps.openTables(driver, 2);
 		PagedBoxPopup tutorial = StartupDriver.find(PagedBoxPopup.class);
 		assertNotNull(tutorial);
-		BoardSteps.tap(tutorial, org.cocos2d.types.CGPoint.ccp(240, 160));
+		BoardSteps.tap(tutorial, CGPoint.ccp(240, 160));
 		assertNull(StartupDriver.find(PagedBoxPopup.class));
 
 		tables.onBackClicked(null);

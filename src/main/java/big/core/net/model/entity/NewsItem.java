@@ -5,6 +5,7 @@ import codec.StringDecoder;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.types.CGPoint;
 import ui.selector.ListEntry;
+import org.cocos2d.types.ccColor3B;
 
 /**
  * One news item. As a row of NewsScreen's list it shows its title over its content; type 1 is a
@@ -32,7 +33,7 @@ public class NewsItem extends ListEntry {
 		this.status = status;
 		addSelectableBackground();
 		CCLabel titleLabel = CCLabel.makeLabel(title, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
-		titleLabel.setColor(org.cocos2d.types.ccColor3B.ccc3(255, 255, 0));
+		titleLabel.setColor(ccColor3B.ccc3(255, 255, 0));
 		titleLabel.setAnchorPoint(CGPoint.ccp(0, 0));
 		titleLabel.setPosition(CGPoint.ccp(6, getContentSize().height * GameManager.defaultScale - 23));
 		addChild(titleLabel);

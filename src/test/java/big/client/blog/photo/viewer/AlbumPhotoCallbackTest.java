@@ -9,12 +9,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import ui.selector.ListView;
 import ui.selector.ContextMenu;
+import org.cocos2d.nodes.CCNode;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumPhotoCallbackTest {
 
-	private static Object find(org.cocos2d.nodes.CCNode node, Class<?> type) {
-		for (org.cocos2d.nodes.CCNode child : node.getChildren()) {
+	private static Object find(CCNode node, Class<?> type) {
+		for (CCNode child : node.getChildren()) {
 			if (type.isInstance(child)) {
 				return child;
 			}
