@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game server, which is not rebuilt: a small server on this machine that speaks
  * the client's protocol and answers from its own small state in memory (accounts, sessions, and
- * what each job adds). It shares no code with the client. Start it with
+ * what each part adds). It shares no code with the client. Start it with
  *     java server.GameServer [port]        (port 23456 by default)
  * or from a test with new GameServer(port).start() ... stop().
  *
@@ -21,7 +21,7 @@
  * its length as a separate value before it.
  *
  * Types. A request made with GameManager.c_request goes out with its request number and its data
- * array in order (notes/protocol.md §1.2); the ServerConnection.sendXxx methods have their own
+ * array in order; the ServerConnection.sendXxx methods have their own
  * numbers (33-96, see ServerConnection). The answer to a request has the request's own type. The
  * server's own messages:
  *     3000 ping        client: no data; the server answers 3000 with no data at once

@@ -184,7 +184,7 @@ public class People {
 
 	public static People install(GameServer server) {
 		People people = new People(server);
-		people.otherDeletes = server.handler(60);
+		people.otherDeletes = server.handler(Social.DELETE_OBJECT);
 		server.handle(32, people::onSettings);
 		server.handle(157, people::onPassword);
 		server.handle(18, people::onProfile);
@@ -220,7 +220,7 @@ public class People {
 		server.handle(83, people::onRead);
 		server.handle(84, people::onSend);
 		server.handle(121, people::onSend);
-		server.handle(60, people::onDelete);
+		server.handle(Social.DELETE_OBJECT, people::onDelete);
 		server.handle(103, people::onNotifications);
 		server.handle(63, people::onMarkNotification);
 		server.handle(25, people::onChannel);

@@ -43,8 +43,8 @@
  *     61 [int ownerId, int page, byte sort, int postId (-1)] wall page (the post's page)
  *     62 [int ownerId, int posterId, byte type (1 text, 2 image), UTF text, int n] + n raw image
  *         bytes + 1 raw byte sort: posts, then the wall's first page
- *     67 [int objectId, int likerId, int receiverId, byte b, int page, byte objectType] like:
- *         1 -> 67 [byte 1] + wall page (sort b), 6 -> 67 [byte 6] + comment page, 2 -> notice
+ *     67 [int objectId, int likerId, int receiverId, byte sort, int page, byte objectType] like:
+ *         1 -> 67 [byte 1] + wall page (that sort), 6 -> 67 [byte 6] + comment page, 2 -> notice
  *     64 [int objectId, int page, byte objectType] comment page; 65 [int objectId, int userId,
  *         UTF text, byte objectType] adds one, then the last comment page
  *     79 [int ownerId, int page, UTF keyword (" " none)] album list; 80 [UTF title] a new album:
@@ -644,7 +644,7 @@ public class Social {
 		int objectId = request.readInt();
 		request.readInt();
 		request.readInt();
-		byte b = request.readByte();
+		byte sort = request.readByte();
 		int page = request.readInt();
 		byte objectType = request.readByte();
 		if (objectType == FEED) {
@@ -653,7 +653,7 @@ public class Social {
 				throw new Exception("This post is gone");
 			feed.likes.add(me);
 			GameServer.Reply reply = client.reply(request).writeByte(FEED);
-			writeWall(reply, me, feed.ownerId, page, b);
+			writeWall(reply, me, feed.ownerId, page, sort);
 			reply.send();
 		} else if (objectType == PHOTO) {
 			Photo photo = photos.get(objectId);

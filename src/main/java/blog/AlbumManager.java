@@ -146,7 +146,7 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
             if (this.photoCount < limitNumberPhoto)
                 optionMenu.openOptionMenu(GameManager.rootLayer);
             else
-                GameManager.showCNotifyMessage(-1, StringResources.messageMaxPhotos + limitNumberPhoto, this);
+                GameManager.showNotifyMessage(-1, StringResources.messageMaxPhotos + limitNumberPhoto, this);
         }
     }
 
@@ -157,7 +157,7 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
         CommentNode commentNode = new CommentNode(false, this);
         commentPage.setNodeObject(commentNode, isOwner);
         int commentNodeId = commentNode.getId();
-        CommentPage.getInstance().setParentB1(this);
+        CommentPage.getInstance().setParentScreen(this);
         
         // Request 64 is sent with the new comment node id, a zero, and type byte 5.
         GameManager.c_request(this, 64, true, new Object[]{ Integer.valueOf(commentNodeId), Integer.valueOf(0), Byte.valueOf((byte)5)});
@@ -165,12 +165,12 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
 
     public void confirmDeletePhoto() {
         AlbumListScreen.getInstance().needsRefresh = true;
-        GameManager.showCNotifyMessage(25, StringResources.messageConfirmDelete, this);
+        GameManager.showNotifyMessage(25, StringResources.messageConfirmDelete, this);
     }
 
     public void deletePhoto() {
         if (selectedItem != null) {
-            int photo_node_id = selectedItem.getPhoto_node_id();
+            int photo_node_id = selectedItem.getPhotoNodeId();
             // albumNodeId is inherited from BaseLayer; it is -1 when no album node applies.
             int album_node_id = albumNodeId;
             GameManager.connection.sendBlogDeleteObjectReq(photo_node_id, album_node_id, (byte) 2);
@@ -218,7 +218,7 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
             // A blank or whitespace-only search is rejected with a notice instead of sending a
             // search.
             if (params.trim().equals("")) {
-                GameManager.showCNotifyMessage(-1, StringResources.messageEmptySearch, GameManager.currentScreen);
+                GameManager.showNotifyMessage(-1, StringResources.messageEmptySearch, GameManager.currentScreen);
             } else {
                 // Type 2 searches by the entered text; type 1, used by the search-all item, sends
                 // an empty text.
@@ -288,7 +288,7 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
                 break;
 
             case 3: // '\003'
-                ProfileScreen.getInstance().setParentB1(this);
+                ProfileScreen.getInstance().setParentScreen(this);
                 GameManager.c_request(this, 69, true, new Object[]{Integer.valueOf(ownerId)});
                 break;
 
@@ -338,8 +338,8 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
             offEditState();
         } else {
             if (temp != null) {
-                int photo_node_id = temp.getPhoto_node_id();
-                PhotoViewLayer.getInstance().setParentB1(this);
+                int photo_node_id = temp.getPhotoNodeId();
+                PhotoViewLayer.getInstance().setParentScreen(this);
                 // The source byte passed to the viewer is 1 for a real album node and 0 when
                 // albumNodeId is -1.
                 if (super.albumNodeId != -1) {
@@ -358,15 +358,15 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
         // The count is re-derived from the displayed list, so any later limit check in addNewPhoto
         // uses what is shown.
         photoCount = photoList.getListItem().size();
-        toolMenu.setVisibled(0, true);
-        toolMenu.setVisibled(1, true);
-        toolMenu.setVisibled(5, true);
-        toolMenu.setVisibled(6, true);
+        toolMenu.setItemVisible(0, true);
+        toolMenu.setItemVisible(1, true);
+        toolMenu.setItemVisible(5, true);
+        toolMenu.setItemVisible(6, true);
         // Commenting is hidden when there is no album node (-1), since commentAlbum needs one.
         if (albumNodeId == -1) {
-            toolMenu.setVisibled(2, false);
+            toolMenu.setItemVisible(2, false);
         } else {
-            toolMenu.setVisibled(2, true);
+            toolMenu.setItemVisible(2, true);
         }
         toolMenu.resetPosition();
     }
@@ -386,15 +386,15 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
         albumNodeId = albumId;
         this.albumTitle = albumTitle;
         titleLabel.setString(this.albumTitle);
-        toolMenu.setVisibled(0, isOwner);
+        toolMenu.setItemVisible(0, isOwner);
         // Owner 41676 can add photos and search even when the viewer is not the owner.
-        toolMenu.setVisibled(1, ((this.ownerId == 41676) | (isOwner)));
-        toolMenu.setVisibled(5, (this.ownerId == 41676));
-        toolMenu.setVisibled(6, (this.ownerId == 41676));
+        toolMenu.setItemVisible(1, ((this.ownerId == 41676) | (isOwner)));
+        toolMenu.setItemVisible(5, (this.ownerId == 41676));
+        toolMenu.setItemVisible(6, (this.ownerId == 41676));
         if (albumNodeId == -1) {
-            toolMenu.setVisibled(2, false);
+            toolMenu.setItemVisible(2, false);
         } else {
-            toolMenu.setVisibled(2, true);
+            toolMenu.setItemVisible(2, true);
         }
         toolMenu.resetPosition();
         Vector items = new Vector();

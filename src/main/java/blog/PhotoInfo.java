@@ -30,7 +30,7 @@ public class PhotoInfo extends ListEntry {
 	@Override
 	public void onAppear() {
 		if (photo == null) {
-			photo = PhotoCacheManager.getInstance().findCPhoto(photoId, sizeType);
+			photo = PhotoCacheManager.getInstance().findPhotoSprite(photoId, sizeType);
 			if (photo != null) {
 				photo.setAnchorPoint(CGPoint.ccp(0, 0));
 				photo.setPosition(CGPoint.ccp(0, 0));

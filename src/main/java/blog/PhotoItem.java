@@ -24,7 +24,7 @@ public class PhotoItem extends ListEntry {
 		setContentSize(CGSize.make(size[0] * GameManager.defaultOne, size[1] * GameManager.defaultOne));
 	}
 
-	public int getPhoto_node_id() {
+	public int getPhotoNodeId() {
 		return photoNodeId;
 	}
 
@@ -50,7 +50,7 @@ public class PhotoItem extends ListEntry {
 	@Override
 	public void onAppear() {
 		if (photo == null) {
-			photo = PhotoCacheManager.getInstance().findCPhoto(photoNodeId, (byte) 8);
+			photo = PhotoCacheManager.getInstance().findPhotoSprite(photoNodeId, (byte) 8);
 			if (photo != null) {
 				photo.setAnchorPoint(CGPoint.ccp(0, 0));
 				photo.setPosition(CGPoint.ccp(0, 0));

@@ -6,7 +6,7 @@ package chess;
  * turn of the board is 254 - square (row r becomes 15 - r, column c becomes 14 - c).
  */
 public class BoardRotation {
-	public static int ROTATE(int location) {
+	public static int rotate(int location) {
 		return 254 - location;
 	}
 }

@@ -125,7 +125,7 @@ public class ChessBoardLayer extends BoardScreen{
 		addChild(pieceLayer, 3);
 		frame = new BoardSprite(StringDecoder.getInstance().decode("AAwFSwcaOh4FAA0INgQCDxJDXgoG"), 64, 64);
 		board = new ChessBoardModel();
-		renderAvailablPoints();
+		renderAvailablePoints();
 		renderPlayMenu();
 		renderExplodeEffect();
 		Object[] checkMateEffect = renderEffect(StringDecoder.getInstance().decode("AAcITR82CA8YADEMHQkPHU8dQAM="), 4, 32, 32, 1, 1.5f);
@@ -148,7 +148,7 @@ public class ChessBoardLayer extends BoardScreen{
 		showTimeLineFor(((PlayerView)(playerList.get(currentPlayerIndex))).playerId);
 		 if(viewingState == -1){
 			 resetMenuState();
-			 updateAvataBlink();
+			 updateAvatarBlink();
 		 }else{
 			 drawButton.setIsEnabled(false);
 			 resignButton.setIsEnabled(false);
@@ -164,7 +164,7 @@ public class ChessBoardLayer extends BoardScreen{
 			 board.side = 1;
 		 }
 		 super.onStartPlay();
-			renderBoardPeices();
+			renderBoardPieces();
 			aboveMenuOpen = true;
 			// aboveMenuOpen is set to true first so the toggle call always leaves it closed.
 			onTongleAboveMenu(null);
@@ -185,7 +185,7 @@ public class ChessBoardLayer extends BoardScreen{
 			GameManager.connection.sendEndGame(0, 0, new byte[0]);
 		}
 	}
-	private void updateAvataBlink() {
+	private void updateAvatarBlink() {
 		if(avatarBlinkSprite == null ) return;
 		avatarBlinkSprite.setPosition(((PlayerView)(playerList.get(currentPlayerIndex))).getAvatarPos());
 		runAction(avatarBlinkSprite,avatarBlinkAction);
@@ -225,7 +225,7 @@ public class ChessBoardLayer extends BoardScreen{
 			showTimeLineFor(((PlayerView)(playerList.get(currentPlayerIndex))).playerId);
 			aboveMenuOpen = true;
 			onTongleAboveMenu(null);
-			updateAvataBlink();
+			updateAvatarBlink();
 		}
 		if (viewingState == -1) {
 			chatButton2.setVisible(true);
@@ -236,7 +236,7 @@ public class ChessBoardLayer extends BoardScreen{
 		resignButton.setIsEnabled(false);
 		undoButton.setIsEnabled(false);
 		if (boardState == 1) {
-			renderBoardPeices();
+			renderBoardPieces();
 		}
 	}
 	
@@ -508,7 +508,7 @@ public class ChessBoardLayer extends BoardScreen{
 	 * The pool is fixed at 20 markers. Every move shown by showAvailableMove has to fit into this
 	 * array.
 	 */
-	private void renderAvailablPoints() {
+	private void renderAvailablePoints() {
 		availablePoints = new MovePoint[20];
 		for (int i = 0; i < 20; i++) {
 			MovePoint p = new MovePoint();
@@ -518,7 +518,7 @@ public class ChessBoardLayer extends BoardScreen{
 		}
 	}
 
-	private void renderBoardPeices() {
+	private void renderBoardPieces() {
 		for (int i = 0; i < board.pieces.length; i++) {
 			ChessPiece p = board.pieces[i];
 			if(p.captured){
@@ -593,7 +593,7 @@ public class ChessBoardLayer extends BoardScreen{
 		super.onTurnBackRsp(playerId);
 		reposBoard();
 		showTimeLineFor(((PlayerView)(playerList.get(currentPlayerIndex))).playerId);
-		updateAvataBlink();
+		updateAvatarBlink();
 	}
 	
 	@Override
@@ -608,7 +608,7 @@ public class ChessBoardLayer extends BoardScreen{
 		super.turnBackReq(playerId);
 		reposBoard();
 		showTimeLineFor(((PlayerView)(playerList.get(currentPlayerIndex))).playerId);
-		updateAvataBlink();
+		updateAvatarBlink();
 	}
 	/**
 	 * This must run after board.tryMove and while selectedPiece and targetPiece are still set,
@@ -627,7 +627,7 @@ public class ChessBoardLayer extends BoardScreen{
 			isWaiting = true;
 		}
 		if(!isOpponentKingDead){
-			checkMate = board.isCheckMate(1 - roundCount);
+			checkMate = board.isInCheck(1 - roundCount);
 		}
 		// Mode 2 marks a move that gives check; 0 marks a plain move.
 		int m = checkMate?2:0;
@@ -671,12 +671,12 @@ public class ChessBoardLayer extends BoardScreen{
 				isWaiting = true;
 				GameManager.connection.sendEndGame(1,1, new byte[0]);
 			}
-			if( board.isCheckMate(color)){
+			if( board.isInCheck(color)){
 				// Index 0 or 16 is taken as the piece for the checked side, chosen by comparing
 				// its color with the side being checked.
 				ChessPiece checkPiece = board.pieces[0].getColor() == color 
 						? board.pieces[0] : board.pieces[16];
-				showCheckMate(checkPiece,  board.getCheckingMatePiece());
+				showCheckMate(checkPiece,  board.getCheckingPiece());
 				addBoardMessage(
 						GameManager.userData.userId,
 						StringResources.checkMateText);
@@ -689,10 +689,10 @@ public class ChessBoardLayer extends BoardScreen{
 			if (playerId == viewingState && playerId != -1) {
 				currentPlayerIndex = 1;
 			} else {
-				// Moves seen from the other seat are mirrored with BoardRotation.ROTATE before
+				// Moves seen from the other seat are mirrored with BoardRotation.rotate before
 				// they are applied. A spectator's own seat and this player's moves skip it.
-				from = BoardRotation.ROTATE(from);
-				to = BoardRotation.ROTATE(to);
+				from = BoardRotation.rotate(from);
+				to = BoardRotation.rotate(to);
 				
 				currentPlayerIndex = 0;
 				if(viewingState == -1){
@@ -704,11 +704,11 @@ public class ChessBoardLayer extends BoardScreen{
 				}				
 			}
 			board.doMove(from, to);
-			boolean isCheckMate = board.isCheckMate(roundCount);
-			if(isCheckMate){
+			boolean inCheck = board.isInCheck(roundCount);
+			if(inCheck){
 				ChessPiece checkPiece = board.pieces[0].getColor() == roundCount
 						? board.pieces[0] : board.pieces[16];
-						showCheckMate(checkPiece,  board.getCheckingMatePiece());
+						showCheckMate(checkPiece,  board.getCheckingPiece());
 						addBoardMessage(
 								GameManager.userData.userId,
 								StringResources.checkMateText);
@@ -727,11 +727,11 @@ public class ChessBoardLayer extends BoardScreen{
 					isWaiting = true;
 					GameManager.connection.sendEndGame(0, 1, new byte[0]);
 				}else{
-					isCheckMate = board.isCheckMate(roundCount);
-					if(isCheckMate){
+					inCheck = board.isInCheck(roundCount);
+					if(inCheck){
 						ChessPiece checkPiece = board.pieces[0].getColor() == roundCount
 								? board.pieces[0]:board.pieces[16];
-								showCheckMate(checkPiece,  board.getCheckingMatePiece());
+								showCheckMate(checkPiece,  board.getCheckingPiece());
 								addBoardMessage(
 										(PlayerView) playerList.elementAt(1),
 										StringResources.checkMateText);
@@ -741,7 +741,7 @@ public class ChessBoardLayer extends BoardScreen{
 		}
 		super.onOpponentTurnPos(playerId, m, data,turnId);
 		showTimeLineFor(((PlayerView)(playerList.get(currentPlayerIndex))).playerId);
-		updateAvataBlink();
+		updateAvatarBlink();
 	}
 	private void showCheckMate(ChessPiece p, ChessPiece checkPiece) {
 		checkMateSprite.setScale(1.5f);
@@ -754,7 +754,7 @@ public class ChessBoardLayer extends BoardScreen{
 		drawButton.setIsEnabled(false);
 		resignButton.setIsEnabled(false);
 		this.undoButton.setIsEnabled(false);
-		if(getMyseft().winOrderState == 1){
+		if(getMyself().winOrderState == 1){
 			SoundManager.playSound(12);
 		}else{
 			SoundManager.playSound(22);
@@ -771,7 +771,7 @@ public class ChessBoardLayer extends BoardScreen{
 			return;
 		}
 		if(!canRequestEnd)return;
-		GameManager.showCNotifyMessage(
+		GameManager.showNotifyMessage(
 				101,
 				StringResources.resignConfirmText, this);
 		

@@ -55,7 +55,7 @@ public class ChessBoardModel {
 		clear();
 		for (int i = 0; i < pieces.length; i++) {
 			int start = START[i % 16];
-			place(pieces[i], pieces[i].color == side ? start : BoardRotation.ROTATE(start));
+			place(pieces[i], pieces[i].color == side ? start : BoardRotation.rotate(start));
 		}
 	}
 
@@ -72,7 +72,7 @@ public class ChessBoardModel {
 				pieces[i].captured = true;
 				pieces[i].setVisible(false);
 			} else {
-				place(pieces[i], flipped ? BoardRotation.ROTATE(location) : location);
+				place(pieces[i], flipped ? BoardRotation.rotate(location) : location);
 			}
 		}
 	}
@@ -119,9 +119,9 @@ public class ChessBoardModel {
 
 	/**
 	 * True when a piece of the other color could take the general of the given color next move.
-	 * That piece is then kept for getCheckingMatePiece.
+	 * That piece is then kept for getCheckingPiece.
 	 */
-	public boolean isCheckMate(int side) {
+	public boolean isInCheck(int side) {
 		checkingPiece = null;
 		ChessPiece king = pieces[16 * side];
 		if (king.captured) {
@@ -138,7 +138,7 @@ public class ChessBoardModel {
 		return false;
 	}
 
-	public ChessPiece getCheckingMatePiece() {
+	public ChessPiece getCheckingPiece() {
 		return checkingPiece;
 	}
 

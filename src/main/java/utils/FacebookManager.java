@@ -60,7 +60,7 @@ public class FacebookManager {
 			GameManager.setScreen(LoginLayer.getInstance(), 0, true);
 			LoginLayer.getInstance().onActivate();
 		}
-		GameManager.showCNotifyMessage(-1, StringResources.facebookSignInFailed, null);
+		GameManager.showNotifyMessage(-1, StringResources.facebookSignInFailed, null);
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class FacebookManager {
 						.setOnCompleteListener(new WebDialog.OnCompleteListener() {
 							public void onComplete(Bundle values, FacebookException error) {
 								if (error == null && values != null && values.getString("request") != null)
-									GameManager.showCNotifyMessage(-1, StringResources.facebookInviteSent, null);
+									GameManager.showNotifyMessage(-1, StringResources.facebookInviteSent, null);
 							}
 						}).build().show();
 			}
@@ -113,7 +113,7 @@ public class FacebookManager {
 	}
 
 	/** Links the game account logged in to the Facebook account: a Facebook login on its connection. */
-	public void signAccoutWithFacebook() {
+	public void signAccountWithFacebook() {
 		signIn(false);
 	}
 
@@ -128,7 +128,7 @@ public class FacebookManager {
 				new Request(session, "me/photos", params, HttpMethod.POST, new Request.Callback() {
 					public void onCompleted(Response response) {
 						if (response.getError() != null)
-							GameManager.showCNotifyMessage(-1, StringResources.shareErrorMessage, null);
+							GameManager.showNotifyMessage(-1, StringResources.shareErrorMessage, null);
 					}
 				}).executeAsync();
 			}

@@ -24,8 +24,8 @@ public class SeatCardLayout {
 		Vector positions = new Vector();
 		int count = player.rawData == null ? 0 : player.rawData.length;
 		float scale = GameManager.defaultScale;
-		float x = player.getPosition().x + player.getPlayerPostion().x;
-		float y = player.getPosition().y + player.getPlayerPostion().y;
+		float x = player.getPosition().x + player.getPlayerPosition().x;
+		float y = player.getPosition().y + player.getPlayerPosition().y;
 		float gap = CARD_GAP * scale;
 		float avatarOffset = player.getAvatarSize().width * scale / 2 + gap;
 		boolean toRight = x < GameManager.getWidth() * scale / 2;

@@ -72,8 +72,8 @@ public class ChessBoardModelTest {
 		ChessBoardModel board = new ChessBoardModel();
 		board.setBoard(data, false);
 		assertFalse(board.isEnd(1));
-		assertTrue(board.isCheckMate(1));
-		assertSame(board.pieces[7], board.getCheckingMatePiece());
+		assertTrue(board.isInCheck(1));
+		assertSame(board.pieces[7], board.getCheckingPiece());
 
 		board.doMove(at(8, 6), at(3, 6));
 		assertTrue(board.isEnd(1));
@@ -95,7 +95,7 @@ public class ChessBoardModelTest {
 		// side 1's soldiers now start at the bottom and go up
 		assertArrayEquals(new int[] { at(8, 3) }, board.getAvailableMoves(board.pieces[27]));
 		// a move side 0 sends from its own view lands turned
-		board.doMove(BoardRotation.ROTATE(at(9, 3)), BoardRotation.ROTATE(at(8, 3)));
+		board.doMove(BoardRotation.rotate(at(9, 3)), BoardRotation.rotate(at(8, 3)));
 		assertEquals(at(7, 11), board.pieces[11].getLocation());
 	}
 }

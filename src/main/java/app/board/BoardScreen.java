@@ -5,11 +5,12 @@ import big.game.group.AppDelegate;
 import big.game.group.BaseLayer;
 import big.game.group.ConnectionMonitor;
 import big.game.group.GameManager;
-import big.game.group.GroupTabPanel;
+import big.game.group.ShopTabPanel;
 import big.game.group.LobbyScreen;
 import big.game.group.NetworkUtil;
 import big.game.group.PendingRequest;
 import big.game.group.SettingsPanel;
+import big.game.group.ServerConnection;
 import big.game.group.StringResources;
 
 import chess.ChessBoardLayer;
@@ -183,7 +184,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
     */
    protected int boardState;
    /**
-    * Index 0 is treated as the local player by getMyseft, updateOptionMenuFunction and
+    * Index 0 is treated as the local player by getMyself, updateOptionMenuFunction and
     * updatePlayerMenuFunction. Other code scans the list by playerId.
     */
    public Vector playerList;
@@ -386,18 +387,18 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
       this.setTimeTreasurePosition();
       this.setSharePositon();
       this.chipAnimation = new ChipLayer();
-      this.chipAnimation.renderVitualChip(0, this.timeTreasureButton.getPosition());
+      this.chipAnimation.renderVirtualChip(0, this.timeTreasureButton.getPosition());
       this.chipAnimation.setOnMoveFinishCallback(this, StringDecoder.getInstance().decode("DAEgQQIMJwECEB05AAgLOhMITxcUHA0kCAcKHAU="), true);
       this.chipAnimation.setVisible(false);
       this.addChild(this.chipAnimation);
    }
 
    /**
-    * Frees the cached singleton of the game currently selected in GameManager.playerIndex. Games
+    * Frees the cached singleton of the game currently selected in GameManager.selectedGameId. Games
     * with no case (8, 11 and others) keep their instance.
     */
    public static void clearInstance() {
-      switch(GameManager.playerIndex) {
+      switch(GameManager.selectedGameId) {
       case 2:
          ChessBoardLayer.clearInstance();
          break;
@@ -581,11 +582,11 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
    }
 
    public static BoardScreen getCurrentBoard() {
-      return getBoardScreen(GameManager.playerIndex);
+      return getBoardScreen(GameManager.selectedGameId);
    }
 
    public static BoardScreen getCurrentBoardScreen() {
-      return getBoardScreen(GameManager.playerIndex);
+      return getBoardScreen(GameManager.selectedGameId);
    }
 
    /**
@@ -964,8 +965,8 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
    public void backToPreviousScreen() {
       // Asks for confirmation only while a game runs, the user is seated and the user's own view
       // is in the playing state 2. Otherwise the board is left at once.
-      if(this.boardState == 1 && viewingState == -1 && this.getMyseft().seatPosition == 2) {
-         GameManager.showCNotifyMessage(8, StringResources.confirmExitWhilePlaying, this);
+      if(this.boardState == 1 && viewingState == -1 && this.getMyself().seatPosition == 2) {
+         GameManager.showNotifyMessage(8, StringResources.confirmExitWhilePlaying, this);
       } else {
          this.exitBoard();
       }
@@ -1034,7 +1035,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
 
    public void cleanupAllPlayerView() {
       for(int index = 0; index < this.playerList.size(); ++index) {
-         ((PlayerView)this.playerList.get(index)).clearupPlayerView();
+         ((PlayerView)this.playerList.get(index)).cleanupPlayerView();
       }
 
    }
@@ -1058,7 +1059,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
     * Assumes the local player is present at index 0.
     */
    public void disableTouchCard() {
-      Vector cardList = this.getMyseft().getCardList();
+      Vector cardList = this.getMyself().getCardList();
 
       for(int index = 0; index < cardList.size(); ++index) {
          ((BoardCard)cardList.get(index)).setIsTouchEnabled(false);
@@ -1166,7 +1167,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
    }
 
    /**
-    * Finds the local user by id, unlike getMyseft, which simply takes index 0.
+    * Finds the local user by id, unlike getMyself, which simply takes index 0.
     */
    public PlayerView getMainPlayer() {
       int size = this.playerList.size();
@@ -1182,13 +1183,13 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
    }
 
    public Vector getMyCardList() {
-      return this.getMyseft().getCardList();
+      return this.getMyself().getCardList();
    }
 
    /**
     * Returns null on an empty list. Several callers dereference the result directly.
     */
-   public PlayerView getMyseft() {
+   public PlayerView getMyself() {
       PlayerView myseft;
       if(this.playerList.isEmpty()) {
          myseft = null;
@@ -1331,12 +1332,12 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
    }
 
    public boolean isIamWaitingForPlaying() {
-      PlayerView myseft = this.getMyseft();
+      PlayerView myseft = this.getMyself();
       return myseft != null && myseft.seatPosition != 2 && viewingState == -1;
    }
 
    public boolean isPlaying() {
-      return viewingState == -1 && this.getMyseft().seatPosition == 2;
+      return viewingState == -1 && this.getMyself().seatPosition == 2;
    }
 
    /**
@@ -1356,7 +1357,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
    @Override
    public void messageBoxInputExecute(String input) {
       if(this.inputMode == 4) {
-         GameManager.c_request(this, 12, false, new Object[]{Integer.valueOf(((PlayerView)this.playerList.elementAt(0)).playerId), input, new Byte((byte)GameManager.playerIndex)});
+         GameManager.c_request(this, 12, false, new Object[]{Integer.valueOf(((PlayerView)this.playerList.elementAt(0)).playerId), input, new Byte((byte)GameManager.selectedGameId)});
       } else if(this.inputMode == 1) {
          // Empty chat input is dropped without being sent.
          if(input.length() > 0) {
@@ -1385,9 +1386,9 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
          }
 
          if(bet < minBet) {
-            GameManager.showCNotifyMessage(-1, StringResources.minBetMessage + " " + minBet + "$", this);
+            GameManager.showNotifyMessage(-1, StringResources.minBetMessage + " " + minBet + "$", this);
          } else if(bet > maxBet) {
-            GameManager.showCNotifyMessage(-1, StringResources.maxBetMessage + " " + maxBet + "$", this);
+            GameManager.showNotifyMessage(-1, StringResources.maxBetMessage + " " + maxBet + "$", this);
          } else {
             GameManager.connection.sendChangeBet(bet);
          }
@@ -1412,7 +1413,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
             this.leftReadySprite.runAction(this.leftOutAction);
             this.rightReadySprite.runAction(this.rightOutAction);
          } else {
-            PlayerView myseft = this.getMyseft();
+            PlayerView myseft = this.getMyself();
             if(myseft != null) {
                myseft.renderReadyIcon(false);
             }
@@ -1433,7 +1434,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
       this.dlgShowing = false;
       PendingRequest request = new PendingRequest(-1, null, LobbyScreen.getInstance());
       pendingRequests.addElement(request);
-      maxPlayers = maxPlayerCountGame(GameManager.playerIndex);
+      maxPlayers = maxPlayerCountGame(GameManager.selectedGameId);
       if(viewingState == -1) {
          if(altMenuEnabled) {
             this.currentMenu = this.altMenu;
@@ -1456,9 +1457,9 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
       // them visible.
       if(this.boardState == 0) {
          if(!altMenuEnabled) {
-            this.currentMenu.setVisibled(5, false);
-            this.currentMenu.setVisibled(6, false);
-            this.currentMenu.setVisibled(7, false);
+            this.currentMenu.setItemVisible(5, false);
+            this.currentMenu.setItemVisible(6, false);
+            this.currentMenu.setItemVisible(7, false);
             this.currentMenu.onActivate();
          }
 
@@ -1551,7 +1552,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
 
       this.moveReadyAnimation(true);
       // Assumes a local player exists.
-      this.getMyseft().renderReadyIcon(true);
+      this.getMyself().renderReadyIcon(true);
       if(this.readyCountdown != null) {
          this.readyCountdown.stop();
          this.readyCountdown.setVisible(false);
@@ -1614,17 +1615,17 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
          }
          break;
       case 10:
-         GroupTabPanel.getInstance().setActiveTab(0);
+         ShopTabPanel.getInstance().setActiveTab(0);
          GameManager.c_request(null, 5, true, null);
          break;
       case 11:
          // A full board gets a notice instead of an invite.
-         if(this.playerList.size() == maxPlayerCountGame(GameManager.playerIndex)) {
-            GameManager.showCNotifyMessage(-1, StringResources.boardFullMessage, this);
+         if(this.playerList.size() == maxPlayerCountGame(GameManager.selectedGameId)) {
+            GameManager.showNotifyMessage(-1, StringResources.boardFullMessage, this);
          } else if(canInvite) {
             this.showMessageInput(0, StringResources.invitePrompt + ":", 4);
          } else {
-            GameManager.c_request(this, 12, false, new Object[]{Integer.valueOf(((PlayerView)this.playerList.get(0)).playerId), "", new Byte((byte)GameManager.playerIndex)});
+            GameManager.c_request(this, 12, false, new Object[]{Integer.valueOf(((PlayerView)this.playerList.get(0)).playerId), "", new Byte((byte)GameManager.selectedGameId)});
          }
          break;
       case 12:
@@ -1774,12 +1775,12 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
 
       if(seatFree) {
          if(viewingState != -1) {
-            if(this.playerList.size() == maxPlayerCountGame(GameManager.playerIndex)) {
-               GameManager.showCNotifyMessage(-1, StringResources.boardFullMessage, this);
+            if(this.playerList.size() == maxPlayerCountGame(GameManager.selectedGameId)) {
+               GameManager.showNotifyMessage(-1, StringResources.boardFullMessage, this);
             } else if(canInvite) {
                this.showMessageInput(0, StringResources.invitePrompt + ":", 4);
             } else {
-               GameManager.c_request(this, 12, false, new Object[]{Integer.valueOf(((PlayerView)this.playerList.get(0)).playerId), "", new Byte((byte)GameManager.playerIndex)});
+               GameManager.c_request(this, 12, false, new Object[]{Integer.valueOf(((PlayerView)this.playerList.get(0)).playerId), "", new Byte((byte)GameManager.selectedGameId)});
             }
          } else {
             GameManager.c_request(this, 55, true, null);
@@ -1903,7 +1904,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
       for(int index = 0; index < size; ++index) {
          PlayerView player = (PlayerView)this.playerList.elementAt(index);
          if(player.playerId == exitedPlayerId) {
-            player.clearupPlayerView();
+            player.cleanupPlayerView();
             // Removing at index inside a loop over the old size is safe only because of the break
             // right after.
             this.playerList.removeElementAt(index);
@@ -1980,7 +1981,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
                this.readyCountdown.stop();
             }
 
-            if(this.getBoardGameId() == GameManager.playerIndex) {
+            if(this.getBoardGameId() == GameManager.selectedGameId) {
                GameManager.connection.sendGetGameRoomInfo(GameManager.userData.roomId);
             }
          }
@@ -2024,7 +2025,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
          } else {
             this.currentMenu = this.normalMenu;
             // Bet change (option 1) is hidden during play, but only on the normal menu path.
-            this.optionMenu.setVisibled(1, false);
+            this.optionMenu.setItemVisible(1, false);
             this.optionMenu.onActivate();
          }
 
@@ -2085,7 +2086,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
             for(int index = 0; index < size; ++index) {
                NetPacket packet = (NetPacket)GameManager.pendingRequests.elementAt(index);
                // Commands 88 and 34 are the ones whose missing reply triggers the reconnect logic.
-               if(packet.commandId == 88 || packet.commandId == 34) {
+               if(packet.commandId == ServerConnection.END_GAME || packet.commandId == ServerConnection.TURN_POS) {
                   awaitingReply = true;
                   break;
                }
@@ -2393,9 +2394,9 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
       this.boardState = 0;
       if(viewingState == -1) {
          this.currentMenu = this.normalMenu;
-         this.currentMenu.setVisibled(5, false);
-         this.currentMenu.setVisibled(6, false);
-         this.currentMenu.setVisibled(7, false);
+         this.currentMenu.setItemVisible(5, false);
+         this.currentMenu.setItemVisible(6, false);
+         this.currentMenu.setItemVisible(7, false);
          this.currentMenu.onActivate();
       } else {
          this.currentMenu = this.spectatorMenu;
@@ -2417,7 +2418,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
    }
 
    public void sendInvitePlayer(int playerId) {
-      GameManager.connection.sendInvitePlayGame(playerId, currentBet, GameManager.playerIndex, -1);
+      GameManager.connection.sendInvitePlayGame(playerId, currentBet, GameManager.selectedGameId, -1);
    }
 
    public void sendShare(Object sender) {
@@ -2561,10 +2562,10 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
    public void showWinOrderMessage(PlayerView player) {
       boolean winLoseDraw = false;
       boolean winLoseOnly = false;
-      if(maxPlayerCountGame(GameManager.playerIndex) == 2) {
+      if(maxPlayerCountGame(GameManager.selectedGameId) == 2) {
          winLoseDraw = true;
       } else {
-         switch(GameManager.playerIndex) {
+         switch(GameManager.selectedGameId) {
          case 7:
          case 10:
          case 13:
@@ -2671,9 +2672,9 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
     */
    protected void updateOptionMenuFunction() {
       PlayerView myseft = (PlayerView)this.playerList.get(0);
-      this.optionMenu.setVisibled(1, viewingState == -1 && myseft.isRobot);
+      this.optionMenu.setItemVisible(1, viewingState == -1 && myseft.isRobot);
       if(this.boardState != 0) {
-         this.optionMenu.setVisibled(1, false);
+         this.optionMenu.setItemVisible(1, false);
       }
 
       this.optionMenu.onActivate();

@@ -40,9 +40,9 @@ public class CardPlayerView extends PlayerView {
 	 * The chat bubble opens above the avatar, on the side towards the middle of the board.
 	 */
 	@Override
-	protected CGPoint getMesageBoxPos() {
+	protected CGPoint getMessageBoxPos() {
 		CGPoint avatarPos = getAvatarPos();
-		float x = avatarPos.x > 240 ? avatarPos.x - 140 : avatarPos.x + 35;
+		float x = avatarPos.x > CardBoardScreen.MIDDLE_X ? avatarPos.x - 140 : avatarPos.x + 35;
 		return CGPoint.ccp(x, Math.min(avatarPos.y + 40, 310));
 	}
 

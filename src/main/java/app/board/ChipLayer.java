@@ -59,10 +59,10 @@ public class ChipLayer  extends CCNode {
 		scoreLabel = null;
 		moveSpeed = 400.0F;
 		virtualChips = new Vector();
-		renderSumbet();
+		renderSumBet();
 	}
 
-	private synchronized void renderSumbet() {
+	private synchronized void renderSumBet() {
 		scoreLabel = new ScoreLabel(0);
 		scoreLabel.setScale(0.5F);
 		addChild(scoreLabel);
@@ -72,7 +72,7 @@ public class ChipLayer  extends CCNode {
 
 	public synchronized void cleanupChipPlayer() {
 		cleanupChips();
-		cleanupVitualChip();
+		cleanupVirtualChip();
 		stopAllActions();
 		scoreLabel.resetScore();
 		scoreLabel.setVisible(false);
@@ -88,7 +88,7 @@ public class ChipLayer  extends CCNode {
 		}
 	}
 
-	public synchronized void cleanupVitualChip() {
+	public synchronized void cleanupVirtualChip() {
 		if (!virtualChips.isEmpty()) {
 			int count = virtualChips.size();
 			for (int i = 0; i < count; i++) {
@@ -106,7 +106,7 @@ public class ChipLayer  extends CCNode {
 		return toPos;
 	}
 
-	public Vector getVitualChip() {
+	public Vector getVirtualChip() {
 		return virtualChips;
 	}
 
@@ -186,7 +186,7 @@ public class ChipLayer  extends CCNode {
 	}
 
 	// renders the virtual chips stacked at the given position
-	public void renderVitualChip(int chipId, CGPoint mergePos) {
+	public void renderVirtualChip(int chipId, CGPoint mergePos) {
 		// Old virtual chips are detached before the list is replaced; the old list itself is not
 		// cleared.
 		if (!virtualChips.isEmpty()) {
@@ -216,8 +216,8 @@ public class ChipLayer  extends CCNode {
 		moveFinishData = data;
 	}
 
-	public synchronized void setScoreLableAnchorPoint(CGPoint anchor) {
-		scoreLabel.setScoreLableAnchorPoint(anchor);
+	public synchronized void setScoreLabelAnchorPoint(CGPoint anchor) {
+		scoreLabel.setScoreLabelAnchorPoint(anchor);
 	}
 
 	public synchronized void updateAndShowSumbet(int score) {

@@ -32,7 +32,7 @@ public class PlayerMenu extends CCNode {
 		CGPoint avatarPos = owner.getAvatarPos();
 		avatarButton = new MenuButton(IMAGE, 0, 5);
 		avatarButton.showImages = false;
-		avatarButton.updateImagesVisibilit();
+		avatarButton.updateImagesVisibility();
 		avatarButton.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 		avatarButton.setPosition(avatarPos);
 		avatarButton.setClickTarget(this, "onAvatarClick");

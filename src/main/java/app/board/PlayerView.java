@@ -156,7 +156,7 @@ public class PlayerView extends CCLayer implements TimerListener {
     return true;
   }
 
-  public void clearupPlayerView() {
+  public void cleanupPlayerView() {
     // Exceptions are swallowed so a half-built view can still be torn down.
     try {
       removePlayerMenu();
@@ -184,7 +184,7 @@ public class PlayerView extends CCLayer implements TimerListener {
     return avatarBg.getContentSize();
   }
 
-  protected CGPoint getMesageBoxPos() {
+  protected CGPoint getMessageBoxPos() {
     return CGPoint.ccp(0, 0);
   }
 
@@ -192,7 +192,7 @@ public class PlayerView extends CCLayer implements TimerListener {
     return -1;
   }
 
-  public CGPoint getPlayerPostion() {
+  public CGPoint getPlayerPosition() {
     return avatarBg.getPosition();
   }
 
@@ -220,7 +220,7 @@ public class PlayerView extends CCLayer implements TimerListener {
       // The host cannot be kicked; a notice is shown and no request is sent.
       if (scr.getHostId() == playerId) { // can't kick host user, show message
 
-        GameManager.showCNotifyMessage(-1, StringResources.kickHostNotAllowed, null);
+        GameManager.showNotifyMessage(-1, StringResources.kickHostNotAllowed, null);
 
       } else
         GameManager.connection.sendKickPlayer(playerId);
@@ -233,7 +233,7 @@ public class PlayerView extends CCLayer implements TimerListener {
   }
 
   public void onClickViewInfo() {
-    GameManager.connection.sendGetGamePlayerInfo(playerId, (byte) GameManager.playerIndex);
+    GameManager.connection.sendGetGamePlayerInfo(playerId, (byte) GameManager.selectedGameId);
   }
 
   @Override
@@ -381,7 +381,7 @@ public class PlayerView extends CCLayer implements TimerListener {
     // The view starts hidden; callers must make it visible.
     setVisible(false);
     playersNode.addChild(this, zOrder, tag);
-    messagePanel = new MessagePanel(getMesageBoxPos(), getAlign(), getHintAlign());
+    messagePanel = new MessagePanel(getMessageBoxPos(), getAlign(), getHintAlign());
     messagePanel.setVisible(false);
     // The message box is added to the player menu, not to this view.
     playerMenu.addChild(messagePanel, 20);
@@ -461,10 +461,10 @@ public class PlayerView extends CCLayer implements TimerListener {
     boolean isPod8 = false;
     boolean is10ptr = false;
     // Two-player games are treated like the pod-8 group, whatever the player index.
-    if (BoardScreen.maxPlayerCountGame(GameManager.playerIndex) == 2) {
+    if (BoardScreen.maxPlayerCountGame(GameManager.selectedGameId) == 2) {
       isPod8 = true;
     } else {
-      switch (GameManager.playerIndex) {
+      switch (GameManager.selectedGameId) {
       case 7:
       case 10:
       case 13:
@@ -548,7 +548,7 @@ public class PlayerView extends CCLayer implements TimerListener {
     // The photo loads lazily during drawing, retried each frame until a sprite is available.
     if (photoId != -1 && avatarPhoto == null) {
       if (photoId != GameManager.resetCounter) {
-        avatarPhoto = PhotoCacheManager.getInstance().findCPhoto(photoId, (byte) 1);
+        avatarPhoto = PhotoCacheManager.getInstance().findPhotoSprite(photoId, (byte) 1);
       } else {
         avatarPhoto = CCSprite.sprite(StringDecoder.getInstance().decode("AhkMWhUbOgoJAw8YBRFAHg8K"));
       }

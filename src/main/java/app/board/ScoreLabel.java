@@ -85,7 +85,7 @@ public class ScoreLabel extends CCNode {
 		label.setString(scoreString);
 	}
 
-	public synchronized void setScoreLableAnchorPoint(CGPoint anchor) {
+	public synchronized void setScoreLabelAnchorPoint(CGPoint anchor) {
 		label.setAnchorPoint(anchor);
 	}
 

@@ -34,7 +34,7 @@ public class ChessPlayerView extends PlayerView {
 	 * The chat bubble opens above the avatar, towards the board.
 	 */
 	@Override
-	protected CGPoint getMesageBoxPos() {
+	protected CGPoint getMessageBoxPos() {
 		CGPoint avatarPos = getAvatarPos();
 		return CGPoint.ccp(avatarPos.x - 40, avatarPos.y + 70);
 	}

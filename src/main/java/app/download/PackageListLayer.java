@@ -63,7 +63,7 @@ public class PackageListLayer extends BaseLayer {
     listView.setPosition(CGPoint.ccp(0.0F, 0.0F));
     addChild(listView);
 
-    setTitleU(StringResources.newGameTitle);
+    setScreenTitle(StringResources.newGameTitle);
   }
 
   public ArrayList getListPackage() {

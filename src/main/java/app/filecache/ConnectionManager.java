@@ -82,9 +82,9 @@ public class ConnectionManager implements Runnable {
 			while (true) {
 				NetPacket packet = NetPacket.read(input);
 				if (packet.commandId == FILE_LIST)
-					FileMessageHandler.getInstance().onAllFileInfo(packet.value, packet.tableSeat, packet.session, packet.userId, packet.commandId, packet.data);
+					FileMessageHandler.getInstance().onAllFileInfo(packet.msgId, packet.tableSeat, packet.session, packet.userId, packet.commandId, packet.data);
 				else if (packet.commandId == FILE_DATA)
-					FileMessageHandler.getInstance().onSFileDataRsp(packet.value, packet.tableSeat, packet.session, packet.userId, packet.commandId, packet.data);
+					FileMessageHandler.getInstance().onSFileDataRsp(packet.msgId, packet.tableSeat, packet.session, packet.userId, packet.commandId, packet.data);
 				else
 					System.out.println("file connection: no handler for message " + packet.commandId);
 			}

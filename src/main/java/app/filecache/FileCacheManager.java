@@ -53,7 +53,7 @@ public class FileCacheManager {
 	}
 	
 	private void requestFileFromServer(String path) {
-		MessageBuilder.getInstance().writeMessage((short) 1, path);
+		MessageBuilder.getInstance().writeMessage(ConnectionManager.FILE_DATA, path);
 	}
 	
 	public String genMD5File(File file) {

@@ -16,7 +16,7 @@ class SplashPercentUpdater implements Runnable
 		if(this.percent - this.owner.lastPercent >= 1) 
 		{
 			this.owner.lastPercent = this.percent;
-			SplashScene.getInstance().setSplassPercent(this.percent);
+			SplashScene.getInstance().setSplashPercent(this.percent);
 		}
 	}
 	

@@ -276,14 +276,14 @@ public class BlogPostPage extends BaseLayer{
 				// Option visibility depends on who wrote the selected post: deleting (2) is
 				// allowed for the author or the group owner, option 5 only for the owner acting on
 				// someone else's post, and 4, 6, 7, 8 only on other users' posts.
-				optionMenu.setVisibled(4, selectedPost.userId != GameManager.userData.userId); 
+				optionMenu.setItemVisible(4, selectedPost.userId != GameManager.userData.userId); 
 				// Non-short-circuit | and & are used here; both sides are plain int comparisons,
 				// so the result is the same as || and &&.
-				optionMenu.setVisibled(2, selectedPost.userId == GameManager.userData.userId | ownerId == GameManager.userData.userId); 
-				optionMenu.setVisibled(5, selectedPost.userId != GameManager.userData.userId & ownerId == GameManager.userData.userId); 
-				optionMenu.setVisibled(6, selectedPost.userId != GameManager.userData.userId); 
-				optionMenu.setVisibled(7, selectedPost.userId != GameManager.userData.userId); 
-				optionMenu.setVisibled(8, selectedPost.userId != GameManager.userData.userId); 
+				optionMenu.setItemVisible(2, selectedPost.userId == GameManager.userData.userId | ownerId == GameManager.userData.userId); 
+				optionMenu.setItemVisible(5, selectedPost.userId != GameManager.userData.userId & ownerId == GameManager.userData.userId); 
+				optionMenu.setItemVisible(6, selectedPost.userId != GameManager.userData.userId); 
+				optionMenu.setItemVisible(7, selectedPost.userId != GameManager.userData.userId); 
+				optionMenu.setItemVisible(8, selectedPost.userId != GameManager.userData.userId); 
 				// onActivate is called again after changing visibility and before opening, so the
 				// menu reflects the new state.
 				optionMenu.onActivate(); 
@@ -455,17 +455,17 @@ public class BlogPostPage extends BaseLayer{
 			switch(option)
 			{
 			case 2: // delete post
-				GameManager.showCNotifyMessage(43, StringResources.deleteConfirmText, this);  
+				GameManager.showNotifyMessage(43, StringResources.deleteConfirmText, this);  
 				break;				
 			case 3:
 				{
-					ProfileScreen.getInstance().setParentB1(this);
+					ProfileScreen.getInstance().setParentScreen(this);
 					GameManager.c_request(this, 69, true, new Object[]{selectedPost.userId});	
 				}
 				break;
 			case 4:
 				{
-					GroupFeedPage.getInstance().setParentB1(this);
+					GroupFeedPage.getInstance().setParentScreen(this);
 					GroupFeedPage.getInstance().sortMode = 1;
 					GameManager.c_request(this, 61, true, new Object[]{selectedPost.userId, 0, (byte)1, -1});		
 
@@ -499,7 +499,7 @@ public class BlogPostPage extends BaseLayer{
 			// being sent.
 			if(data.length() == 0)
 			{
-				GameManager.showCNotifyMessage(-1, StringResources.emptyPostError, this);
+				GameManager.showNotifyMessage(-1, StringResources.emptyPostError, this);
 			}
 			else
 			{
@@ -605,6 +605,6 @@ public class BlogPostPage extends BaseLayer{
 			
 		}
 		else
-			GameManager.showCNotifyMessage(-1, StringResources.invalidPageError, this);			 
+			GameManager.showNotifyMessage(-1, StringResources.invalidPageError, this);			 
 	}
 }

@@ -86,24 +86,24 @@ public class GroupCreatePanel extends CCNode implements CameraCallback ,FileData
 		
 		// Lengths are checked on trimmed text, so input made only of spaces counts as empty.
 		if (nameLen ==0 || sloganLen==0 || shortNameLen==0) {
-			GameManager.showCNotifyMessage(-1, StringResources.msgFieldsEmpty, null);
+			GameManager.showNotifyMessage(-1, StringResources.msgFieldsEmpty, null);
 			return;
 		}
 		
 		// The field limit of 40 makes the upper bound of 100 unreachable in practice; the
 		// effective range is 6 to 40.
 		if (nameLen > 100 || nameLen < 6) {
-			GameManager.showCNotifyMessage(-1, StringResources.msgNameLength, null);
+			GameManager.showNotifyMessage(-1, StringResources.msgNameLength, null);
 			return;
 		}
 		// slogan
 		if (sloganLen < 10) {
-			GameManager.showCNotifyMessage(-1, StringResources.msgSloganTooShort, null);
+			GameManager.showNotifyMessage(-1, StringResources.msgSloganTooShort, null);
 			return;
 		}
 		// short name
 		if (shortNameLen < 2 || shortNameLen > 4) {
-			GameManager.showCNotifyMessage(-1, StringResources.msgShortNameLength, null);
+			GameManager.showNotifyMessage(-1, StringResources.msgShortNameLength, null);
 			return;
 		}
 		
@@ -225,7 +225,7 @@ public class GroupCreatePanel extends CCNode implements CameraCallback ,FileData
 		this.shortNameChanged = false;
 	}
 	
-	public void setBytes_group_img(byte[] bytes_group_img, int length) {
+	public void setGroupImageBytes(byte[] bytes_group_img, int length) {
 		this.groupImage = bytes_group_img;
 		this.groupImageLength = length;
 		
@@ -243,7 +243,7 @@ public class GroupCreatePanel extends CCNode implements CameraCallback ,FileData
 		// Camera results with any other type code are ignored.
 		if (type ==24) {
 			byte[] data = (byte[]) object;
-			this.setBytes_group_img(data, data.length);
+			this.setGroupImageBytes(data, data.length);
 		}
 	}
 
@@ -265,7 +265,7 @@ public class GroupCreatePanel extends CCNode implements CameraCallback ,FileData
 		this.sloganField.setText(slogan);
 		this.shortNameField.setText(shortName);
 		this.originalType = type;
-		this.typeSelector.setCurrentValue(type);
+		this.typeSelector.setCurrentIndex(type);
 		
 		// -- default
 		this.nameChanged = false;
@@ -282,7 +282,7 @@ public class GroupCreatePanel extends CCNode implements CameraCallback ,FileData
 		// File results with any other type code are ignored.
 		if (type ==34) {
 			byte[] data = (byte[]) object;
-			this.setBytes_group_img(data, data.length);
+			this.setGroupImageBytes(data, data.length);
 		}
 	}
 

@@ -306,18 +306,18 @@ public class GroupListScreen extends BaseLayer{
 		if (this.selectedGroup != null) {
 			int userId = GameManager.userData.userId;
 
-			this.groupOptionMenu.setVisibled(0, true);
+			this.groupOptionMenu.setItemVisible(0, true);
 			// Join is offered only to non-owners with memberStatus 0, leave only to non-owners
 			// with memberStatus 1. The bitwise & evaluates both sides, which is harmless for
 			// booleans.
-			this.groupOptionMenu.setVisibled(1, (userId != group.ownerId)
+			this.groupOptionMenu.setItemVisible(1, (userId != group.ownerId)
 					& (group.memberStatus == 0));
-			this.groupOptionMenu.setVisibled(2, (userId != group.ownerId)
+			this.groupOptionMenu.setItemVisible(2, (userId != group.ownerId)
 					& (group.memberStatus == 1));
-			this.groupOptionMenu.setVisibled(3, userId == group.ownerId);
+			this.groupOptionMenu.setItemVisible(3, userId == group.ownerId);
 			// Option 5 depends only on a bit of the user flags, not on the selected group.
 			this.groupOptionMenu
-					.setVisibled(5,
+					.setItemVisible(5,
 							(GameManager.userData.flags & 0x40000000) > 0);
 
 			this.groupOptionMenu.onActivate();
@@ -381,7 +381,7 @@ public class GroupListScreen extends BaseLayer{
 			// Creation is blocked outright when GameManager.zeroByte is 1; otherwise the 0x4000
 			// user flag decides whether the create panel or the notice with code 28 is shown.
 			if (GameManager.zeroByte == 1) {
-				GameManager.showCNotifyMessage(
+				GameManager.showNotifyMessage(
 						-1,
 						StringResources.createGroupDeniedMessage, this);
 			} else if ((GameManager.userData.flags & 0x4000) > 0) {
@@ -396,7 +396,7 @@ public class GroupListScreen extends BaseLayer{
 				popup.setTitle(StringResources.createGroupTitle);
 				popup.showPopup(GameManager.rootLayer);
 			} else {
-				GameManager.showCNotifyMessage(28, StringResources.vipRequiredMessage, this);
+				GameManager.showNotifyMessage(28, StringResources.vipRequiredMessage, this);
 			}
 
 			break;
@@ -469,7 +469,7 @@ public class GroupListScreen extends BaseLayer{
 			setTitle();
 			requestListGroup();
 		} else {
-			GameManager.showCNotifyMessage(-1, StringResources.invalidPageMessage, this);
+			GameManager.showNotifyMessage(-1, StringResources.invalidPageMessage, this);
 		}
 	}
 
@@ -479,7 +479,7 @@ public class GroupListScreen extends BaseLayer{
 		if (this.selectedGroup != null){
 			switch (selectIndex) {
 			case 0:// group posts
-				BlogPostPage.getInstance().setParentB1(this);
+				BlogPostPage.getInstance().setParentScreen(this);
 				GameManager
 						.c_request(this, 118, true,
 								new Object[] {Integer.valueOf(this.selectedGroup.id),Integer.valueOf(0),Integer.valueOf(-1)});
@@ -499,14 +499,14 @@ public class GroupListScreen extends BaseLayer{
 				this.selectedGroup.memberStatus = 1;
 				break;
 			case 2:
-				GameManager.showCNotifyMessage(48, StringResources.leaveGroupConfirm, this);
+				GameManager.showNotifyMessage(48, StringResources.leaveGroupConfirm, this);
 				break;
 			case 3:// delete
 				GameManager.c_request(this, 114, true,
 						new Object[] { Integer.valueOf(this.selectedGroup.id) });
 				break;
 			case 4:// members
-				GroupMemberScreen.getInstance().setParentB1(this);
+				GroupMemberScreen.getInstance().setParentScreen(this);
 				GameManager.c_request(this,
 						120, true,
 						new Object[] { Integer.valueOf(this.selectedGroup.id),
@@ -515,10 +515,10 @@ public class GroupListScreen extends BaseLayer{
 								"" });
 				break;
 			case 5:
-				GameManager.showCNotifyMessage( 45, StringResources.rejectGroupConfirm, this);
+				GameManager.showNotifyMessage( 45, StringResources.rejectGroupConfirm, this);
 				break;
 			case 6:// owner's profile
-				ProfileScreen.getInstance().setParentB1(this);
+				ProfileScreen.getInstance().setParentScreen(this);
 				GameManager.c_request(this,
 						69, true,
 						new Object[] { Integer.valueOf(this.selectedGroup.ownerId) });
@@ -549,7 +549,7 @@ public class GroupListScreen extends BaseLayer{
 		} else if (inputMode == 19) {
 			// Whitespace-only search text is rejected, but the accepted text is sent untrimmed.
 			if (inputStr.trim().equals("")) {
-				GameManager.showCNotifyMessage(-1, StringResources.emptySearchMessage,
+				GameManager.showNotifyMessage(-1, StringResources.emptySearchMessage,
 						GameManager.currentScreen);
 			} else {
 				this.listMode = 0;
@@ -694,8 +694,8 @@ public class GroupListScreen extends BaseLayer{
 
 	public void setVisibleOfContextMenu() {
 		// The entry for the mode already shown is hidden, so only the other list can be chosen.
-		this.contextMenu.setVisibled(1, this.listMode != 1);
-		this.contextMenu.setVisibled(2, this.listMode != 2);
+		this.contextMenu.setItemVisible(1, this.listMode != 1);
+		this.contextMenu.setItemVisible(2, this.listMode != 2);
 
 		this.contextMenu.resetPosition();
 	}

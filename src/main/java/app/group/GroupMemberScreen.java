@@ -173,7 +173,7 @@ public class GroupMemberScreen extends BaseLayer {
                 boolean isGrpOwner = GameManager.userData.userId == this.groupId;
                 ComposeScreen os = ComposeScreen.getInstance();
                 os.setNewScreen(this.parentId, new StringBuilder(String.valueOf(StringResources.groupRecipientPrefix)).append(this.groupName).toString(), isGrpOwner ? new StringBuilder(String.valueOf(StringResources.leaderSubjectPrefix)).append(this.groupName).toString() : new StringBuilder(String.valueOf(StringResources.viceLeaderSubjectPrefix)).append(this.groupName).toString(), (byte) 2);
-                os.setParentB1(this);
+                os.setParentScreen(this);
                 GameManager.setScreen(os, 1);
                 break;
             case 6:
@@ -190,7 +190,7 @@ public class GroupMemberScreen extends BaseLayer {
                     GameManager.c_request(this, 117, true, new Object[]{Integer.valueOf(-1), Integer.valueOf(this.parentId), (byte) 8});
                     return;
                 }
-                GameManager.showCNotifyMessage(28, StringResources.noPermissionMessage, this);
+                GameManager.showNotifyMessage(28, StringResources.noPermissionMessage, this);
                 break;
             case 8:
                 // The input box keeps this 100-character limit after it is closed.
@@ -273,11 +273,11 @@ public class GroupMemberScreen extends BaseLayer {
                 case 4:
                     ComposeScreen os = ComposeScreen.getInstance();
                     os.setNewScreen(mb.memberId, mb.memberName, new StringBuilder(String.valueOf(StringResources.leaderSubjectPrefix)).append(this.groupName).toString(), (byte) 1);
-                    os.setParentB1(this);
+                    os.setParentScreen(this);
                     GameManager.setScreen(os, 1);
                     break;
                 case 5:
-                    ProfileScreen.getInstance().setParentB1(this);
+                    ProfileScreen.getInstance().setParentScreen(this);
                     GameManager.c_request(this, 69, true, new Object[]{Integer.valueOf(mb.memberId)});
                     break;
                 case 6:
@@ -325,7 +325,7 @@ public class GroupMemberScreen extends BaseLayer {
         } catch (Exception e) {
         }
         if (nCurPage < 1 || nCurPage > this.pageCount) {
-            GameManager.showCNotifyMessage(-1, StringResources.invalidPageMessage, this);
+            GameManager.showNotifyMessage(-1, StringResources.invalidPageMessage, this);
             return;
         }
         this.pageIndex = nCurPage - 1;
@@ -435,34 +435,34 @@ public class GroupMemberScreen extends BaseLayer {
         } else {
             isgrpOwner = false;
         }
-        this.contextMenu.setVisibled(1, this.listMode != 1);
+        this.contextMenu.setItemVisible(1, this.listMode != 1);
         ContextMenu contextMenu = this.contextMenu;
         boolean visible = this.listMode != 2 && this.inviteAllowed == (byte) 1;
-        contextMenu.setVisibled(2, visible);
+        contextMenu.setItemVisible(2, visible);
         contextMenu = this.contextMenu;
         if (this.listMode == 3 || this.groupType != (byte) 1) {
             visible = false;
         } else {
             visible = true;
         }
-        contextMenu.setVisibled(3, visible);
+        contextMenu.setItemVisible(3, visible);
         contextMenu = this.contextMenu;
         if (this.listMode == 4) {
             visible = false;
         } else {
             visible = true;
         }
-        contextMenu.setVisibled(4, visible);
+        contextMenu.setItemVisible(4, visible);
         // The non-short-circuit | gives the same result as || here, since both sides are plain
         // booleans.
-        this.contextMenu.setVisibled(5, isgrpOwner | this.viceLeader);
-        this.contextMenu.setVisibled(6, isgrpOwner | this.viceLeader);
-        this.contextMenu.setVisibled(7, isgrpOwner);
-        this.contextMenu.setVisibled(8, isgrpOwner);
+        this.contextMenu.setItemVisible(5, isgrpOwner | this.viceLeader);
+        this.contextMenu.setItemVisible(6, isgrpOwner | this.viceLeader);
+        this.contextMenu.setItemVisible(7, isgrpOwner);
+        this.contextMenu.setItemVisible(8, isgrpOwner);
         // Status flag 0x40 hides the money transfer whatever the owner check decided, so it has to
-        // come after the setVisibled(8, isgrpOwner) call.
+        // come after the setItemVisible(8, isgrpOwner) call.
         if ((GameManager.userData.flags & 0x40) > 0) {
-            this.contextMenu.setVisibled(8, false);
+            this.contextMenu.setItemVisible(8, false);
         }
         this.contextMenu.resetPosition();
     }
@@ -475,21 +475,21 @@ public class GroupMemberScreen extends BaseLayer {
     public void setVisibleOfOptionMenu(MemberCell member) {
         boolean isgrpOwner = GameManager.userData.userId == this.groupId;
         boolean isSelf = GameManager.userData.userId == member.memberId;
-        this.optionMenu.setVisibled(0, (isgrpOwner || this.viceLeader) && member.grade == (byte) 1);
-        this.optionMenu.setVisibled(1, (isgrpOwner || this.viceLeader) && member.grade == (byte) 3);
-        this.optionMenu.setVisibled(2, isgrpOwner && member.grade == (byte) 2);
-        this.optionMenu.setVisibled(3, (isgrpOwner || this.viceLeader) && member.grade == (byte) 3);
-        this.optionMenu.setVisibled(4, (isgrpOwner || this.viceLeader) && !isSelf);
-        this.optionMenu.setVisibled(6, !isSelf);
-        this.optionMenu.setVisibled(7, isgrpOwner && member.grade == (byte) 1);
-        this.optionMenu.setVisibled(8, isgrpOwner && member.grade == (byte) 5 && !isSelf);
-        this.optionMenu.setVisibled(9, !isSelf);
+        this.optionMenu.setItemVisible(0, (isgrpOwner || this.viceLeader) && member.grade == (byte) 1);
+        this.optionMenu.setItemVisible(1, (isgrpOwner || this.viceLeader) && member.grade == (byte) 3);
+        this.optionMenu.setItemVisible(2, isgrpOwner && member.grade == (byte) 2);
+        this.optionMenu.setItemVisible(3, (isgrpOwner || this.viceLeader) && member.grade == (byte) 3);
+        this.optionMenu.setItemVisible(4, (isgrpOwner || this.viceLeader) && !isSelf);
+        this.optionMenu.setItemVisible(6, !isSelf);
+        this.optionMenu.setItemVisible(7, isgrpOwner && member.grade == (byte) 1);
+        this.optionMenu.setItemVisible(8, isgrpOwner && member.grade == (byte) 5 && !isSelf);
+        this.optionMenu.setItemVisible(9, !isSelf);
         // Option 10 is hidden for the user's own row and for offline members, where online is 0.
-        this.optionMenu.setVisibled(10, !(isSelf || member.online == 0));
+        this.optionMenu.setItemVisible(10, !(isSelf || member.online == 0));
         // Same 0x40 status flag as in the context menu; it overrides the owner check for option 8,
         // so it must stay after it.
         if ((GameManager.userData.flags & 0x40) > 0) {
-            this.optionMenu.setVisibled(8, false);
+            this.optionMenu.setItemVisible(8, false);
         }
         this.optionMenu.onActivate();
     }
@@ -526,10 +526,10 @@ public class GroupMemberScreen extends BaseLayer {
         this.memberList.setList(memberList, this.listNode);
         this.memberList.onActivate();
         // Vice-leader status is only worked out when page 0 is loaded and is kept for later pages,
-        // because is_vice_leader scans only the list on screen. This call has to come after
+        // because isViceLeader scans only the list on screen. This call has to come after
         // setList so the scan sees the new members.
         if (this.pageIndex == 0) {
-            this.viceLeader = is_vice_leader(GameManager.userData.userId);
+            this.viceLeader = isViceLeader(GameManager.userData.userId);
         }
         buildNaviButtons();
     }
@@ -550,7 +550,7 @@ public class GroupMemberScreen extends BaseLayer {
      * Grade 5 marks a vice leader here. The check only covers members on the current page, and an
      * empty or missing list gives false.
      */
-    public boolean is_vice_leader(int tmpid) {
+    public boolean isViceLeader(int tmpid) {
         Vector n = this.memberList.getListItem();
         if (n == null || n.size() <= 0) {
             return false;
@@ -570,7 +570,7 @@ public class GroupMemberScreen extends BaseLayer {
         // blank.
         if (txt.trim().equals("")) {
             if (this.inputMode == 21) {
-                GameManager.showCNotifyMessage(-1, StringResources.emptySearchMessage, GameManager.currentScreen);
+                GameManager.showNotifyMessage(-1, StringResources.emptySearchMessage, GameManager.currentScreen);
             }
         } else if (this.inputMode == 28) {
             toPage(txt);
@@ -611,8 +611,8 @@ public class GroupMemberScreen extends BaseLayer {
     
     @Override
     public void onActivate() {
-        // playerIndex is reset to -1 before the base class activates the screen.
-        GameManager.playerIndex = -1;
+        // selectedGameId is reset to -1 before the base class activates the screen.
+        GameManager.selectedGameId = -1;
         super.onActivate();
     }
     

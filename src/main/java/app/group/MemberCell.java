@@ -148,7 +148,7 @@ public class MemberCell extends ListEntry {
 		// kept, so the fetch is tried again the next time the row appears. A photoId of -1 means
 		// there is no photo.
 		if (photoId != -1 && memberImage == null) {
-			memberImage = PhotoCacheManager.getInstance().findCPhoto(photoId,
+			memberImage = PhotoCacheManager.getInstance().findPhotoSprite(photoId,
 					(byte) 1);
 			if (memberImage != null) {
 				memberImage.setAnchorPoint(CGPoint.ccp(0, 0));

@@ -122,7 +122,7 @@ public class ReplyCell extends ListEntry {
 		// As in MemberCell, the author photo loads lazily and is retried while the cache returns
 		// null.
 		if (photoId != -1 && authorImage == null) {
-			authorImage = PhotoCacheManager.getInstance().findCPhoto(photoId,
+			authorImage = PhotoCacheManager.getInstance().findPhotoSprite(photoId,
 					(byte) 1);
 			if (authorImage != null) {
 				authorImage.setAnchorPoint(CGPoint.ccp(0, 0));

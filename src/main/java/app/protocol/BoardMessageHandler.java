@@ -23,7 +23,7 @@ import ui.selector.OptionMenu;
  * The answers and pushes of rooms, tables and boards, which GameMessageHandler.dispatch hands
  * here: each reads its data (the forms are listed at the top of the server stand-in's Tables) and
  * calls the lobby's or the board's method that shows it. The board is the one of the game in
- * GameManager.playerIndex; a push for a board the user has left is dropped.
+ * GameManager.selectedGameId; a push for a board the user has left is dropped.
  */
 public class BoardMessageHandler {
 	// pushes of the board that answer no request
@@ -67,7 +67,7 @@ public class BoardMessageHandler {
 	 */
 	public void onRoomList(int msgId, short tableSeat, byte session, int userId, int cmd, byte[] data) throws IOException {
 		PacketReader pk = new PacketReader(data);
-		GameManager.playerIndex = pk.readInt();
+		GameManager.selectedGameId = pk.readInt();
 		int count = pk.readByte();
 		Vector rooms = new Vector();
 		for (int i = 0; i < count; i++) {
@@ -123,7 +123,7 @@ public class BoardMessageHandler {
 		int currentId = pk.readInt();
 		turnSeconds = pk.readInt();
 		byte[] boardData = pk.readBytes(pk.readInt());
-		GameManager.playerIndex = gameId;
+		GameManager.selectedGameId = gameId;
 		BoardScreen board = BoardScreen.getBoardScreen(gameId);
 		shownBoard = board;
 		int count = pk.readByte();

@@ -23,8 +23,7 @@ import java.util.Vector;
  * (ServerConnection posts them there). The server answers a request with a message of the
  * request's own type, or with one of its own messages below. Each answer and push gets one case
  * in dispatch and one handler taking (msgId, tableSeat, session, userId, cmd, data), which reads
- * the data with a PacketReader and calls the screen method that shows it
- * (../shared/notes/protocol.md §3). An answer that does not switch the screen closes the waiting
+ * the data with a PacketReader and calls the screen method that shows it. An answer that does not switch the screen closes the waiting
  * box itself (closeWaitingBox below): GameManager.setScreen closes it only for another screen.
  */
 public class GameMessageHandler {
@@ -93,13 +92,13 @@ public class GameMessageHandler {
 		case 12:
 		case 16:
 		case 41:
-		case 50:
+		case ServerConnection.GAME_ROOM_INFO:
 			BoardMessageHandler.getInstance().onBoard(msgId, tableSeat, session, userId, cmd, data);
 			break;
 		case 55:
 			BoardMessageHandler.getInstance().onFreePlayers(msgId, tableSeat, session, userId, cmd, data);
 			break;
-		case 51:
+		case ServerConnection.INVITE_PLAY_GAME:
 			BoardMessageHandler.getInstance().onInvitation(msgId, tableSeat, session, userId, cmd, data);
 			break;
 		case BoardMessageHandler.JOINED:
@@ -108,28 +107,28 @@ public class GameMessageHandler {
 		case BoardMessageHandler.LEFT:
 			BoardMessageHandler.getInstance().onPlayerLeft(msgId, tableSeat, session, userId, cmd, data);
 			break;
-		case 33:
+		case ServerConnection.READY_PLAY:
 			BoardMessageHandler.getInstance().onPlayerReady(msgId, tableSeat, session, userId, cmd, data);
 			break;
 		case BoardMessageHandler.START:
 			BoardMessageHandler.getInstance().onStartPlay(msgId, tableSeat, session, userId, cmd, data);
 			break;
-		case 34:
+		case ServerConnection.TURN_POS:
 			BoardMessageHandler.getInstance().onTurn(msgId, tableSeat, session, userId, cmd, data);
 			break;
-		case 88:
+		case ServerConnection.END_GAME:
 			BoardMessageHandler.getInstance().onEndGame(msgId, tableSeat, session, userId, cmd, data);
 			break;
-		case 36:
+		case ServerConnection.CHAT_ON_BOARD:
 			BoardMessageHandler.getInstance().onChat(msgId, tableSeat, session, userId, cmd, data);
 			break;
-		case 37:
+		case ServerConnection.CHANGE_BET:
 			BoardMessageHandler.getInstance().onBetChanged(msgId, tableSeat, session, userId, cmd, data);
 			break;
-		case 39:
+		case ServerConnection.TURN_BACK:
 			BoardMessageHandler.getInstance().onTurnBackAsked(msgId, tableSeat, session, userId, cmd, data);
 			break;
-		case 42:
+		case ServerConnection.TURN_BACK_ACCEPT:
 			BoardMessageHandler.getInstance().onTurnBackAnswered(msgId, tableSeat, session, userId, cmd, data);
 			break;
 		case BoardMessageHandler.TREASURE:
@@ -138,13 +137,13 @@ public class GameMessageHandler {
 		case BoardMessageHandler.TREASURE_READY:
 			BoardMessageHandler.getInstance().onTimeTreasureReady(msgId, tableSeat, session, userId, cmd, data);
 			break;
-		case 53:
+		case ServerConnection.TIME_TREASURE_BONUS:
 			BoardMessageHandler.getInstance().onTimeTreasureBonus(msgId, tableSeat, session, userId, cmd, data);
 			break;
 		// settings, profiles, ranking, players, friends, messages, notifications, the public channel
 		// (PeopleMessageHandler)
 		case 18:
-		case 49: // a seat's player info on a board
+		case ServerConnection.GAME_PLAYER_INFO: // a seat's player info on a board
 			PeopleMessageHandler.getInstance().onUserProfile(msgId, tableSeat, session, userId, cmd, data);
 			break;
 		case 54:
@@ -300,7 +299,7 @@ public class GameMessageHandler {
 		int acked = pk.readInt();
 		Vector pending = GameManager.pendingRequests;
 		for (int i = pending.size() - 1; i >= 0; i--) {
-			if (((NetPacket)pending.elementAt(i)).value == acked)
+			if (((NetPacket)pending.elementAt(i)).msgId == acked)
 				pending.removeElementAt(i);
 		}
 		GameManager.connectTimeout = 20000;
@@ -325,7 +324,7 @@ public class GameMessageHandler {
 		pk.readInt();
 		String text = pk.readUTF();
 		closeWaitingBox();
-		GameManager.showCNotifyMessage(-1, text, WaitingBoxManager.getInstance().getOwner());
+		GameManager.showNotifyMessage(-1, text, WaitingBoxManager.getInstance().getOwner());
 	}
 
 	public void onDone(int msgId, short tableSeat, byte session, int userId, int cmd, byte[] data) {

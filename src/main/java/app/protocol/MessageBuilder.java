@@ -9,6 +9,7 @@ import big.game.group.NetworkUtil;
 import big.game.group.UserData;
 
 import app.filecache.ConnectionManager;
+import big.game.group.ServerConnection;
 
 import java.util.Locale;
 
@@ -42,10 +43,10 @@ public class MessageBuilder {
 	public static synchronized byte[] createMReconnectReq(int oldSession, String deviceID) {
 		PacketWriter writer = PacketWriter.getInstance();
 		writer.reset();
-		writer.writeHeader((short)0x57);
+		writer.writeHeader(ServerConnection.RECONNECT);
 		writer.writeInt(oldSession);
 		writer.writeUTF(NetworkUtil.hashCodeStr(GameManager.CLIENT_CODE, deviceID));
-		writer.writeInt(GameManager.pendingRequests.size() == 0 ? PacketWriter.defaultValue : ((NetPacket)GameManager.pendingRequests.elementAt(0)).value);
+		writer.writeInt(GameManager.pendingRequests.size() == 0 ? PacketWriter.defaultValue : ((NetPacket)GameManager.pendingRequests.elementAt(0)).msgId);
 		return writer.getBytes();
 	}
 	/**
@@ -76,13 +77,13 @@ public class MessageBuilder {
 		return instance;
 	}
 
-	public void writeMessage(short robot, Object... data) {
+	public void writeMessage(short commandId, Object... data) {
 		byte[] bytes;
 		// the one writer is shared with the create methods, which hold this class's lock
 		synchronized (MessageBuilder.class) {
 			PacketWriter writer = PacketWriter.getInstance();
 			writer.reset();
-			writer.writeHeader(robot);
+			writer.writeHeader(commandId);
 			for (int i = 0; i < data.length; i++) {
 				writer.writeObject(data[i]);
 			}

@@ -141,7 +141,7 @@ public class PeopleMessageHandler {
 		if (GameManager.currentScreen == LobbyScreen.getInstance())
 			LobbyScreen.getInstance().updateBalanceLabel();
 		GameMessageHandler.closeWaitingBox();
-		GameManager.showCNotifyMessage(-1, text, WaitingBoxManager.getInstance().getOwner());
+		GameManager.showNotifyMessage(-1, text, WaitingBoxManager.getInstance().getOwner());
 	}
 
 	/** 69, a user's social profile. */

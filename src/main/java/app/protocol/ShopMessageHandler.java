@@ -7,7 +7,7 @@ import big.data.model.game.entity.PackageInfo;
 import big.game.group.BaseLayer;
 import big.game.group.GameManager;
 import big.game.group.GroupLobbyLayer;
-import big.game.group.GroupTabPanel;
+import big.game.group.ShopTabPanel;
 import big.game.group.ItemCell;
 import big.game.group.LobbyScreen;
 import big.game.group.LuckyCircleLayer;
@@ -52,7 +52,7 @@ public class ShopMessageHandler {
 
 	private static void notice(String text) {
 		if (text.length() > 0)
-			GameManager.showCNotifyMessage(-1, text, GameManager.currentScreen);
+			GameManager.showNotifyMessage(-1, text, GameManager.currentScreen);
 	}
 
 	private static ItemCell readItem(PacketReader pk) throws IOException {
@@ -89,7 +89,7 @@ public class ShopMessageHandler {
 			products.addElement(new PriceItem(pk.readUTF(), pk.readUTF(), pk.readUTF(), pk.readInt(), pk.readInt()));
 		OrderInfo[] orderInfos = new OrderInfo[orders.size()];
 		orders.copyInto(orderInfos);
-		GroupTabPanel panel = GroupTabPanel.getInstance();
+		ShopTabPanel panel = ShopTabPanel.getInstance();
 		panel.setShopData(topups, items, orderInfos);
 		panel.setShopInappPurchaseData(products);
 		GameMessageHandler.closeWaitingBox();
@@ -102,9 +102,9 @@ public class ShopMessageHandler {
 	public void onTopupHelp(int msgId, short tableSeat, byte session, int userId, int cmd, byte[] data) throws IOException {
 		String text = new PacketReader(data).readUTF();
 		GameMessageHandler.closeWaitingBox();
-		if (GroupTabPanel.topupRequested) {
-			GroupTabPanel.topupRequested = false;
-			GroupTabPanel.getInstance().addDescriptCard(text);
+		if (ShopTabPanel.topupRequested) {
+			ShopTabPanel.topupRequested = false;
+			ShopTabPanel.getInstance().addDescriptCard(text);
 		} else {
 			notice(text);
 		}
@@ -141,9 +141,9 @@ public class ShopMessageHandler {
 			items.addElement(readItem(pk));
 		GameMessageHandler.closeWaitingBox();
 		if (kind == 1)
-			GroupTabPanel.getInstance().setShopGiftData(items);
+			ShopTabPanel.getInstance().setShopGiftData(items);
 		else
-			GroupTabPanel.getInstance().setShopAvatarData(items);
+			ShopTabPanel.getInstance().setShopAvatarData(items);
 	}
 
 	/** 3020, the daily reward after login: [byte n, n x int amount, byte today]. */
@@ -229,7 +229,7 @@ public class ShopMessageHandler {
 		if (GameManager.currentScreen == popup) {
 			GameMessageHandler.closeWaitingBox();
 		} else {
-			popup.setParentB1(owner);
+			popup.setParentScreen(owner);
 			GameManager.setScreen(popup, 1);
 		}
 	}
@@ -252,7 +252,7 @@ public class ShopMessageHandler {
 		for (int i = 0; i < packages.length; i++)
 			packages[i] = new PackageInfo(pk.readUTF(), pk.readUTF(), pk.readUTF(), pk.readUTF(), pk.readUTF(), pk.readUTF());
 		PackageListLayer layer = PackageListLayer.getInstance();
-		layer.setParentB1(WaitingBoxManager.getInstance().getOwner());
+		layer.setParentScreen(WaitingBoxManager.getInstance().getOwner());
 		layer.setNewGameList(packages);
 		LobbyScreen.getInstance().setNewGameAlertVisible(layer.getListPackage().size() > 0);
 		GameManager.setScreen(layer, 1);

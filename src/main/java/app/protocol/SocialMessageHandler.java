@@ -78,7 +78,7 @@ public class SocialMessageHandler {
 		NewsScreen news = NewsScreen.getInstance();
 		if (GameManager.currentScreen != news || news.pendingScreens == null) {
 			news.pendingScreens = new Vector();
-			news.setParentB1(GameManager.currentScreen);
+			news.setParentScreen(GameManager.currentScreen);
 			newsExit = (PendingRequest)news.pendingRequests.lastElement();
 		} else if (newsId != news.newsId && command == 0) {
 			// NewsScreen does not keep the isNew of the list shown

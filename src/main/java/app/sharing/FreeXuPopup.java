@@ -36,7 +36,7 @@ public class FreeXuPopup extends BaseLayer
 		list.setAnchorPoint(CGPoint.ccp(0, 0));
 		list.setPosition(CGPoint.ccp(0, 0));
 		addChild(list);
-		setTitleU(StringResources.freeXuTitle);
+		setScreenTitle(StringResources.freeXuTitle);
 		// Both arrays are parallel. setFreeXuList skips entry 0, so the list shows entries 1 to 8,
 		// and each item's index equals its array position.
 		setFreeXuList(

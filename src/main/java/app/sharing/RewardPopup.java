@@ -83,7 +83,7 @@ public class RewardPopup extends CCLayer {
 		container.setPosition(CGPoint.ccp(sw / 2, sh / 2));
 		addChild(container, 1);
 		chip = new ChipLayer();
-		chip.renderVitualChip(0, getBtn.getPosition());
+		chip.renderVirtualChip(0, getBtn.getPosition());
 		chip.setOnMoveFinishCallback(this, StringDecoder.getInstance().decode("DAEgQQIMJgEFCygEBwwdBg=="), true);
 		chip.setVisible(false);
 		addChild(chip, 1);

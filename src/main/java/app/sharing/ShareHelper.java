@@ -41,7 +41,7 @@ public class ShareHelper {
 		// The page id and a flag are stored on the game manager before the like toggle so later
 		// code can read them.
 		GameManager.shareText = fanpage;
-		GameManager.isSpamClosed = true;
+		GameManager.fanPageLikePending = true;
 		likeButton = new LikeView(AppDelegate.getInstance());
 		likeButton.setObjectId(fanpage);
 		likeButton.setLikeViewStyle(LikeView.Style.STANDARD);
@@ -59,7 +59,7 @@ public class ShareHelper {
 		AppDelegate.getInstance().startActivity(intent);
 	}
 
-	public static void signAccoutWithFacebook() {
-		FacebookManager.getInstance().signAccoutWithFacebook();
+	public static void signAccountWithFacebook() {
+		FacebookManager.getInstance().signAccountWithFacebook();
 	}
 }

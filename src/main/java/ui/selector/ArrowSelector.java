@@ -150,9 +150,9 @@ public class ArrowSelector extends TouchNode {
 		// For example, a content width of 100 at scale 1 gives x from -5 to 105.
 		CGRect selRect = CGRect.make(-5, 0, getContentSize().width * GameManager.defaultScale + 10, getContentSize().height * GameManager.defaultScale);
 		if (CGRect.containsPoint(selRect, gPoint)) {
-			// Clearing q here arms the release handler to step and notify. A touch that starts
+			// Clearing touchCancelled here arms the release handler to step and notify. A touch that starts
 			// outside returns false before this, so it never arms the control.
-			q = false;
+			touchCancelled = false;
 			selRect = CGRect.make(-5, 0, leftArrow
 					.getContentSize().width * GameManager.defaultScale + 10,
 					getContentSize().height * GameManager.defaultScale);
@@ -227,10 +227,10 @@ public class ArrowSelector extends TouchNode {
 						"DwADSSAGEA0EKQsLHSQNGggbSw=="));
 				unschedule(StringDecoder.getInstance().decode(
 						"Ex0IWB0GEB0tBhoEHwA="));
-				// The flag q is cleared on touch-down inside the control. If it is set again
+				// The flag touchCancelled is cleared on touch-down inside the control. If it is set again
 				// before release (by code in the parent), the release neither steps the value nor
 				// fires the callback.
-				if (!q) {
+				if (!touchCancelled) {
 					previous();
 					// 激活
 					activate();
@@ -242,7 +242,7 @@ public class ArrowSelector extends TouchNode {
 						"DwADSSAGEA0ENwcKAREvDRUEWAE="));
 				unschedule(StringDecoder.getInstance().decode(
 						"DQoVWjUKEQcaAA=="));
-				if (!q) {
+				if (!touchCancelled) {
 					next();
 					// 激活
 					activate();
@@ -444,7 +444,7 @@ public class ArrowSelector extends TouchNode {
 	/**
 	 * 设置当前值
 	 */
-	public void setCurrentValue(int index) {
+	public void setCurrentIndex(int index) {
 		currentIndex = index;
 		onActivate();
 	}

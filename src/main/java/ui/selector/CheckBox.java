@@ -75,7 +75,7 @@ public class CheckBox extends TouchNode {
 	public boolean ccTouchesBegan(MotionEvent event) {
 		touched = super.ccTouchesBegan(event);
 		if (touched)
-			q = false;
+			touchCancelled = false;
 		return touched;
 	}
 
@@ -84,7 +84,7 @@ public class CheckBox extends TouchNode {
 		if (!touched)
 			return false;
 		touched = false;
-		if (!q && containsTouch(touchLocation(event))) {
+		if (!touchCancelled && containsTouch(touchLocation(event))) {
 			setChecked(!checked);
 			invokeTarget(target, targetMethod);
 		}

@@ -202,7 +202,7 @@ public class ContextMenu extends TouchNode {
 	/**
 	 * Shows or hides an item; the others close up at the next resetPosition.
 	 */
-	public void setVisibled(int id, boolean visible) {
+	public void setItemVisible(int id, boolean visible) {
 		Item item = findItem(id);
 		if (item != null)
 			item.visible = visible;

@@ -168,7 +168,7 @@ public class InputField extends TouchNode implements TextInput {
 			return false;
 		if (!containsTouch(touchLocation(event)))
 			return false;
-		q = false;
+		touchCancelled = false;
 		touched = true;
 		touchPoint = touchLocation(event);
 		return true;
@@ -192,7 +192,7 @@ public class InputField extends TouchNode implements TextInput {
 		if (!touched)
 			return false;
 		touched = false;
-		if (!q && tbEnable && containsTouch(touchLocation(event)))
+		if (!touchCancelled && tbEnable && containsTouch(touchLocation(event)))
 			openEditor();
 		return true;
 	}

@@ -87,7 +87,7 @@ public class ListEntry extends CCNode {
 	 */
 	protected void showPhoto(int photoId, byte sizeType) {
 		if (photoId != -1 && photo == null) {
-			photo = PhotoCacheManager.getInstance().findCPhoto(photoId, sizeType);
+			photo = PhotoCacheManager.getInstance().findPhotoSprite(photoId, sizeType);
 			if (photo != null) {
 				photo.setAnchorPoint(CGPoint.ccp(0, 0));
 				photo.setPosition(CGPoint.ccp(3, getContentSize().height * GameManager.defaultScale - photo.getContentSize().height * GameManager.defaultScale - 4));

@@ -23,7 +23,7 @@ import org.cocos2d.types.ccColor3B;
  */
 public class MenuButton extends TouchNode {
 	/**
-	 * Shows or hides the button's images; the title stays. Applied by updateImagesVisibilit.
+	 * Shows or hides the button's images; the title stays. Applied by updateImagesVisibility.
 	 */
 	public boolean showImages = true;
 	/**
@@ -158,7 +158,7 @@ public class MenuButton extends TouchNode {
 		CGPoint point = touchLocation(event);
 		if (!inTouchArea(point))
 			return false;
-		q = false;
+		touchCancelled = false;
 		pressed = true;
 		touchPoint = point;
 		showPressed(true);
@@ -179,7 +179,7 @@ public class MenuButton extends TouchNode {
 		pressed = false;
 		showPressed(false);
 		CGPoint point = touchLocation(event);
-		if (!q && !disabled && inTouchArea(point)) {
+		if (!touchCancelled && !disabled && inTouchArea(point)) {
 			activate();
 		}
 		return true;
@@ -350,7 +350,7 @@ public class MenuButton extends TouchNode {
 	/**
 	 * 刷新图片显示: applies showImages and disabled to the images.
 	 */
-	public void updateImagesVisibilit() {
+	public void updateImagesVisibility() {
 		if (face == null)
 			return;
 		face.setVisible(showImages);

@@ -123,7 +123,7 @@ public class OptionMenu extends TouchNode {
 	/**
 	 * Shows or hides an item; takes effect at the next onActivate.
 	 */
-	public void setVisibled(int id, boolean visible) {
+	public void setItemVisible(int id, boolean visible) {
 		Item item = findItem(id);
 		if (item != null)
 			item.visible = visible;

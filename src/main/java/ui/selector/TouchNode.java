@@ -26,7 +26,7 @@ public class TouchNode extends CCLayer {
 	 * A subclass clears it when a touch starts inside it and acts on release only while it is
 	 * still clear.
 	 */
-	protected boolean q;
+	protected boolean touchCancelled;
 	/**
 	 * A locked node takes no touch.
 	 */
@@ -53,12 +53,12 @@ public class TouchNode extends CCLayer {
 
 	/**
 	 * A touch is cancelled by a move only when the node sits inside a list, where the move
-	 * scrolls the list instead. The cancel is remembered in q.
+	 * scrolls the list instead. The cancel is remembered in touchCancelled.
 	 */
 	public boolean checkCancel() {
 		for (CCNode node = getParent(); node != null; node = node.getParent()) {
 			if (node instanceof ListView) {
-				q = true;
+				touchCancelled = true;
 				return true;
 			}
 		}

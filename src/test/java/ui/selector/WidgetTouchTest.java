@@ -111,7 +111,7 @@ public class WidgetTouchTest {
 		menu.onActivate();
 		menu.setClickTarget(target, "onClick");
 		screen.addChild(menu, 95);
-		menu.setVisibled(2, false);
+		menu.setItemVisible(2, false);
 		menu.resetPosition();
 		menu.onToggleMenu(null);
 		assertEquals(2 * ContextMenu.ITEM_HEIGHT, menu.getContentSize().height, 0.01f);

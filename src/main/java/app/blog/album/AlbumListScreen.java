@@ -336,7 +336,7 @@ public class AlbumListScreen extends BaseLayer {
 			// When there is no option menu (the viewer isn't the owner), selecting an album opens
 			// it directly with request 77.
 			if (activeMenu == null) {
-				AlbumManager.getInstance().setParentB1(this);
+				AlbumManager.getInstance().setParentScreen(this);
 				GameManager.c_request(
 						this,
 						77,
@@ -350,11 +350,11 @@ public class AlbumListScreen extends BaseLayer {
 				// An album with id -1 hides menu items 1 and 2 (delete and edit title). The other
 				// options stay available.
 				if (album.getId() == -1) {
-					activeMenu.setVisibled(1, false);
-					activeMenu.setVisibled(2, false);
+					activeMenu.setItemVisible(1, false);
+					activeMenu.setItemVisible(2, false);
 				} else {
-					activeMenu.setVisibled(1, true);
-					activeMenu.setVisibled(2, true);
+					activeMenu.setItemVisible(1, true);
+					activeMenu.setItemVisible(2, true);
 				}
 				activeMenu.onActivate();
 				activeMenu.openOptionMenu(GameManager.rootLayer);
@@ -456,7 +456,7 @@ public class AlbumListScreen extends BaseLayer {
 		// An input that is empty or only whitespace is refused whatever the inputType, so no
 		// request goes out with a blank value.
 		if (str.trim().equals("")) {
-			GameManager.showCNotifyMessage(-1,
+			GameManager.showNotifyMessage(-1,
 					StringResources.enterKeyword,
 					GameManager.currentScreen);
 
@@ -477,7 +477,7 @@ public class AlbumListScreen extends BaseLayer {
 	}
 
 	public void newAlbumRequest(String str) {
-		AlbumManager.getInstance().setParentB1(this);
+		AlbumManager.getInstance().setParentScreen(this);
 		GameManager.c_request(this, 80, true, new Object[] { str });
 	}
 
@@ -547,7 +547,7 @@ public class AlbumListScreen extends BaseLayer {
 				break;
 
 			case 0:
-				AlbumManager.getInstance().setParentB1(this);
+				AlbumManager.getInstance().setParentScreen(this);
 				GameManager.c_request(
 						this,
 						77,
@@ -560,7 +560,7 @@ public class AlbumListScreen extends BaseLayer {
 				break;
 
 			case 1: // xoa album
-				GameManager.showCNotifyMessage(24,
+				GameManager.showNotifyMessage(24,
 						StringResources.confirmMessage, this);
 				break;
 			case 2:
@@ -571,12 +571,12 @@ public class AlbumListScreen extends BaseLayer {
 				break;
 
 			case 9:
-				GameManager.showCNotifyMessage(24, StringResources.confirmMessage,
+				GameManager.showNotifyMessage(24, StringResources.confirmMessage,
 						this);
 				break;
 
 			case 6: // Top anh
-				GameManager.showCNotifyMessage(
+				GameManager.showNotifyMessage(
 						63,
 						StringResources.moveToTopConfirm,
 						this);
@@ -645,11 +645,11 @@ public class AlbumListScreen extends BaseLayer {
 		isOwner = albumOwnerID == GameManager.userData.userId;
 		if (isOwner) {
 			activeMenu = ownerMenu;
-			toolbarMenu.setVisibled(0, true);
+			toolbarMenu.setItemVisible(0, true);
 			toolbarMenu.resetPosition();
 		} else {
 			activeMenu = null;
-			toolbarMenu.setVisibled(0, false);
+			toolbarMenu.setItemVisible(0, false);
 			toolbarMenu.resetPosition();
 		}
 		albumListView.setList(albumList, thumbNode);
@@ -713,7 +713,7 @@ public class AlbumListScreen extends BaseLayer {
 			setTitle();
 			requestListAlbum();
 		} else {
-			GameManager.showCNotifyMessage(-1,
+			GameManager.showNotifyMessage(-1,
 					StringResources.invalidPage,
 					this);
 		}

@@ -90,7 +90,7 @@ public class BlogMenuScreen extends BaseLayer {
 		menu.setList(menuItems, menuContainer);
 		menu.onActivate();
 
-		setTitleU(StringResources.blogMenuLabel);
+		setScreenTitle(StringResources.blogMenuLabel);
 	}
 
 	public static BlogMenuScreen getInstance() {
@@ -107,7 +107,7 @@ public class BlogMenuScreen extends BaseLayer {
 	public void goToBlogMainMenu(int transition) {
 		BaseLayer current = GameManager.currentScreen;
 		if (current != this && (transition != 2 || pendingRequests.size() == 0))
-			setParentB1(current);
+			setParentScreen(current);
 		newsListLoaded = false;
 		pagedListShown = false;
 		refreshRequired = false;
@@ -124,39 +124,39 @@ public class BlogMenuScreen extends BaseLayer {
 		Integer me = Integer.valueOf(GameManager.userData.userId);
 		switch (((ProfileMenuItem) menu.selectedItem).getId()) {
 		case 1:
-			ProfileScreen.getInstance().setParentB1(this);
+			ProfileScreen.getInstance().setParentScreen(this);
 			GameManager.c_request(this, 69, true, new Object[] { me });
 			break;
 		case 2:
-			GroupFeedPage.getInstance().setParentB1(this);
+			GroupFeedPage.getInstance().setParentScreen(this);
 			// Newest first, as every other opener of a wall does.
 			GroupFeedPage.getInstance().sortMode = 1;
 			GameManager.c_request(this, 61, true, new Object[] { me, Integer.valueOf(0), Byte.valueOf((byte) 1), Integer.valueOf(-1) });
 			break;
 		case 3:
-			AlbumListScreen.getInstance().setParentB1(this);
+			AlbumListScreen.getInstance().setParentScreen(this);
 			GameManager.c_request(this, 79, true, new Object[] { me, Integer.valueOf(0), "" });
 			break;
 		case 4:
-			FriendDetailPage.getInstance().setParentB1(this);
+			FriendDetailPage.getInstance().setParentScreen(this);
 			GameManager.c_request(this, 71, true, new Object[] { me, Integer.valueOf(0) });
 			break;
 		case 5:
-			PagedListScreen.getInstance().setParentB1(this);
+			PagedListScreen.getInstance().setParentScreen(this);
 			GameManager.c_request(this, 73, true, new Object[] { me, Integer.valueOf(0) });
 			break;
 		case 6:
-			MessageBoardScreen.getInstance().setParentB1(this);
+			MessageBoardScreen.getInstance().setParentScreen(this);
 			GameManager.c_request(this, 82, true, new Object[] { me, Integer.valueOf(0) });
 			break;
 		case 7:
-			NotificationPage.getInstance().setParentB1(this);
+			NotificationPage.getInstance().setParentScreen(this);
 			GameManager.c_request(this, 103, true, new Object[] { me, Integer.valueOf(0) });
 			break;
 		case 8:
 			// The joined groups (list mode 1), first page, in the list's default order (sort key 0,
 			// ascending), with no search text.
-			GroupListScreen.getInstance().setParentB1(this);
+			GroupListScreen.getInstance().setParentScreen(this);
 			GameManager.c_request(this, 115, true, new Object[] { Integer.valueOf(0), Byte.valueOf((byte) 0), Byte.valueOf((byte) 1),
 					Byte.valueOf((byte) 1), "", Integer.valueOf(-1) });
 			break;

@@ -245,8 +245,8 @@ public class CommentPage extends BaseLayer{
 		if(listView.selectedItem instanceof Comment){
 			Comment comment=(Comment)listView.selectedItem;
 			selectedComment=comment;
-			optionMenu.setVisibled(2, ownComment | comment.userId==GameManager.userData.userId);
-			optionMenu.setVisibled(3, comment.getRelationship()!=1  & comment.userId!=GameManager.userData.userId);
+			optionMenu.setItemVisible(2, ownComment | comment.userId==GameManager.userData.userId);
+			optionMenu.setItemVisible(3, comment.getRelationship()!=1  & comment.userId!=GameManager.userData.userId);
 			optionMenu.onActivate();
 			optionMenu.openOptionMenu(GameManager.rootLayer);
 		}else{
@@ -261,7 +261,7 @@ public class CommentPage extends BaseLayer{
 	public void createNewComment(CommentInputEntry entry){
 		String content=entry.getTextarea().getText().trim();
 		if(content.length()==0){
-			GameManager.showCNotifyMessage(-1, StringResources.emptyCommentMessage,this);
+			GameManager.showNotifyMessage(-1, StringResources.emptyCommentMessage,this);
 		}else{
 			// Detaching must come before the request, because the reply rebuilds the list and puts
 			// this entry back in at index 0.
@@ -396,7 +396,7 @@ public class CommentPage extends BaseLayer{
 				switch (optionMenu.selectedIndex) {
 				
 				case 0:
-					ProfileScreen.getInstance().setParentB1(this);
+					ProfileScreen.getInstance().setParentScreen(this);
 					GameManager.c_request(this, 69, true, new Object[]{comment.userId});
 					break;
 					
@@ -412,7 +412,7 @@ public class CommentPage extends BaseLayer{
 					break;
 
 				case 2:
-					GameManager.showCNotifyMessage(23, StringResources.notAllowedMessage,this);
+					GameManager.showNotifyMessage(23, StringResources.notAllowedMessage,this);
 					break;
 					
 				case 3:
@@ -479,7 +479,7 @@ public class CommentPage extends BaseLayer{
 			setNodeObject(currentComment, ownComment);
 			GameManager.c_request(this, 64, true, new Object[]{objectId,pageIndex,listType});
 		}else{
-			GameManager.showCNotifyMessage(-1, StringResources.invalidPageMessage,this);
+			GameManager.showNotifyMessage(-1, StringResources.invalidPageMessage,this);
 		}
 	}
 	

@@ -82,7 +82,7 @@ public class ComposeFeedInput extends ListEntry {
 
 	/** The camera or file menu; the page attaches the picture it gives here. */
 	public void onBtAttachCliked(Object obj) {
-		GroupFeedPage.getInstance().showCamerarOptionMenu();
+		GroupFeedPage.getInstance().showCameraOptionMenu();
 	}
 
 	public void onBtPostCliked(Object obj) {

@@ -133,7 +133,7 @@ public class ComposeScreen extends BaseLayer {
 		addChild(menu, 95);
 		menu.setClickTarget(this, StringDecoder.getInstance().decode("DAEuQRodABYYKAsDHCYCBwIG"));
 
-		setTitleU(StringResources.composeTitle);
+		setScreenTitle(StringResources.composeTitle);
 	}
 
 	/**
@@ -154,7 +154,7 @@ public class ComposeScreen extends BaseLayer {
 		String c = contentInput.getText().trim();
 
 		if (c.equals("")) {
-			GameManager.showCNotifyMessage(-1, StringResources.emptyContentMessage, this);
+			GameManager.showNotifyMessage(-1, StringResources.emptyContentMessage, this);
 			return;
 		}
 

@@ -366,16 +366,16 @@ public class FriendDetailPage extends BaseLayer
 			// Options 1 and 7 are hidden for a relationship value of 1 and for the user's own
 			// entry.
 			boolean canInteract = f.getRelationship()!=1 & f.getId()!=GameManager.userData.userId;
-			optionMenu.setVisibled(1, canInteract);
-			optionMenu.setVisibled(3, ownerId==GameManager.userData.userId);
+			optionMenu.setItemVisible(1, canInteract);
+			optionMenu.setItemVisible(3, ownerId==GameManager.userData.userId);
 			// Option 4 depends only on the global zeroByte being 1 or 2, not on the selected
 			// entry.
-			optionMenu.setVisibled(4, GameManager.zeroByte==1 |GameManager.zeroByte==2);
+			optionMenu.setItemVisible(4, GameManager.zeroByte==1 |GameManager.zeroByte==2);
 			
 			byte s = f.stars;
 			boolean isMe = f.getId()==GameManager.userData.userId;
-			optionMenu.setVisibled(5, s!=0 & !isMe);
-			optionMenu.setVisibled(6, s!=0 & !isMe);
+			optionMenu.setItemVisible(5, s!=0 & !isMe);
+			optionMenu.setItemVisible(6, s!=0 & !isMe);
 			// The text of option 5 is only set when stars is nonzero, because the option is hidden
 			// otherwise. A stars value of 1 or 4 shares one text, 2 has its own, and every other
 			// nonzero value uses the default.
@@ -395,19 +395,19 @@ public class FriendDetailPage extends BaseLayer
 				}
 			}
 			
-			optionMenu.setVisibled(7, canInteract);
-			optionMenu.setVisibled(8, !isMe);
-			optionMenu.setVisibled(9, !isMe);
-			optionMenu.setVisibled(10, ownerId==GameManager.userData.userId);
+			optionMenu.setItemVisible(7, canInteract);
+			optionMenu.setItemVisible(8, !isMe);
+			optionMenu.setItemVisible(9, !isMe);
+			optionMenu.setItemVisible(10, ownerId==GameManager.userData.userId);
 			
 			//client flag 0x40 hides options 5, 8 and 9
 			int flags = GameManager.userData.flags;
 			// This runs after the earlier visibility settings so the flag can override them.
 			if((flags & 0x40) > 0)
 			{
-				optionMenu.setVisibled(5, false);
-				optionMenu.setVisibled(8, false);
-				optionMenu.setVisibled(9, false);
+				optionMenu.setItemVisible(5, false);
+				optionMenu.setItemVisible(8, false);
+				optionMenu.setItemVisible(9, false);
 			}
 			
 			optionMenu.onActivate();
@@ -428,7 +428,7 @@ public class FriendDetailPage extends BaseLayer
 			if(n==0)
 			{
 				ProfileScreen gs = ProfileScreen.getInstance();
-				gs.setParentB1(this);
+				gs.setParentScreen(this);
 				GameManager.c_request(this, 69, true, new Object[] { new Integer(pi.id) });
 			}
 			else if(n==1)
@@ -438,13 +438,13 @@ public class FriendDetailPage extends BaseLayer
 			else if(n==2)
 			{
 				GroupFeedPage gfp = GroupFeedPage.getInstance();
-				gfp.setParentB1(this);
+				gfp.setParentScreen(this);
 				GroupFeedPage.getInstance().sortMode = 1;
 				GameManager.c_request(this, 61, true, new Object[] { new Integer(pi.id), new Integer(0), new Byte((byte)1), new Integer(-1) });
 			}
 			else if(n==3)
 			{
-				GameManager.showCNotifyMessage(27, StringResources.deleteFriendConfirm, this);
+				GameManager.showNotifyMessage(27, StringResources.deleteFriendConfirm, this);
 			}
 			else if(n==4)
 			{
@@ -474,7 +474,7 @@ public class FriendDetailPage extends BaseLayer
 			{
 				ComposeScreen cs = ComposeScreen.getInstance();
 				cs.setNewScreen(pi.id, pi.name, "", (byte)0);
-				cs.setParentB1(this);
+				cs.setParentScreen(this);
 				GameManager.setScreen(cs, 1);
 			}
 		}
@@ -581,7 +581,7 @@ public class FriendDetailPage extends BaseLayer
 		}
 		else
 		{
-			GameManager.showCNotifyMessage(-1, StringResources.invalidPageMessage, this);
+			GameManager.showNotifyMessage(-1, StringResources.invalidPageMessage, this);
 		}
 	}
 	
@@ -636,9 +636,9 @@ public class FriendDetailPage extends BaseLayer
 	}
 	
 	@Override
-	public void setParentB1(BaseLayer l)
+	public void setParentScreen(BaseLayer l)
 	{
-		super.setParentB1(l);
+		super.setParentScreen(l);
 		// For a ProfileScreen only its user id is stored; other parents are stored as the layer
 		// itself, so parents holds mixed types.
 		if(l instanceof ProfileScreen)

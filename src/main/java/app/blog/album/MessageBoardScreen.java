@@ -474,12 +474,12 @@ public class MessageBoardScreen extends BaseLayer {
 
 				// Compose and profile screens get this screen as their parent so they can return
 				// to it.
-				cp.setParentB1(this);
+				cp.setParentScreen(this);
 				GameManager.setScreen(cp, 1);
 			} else if (idx == 2) {
-				GameManager.showCNotifyMessage(26, StringResources.confirmDelete, this);
+				GameManager.showNotifyMessage(26, StringResources.confirmDelete, this);
 			} else if (idx == 3) {
-				ProfileScreen.getInstance().setParentB1(this);
+				ProfileScreen.getInstance().setParentScreen(this);
 				GameManager.c_request(this, 69, true, new Object[]{
 						new Integer(msg.getAuthor_id())
 				});
@@ -547,7 +547,7 @@ public class MessageBoardScreen extends BaseLayer {
 			Object params[] = {new Integer(GameManager.userData.userId), new Integer(pageIndex)};
 			GameManager.c_request(this, 82, true, params);
 		} else {
-			GameManager.showCNotifyMessage(-1, StringResources.invalidPage, this);
+			GameManager.showNotifyMessage(-1, StringResources.invalidPage, this);
 		}
 	}
 

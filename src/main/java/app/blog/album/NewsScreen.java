@@ -401,7 +401,7 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 		newsList.setList(list, panelNode);
 		newsList.onActivate();
 		// The "show all" entry (id 1) is shown only while a search keyword is active.
-		contextMenu.setVisibled(1, !keyword.equals(""));
+		contextMenu.setItemVisible(1, !keyword.equals(""));
 		contextMenu.resetPosition();
 		buildNaviButtons();
 		// Removing and re-adding the context menu at z 95 keeps it above the freshly rebuilt list.
@@ -721,7 +721,7 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 		}
 	}
 
-	public void showCamerarOptionMenu() {
+	public void showCameraOptionMenu() {
 		cameraOptionMenu.openOptionMenu(GameManager.rootLayer);
 	}
 
@@ -768,7 +768,7 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 								new Integer(categoryId),
 								new Byte(newsType) });
 			} else {
-				GameManager.showCNotifyMessage(
+				GameManager.showNotifyMessage(
 						-1, StringResources.invalidPageNumber,
 						this);
 			}
@@ -786,7 +786,7 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 		else if (inputMode == 27) {
 			// A blank search is refused and the old keyword is kept.
 			if (input.trim().equals("")) {
-				GameManager.showCNotifyMessage(-1,
+				GameManager.showNotifyMessage(-1,
 						StringResources.searchKeyword, GameManager.currentScreen);
 				return;
 			}
@@ -818,7 +818,7 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 	public void writeNews(String input, byte type) {
 		byte[] title = null;
 		if ("".equals(input.trim())) {
-			GameManager.showCNotifyMessage(-1,
+			GameManager.showNotifyMessage(-1,
 					StringResources.emptyContentMessage, this);
 		} else {
 			NewsItem i = selectedItem;

@@ -514,7 +514,7 @@ public class NotificationPage extends BaseLayer
 
 	public void gotoAlbum(int user_id, int album_id)
 	{
-		AlbumManager.getInstance().setParentB1(this);
+		AlbumManager.getInstance().setParentScreen(this);
 		GameManager.c_request(this, 77, true,
 				new Object[]
 				{
@@ -701,7 +701,7 @@ public class NotificationPage extends BaseLayer
 
 		if (pageNum < 1 || pageNum > pageCount)
 		{
-			GameManager.showCNotifyMessage(-1, StringResources.invalidPageMessage, this);
+			GameManager.showNotifyMessage(-1, StringResources.invalidPageMessage, this);
 		}
 		else
 		{
@@ -737,7 +737,7 @@ public class NotificationPage extends BaseLayer
 	 */
 	public void gotoFeed(byte cfilter, int user_id, int post_id)
 	{
-		GroupFeedPage.getInstance().setParentB1(this);
+		GroupFeedPage.getInstance().setParentScreen(this);
 		GroupFeedPage.getInstance().sortMode = cfilter;
 		GameManager.c_request(this, 61, true, new Object[]
 		{
@@ -780,7 +780,7 @@ public class NotificationPage extends BaseLayer
 
 	public void gotoPhoto(int node_id, int author_id)
 	{
-		PhotoViewLayer.getInstance().setParentB1(this);
+		PhotoViewLayer.getInstance().setParentScreen(this);
 
 		PhotoViewLayer.getInstance().viewPhotoByNodeID(node_id, author_id, null,
 				(byte) 0, false, null, (byte) 1,
@@ -789,7 +789,7 @@ public class NotificationPage extends BaseLayer
 
 	public void gotoUserProfile(int user_id)
 	{
-		ProfileScreen.getInstance().setParentB1(this);
+		ProfileScreen.getInstance().setParentScreen(this);
 		GameManager.c_request(this, 69, true, new Object[]
 		{
 			new Integer(user_id)
@@ -798,7 +798,7 @@ public class NotificationPage extends BaseLayer
 
 	public void gotoGroupPost(int group_id,int page_no)
 	{
-		BlogPostPage.getInstance().setParentB1(this);
+		BlogPostPage.getInstance().setParentScreen(this);
 		GameManager.c_request(this, 118, true, new Object[]
 		{
 				new Integer(group_id),

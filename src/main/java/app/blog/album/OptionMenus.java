@@ -8,7 +8,7 @@ import codec.StringDecoder;
 import ui.selector.OptionMenu;
 
 /**
- * Builds the option menus. Every item's first argument is its layer index, and setVisibled later
+ * Builds the option menus. Every item's first argument is its layer index, and setItemVisible later
  * refers to items by that same index, so inserting, removing or reordering items shifts which
  * entries the flag checks hide.
  */
@@ -172,9 +172,9 @@ public class OptionMenus {
         // When bit 64 of the user flags is set, layers 5, 8 and 9 are hidden. These indices follow
         // the layer numbering above.
         if ((GameManager.userData.flags & 64) > 0) {
-            menu.setVisibled(5, false);
-            menu.setVisibled(8, false);
-            menu.setVisibled(9, false);
+            menu.setItemVisible(5, false);
+            menu.setItemVisible(8, false);
+            menu.setItemVisible(9, false);
         }
 
     }
@@ -206,8 +206,8 @@ public class OptionMenus {
         // With flag bit 64 set, the second option (layer 1) and the eighth option (layer 8) are
         // hidden.
         if ((GameManager.userData.flags & 64) > 0) {
-            menu.setVisibled(1, false);
-            menu.setVisibled(8, false);
+            menu.setItemVisible(1, false);
+            menu.setItemVisible(8, false);
         }
 
     }
@@ -234,7 +234,7 @@ public class OptionMenus {
                 8);
         // Layer 7 here is the friendNinthOption entry, because numbering started at 2.
         if ((GameManager.userData.flags & 64) > 0) {
-            menu.setVisibled(7, false);
+            menu.setItemVisible(7, false);
         }
 
     }
@@ -272,7 +272,7 @@ public class OptionMenus {
         menu.addItem(layer, StringResources.friendSeventhOption, StringDecoder.getInstance().decode("EwBDXhoO"), 1, 8);
         // Layer 9 is the friendNinthOption entry.
         if ((GameManager.userData.flags & 64) > 0) {
-            menu.setVisibled(9, false);
+            menu.setItemVisible(9, false);
         }
 
     }
@@ -319,7 +319,7 @@ public class OptionMenus {
         if (money > 0 && money <= 10000000) {
             GameManager.c_request(layer, 126, true, new Object[]{group, money, sType});
         } else {
-            GameManager.showCNotifyMessage(-1, StringResources.invalidMoneyAmountMessage, layer);
+            GameManager.showNotifyMessage(-1, StringResources.invalidMoneyAmountMessage, layer);
         }
 
     }

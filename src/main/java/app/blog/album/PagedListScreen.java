@@ -356,7 +356,7 @@ public class PagedListScreen extends BaseLayer {
     catch (Exception e) {}
 
     if (pIndex < 1 || pIndex > pageCount) 
-      GameManager.showCNotifyMessage(-1, StringResources.invalidPageMessage, this);
+      GameManager.showNotifyMessage(-1, StringResources.invalidPageMessage, this);
     else {
       pIndex--;
       pageIndex = pIndex;

@@ -55,7 +55,7 @@ public class PhotoCacheManager {
 	 * A sprite of the photo once it has arrived. Until then it returns null, and the first call
 	 * for a photo queues its request; the callers ask again on later frames.
 	 */
-	public CCSprite findCPhoto(int photoId, byte sizeType) {
+	public CCSprite findPhotoSprite(int photoId, byte sizeType) {
 		String key = keyOf(photoId, sizeType);
 		Bitmap bitmap;
 		synchronized (this) {
@@ -86,7 +86,7 @@ public class PhotoCacheManager {
 	/**
 	 * The picture of a cache entry, or null when it has not arrived.
 	 */
-	public Bitmap findPhoto2(PhotoRequest item) {
+	public Bitmap findBitmap(PhotoRequest item) {
 		if (item == null) {
 			return null;
 		}

@@ -64,7 +64,7 @@ public class PlayerListPage extends BaseLayer{
 		toolbarMenu.setClickTarget(this, StringDecoder.getInstance().decode("DAEuQRodABYYKAsDHCYCBwIG"));
 		toolbarMenu.onActivate();
 		contactOffset=0;
-		setTitleU(StringResources.pageTitle);
+		setScreenTitle(StringResources.pageTitle);
 	}
 	
 	public static void clearInstance(){

@@ -108,7 +108,7 @@ public class ProfileScreen extends BaseLayer {
 		menuItems = new Vector();
 		
 		//set new title
-		this.setTitleU(StringResources.profileTitle);
+		this.setScreenTitle(StringResources.profileTitle);
 		
 	}
 
@@ -195,7 +195,7 @@ public class ProfileScreen extends BaseLayer {
 		// one.
 		if (menu.selectedItem instanceof UserInfoItem) {
 			if (this.photoId != GameManager.resetCounter) {
-				PhotoViewLayer.getInstance().setParentB1(this);
+				PhotoViewLayer.getInstance().setParentScreen(this);
 				PhotoViewLayer.getInstance().viewPhotoByNodeID(this.photoId,
 						this.getUser_id(), null, (byte) 0, false, null,
 						(byte) 1,
@@ -212,21 +212,21 @@ public class ProfileScreen extends BaseLayer {
 						new Object[] { Integer.valueOf(this.getUser_id()) });
 				break;
 			case 2:
-				GroupFeedPage.getInstance().setParentB1(this);
+				GroupFeedPage.getInstance().setParentScreen(this);
 				// Sort mode is set before the feed request so the page reads it when the reply
 				// arrives.
 				GroupFeedPage.getInstance().sortMode = 1;
 				GameManager.c_request(this,	61, true,new Object[]{Integer.valueOf(this.getUser_id()),Integer.valueOf(0),Byte.valueOf((byte) 1),Integer.valueOf(-1)});
 				break;
 			case 3:
-				AlbumListScreen.getInstance().setParentB1(this);
+				AlbumListScreen.getInstance().setParentScreen(this);
 				GameManager.c_request(this,
 						79, true,
 						 new Object[]{Integer.valueOf(this.getUser_id()),Integer.valueOf(0),""});
 				break;
 			case 4:
 				// show friend detail
-				FriendDetailPage.getInstance().setParentB1(this);
+				FriendDetailPage.getInstance().setParentScreen(this);
 				GameManager.c_request(this, 71, true,
 						new Object[] { this.getUser_id(),Integer.valueOf(0) });
 				break;
@@ -249,7 +249,7 @@ public class ProfileScreen extends BaseLayer {
 				// create new compose screen
 				ComposeScreen compose = ComposeScreen.getInstance();
 				compose.setNewScreen(this.getUser_id(), this.userName, "", (byte) 0);
-				compose.setParentB1(this);
+				compose.setParentScreen(this);
 				GameManager.setScreen(compose, 1);
 				
 				break;
@@ -262,8 +262,8 @@ public class ProfileScreen extends BaseLayer {
 	}
 
 	@Override
-	public void setParentB1(BaseLayer parentLayerv) {
-		super.setParentB1(parentLayerv);	
+	public void setParentScreen(BaseLayer parentLayerv) {
+		super.setParentScreen(parentLayerv);	
 	}
 
 		@Override

@@ -110,7 +110,7 @@ public class ActiveAccountBox extends CCLayer {
 		//content
 		this.setContentSize(bg.getContentSize());
 		// messageLabel wraps at the background width less a 20-unit margin on each side, scaled by
-		// uiScale.
+		// GameManager.defaultOne.
 		isTouchEnabled_ = true;
 		float boxMessageWidth = bg.getContentSize().width - 20 * 2 * GameManager.defaultOne;
 		ccColor3B messageLabelColor = ccColor3B.ccc3(255, 255, 255);
@@ -206,16 +206,16 @@ public class ActiveAccountBox extends CCLayer {
 		if(!codeMode) {
 			String phoneNumber = inputField.getText().trim();
 			if(phoneNumber.length() == 0) {
-				GameManager.showCNotifyMessage(-1, StringResources.emptyPhoneMessage, null);
+				GameManager.showNotifyMessage(-1, StringResources.emptyPhoneMessage, null);
 			} else if(!NetworkUtil.isPhoneNumber(phoneNumber)) {
-				GameManager.showCNotifyMessage(-1, StringResources.invalidPhoneMessage, null);
+				GameManager.showNotifyMessage(-1, StringResources.invalidPhoneMessage, null);
 			} else {
 				GameManager.connection.sendActivePhone(phoneNumber);
 			}
 		} else {
 			String code = inputField.getText().trim();
 			if(code.length() < 6) {
-				GameManager.showCNotifyMessage(-1, StringResources.invalidCodeMessage, null);
+				GameManager.showNotifyMessage(-1, StringResources.invalidCodeMessage, null);
 			} else {
 				GameManager.connection.sendActiveCode(code);
 			}

@@ -133,7 +133,7 @@ public class AppDelegate extends Activity {
 
 	public void init() {
 		CGSize localSize = CCDirector.sharedDirector().winSize();
-		if (GameManager.debugFlag) {
+		if (GameManager.hdMode) {
 			float scaleX1 = localSize.width;
 			GameManager.scaleX = scaleX1 / 960.0F;
 			float scaleY1 = localSize.height;
@@ -145,10 +145,10 @@ public class AppDelegate extends Activity {
 		}
 	}
 
-	public void loadCacheInThread(String imgList, boolean isLoading) {
+	public void showWebPage(String html, boolean show) {
 		try {
-			GameManager.isResetting = isLoading;
-			AppDelegate.getInstance().runOnUiThread(new LoadCacheTask(this,isLoading, imgList));
+			GameManager.webViewShown = show;
+			AppDelegate.getInstance().runOnUiThread(new ShowWebPageTask(this,show, html));
 		} catch (Exception e) {
 		}
 	}
@@ -157,8 +157,8 @@ public class AppDelegate extends Activity {
 		if (!billingHelper.handleActivityResult(requestCode, resultCode, intent))
 			super.onActivityResult(requestCode, resultCode, intent);
 
-		if (GameManager.isSpamClosed) {
-			GameManager.isSpamClosed = false;
+		if (GameManager.fanPageLikePending) {
+			GameManager.fanPageLikePending = false;
 			String strComment = GameManager.shareText;
 			GameManager.connection.sendLikeFanPage(requestCode, resultCode,strComment);
 		}
@@ -224,8 +224,8 @@ public class AppDelegate extends Activity {
 				System.exit(-1);
 			}
 			if (GameManager.rootLayer != null) {
-				if (!GameManager.isResetting || GameManager.noneIndex != 0) {
-					if (GameManager.rootLayer.getChildByTag(8342213) == null && GameManager.rootLayer.getChildByTag(12779951) == null && GameManager.rootLayer.getChildByTag(12942071)==null && GameManager.rootLayer.getChildByTag(16773127)==null&& GameManager.rootLayer.getChildByTag(16161328)==null&& !GameManager.dialogBox.isShowing()) {
+				if (!GameManager.webViewShown || GameManager.startScreen != 0) {
+					if (GameManager.rootLayer.getChildByTag(8342213) == null && GameManager.rootLayer.getChildByTag(12779951) == null && GameManager.rootLayer.getChildByTag(12942071)==null && GameManager.rootLayer.getChildByTag(16773127)==null&& GameManager.rootLayer.getChildByTag(WaitingBoxManager.TAG)==null&& !GameManager.dialogBox.isShowing()) {
 						if (!GameManager.currentScreen.locked) {
 							GameManager.currentScreen.backToPreviousScreen();
 						}
@@ -277,18 +277,18 @@ public class AppDelegate extends Activity {
 		CCDirector.sharedDirector().initHdMode();
 		CCDirector.sharedDirector().setAnimationInterval(1 / 60f);
 		if (CCDirector.hdMode) {
-			GameManager.debugFlag = true;
+			GameManager.hdMode = true;
 			GameManager.defaultOne = CCDirector.hdUnit;
 			GameManager.defaultScale = CCDirector.hdScale;
 		}
 		GameManager.bodyFontSize = convertDpToPixel(GameManager.bodyFontSize,this);
 		GameManager.titleFontSize = convertDpToPixel(GameManager.titleFontSize,this);
 		GameManager.captionFontSize = convertDpToPixel(GameManager.captionFontSize,this);
-		GameManager.initB1();
+		GameManager.init();
 		init();
-		new Thread(new BlogScreen(this)).start();
+		new Thread(new StartScreenPicker(this)).start();
 
-		GameManager.rootLayer = new LuckyCircleOverlay();
+		GameManager.rootLayer = new RootScene();
 		GameManager.rootLayer.setContentSize(GameManager.defaultOne* 480,GameManager.defaultOne * 320);
 		GameManager.rootLayer.setAnchorPoint(0.0F, 0.0F);
 		GameManager.rootLayer.setPosition(0.0F, 0.0F);
@@ -296,7 +296,7 @@ public class AppDelegate extends Activity {
 		GameManager.rootLayer.setScaleY(GameManager.scaleY);
 			
 		// Wait until the screen index has been set
-		while (GameManager.noneIndex == -1) {
+		while (GameManager.startScreen == -1) {
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
@@ -305,8 +305,8 @@ public class AppDelegate extends Activity {
 		}
 		
 		ContentHelper.sharedHelper().setExternalLoader(new ExternalLoader());
-		GameManager.noneIndex = 0;
-		if (GameManager.noneIndex == 1) {
+		GameManager.startScreen = 0;
+		if (GameManager.startScreen == 1) {
 			GameManager.currentScreen = new Md5HashScreen();
 			GameManager.rootLayer.addChild(GameManager.currentScreen);
 		}else {
@@ -413,7 +413,7 @@ public class AppDelegate extends Activity {
 
 	public void requestPurchase(String productId) {
 		if (!billingReady) {
-			GameManager.showCNotifyMessage(-1,StringResources.billingNotReady,GameManager.currentScreen);
+			GameManager.showNotifyMessage(-1,StringResources.billingNotReady,GameManager.currentScreen);
 		} else {
 			billingHelper.purchase(productId);
 			pendingProductId = productId;

@@ -43,7 +43,7 @@ public class BO1InstallReferrerReceiver extends BroadcastReceiver {
 				Bundle bundle = intent.getExtras();
 				Iterator<String> i = bundle.keySet().iterator();
 				while (i.hasNext()) {
-					String key = (String)i.next();
+					String key = i.next();
 					String value = bundle.getString(key);
 					if (i.hasNext()) {
 						referrer += key+"="+value+"&";

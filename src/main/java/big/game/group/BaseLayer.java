@@ -74,7 +74,7 @@ public class BaseLayer extends CCLayer {
 	}
 
 	/**
-	 * Returns to the screen given to setParentB1. A screen that gave parameters is rebuilt through
+	 * Returns to the screen given to setParentScreen. A screen that gave parameters is rebuilt through
 	 * its loadingScreen, which asks the server again; any other is shown back at once.
 	 */
 	public void backToPreviousScreen() {
@@ -93,7 +93,7 @@ public class BaseLayer extends CCLayer {
 	 * Records the screen to go back to, with the parameters it gives now for rebuilding itself.
 	 * null clears the way back.
 	 */
-	public void setParentB1(BaseLayer paramBaseLayer) {
+	public void setParentScreen(BaseLayer paramBaseLayer) {
 		pendingRequests.removeAllElements();
 		if (paramBaseLayer != null)
 			pendingRequests.addElement(new PendingRequest(-1, paramBaseLayer.getParentParams(), paramBaseLayer));
@@ -113,7 +113,7 @@ public class BaseLayer extends CCLayer {
 	public void messageBoxInputExecute(String paramString) {
 	}
 
-	public void setTitleU(String paramString) {
+	public void setScreenTitle(String paramString) {
 		title = paramString;
 	}
 
@@ -138,7 +138,7 @@ public class BaseLayer extends CCLayer {
 		inputMode = code;
 		TextEditor editor = GameManager.textEditor;
 		editor.setData(this, (TextInput)null, mode);
-		editor.setIsMutiline(false);
+		editor.setMultiline(false);
 		editor.getTVLabel().setText(prompt);
 		editor.showEmotionBar(emoticons);
 		editingText = true;

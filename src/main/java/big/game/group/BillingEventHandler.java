@@ -19,7 +19,7 @@ class BillingEventHandler implements com.b.a.a.a.e_2 {
     		delegate.requestPurchase(delegate.pendingProductId);
     		delegate.purchaseInProgress = true;
     	} else {
-    		GameManager.showCNotifyMessage(-1, StringResources.billingErrorMessage, GameManager.currentScreen);
+    		GameManager.showNotifyMessage(-1, StringResources.billingErrorMessage, GameManager.currentScreen);
     	}
     }
 

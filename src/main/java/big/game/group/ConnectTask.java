@@ -1,7 +1,7 @@
 package big.game.group;
 
 /**
- * Opens a game connection on its own thread (GameManager.ConnectToServer). Once it is open, on
+ * Opens a game connection on its own thread (GameManager.connectToServer). Once it is open, on
  * the main thread, it becomes GameManager.connection and the request that waited for it is sent;
  * if it cannot be opened, the waiting box closes with an error notice.
  */

@@ -141,7 +141,7 @@ public class CreateBoardPanel extends CCNode {
 			// With bet level 0 any bet from 0 to 1000000000 inclusive is accepted.
 			if (bid < 0 || bid > 1000000000) {
 				msg = StringResources.invalidBet;
-				GameManager.showCNotifyMessage(-1, msg, null);
+				GameManager.showNotifyMessage(-1, msg, null);
 			} else {
 				valid = true;
 			}
@@ -164,10 +164,10 @@ public class CreateBoardPanel extends CCNode {
 
 			if (bid < min) {
 				msg = StringResources.minBetMessage + " " + min + "$";
-				GameManager.showCNotifyMessage(-1, msg, null);
+				GameManager.showNotifyMessage(-1, msg, null);
 			} else if (bid > max) {
 				msg = StringResources.maxBetMessage + " " + max + "$";
-				GameManager.showCNotifyMessage(-1, msg, null);
+				GameManager.showNotifyMessage(-1, msg, null);
 			} else {
 				valid = true;
 			}
@@ -176,8 +176,8 @@ public class CreateBoardPanel extends CCNode {
 		if (valid) {
 
 			gid = gameSelect.getCurrentValue();
-			// The chosen game id is kept in playerIndex so setTable preselects it next time.
-			GameManager.playerIndex = gid;
+			// The chosen game id is kept in selectedGameId so setTable preselects it next time.
+			GameManager.selectedGameId = gid;
 			playerCount = playerCountField.getCurrentValue();
 			String msgStr = messageField.getText();
 
@@ -223,7 +223,7 @@ public class CreateBoardPanel extends CCNode {
 	}
 
 	/**
-	 * Resets the form: bet at the minimum for the user's bet level, game from playerIndex, player
+	 * Resets the form: bet at the minimum for the user's bet level, game from selectedGameId, player
 	 * count at its maximum.
 	 */
 	public void setTable() {
@@ -240,7 +240,7 @@ public class CreateBoardPanel extends CCNode {
 
 		betField.setText(String.valueOf(bid));
 
-		gid = GameManager.playerIndex;
+		gid = GameManager.selectedGameId;
 		// The change handler is attached before selecting items so each selection rebuilds the
 		// player counts.
 		gameSelect.setValueChangeTarget(this, StringDecoder.getInstance().decode("DAEqTxkMNgsAAA0ZKg0PAAYI"));
@@ -248,10 +248,10 @@ public class CreateBoardPanel extends CCNode {
 
 		// An out-of-range stored game falls back to id 1 for the player counts, while the selector
 		// stays on its first item.
-		if (GameManager.playerIndex < 1 || GameManager.playerIndex > 22) {
+		if (GameManager.selectedGameId < 1 || GameManager.selectedGameId > 22) {
 			gid = 1;
 		} else {
-			gameSelect.selectItemById(GameManager.playerIndex);
+			gameSelect.selectItemById(GameManager.selectedGameId);
 		}
 
 		if (gid == -1) {
@@ -259,7 +259,7 @@ public class CreateBoardPanel extends CCNode {
 		}
 
 		// Uses gid rather than the selector value, so the counts come from game 1 whenever
-		// playerIndex was out of range.
+		// selectedGameId was out of range.
 		playerCount = BoardScreen.maxPlayerCountGame(gid);
 		playerCountField.removeAll();
 		for (int i = 2; i <= playerCount; i++) {

@@ -49,7 +49,7 @@ import org.cocos2d.types.ccColor3B;
 
 public class GameManager
 {
-  public static int playerIndex;
+  public static int selectedGameId;
   public static int selectedBoardId;
   public static String serverNotice;
   public static BetLevel[] betLevels;
@@ -90,7 +90,7 @@ public class GameManager
   public static String supportEmail;
   public static boolean updateRequired;
   public static SystemIcon[] systemIcons;
-  public static LuckyCircleOverlay rootLayer;
+  public static RootScene rootLayer;
   public static Dialog dialogBox;
   public static String serverHost;
   public static short serverPort;
@@ -151,16 +151,16 @@ public class GameManager
   public static boolean spamSocketOpen = false;
   public static boolean reconnecting = false;
   public static int defaultOne = 1;
-  public static boolean debugFlag;
+  public static boolean hdMode;
   public static float bodyFontSize = 14.0F;
   public static float titleFontSize = 17.0F;
   public static float captionFontSize = 12.0F;
-  public static boolean isResetting;
-  public static int noneIndex = 0;
+  public static boolean webViewShown;
+  public static int startScreen = 0;
   public static boolean canShare;
-  public static boolean isSpamClosed;
+  public static boolean fanPageLikePending;
   public static String lastStatus = "";
-  public static boolean soundEnabled;
+  public static boolean adsEnabled;
   public static String deviceInfo = "";
   public static String accountName = "";
   public static String referrerCode = "";
@@ -345,7 +345,7 @@ public class GameManager
     // A new error notice is skipped only when a type-2 box is already open and not closing, which
     // keeps identical alerts from stacking.
     if ((localNotifyBox == null) || (localNotifyBox.getType() != 2) || (localNotifyBox.isClosing()))
-      showCNotifyMessage(2, paramString, null);
+      showNotifyMessage(2, paramString, null);
   }
 
   public static Vector findSystemIcons(int paramInt)
@@ -471,7 +471,6 @@ public class GameManager
     IntBuffer localIntBuffer = IntBuffer.wrap(pixels);
     localIntBuffer.position(0);
     CCDirector.sharedDirector().pause();
-    CCDirector.sharedDirector();
     // 6408 and 5121 are the GL constants GL_RGBA and GL_UNSIGNED_BYTE. The director is paused
     // around the read so no frame is drawn into the buffer while it is being copied.
     CCDirector.gl.glReadPixels(0, 0, width, height, 6408, 5121, localIntBuffer);
@@ -496,7 +495,7 @@ public class GameManager
     return 480.0F;
   }
 
-  public static void initB1()
+  public static void init()
   {
     userData = new UserData();
     sendLock = new Object();
@@ -540,7 +539,7 @@ public class GameManager
     connection = null;
     storedVersion = DEFAULT_VERSION;
     messageQueue = new Vector();
-    playerIndex = -1;
+    selectedGameId = -1;
     selectedBoardId = -1;
     waitingResponse = false;
     messageIndex = 0;
@@ -560,8 +559,7 @@ public class GameManager
     bonusCount = 0;
     lastMessage = "";
     friendList = new Vector();
-    // Decodes the same value as DEFAULT_CP.
-    cpCode = StringDecoder.getInstance().decode("DAEIXRsPEQ==");
+    cpCode = DEFAULT_CP;
     clientRevision = 0;
     reconnecting = false;
   }
@@ -710,7 +708,7 @@ public class GameManager
 
   public static void logout()
   {
-    playerIndex = -1;
+    selectedGameId = -1;
     selectedBoardId = -1;
     requestParam = -1;
     roomState = 0;
@@ -732,7 +730,7 @@ public class GameManager
     OptionMenus.clearInstance();
     MessageBoxPanel.clearInstance();
     UserProfilePanel.clearInstance();
-    GroupTabPanel.clearInstance();
+    ShopTabPanel.clearInstance();
     InfoPanel.clearInstance();
     SettingsPanel.clearInstance();
     CreateBoardPanel.clearInstance();
@@ -982,7 +980,7 @@ public class GameManager
     return localDialog;
   }
 
-  public static NotifyBox showCNotifyMessage(int paramInt, String paramString, BaseLayer paramBaseLayer)
+  public static NotifyBox showNotifyMessage(int paramInt, String paramString, BaseLayer paramBaseLayer)
   {
     NotifyBox localNotifyBox;
     // With flag 0x40 set, only type-3 notices are shown, and null is returned for all other types.
@@ -1002,7 +1000,7 @@ public class GameManager
   public static void showChatTextEdit(BaseLayer paramBaseLayer, int paramInt, TextInput paramTextInput)
   {
     textEditor.setData(paramBaseLayer, paramInt, paramTextInput);
-    textEditor.setIsMutiline(false);
+    textEditor.setMultiline(false);
     textEditor.getTVLabel().setText(StringResources.inputLabel + ":");
     textEditor.showEmotionBar(true);
     textEditor.onActive();
@@ -1012,7 +1010,7 @@ public class GameManager
   public static void showChatTextEdit(BaseLayer paramBaseLayer, int paramInt, String paramString, TextInput paramTextInput)
   {
     textEditor.setData3(paramBaseLayer, paramInt, paramString, paramTextInput);
-    textEditor.setIsMutiline(false);
+    textEditor.setMultiline(false);
     textEditor.getTVLabel().setText(StringResources.inputLabel + ":");
     textEditor.showEmotionBar(true);
     textEditor.onActive();
@@ -1028,9 +1026,9 @@ public class GameManager
   {
     textEditor.setData(paramBaseLayer, paramTextInput, paramInt);
     if ((paramTextInput instanceof EmoTextArea))
-      textEditor.setIsMutiline(true);
+      textEditor.setMultiline(true);
     else
-      textEditor.setIsMutiline(false);
+      textEditor.setMultiline(false);
     textEditor.getTVLabel().setText(StringResources.inputLabel + ":");
     if ((paramTextInput != null) && (paramTextInput.isEmoParse()))
     {
@@ -1044,7 +1042,7 @@ public class GameManager
 
   public static void showTutorial(int paramInt)
   {
-    new PagedBoxPopup(paramInt).showPopup(rootLayer);
+    new TutorialPopup(paramInt).showPopup(rootLayer);
   }
 
   public static void stop()
@@ -1099,7 +1097,7 @@ public class GameManager
     }
   }
 
-  public void ConnectToServer(String paramString1, int paramInt, String paramString2)
+  public void connectToServer(String paramString1, int paramInt, String paramString2)
   {
     new Thread(new ConnectTask(this, paramString1, paramInt, paramString2)).start();
   }
@@ -1247,7 +1245,7 @@ public class GameManager
 
   public void onTopupButtonClicked(Object paramObject)
   {
-    GroupTabPanel.getInstance().setActiveTab(0);
+    ShopTabPanel.getInstance().setActiveTab(0);
     c_request(null, 5, true, null);
   }
 

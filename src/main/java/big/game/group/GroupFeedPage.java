@@ -315,22 +315,22 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
                         "DAEiXgAACgAhAAAYLwALCg=="));
                 // Option indexes match the cases in onOptionMenuFeed(). An albumId of -1 marks a
                 // post that is not an album entry.
-                p.setVisibled(0, selectedFeed.albumId == -1);// comments
-                p.setVisibled(1, selectedFeed.albumId == -1);
+                p.setItemVisible(0, selectedFeed.albumId == -1);// comments
+                p.setItemVisible(1, selectedFeed.albumId == -1);
                 // Index 3 opens the owner's wall, so it is hidden when the owner is the current
                 // user or the wall already shown.
-                p.setVisibled(3, !((selectedFeed.ownerId == GameManager.userData.userId) 
+                p.setItemVisible(3, !((selectedFeed.ownerId == GameManager.userData.userId) 
                         | (selectedFeed.ownerId == ownerId)));// view
-                p.setVisibled(4, selectedFeed.nodeId != -1);
-                p.setVisibled(5, selectedFeed.albumId != -1);// view album
+                p.setItemVisible(4, selectedFeed.nodeId != -1);
+                p.setItemVisible(5, selectedFeed.albumId != -1);// view album
                 // Index 6 (delete notice) is offered only for non-album posts that the user posted
                 // or that sit on the user's wall.
-                p.setVisibled(6, selectedFeed.albumId == -1
+                p.setItemVisible(6, selectedFeed.albumId == -1
                         & ((selectedFeed.posterId == myId) || (selectedFeed.ownerId == myId)));
 
                 // Index 7 sends request 72 for the owner and is hidden for relationship 1 or for
                 // the user's own posts.
-                p.setVisibled(
+                p.setItemVisible(
                         7,
                         (selectedFeed.getRelationship() != 1)
                                 & !(selectedFeed.ownerId == GameManager.userData.userId));
@@ -415,7 +415,7 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
         // 28 is the action id passed to showMessageInput() by the "?" button, so only that prompt
         // triggers a jump.
         if (inputMode == 28) {
-            toPage((String) returnValue);
+            toPage(returnValue);
         }
     }
 
@@ -524,7 +524,7 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
                     isPublished = (selectedFeed.posterId == myId);
                     // Passes a clone so the comment page does not share the selected list item.
                     cp.setNodeObject(selectedFeed.clone(), isPublished);
-                    cp.setParentB1(this);
+                    cp.setParentScreen(this);
 
                     GameManager.c_request(this, 64, true,
                             new Object[] {selectedFeed.feedId, 0, (byte) 1});// get comments
@@ -536,12 +536,12 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
                     break;
                 case 2:
                     ProfileScreen p1 = ProfileScreen.getInstance();
-                    p1.setParentB1(this);
+                    p1.setParentScreen(this);
                     GameManager.c_request(this, 69, true,
                             new Object[] {selectedFeed.ownerId});
                     break;
                 case 3:
-                    getInstance().setParentB1(this);
+                    getInstance().setParentScreen(this);
                     // A wall opened from a feed always starts on the first page, sorted newest
                     // first.
                     this.sortMode = 1;
@@ -549,18 +549,18 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
                             new Object[] {selectedFeed.ownerId, 0, (byte) 1, -1});
                     break;
                 case 4:
-                    PhotoViewLayer.getInstance().setParentB1(this);
+                    PhotoViewLayer.getInstance().setParentScreen(this);
                     PhotoViewLayer.getInstance().viewPhotoByNodeID(selectedFeed.nodeId,
                             selectedFeed.posterId, null, (byte) 0, false, null, (byte) 1,
                             (byte) 1, true);
                     break;
                 case 5:
-                    AlbumManager.getInstance().setParentB1(this);
+                    AlbumManager.getInstance().setParentScreen(this);
                     GameManager.c_request(this, 77, true,
                             new Object[] {selectedFeed.ownerId, selectedFeed.albumId, (byte) 0, ""});
                     break;// view album
                 case 6:
-                    GameManager.showCNotifyMessage(22, StringResources.feedOptionNotice, this);
+                    GameManager.showNotifyMessage(22, StringResources.feedOptionNotice, this);
                     break;
                 case 7:
 
@@ -579,7 +579,7 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
         String content = composeInput.getTextArea().getText().trim();
         byte[] bytes = composeInput.getBytes_attached_img();
         if ((content.length() == 0) && (bytes == null)) {
-            GameManager.showCNotifyMessage(-1,
+            GameManager.showNotifyMessage(-1,
                     StringResources.emptyPostMessage, this);
         } else {
             // Type 1 is text only and type 2 carries an image.
@@ -640,12 +640,12 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
 
         // Sort and permission items appear only on the user's own wall. Of the two sort items,
         // only the one for the order not in use is shown.
-        contextMenu.setVisibled(0,
+        contextMenu.setItemVisible(0,
                 (GameManager.userData.userId == this.ownerId) & this.sortMode == 0);
-        contextMenu.setVisibled(1,
+        contextMenu.setItemVisible(1,
                 (GameManager.userData.userId == this.ownerId) & this.sortMode == 1);
-        contextMenu.setVisibled(2, (GameManager.userData.userId == this.ownerId));
-        contextMenu.setVisibled(3, (GameManager.userData.userId == this.ownerId));
+        contextMenu.setItemVisible(2, (GameManager.userData.userId == this.ownerId));
+        contextMenu.setItemVisible(3, (GameManager.userData.userId == this.ownerId));
 
         contextMenu.resetPosition();
         // A new compose row replaces the old one on every load, so any typed text or attached
@@ -705,7 +705,7 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
         }
     }
 
-    public void showCamerarOptionMenu() {
+    public void showCameraOptionMenu() {
         cameraOptionMenu.openOptionMenu(GameManager.rootLayer);
     }
 
@@ -716,7 +716,7 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
     public void toPage(String returnValue) {
         int i = -1;
         try {
-            i = Integer.parseInt((String) returnValue);
+            i = Integer.parseInt(returnValue);
         } catch (Exception e) {
         }
 
@@ -727,7 +727,7 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
             GameManager.c_request(this, 61, true,
                     new Object[] {ownerId, currentPage, sortMode, -1});
         } else {
-            GameManager.showCNotifyMessage(-1,
+            GameManager.showNotifyMessage(-1,
                     StringResources.invalidPageMessage, this);
         }
     }

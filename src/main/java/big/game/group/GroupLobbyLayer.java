@@ -97,7 +97,7 @@ public class GroupLobbyLayer extends BaseLayer
 		toggleButton.setAnchorPoint(CGPoint.ccp(0, 0));
 		toggleButton.setPosition(CGPoint.ccp(cbtn4.getPosition().x - cbtn4.getContentSize().width * GameManager.defaultScale - 5, 3));
 		toggleButton.showImages = false;
-		toggleButton.updateImagesVisibilit();
+		toggleButton.updateImagesVisibility();
 		topPanel.addChild(toggleButton);
 
 		MenuButton backButton = new MenuButton(StringDecoder.getInstance().decode("EQoBQRUNOhwDCgNDGQsJ"), 1);
@@ -280,7 +280,7 @@ public class GroupLobbyLayer extends BaseLayer
 
 		if(itm == null)
 		{
-			GameManager.showCNotifyMessage(-1, StringResources.noTableSelectedText, this);
+			GameManager.showNotifyMessage(-1, StringResources.noTableSelectedText, this);
 		}
 		else
 		{
@@ -292,9 +292,9 @@ public class GroupLobbyLayer extends BaseLayer
 				// viewingState -1 marks a joined seat, while onViewBoardBtnClick stores the seat
 				// index there instead. Both set it before sending the request.
 				BoardScreen.viewingState = -1;
-				// playerIndex is cast to byte, so it must fit in -128..127 or the value sent wraps
+				// selectedGameId is cast to byte, so it must fit in -128..127 or the value sent wraps
 				// around.
-				GameManager.c_request(this, 12, false, new Object[] {Integer.valueOf(itm.seatIndex), "", Byte.valueOf((byte)GameManager.playerIndex)});
+				GameManager.c_request(this, 12, false, new Object[] {Integer.valueOf(itm.seatIndex), "", Byte.valueOf((byte)GameManager.selectedGameId)});
 			}
 			else
 			{
@@ -308,7 +308,7 @@ public class GroupLobbyLayer extends BaseLayer
 	{
 		super.onActivate();
 
-		if (!GameManager.userData.hasUserData)
+		if (!GameManager.userData.roomsTutorialSeen)
 		{
 			GameManager.showTutorial(0);
 		}
@@ -327,7 +327,7 @@ public class GroupLobbyLayer extends BaseLayer
 	public void onEnter()
 	{
 		super.onEnter();
-		setTitleU(BoardScreen.getGameTitle(GameManager.playerIndex));
+		setScreenTitle(BoardScreen.getGameTitle(GameManager.selectedGameId));
 	}
 
 	public void onTableUpdateBtnClick(Object sender)
@@ -358,20 +358,20 @@ public class GroupLobbyLayer extends BaseLayer
 			if(!itm.getNoticeVisible())
 			{
 				toggleButton.showImages = false;
-				toggleButton.updateImagesVisibilit();
+				toggleButton.updateImagesVisibility();
 
 				joinBoardByTable();
 			}
 			else
 			{
-				if(BoardScreen.isGameTLType(GameManager.playerIndex) && !GameManager.userData.userLevel)
+				if(BoardScreen.isGameTLType(GameManager.selectedGameId) && !GameManager.userData.gameTutorialSeen)
 					GameManager.showTutorial(1);
 				else
 				{
 					SoundManager.playSound(13);
 
 					toggleButton.showImages = true;
-					toggleButton.updateImagesVisibilit();
+					toggleButton.updateImagesVisibility();
 				}
 
 			}
@@ -394,7 +394,7 @@ public class GroupLobbyLayer extends BaseLayer
 				GameManager.c_request(this, 55, true, null);
 				break;
 			case 2:
-				GameManager.c_request(this, 10, false, new Object[] {Integer.valueOf(GameManager.playerIndex), Integer.valueOf(-1)});
+				GameManager.c_request(this, 10, false, new Object[] {Integer.valueOf(GameManager.selectedGameId), Integer.valueOf(-1)});
 				break;
 			case 6:
         PopupBox msgBox = new PopupBox();
@@ -406,17 +406,17 @@ public class GroupLobbyLayer extends BaseLayer
         msgBox.showPopup(GameManager.rootLayer);
 				break;
 			case 5:
-				MessageBoxPanel.getInstance().setParentB1(this);
+				MessageBoxPanel.getInstance().setParentScreen(this);
 
-				GameManager.c_request(this, 46, true, new Object[] {Integer.valueOf(GameManager.playerIndex)});
+				GameManager.c_request(this, 46, true, new Object[] {Integer.valueOf(GameManager.selectedGameId)});
 				break;
 			case 4:
 				GroupMemberScreen memberScreen = GroupMemberScreen.getInstance();
 				memberScreen.pageIndex		= 0;
 				memberScreen.toggled		= false;
-				memberScreen.setParentB1(this);
+				memberScreen.setParentScreen(this);
 
-				GameManager.c_request(this, 45, true, new Object[] {Integer.valueOf(0), Boolean.valueOf(false), Integer.valueOf(GameManager.playerIndex)});
+				GameManager.c_request(this, 45, true, new Object[] {Integer.valueOf(0), Boolean.valueOf(false), Integer.valueOf(GameManager.selectedGameId)});
 		}
 	}
 
@@ -432,9 +432,9 @@ public class GroupLobbyLayer extends BaseLayer
 
 	public void onHelpBtnClick(Object sender)
 	{
-		MessageBoxPanel.getInstance().setParentB1(this);
+		MessageBoxPanel.getInstance().setParentScreen(this);
 
-		GameManager.c_request(this, 46, true, new Object[] {Integer.valueOf(GameManager.playerIndex)});
+		GameManager.c_request(this, 46, true, new Object[] {Integer.valueOf(GameManager.selectedGameId)});
 	}
 
 	public void onViewBoardBtnClick(Object sender)
@@ -443,12 +443,12 @@ public class GroupLobbyLayer extends BaseLayer
 
 		if(itm == null)
 		{
-			GameManager.showCNotifyMessage(-1, StringResources.noTableSelectedText, this);
+			GameManager.showNotifyMessage(-1, StringResources.noTableSelectedText, this);
 		}
 		else
 		{
 			BoardScreen.viewingState = itm.seatIndex;
-			GameManager.c_request(this, 41, false, new Object[] {Integer.valueOf(itm.seatIndex), Byte.valueOf((byte)GameManager.playerIndex)});
+			GameManager.c_request(this, 41, false, new Object[] {Integer.valueOf(itm.seatIndex), Byte.valueOf((byte)GameManager.selectedGameId)});
 		}
 	}
 
@@ -462,7 +462,7 @@ public class GroupLobbyLayer extends BaseLayer
 
 	public void plusMoneyClicked(Object sender)
 	{
-		GroupTabPanel.getInstance().setActiveTab(0);
+		ShopTabPanel.getInstance().setActiveTab(0);
 		GameManager.c_request(null, 5, true, null);
 	}
 
@@ -588,7 +588,7 @@ public class GroupLobbyLayer extends BaseLayer
 				// The selection is read again here because it may have changed or been cleared
 				// while the prompt was open; if it is null the typed password is dropped.
 				BoardScreen.viewingState = -1;
-				GameManager.c_request(this, 12, false, new Object[] {Integer.valueOf(itm.seatIndex), input, Byte.valueOf((byte)GameManager.playerIndex)});
+				GameManager.c_request(this, 12, false, new Object[] {Integer.valueOf(itm.seatIndex), input, Byte.valueOf((byte)GameManager.selectedGameId)});
 			}
 		}
 	}
@@ -616,6 +616,6 @@ public class GroupLobbyLayer extends BaseLayer
 
 	public void onPlayRandomBtnClick(Object sender)
 	{
-		GameManager.c_request(this, 10, false, new Object[] {Integer.valueOf(GameManager.playerIndex), Integer.valueOf(-1)});
+		GameManager.c_request(this, 10, false, new Object[] {Integer.valueOf(GameManager.selectedGameId), Integer.valueOf(-1)});
 	}
 }

@@ -65,7 +65,7 @@ public class GroupMemberScreen extends BaseLayer {
         toggled = false;
         
         // groupId is still 0 here. onEnter sets it and rebuilds this title on every entry.
-        setTitleU(StringResources.groupMemberTitle+" "+BoardScreen.getGameTitleAgg(GroupMemberScreen.this.groupId));
+        setScreenTitle(StringResources.groupMemberTitle+" "+BoardScreen.getGameTitleAgg(GroupMemberScreen.this.groupId));
         
     }
     
@@ -170,11 +170,11 @@ public class GroupMemberScreen extends BaseLayer {
         // The label is set from the stored flag, so it matches toggled even after the screen is
         // re-entered.
         optionMenu.setItemText(4, toggled ? StringResources.menuToggleOn : StringResources.menuToggleOff);
-        // groupId is re-read from GameManager.playerIndex on each entry, so requests and the title
+        // groupId is re-read from GameManager.selectedGameId on each entry, so requests and the title
         // follow the group chosen last.
-        groupId = GameManager.playerIndex;
+        groupId = GameManager.selectedGameId;
         
-        setTitleU(StringResources.groupMemberTitle+" "+BoardScreen.getGameTitleAgg(groupId));
+        setScreenTitle(StringResources.groupMemberTitle+" "+BoardScreen.getGameTitleAgg(groupId));
     }
     
     @Override

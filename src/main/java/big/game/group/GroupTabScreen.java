@@ -175,7 +175,7 @@ public class GroupTabScreen extends BaseLayer {
         String message = commentInput.getText().trim();
         
         if(message.length() == 0){
-            GameManager.showCNotifyMessage(-1, StringResources.emptyCommentMessage, this);
+            GameManager.showNotifyMessage(-1, StringResources.emptyCommentMessage, this);
         }else{
             GameManager.c_request(this,25,true,new Object[]{message});
         }

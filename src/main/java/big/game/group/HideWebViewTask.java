@@ -14,6 +14,6 @@ class HideWebViewTask implements Runnable {
     	AppDelegate.webView.setVisibility(4);
     	AppDelegate.webView.bringToFront();
     	// The reset is marked finished only after the view is hidden.
-    	GameManager.isResetting = false;
+    	GameManager.webViewShown = false;
     }
 }

@@ -147,7 +147,7 @@ public class ItemCell extends ListEntry {
 		frame.setColor(ccColor3B.ccc3(255, 255, 255));
 		
 		if ((GameManager.userData.itemFlags & (1 << bitIndex))  == 0) {
-			GameManager.showCNotifyMessage(29, StringResources.itemNotifyText, null).setData(new Object[]{this.id});
+			GameManager.showNotifyMessage(29, StringResources.itemNotifyText, null).setData(new Object[]{this.id});
 		}
 	}
 	

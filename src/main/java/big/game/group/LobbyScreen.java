@@ -37,7 +37,7 @@ import org.cocos2d.types.ccColor3B;
 /**
  * Main lobby screen, held as a lazily created singleton. The constructor builds the whole layout
  * once, and onActivate refreshes the per-user values each time the screen is shown. Bit 0x40 of
- * clientSettings.flags switches to a reduced layout that hides money, the game list and most
+ * GameManager.userData.flags switches to a reduced layout that hides money, the game list and most
  * buttons.
  */
 public class LobbyScreen extends BaseLayer {
@@ -336,12 +336,12 @@ public class LobbyScreen extends BaseLayer {
 	}
 	public void freeXuClicked(Object obj)
 	{
-		FreeXuPopup.getInstance().setParentB1(this);
+		FreeXuPopup.getInstance().setParentScreen(this);
 		GameManager.setScreen(FreeXuPopup.getInstance(),1);
 	}
 	@Override
 	public void backToPreviousScreen() {
-		GameManager.showCNotifyMessage(3,StringResources.EXIT_CONFIRM, this);
+		GameManager.showNotifyMessage(3,StringResources.EXIT_CONFIRM, this);
 	}
 	
 	/**
@@ -366,11 +366,11 @@ public class LobbyScreen extends BaseLayer {
 			String phone = val.trim();
 			if(phone.length() == 0)
 			{
-				GameManager.showCNotifyMessage(-1, StringResources.PHONE_EMPTY, this);
+				GameManager.showNotifyMessage(-1, StringResources.PHONE_EMPTY, this);
 				return;
 			} else if(!NetworkUtil.isPhoneNumber(phone))
 			{
-				GameManager.showCNotifyMessage(-1, StringResources.PHONE_INVALID, this);
+				GameManager.showNotifyMessage(-1, StringResources.PHONE_INVALID, this);
 				return;
 			}
 			GameManager.c_request(this, 40, true, new Object[]{phone});
@@ -401,7 +401,7 @@ public class LobbyScreen extends BaseLayer {
 	
 	public void plusMoneyClicked(Object obj)
 	{
-		GroupTabPanel.getInstance().setActiveTab(0);
+		ShopTabPanel.getInstance().setActiveTab(0);
 		GameManager.c_request(null, 5, true, null);
 	}
 	
@@ -440,30 +440,30 @@ public class LobbyScreen extends BaseLayer {
 		GameManager.messageQueue.removeAllElements();
 
 		if (GameManager.userData.canInvite) {
-			menu.setVisibled(19, true);
+			menu.setItemVisible(19, true);
 		} else {
-			menu.setVisibled(19, false);
+			menu.setItemVisible(19, false);
 		}
 
 		// Item 15 is shown when bit 4 is clear. Item 17 is shown when bit 32 is set.
 		if((GameManager.userData.flags&4)==0) {
-			menu.setVisibled(15,true);
+			menu.setItemVisible(15,true);
 		} else {
-			menu.setVisibled(15,false);
+			menu.setItemVisible(15,false);
 		}
 		
 		if((GameManager.userData.flags&32)>0) {
-			menu.setVisibled(17,true);
+			menu.setItemVisible(17,true);
 		} else {
-			menu.setVisibled(17,false);
+			menu.setItemVisible(17,false);
 		}
 		
 		// This must run after the bit-4 check, because it overrides item 15 to hidden in reduced
 		// mode.
 		if((GameManager.userData.flags&0x40)>0)
 		{
-			menu.setVisibled(15, false);
-			menu.setVisibled(20, false);
+			menu.setItemVisible(15, false);
+			menu.setItemVisible(20, false);
 		}
 		
 		// Recomputes the layout after the visibility changes.
@@ -526,7 +526,7 @@ public class LobbyScreen extends BaseLayer {
 			GameManager.c_request(this, 754,true,null);
 			break;
 		case 10:
-            GroupTabPanel.getInstance().setActiveTab(2);
+            ShopTabPanel.getInstance().setActiveTab(2);
 			GameManager.c_request(this, 18,true,new Object[]{GameManager.userData.userId});
 			break;
 		
@@ -554,10 +554,10 @@ public class LobbyScreen extends BaseLayer {
 			break;
 		case 20:
 			// The popup mode is 29, and the value 80 is attached as data for that confirmation.
-			GameManager.showCNotifyMessage(29,StringResources.SELL_XU_CONFIRM, this).setData(new Object[]{80});
+			GameManager.showNotifyMessage(29,StringResources.SELL_XU_CONFIRM, this).setData(new Object[]{80});
 			break;
 		case 21:
-			PlayerListPage.getInstance().setParentB1(this);
+			PlayerListPage.getInstance().setParentScreen(this);
 			GameManager.c_request(this, 27, true,new Object[]{0});
 			break;
 		case 22:
@@ -574,11 +574,11 @@ public class LobbyScreen extends BaseLayer {
 		GameIconNode game=(GameIconNode)gameList.selectedItem;
 		SoundManager.playSound(13);
 		GroupLobbyLayer.getInstance().clearTableList();
-		GameManager.playerIndex=game.getId();
+		GameManager.selectedGameId=game.getId();
 		// A pendingGameId of -1 marks the game as chosen from this list. onActivate resets it to
 		// 0.
 		GameManager.userData.pendingGameId=-1;
-		GameManager.c_request(this, 2,true,new Object[]{GameManager.playerIndex});
+		GameManager.c_request(this, 2,true,new Object[]{GameManager.selectedGameId});
 		
 	}
 	public void onICPhotoClicked(Object obj)
@@ -591,7 +591,7 @@ public class LobbyScreen extends BaseLayer {
         // Finds the server whose id matches the selected id. If two servers share an id, the
         // connection is reset once for each match.
         for(int i=0;i<list.length;i++){
-        	ServerInfo server=(ServerInfo)list[i];
+        	ServerInfo server=list[i];
         	if(server.id==menu.selectedIndex ){
     			GameManager.serverHost = server.host;
     	        GameManager.serverPort = server.port;
@@ -614,7 +614,7 @@ public class LobbyScreen extends BaseLayer {
 	{
 		OptionMenu menu = new OptionMenu(StringResources.SERVER_LIST_TITLE);
 		for(int i=0;i<list.length;i++){
-			ServerInfo server=(ServerInfo)list[i];
+			ServerInfo server=list[i];
 			menu.addItem(server.id , server.name, StringDecoder.getInstance().decode("DAJDXhoO"));
 		}
 		// The list is stored both as data and as user data. onOptionMenuServerList reads the user

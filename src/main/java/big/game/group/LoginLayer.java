@@ -90,9 +90,9 @@ public class LoginLayer extends BaseLayer {
         this.iptPassword.setPosition(CGPoint.ccp(150.0f, 150.0f));
         this.loginPanel.addChild(this.iptPassword);
         // Starts checked when a password is stored. A null stored password would throw here, so
-        // userInfo.password must not be null.
+        // GameManager.userData.password must not be null.
         this.cbAutoLogin = new CheckBox(StringResources.autoLoginLabel, GameManager.userData.password.length() > 0);
-        // When bit 0 of loginFlags is clear the box is checked whatever the stored password holds;
+        // When bit 0 of GameManager.loadFlags is clear the box is checked whatever the stored password holds;
         // when it is set, the stored password alone decides.
         if ((GameManager.loadFlags & 1) == 0) {
             this.cbAutoLogin.setChecked(true);
@@ -179,13 +179,13 @@ public class LoginLayer extends BaseLayer {
         versionLabel.setPosition(CGPoint.ccp(3.0f, 2.0f));
         versionLabel.setColor(ccColor3B.ccc3(200, 200, 200));
         addChild(versionLabel);
-        CCLabel serverLable = CCLabel.makeLabel(new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("NQofXR0GC1Q="))).append(GameManager.serverHost).toString(), StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 10.0f);
-        serverLable.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        CCLabel serverLabel = CCLabel.makeLabel(new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("NQofXR0GC1Q="))).append(GameManager.serverHost).toString(), StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 10.0f);
+        serverLabel.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         // Placed from the version label's scaled height rather than its own, 33 units below the
         // top edge.
-        serverLable.setPosition(CGPoint.ccp(3.0f, (winHeight - (versionLabel.getContentSize().height * GameManager.defaultScale)) - 33.0f));
-        serverLable.setColor(ccColor3B.ccc3(255, 255, 255));
-        addChild(serverLable);
+        serverLabel.setPosition(CGPoint.ccp(3.0f, (winHeight - (versionLabel.getContentSize().height * GameManager.defaultScale)) - 33.0f));
+        serverLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+        addChild(serverLabel);
         this.contextMenu = new ContextMenu();
         // Item ids skip 3; onContextMenuClick switches on the same ids, so an item added here
         // needs a matching case there.
@@ -202,7 +202,7 @@ public class LoginLayer extends BaseLayer {
 
     /**
      * Drops the shared instance so that the next getInstance call builds a new layer, which
-     * rereads userInfo into the fields.
+     * rereads GameManager.userData into the fields.
      */
     public static void clearInstance() {
         instance = null;
@@ -223,11 +223,11 @@ public class LoginLayer extends BaseLayer {
             // The text is trimmed before checks, so input made only of spaces counts as empty.
             String strInput2 = strInput.trim();
             if (strInput2.length() == 0) {
-                GameManager.showCNotifyMessage(-1, StringResources.emptyAccountMessage, this);
+                GameManager.showNotifyMessage(-1, StringResources.emptyAccountMessage, this);
                 return;
             }
             if (!NetworkUtil.isValidAccountName(strInput2)) {
-                GameManager.showCNotifyMessage(-1, StringResources.invalidAccountMessage, this);
+                GameManager.showNotifyMessage(-1, StringResources.invalidAccountMessage, this);
                 return;
             }
             // accountName is changed before request 125 is sent, so it keeps the new name even if
@@ -278,22 +278,22 @@ public class LoginLayer extends BaseLayer {
         // On an empty or invalid account the password field is cleared, but on an empty password
         // the account is kept.
         if (account.length() == 0) {
-            GameManager.showCNotifyMessage(-1, StringResources.emptyAccountMessage, this);
+            GameManager.showNotifyMessage(-1, StringResources.emptyAccountMessage, this);
             this.iptPassword.clearText();
         } else if (!NetworkUtil.isValidAccountName(account)) {
-            GameManager.showCNotifyMessage(-1, StringResources.invalidAccountMessage, this);
+            GameManager.showNotifyMessage(-1, StringResources.invalidAccountMessage, this);
             this.iptPassword.clearText();
         } else if (this.iptPassword.getText().length() == 0) {
-            GameManager.showCNotifyMessage(-1, StringResources.emptyPasswordMessage, this);
+            GameManager.showNotifyMessage(-1, StringResources.emptyPasswordMessage, this);
         } else {
-            // userInfo is only written after every check passes, so a rejected attempt leaves the
+            // userData is only written after every check passes, so a rejected attempt leaves the
             // stored credentials as they were.
             GameManager.userData.account = this.iptAccount.getText();
             GameManager.userData.password = this.iptPassword.getText();
             GameManager.userData.loginType = 0;
             GameManager.userData.useFacebook = false;
             GameManager.userData.useSystemAccount = false;
-            // Only this path sets savePassword from the check box. Quick play always sets it to
+            // Only this path sets autoLogin from the check box. Quick play always sets it to
             // true, and registration leaves it unchanged.
             GameManager.userData.autoLogin = this.cbAutoLogin.isChecked();
             GameManager.c_request(this, 1, true, null);
@@ -353,13 +353,13 @@ public class LoginLayer extends BaseLayer {
         String password = this.iptRegPassword.getText();
         String confirm = this.iptConfirm.getText();
         if (!NetworkUtil.isValidAccountName(account)) {
-            GameManager.showCNotifyMessage(-1, StringResources.invalidAccountMessage, this);
+            GameManager.showNotifyMessage(-1, StringResources.invalidAccountMessage, this);
         } else if (password.length() < 4) {
-            GameManager.showCNotifyMessage(-1, StringResources.passwordTooShortMessage, this);
+            GameManager.showNotifyMessage(-1, StringResources.passwordTooShortMessage, this);
         } else if (confirm.length() == 0) {
-            GameManager.showCNotifyMessage(-1, StringResources.emptyConfirmMessage, this);
+            GameManager.showNotifyMessage(-1, StringResources.emptyConfirmMessage, this);
         } else if (!password.equals(confirm)) {
-            GameManager.showCNotifyMessage(-1, StringResources.passwordMismatchMessage, this);
+            GameManager.showNotifyMessage(-1, StringResources.passwordMismatchMessage, this);
         } else {
             GameManager.userData.account = account;
             GameManager.userData.password = password;
@@ -390,7 +390,7 @@ public class LoginLayer extends BaseLayer {
                 GameManager.clearInfoData();
                 GameManager.clearCache();
                 GameManager.clearNews();
-                GameManager.showCNotifyMessage(-1, StringResources.cacheClearedMessage, this);
+                GameManager.showNotifyMessage(-1, StringResources.cacheClearedMessage, this);
                 return;
             // Any failure to open the dialer, for example when no activity handles the intent, is
             // swallowed, and nothing is shown to the user.

@@ -178,7 +178,7 @@ public class LuckyCircleLayer extends CCLayer {
         addChild(ruleText);
         chipView = new ChipLayer();
         // Chip used for the coin-fly effect after a roll; hidden until finishRoll.
-        chipView.renderVitualChip(0, CGPoint.ccp(140.0f, 160.0f));
+        chipView.renderVirtualChip(0, CGPoint.ccp(140.0f, 160.0f));
         chipView.setOnMoveFinishCallback(this, StringDecoder.getInstance().decode("DAEgQQIMJgEFCygEBwwdBg=="), true);
         chipView.setVisible(false);
         addChild(chipView);
@@ -208,14 +208,14 @@ public class LuckyCircleLayer extends CCLayer {
                 // unrotated wheel.
                 wheelSprite.setRotation(0.0f);
                 rollButton.disabled = true;
-                rollButton.updateImagesVisibilit();
+                rollButton.updateImagesVisibility();
                 // Must match the selector unscheduled in finishRoll and onEnter, or the spin never
                 // stops.
                 schedule(StringDecoder.getInstance().decode("FwYASzwICwoAAA=="));
                 GameManager.connection.sendRollLuckyCircleEx();
             }
         } else if (!rolling) {
-            GameManager.showCNotifyMessage(69, StringResources.luckyCircleNoTicket, null);
+            GameManager.showNotifyMessage(69, StringResources.luckyCircleNoTicket, null);
         }
     }
 
@@ -226,7 +226,7 @@ public class LuckyCircleLayer extends CCLayer {
     private void finishRoll(boolean win) {
         int totalFinished = 0;
         rollButton.disabled = false;
-        rollButton.updateImagesVisibilit();
+        rollButton.updateImagesVisibility();
         rollFinished = true;
         rolling = false;
         waitLabel.setVisible(false);
@@ -399,7 +399,7 @@ public class LuckyCircleLayer extends CCLayer {
     public void onEnter() {
         // Every entry starts with the button enabled, no target and no spin scheduled.
         rollButton.disabled = false;
-        rollButton.updateImagesVisibilit();
+        rollButton.updateImagesVisibility();
         rollFinished = false;
         rolling = false;
         targetIndex = -1;

@@ -21,9 +21,9 @@ class MessageDisplayTask implements Runnable {
       {
         RemoteDataLoader.messageCache = this.message.split(";")[0];
         RemoteDataLoader.showCache = this.message.split(";")[1];
-        GameManager.showCNotifyMessage(72, RemoteDataLoader.messageCache, GameManager.currentScreen);
+        GameManager.showNotifyMessage(72, RemoteDataLoader.messageCache, GameManager.currentScreen);
       }else{
-    	  GameManager.showCNotifyMessage(-1, this.message, GameManager.currentScreen);
+    	  GameManager.showNotifyMessage(-1, this.message, GameManager.currentScreen);
       }
   }
 }

@@ -65,7 +65,7 @@ public class MessageItemNode extends ListEntry {
     	// until it returns the photo.
     	if(index != -1) {
     		if(photo == null) {
-    			photo = PhotoCacheManager.getInstance().findCPhoto(index, (byte)7);
+    			photo = PhotoCacheManager.getInstance().findPhotoSprite(index, (byte)7);
     	        if(photo != null) {
     		        photo.setAnchorPoint(CGPoint.ccp(0.5F, 0.0F));
     	    		photo.setPosition(CGPoint.ccp((GameManager.defaultScale*getContentSize().width)/2, (GameManager.defaultScale*getContentSize().height) - (GameManager.defaultScale*photo.getContentSize().height) - 26));

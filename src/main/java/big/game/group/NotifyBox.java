@@ -21,7 +21,7 @@ import org.cocos2d.types.ccColor3B;
 import org.cocos2d.types.ccColor4B;
 
 /**
- * Modal notice on the root layer (tag 12779951), made by GameManager.showCNotifyMessage. Its type
+ * Modal notice on the root layer (tag 12779951), made by GameManager.showNotifyMessage. Its type
  * says what it is: a plain notice has one button, a confirmation has OK and Cancel. OK on a
  * confirmation runs that type's action, mostly a method of the owner screen, found by name so the
  * box does not depend on every screen; Cancel only closes the box.
@@ -192,7 +192,7 @@ public class NotifyBox extends CCLayer {
 			// Accepting an invitation joins that board (request 12, as a join from the player
 			// menu).
 			int gameNo = ((Integer)data[1]).intValue();
-			GameManager.playerIndex = gameNo;
+			GameManager.selectedGameId = gameNo;
 			GameManager.c_request(owner, 12, false, new Object[] { data[0], "", Byte.valueOf((byte)gameNo) });
 		} else if (type == 29) {
 			// buying a shop item, data [itemId]: the request takes the box's own type

@@ -31,7 +31,7 @@ public class PhotoContainerNode extends CCNode {
     	// Both -1 and the reset counter mean the placeholder stays.
     	if(photoId != -1 && photoId != GameManager.resetCounter) {
     		if(photo == null) {
-    			photo = PhotoCacheManager.getInstance().findCPhoto(photoId, (byte)14);
+    			photo = PhotoCacheManager.getInstance().findPhotoSprite(photoId, (byte)14);
     	        if(photo != null) {
     	    		removeAllChildren(true);
     		        photo.setAnchorPoint(CGPoint.ccp(0, 0));

@@ -139,7 +139,7 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
             GameManager.titlePanel.setVisible(false);
             removeChild(contextMenu, false);
             this.addChild(contextMenu, 95);
-            if (GameManager.soundEnabled) {
+            if (GameManager.adsEnabled) {
                 AppDelegate.getInstance().showAds(0);
             }
         } else {
@@ -228,7 +228,7 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
      * Timer callback from ccTouchesEnded. It unschedules itself so it runs once.
      */
     public void hideTitlePanel(float dt) {
-        if (GameManager.soundEnabled) {
+        if (GameManager.adsEnabled) {
             AppDelegate.getInstance().showAds(0);
         }
         GameManager.titlePanel.setVisible(false);
@@ -244,7 +244,7 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
             AppDelegate.getInstance().showIntertitial();
         }
         ++this.loadCount;
-        this.setTitleU(new StringBuilder(String.valueOf(StringResources.photoTitle))
+        this.setScreenTitle(new StringBuilder(String.valueOf(StringResources.photoTitle))
                 .append(" ").append(currentIndex + 1)
                 .append("/").append(photoCount)
                 .toString());
@@ -306,7 +306,7 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
     @Override
     public void onActivate() {
         super.onActivate();
-        if (GameManager.soundEnabled) {
+        if (GameManager.adsEnabled) {
             AppDelegate.getInstance().showAd(true);
             AppDelegate.getInstance().showIntertitial();
         }
@@ -316,7 +316,7 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
         CommentPage page = CommentPage.getInstance();
         // Comments are deletable only when the viewer owns the photo.
         boolean deletable = ownerId == GameManager.userData.userId;
-        CommentPage.getInstance().setParentB1(this);
+        CommentPage.getInstance().setParentScreen(this);
         // photoInfo is detached before it is handed to the comment page, which shows it as its
         // node.
         photoInfo.removeFromParentAndCleanup(true);
@@ -342,7 +342,7 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
             case 0:
                 CommentPage page = CommentPage.getInstance();
                 boolean deletable = ownerId == GameManager.userData.userId;
-                CommentPage.getInstance().setParentB1(this);
+                CommentPage.getInstance().setParentScreen(this);
                 photoInfo.removeFromParentAndCleanup(true);
                 page.setNodeObject(this.photoInfo, deletable);
                 GameManager.c_request(this, 64, true, new Object[]{
@@ -365,7 +365,7 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
                     });
 
                 } else {
-                    GameManager.showCNotifyMessage(28,
+                    GameManager.showNotifyMessage(28,
                             StringResources.permissionDeniedMessage, this);
                 }
 
@@ -382,12 +382,12 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
             case 4:
                 // Saving needs both the cache entry and a displayed sprite.
                 if (cacheItem != null && photoSprite != null) {
-                    Bitmap bitmap = PhotoCacheManager.getInstance().findPhoto2(cacheItem);
+                    Bitmap bitmap = PhotoCacheManager.getInstance().findBitmap(cacheItem);
                     if (bitmap != null) {
                         saveBitmap(bitmap);
                     }
                 } else {
-                    GameManager.showCNotifyMessage(-1, StringResources.photoNotLoadedMessage, GameManager.currentScreen);
+                    GameManager.showNotifyMessage(-1, StringResources.photoNotLoadedMessage, GameManager.currentScreen);
                 }
                 break;
         }
@@ -396,7 +396,7 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
     @Override
     public void onExit() {
         super.onExit();
-        if (GameManager.soundEnabled) {
+        if (GameManager.adsEnabled) {
             AppDelegate.getInstance().showAd(false);
         }
     }
@@ -413,7 +413,7 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
     public void onMenuCommentSelected(Object sender) {
         CommentPage page = CommentPage.getInstance();
         boolean deletable = ownerId == GameManager.userData.userId;
-        CommentPage.getInstance().setParentB1(this);
+        CommentPage.getInstance().setParentScreen(this);
         photoInfo.removeFromParentAndCleanup(true);
         page.setNodeObject(this.photoInfo, deletable);
         GameManager.c_request(this, 64, true, new Object[]{
@@ -434,10 +434,10 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
             } finally {
                 out.close();
             }
-            GameManager.showCNotifyMessage(-1, StringResources.saveSuccessMessage, null);
+            GameManager.showNotifyMessage(-1, StringResources.saveSuccessMessage, null);
         } catch (Exception e) {
             Log.e(StringDecoder.getInstance().decode("IAAYQhBJCwEYRR0MHwA="), e.toString());
-            GameManager.showCNotifyMessage(-1, StringResources.saveFailedMessage, null);
+            GameManager.showNotifyMessage(-1, StringResources.saveFailedMessage, null);
         }
     }
 
@@ -478,18 +478,18 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
         this.layoutMode = showmode;
         this.showNextButton = shownextbutton;
         // Each menu item's visibility is tied to one of the mode bytes.
-        this.contextMenu.setVisibled(0, this.layoutMode == 1);
-        this.contextMenu.setVisibled(1, this.showNextButton == 1);
-        this.contextMenu.setVisibled(2, this.flagTwo == 1);
+        this.contextMenu.setItemVisible(0, this.layoutMode == 1);
+        this.contextMenu.setItemVisible(1, this.showNextButton == 1);
+        this.contextMenu.setItemVisible(2, this.flagTwo == 1);
         // The non-short-circuit & is used on booleans, so both sides are always evaluated.
-        this.contextMenu.setVisibled(3, this.ownerId != GameManager.userData.userId & this.ownerId != -1);
+        this.contextMenu.setItemVisible(3, this.ownerId != GameManager.userData.userId & this.ownerId != -1);
         boolean tempVisible = this.photoSet == null ? false : this.photoSet.parentId != -1;
-        this.contextMenu.setVisibled(4, tempVisible);
+        this.contextMenu.setItemVisible(4, tempVisible);
         this.contextMenu.resetPosition();
         if (photoSet != null) {
             this.currentIndex = this.photoSet.position;
             this.photoCount = this.photoSet.count;
-            this.setTitleU(new StringBuilder(String.valueOf(StringResources.photoTitle))
+            this.setScreenTitle(new StringBuilder(String.valueOf(StringResources.photoTitle))
                     .append(" ").append(currentIndex + 1)
                     .append("/").append(photoCount)
                     .toString());
@@ -527,7 +527,7 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
                 pager.selectPage(1);
             }
         } else {
-            this.setTitleU(StringResources.photoTitle);
+            this.setScreenTitle(StringResources.photoTitle);
             GameManager.setTitleText(StringResources.photoTitle);
         }
         this.photoSprite = null;
@@ -564,7 +564,7 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
         // Polls the cache every frame until the photo appears. After that, photoSprite is set and
         // stops the polling.
         if (this.photoId != -1 && this.photoSprite == null) {
-            this.photoSprite = PhotoCacheManager.getInstance().findCPhoto(this.photoId, (byte) 4);
+            this.photoSprite = PhotoCacheManager.getInstance().findPhotoSprite(this.photoId, (byte) 4);
             if (this.photoSprite != null) {
 
                 this.photoSprite.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));

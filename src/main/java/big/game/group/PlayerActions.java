@@ -30,7 +30,7 @@ public class PlayerActions {
 		cboardPanel.setTable();
 		PopupBox popupBox = new PopupBox();
 		popupBox.setPanel(cboardPanel);
-		popupBox.setTitle(StringResources.fz);
+		popupBox.setTitle(StringResources.inviteToGameTitle);
 		popupBox.showPopup(GameManager.rootLayer);
 	}
 
@@ -47,13 +47,13 @@ public class PlayerActions {
 			} catch (Exception e) {
 			}
 			if (value <= 0) {
-				GameManager.showCNotifyMessage(-1, StringResources.ci, view);
+				GameManager.showNotifyMessage(-1, StringResources.invalidAmountMessage, view);
 				return;
 			}
 			GameManager.c_request(view, 58, true, new Object[]{Integer.valueOf(pic.id), Integer.valueOf(value)});
 			return;
 		}
-		GameManager.showCNotifyMessage(28, StringResources.X, view);
+		GameManager.showNotifyMessage(28, StringResources.transferNotAllowedMessage, view);
 	}
 
 	/**
@@ -63,42 +63,42 @@ public class PlayerActions {
 	public static void c_updatePlayerOptionMenu(BaseLayer view, OptionMenu optionMenu, PlayerInfoCell pic) {
 		// The user's own entry hides invite, chat, item 6, item 9 and item 12.
 		if (GameManager.userData.userId == pic.id) {
-			optionMenu.setVisibled(1, false);
-			optionMenu.setVisibled(2, false);
-			optionMenu.setVisibled(6, false);
-			optionMenu.setVisibled(9, false);
-			optionMenu.setVisibled(12, false);
+			optionMenu.setItemVisible(1, false);
+			optionMenu.setItemVisible(2, false);
+			optionMenu.setItemVisible(6, false);
+			optionMenu.setItemVisible(9, false);
+			optionMenu.setItemVisible(12, false);
 		} else {
 			if (pic.status == 0) {
-				optionMenu.setVisibled(1, false);
-				optionMenu.setVisibled(2, false);
-				optionMenu.setVisibled(12, false);
+				optionMenu.setItemVisible(1, false);
+				optionMenu.setItemVisible(2, false);
+				optionMenu.setItemVisible(12, false);
 			} else if (pic.status <= 4) {
-				optionMenu.setVisibled(12, false);
-				optionMenu.setVisibled(1, true);
-				optionMenu.setVisibled(2, true);
+				optionMenu.setItemVisible(12, false);
+				optionMenu.setItemVisible(1, true);
+				optionMenu.setItemVisible(2, true);
 				if (pic.status == 1 || pic.status == 4) {
-					optionMenu.setItemText(1, StringResources.bQ);
+					optionMenu.setItemText(1, StringResources.inviteLabel);
 				} else if (pic.status == 2) {
-					optionMenu.setItemText(1, StringResources.bR);
+					optionMenu.setItemText(1, StringResources.joinTableLabel);
 				} else {
-					optionMenu.setItemText(1, StringResources.bS);
+					optionMenu.setItemText(1, StringResources.watchLabel);
 				}
 			} else if (pic.status == 5) {
-				optionMenu.setVisibled(1, false);
-				optionMenu.setVisibled(12, true);
-				optionMenu.setVisibled(2, true);
+				optionMenu.setItemVisible(1, false);
+				optionMenu.setItemVisible(12, true);
+				optionMenu.setItemVisible(2, true);
 			}
 			// Item 6 is shown only when bit 2 of the other player's flags is clear.
-			optionMenu.setVisibled(6, (pic.flags & 2) == 0);
+			optionMenu.setItemVisible(6, (pic.flags & 2) == 0);
 			if ((GameManager.userData.flags & 64) == 0) {
-				optionMenu.setVisibled(9, true);
+				optionMenu.setItemVisible(9, true);
 			}
 		}
 		// flag 64 marks a restricted account: no inviting and no item 9
 		if ((GameManager.userData.flags & 64) > 0) {
-			optionMenu.setVisibled(1, false);
-			optionMenu.setVisibled(9, false);
+			optionMenu.setItemVisible(1, false);
+			optionMenu.setItemVisible(9, false);
 		}
 		optionMenu.onActivate();
 	}
@@ -118,7 +118,7 @@ public class PlayerActions {
 	public static void getInvite(BaseLayer view, int gameCode, String creatorName, int mendAmount, int gameNo) {
 		String gameName = BoardScreen.getGameTitle(gameNo);
 		if ((GameManager.userData.flags & 64) == 0 && BoardScreen.isGameSupported(gameNo)) {
-			GameManager.showCNotifyMessage(4, new StringBuilder(String.valueOf(StringResources.dQ)).append(" ").append(creatorName).append(". ").append(gameName).append(". ").append(StringResources.fn).append(" ").append(NetworkUtil.getDisplayAmount(mendAmount,'.')).append("$").toString(), view).setData(new Object[]{Integer.valueOf(gameCode), Integer.valueOf(gameNo)});
+			GameManager.showNotifyMessage(4, new StringBuilder(String.valueOf(StringResources.invitationFromPrefix)).append(" ").append(creatorName).append(". ").append(gameName).append(". ").append(StringResources.invitationBetLabel).append(" ").append(NetworkUtil.getDisplayAmount(mendAmount,'.')).append("$").toString(), view).setData(new Object[]{Integer.valueOf(gameCode), Integer.valueOf(gameNo)});
 		}
 	}
 
@@ -128,7 +128,7 @@ public class PlayerActions {
 		cboardPanel.setTable();
 		PopupBox popupBox = new PopupBox();
 		popupBox.setPanel(cboardPanel);
-		popupBox.setTitle(StringResources.fz);
+		popupBox.setTitle(StringResources.inviteToGameTitle);
 		popupBox.showPopup(GameManager.rootLayer);
 	}
 
@@ -148,7 +148,7 @@ public class PlayerActions {
 				} else if (pic.status == 2) {
 					if (BoardScreen.isGameSupported(pic.gameNo)) {
 						if (pic.hasPassword) {
-							GameManager.currentScreen.showMessageInput(0, new StringBuilder(String.valueOf(StringResources.fy)).append(":").toString(), 4);
+							GameManager.currentScreen.showMessageInput(0, new StringBuilder(String.valueOf(StringResources.passwordPrompt)).append(":").toString(), 4);
 						} else {
 							// A join resets viewingState to -1. A watch in status 3 sets it to the
 							// watched player's id instead.
@@ -156,14 +156,14 @@ public class PlayerActions {
 							GameManager.c_request(view, 12, false, new Object[]{Integer.valueOf(pic.id), "", Byte.valueOf(pic.gameNo)});
 						}
 					} else {
-						GameManager.showCNotifyMessage(-1, StringResources.mw, null);
+						GameManager.showNotifyMessage(-1, StringResources.gameNotSupportedMessage, null);
 					}
 				} else if (pic.status == 3) {
 					if (BoardScreen.isGameSupported(pic.gameNo)) {
 						BoardScreen.viewingState = pic.id;
 						GameManager.c_request(view, 41, false, new Object[]{Integer.valueOf(pic.id), Byte.valueOf(pic.gameNo)});
 					} else {
-						GameManager.showCNotifyMessage(-1, StringResources.mw, null);
+						GameManager.showNotifyMessage(-1, StringResources.gameNotSupportedMessage, null);
 					}
 				}
 				break;
@@ -175,7 +175,7 @@ public class PlayerActions {
 				break;
 			case 9:
 				if ((GameManager.userData.flags & 64) == 0) {
-					view.showMessageInput(2, StringResources.ch, 5);
+					view.showMessageInput(2, StringResources.amountToTransferPrompt, 5);
 				}
 				break;
 			case 12:
@@ -191,18 +191,18 @@ public class PlayerActions {
 	 * onOptionMenuPlayer sends request 31 instead of 30.
 	 */
 	public OptionMenu createPlayerOptionMenu() {
-		OptionMenu oMenu = new OptionMenu(StringResources.B);
-		oMenu.addItem(1, StringResources.bQ, StringDecoder.getInstance().decode("EwBDXhoO"), 0, 8);
-		oMenu.addItem(2, StringResources.u, StringDecoder.getInstance().decode("EwBDXhoO"), 1, 8);
-		oMenu.addItem(3, StringResources.fc, StringDecoder.getInstance().decode("EwBDXhoO"), 3, 8);
+		OptionMenu oMenu = new OptionMenu(StringResources.playersTitle);
+		oMenu.addItem(1, StringResources.inviteLabel, StringDecoder.getInstance().decode("EwBDXhoO"), 0, 8);
+		oMenu.addItem(2, StringResources.playerChatMenuItem, StringDecoder.getInstance().decode("EwBDXhoO"), 1, 8);
+		oMenu.addItem(3, StringResources.profileMenuItem, StringDecoder.getInstance().decode("EwBDXhoO"), 3, 8);
 		if (GameManager.currentScreen instanceof PlayerListPage) {
-			oMenu.addItem(6, StringResources.O, StringDecoder.getInstance().decode("CgIMSRE2BwIDAlxZRxUACQ=="), 1, 10);
+			oMenu.addItem(6, StringResources.removeContactMenuItem, StringDecoder.getInstance().decode("CgIMSRE2BwIDAlxZRxUACQ=="), 1, 10);
 		} else {
-			oMenu.addItem(6, StringResources.bV, StringDecoder.getInstance().decode("EwBDXhoO"), 4, 8);
+			oMenu.addItem(6, StringResources.addContactLabel, StringDecoder.getInstance().decode("EwBDXhoO"), 4, 8);
 		}
-		oMenu.addItem(7, StringResources.bW, StringDecoder.getInstance().decode("EwBDXhoO"), 5, 8);
-		oMenu.addItem(9, StringResources.bZ, StringDecoder.getInstance().decode("EwBDXhoO"), 7, 8);
-		oMenu.addItem(12, StringResources.mp, StringDecoder.getInstance().decode("DAJDXhoO"));
+		oMenu.addItem(7, StringResources.addFriendLabel, StringDecoder.getInstance().decode("EwBDXhoO"), 5, 8);
+		oMenu.addItem(9, StringResources.transferMoneyLabel, StringDecoder.getInstance().decode("EwBDXhoO"), 7, 8);
+		oMenu.addItem(12, StringResources.sendRequestMenuItem, StringDecoder.getInstance().decode("DAJDXhoO"));
 		oMenu.setClickTarget(this, StringDecoder.getInstance().decode("DAEiXgAACgAhAAAYOQkPFwQf"));
 		return oMenu;
 	}
@@ -222,20 +222,20 @@ public class PlayerActions {
 				} else if (pic.status == 2) {
 					if (BoardScreen.isGameSupported(pic.gameNo)) {
 						if (pic.hasPassword) {
-							GameManager.currentScreen.showMessageInput(0, new StringBuilder(String.valueOf(StringResources.fy)).append(":").toString(), 4);
+							GameManager.currentScreen.showMessageInput(0, new StringBuilder(String.valueOf(StringResources.passwordPrompt)).append(":").toString(), 4);
 						} else {
 							BoardScreen.viewingState = -1;
 							GameManager.c_request(view, 12, false, new Object[]{Integer.valueOf(pic.id), "", Byte.valueOf(pic.gameNo)});
 						}
 					} else {
-						GameManager.showCNotifyMessage(-1, StringResources.mw, null);
+						GameManager.showNotifyMessage(-1, StringResources.gameNotSupportedMessage, null);
 					}
 				} else if (pic.status == 3) {
 					if (BoardScreen.isGameSupported(pic.gameNo)) {
 						BoardScreen.viewingState = pic.id;
 						GameManager.c_request(view, 41, false, new Object[]{Integer.valueOf(pic.id), Byte.valueOf(pic.gameNo)});
 					} else {
-						GameManager.showCNotifyMessage(-1, StringResources.mw, null);
+						GameManager.showNotifyMessage(-1, StringResources.gameNotSupportedMessage, null);
 					}
 				}
 				break;
@@ -243,14 +243,14 @@ public class PlayerActions {
 				GameManager.showChatTextEdit(view, pic.id, pic.name, null);
 				break;
 			case 3:
-				ProfileScreen.getInstance().setParentB1(view);
+				ProfileScreen.getInstance().setParentScreen(view);
 				GameManager.c_request(view, 69, true, new Object[]{Integer.valueOf(pic.id)});
 				break;
 			case 4:
 				GameManager.c_request(view, 117, true, new Object[]{Integer.valueOf(pic.id), Integer.valueOf(-1), Byte.valueOf((byte) 6)});
 				break;
 			case 5:
-				GroupFeedPage.getInstance().setParentB1(view);
+				GroupFeedPage.getInstance().setParentScreen(view);
 				GroupFeedPage.getInstance().sortMode = 1;
 				GameManager.c_request(view, 61, true, new Object[]{Integer.valueOf(pic.id), Integer.valueOf(0), Byte.valueOf((byte) 1), Integer.valueOf(-1)});
 				break;
@@ -268,7 +268,7 @@ public class PlayerActions {
 				// Flag 64 is checked again here because the item might have been made visible
 				// before the flag was set.
 				if ((GameManager.userData.flags & 64) == 0) {
-					view.showMessageInput(2, StringResources.ch, 5);
+					view.showMessageInput(2, StringResources.amountToTransferPrompt, 5);
 				}
 				break;
 			case 12:
@@ -280,7 +280,7 @@ public class PlayerActions {
 	}
 
 	public void showFreePlayersToInvite(BaseLayer view, FreePlayer[] freePlayers) {
-		OptionMenu oMenu = new OptionMenu(StringResources.B);
+		OptionMenu oMenu = new OptionMenu(StringResources.playersTitle);
 		oMenu.setOptionMenuWidth(250.0f);
 		int i = 0;
 		// No more than 8 free players are listed. Each item's id is the player's id, so the click

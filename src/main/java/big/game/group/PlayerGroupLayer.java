@@ -148,7 +148,7 @@ public class PlayerGroupLayer extends BaseLayer
 		contentLayer.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
 		contentLayer.setContentSize(CGSize.make(panel.getContentSize().width, panel.getContentSize().height));
 		// Centers the panel horizontally using its scaled width, since contentLayer is drawn at
-		// scaleFactorW; 7 lifts it off the bottom edge.
+		// GameManager.defaultScale; 7 lifts it off the bottom edge.
 		contentLayer.setPosition(CGPoint.ccp(
 				(getContentSize().width - contentLayer.getContentSize().width * GameManager.defaultScale) / 2, 
 				7.0f));
@@ -252,7 +252,7 @@ public class PlayerGroupLayer extends BaseLayer
 		offset = 0;
 		reversed = false;
 		
-		setTitleU(StringResources.PLAYERS);
+		setScreenTitle(StringResources.PLAYERS);
 		
 		// Every new layer starts on the top ranking, matching the label text.
 		topRankingMode = true;

@@ -256,7 +256,7 @@ public class PlayerInfoCell extends ListEntry {
         }
         // If the cache has no photo yet, this returns with nothing attached, and a later onAppear
         // tries again.
-        photo = PhotoCacheManager.getInstance().findCPhoto(photoId, (byte) 1);
+        photo = PhotoCacheManager.getInstance().findPhotoSprite(photoId, (byte) 1);
         if (photo != null) {
             photo.setAnchorPoint(CGPoint.ccp(0, 0.5f));
             photo.setPosition(CGPoint.ccp(0, getContentSize().height * GameManager.defaultScale / 2 + 1));

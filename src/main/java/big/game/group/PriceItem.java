@@ -82,7 +82,7 @@ public class PriceItem extends ListEntry {
 	}
 	
 	public void onBtnTopHelpClick(Object sender) {
-		GameManager.showCNotifyMessage(-1, helpText, GameManager.currentScreen);
+		GameManager.showNotifyMessage(-1, helpText, GameManager.currentScreen);
 	}
 	
 	@Override

@@ -39,7 +39,7 @@ public class SeatMenuItem extends ListEntry
     	
     	// Only player counts 2, 4, 5 and 6 build a base sprite; any other value leaves baseSprite
     	// null and the label code after the branches throws.
-    	int mode = BoardScreen.maxPlayerCountGame(GameManager.playerIndex);
+    	int mode = BoardScreen.maxPlayerCountGame(GameManager.selectedGameId);
     	if (mode==2 ) {
     		String s = StringDecoder.getInstance().decode("EQACQysdBAwAAFxDGQsJ");
     		baseSprite = CCSprite.sprite(s);

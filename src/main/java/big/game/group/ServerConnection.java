@@ -255,7 +255,7 @@ public class ServerConnection implements Runnable {
 	public void resendPending(int lastReceived) {
 		Vector pending = GameManager.pendingRequests;
 		for (int i = pending.size() - 1; i >= 0; i--) {
-			if (((NetPacket)pending.elementAt(i)).value <= lastReceived)
+			if (((NetPacket)pending.elementAt(i)).msgId <= lastReceived)
 				pending.removeElementAt(i);
 		}
 		synchronized (outQueue) {
@@ -440,7 +440,7 @@ public class ServerConnection implements Runnable {
 			if (GameManager.connection != owner)
 				return;
 			try {
-				GameMessageHandler.getInstance().dispatch(packet.value, packet.tableSeat, packet.session, packet.userId, packet.commandId, packet.data);
+				GameMessageHandler.getInstance().dispatch(packet.msgId, packet.tableSeat, packet.session, packet.userId, packet.commandId, packet.data);
 			} catch (IOException e) {
 				System.out.println("connection " + owner.name + ": bad message " + packet.commandId + ": " + e);
 			}

@@ -186,15 +186,15 @@ public class SettingsPanel extends CCNode {
 		// Anything under 4 characters is rejected here, including empty input. That is why the
 		// later length()>0 tests always pass.
 		if(c1.length()<4){
-			GameManager.showCNotifyMessage(-1, StringResources.passwordTooShort,null);
+			GameManager.showNotifyMessage(-1, StringResources.passwordTooShort,null);
 			return;
 		}
 		if(c1.length()>0 && c2.length()==0){
-			GameManager.showCNotifyMessage(-1, StringResources.passwordEmpty,null);
+			GameManager.showNotifyMessage(-1, StringResources.passwordEmpty,null);
 			return;
 		}
 		if(c1.length()>0 && !c1.equals(c2)){
-			GameManager.showCNotifyMessage(-1, StringResources.passwordMismatch,null);
+			GameManager.showNotifyMessage(-1, StringResources.passwordMismatch,null);
 			return;
 		}
 		// Request 157 carries the new password. Both fields are cleared only after it is sent, so
@@ -208,7 +208,7 @@ public class SettingsPanel extends CCNode {
 		GameManager.clearInfoData();
 		GameManager.clearCache();
 		GameManager.clearNews();
-		GameManager.showCNotifyMessage(-1, StringResources.clearDataDone,null);
+		GameManager.showNotifyMessage(-1, StringResources.clearDataDone,null);
 	}
 
 	@Override
@@ -228,7 +228,7 @@ public class SettingsPanel extends CCNode {
 	}
 
 	public void onLogoutFacebook(Object caller) {
-		GameManager.showCNotifyMessage(68,StringResources.logoutDone,null);
+		GameManager.showNotifyMessage(68,StringResources.logoutDone,null);
 	}
 
 	public void onModifySettings(Object caller){

@@ -168,10 +168,10 @@ public class ShareDialog extends CCLayer {
 	public void onBtnShareClick(Object caller){
 		String c1=messageInput.getText();
 		String c2=c1+GameManager.shareLink;
-		// A bitmap is required. Because tabTitleC is appended, the length test fails only when
-		// both the message and tabTitleC are empty.
+		// A bitmap is required. Because GameManager.shareLink is appended, the length test fails only when
+		// both the message and the link are empty.
 		if(shareBitmap==null || c2.length()<=0){
-			GameManager.showCNotifyMessage(-1,StringResources.shareErrorMessage,null);
+			GameManager.showNotifyMessage(-1,StringResources.shareErrorMessage,null);
 			return;
 		}
 		hidePopup();

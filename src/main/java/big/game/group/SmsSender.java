@@ -29,7 +29,7 @@ public class SmsSender {
 	public void sendSms() {
 		// restricted accounts (flags 64 or 128) may not send SMS
 		if ((GameManager.userData.flags & 64) > 0 || (GameManager.userData.flags & 128) > 0) {
-			GameManager.showCNotifyMessage(-1, StringResources.mz, GameManager.currentScreen);
+			GameManager.showNotifyMessage(-1, StringResources.smsNotAllowedMessage, GameManager.currentScreen);
 			return;
 		}
 		// Uses the body and address stored by the latest constructor. Request code 4 identifies

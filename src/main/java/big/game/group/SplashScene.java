@@ -46,7 +46,7 @@ public class SplashScene extends BaseLayer
 		progressNode.setPosition(CGPoint.ccp(155, 10));
 		
 		addChild(progressNode,-1);
-		progressLabel = CCLabel.makeLabel(StringResources.jM,  StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12);
+		progressLabel = CCLabel.makeLabel(StringResources.loadingPrefix,  StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12);
 		progressLabel.setColor(ccColor3B.ccc3(255, 255, 255));
 		progressLabel.setAnchorPoint(CGPoint.ccp(0, 0));
 		progressLabel.setPosition(CGPoint.ccp(165, 30));
@@ -127,7 +127,7 @@ public class SplashScene extends BaseLayer
 					}
 					else
 					{
-						GameManager.showCNotifyMessage(-1,StringResources.oC, null);
+						GameManager.showNotifyMessage(-1,StringResources.noDeviceAccountMessage, null);
 					}
 					
 				}
@@ -147,14 +147,14 @@ public class SplashScene extends BaseLayer
 				}
 			}
 		}
-	public void setSplassPercent(float percent)
+	public void setSplashPercent(float percent)
 	{
 		if(!progressLabel.getVisible())
 		{
 			progressLabel.setVisible(true);
 		}
 		StringBuilder content = new StringBuilder();
-		content.append(StringResources.jM);
+		content.append(StringResources.loadingPrefix);
 		content.append(percent);
 		content.append("%");
 		String text = content.toString();

@@ -111,7 +111,7 @@ public class TextEditor {
 		setData(paramBaseLayer, paramInt, paramTextInput);
 	}
 
-	public void setIsMutiline(boolean paramBoolean) {
+	public void setMultiline(boolean paramBoolean) {
 		field.setSingleLine(!paramBoolean);
 	}
 

@@ -97,14 +97,14 @@ public class TopupItem extends ListEntry {
 		}
 		else {
 			icon_card = CCSprite.sprite(StringDecoder.getInstance().decode("FwAdWwQ2FRwDEwcJDBcdQBEDSQ=="));
-			float iconWidthX4 = icon_card.getContentSize().width/4;
-			float iconHeightX2 = icon_card.getContentSize().height/2;
+			float iconCellWidth = icon_card.getContentSize().width/4;
+			float iconCellHeight = icon_card.getContentSize().height/2;
 			// Sheet cells run left to right, four per row; type 6 gives index 5, so column 1, row
 			// 1.
 			int yIndex = (type-1) / 4;
 			int xIndex = (type-1) % 4;
 
-			icon_card.setTextureRect(CGRect.make(iconWidthX4*xIndex, iconHeightX2*yIndex, iconWidthX4, iconHeightX2));
+			icon_card.setTextureRect(CGRect.make(iconCellWidth*xIndex, iconCellHeight*yIndex, iconCellWidth, iconCellHeight));
 		}
 		icon_card.setAnchorPoint(CGPoint.ccp(0.5f, 1));
 		icon_card.setPosition(CGPoint.ccp(getContentSize().width*GameManager.defaultScale/2, getContentSize().height*GameManager.defaultScale-2));
@@ -166,12 +166,12 @@ public class TopupItem extends ListEntry {
 		}
 		else {
 			icon_card = CCSprite.sprite(StringDecoder.getInstance().decode("FwAdWwQ2FRwDEwcJDBcdQBEDSQ=="));
-			float iconWidthX4 = icon_card.getContentSize().width/4;
-			float iconHeightX2 = icon_card.getContentSize().height/2;
+			float iconCellWidth = icon_card.getContentSize().width/4;
+			float iconCellHeight = icon_card.getContentSize().height/2;
 			int yIndex = (type-1) / 4;
 			int xIndex = (type-1) % 4;
 
-			icon_card.setTextureRect(CGRect.make(iconWidthX4*xIndex, iconHeightX2*yIndex, iconWidthX4, iconHeightX2));
+			icon_card.setTextureRect(CGRect.make(iconCellWidth*xIndex, iconCellHeight*yIndex, iconCellWidth, iconCellHeight));
 		}
 		icon_card.setAnchorPoint(CGPoint.ccp(0.5f, 1));
 		icon_card.setPosition(CGPoint.ccp(getContentSize().width*GameManager.defaultScale/2, getContentSize().height*GameManager.defaultScale-2));

@@ -23,7 +23,7 @@ public class UserData {
 	public int rank;
 	public int score;
 	// Tutorial 1 (before a game that needs it) seen: its popup sets this when it closes.
-	public boolean userLevel;
+	public boolean gameTutorialSeen;
 	// Account flags from the server. Bit 0x40 is the reduced mode that hides money and options.
 	public int flags;
 	public int permissions;
@@ -39,7 +39,7 @@ public class UserData {
 	public boolean canInvite;
 	public boolean shareEnabled;
 	// Tutorial 0 (a game's rooms) seen: its popup sets this when it closes.
-	public boolean hasUserData;
+	public boolean roomsTutorialSeen;
 	public int lobbyMode;
 	public int pendingGameId;
 	public int lobbyFlag;

@@ -21,7 +21,6 @@ import ui.selector.MenuButton;
 import ui.selector.OptionMenu;
 import ui.selector.PopupBox;
 import ui.selector.RichTextLabel;
-import ui.selector.ListEntry;
 import ui.selector.TabPanel;
 import utils.FacebookManager;
 
@@ -427,9 +426,9 @@ public class UserProfilePanel extends CCLayer implements CameraCallback, FileDat
 		// the empty-number message.
 		String phone = inviteInput.getText().trim();
 		if(phone.length() == 0) {
-			GameManager.showCNotifyMessage(-1, StringResources.emptyPhoneMessage, null);
+			GameManager.showNotifyMessage(-1, StringResources.emptyPhoneMessage, null);
 		} else if(NetworkUtil.isPhoneNumber(phone) == false) {
-			GameManager.showCNotifyMessage(-1, StringResources.invalidPhoneMessage, null);
+			GameManager.showNotifyMessage(-1, StringResources.invalidPhoneMessage, null);
 		} else {
 			GameManager.c_request(null, 40, true, new Object[]{phone});
 		}
@@ -458,7 +457,7 @@ public class UserProfilePanel extends CCLayer implements CameraCallback, FileDat
 		} else {
 			if(this.avatarId == GameManager.resetCounter) {
 			} else {
-				PhotoViewLayer.getInstance().setParentB1(null);
+				PhotoViewLayer.getInstance().setParentScreen(null);
 				PhotoViewLayer.getInstance().viewPhotoByNodeID(avatarId, userId, null, (byte) 0, false, null, (byte) 1, (byte) 1, true);
 			}
 		
@@ -477,7 +476,7 @@ public class UserProfilePanel extends CCLayer implements CameraCallback, FileDat
 				cameraMannager.setCameraCaller(this);
 				cameraMannager.startCamera();
 			} else {
-				GameManager.showCNotifyMessage(28, StringResources.permissionDeniedMessage, null);
+				GameManager.showNotifyMessage(28, StringResources.permissionDeniedMessage, null);
 
 			}
 		} else if(optionMenu.selectedIndex == 3) {
@@ -487,7 +486,7 @@ public class UserProfilePanel extends CCLayer implements CameraCallback, FileDat
 				fileManager.setListFileCaller(this);
 				FileUploadManager.getInstance().startListFile();
 			} else {
-				GameManager.showCNotifyMessage(28, StringResources.permissionDeniedMessage, null);
+				GameManager.showNotifyMessage(28, StringResources.permissionDeniedMessage, null);
 
 			}
 		}
@@ -568,7 +567,7 @@ public class UserProfilePanel extends CCLayer implements CameraCallback, FileDat
 			accountRankLabel.setString(NetworkUtil.getDisplayAmount(creditCount, '.'));
 			// This adds 1 to the gender to line it up with the selector's blank entry at index 0.
 			// For example, gender 0 becomes value 1.
-			accountGenderSelector.setCurrentValue(gender + 1);
+			accountGenderSelector.setCurrentIndex(gender + 1);
 			
 			accountSignatureInput.setText(signature);
 		}
@@ -576,10 +575,10 @@ public class UserProfilePanel extends CCLayer implements CameraCallback, FileDat
 	public void onBtnDLikeClick(Object sender) {
 		// Request 137 carries byte 1 for a dislike and byte 0 for a like, aimed at the profile's
 		// userId.
-		GameManager.c_request(null, 137, true, new Object[]{userId, (Byte)(byte)1});
+		GameManager.c_request(null, 137, true, new Object[]{userId, (byte)1});
 	}
 	public void onBtnLikeClick(Object sender) {
-		GameManager.c_request(null, 137, true, new Object[]{userId, (Byte)(byte)0});
+		GameManager.c_request(null, 137, true, new Object[]{userId, (byte)0});
 	}
 	public void setLikeInc(boolean isDislike) {
 	}
@@ -626,7 +625,7 @@ public class UserProfilePanel extends CCLayer implements CameraCallback, FileDat
 	}
 	public void onBtnEncashClick(Object sender) {
 		closePanel();
-		GroupTabPanel.getInstance().setActiveTab(0);
+		ShopTabPanel.getInstance().setActiveTab(0);
 		GameManager.c_request(null, 5, true, null);
 	}
 	public void setUserRates(GameEntryCell[] list) {

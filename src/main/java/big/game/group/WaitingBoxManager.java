@@ -81,7 +81,7 @@ public class WaitingBoxManager extends CCLayer {
 		if (GameManager.connection != null)
 			sendRequest();
 		else if (ServerConnection.pendingCount == 0)
-			GameManager.getInstance().ConnectToServer(GameManager.serverHost, GameManager.serverPort, "game");
+			GameManager.getInstance().connectToServer(GameManager.serverHost, GameManager.serverPort, "game");
 	}
 
 	/** Sends the request the box waits for, once there is a connection (ConnectTask calls it then). */

@@ -100,8 +100,8 @@ public class FacebookJobTest {
 		// the shop's Facebook tile invites too, and the shop closes
 		lobby.plusMoneyClicked(null);
 		assertNotNull(driver.received(5));
-		assertTrue(driver.pumpUntil(() -> StartupDriver.find(GroupTabPanel.class) != null));
-		GroupTabPanel shop = StartupDriver.find(GroupTabPanel.class);
+		assertTrue(driver.pumpUntil(() -> StartupDriver.find(ShopTabPanel.class) != null));
+		ShopTabPanel shop = StartupDriver.find(ShopTabPanel.class);
 		for (Object row : shop.topupList.getListItem()) {
 			if (((TopupItem)row).getTopupType() == 3)
 				shop.topupList.selectedItem = row;
@@ -118,7 +118,7 @@ public class FacebookJobTest {
 		LobbyScreen lobby = BoardSteps.logIn(driver, "ivy", "secret9");
 		assertNotNull(lobby);
 		Session.signInAs("1000125", "Ivy Tran");
-		ShareHelper.signAccoutWithFacebook();
+		ShareHelper.signAccountWithFacebook();
 		assertTrue(driver.pumpUntil(() -> driver.server.startup.logins.size() == 2));
 		assertEquals("1000125", driver.server.startup.logins.get(1).userName);
 		assertTrue(driver.pumpUntil(() -> driver.server.startup.facebook.containsKey("1000125")));

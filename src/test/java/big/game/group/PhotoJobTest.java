@@ -65,7 +65,7 @@ public class PhotoJobTest {
 		assertEquals(trip.id, open.readInt());
 		assertEquals(99, album.getPhotoList().size());
 		// the thumbnails come from the server into the photo cache
-		int first = ((PhotoItem)album.getPhotoList().get(0)).getPhoto_node_id();
+		int first = ((PhotoItem)album.getPhotoList().get(0)).getPhotoNodeId();
 		assertTrue(steps.driver.pumpUntil(() -> PhotoCacheManager.getInstance().findCacheItem(first, (byte)8) != null));
 
 		// add a photo: the camera or the file list; the file list gives the picture

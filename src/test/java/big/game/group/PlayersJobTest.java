@@ -33,7 +33,7 @@ public class PlayersJobTest {
 	private void transferIsRefused(String amount) throws Exception {
 		PlayerActions.getInstance().onOptionMenuPlayer(PeopleSteps.optionItem(9));
 		steps.type(amount);
-		assertTrue(steps.notice(StringResources.ci));
+		assertTrue(steps.notice(StringResources.invalidAmountMessage));
 		assertNull(steps.driver.server.awaitRequest(58, 300));
 	}
 

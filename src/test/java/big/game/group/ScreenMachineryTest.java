@@ -39,7 +39,7 @@ public class ScreenMachineryTest {
 		}
 	}
 
-	private LuckyCircleOverlay root;
+	private RootScene root;
 
 	@Before
 	public void setUp() {
@@ -47,7 +47,7 @@ public class ScreenMachineryTest {
 		GameManager.titlePanel = null;
 		GameManager.connection = null;
 		GameManager.waitingResponse = false;
-		root = new LuckyCircleOverlay();
+		root = new RootScene();
 		GameManager.rootLayer = root;
 		CCDirector.sharedDirector().runWithScene(root);
 	}
@@ -60,9 +60,9 @@ public class ScreenMachineryTest {
 	@Test
 	public void confirmationOkRunsTheOwnersActionAndCancelDoesNot() {
 		RecordingScreen screen = new RecordingScreen();
-		GameManager.showCNotifyMessage(22, "delete?", screen).onCancelClicked(null);
+		GameManager.showNotifyMessage(22, "delete?", screen).onCancelClicked(null);
 		assertEquals(0, screen.feedsDeleted);
-		GameManager.showCNotifyMessage(22, "delete?", screen).onOkClicked(null);
+		GameManager.showNotifyMessage(22, "delete?", screen).onOkClicked(null);
 		assertEquals(1, screen.feedsDeleted);
 	}
 
@@ -90,7 +90,7 @@ public class ScreenMachineryTest {
 		BaseLayer child = new BaseLayer();
 		root.addChild(parent);
 		GameManager.currentScreen = parent;
-		child.setParentB1(parent);
+		child.setParentScreen(parent);
 		GameManager.setScreen(child, 0);
 		runFrames();
 		assertSame(child, GameManager.currentScreen);

@@ -46,7 +46,7 @@ public class ServerConnectionTest {
 				port++;
 			}
 		}
-		GameManager.rootLayer = new LuckyCircleOverlay();
+		GameManager.rootLayer = new RootScene();
 		GameManager.userData = new UserData();
 		GameManager.pendingRequests = new Vector();
 		GameManager.lastRequest = new RequestInfo(-1, -1, -1, -1);

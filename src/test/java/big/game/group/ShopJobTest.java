@@ -26,7 +26,7 @@ public class ShopJobTest {
 	private StartupDriver driver;
 	private GameServer.Account fay;
 	private LobbyScreen lobby;
-	private GroupTabPanel shop;
+	private ShopTabPanel shop;
 
 	@Before
 	public void openTheShop() throws Exception {
@@ -36,8 +36,8 @@ public class ShopJobTest {
 		assertNotNull(lobby);
 		lobby.plusMoneyClicked(null);
 		assertNotNull(driver.received(5));
-		assertTrue(driver.pumpUntil(() -> StartupDriver.find(GroupTabPanel.class) != null));
-		shop = StartupDriver.find(GroupTabPanel.class);
+		assertTrue(driver.pumpUntil(() -> StartupDriver.find(ShopTabPanel.class) != null));
+		shop = StartupDriver.find(ShopTabPanel.class);
 		assertTrue(shop.getParent() instanceof PopupBox);
 	}
 
@@ -80,7 +80,7 @@ public class ShopJobTest {
 
 		pin.setText("123456789012");
 		shop.onCardInputOKClick(null);
-		assertEquals(StringResources.lL, StartupDriver.noticeText());
+		assertEquals(StringResources.cardSentMessage, StartupDriver.noticeText());
 		GameServer.Request card = driver.received(76);
 		assertNotNull(card);
 		assertTrue(driver.balanceShows(lobby, 200000));
@@ -92,7 +92,7 @@ public class ShopJobTest {
 	public void anSmsTileOpensTheSmsAppAndItsReturnTopsUp() throws Exception {
 		shop.topupList.selectedItem = tile(shop.topupList, 0);
 		shop.onLVTopupItemSelected(shop.topupList);
-		assertEquals(StringResources.cQ, StartupDriver.noticeText());
+		assertEquals(StringResources.smsTopupConfirm, StartupDriver.noticeText());
 		StartupDriver.find(NotifyBox.class).onOkClicked(null);
 		Intent sms = shadowOf(driver.app).getNextStartedActivityForResult().intent;
 		assertEquals("8785", sms.getStringExtra("address"));
@@ -124,7 +124,7 @@ public class ShopJobTest {
 	}
 
 	private ItemCell item(int id) {
-		for (Object row : StartupDriver.find(GroupTabPanel.class).shopList.getListItem()) {
+		for (Object row : StartupDriver.find(ShopTabPanel.class).shopList.getListItem()) {
 			if (((ItemCell)row).getId() == id)
 				return (ItemCell)row;
 		}
@@ -159,7 +159,7 @@ public class ShopJobTest {
 		driver.pump();
 		lobby.plusMoneyClicked(null);
 		assertNotNull(driver.received(5));
-		assertTrue(driver.pumpUntil(() -> StartupDriver.find(GroupTabPanel.class) != null && item(76) != null
+		assertTrue(driver.pumpUntil(() -> StartupDriver.find(ShopTabPanel.class) != null && item(76) != null
 				&& StartupDriver.text(item(76)).contains(StringResources.ownedLabelText)));
 		assertTrue(!StartupDriver.text(item(78)).contains(StringResources.ownedLabelText));
 		StartupDriver.find(PopupBox.class).onCloseClick(null);

@@ -69,15 +69,15 @@ public class TablesJobTest {
 		driver = new StartupDriver();
 		driver.server.addAccount("alice", "secret1");
 		GroupLobbyLayer tables = BoardSteps.openTables(driver, 2);
-		PagedBoxPopup tutorial = StartupDriver.find(PagedBoxPopup.class);
+		TutorialPopup tutorial = StartupDriver.find(TutorialPopup.class);
 		assertNotNull(tutorial);
 		BoardSteps.tap(tutorial, CGPoint.ccp(240, 160));
-		assertNull(StartupDriver.find(PagedBoxPopup.class));
+		assertNull(StartupDriver.find(TutorialPopup.class));
 
 		tables.onBackClicked(null);
 		LobbyScreen lobby = LobbyScreen.getInstance();
 		assertTrue(driver.waitForScreen(lobby));
 		assertNotNull(BoardSteps.pickGame(driver, lobby, 2));
-		assertNull(StartupDriver.find(PagedBoxPopup.class));
+		assertNull(StartupDriver.find(TutorialPopup.class));
 	}
 }

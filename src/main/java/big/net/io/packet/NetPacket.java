@@ -10,15 +10,15 @@ import java.io.IOException;
  */
 public class NetPacket {
 	public int commandId;
-	public int value;
+	public int msgId;
 	public short tableSeat;
 	public byte session;
 	public int userId;
 	public byte[] data;
 
-	public NetPacket(int commandId, int value, byte[] data) {
+	public NetPacket(int commandId, int msgId, byte[] data) {
 		this.commandId = commandId;
-		this.value = value;
+		this.msgId = msgId;
 		this.data = data;
 	}
 

@@ -17,7 +17,7 @@ public class AlbumPhotoCallback extends PhotoList {
 		count = items.size();
 		ids = new int[count];
 		for (int i = 0; i < count; i++) {
-			ids[i] = ((PhotoItem) items.elementAt(i)).getPhoto_node_id();
+			ids[i] = ((PhotoItem) items.elementAt(i)).getPhotoNodeId();
 		}
 		// A picked photo that is no longer in the list starts the viewer at the first one.
 		position = Math.max(0, items.indexOf(album.getSelectedAlbumItem()));

@@ -1,19 +1,19 @@
 package big.game.group;
 
 /**
- * Started on its own thread by AppDelegate.onCreate, which waits until GameManager.noneIndex is no
+ * Started on its own thread by AppDelegate.onCreate, which waits until GameManager.startScreen is no
  * longer -1 before it shows the first screen. It picks that screen: 0, the splash (1 would be the
  * MD5 tool, Md5HashScreen, which nothing asks for).
  */
-class BlogScreen implements Runnable {
+class StartScreenPicker implements Runnable {
 	final AppDelegate delegate;
 
-	BlogScreen(AppDelegate delegate) {
+	StartScreenPicker(AppDelegate delegate) {
 		this.delegate = delegate;
 	}
 
 	@Override
 	public void run() {
-		GameManager.noneIndex = 0;
+		GameManager.startScreen = 0;
 	}
 }

@@ -22,9 +22,9 @@ import org.cocos2d.nodes.CCSprite;
  * Tab panel with three tabs: top-up, in-app purchase and shop. One shared instance is reached
  * through getInstance and dropped by clearInstance.
  */
-public class GroupTabPanel extends CCNode {
+public class ShopTabPanel extends CCNode {
 	TabPanel tabView;
-	private static GroupTabPanel instance;
+	private static ShopTabPanel instance;
 	public static boolean topupRequested=false;
 	CCNode topupTab;
 	ListView topupList;
@@ -34,7 +34,7 @@ public class GroupTabPanel extends CCNode {
 	ListView purchaseList;
 	CCNode cardInputPanel;
 
-	public GroupTabPanel(){
+	public ShopTabPanel(){
 		super();
 		// Built first, because the front panel's content size sizes every tab below.
 		tabView=new TabPanel(StringDecoder.getInstance().decode("EwAdWwQ2EQ8OOgwKRxUACQ=="),StringDecoder.getInstance().decode("Fw4PH1oZCwk="),14);
@@ -71,9 +71,9 @@ public class GroupTabPanel extends CCNode {
 		purchaseList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("DAEheCQcFw0EBB0IIBELAzIIQgECGg0G"));
 		purchaseTab.addChild(purchaseList);
 		
-		tabView.addTab(StringResources.cl, topupTab, 1);
-		tabView.addTab(StringResources.on, purchaseTab,2);
-		tabView.addTab(StringResources.co, shopTab,3);
+		tabView.addTab(StringResources.topupTabTitle, topupTab, 1);
+		tabView.addTab(StringResources.purchaseTabTitle, purchaseTab,2);
+		tabView.addTab(StringResources.shopTabTitle, shopTab,3);
 		tabView.onActivate();
 		setContentSize(tabView.getContentSize());
 		addChild(tabView);
@@ -84,9 +84,9 @@ public class GroupTabPanel extends CCNode {
 	public static void clearInstance(){
 		instance = null;		 
 	}
-	public static GroupTabPanel getInstance(){
+	public static ShopTabPanel getInstance(){
 		if(instance==null){
-			instance=new GroupTabPanel();
+			instance=new ShopTabPanel();
 		}
 		
 		return instance;
@@ -190,12 +190,12 @@ public class GroupTabPanel extends CCNode {
 			 // run only when checkMode is 0.
 			 values[i]=inputField.getText().trim();
 			 if(values[i]==null || values[i].trim().equals("")){
-				 GameManager.showCNotifyMessage(-1, StringResources.lK+cardName[i],null);
+				 GameManager.showNotifyMessage(-1, StringResources.enterFieldPrefix+cardName[i],null);
 				 valid=false;
 				 break;
 			 }else{
 				 if(info.checkMode==0 && !NetworkUtil.isValidCardTextInput(cardPattern[i], values[i])){
-					 GameManager.showCNotifyMessage(-1, StringResources.lJ+cardName[i],null);
+					 GameManager.showNotifyMessage(-1, StringResources.invalidFieldPrefix+cardName[i],null);
 					 valid=false;
 					 break;
 				 }
@@ -204,7 +204,7 @@ public class GroupTabPanel extends CCNode {
 		 // Nothing is sent unless every field is filled and, in check mode 0, matches its pattern.
 		 if(valid){
 			 GameManager.connection.sendCardInput(info.id, values);
-			 GameManager.showCNotifyMessage(-1, StringResources.lL , null);
+			 GameManager.showNotifyMessage(-1, StringResources.cardSentMessage , null);
 		 }
 	}
  
@@ -239,7 +239,7 @@ public class GroupTabPanel extends CCNode {
 		cardInputPanel.removeAllChildren(true);
 		if(item.getTopupType()==0){
 			String smsMsg=item.getMsisdn();
-			GameManager.showCNotifyMessage(62, StringResources.cQ,null).setData(new Object[]{smsMsg});
+			GameManager.showNotifyMessage(62, StringResources.smsTopupConfirm,null).setData(new Object[]{smsMsg});
 		}else if(item.getTopupType()==1){
 			OrderInfo orderInfo=(OrderInfo)item.getUserData();
 			cardInputPanel.setUserData(orderInfo);

@@ -13,10 +13,10 @@ import org.cocos2d.types.ccColor4B;
  * before the first game of a kind that needs it. It covers the screen under a dimmed background,
  * takes every touch and closes on a tap, which marks its tutorial seen.
  */
-public class PagedBoxPopup extends CCLayer {
+public class TutorialPopup extends CCLayer {
 	private int tutorialId;
 
-	public PagedBoxPopup(int tutorialId) {
+	public TutorialPopup(int tutorialId) {
 		this.tutorialId = tutorialId;
 		setIsTouchEnabled(true);
 		float width = GameManager.getWidth() * GameManager.defaultOne;
@@ -25,7 +25,7 @@ public class PagedBoxPopup extends CCLayer {
 		addChild(CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 130), width, height));
 	}
 
-	public void showPopup(LuckyCircleOverlay root) {
+	public void showPopup(RootScene root) {
 		setAnchorPoint(CGPoint.ccp(0, 0));
 		setPosition(CGPoint.ccp(0, 0));
 		root.addChild(this, 99);
@@ -40,9 +40,9 @@ public class PagedBoxPopup extends CCLayer {
 	public boolean ccTouchesEnded(MotionEvent event) {
 		// the tutorial is seen: GroupLobbyLayer does not show it again
 		if (tutorialId == 0)
-			GameManager.userData.hasUserData = true;
+			GameManager.userData.roomsTutorialSeen = true;
 		else
-			GameManager.userData.userLevel = true;
+			GameManager.userData.gameTutorialSeen = true;
 		removeFromParentAndCleanup(true);
 		return true;
 	}

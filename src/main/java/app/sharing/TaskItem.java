@@ -18,18 +18,18 @@ import org.cocos2d.types.ccColor3B;
  * One row in the rewards list, showing name, description, amount and a claim state. Selection
  * tints the background and a claim button sends the reward id.
  */
-public class RewardItem2 extends ListEntry {
+public class TaskItem extends ListEntry {
   private CCSprite background;
   public int rewardId;
 
-  public RewardItem2() {
+  public TaskItem() {
   }
 
   /**
    * The state value picks the right-hand area: 0 shows the claimed text in white, 2 shows the
    * locked text in cyan, and any other value hides the text and shows the claim button.
    */
-  public RewardItem2(int id, String name, String description, String amount, int state) {
+  public TaskItem(int id, String name, String description, String amount, int state) {
     rewardId = id;
 
     background = CCSprite.sprite(StringDecoder.getInstance().decode("Fw4ESRUEAEMOAkMeBQoaQAgDSgEZCwxMEQcE"));
