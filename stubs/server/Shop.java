@@ -472,8 +472,8 @@ public class Shop {
 	private void onPackages(GameServer.Client client, GameServer.Request request) throws IOException {
 		user(client);
 		GameServer.Reply reply = client.reply(request).writeByte(packages.size());
-		for (GamePackage p : packages)
-			reply.writeUTF(p.packageName).writeUTF(p.name).writeUTF(p.description).writeUTF(p.detail).writeUTF(p.iconUrl).writeUTF(p.downloadUrl);
+		for (GamePackage gamePackage : packages)
+			reply.writeUTF(gamePackage.packageName).writeUTF(gamePackage.name).writeUTF(gamePackage.description).writeUTF(gamePackage.detail).writeUTF(gamePackage.iconUrl).writeUTF(gamePackage.downloadUrl);
 		reply.send();
 	}
 

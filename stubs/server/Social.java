@@ -282,9 +282,9 @@ public class Social {
 		addNews(root.id, "New rooms", "Two new rooms for high bets.", 0, 1);
 		addNews(root.id, "Maintenance", "The server stops for an hour on Monday night.", 0, 0);
 		addNews(root.id, "Tips", "Sit at a table with a password to play with friends.", 0, 1);
-		NewsItem fun = addList(ENTERTAINMENT, "Entertainment", (byte)1, "Read;Like");
-		addNews(fun.id, "Joke of the day", "Why did the king stay in the castle? Check.", 0, 1);
-		addNews(fun.id, "Short story", "A pawn once crossed the whole board.", 0, 1);
+		NewsItem entertainment = addList(ENTERTAINMENT, "Entertainment", (byte)1, "Read;Like");
+		addNews(entertainment.id, "Joke of the day", "Why did the king stay in the castle? Check.", 0, 1);
+		addNews(entertainment.id, "Short story", "A pawn once crossed the whole board.", 0, 1);
 		addList(USER_NEWS, "News of", (byte)2, "");
 	}
 
@@ -826,8 +826,8 @@ public class Social {
 			title = album.title;
 		} else {
 			for (Photo photo : photos.values()) {
-				Album of = album(photo.albumId);
-				boolean seen = me == ownerId || of == null || of.level != 4;
+				Album photoAlbum = album(photo.albumId);
+				boolean seen = me == ownerId || photoAlbum == null || photoAlbum.level != 4;
 				if (photo.ownerId == ownerId && seen && (search != 2 || String.valueOf(photo.id).contains(text)))
 					ids.add(photo.id);
 			}

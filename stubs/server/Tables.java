@@ -976,9 +976,9 @@ public class Tables {
 	}
 
 	private int clientSeat(Board board, int index, int viewerIndex) {
-		int n = board.seats.length;
-		int relative = (index - viewerIndex + n) % n;
-		return n == 2 ? 1 + 2 * relative : 1 + relative;
+		int seatCount = board.seats.length;
+		int relative = (index - viewerIndex + seatCount) % seatCount;
+		return seatCount == 2 ? 1 + 2 * relative : 1 + relative;
 	}
 
 	private GameServer.Reply writePlayer(GameServer.Reply reply, Board board, Seat seat, int viewerIndex) throws IOException {

@@ -55,12 +55,12 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
         optionMenu.onActivate();
         optionMenu.setClickTarget(this, StringDecoder.getInstance().decode("DAEiXgAACgAhAAAYKgQDCxMM"));
 
-        CCSprite tempBackground = CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+        CCSprite background = CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
         float scrWidth = getWidth();
         float scrHeight = getHeight();
-        tempBackground.setAnchorPoint(CGPoint.ccp(0.5F, 0.5F));
-        tempBackground.setPosition(CGPoint.ccp(scrWidth / 2F, scrHeight / 2F));
-        addChild(tempBackground);
+        background.setAnchorPoint(CGPoint.ccp(0.5F, 0.5F));
+        background.setPosition(CGPoint.ccp(scrWidth / 2F, scrHeight / 2F));
+        addChild(background);
         albumFrame = CCSprite.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
         albumFrame.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
         // Centers the frame horizontally using its scaled width (content width times
@@ -69,10 +69,10 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
         addChild(albumFrame);
 
         CCSprite coverSprite = CCSprite.sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
-        float x = coverSprite.getContentSize().width;
+        float coverWidth = coverSprite.getContentSize().width;
         // Only the right half of the cover texture is shown: the rect starts at half the texture
         // width and is half as wide.
-        coverSprite.setTextureRect(CGRect.make(x / 2F, 0.0F, x / 2F, coverSprite.getContentSize().height));
+        coverSprite.setTextureRect(CGRect.make(coverWidth / 2F, 0.0F, coverWidth / 2F, coverSprite.getContentSize().height));
         // Stretches the half-width cover horizontally so it spans the full unscaled width of the
         // album frame.
         coverSprite.setScaleX(albumFrame.getContentSize().width / coverSprite.getContentSize().width);
@@ -86,15 +86,15 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
         titleLabel.setPosition(CGPoint.ccp(albumFrame.getContentSize().width * GameManager.defaultScale / 2F, coverSprite.getPosition().y + 5F));
         albumFrame.addChild(titleLabel);
 
-        short[] imgSize = PhotoCacheManager.getDimensionByType((byte)8);
-        int dx = imgSize[0] * GameManager.defaultOne;
-        int dy = imgSize[1] * GameManager.defaultOne;
+        short[] thumbnailSize = PhotoCacheManager.getDimensionByType((byte)8);
+        int thumbnailWidth = thumbnailSize[0] * GameManager.defaultOne;
+        int thumbnailHeight = thumbnailSize[1] * GameManager.defaultOne;
         // Column count is how many thumbnails of the type-8 size, each with a 5-unit gap, fit
         // across the frame width; the cast truncates, so a frame narrower than one cell gives zero
         // columns.
-        int colNum = (int) (albumFrame.getContentSize().width / (dx + 5 * GameManager.defaultOne));
+        int columns = (int) (albumFrame.getContentSize().width / (thumbnailWidth + 5 * GameManager.defaultOne));
 
-        photoList = new ListView(colNum, albumFrame, 0F, 0F, 0F, 0F);
+        photoList = new ListView(columns, albumFrame, 0F, 0F, 0F, 0F);
         photoList.setItemSelectedTarget(this, StringDecoder.getInstance().decode("DAE9RhsdCicYAAM+DAkLDRUISg=="));
         photoList.setAnchorPoint(CGPoint.ccp(0F, 0F));
         photoList.setPosition(CGPoint.ccp(0F, 0F));
@@ -170,10 +170,10 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
 
     public void deletePhoto() {
         if (selectedItem != null) {
-            int photo_node_id = selectedItem.getPhotoNodeId();
+            int photoNodeId = selectedItem.getPhotoNodeId();
             // albumNodeId is inherited from BaseLayer; it is -1 when no album node applies.
-            int album_node_id = albumNodeId;
-            GameManager.connection.sendBlogDeleteObjectReq(photo_node_id, album_node_id, (byte) 2);
+            int albumId = albumNodeId;
+            GameManager.connection.sendBlogDeleteObjectReq(photoNodeId, albumId, (byte) 2);
        
             // refresh photo list
             GameManager.c_request(this, 77, true, new Object[]{Integer.valueOf(ownerId), Integer.valueOf(albumNodeId), Byte.valueOf(searchType), searchText});
@@ -213,16 +213,16 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
     }
 
     @Override
-    public void messageBoxInputExecute(String params) {
+    public void messageBoxInputExecute(String input) {
         if (inputMode == 26) {
             // A blank or whitespace-only search is rejected with a notice instead of sending a
             // search.
-            if (params.trim().equals("")) {
+            if (input.trim().equals("")) {
                 GameManager.showNotifyMessage(-1, StringResources.messageEmptySearch, GameManager.currentScreen);
             } else {
                 // Type 2 searches by the entered text; type 1, used by the search-all item, sends
                 // an empty text.
-                searchByNameOrCode((byte) 2, params);
+                searchByNameOrCode((byte) 2, input);
             }
         }
     }
@@ -230,8 +230,8 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
     public void offEditState() {
         toolMenu.setUserData(0);
         toolMenu.setItemText(0, StringResources.labelEdit);
-        Vector v = photoList.getListItem();
-        for( Object object : v ){
+        Vector photoItems = photoList.getListItem();
+        for( Object object : photoItems ){
             PhotoItem item = (PhotoItem) object;   
             item.changeEditState(false);
         }
@@ -249,8 +249,8 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
             }
     }
 
-    public void onContextMenuClick(Object params) {
-        ContextMenu menu = (ContextMenu) params;
+    public void onContextMenuClick(Object sender) {
+        ContextMenu menu = (ContextMenu) sender;
         switch (menu.selectedIndex) {
             case 0: // '\0'
                 // Toggles edit mode: it flips the user data flag, relabels item 0 and sets every
@@ -258,16 +258,16 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
                 if (((Integer) menu.getUserData()).intValue() == 0) {
                     menu.setUserData(1);
                     menu.setItemText(0, StringResources.labelCancelEdit);
-                    Vector v = photoList.getListItem();
-                    for( Object object : v ){
+                    Vector photoItems = photoList.getListItem();
+                    for( Object object : photoItems ){
                         PhotoItem item = (PhotoItem) object;   
                         item.changeEditState(true);
                     }
                 } else {
                     menu.setUserData(0);
                     menu.setItemText(0, StringResources.labelEdit);
-                    Vector v = photoList.getListItem();
-                    for( Object object : v ){
+                    Vector photoItems = photoList.getListItem();
+                    for( Object object : photoItems ){
                         PhotoItem item = (PhotoItem) object;   
                         item.changeEditState(false);
                     }
@@ -310,14 +310,14 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
     }
 
     @Override
-    public void onMenuButtonClicked(Object obj) {
-        toolMenu.onToggleMenu(obj);
+    public void onMenuButtonClicked(Object sender) {
+        toolMenu.onToggleMenu(sender);
     }
 
-    public void onOptionMenuCamera(Object obj) {
+    public void onOptionMenuCamera(Object sender) {
         // Item 0 starts the camera with type 23; any other item opens the file list with type 31.
         // Each type must match the check in the callback that receives the data.
-        if (((OptionMenu) obj).selectedIndex == 0) {
+        if (((OptionMenu) sender).selectedIndex == 0) {
             CameraManager cam = CameraManager.getInstance();
             cam.setType(23);
             cam.setCameraCaller(this);
@@ -330,22 +330,22 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
         }
     }
 
-    public void onPhotoItemSelected(Object params) {
-        PhotoItem temp = (PhotoItem) ((ListView) params).selectedItem;
-        selectedItem = temp;
+    public void onPhotoItemSelected(Object sender) {
+        PhotoItem item = (PhotoItem) ((ListView) sender).selectedItem;
+        selectedItem = item;
         // A tap while editing only leaves edit mode; it does not open the photo.
         if (((Integer) toolMenu.getUserData()).intValue() == 1) {
             offEditState();
         } else {
-            if (temp != null) {
-                int photo_node_id = temp.getPhotoNodeId();
+            if (item != null) {
+                int photoNodeId = item.getPhotoNodeId();
                 PhotoViewLayer.getInstance().setParentScreen(this);
                 // The source byte passed to the viewer is 1 for a real album node and 0 when
                 // albumNodeId is -1.
                 if (super.albumNodeId != -1) {
-                    PhotoViewLayer.getInstance().viewPhotoByNodeID(photo_node_id, this.ownerId, new AlbumPhotoCallback(this), (byte)1, false, null, (byte)1, (byte)1, true);
+                    PhotoViewLayer.getInstance().viewPhotoByNodeID(photoNodeId, this.ownerId, new AlbumPhotoCallback(this), (byte)1, false, null, (byte)1, (byte)1, true);
                 } else {
-                    PhotoViewLayer.getInstance().viewPhotoByNodeID(photo_node_id, this.ownerId, new AlbumPhotoCallback(this), (byte)0, false, null, (byte)1, (byte)1, true);
+                    PhotoViewLayer.getInstance().viewPhotoByNodeID(photoNodeId, this.ownerId, new AlbumPhotoCallback(this), (byte)0, false, null, (byte)1, (byte)1, true);
                 }
             }
         }
@@ -371,9 +371,9 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
         toolMenu.resetPosition();
     }
 
-    public void searchByNameOrCode(byte searchType, String txt) {
+    public void searchByNameOrCode(byte searchType, String text) {
         this.searchType = searchType;
-        searchText = txt;
+        searchText = text;
         GameManager.c_request(this, 77, true, new Object[]{ Integer.valueOf(ownerId), Integer.valueOf(albumNodeId), Byte.valueOf(this.searchType), searchText });
     }
 

@@ -19,8 +19,8 @@ public class PhotoInfo extends ListEntry {
 	public PhotoInfo(boolean flag, byte sizeType, int photoId) {
 		this.sizeType = sizeType;
 		this.photoId = photoId;
-		short[] size = PhotoCacheManager.getDimensionByType(sizeType);
-		setContentSize(CGSize.make(size[0] * GameManager.defaultOne, size[1] * GameManager.defaultOne));
+		short[] photoSize = PhotoCacheManager.getDimensionByType(sizeType);
+		setContentSize(CGSize.make(photoSize[0] * GameManager.defaultOne, photoSize[1] * GameManager.defaultOne));
 	}
 
 	public int getId() {

@@ -20,8 +20,8 @@ public class PhotoItem extends ListEntry {
 
 	public PhotoItem(int index, int photoNodeId) {
 		this.photoNodeId = photoNodeId;
-		short[] size = PhotoCacheManager.getDimensionByType((byte) 8);
-		setContentSize(CGSize.make(size[0] * GameManager.defaultOne, size[1] * GameManager.defaultOne));
+		short[] thumbnailSize = PhotoCacheManager.getDimensionByType((byte) 8);
+		setContentSize(CGSize.make(thumbnailSize[0] * GameManager.defaultOne, thumbnailSize[1] * GameManager.defaultOne));
 	}
 
 	public int getPhotoNodeId() {

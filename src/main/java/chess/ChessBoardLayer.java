@@ -41,7 +41,7 @@ import org.cocos2d.types.util.PoolHolder;
 import org.cocos2d.utils.pool.OneClassPool;
 
 public class ChessBoardLayer extends BoardScreen{
-	private MenuButton	chatButton2;
+	private MenuButton	playerChatButton;
 	@Override
 	public void renderGameDescImage() {
 		
@@ -64,12 +64,12 @@ public class ChessBoardLayer extends BoardScreen{
 		boardBackground.setPosition(boardPosition);
 		addChild(boardBackground);
 	}
-	public CCLabelAtlas renderClock(float x, float y, String str)
+	public CCLabelAtlas renderClock(float x, float y, String text)
 	{
 		CCLabelAtlas label = CCLabelAtlas.label(StringDecoder.getInstance().decode("TF5fHUBcU1lUXA=="), StringDecoder.getInstance().decode("AAwFSwcaOgAZCAwIG0seAAY="), 9, 15, '/');
 		label.setAnchorPoint(0.5f,0.5f);
 		label.setPosition(x,y);
-		label.setString(str);
+		label.setString(text);
 		addChild(label);
 		return label;
 	}
@@ -79,9 +79,9 @@ public class ChessBoardLayer extends BoardScreen{
 		return (value < 10)?"0"+value:new String(value+"");
 	}
 	@Override
-	public ChessPlayerView initPlayer(int headId, String name, byte avatar,
-			byte state, int chip, int gift, byte seat, boolean isRobot) {
-		return new ChessPlayerView(headId, name, avatar, state, chip, gift, seat, isRobot);
+	public ChessPlayerView initPlayer(int playerId, String name, byte level,
+			byte seatNumber, int amount, int photoId, byte timerSeat, boolean isRobot) {
+		return new ChessPlayerView(playerId, name, level, seatNumber, amount, photoId, timerSeat, isRobot);
 	}
 	/**
 	 * This is a lazily created singleton. clearInstance lets the next call build a new layer.
@@ -110,7 +110,7 @@ public class ChessBoardLayer extends BoardScreen{
 	private CCRepeatForever clickAction;
 	private CCSprite explodeSprite;
 	private CCAnimate explodeAction;
-	private MovePoint targetPiece;
+	private MovePoint targetPoint;
 	private CCSprite checkMateSprite;
 	private CCRepeatForever checkMateAction;
 	private CCSprite avatarBlinkSprite;
@@ -212,7 +212,7 @@ public class ChessBoardLayer extends BoardScreen{
 		playerSeconds = 0;
 		opponentMinutes = 20;
 		opponentSeconds = 0;
-		turnSeconds2 = 0;
+		ticksToNextSecond = 0;
 		countdownLabel.setString("00");
 		playerClockLabel.setString(StringDecoder.getInstance().decode("U19CHkQ="));
 		opponentClockLabel.setString(StringDecoder.getInstance().decode("U19CHkQ="));
@@ -228,9 +228,9 @@ public class ChessBoardLayer extends BoardScreen{
 			updateAvatarBlink();
 		}
 		if (viewingState == -1) {
-			chatButton2.setVisible(true);
+			playerChatButton.setVisible(true);
 		} else {
-			chatButton2.setVisible(false);
+			playerChatButton.setVisible(false);
 		}
 		drawButton.setIsEnabled(false);
 		resignButton.setIsEnabled(false);
@@ -247,15 +247,15 @@ public class ChessBoardLayer extends BoardScreen{
 		explodeSprite.setVisible(false);
 		checkMateSprite.setVisible(false);
 		avatarBlinkSprite.setVisible(false);
-		chatButton2.setVisible(true);
+		playerChatButton.setVisible(true);
 	}
 	private int playerMinutes;
 	private int playerSeconds;
 	private int opponentMinutes;
 	private int opponentSeconds;
-	private int turnSeconds2;
+	private int ticksToNextSecond;
 	
-	public void onClockTick(int turnSeconds) {
+	public void onClockTick(int secondsLeft) {
 		// A seconds value of 0 rolls over to 59 and takes one minute off. Minutes stop at 0 and
 		// never go negative, so at 0:00 the clock keeps cycling through 59.
 		if (playerSeconds == 0) {
@@ -271,8 +271,8 @@ public class ChessBoardLayer extends BoardScreen{
 			}
 		}
 		// the game clocks lose one second every 120 ticks
-		if (turnSeconds2 == 0) {
-			turnSeconds2 = 120;
+		if (ticksToNextSecond == 0) {
+			ticksToNextSecond = 120;
 			if(canRequestEnd){
 				if (currentPlayerIndex == 0) {
 					opponentSeconds--;
@@ -281,14 +281,14 @@ public class ChessBoardLayer extends BoardScreen{
 				}
 			}			
 		}
-		turnSeconds2--;
+		ticksToNextSecond--;
 		
 		playerClockLabel.setString(formatTime(playerMinutes)+"/"+ formatTime(playerSeconds));
 		opponentClockLabel.setString(formatTime(opponentMinutes)+"/"+ formatTime(opponentSeconds));
-		countdownLabel.setString(String.valueOf(turnSeconds));
+		countdownLabel.setString(String.valueOf(secondsLeft));
 		// Only the seated player whose turn it is (not a spectator) reports the timeout. This
-		// happens when the server's turnSeconds reaches 0.
-		if (viewingState == -1 && currentPlayerIndex == 0 && turnSeconds == 0) {
+		// happens when secondsLeft reaches 0.
+		if (viewingState == -1 && currentPlayerIndex == 0 && secondsLeft == 0) {
 			doWhenTimeOut();
 		}
 	}
@@ -326,7 +326,7 @@ public class ChessBoardLayer extends BoardScreen{
 	public void onResetBoard() {
 		super.resetBoardS();
 		this.selectedPiece = null;
-		this.targetPiece = null;
+		this.targetPoint = null;
 		resetAllClock();
 		board.resetBoard();
 	}
@@ -343,19 +343,19 @@ public class ChessBoardLayer extends BoardScreen{
 		undoButton.setIsEnabled(false);
 		resignButton.setIsEnabled(false);
 		
-		chatButton2 = new MenuButton(StringDecoder.getInstance().decode("AAcMWisLEBoYCgBDGQsJ"), 1);
+		playerChatButton = new MenuButton(StringDecoder.getInstance().decode("AAcMWisLEBoYCgBDGQsJ"), 1);
 
-		chatButton2.setTouchMargin(8, 1);
-		chatButton2.setAnchorPoint(CGPoint.ccp(0, 0));
-		chatButton2.setPosition(CGPoint.ccp(390, 48));
-		chatButton2.setClickTarget(this, StringDecoder.getInstance().decode("DAEuQh0KDi0EBBo="));
+		playerChatButton.setTouchMargin(8, 1);
+		playerChatButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		playerChatButton.setPosition(CGPoint.ccp(390, 48));
+		playerChatButton.setClickTarget(this, StringDecoder.getInstance().decode("DAEuQh0KDi0EBBo="));
 		
 		 waitingMenuGroup = CCMenu.menu(drawButton, undoButton, resignButton);
 		 waitingMenuGroup
 		 .setPosition(CGPoint.make(0, 0));
 		invisibleMenu();
-		addChild(chatButton2);
-		chatButton2.setVisible(false);
+		addChild(playerChatButton);
+		playerChatButton.setVisible(false);
 		
 		
 		
@@ -373,43 +373,43 @@ public class ChessBoardLayer extends BoardScreen{
 	 * three pooled objects are freed on both return paths; a missing free would leak from the
 	 * shared pools.
 	 */
-	private ChessPiece pieceForTouch(MotionEvent touches, ChessPiece[] pieces) {
+	private ChessPiece pieceForTouch(MotionEvent event, ChessPiece[] pieces) {
 		
-		CGPoint touchpoint = null;
-		CGPoint np = null;
-		PoolHolder	pm = PoolHolder.getInstance();
-		OneClassPool pPool = pm.getCGPointPool();
-		OneClassPool rectPool = pm.getCGRectPool();
+		CGPoint touchPoint = null;
+		CGPoint localPoint = null;
+		PoolHolder	pools = PoolHolder.getInstance();
+		OneClassPool pointPool = pools.getCGPointPool();
+		OneClassPool rectPool = pools.getCGRectPool();
 		
-		touchpoint = (CGPoint) pPool.get();
-		np = (CGPoint) pPool.get();
+		touchPoint = (CGPoint) pointPool.get();
+		localPoint = (CGPoint) pointPool.get();
 		
-		CGRect brect = (CGRect) rectPool.get();
-		CCDirector.sharedDirector().convertToGL(touches.getX(), touches.getY(), touchpoint);
+		CGRect pieceRect = (CGRect) rectPool.get();
+		CCDirector.sharedDirector().convertToGL(event.getX(), event.getY(), touchPoint);
 		for (int i = 0; i < pieces.length; i++) {
 			ChessPiece piece = pieces[i];
 			if(!piece.getVisible() || piece.captured)continue;
-			piece.convertToNodeSpace(touchpoint.x, touchpoint.y, np);
-			piece.rect(brect);
+			piece.convertToNodeSpace(touchPoint.x, touchPoint.y, localPoint);
+			piece.rect(pieceRect);
 			// The rect origin is zeroed so the test runs in the piece's own node space, matching
-			// np.
-			CGPointUtil.zero(brect.origin);
+			// localPoint.
+			CGPointUtil.zero(pieceRect.origin);
 		
-			if (CGRect.containsPoint(brect, np)) {
+			if (CGRect.containsPoint(pieceRect, localPoint)) {
 				
 				// MovePoint hits stay silent, and sound 21 is played only for real pieces.
 				if (!(piece instanceof MovePoint)) {
 					SoundManager.playSound(21);
 				}
-				pPool.free(touchpoint);
-				pPool.free(np);
-				rectPool.free(brect);
+				pointPool.free(touchPoint);
+				pointPool.free(localPoint);
+				rectPool.free(pieceRect);
 				return piece;
 			}
 		}
-		pPool.free(touchpoint);
-		pPool.free(np);
-		rectPool.free(brect);
+		pointPool.free(touchPoint);
+		pointPool.free(localPoint);
+		rectPool.free(pieceRect);
 		return null;
 	}
 	private void invisibleAllPoints() {
@@ -424,21 +424,21 @@ public class ChessBoardLayer extends BoardScreen{
 	 * highlights and tries to select a piece instead. This always consumes the touch.
 	 */
 	@Override
-	public boolean ccTouchesBegan(MotionEvent touches) {
+	public boolean ccTouchesBegan(MotionEvent event) {
 		if (showingMoves) {
-			targetPiece = (MovePoint) pieceForTouch(touches, availablePoints);
-			if (targetPiece == null) {
+			targetPoint = (MovePoint) pieceForTouch(event, availablePoints);
+			if (targetPoint == null) {
 				invisibleAllPoints();
-				selectedPiece = pieceForTouch(touches, board.pieces);
+				selectedPiece = pieceForTouch(event, board.pieces);
 			}
 		} else {
-			selectedPiece = pieceForTouch(touches, board.pieces);
+			selectedPiece = pieceForTouch(event, board.pieces);
 		}
 		return true;
 	}
 	
 	@Override
-	public boolean ccTouchesEnded(MotionEvent touches) {
+	public boolean ccTouchesEnded(MotionEvent event) {
 		// Only the seated player, on their own turn, may act on a release; spectators and
 		// out-of-turn touches return false.
 		if(viewingState == -1 && currentPlayerIndex == 0){
@@ -448,7 +448,7 @@ public class ChessBoardLayer extends BoardScreen{
 		}
 		if (selectedPiece != null) {
 			setClickVisibleAt(selectedPiece);
-			if (targetPiece == null) {
+			if (targetPoint == null) {
 				showingMoves = true;
 				selectedPiece.showAvailableMove(board, availablePoints);
 			} else {
@@ -457,12 +457,12 @@ public class ChessBoardLayer extends BoardScreen{
 				// selection and target are cleared either way.
 				if (selectedPiece.getColor() == roundCount) {
 					pieceLayer.reorderChild(selectedPiece, 200);
-					handleMove(selectedPiece, targetPiece);
+					handleMove(selectedPiece, targetPoint);
 				} else {
 					SoundManager.playSound(19);
 				}
 				selectedPiece = null;
-				targetPiece = null;
+				targetPoint = null;
 			}
 		} else {
 			invisibleAllPoints();
@@ -490,11 +490,11 @@ public class ChessBoardLayer extends BoardScreen{
 		stopAction(avatarBlinkSprite, avatarBlinkAction);
 		invisibleAllPoints();
 	}
-	public void setClickVisibleAt(ChessPiece p) {
-		if (p == null) {
+	public void setClickVisibleAt(ChessPiece piece) {
+		if (piece == null) {
 			return;
 		}
-		clickSprite.setPosition(p.getPositionRef());
+		clickSprite.setPosition(piece.getPositionRef());
 		runAction(clickSprite,clickAction);
 		
 	}
@@ -511,42 +511,42 @@ public class ChessBoardLayer extends BoardScreen{
 	private void renderAvailablePoints() {
 		availablePoints = new MovePoint[20];
 		for (int i = 0; i < 20; i++) {
-			MovePoint p = new MovePoint();
-			p.setVisible(false);
-			pieceLayer.addChild(p,200);
-			availablePoints[i] = p;
+			MovePoint point = new MovePoint();
+			point.setVisible(false);
+			pieceLayer.addChild(point,200);
+			availablePoints[i] = point;
 		}
 	}
 
 	private void renderBoardPieces() {
 		for (int i = 0; i < board.pieces.length; i++) {
-			ChessPiece p = board.pieces[i];
-			if(p.captured){
+			ChessPiece piece = board.pieces[i];
+			if(piece.captured){
 				continue;
 			}
-			p.setPosition(p.getBoardCoordinate());
-			if (p.getParent() == null) {
-				pieceLayer.addChild(p);
+			piece.setPosition(piece.getBoardCoordinate());
+			if (piece.getParent() == null) {
+				pieceLayer.addChild(piece);
 			} 
-			p.restore();
+			piece.restore();
 		}
 	}
 
-	private void handleMove(ChessPiece selectPiece, MovePoint endPiece) {
+	private void handleMove(ChessPiece piece, MovePoint target) {
 		// A piece that is not the side to move is ignored. ccTouchesEnded checks this too, but
 		// handleMove does not rely on it.
-		if(selectPiece.getColor() != roundCount)return;
-		boolean tryMove = false;
+		if(piece.getColor() != roundCount)return;
+		boolean legalMove = false;
 		if (selectedPiece != null) {
-			// tryMove reads selectedPiece, the field, not the selectPiece argument; the two are
+			// tryMove reads selectedPiece, the field, not the piece argument; the two are
 			// the same object when called from ccTouchesEnded.
 			synchronized (this)
 			{
-				tryMove = board.tryMove(
-					selectedPiece.getLocation(), endPiece.getLocation());
+				legalMove = board.tryMove(
+					selectedPiece.getLocation(), target.getLocation());
 			}
 		}
-		if (tryMove) {
+		if (legalMove) {
 			// In altMenuEnabled mode the turn passes locally to index 1; otherwise input is
 			// blocked until the server answers.
 			if(this.altMenuEnabled){
@@ -611,7 +611,7 @@ public class ChessBoardLayer extends BoardScreen{
 		updateAvatarBlink();
 	}
 	/**
-	 * This must run after board.tryMove and while selectedPiece and targetPiece are still set,
+	 * This must run after board.tryMove and while selectedPiece and targetPoint are still set,
 	 * because their locations are what gets sent. ccTouchesEnded clears both only after handleMove
 	 * returns.
 	 */
@@ -630,11 +630,11 @@ public class ChessBoardLayer extends BoardScreen{
 			checkMate = board.isInCheck(1 - roundCount);
 		}
 		// Mode 2 marks a move that gives check; 0 marks a plain move.
-		int m = checkMate?2:0;
+		int mode = checkMate?2:0;
 		byte[] data = new byte[2];
 		data[0] = (byte) selectedPiece.getLocation();
-		data[1] = (byte) targetPiece.getLocation();
-		GameManager.connection.sendTurnPos(m, data, winnerId);
+		data[1] = (byte) targetPoint.getLocation();
+		GameManager.connection.sendTurnPos(mode, data, winnerId);
 		if(turnBackState > 0){
 			turnBackState--;
 		}
@@ -649,7 +649,7 @@ public class ChessBoardLayer extends BoardScreen{
 		}
 	}
 	@Override
-	public void onOpponentTurnPos(int playerId, int m, byte[] data,
+	public void onOpponentTurnPos(int playerId, int flags, byte[] data,
 			int turnId) {
 		if (data == null || data.length == 0) {
 			return;
@@ -661,10 +661,10 @@ public class ChessBoardLayer extends BoardScreen{
 			currentPlayerIndex = 1;
 			int color = 1 - roundCount;
 			// positions arrive as signed bytes; map them back to 0..255
-			int i = data[0] >= 0 ? data[0] : data[0] + 256;
-			int j = data[1] >= 0 ? data[1] : data[1] + 256;
+			int fromSquare = data[0] >= 0 ? data[0] : data[0] + 256;
+			int toSquare = data[1] >= 0 ? data[1] : data[1] + 256;
 			boolean isOpponentKingDead = false;
-			board.doMove(i, j);
+			board.doMove(fromSquare, toSquare);
 			
 			isOpponentKingDead = board.isEnd(color);
 			if(isOpponentKingDead){
@@ -674,9 +674,9 @@ public class ChessBoardLayer extends BoardScreen{
 			if( board.isInCheck(color)){
 				// Index 0 or 16 is taken as the piece for the checked side, chosen by comparing
 				// its color with the side being checked.
-				ChessPiece checkPiece = board.pieces[0].getColor() == color 
+				ChessPiece checkedKing = board.pieces[0].getColor() == color 
 						? board.pieces[0] : board.pieces[16];
-				showCheckMate(checkPiece,  board.getCheckingPiece());
+				showCheckMate(checkedKing,  board.getCheckingPiece());
 				addBoardMessage(
 						GameManager.userData.userId,
 						StringResources.checkMateText);
@@ -698,7 +698,7 @@ public class ChessBoardLayer extends BoardScreen{
 				if(viewingState == -1){
 					// The receipt is confirmed only when this client is the player, not a
 					// spectator, and bit 0x04 of m is clear.
-					if((m & 0x04) != 0x04){
+					if((flags & 0x04) != 0x04){
 						GameManager.connection.sendTurnPosReceivedConfirm(turnId);
 					}
 				}				
@@ -706,9 +706,9 @@ public class ChessBoardLayer extends BoardScreen{
 			board.doMove(from, to);
 			boolean inCheck = board.isInCheck(roundCount);
 			if(inCheck){
-				ChessPiece checkPiece = board.pieces[0].getColor() == roundCount
+				ChessPiece checkedKing = board.pieces[0].getColor() == roundCount
 						? board.pieces[0] : board.pieces[16];
-						showCheckMate(checkPiece,  board.getCheckingPiece());
+						showCheckMate(checkedKing,  board.getCheckingPiece());
 						addBoardMessage(
 								GameManager.userData.userId,
 								StringResources.checkMateText);
@@ -716,22 +716,22 @@ public class ChessBoardLayer extends BoardScreen{
 				stopAction(checkMateSprite,checkMateAction);
 			}
 			selectedPiece = null;
-			targetPiece = null;
+			targetPoint = null;
 			if (this.altMenuEnabled) {
-				boolean isPlayKingDead = false;
+				boolean isPlayerKingDead = false;
 				synchronized (this) {
-					isPlayKingDead = board.isEnd(roundCount);
+					isPlayerKingDead = board.isEnd(roundCount);
 				}
-				if (isPlayKingDead) {
+				if (isPlayerKingDead) {
 					turnSeconds = 0;
 					isWaiting = true;
 					GameManager.connection.sendEndGame(0, 1, new byte[0]);
 				}else{
 					inCheck = board.isInCheck(roundCount);
 					if(inCheck){
-						ChessPiece checkPiece = board.pieces[0].getColor() == roundCount
+						ChessPiece checkedKing = board.pieces[0].getColor() == roundCount
 								? board.pieces[0]:board.pieces[16];
-								showCheckMate(checkPiece,  board.getCheckingPiece());
+								showCheckMate(checkedKing,  board.getCheckingPiece());
 								addBoardMessage(
 										(PlayerView) playerList.elementAt(1),
 										StringResources.checkMateText);
@@ -739,13 +739,13 @@ public class ChessBoardLayer extends BoardScreen{
 				}
 			}
 		}
-		super.onOpponentTurnPos(playerId, m, data,turnId);
+		super.onOpponentTurnPos(playerId, flags, data,turnId);
 		showTimeLineFor(((PlayerView)(playerList.get(currentPlayerIndex))).playerId);
 		updateAvatarBlink();
 	}
-	private void showCheckMate(ChessPiece p, ChessPiece checkPiece) {
+	private void showCheckMate(ChessPiece checkedKing, ChessPiece checkingPiece) {
 		checkMateSprite.setScale(1.5f);
-		checkMateSprite.setPosition(p.getBoardCoordinate());
+		checkMateSprite.setPosition(checkedKing.getBoardCoordinate());
 		this.runAction(checkMateSprite,checkMateAction);
 		SoundManager.playSound(20);
 	}
@@ -818,59 +818,59 @@ public class ChessBoardLayer extends BoardScreen{
 		GameManager.connection.sendTurnBackAcceptCnf(false);
 	}
 	// returns the hidden effect sprite and its repeating animation action
-	private Object[] renderEffect(String spname, int count, float w, float h, float scale2, float time)
+	private Object[] renderEffect(String image, int count, float cellWidth, float cellHeight, float scale, float duration)
 	{
 		Object[] result = new Object[2];
 		ArrayList<CCSpriteFrame> clips = new ArrayList<CCSpriteFrame>();
 
-		BoardSprite sp = new BoardSprite(spname, w, h);
+		BoardSprite atlas = new BoardSprite(image, cellWidth, cellHeight);
 		for (int i = 1; i <= count; i++) {
-			CCSprite t = MenuItemFactory.createSpriteFromAtlas(sp, 1, i);
-			CCSpriteFrame frame = CCSpriteFrame.frame(
-					t.getTexture(),
-					t.getTextureRect(),
+			CCSprite cellSprite = MenuItemFactory.createSpriteFromAtlas(atlas, 1, i);
+			CCSpriteFrame spriteFrame = CCSpriteFrame.frame(
+					cellSprite.getTexture(),
+					cellSprite.getTextureRect(),
 					CGPoint.zero());
 			CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrame(
-					frame, spname + i);
+					spriteFrame, image + i);
 			clips.add(CCSpriteFrameCache.sharedSpriteFrameCache()
-					.getSpriteFrame(spname + i));
+					.getSpriteFrame(image + i));
 		}
 		CCSprite effectSprite = CCSprite.sprite(clips.get(0));
-		effectSprite.setScale(scale2);
+		effectSprite.setScale(scale);
 		effectSprite.setVisible(false);
 		pieceLayer.addChild(effectSprite);
-		CCRepeatForever a = CCRepeatForever
+		CCRepeatForever repeatAction = CCRepeatForever
 				.action(CCAnimate
-						.action(time, CCAnimation.animation(spname, clips), true));
+						.action(duration, CCAnimation.animation(image, clips), true));
 		result[0] = effectSprite;
-		result[1] = a;
+		result[1] = repeatAction;
 		return result;
 	}
 	private void renderExplodeEffect()
 	{
 		ArrayList<CCSpriteFrame> clips = new ArrayList<CCSpriteFrame>();
 
-		BoardSprite sp = new BoardSprite(
+		BoardSprite atlas = new BoardSprite(
 				StringDecoder.getInstance().decode("BhcdQhsNADEJAwgIChFAHg8K"), 105, 90);
 		// The explosion uses 3 rows × 4 columns, 12 frames in all. They are cached under the base
 		// name followed by row then column, e.g. "11".."34".
-		for (int j = 1; j <= 3; j++)
+		for (int row = 1; row <= 3; row++)
 		{
-			for (int i = 1; i <= 4; i++) {
-				CCSprite t = MenuItemFactory.createSpriteFromAtlas(sp, j, i);
-				CCSpriteFrame frame = CCSpriteFrame.frame(
-						t.getTexture(),
-						t.getTextureRect(),
+			for (int column = 1; column <= 4; column++) {
+				CCSprite cellSprite = MenuItemFactory.createSpriteFromAtlas(atlas, row, column);
+				CCSpriteFrame spriteFrame = CCSpriteFrame.frame(
+						cellSprite.getTexture(),
+						cellSprite.getTextureRect(),
 						CGPoint.zero());
 				CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrame(
-						frame, StringDecoder.getInstance().decode("BhcdQhsNADEJAwgIChE=")
-								+ j
-								+ i);
+						spriteFrame, StringDecoder.getInstance().decode("BhcdQhsNADEJAwgIChE=")
+								+ row
+								+ column);
 				clips.add(CCSpriteFrameCache.sharedSpriteFrameCache()
 						.getSpriteFrame(
 								StringDecoder.getInstance().decode("BhcdQhsNADEJAwgIChE=")
-										+ j
-										+ i));
+										+ row
+										+ column));
 			}
 		}
 		// A blank 10×10 alpha bitmap gives the sprite a texture until the animation supplies
@@ -886,10 +886,10 @@ public class ChessBoardLayer extends BoardScreen{
 								.decode("BhcdQhsNADEJAwgIChE="), clips), true);
 
 	}
-	public void explodeAt(ChessPiece p)
+	public void explodeAt(ChessPiece piece)
 	{
 		
-		explodeSprite.setPosition(p.getBoardCoordinate());
+		explodeSprite.setPosition(piece.getBoardCoordinate());
 		runAction(explodeSprite,explodeAction);
 	}
 	@Override
@@ -941,11 +941,11 @@ public class ChessBoardLayer extends BoardScreen{
 	}
 
 	@Override
-	public void onParseData(boolean b) {
+	public void onParseData(boolean changed) {
 		super.parseDataS();
-		int pCount = this.playerList.size();
+		int playerCount = this.playerList.size();
 		// Only the low 4 bits of seatPosition are kept (value & 15); the higher bits are stripped.
-		for (int i = 0; i < pCount; i++) {
+		for (int i = 0; i < playerCount; i++) {
 			((PlayerView) this.playerList.elementAt(i)).seatPosition = (byte) (((PlayerView) this.playerList
 					.elementAt(i)).seatPosition & 15);
 		}
@@ -956,7 +956,7 @@ public class ChessBoardLayer extends BoardScreen{
 		}
 
 		// A true flag throws away the board just parsed and resets it to the start position.
-		if (b) {
+		if (changed) {
 			board.resetBoard();
 		}
 	}

@@ -113,23 +113,23 @@ public class ChessBoardModel {
 	/**
 	 * True once the general of the given color has been taken.
 	 */
-	public boolean isEnd(int side) {
-		return pieces[16 * side].captured;
+	public boolean isEnd(int color) {
+		return pieces[16 * color].captured;
 	}
 
 	/**
 	 * True when a piece of the other color could take the general of the given color next move.
 	 * That piece is then kept for getCheckingPiece.
 	 */
-	public boolean isInCheck(int side) {
+	public boolean isInCheck(int color) {
 		checkingPiece = null;
-		ChessPiece king = pieces[16 * side];
+		ChessPiece king = pieces[16 * color];
 		if (king.captured) {
 			return false;
 		}
 		for (int i = 0; i < pieces.length; i++) {
 			ChessPiece piece = pieces[i];
-			if (!piece.captured && piece.color != side
+			if (!piece.captured && piece.color != color
 					&& contains(getAvailableMoves(piece), king.location)) {
 				checkingPiece = piece;
 				return true;

@@ -141,15 +141,15 @@ public class ArrowSelector extends TouchNode {
 		if (!super.checkVisibleAndEnable())
 			return false;
 		super.ccTouchesBegan(event);
-		CGPoint gPoint = CCDirector.sharedDirector()
+		CGPoint point = CCDirector.sharedDirector()
 				.convertToGL(CGPoint.make(event.getX(), event.getY()));
-		gPoint = convertToNodeSpace(gPoint);
-		gPoint = GameManager.convertToSDCoor(gPoint);
-		touchPoint = gPoint;
+		point = convertToNodeSpace(point);
+		point = GameManager.convertToSDCoor(point);
+		touchPoint = point;
 		// The hit area extends 5 units past each side, so it is 10 wider than the scaled content.
 		// For example, a content width of 100 at scale 1 gives x from -5 to 105.
 		CGRect selRect = CGRect.make(-5, 0, getContentSize().width * GameManager.defaultScale + 10, getContentSize().height * GameManager.defaultScale);
-		if (CGRect.containsPoint(selRect, gPoint)) {
+		if (CGRect.containsPoint(selRect, point)) {
 			// Clearing touchCancelled here arms the release handler to step and notify. A touch that starts
 			// outside returns false before this, so it never arms the control.
 			touchCancelled = false;
@@ -163,7 +163,7 @@ public class ArrowSelector extends TouchNode {
 							+ centerSprite.getContentSize().width * GameManager.defaultScale - 5, 0,
 							rightArrow.getContentSize().width * GameManager.defaultScale + 10,
 							getContentSize().height * GameManager.defaultScale);
-			if (CGRect.containsPoint(selRect, gPoint)) {
+			if (CGRect.containsPoint(selRect, point)) {
 				// The arrow texture holds two frames side by side. An x offset of one frame width
 				// shows the pressed frame, and x = 0 shows the normal frame.
 				leftArrow.setTextureRect(CGRect.make(
@@ -179,7 +179,7 @@ public class ArrowSelector extends TouchNode {
 				// restarts the one-second wait instead of stacking timers.
 				schedule(StringDecoder.getInstance().decode(
 						"DwADSSAGEA0EKQsLHSQNGggbSw=="), 1f);
-			} else if (CGRect.containsPoint(rightRect, gPoint)) {
+			} else if (CGRect.containsPoint(rightRect, point)) {
 				rightArrow.setTextureRect(CGRect.make(
 						rightArrow.getContentSize().width, 0, rightArrow
 								.getContentSize().width, rightArrow
@@ -206,12 +206,12 @@ public class ArrowSelector extends TouchNode {
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
 		super.ccTouchesEnded(event);
-		CGPoint gPoint = CCDirector.sharedDirector()
+		CGPoint point = CCDirector.sharedDirector()
 				.convertToGL(CGPoint.make(event.getX(), event.getY()));
-		gPoint = convertToNodeSpace(gPoint);
-		gPoint = GameManager.convertToSDCoor(gPoint);
+		point = convertToNodeSpace(point);
+		point = GameManager.convertToSDCoor(point);
 		CGRect selRect = CGRect.make(-5, 0, getContentSize().width * GameManager.defaultScale + 10, getContentSize().height * GameManager.defaultScale);
-		if (CGRect.containsPoint(selRect, gPoint)) {
+		if (CGRect.containsPoint(selRect, point)) {
 			selRect = CGRect.make(-5, 0, leftArrow
 					.getContentSize().width * GameManager.defaultScale + 10,
 					getContentSize().height * GameManager.defaultScale);
@@ -220,7 +220,7 @@ public class ArrowSelector extends TouchNode {
 							+ centerSprite.getContentSize().width * GameManager.defaultScale - 5, 0,
 							rightArrow.getContentSize().width * GameManager.defaultScale + 10,
 							getContentSize().height * GameManager.defaultScale);
-			if (CGRect.containsPoint(selRect, gPoint)) {
+			if (CGRect.containsPoint(selRect, point)) {
 				leftArrow.setTextureRect(CGRect.make(0, 0, leftArrow
 						.getContentSize().width, leftArrow.getContentSize().height));
 				unschedule(StringDecoder.getInstance().decode(
@@ -235,7 +235,7 @@ public class ArrowSelector extends TouchNode {
 					// 激活
 					activate();
 				}
-			} else if (CGRect.containsPoint(rightRect, gPoint)) {
+			} else if (CGRect.containsPoint(rightRect, point)) {
 				rightArrow.setTextureRect(CGRect.make(0, 0, rightArrow
 						.getContentSize().width, rightArrow.getContentSize().height));
 				unschedule(StringDecoder.getInstance().decode(
@@ -257,18 +257,18 @@ public class ArrowSelector extends TouchNode {
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event) {
 		super.ccTouchesMoved(event);
-		CGPoint gPoint = CCDirector.sharedDirector()
+		CGPoint point = CCDirector.sharedDirector()
 				.convertToGL(CGPoint.make(event.getX(), event.getY()));
-		gPoint = convertToNodeSpace(gPoint);
-		gPoint = GameManager.convertToSDCoor(gPoint);
+		point = convertToNodeSpace(point);
+		point = GameManager.convertToSDCoor(point);
 		// 移动超出阈值时取消
-		if (((Math.abs(gPoint.x - touchPoint.x) > GameManager.captionFontSize) || (Math.abs(gPoint.y
+		if (((Math.abs(point.x - touchPoint.x) > GameManager.captionFontSize) || (Math.abs(point.y
 						- touchPoint.y) > GameManager.captionFontSize))
 				&& super.checkCancel()) {
 			resetAll();
 			return false;
 		}
-		CGRect selRect = CGRect.make(-5, 0, leftArrow
+		CGRect leftRect = CGRect.make(-5, 0, leftArrow
 				.getContentSize().width * GameManager.defaultScale + 10, getContentSize().height * GameManager.defaultScale);
 		CGRect rightRect = CGRect
 				.make(leftArrow.getContentSize().width * GameManager.defaultScale
@@ -277,7 +277,7 @@ public class ArrowSelector extends TouchNode {
 						getContentSize().height * GameManager.defaultScale);
 		// Sliding off an arrow releases it and stops its timers. Sliding back onto an arrow only
 		// shows the pressed frame; it does not restart the hold timer.
-		if (!CGRect.containsPoint(selRect, gPoint)) {
+		if (!CGRect.containsPoint(leftRect, point)) {
 			leftArrow.setTextureRect(CGRect.make(0, 0, leftArrow
 					.getContentSize().width, leftArrow.getContentSize().height));
 			unschedule(StringDecoder.getInstance().decode(
@@ -288,7 +288,7 @@ public class ArrowSelector extends TouchNode {
 					leftArrow.getContentSize().width, 0, leftArrow
 							.getContentSize().width, leftArrow.getContentSize().height));
 		}
-		if (!CGRect.containsPoint(rightRect, gPoint)) {
+		if (!CGRect.containsPoint(rightRect, point)) {
 			rightArrow.setTextureRect(CGRect.make(0, 0, rightArrow
 					.getContentSize().width, rightArrow.getContentSize().height));
 			unschedule(StringDecoder.getInstance().decode(

@@ -34,7 +34,7 @@ public class InputField extends TouchNode implements TextInput {
 	/**
 	 * 是否可编辑
 	 */
-	boolean tbEnable = true;
+	boolean editEnabled = true;
 	boolean emoParse;
 
 	protected Object target;
@@ -135,7 +135,7 @@ public class InputField extends TouchNode implements TextInput {
 	 * false makes the box read-only: a tap no longer opens the editor.
 	 */
 	public void setTBEnable(boolean enable) {
-		tbEnable = enable;
+		editEnabled = enable;
 	}
 
 	public boolean isEmoParse() {
@@ -164,7 +164,7 @@ public class InputField extends TouchNode implements TextInput {
 
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
-		if (!tbEnable || !checkVisibleAndEnable())
+		if (!editEnabled || !checkVisibleAndEnable())
 			return false;
 		if (!containsTouch(touchLocation(event)))
 			return false;
@@ -192,7 +192,7 @@ public class InputField extends TouchNode implements TextInput {
 		if (!touched)
 			return false;
 		touched = false;
-		if (!touchCancelled && tbEnable && containsTouch(touchLocation(event)))
+		if (!touchCancelled && editEnabled && containsTouch(touchLocation(event)))
 			openEditor();
 		return true;
 	}

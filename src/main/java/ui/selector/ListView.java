@@ -350,12 +350,12 @@ public class ListView extends TouchNode {
 	 */
 	private void turnPage(float dy) {
 		float page = viewHeight();
-		float target = touchOffset;
+		float targetOffset = touchOffset;
 		if (dy > page / 8)
-			target = touchOffset + page;
+			targetOffset = touchOffset + page;
 		else if (dy < -page / 8)
-			target = touchOffset - page;
-		offset = Math.max(0, Math.min(maxOffset(), target));
+			targetOffset = touchOffset - page;
+		offset = Math.max(0, Math.min(maxOffset(), targetOffset));
 		layout();
 	}
 }
