@@ -50,14 +50,14 @@ public class ActiveAccountBox extends CCLayer {
 	 * prevText replaces the default message only when non-empty; a null prevText throws at the
 	 * length check.
 	 */
-	public ActiveAccountBox(Boolean oCodeMode, String prevText, BaseLayer host) {
+	public ActiveAccountBox(Boolean isCodeMode, String prevText, BaseLayer host) {
 		this.host = host;
 		this.step = 1;
 		this.setTag(3189789);
 		this.setAnchorPoint(CGPoint.ccp(0, 0));
 		closing = false;
 
-		codeMode = oCodeMode;
+		codeMode = isCodeMode;
 
 		CCSprite bg = CCSprite.sprite(StringDecoder.getInstance().decode("AQgyTxcdDBgJOg8OCgobABVDXgoG"));
 		bg.setAnchorPoint(CGPoint.ccp(0, 0));
@@ -65,21 +65,21 @@ public class ActiveAccountBox extends CCLayer {
 		addChild(bg);
 
 		// Đk button close
-		MenuButton btn_Close = new MenuButton(StringDecoder.getInstance().decode("AAMCXRE2BwEUSx4DDg=="), 2);
-		btn_Close.setIsTouchEnabled(true);
-		btn_Close.setTouchPriority(-1);
-		btn_Close.setTouchMargin(5, 5);
-		btn_Close.setAnchorPoint(CGPoint.ccp(0, 0));
+		MenuButton closeButton = new MenuButton(StringDecoder.getInstance().decode("AAMCXRE2BwEUSx4DDg=="), 2);
+		closeButton.setIsTouchEnabled(true);
+		closeButton.setTouchPriority(-1);
+		closeButton.setTouchMargin(5, 5);
+		closeButton.setAnchorPoint(CGPoint.ccp(0, 0));
 		// Pins the close button to the top-right corner of the background, scaled by
 		// GameManager.defaultScale, with a small fixed nudge down from the top edge.
-		btn_Close.setPosition(CGPoint
+		closeButton.setPosition(CGPoint
 				.ccp(bg.getContentSize().width * GameManager.defaultScale
-						- btn_Close.getContentSize().width * GameManager.defaultScale + 2,
+						- closeButton.getContentSize().width * GameManager.defaultScale + 2,
 						bg.getContentSize().height * GameManager.defaultScale
-								- btn_Close.getContentSize().height * GameManager.defaultScale / 2
+								- closeButton.getContentSize().height * GameManager.defaultScale / 2
 								- 14 + 3));
-		btn_Close.setClickTarget(this, StringDecoder.getInstance().decode("AAMCXRErChYvCQcOAg=="));
-		addChild(btn_Close);
+		closeButton.setClickTarget(this, StringDecoder.getInstance().decode("AAMCXRErChYvCQcOAg=="));
+		addChild(closeButton);
 
 		// ĐK nhập mã nạp:20
 		inputField = new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), StringDecoder.getInstance().decode("Fw0yTxcdDBgJSx4DDg=="));
@@ -96,16 +96,16 @@ public class ActiveAccountBox extends CCLayer {
 		this.addChild(inputField);
 
 		// ĐK button submit code
-		MenuButton btn_Add = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHFl9CFQAK"), 1);
-		btn_Add.setTouchPriority(-1);
-		btn_Add.setTitle(StringResources.submitTitle);
-		btn_Add.setAnchorPoint(CGPoint.ccp(0, 0));
-		btn_Add.setPosition(CGPoint.ccp(
-				(bg.getContentSize().width * GameManager.defaultScale - btn_Add.getContentSize().width * GameManager.defaultScale) / 2,
+		MenuButton submitButton = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHFl9CFQAK"), 1);
+		submitButton.setTouchPriority(-1);
+		submitButton.setTitle(StringResources.submitTitle);
+		submitButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		submitButton.setPosition(CGPoint.ccp(
+				(bg.getContentSize().width * GameManager.defaultScale - submitButton.getContentSize().width * GameManager.defaultScale) / 2,
 				10));
-		btn_Add.setTouchSwallow(true);
-		btn_Add.setClickTarget(this, StringDecoder.getInstance().decode("BwA+SxoNIQ8YBA=="));
-		this.addChild(btn_Add);
+		submitButton.setTouchSwallow(true);
+		submitButton.setClickTarget(this, StringDecoder.getInstance().decode("BwA+SxoNIQ8YBA=="));
+		this.addChild(submitButton);
 		
 		//content
 		this.setContentSize(bg.getContentSize());
@@ -184,18 +184,18 @@ public class ActiveAccountBox extends CCLayer {
 				3189790, true);
 
 		setScale(1);
-		CCEaseOut _action_ = CCEaseOut.action(CCScaleTo.action(
+		CCEaseOut shrinkAction = CCEaseOut.action(CCScaleTo.action(
 				0.2f, 0), 4.0f);
-		runAction(_action_);
+		runAction(shrinkAction);
 
-		CCSequence _action = CCSequence.actions(
-				_action_, CCCallFunc.action(this,
+		CCSequence closeSequence = CCSequence.actions(
+				shrinkAction, CCCallFunc.action(this,
 						StringDecoder.getInstance().decode("DAEuQhsaACgFCwceAQAK")));
 
 		// Clears any running open or pulse action so the close sequence is the only one driving
 		// scale.
 		this.stopAllActions();
-		runAction(_action);
+		runAction(closeSequence);
 	}
 
 	/**
@@ -275,18 +275,18 @@ public class ActiveAccountBox extends CCLayer {
 		NodeUtils.removeAllChildByTag(GameManager.rootLayer,
 				3189790, true);
 		// dimmed background behind the box
-		CCColorLayer _bg_ = CCColorLayer.node(
+		CCColorLayer backdrop = CCColorLayer.node(
 				ccColor4B.ccc4(0, 0, 0, 130),
 				GameManager.getWidth() * GameManager.defaultOne, GameManager.getHeight() * GameManager.defaultOne);
-		GameManager.rootLayer.addChild(_bg_, 98, 3189790);
+		GameManager.rootLayer.addChild(backdrop, 98, 3189790);
 		GameManager.rootLayer.addChild(this, 100);
 		SoundManager.playSound(14);
-		CCSequence _action = CCSequence.actions(CCEaseOut
+		CCSequence openSequence = CCSequence.actions(CCEaseOut
 				.action(CCScaleTo.action(0.2f, 1), 4.0f));
 
 		this.stopAllActions();
 
-		runAction(_action);
+		runAction(openSequence);
 	}
 
 	@Override
@@ -300,9 +300,9 @@ public class ActiveAccountBox extends CCLayer {
 		closeMethodName = methodName;
 		closeMethod = null;
 		if (closeTarget != null & closeMethodName != null) {
-			Class n_class = closeTarget.getClass();
+			Class targetClass = closeTarget.getClass();
 			try {
-				closeMethod = n_class.getMethod(closeMethodName, Object.class);
+				closeMethod = targetClass.getMethod(closeMethodName, Object.class);
 			} catch (SecurityException e) {
 				e.printStackTrace();
 			} catch (NoSuchMethodException e) {

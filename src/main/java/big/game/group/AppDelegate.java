@@ -109,12 +109,12 @@ public class AppDelegate extends Activity {
 		try {
 			Bundle extras = intent.getExtras();
 			Bitmap bmp = (Bitmap) extras.get(StringDecoder.getInstance().decode("Bw4ZTw=="));
-			CameraManager instance = CameraManager.getInstance();
-			CameraCallback cameraCaller = instance.getCameraCaller();
+			CameraManager cameraManager = CameraManager.getInstance();
+			CameraCallback cameraCaller = cameraManager.getCameraCaller();
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 			byte[] bytes = stream.toByteArray();
-			cameraCaller.setCameraData(instance.getCameraType(), bytes);
+			cameraCaller.setCameraData(cameraManager.getCameraType(), bytes);
 		} catch (Exception e) {
 		}
 	}
@@ -132,16 +132,16 @@ public class AppDelegate extends Activity {
 	}
 
 	public void init() {
-		CGSize localSize = CCDirector.sharedDirector().winSize();
+		CGSize winSize = CCDirector.sharedDirector().winSize();
 		if (GameManager.hdMode) {
-			float scaleX1 = localSize.width;
-			GameManager.scaleX = scaleX1 / 960.0F;
-			float scaleY1 = localSize.height;
-			GameManager.scaleY = scaleY1 / 640.0F;
+			float winWidth = winSize.width;
+			GameManager.scaleX = winWidth / 960.0F;
+			float winHeight = winSize.height;
+			GameManager.scaleY = winHeight / 640.0F;
 
 		} else {
-			GameManager.scaleX = localSize.width / 480.0F;
-			GameManager.scaleY = localSize.height / 320.0F;
+			GameManager.scaleX = winSize.width / 480.0F;
+			GameManager.scaleY = winSize.height / 320.0F;
 		}
 	}
 
@@ -258,17 +258,17 @@ public class AppDelegate extends Activity {
 		GameManager.dialogBox.setContentView(R.layout.activity_app_delegate);
 		GameManager.dialogBox.setCanceledOnTouchOutside(false);
 		
-		Button okBtn = (Button)GameManager.dialogBox.findViewById(R.id.btn_ok);
+		Button okButton = (Button)GameManager.dialogBox.findViewById(R.id.btn_ok);
 		EditText textField = (EditText)GameManager.dialogBox.findViewById(R.id.textidit);
 		
-		LinearLayout textView = (LinearLayout)GameManager.dialogBox.findViewById(R.id.text_edit_panel);
-		TextView textTitle = (TextView) GameManager.dialogBox.findViewById(R.id.text_edit_label);
+		LinearLayout panel = (LinearLayout)GameManager.dialogBox.findViewById(R.id.text_edit_panel);
+		TextView label = (TextView) GameManager.dialogBox.findViewById(R.id.text_edit_label);
 		LinearLayout emotionBar = (LinearLayout)GameManager.dialogBox.findViewById(R.id.emotionBar);
 		LinearLayout spaceBar = (LinearLayout)GameManager.dialogBox.findViewById(R.id.space);
-		LinearLayout emotion1 = (LinearLayout)GameManager.dialogBox.findViewById(R.id.emotion1);
-		LinearLayout emotion2 = (LinearLayout)GameManager.dialogBox.findViewById(R.id.emotion2);		
+		LinearLayout firstEmotionRow = (LinearLayout)GameManager.dialogBox.findViewById(R.id.emotion1);
+		LinearLayout secondEmotionRow = (LinearLayout)GameManager.dialogBox.findViewById(R.id.emotion2);		
 		final Handler handler = new Handler();
-		GameManager.textEditor = new TextEditor(textView,textTitle,textField,okBtn,emotionBar,spaceBar,emotion1,emotion2);
+		GameManager.textEditor = new TextEditor(panel,label,textField,okButton,emotionBar,spaceBar,firstEmotionRow,secondEmotionRow);
 		
 		gameView = new CCGLSurfaceView(this);
 		setContentView(gameView);
@@ -312,12 +312,12 @@ public class AppDelegate extends Activity {
 		}else {
 			GameManager.currentScreen = SplashScene.getInstance();
 			GameManager.rootLayer.addChild(GameManager.currentScreen);
-			CCSprite pImage2 = CCSprite.sprite(StringDecoder.getInstance().decode("FwYZQhE2CwEYDAgUNhcbAE8dQAM="));
-			pImage2.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-			pImage2.setPosition(CGPoint.ccp(0.0F, 0.0F));
-			pImage2.setVisible(false);
-			pImage2.setTag(16773125);
-			GameManager.rootLayer.addChild(pImage2, 2);
+			CCSprite loadingLayer = CCSprite.sprite(StringDecoder.getInstance().decode("FwYZQhE2CwEYDAgUNhcbAE8dQAM="));
+			loadingLayer.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+			loadingLayer.setPosition(CGPoint.ccp(0.0F, 0.0F));
+			loadingLayer.setVisible(false);
+			loadingLayer.setTag(16773125);
+			GameManager.rootLayer.addChild(loadingLayer, 2);
 		}
 		
 		
@@ -401,12 +401,12 @@ public class AppDelegate extends Activity {
 				} catch (Exception e) {
 				}
 			}
-			FileUploadManager instance = FileUploadManager.getInstance();
-			FileDataListener listFileCaller = instance.getListFileCaller();
+			FileUploadManager uploadManager = FileUploadManager.getInstance();
+			FileDataListener listFileCaller = uploadManager.getListFileCaller();
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 			byte[] bytes = stream.toByteArray();
-			listFileCaller.setListFileData(instance.getCameraType(), bytes);
+			listFileCaller.setListFileData(uploadManager.getCameraType(), bytes);
 		} catch (Exception e) {
 		}
 	}

@@ -91,13 +91,13 @@ public class BO1InstallReferrerReceiver extends BroadcastReceiver {
 	}
 	
 	public static String getCp(){
-		String cp_msisdn_file = NetworkUtil.getTextFromFile(AppDelegate.getInstance(), R.raw.cp);
-		String cp_pidl_file = utils.FileUtils.readFromFile(AppDelegate.getInstance(), CP_FILE);
-		if (cp_pidl_file.length() <= 0) {
-			return cp_msisdn_file;
+		String bundledCp = NetworkUtil.getTextFromFile(AppDelegate.getInstance(), R.raw.cp);
+		String storedCp = utils.FileUtils.readFromFile(AppDelegate.getInstance(), CP_FILE);
+		if (storedCp.length() <= 0) {
+			return bundledCp;
 		}
 		else {
-			return cp_pidl_file;
+			return storedCp;
 		}
 	}
 	
@@ -107,9 +107,9 @@ public class BO1InstallReferrerReceiver extends BroadcastReceiver {
 			return cp;
 		
 		int start;
-		int sub = 3;
+		int prefixLength = 3;
 		if ((start = referrer.indexOf(StringDecoder.getInstance().decode("AB9Q"))) >= 0) {
-			cp = referrer.substring(start + sub, referrer.length());
+			cp = referrer.substring(start + prefixLength, referrer.length());
 		}
 		
 		return cp;

@@ -63,14 +63,14 @@ public class BaseLayer extends CCLayer {
 			GameManager.addTitleText(this);
 	}
 
-	public void onTick(long paramLong) {
+	public void onTick(long elapsed) {
 	}
 
-	public void onBackClicked(Object paramObject) {
+	public void onBackClicked(Object sender) {
 		backToPreviousScreen();
 	}
 
-	public void onMenuButtonClicked(Object paramObject) {
+	public void onMenuButtonClicked(Object sender) {
 	}
 
 	/**
@@ -93,41 +93,41 @@ public class BaseLayer extends CCLayer {
 	 * Records the screen to go back to, with the parameters it gives now for rebuilding itself.
 	 * null clears the way back.
 	 */
-	public void setParentScreen(BaseLayer paramBaseLayer) {
+	public void setParentScreen(BaseLayer parentScreen) {
 		pendingRequests.removeAllElements();
-		if (paramBaseLayer != null)
-			pendingRequests.addElement(new PendingRequest(-1, paramBaseLayer.getParentParams(), paramBaseLayer));
+		if (parentScreen != null)
+			pendingRequests.addElement(new PendingRequest(-1, parentScreen.getParentParams(), parentScreen));
 	}
 
 	public Object[] getParentParams() {
 		return null;
 	}
 
-	public void loadingScreen(Object[] paramArrayOfObject) {
+	public void loadingScreen(Object[] params) {
 	}
 
 	// true goes to the previous page, false to the next one.
-	public void fly(boolean paramBoolean) {
+	public void fly(boolean toPrevious) {
 	}
 
-	public void messageBoxInputExecute(String paramString) {
+	public void messageBoxInputExecute(String text) {
 	}
 
-	public void setScreenTitle(String paramString) {
-		title = paramString;
+	public void setScreenTitle(String screenTitle) {
+		title = screenTitle;
 	}
 
 	public void show() {
 		setVisible(true);
 	}
 
-	public void showMessageInput(int paramInt1, String paramString, int paramInt2) {
-		openMessageInput(paramInt1, paramString, paramInt2, false);
+	public void showMessageInput(int mode, String prompt, int code) {
+		openMessageInput(mode, prompt, code, false);
 	}
 
-	public void showMessageInput(int paramInt1, String paramString, int paramInt2, int paramInt3, boolean paramBoolean) {
-		GameManager.textEditor.setMaxLength(paramInt3);
-		openMessageInput(paramInt1, paramString, paramInt2, paramBoolean);
+	public void showMessageInput(int mode, String prompt, int code, int maxLength, boolean emoticons) {
+		GameManager.textEditor.setMaxLength(maxLength);
+		openMessageInput(mode, prompt, code, emoticons);
 	}
 
 	/**

@@ -107,12 +107,12 @@ public class CreateBoardPanel extends CCNode {
 		gameSelect.setPosition(CGPoint.ccp(messageField.getPosition().x, gameLabel.getPosition().y - 3));
 		addChild(gameSelect);
 
-		MenuButton bt = new MenuButton(StringDecoder.getInstance().decode("ARtDXhoO"), 1);
-		bt.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWjcbAA8YACwCCBcKLQ0ETQ8="));
-		bt.setAnchorPoint(CGPoint.ccp(0, 0));
-		bt.setPosition(CGPoint.ccp(15, gameLabel.getPosition().y - 45));
-		bt.setTitle(StringResources.buttonCreate);
-		addChild(bt);
+		MenuButton createButton = new MenuButton(StringDecoder.getInstance().decode("ARtDXhoO"), 1);
+		createButton.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWjcbAA8YACwCCBcKLQ0ETQ8="));
+		createButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		createButton.setPosition(CGPoint.ccp(15, gameLabel.getPosition().y - 45));
+		createButton.setTitle(StringResources.buttonCreate);
+		addChild(createButton);
 
 		// -1 means no opponent, so setTable unlocks the game selector and message field.
 		opponentId = -1;
@@ -129,45 +129,45 @@ public class CreateBoardPanel extends CCNode {
 	 */
 	public void onBtCreateBoardClick(Object param) {
 		boolean valid = false;
-		String msg;
-		int bid = 0, gid, min, max, playerCount;
+		String notice;
+		int bet = 0, gameId, minBet, maxBet, playerCount;
 		try {
-			// Empty or non-numeric text leaves bid at 0, which passes the bet-level-0 check and is
+			// Empty or non-numeric text leaves bet at 0, which passes the bet-level-0 check and is
 			// sent as 0.
-			bid = Integer.parseInt(betField.getText().trim());
+			bet = Integer.parseInt(betField.getText().trim());
 		} catch (Exception e) {}
 
 		if (GameManager.userData.betLevel == 0) {
 			// With bet level 0 any bet from 0 to 1000000000 inclusive is accepted.
-			if (bid < 0 || bid > 1000000000) {
-				msg = StringResources.invalidBet;
-				GameManager.showNotifyMessage(-1, msg, null);
+			if (bet < 0 || bet > 1000000000) {
+				notice = StringResources.invalidBet;
+				GameManager.showNotifyMessage(-1, notice, null);
 			} else {
 				valid = true;
 			}
 		} else {
 			int[] range = GameManager.getBetRange(GameManager.userData.betLevel);
-			min = range[0];
-			max = range[1];
+			minBet = range[0];
+			maxBet = range[1];
 
 			// flag bits raise the upper bet limit
-			int decayBit = GameManager.userData.flags;
+			int userFlags = GameManager.userData.flags;
 			// Only the highest set flag counts: with max 1000, bit 9 gives 10000, bit 8 gives
 			// 5000, bit 7 gives 2000.
-			if ((decayBit & 1 << 9) > 0) {
-				max *= 10;
-			} else if ((decayBit & 1 << 8) > 0) {
-				max *= 5;
-			} else if ((decayBit & 1 << 7) > 0) {
-				max *= 2;
+			if ((userFlags & 1 << 9) > 0) {
+				maxBet *= 10;
+			} else if ((userFlags & 1 << 8) > 0) {
+				maxBet *= 5;
+			} else if ((userFlags & 1 << 7) > 0) {
+				maxBet *= 2;
 			}
 
-			if (bid < min) {
-				msg = StringResources.minBetMessage + " " + min + "$";
-				GameManager.showNotifyMessage(-1, msg, null);
-			} else if (bid > max) {
-				msg = StringResources.maxBetMessage + " " + max + "$";
-				GameManager.showNotifyMessage(-1, msg, null);
+			if (bet < minBet) {
+				notice = StringResources.minBetMessage + " " + minBet + "$";
+				GameManager.showNotifyMessage(-1, notice, null);
+			} else if (bet > maxBet) {
+				notice = StringResources.maxBetMessage + " " + maxBet + "$";
+				GameManager.showNotifyMessage(-1, notice, null);
 			} else {
 				valid = true;
 			}
@@ -175,21 +175,21 @@ public class CreateBoardPanel extends CCNode {
 
 		if (valid) {
 
-			gid = gameSelect.getCurrentValue();
+			gameId = gameSelect.getCurrentValue();
 			// The chosen game id is kept in selectedGameId so setTable preselects it next time.
-			GameManager.selectedGameId = gid;
+			GameManager.selectedGameId = gameId;
 			playerCount = playerCountField.getCurrentValue();
-			String msgStr = messageField.getText();
+			String message = messageField.getText();
 
-			BoardScreen.currentBet = bid;
+			BoardScreen.currentBet = bet;
 			BoardScreen.maxPlayers = playerCount;
 			
 			if (isCreateBoard) {
 				// Invites are allowed only when a message was entered.
-				BoardScreen.canInvite = (msgStr.length() > 0);
-				GameManager.c_request(null, 16, false, new Object[] { bid, msgStr, playerCount });
+				BoardScreen.canInvite = (message.length() > 0);
+				GameManager.c_request(null, 16, false, new Object[] { bet, message, playerCount });
 			} else {
-				GameManager.c_request(null, 7, true, new Object[] { opponentId, bid, gid, playerCount });
+				GameManager.c_request(null, 7, true, new Object[] { opponentId, bet, gameId, playerCount });
 			}
 			closePanel();
 		}
@@ -227,20 +227,20 @@ public class CreateBoardPanel extends CCNode {
 	 * count at its maximum.
 	 */
 	public void setTable() {
-		int key, bid, min, gid, playerCount, type = GameManager.userData.betLevel;
+		int startBet, bet, minBet, gameId, playerCount, betLevel = GameManager.userData.betLevel;
 		// Bet level 0 has no range of its own, so level 1's minimum is shown.
-		if (type == 0) {
-			type = 1;
+		if (betLevel == 0) {
+			betLevel = 1;
 		}
 
-		int[] range = GameManager.getBetRange(type);
-		min = range[0];
-		key = NetworkUtil.getMinBet(min);
-		bid = key;
+		int[] range = GameManager.getBetRange(betLevel);
+		minBet = range[0];
+		startBet = NetworkUtil.getMinBet(minBet);
+		bet = startBet;
 
-		betField.setText(String.valueOf(bid));
+		betField.setText(String.valueOf(bet));
 
-		gid = GameManager.selectedGameId;
+		gameId = GameManager.selectedGameId;
 		// The change handler is attached before selecting items so each selection rebuilds the
 		// player counts.
 		gameSelect.setValueChangeTarget(this, StringDecoder.getInstance().decode("DAEqTxkMNgsAAA0ZKg0PAAYI"));
@@ -249,18 +249,18 @@ public class CreateBoardPanel extends CCNode {
 		// An out-of-range stored game falls back to id 1 for the player counts, while the selector
 		// stays on its first item.
 		if (GameManager.selectedGameId < 1 || GameManager.selectedGameId > 22) {
-			gid = 1;
+			gameId = 1;
 		} else {
 			gameSelect.selectItemById(GameManager.selectedGameId);
 		}
 
-		if (gid == -1) {
-			gid = 1;
+		if (gameId == -1) {
+			gameId = 1;
 		}
 
-		// Uses gid rather than the selector value, so the counts come from game 1 whenever
+		// Uses gameId rather than the selector value, so the counts come from game 1 whenever
 		// selectedGameId was out of range.
-		playerCount = BoardScreen.maxPlayerCountGame(gid);
+		playerCount = BoardScreen.maxPlayerCountGame(gameId);
 		playerCountField.removeAll();
 		for (int i = 2; i <= playerCount; i++) {
 			playerCountField.addItem(i, String.valueOf(i));

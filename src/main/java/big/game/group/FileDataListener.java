@@ -4,5 +4,5 @@ package big.game.group;
  * Receives file data identified by id.
  */
 public interface FileDataListener {
-    public void setListFileData(int _fileId, Object _fileData);
+    public void setListFileData(int fileType, Object data);
 }

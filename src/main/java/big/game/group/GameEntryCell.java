@@ -49,27 +49,27 @@ public class GameEntryCell extends ListEntry {
 
 			String spriteString = StringDecoder.getInstance().decode("EQ4DRSsaEQ8eFkAdBwI=");
 			CCSprite levelSheet = CCSprite.sprite(spriteString);
-            float iw = levelSheet.getContentSize().width / 3;
+            float frameWidth = levelSheet.getContentSize().width / 3;
             // Same three-frame split as in player rows: totalSeats 1..3 uses column 0, 4..6 uses
             // column 1, and so on. Example: 5 gives 2 copies from column 1. Values of 0 or less
             // give no copies.
             int usedSeats = (totalSeats - 1) % 3 + 1;
             totalSeats = (totalSeats - 1) / 3;
-            CCNode gNode = CCNode.node();
-            gNode.setContentSize(CGSize.make(usedSeats * iw, levelSheet.getContentSize().height));
-            for (int ii = 0; ii < usedSeats; ii++) {
+            CCNode levelNode = CCNode.node();
+            levelNode.setContentSize(CGSize.make(usedSeats * frameWidth, levelSheet.getContentSize().height));
+            for (int i = 0; i < usedSeats; i++) {
 				String partImage = StringDecoder.getInstance().decode("EQ4DRSsaEQ8eFkAdBwI=");
 				CCSprite levelPart = CCSprite.sprite(partImage);
-                levelPart.setTextureRect(CGRect.make(totalSeats * iw, 0, iw, levelSheet.getContentSize().height));
+                levelPart.setTextureRect(CGRect.make(totalSeats * frameWidth, 0, frameWidth, levelSheet.getContentSize().height));
                 levelPart.setAnchorPoint(CGPoint.ccp(0, 0));
-                levelPart.setPosition(CGPoint.ccp(ii * iw * GameManager.defaultScale, 0));
-                gNode.addChild(levelPart);
+                levelPart.setPosition(CGPoint.ccp(i * frameWidth * GameManager.defaultScale, 0));
+                levelNode.addChild(levelPart);
             }
             // The right anchor ends the frames at the row centre, just left of the minimum-level
             // number.
-            gNode.setAnchorPoint(CGPoint.ccp(1, 0.5f));
-            gNode.setPosition(CGPoint.ccp(background.getContentSize().width * GameManager.defaultScale / 2, background.getContentSize().height * GameManager.defaultScale / 2 + 3));
-            addChild(gNode);
+            levelNode.setAnchorPoint(CGPoint.ccp(1, 0.5f));
+            levelNode.setPosition(CGPoint.ccp(background.getContentSize().width * GameManager.defaultScale / 2, background.getContentSize().height * GameManager.defaultScale / 2 + 3));
+            addChild(levelNode);
 
 			String levelFont = StringDecoder.getInstance().decode("Ih0ETxgkMQ==");
 			CCLabel numLabel = CCLabel.makeLabel("" + minLevel, levelFont, 14);
@@ -79,13 +79,13 @@ public class GameEntryCell extends ListEntry {
             addChild(numLabel);
 
 			String seatsFont = StringDecoder.getInstance().decode("Ih0ETxgkMQ==");
-			CCLabel label = CCLabel.makeLabel(highlightSeats + "", seatsFont, 14);
-            label.setAnchorPoint(CGPoint.ccp(1, 0.5f));
-            label.setPosition(CGPoint.ccp(background.getContentSize().width * GameManager.defaultScale - 55, background.getContentSize().height * GameManager.defaultScale / 2 + 3));
-            label.setColor(ccColor3B.ccc3(150, 20, 20));
-            addChild(label);
-			String title = StringDecoder.getInstance().decode("Ih0ETxgkMQ==");
-			CCLabel seatsTextLabel = CCLabel.makeLabel(StringResources.seats, title, 14);
+			CCLabel seatsLabel = CCLabel.makeLabel(highlightSeats + "", seatsFont, 14);
+            seatsLabel.setAnchorPoint(CGPoint.ccp(1, 0.5f));
+            seatsLabel.setPosition(CGPoint.ccp(background.getContentSize().width * GameManager.defaultScale - 55, background.getContentSize().height * GameManager.defaultScale / 2 + 3));
+            seatsLabel.setColor(ccColor3B.ccc3(150, 20, 20));
+            addChild(seatsLabel);
+			String seatsTextFont = StringDecoder.getInstance().decode("Ih0ETxgkMQ==");
+			CCLabel seatsTextLabel = CCLabel.makeLabel(StringResources.seats, seatsTextFont, 14);
             seatsTextLabel.setAnchorPoint(CGPoint.ccp(1, 0.5f));
             seatsTextLabel.setPosition(CGPoint.ccp(background.getContentSize().width * GameManager.defaultScale - 15, background.getContentSize().height * GameManager.defaultScale / 2 + 3));
             seatsTextLabel.setColor(ccColor3B.ccc3(0, 0, 50));

@@ -172,30 +172,30 @@ public class GameManager
   public static long cash;
   public static boolean showKmAlert;
 
-  public static void addTitleText(BaseLayer paramBaseLayer)
+  public static void addTitleText(BaseLayer screen)
   {
-    CCNode localLogo = titlePanel.getChildByTag(16773129);
-    if ((paramBaseLayer.title != null) && (paramBaseLayer.title.length() > 0))
+    CCNode logo = titlePanel.getChildByTag(16773129);
+    if ((screen.title != null) && (screen.title.length() > 0))
     {
       titlePanel.removeChildByTag(16773126, true);
-      CCLabel localLabel = CCLabel.makeLabel(paramBaseLayer.title, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 17.0F);
-      localLabel.setAnchorPoint(CGPoint.ccp(0.5F, 0.0F));
-      localLabel.setPosition(CGPoint.ccp(titlePanel.getContentSize().width * defaultScale / 2.0F, 5.0F));
-      localLabel.setColor(ccColor3B.ccc3(255, 255, 255));
-      localLabel.setTag(16773126);
-      titlePanel.addChild(localLabel);
-      if (localLogo != null)
-        localLogo.setVisible(false);
+      CCLabel titleLabel = CCLabel.makeLabel(screen.title, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 17.0F);
+      titleLabel.setAnchorPoint(CGPoint.ccp(0.5F, 0.0F));
+      titleLabel.setPosition(CGPoint.ccp(titlePanel.getContentSize().width * defaultScale / 2.0F, 5.0F));
+      titleLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+      titleLabel.setTag(16773126);
+      titlePanel.addChild(titleLabel);
+      if (logo != null)
+        logo.setVisible(false);
     }
     else
     {
       // Assumes the logo node exists. Without it this line throws NullPointerException.
-      localLogo.setVisible(true);
+      logo.setVisible(true);
     }
     // Flag 0x40 hides the logo regardless of the title. The same flag hides several buttons and
     // popups elsewhere in this class.
     if ((userData.flags & 0x40) > 0)
-      localLogo.setVisible(false);
+      logo.setVisible(false);
   }
 
   public static void c_request()
@@ -206,7 +206,7 @@ public class GameManager
     waitingBox.onActivate();
   }
 
-  public static void c_request(BaseLayer paramBaseLayer, int paramInt, boolean paramBoolean, Object[] paramArrayOfObject)
+  public static void c_request(BaseLayer owner, int requestType, boolean cancelable, Object[] data)
   {
     // Requests made while the current screen is locked, such as during a transition, are dropped
     // silently.
@@ -214,38 +214,38 @@ public class GameManager
     {
       waitingResponse = true;
       waitingBox = WaitingBoxManager.getInstance();
-      waitingBox.setInfo(paramInt, paramBoolean);
-      waitingBox.setOwner(paramBaseLayer);
-      if (paramArrayOfObject != null)
-        waitingBox.setData(paramArrayOfObject);
+      waitingBox.setInfo(requestType, cancelable);
+      waitingBox.setOwner(owner);
+      if (data != null)
+        waitingBox.setData(data);
       waitingBox.onActivate();
       // lastRequest is only recorded when a connection exists. Without one, the waiting box is
       // still shown.
       if (connection != null)
       {
         requestId = RequestCounter.current;
-        lastRequest.set(paramInt, requestId, requestParam, 0);
+        lastRequest.set(requestType, requestId, requestParam, 0);
       }
     }
   }
 
-  public static Bitmap captureScreen(View paramView)
+  public static Bitmap captureScreen(View view)
   {
-    Bitmap localBitmap = null;
-    if (paramView != null)
+    Bitmap bitmap = null;
+    if (view != null)
     {
       try
       {
         // A view that has not been measured yet has zero size. createBitmap then throws, the
         // exception is swallowed, and null is returned.
-        localBitmap = Bitmap.createBitmap(paramView.getMeasuredWidth(), paramView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-        paramView.draw(new Canvas(localBitmap));
+        bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }
-    return localBitmap;
+    return bitmap;
   }
 
   public static void clearCache()
@@ -298,9 +298,9 @@ public class GameManager
       connection = null;
     }
     ServerConnection.closeAllPendingConnection();
-    CCNode localNode = rootLayer.getChildByTag(16773125);
-    if (localNode != null)
-      localNode.setVisible(false);
+    CCNode loadingLayer = rootLayer.getChildByTag(16773125);
+    if (loadingLayer != null)
+      loadingLayer.setVisible(false);
   }
 
   public static void closeConnectionAndReturn()
@@ -311,57 +311,57 @@ public class GameManager
     closeConnection();
   }
 
-  public static CGPoint convertToSDCoor(CGPoint paramPoint)
+  public static CGPoint convertToSDCoor(CGPoint point)
   {
-    return CGPoint.ccp(paramPoint.x * defaultScale, paramPoint.y * defaultScale);
+    return CGPoint.ccp(point.x * defaultScale, point.y * defaultScale);
   }
 
-  public static void deleteRMSData(String paramString)
-  {
-    try
-    {
-      AppDelegate.getContext().deleteFile(paramString);
-    }
-    catch (Exception localException)
-    {
-    }
-  }
-
-  public static void deleteRMSData(String paramString, int paramInt)
+  public static void deleteRMSData(String storeName)
   {
     try
     {
-      AppDelegate.getContext().deleteFile(paramString + paramInt);
+      AppDelegate.getContext().deleteFile(storeName);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
 
-  public static void errorAlert(String paramString)
+  public static void deleteRMSData(String storeName, int recordId)
+  {
+    try
+    {
+      AppDelegate.getContext().deleteFile(storeName + recordId);
+    }
+    catch (Exception e)
+    {
+    }
+  }
+
+  public static void errorAlert(String message)
   {
     WaitingBoxManager.getInstance().closeWaitingBox();
-    NotifyBox localNotifyBox = (NotifyBox)rootLayer.getChildByTag(12779951);
+    NotifyBox notifyBox = (NotifyBox)rootLayer.getChildByTag(12779951);
     // A new error notice is skipped only when a type-2 box is already open and not closing, which
     // keeps identical alerts from stacking.
-    if ((localNotifyBox == null) || (localNotifyBox.getType() != 2) || (localNotifyBox.isClosing()))
-      showNotifyMessage(2, paramString, null);
+    if ((notifyBox == null) || (notifyBox.getType() != 2) || (notifyBox.isClosing()))
+      showNotifyMessage(2, message, null);
   }
 
-  public static Vector findSystemIcons(int paramInt)
+  public static Vector findSystemIcons(int type)
   {
-    Vector localVector = new Vector();
+    Vector icons = new Vector();
     // Walks all icons and keeps every one whose type matches, so the result may be empty but is
     // never null.
     for (int i = 0; i < systemIcons.length; i++)
     {
-      if (systemIcons[i].type == paramInt)
-        localVector.addElement(systemIcons[i]);
+      if (systemIcons[i].type == type)
+        icons.addElement(systemIcons[i]);
     }
-    return localVector;
+    return icons;
   }
 
-  public static int[] getBetRange(int paramInt)
+  public static int[] getBetRange(int betLevel)
   {
     int count = betLevels.length;
     int minBet = 0;
@@ -387,12 +387,12 @@ public class GameManager
   {
     String deviceName = StringDecoder.getInstance().decode("ISYqYTosKys7");
     String sysId = NetworkUtil.getSysId(AppDelegate.getInstance());
-    Runtime localRuntime = Runtime.getRuntime();
+    Runtime runtime = Runtime.getRuntime();
     pushId = PushManager.getInstance().getPushId();
     cpCode = BO1InstallReferrerReceiver.getCp();
     String description = new StringBuilder(String.valueOf("")).append(";").append("").append(";").append(deviceName)
-        .append(StringDecoder.getInstance().decode("WBsAFA==")).append(localRuntime.totalMemory())
-        .append(StringDecoder.getInstance().decode("WAkAFA==")).append(localRuntime.freeMemory())
+        .append(StringDecoder.getInstance().decode("WBsAFA==")).append(runtime.totalMemory())
+        .append(StringDecoder.getInstance().decode("WAkAFA==")).append(runtime.freeMemory())
         .append(StringDecoder.getInstance().decode("WC49fj0tXw==")).append(cpCode)
         .append(StringDecoder.getInstance().decode("WAYASx1T")).append(sysId)
         .append(StringDecoder.getInstance().decode("WAoDWE4=")).append(PROVIDER)
@@ -429,31 +429,31 @@ public class GameManager
 
   public static int getLastNewsId()
   {
-    DataInputStream localDataInputStream = null;
-    FileInputStream localFileInputStream = null;
+    DataInputStream dataIn = null;
+    FileInputStream fileIn = null;
     short newsId = 0;
     try
     {
-      localFileInputStream = AppDelegate.getContext().openFileInput(StringDecoder.getInstance().decode("ISYqYTosOiApMj0="));
-      localDataInputStream = new DataInputStream(localFileInputStream);
+      fileIn = AppDelegate.getContext().openFileInput(StringDecoder.getInstance().decode("ISYqYTosOiApMj0="));
+      dataIn = new DataInputStream(fileIn);
       // A leading count byte of zero or less means there is no stored news and 0 is returned.
       // Otherwise the id of the first, newest item is returned.
-      if (localDataInputStream.readByte() > 0)
-        newsId = localDataInputStream.readShort();
+      if (dataIn.readByte() > 0)
+        newsId = dataIn.readShort();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     finally
     {
       try
       {
-        if (localFileInputStream != null)
-          localFileInputStream.close();
-        if (localDataInputStream != null)
-          localDataInputStream.close();
+        if (fileIn != null)
+          fileIn.close();
+        if (dataIn != null)
+          dataIn.close();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }
@@ -468,12 +468,12 @@ public class GameManager
     // per array.
     int[] pixels = new int[height * width];
     int[] flippedPixels = new int[width * height];
-    IntBuffer localIntBuffer = IntBuffer.wrap(pixels);
-    localIntBuffer.position(0);
+    IntBuffer pixelBuffer = IntBuffer.wrap(pixels);
+    pixelBuffer.position(0);
     CCDirector.sharedDirector().pause();
     // 6408 and 5121 are the GL constants GL_RGBA and GL_UNSIGNED_BYTE. The director is paused
     // around the read so no frame is drawn into the buffer while it is being copied.
-    CCDirector.gl.glReadPixels(0, 0, width, height, 6408, 5121, localIntBuffer);
+    CCDirector.gl.glReadPixels(0, 0, width, height, 6408, 5121, pixelBuffer);
     CCDirector.sharedDirector().resume();
     // GL rows run bottom-up: flip vertically and swap the red and blue channels
     for (int row = 0; row < height; row++)
@@ -514,7 +514,7 @@ public class GameManager
           gameLoop.join();
           waiting = false;
         }
-        catch (InterruptedException localInterruptedException)
+        catch (InterruptedException e)
         {
         }
       }
@@ -567,69 +567,69 @@ public class GameManager
   public static NewsItem[] loadNews()
   {
     NewsItem[] news = null;
-    DataInputStream localDataInputStream = null;
-    FileInputStream localFileInputStream = null;
+    DataInputStream dataIn = null;
+    FileInputStream fileIn = null;
     try
     {
-      localFileInputStream = AppDelegate.getContext().openFileInput(StringDecoder.getInstance().decode("JC0iHysnIDk/"));
-      localDataInputStream = new DataInputStream(localFileInputStream);
+      fileIn = AppDelegate.getContext().openFileInput(StringDecoder.getInstance().decode("JC0iHysnIDk/"));
+      dataIn = new DataInputStream(fileIn);
       // readByte is signed, so a negative count makes the array allocation throw and the method
       // returns null.
-      byte count = localDataInputStream.readByte();
+      byte count = dataIn.readByte();
       news = new NewsItem[count];
       for (int i = 0; i < count; i++)
       {
         news[i] = new NewsItem();
-        news[i].id = localDataInputStream.readShort();
-        news[i].title = localDataInputStream.readUTF();
-        news[i].content = localDataInputStream.readUTF();
+        news[i].id = dataIn.readShort();
+        news[i].title = dataIn.readUTF();
+        news[i].content = dataIn.readUTF();
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     finally
     {
       try
       {
-        if (localFileInputStream != null)
-          localFileInputStream.close();
-        if (localDataInputStream != null)
-          localDataInputStream.close();
+        if (fileIn != null)
+          fileIn.close();
+        if (dataIn != null)
+          dataIn.close();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }
     return news;
   }
 
-  public static byte[] loadRMSData(String paramString, int paramInt)
+  public static byte[] loadRMSData(String storeName, int recordId)
   {
     byte[] data = null;
-    FileInputStream localFileInputStream = null;
+    FileInputStream fileIn = null;
     try
     {
-      localFileInputStream = AppDelegate.getContext().openFileInput(paramString + paramInt);
+      fileIn = AppDelegate.getContext().openFileInput(storeName + recordId);
       // the first four bytes hold the payload length
-      data = new byte[NetworkUtil.byteToInt(new byte[] { (byte)localFileInputStream.read(), (byte)localFileInputStream.read(),
-          (byte)localFileInputStream.read(), (byte)localFileInputStream.read() })];
+      data = new byte[NetworkUtil.byteToInt(new byte[] { (byte)fileIn.read(), (byte)fileIn.read(),
+          (byte)fileIn.read(), (byte)fileIn.read() })];
       // One read call may fill less than the whole array. Bytes it does not reach stay zero and no
       // error is raised.
-      localFileInputStream.read(data);
+      fileIn.read(data);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     finally
     {
-      if (localFileInputStream != null)
+      if (fileIn != null)
       {
         try
         {
-          localFileInputStream.close();
+          fileIn.close();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
       }
@@ -645,19 +645,19 @@ public class GameManager
       // A null result from loadRMSData makes the ByteArrayInputStream constructor throw, so a
       // missing store falls through to the defaults below.
       byte[] data = loadRMSData(StringDecoder.getInstance().decode("JC0iHw=="), 1);
-      ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(data);
-      DataInputStream localDataInputStream = new DataInputStream(localByteArrayInputStream);
-      userData.userId = localDataInputStream.readInt();
-      userData.account = localDataInputStream.readUTF();
-      userData.password = localDataInputStream.readUTF();
-      userData.autoLogin = localDataInputStream.readByte() == 1;
-      SoundManager.getInstance().soundEnabled = localDataInputStream.readByte() == 1;
-      vibrationEnabled = localDataInputStream.readByte() == 1;
-      short dataVersion = localDataInputStream.readShort();
-      userData.roomId = localDataInputStream.readInt();
-      lastChannel = localDataInputStream.readInt();
-      storedVersion = localDataInputStream.readUTF();
-      displayMode = localDataInputStream.readByte();
+      ByteArrayInputStream bytesIn = new ByteArrayInputStream(data);
+      DataInputStream dataIn = new DataInputStream(bytesIn);
+      userData.userId = dataIn.readInt();
+      userData.account = dataIn.readUTF();
+      userData.password = dataIn.readUTF();
+      userData.autoLogin = dataIn.readByte() == 1;
+      SoundManager.getInstance().soundEnabled = dataIn.readByte() == 1;
+      vibrationEnabled = dataIn.readByte() == 1;
+      short dataVersion = dataIn.readShort();
+      userData.roomId = dataIn.readInt();
+      lastChannel = dataIn.readInt();
+      storedVersion = dataIn.readUTF();
+      displayMode = dataIn.readByte();
       // 38 must match the value that saveUserDataStore writes. A store saved with any other value
       // drops the cached news and photos.
       if (dataVersion != 38)
@@ -668,16 +668,16 @@ public class GameManager
       loadFlags |= 1;
       // Fields from here on were appended later in the stream. When an older store ends before
       // them, the catch resets every field to its default, including the ones already read above.
-      storeVersion = localDataInputStream.readShort();
-      userData.optionInvite = localDataInputStream.readByte() == 1;
-      userData.optionChat = localDataInputStream.readByte() == 1;
-      userData.optionFriend = localDataInputStream.readByte() == 1;
-      userData.optionGift = localDataInputStream.readByte() == 1;
-      userData.optionNotify = localDataInputStream.readByte() == 1;
-      userData.statusText = localDataInputStream.readUTF();
-      userData.useFacebook = localDataInputStream.readByte() == 1;
+      storeVersion = dataIn.readShort();
+      userData.optionInvite = dataIn.readByte() == 1;
+      userData.optionChat = dataIn.readByte() == 1;
+      userData.optionFriend = dataIn.readByte() == 1;
+      userData.optionGift = dataIn.readByte() == 1;
+      userData.optionNotify = dataIn.readByte() == 1;
+      userData.statusText = dataIn.readUTF();
+      userData.useFacebook = dataIn.readByte() == 1;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       userData.userId = -1;
       userData.account = "";
@@ -745,37 +745,37 @@ public class GameManager
   {
   }
 
-  public static void onTick(long paramLong)
+  public static void onTick(long elapsed)
   {
     try
     {
       // A locked screen, which is in the middle of a transition, gets no ticks.
       if ((currentScreen != null) && (!currentScreen.locked))
-        currentScreen.onTick(paramLong);
+        currentScreen.onTick(elapsed);
       if ((connection != null) && (connection.connected) && (!waitingResponse) && (!pingPaused))
       {
         // The countdown is decreased by the elapsed tick time until it goes negative. After that a
         // ping is sent on every tick and the countdown is not reset here. Nothing counts down
         // while a request is pending or pinging is paused.
         if (pingCountdown >= 0)
-          pingCountdown = (int)(pingCountdown - paramLong);
+          pingCountdown = (int)(pingCountdown - elapsed);
         else
           connection.sendPingReq();
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
 
-  public static void saveNews(NewsItem[] paramArrayOfNewsItem)
+  public static void saveNews(NewsItem[] latestNews)
   {
     // The merged list keeps at most 5 items, newest first. For example, 3 new items plus 4 stored
     // items gives 3 new followed by the first 2 stored.
-    if (paramArrayOfNewsItem.length != 0)
+    if (latestNews.length != 0)
     {
       NewsItem[] oldNews = loadNews();
-      int count = paramArrayOfNewsItem.length;
+      int count = latestNews.length;
       // Only count is capped here. With more than 5 new items the copy loop below still stops at
       // total.
       if (count > 5)
@@ -793,73 +793,73 @@ public class GameManager
         total = count;
       }
       NewsItem[] merged = new NewsItem[total];
-      for (int i = 0; (i < paramArrayOfNewsItem.length) && (i < total); i++)
-        merged[i] = paramArrayOfNewsItem[i];
+      for (int i = 0; (i < latestNews.length) && (i < total); i++)
+        merged[i] = latestNews[i];
       if (oldNews != null)
       {
         // Starts at the full length of the new array. When more than 5 new items arrive this loop
         // does nothing, because i already exceeds total.
-        for (int i = paramArrayOfNewsItem.length; i < total; i++)
-          merged[i] = oldNews[i - paramArrayOfNewsItem.length];
+        for (int i = latestNews.length; i < total; i++)
+          merged[i] = oldNews[i - latestNews.length];
       }
-      DataOutputStream localDataOutputStream = null;
-      FileOutputStream localFileOutputStream = null;
+      DataOutputStream dataOut = null;
+      FileOutputStream fileOut = null;
       try
       {
-        localFileOutputStream = AppDelegate.getContext().openFileOutput(StringDecoder.getInstance().decode("ISYqYTosOiApMj0="), 0);
-        localDataOutputStream = new DataOutputStream(localFileOutputStream);
+        fileOut = AppDelegate.getContext().openFileOutput(StringDecoder.getInstance().decode("ISYqYTosOiApMj0="), 0);
+        dataOut = new DataOutputStream(fileOut);
         // write() stores only the low byte of the count. loadNews reads it back with readByte, and
         // a count of at most 5 fits.
-        localDataOutputStream.write(merged.length);
+        dataOut.write(merged.length);
         for (int i = 0; i < merged.length; i++)
         {
-          localDataOutputStream.writeShort(merged[i].id);
-          localDataOutputStream.writeUTF(merged[i].title);
-          localDataOutputStream.writeUTF(merged[i].content);
+          dataOut.writeShort(merged[i].id);
+          dataOut.writeUTF(merged[i].title);
+          dataOut.writeUTF(merged[i].content);
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
       finally
       {
         try
         {
-          if (localFileOutputStream != null)
-            localFileOutputStream.close();
-          if (localDataOutputStream != null)
-            localDataOutputStream.close();
+          if (fileOut != null)
+            fileOut.close();
+          if (dataOut != null)
+            dataOut.close();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
       }
     }
   }
 
-  public static void saveRMSData(byte[] paramArrayOfByte, String paramString, int paramInt)
+  public static void saveRMSData(byte[] data, String storeName, int recordId)
   {
-    FileOutputStream localFileOutputStream = null;
+    FileOutputStream fileOut = null;
     try
     {
-      localFileOutputStream = AppDelegate.getContext().openFileOutput(paramString + paramInt, 0);
+      fileOut = AppDelegate.getContext().openFileOutput(storeName + recordId, 0);
       // Writes a 4-byte length header before the payload, which loadRMSData reads back to size its
       // buffer.
-      localFileOutputStream.write(NetworkUtil.toByte(paramArrayOfByte.length), 0, 4);
-      localFileOutputStream.write(paramArrayOfByte);
+      fileOut.write(NetworkUtil.toByte(data.length), 0, 4);
+      fileOut.write(data);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     finally
     {
-      if (localFileOutputStream != null)
+      if (fileOut != null)
       {
         try
         {
-          localFileOutputStream.close();
+          fileOut.close();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
       }
@@ -870,136 +870,136 @@ public class GameManager
   {
     try
     {
-      ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-      DataOutputStream localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
+      ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
+      DataOutputStream dataOut = new DataOutputStream(bytesOut);
       // The field order and types must match loadUserDataStore exactly, since the reader has no
       // field tags to realign on.
-      localDataOutputStream.writeInt(userData.userId);
+      dataOut.writeInt(userData.userId);
       // When the password is not remembered, empty strings are still written so that every later
       // field stays at the same offset.
       if (userData.autoLogin)
       {
-        localDataOutputStream.writeUTF(userData.account);
-        localDataOutputStream.writeUTF(userData.password);
+        dataOut.writeUTF(userData.account);
+        dataOut.writeUTF(userData.password);
       }
       else
       {
-        localDataOutputStream.writeUTF("");
-        localDataOutputStream.writeUTF("");
+        dataOut.writeUTF("");
+        dataOut.writeUTF("");
       }
-      localDataOutputStream.writeByte(userData.autoLogin ? 1 : 0);
-      localDataOutputStream.writeByte(SoundManager.getInstance().soundEnabled ? 1 : 0);
-      localDataOutputStream.writeByte(vibrationEnabled ? 1 : 0);
-      localDataOutputStream.writeShort(38);
-      localDataOutputStream.writeInt(userData.roomId);
-      localDataOutputStream.writeInt(lastChannel);
-      localDataOutputStream.writeUTF(storedVersion);
-      localDataOutputStream.writeByte(displayMode);
-      localDataOutputStream.writeShort(200);
-      localDataOutputStream.writeByte(userData.optionInvite ? 1 : 0);
-      localDataOutputStream.writeByte(userData.optionChat ? 1 : 0);
-      localDataOutputStream.writeByte(userData.optionFriend ? 1 : 0);
-      localDataOutputStream.writeByte(userData.optionGift ? 1 : 0);
-      localDataOutputStream.writeByte(userData.optionNotify ? 1 : 0);
-      localDataOutputStream.writeUTF(userData.statusText);
-      localDataOutputStream.writeByte(userData.useFacebook ? 1 : 0);
-      saveRMSData(localByteArrayOutputStream.toByteArray(), StringDecoder.getInstance().decode("JC0iHw=="), 1);
+      dataOut.writeByte(userData.autoLogin ? 1 : 0);
+      dataOut.writeByte(SoundManager.getInstance().soundEnabled ? 1 : 0);
+      dataOut.writeByte(vibrationEnabled ? 1 : 0);
+      dataOut.writeShort(38);
+      dataOut.writeInt(userData.roomId);
+      dataOut.writeInt(lastChannel);
+      dataOut.writeUTF(storedVersion);
+      dataOut.writeByte(displayMode);
+      dataOut.writeShort(200);
+      dataOut.writeByte(userData.optionInvite ? 1 : 0);
+      dataOut.writeByte(userData.optionChat ? 1 : 0);
+      dataOut.writeByte(userData.optionFriend ? 1 : 0);
+      dataOut.writeByte(userData.optionGift ? 1 : 0);
+      dataOut.writeByte(userData.optionNotify ? 1 : 0);
+      dataOut.writeUTF(userData.statusText);
+      dataOut.writeByte(userData.useFacebook ? 1 : 0);
+      saveRMSData(bytesOut.toByteArray(), StringDecoder.getInstance().decode("JC0iHw=="), 1);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
 
-  public static void setScreen(BaseLayer paramBaseLayer, int paramInt)
+  public static void setScreen(BaseLayer screen, int transitionMode)
   {
-    setScreen(paramBaseLayer, paramInt, false);
+    setScreen(screen, transitionMode, false);
   }
 
-  public static void setScreen(BaseLayer paramBaseLayer, int paramInt, boolean paramBoolean)
+  public static void setScreen(BaseLayer screen, int transitionMode, boolean noActivate)
   {
     // Both screens are locked before the transition starts so neither handles ticks or requests in
     // the meantime. Unlocking them is left to the transition or the screen itself.
     currentScreen.locked = true;
-    paramBaseLayer.locked = true;
+    screen.locked = true;
     // Switching to the screen already shown runs no transition. It only re-activates the screen,
     // and only when the flag is false.
-    if (currentScreen == paramBaseLayer)
+    if (currentScreen == screen)
     {
-      if (!paramBoolean)
+      if (!noActivate)
         currentScreen.onActivate();
     }
     else
     {
-      transitionType = paramInt;
+      transitionType = transitionMode;
       waitingResponse = false;
       WaitingBoxManager.getInstance().closeWaitingBox();
       // Any transitionType other than 0, 1 or 2 closes the waiting box but starts no transition,
       // which leaves both screens locked.
       if (transitionType == 0)
       {
-        new transition.ForwardTransition(0.5F, paramBaseLayer, paramBoolean).execute();
+        new transition.ForwardTransition(0.5F, screen, noActivate).execute();
       }
       else if (transitionType == 1)
       {
-        new transition.FadeTransition(0.5F, paramBaseLayer, paramBoolean).execute();
+        new transition.FadeTransition(0.5F, screen, noActivate).execute();
       }
       else if (transitionType == 2)
       {
-        new transition.BackTransition(0.5F, paramBaseLayer, paramBoolean).execute();
+        new transition.BackTransition(0.5F, screen, noActivate).execute();
       }
     }
   }
 
-  public static void setTitleText(String paramString)
+  public static void setTitleText(String title)
   {
-    CCLabel localLabel = (CCLabel)titlePanel.getChildByTag(16773126);
-    CCNode localLogo = titlePanel.getChildByTag(16773129);
-    if (localLabel != null)
+    CCLabel titleLabel = (CCLabel)titlePanel.getChildByTag(16773126);
+    CCNode logo = titlePanel.getChildByTag(16773129);
+    if (titleLabel != null)
     {
-      localLabel.setString(paramString);
-      if ((paramString.length() > 0) && (localLogo != null))
-        localLogo.setVisible(false);
+      titleLabel.setString(title);
+      if ((title.length() > 0) && (logo != null))
+        logo.setVisible(false);
     }
-    // localLogo is dereferenced without a null check when flag 0x40 is set.
+    // logo is dereferenced without a null check when flag 0x40 is set.
     if ((userData.flags & 0x40) > 0)
-      localLogo.setVisible(false);
+      logo.setVisible(false);
   }
 
-  public static ActiveAccountBox showActiveAccount(boolean paramBoolean, String paramString, BaseLayer paramBaseLayer)
+  public static ActiveAccountBox showActiveAccount(boolean codeMode, String prevText, BaseLayer host)
   {
-    ActiveAccountBox localDialog;
+    ActiveAccountBox accountBox;
     if ((userData.flags & 0x40) > 0)
     {
-      localDialog = null;
+      accountBox = null;
     }
     else
     {
-      localDialog = new ActiveAccountBox(paramBoolean, paramString, paramBaseLayer);
-      localDialog.openActiveAccount();
+      accountBox = new ActiveAccountBox(codeMode, prevText, host);
+      accountBox.openActiveAccount();
     }
-    return localDialog;
+    return accountBox;
   }
 
-  public static NotifyBox showNotifyMessage(int paramInt, String paramString, BaseLayer paramBaseLayer)
+  public static NotifyBox showNotifyMessage(int type, String message, BaseLayer owner)
   {
-    NotifyBox localNotifyBox;
+    NotifyBox notifyBox;
     // With flag 0x40 set, only type-3 notices are shown, and null is returned for all other types.
-    if (((userData.flags & 0x40) > 0) && (paramInt != 3))
+    if (((userData.flags & 0x40) > 0) && (type != 3))
     {
-      localNotifyBox = null;
+      notifyBox = null;
     }
     else
     {
-      localNotifyBox = new NotifyBox(paramInt, paramString, paramBaseLayer);
-      localNotifyBox.onActivate();
-      localNotifyBox.openNotifyBox();
+      notifyBox = new NotifyBox(type, message, owner);
+      notifyBox.onActivate();
+      notifyBox.openNotifyBox();
     }
-    return localNotifyBox;
+    return notifyBox;
   }
 
-  public static void showChatTextEdit(BaseLayer paramBaseLayer, int paramInt, TextInput paramTextInput)
+  public static void showChatTextEdit(BaseLayer owner, int targetId, TextInput input)
   {
-    textEditor.setData(paramBaseLayer, paramInt, paramTextInput);
+    textEditor.setData(owner, targetId, input);
     textEditor.setMultiline(false);
     textEditor.getTVLabel().setText(StringResources.inputLabel + ":");
     textEditor.showEmotionBar(true);
@@ -1007,9 +1007,9 @@ public class GameManager
     currentScreen.editingText = true;
   }
 
-  public static void showChatTextEdit(BaseLayer paramBaseLayer, int paramInt, String paramString, TextInput paramTextInput)
+  public static void showChatTextEdit(BaseLayer owner, int targetId, String targetName, TextInput input)
   {
-    textEditor.setData3(paramBaseLayer, paramInt, paramString, paramTextInput);
+    textEditor.setData3(owner, targetId, targetName, input);
     textEditor.setMultiline(false);
     textEditor.getTVLabel().setText(StringResources.inputLabel + ":");
     textEditor.showEmotionBar(true);
@@ -1017,20 +1017,20 @@ public class GameManager
     currentScreen.editingText = true;
   }
 
-  public static void showHintPopup(String paramString1, String paramString2, CGPoint paramPoint)
+  public static void showHintPopup(String title, String text, CGPoint point)
   {
-    new HintPopupNode(paramString1, paramString2).showHintPopup(paramPoint);
+    new HintPopupNode(title, text).showHintPopup(point);
   }
 
-  public static void showTextEdit(BaseLayer paramBaseLayer, TextInput paramTextInput, int paramInt)
+  public static void showTextEdit(BaseLayer owner, TextInput input, int inputType)
   {
-    textEditor.setData(paramBaseLayer, paramTextInput, paramInt);
-    if ((paramTextInput instanceof EmoTextArea))
+    textEditor.setData(owner, input, inputType);
+    if ((input instanceof EmoTextArea))
       textEditor.setMultiline(true);
     else
       textEditor.setMultiline(false);
     textEditor.getTVLabel().setText(StringResources.inputLabel + ":");
-    if ((paramTextInput != null) && (paramTextInput.isEmoParse()))
+    if ((input != null) && (input.isEmoParse()))
     {
       textEditor.showEmotionBar(true);
       currentScreen.editingText = true;
@@ -1040,9 +1040,9 @@ public class GameManager
     textEditor.onActive();
   }
 
-  public static void showTutorial(int paramInt)
+  public static void showTutorial(int tutorialId)
   {
-    new TutorialPopup(paramInt).showPopup(rootLayer);
+    new TutorialPopup(tutorialId).showPopup(rootLayer);
   }
 
   public static void stop()
@@ -1061,7 +1061,7 @@ public class GameManager
           gameLoop.join();
           waiting = false;
         }
-        catch (InterruptedException localInterruptedException)
+        catch (InterruptedException e)
         {
         }
       }
@@ -1074,32 +1074,32 @@ public class GameManager
 
   public static void updateTitlePanelButtonVisible()
   {
-    CCNode localButton1 = titlePanel.getChildByTag(12578820);
-    CCNode localButton2 = titlePanel.getChildByTag(12578821);
-    CCNode localButton3 = titlePanel.getChildByTag(12578822);
-    CCNode localButton4 = titlePanel.getChildByTag(12578823);
-    localButton1.setVisible(loggedIn);
-    localButton2.setVisible(loggedIn);
-    localButton3.setVisible(loggedIn);
-    localButton4.setVisible(loggedIn);
+    CCNode secondLeftButton = titlePanel.getChildByTag(12578820);
+    CCNode thirdLeftButton = titlePanel.getChildByTag(12578821);
+    CCNode firstRightButton = titlePanel.getChildByTag(12578822);
+    CCNode secondRightButton = titlePanel.getChildByTag(12578823);
+    secondLeftButton.setVisible(loggedIn);
+    thirdLeftButton.setVisible(loggedIn);
+    firstRightButton.setVisible(loggedIn);
+    secondRightButton.setVisible(loggedIn);
     if ((userData.flags & 0x40) > 0)
     {
-      localButton1.setVisible(false);
-      localButton4.setVisible(false);
+      secondLeftButton.setVisible(false);
+      secondRightButton.setVisible(false);
     }
-    CCNode localBoardButton = rootLayer.getChildByTag(12578824);
-    if (localBoardButton != null)
+    CCNode boardButton = rootLayer.getChildByTag(12578824);
+    if (boardButton != null)
     {
       if ((currentScreen instanceof BoardScreen))
-        localBoardButton.setVisible(true);
+        boardButton.setVisible(true);
       else
-        localBoardButton.setVisible(false);
+        boardButton.setVisible(false);
     }
   }
 
-  public void connectToServer(String paramString1, int paramInt, String paramString2)
+  public void connectToServer(String host, int port, String name)
   {
-    new Thread(new ConnectTask(this, paramString1, paramInt, paramString2)).start();
+    new Thread(new ConnectTask(this, host, port, name)).start();
   }
 
   public void closeSpamSocket()
@@ -1107,15 +1107,15 @@ public class GameManager
     new Thread(new CloseSpamSocketTask(this)).start();
   }
 
-  public void createTitlePanel(BaseLayer paramBaseLayer)
+  public void createTitlePanel(BaseLayer screen)
   {
     rootLayer.removeChildByTag(12578818, false);
     titlePanel = new TitlePanel();
-    CCSprite localBackground = CCSprite.sprite(StringDecoder.getInstance().decode("FwYZQhE2FQ8CAAJDGQsJ"));
-    localBackground.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-    localBackground.setPosition(CGPoint.ccp(0.0F, 0.0F));
-    titlePanel.addChild(localBackground);
-    titlePanel.setContentSize(localBackground.getContentSize());
+    CCSprite background = CCSprite.sprite(StringDecoder.getInstance().decode("FwYZQhE2FQ8CAAJDGQsJ"));
+    background.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+    background.setPosition(CGPoint.ccp(0.0F, 0.0F));
+    titlePanel.addChild(background);
+    titlePanel.setContentSize(background.getContentSize());
     titlePanel.setTag(12578818);
     titlePanel.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
     float height = getHeight();
@@ -1124,19 +1124,19 @@ public class GameManager
     titlePanel.setPosition(CGPoint.ccp(0.0F, height - 31.0F));
     if ((userData.flags & 0x40) > 0)
     {
-      CCSprite localLogo = CCSprite.sprite(StringDecoder.getInstance().decode("BA4ASysFCgkDOhoCGVRAHg8K"));
-      localLogo.setAnchorPoint(CGPoint.ccp(0.5F, 0.0F));
-      localLogo.setPosition(CGPoint.ccp(width / 2.0F, 0.0F));
-      localLogo.setTag(16773129);
-      titlePanel.addChild(localLogo);
+      CCSprite logo = CCSprite.sprite(StringDecoder.getInstance().decode("BA4ASysFCgkDOhoCGVRAHg8K"));
+      logo.setAnchorPoint(CGPoint.ccp(0.5F, 0.0F));
+      logo.setPosition(CGPoint.ccp(width / 2.0F, 0.0F));
+      logo.setTag(16773129);
+      titlePanel.addChild(logo);
     }
     else
     {
-      CCSprite localLogo = CCSprite.sprite(StringDecoder.getInstance().decode("BA4ASysFCgkDOhoCGUseAAY="));
-      localLogo.setAnchorPoint(CGPoint.ccp(0.5F, 0.0F));
-      localLogo.setPosition(CGPoint.ccp(width / 2.0F, 0.0F));
-      localLogo.setTag(16773129);
-      titlePanel.addChild(localLogo);
+      CCSprite logo = CCSprite.sprite(StringDecoder.getInstance().decode("BA4ASysFCgkDOhoCGUseAAY="));
+      logo.setAnchorPoint(CGPoint.ccp(0.5F, 0.0F));
+      logo.setPosition(CGPoint.ccp(width / 2.0F, 0.0F));
+      logo.setTag(16773129);
+      titlePanel.addChild(logo);
     }
     MenuButton firstLeftButton = new MenuButton(StringDecoder.getInstance().decode("FwYZQhE2FQ8CAAIyAAYBABJDXgoG"), 0, 6);
     firstLeftButton.setTag(12578819);
@@ -1192,95 +1192,95 @@ public class GameManager
     rootLayer.addChild(titlePanel, 1);
   }
 
-  protected void makeDelayCallback(float paramFloat, String paramString)
+  protected void makeDelayCallback(float delay, String selector)
   {
-    CCSequence localSequence = CCSequence.actions(CCDelayTime.action(paramFloat), CCCallFuncN.action(this, paramString));
-    currentScreen.runAction(localSequence);
+    CCSequence sequence = CCSequence.actions(CCDelayTime.action(delay), CCCallFuncN.action(this, selector));
+    currentScreen.runAction(sequence);
   }
 
-  public void onAccountButtonClicked(Object paramObject)
+  public void onAccountButtonClicked(Object sender)
   {
     // Request 18 carries the user id as its only data item.
     c_request(null, 18, true, new Object[] { Integer.valueOf(userData.userId) });
   }
 
-  public void onBackClicked(Object paramObject)
+  public void onBackClicked(Object sender)
   {
-    currentScreen.onBackClicked(paramObject);
+    currentScreen.onBackClicked(sender);
   }
 
-  public void onMenuButtonClicked(Object paramObject)
+  public void onMenuButtonClicked(Object sender)
   {
-    currentScreen.onMenuButtonClicked(paramObject);
+    currentScreen.onMenuButtonClicked(sender);
   }
 
-  public void onRankButtonClicked(Object paramObject)
+  public void onRankButtonClicked(Object sender)
   {
-    PlayerGroupLayer localPlayerGroupLayer = PlayerGroupLayer.getInstance();
+    PlayerGroupLayer playerGroupLayer = PlayerGroupLayer.getInstance();
     // Resets the list position before request 54 so the ranking opens at the start.
-    localPlayerGroupLayer.offset = 0;
-    localPlayerGroupLayer.reversed = false;
+    playerGroupLayer.offset = 0;
+    playerGroupLayer.reversed = false;
     c_request(null, 54, true, null);
   }
 
-  public void onSettingsButtonClicked(Object paramObject)
+  public void onSettingsButtonClicked(Object sender)
   {
-    PopupBox localPopupBox = new PopupBox();
-    SettingsPanel localSettingsPanel = SettingsPanel.getInstance();
-    localPopupBox.setPanel(localSettingsPanel);
-    localPopupBox.setClosedBoxTarget(localSettingsPanel, StringDecoder.getInstance().decode("DAE9QQQcFT4NCwsBKgkBHQQJ"));
-    localPopupBox.setTitle(StringResources.settingsTitle);
-    localPopupBox.showPopup(rootLayer);
+    PopupBox popup = new PopupBox();
+    SettingsPanel settingsPanel = SettingsPanel.getInstance();
+    popup.setPanel(settingsPanel);
+    popup.setClosedBoxTarget(settingsPanel, StringDecoder.getInstance().decode("DAE9QQQcFT4NCwsBKgkBHQQJ"));
+    popup.setTitle(StringResources.settingsTitle);
+    popup.showPopup(rootLayer);
   }
 
-  public void onShowShare(Object paramObject)
+  public void onShowShare(Object sender)
   {
-    ShareDialog localShareDialog = new ShareDialog();
+    ShareDialog shareDialog = new ShareDialog();
     // The screen is captured before the dialog is added, so the dialog itself does not appear in
     // the image.
-    localShareDialog.setImage(getScreen(), shareText);
-    localShareDialog.showPopup(rootLayer);
+    shareDialog.setImage(getScreen(), shareText);
+    shareDialog.showPopup(rootLayer);
     NodeUtils.removeAllChildByTag(rootLayer, 3189788, true);
   }
 
-  public void onTopupButtonClicked(Object paramObject)
+  public void onTopupButtonClicked(Object sender)
   {
     ShopTabPanel.getInstance().setActiveTab(0);
     c_request(null, 5, true, null);
   }
 
-  public void setContextMenu(ContextMenu paramContextMenu)
+  public void setContextMenu(ContextMenu contextMenu)
   {
     // Only one context menu exists at a time. Any previous menu with the same tag is removed
     // first.
     rootLayer.removeChildByTag(16773121, true);
-    paramContextMenu.setTag(16773121);
-    rootLayer.addChild(paramContextMenu);
+    contextMenu.setTag(16773121);
+    rootLayer.addChild(contextMenu);
   }
 
-  public void showDailyReward(int[] paramArrayOfInt, int paramInt)
+  public void showDailyReward(int[] days, int rewardIndex)
   {
     if ((userData.flags & 0x40) <= 0)
     {
-      RewardPopup localRewardPopup = RewardPopup.getInstance();
-      localRewardPopup.addRewardItem(paramArrayOfInt, paramInt);
-      localRewardPopup.showPopup(rootLayer);
+      RewardPopup rewardPopup = RewardPopup.getInstance();
+      rewardPopup.addRewardItem(days, rewardIndex);
+      rewardPopup.showPopup(rootLayer);
     }
   }
 
-  public void showSharePanel(String paramString)
+  public void showSharePanel(String text)
   {
     if ((userData.flags & 0x40) <= 0)
     {
       WaitingBoxManager.getInstance().closeWaitingBox();
       NodeUtils.removeAllChildByTag(rootLayer, 3189788, true);
-      CCSprite localSprite = CCSprite.sprite(StringDecoder.getInstance().decode("FwYZQhE2Ag8BAAwEDgoAC08dQAM="));
-      localSprite.setAnchorPoint(0.0F, 0.0F);
+      CCSprite shareSprite = CCSprite.sprite(StringDecoder.getInstance().decode("FwYZQhE2Ag8BAAwEDgoAC08dQAM="));
+      shareSprite.setAnchorPoint(0.0F, 0.0F);
       // Anchors the sprite to the bottom-right corner. Its width is scaled by defaultScale, the
       // same scale that convertToSDCoor applies.
-      localSprite.setPosition(getWidth() - localSprite.getContentSize().width * defaultScale, 0.0F);
-      rootLayer.addChild(localSprite, 1, 3189788);
-      shareText = paramString;
+      shareSprite.setPosition(getWidth() - shareSprite.getContentSize().width * defaultScale, 0.0F);
+      rootLayer.addChild(shareSprite, 1, 3189788);
+      shareText = text;
       // The share dialog opens after 0.2 s, and that callback removes this sprite again by tag
       // 3189788.
       makeDelayCallback(0.2F, StringDecoder.getInstance().decode("DAE+RhseNgYNFws="));

@@ -64,9 +64,9 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
 
     public GroupFeedPage() {
         screenType = 29;
-        CCSprite sp = CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
-        sp.setPosition(CGPoint.ccp(this.getWidth() / 2.0f, this.getHeight() / 2.0f));
-        this.addChild(sp);
+        CCSprite spriteBg = CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+        spriteBg.setPosition(CGPoint.ccp(this.getWidth() / 2.0f, this.getHeight() / 2.0f));
+        this.addChild(spriteBg);
 
         CCSprite bg = CCSprite.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
         bg.setAnchorPoint(CGPoint.ccp(0, 0));// from left
@@ -87,10 +87,10 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
         // Top
         CCSprite railSprite = CCSprite
                 .sprite(StringDecoder.getInstance().decode("Fw4PHFoZCwk="));
-        float w = railSprite.getContentSize().width;
+        float railWidth = railSprite.getContentSize().width;
         // Shows only the right half of the rail texture. It is then stretched along X to the
         // container's width.
-        railSprite.setTextureRect(CGRect.make(w / 2, 0, w / 2,
+        railSprite.setTextureRect(CGRect.make(railWidth / 2, 0, railWidth / 2,
                 railSprite.getContentSize().height));
         float scaleX = container.getContentSize().width
                 / railSprite.getContentSize().width;
@@ -105,26 +105,26 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
 
         // Bottom
 
-        CCSprite mid = CCSprite
+        CCSprite naviBarBg = CCSprite
                 .sprite(StringDecoder.getInstance().decode("FwYZQhE2FgsNFw0FRxUACQ=="));
-        mid.setAnchorPoint(CGPoint.ccp(0, 0));// from left
-        mid.setPosition(CGPoint.ccp(0, 0));
+        naviBarBg.setAnchorPoint(CGPoint.ccp(0, 0));// from left
+        naviBarBg.setPosition(CGPoint.ccp(0, 0));
 
-        CCNode node = CCNode.node();
-        node.setContentSize(CGSize.make(mid.getContentSize().width,
-                mid.getContentSize().height));
-        node.setAnchorPoint(CGPoint.ccp(0, 0));// from left
+        CCNode naviBar = CCNode.node();
+        naviBar.setContentSize(CGSize.make(naviBarBg.getContentSize().width,
+                naviBarBg.getContentSize().height));
+        naviBar.setAnchorPoint(CGPoint.ccp(0, 0));// from left
         // The navigation bar hangs directly under the rail by its own scaled height.
-        node.setPosition(CGPoint.ccp(0, railSprite.getPosition().y
-                - node.getContentSize().height * GameManager.defaultScale));
-        node.addChild(mid);
-        container.addChild(node);
+        naviBar.setPosition(CGPoint.ccp(0, railSprite.getPosition().y
+                - naviBar.getContentSize().height * GameManager.defaultScale));
+        naviBar.addChild(naviBarBg);
+        container.addChild(naviBar);
 
         naviButtonsNode = CCNode.node();
-        naviButtonsNode.setContentSize(node.getContentSize());
+        naviButtonsNode.setContentSize(naviBar.getContentSize());
         naviButtonsNode.setAnchorPoint(CGPoint.ccp(0, 0));// from left
         naviButtonsNode.setPosition(CGPoint.ccp(0, 0));
-        node.addChild(naviButtonsNode);
+        naviBar.addChild(naviButtonsNode);
 
         titleLabel = CCLabel.makeLabel(" ", StringDecoder.getInstance()
                 .decode("Ih0ETxhEJwEAASM5"), 15);
@@ -134,8 +134,8 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
         container.addChild(titleLabel);
 
         // The list gets the navigation bar's scaled height as its fourth argument.
-        float h = node.getContentSize().height * GameManager.defaultScale;
-        listView = new ListView(container, 0.0f, 0.0f, h, 0.0f);
+        float naviBarHeight = naviBar.getContentSize().height * GameManager.defaultScale;
+        listView = new ListView(container, 0.0f, 0.0f, naviBarHeight, 0.0f);
         listView.setItemSelectedTarget(this, StringDecoder.getInstance().decode(
                 "AAcCQQcMIBYJBhsZDA=="));
         listView.setAnchorPoint(CGPoint.ccp(0, 0));
@@ -176,114 +176,114 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
             naviButtonsNode.removeAllChildren(true);
         }
 
-        MenuButton hBtn;
+        MenuButton pageButton;
         float currentX = 5;
 
         // The second constructor argument marks the highlighted button, so "1" is highlighted only
         // on the first page.
         if (currentPage == 0) {
-            hBtn = new MenuButton(StringDecoder.getInstance().decode(
+            pageButton = new MenuButton(StringDecoder.getInstance().decode(
                     "DRoATBEbOh4NAgtDGQsJ"), 1, 2);
         } else {
-            hBtn = new MenuButton(StringDecoder.getInstance().decode(
+            pageButton = new MenuButton(StringDecoder.getInstance().decode(
                     "DRoATBEbOh4NAgtDGQsJ"), 0, 2);
         }
-        hBtn.setTitle("1");
-        hBtn.setUserData(0);
-        hBtn.setClickTarget(this, StringDecoder.getInstance().decode(
+        pageButton.setTitle("1");
+        pageButton.setUserData(0);
+        pageButton.setClickTarget(this, StringDecoder.getInstance().decode(
                 "DAEjTwIAJxsYEQEDKgkHDQoISg=="));
-        hBtn.setAnchorPoint(CGPoint.ccp(0, 0));
-        hBtn.setPosition(CGPoint.ccp(currentX, 8));
-        naviButtonsNode.addChild(hBtn);
+        pageButton.setAnchorPoint(CGPoint.ccp(0, 0));
+        pageButton.setPosition(CGPoint.ccp(currentX, 8));
+        naviButtonsNode.addChild(pageButton);
         // This resets rather than adds. The next button starts after the first button's width plus
         // 5, plus the extra 5 below.
-        currentX = hBtn.getContentSize().width
+        currentX = pageButton.getContentSize().width
                 * GameManager.defaultScale + 5;
 
         currentX += 5;
 
-        hBtn = null;
+        pageButton = null;
         // The previous page is shown only from the third page on, because on the second page it
         // would repeat "1".
         if (pageCount > 1 && currentPage > 1) {
-            hBtn = new MenuButton(StringDecoder.getInstance().decode(
+            pageButton = new MenuButton(StringDecoder.getInstance().decode(
                     "DRoATBEbOh4NAgtDGQsJ"), 0, 2, "" + currentPage);
-            hBtn.setUserData(currentPage - 1);
-            hBtn.setClickTarget(this, StringDecoder.getInstance()
+            pageButton.setUserData(currentPage - 1);
+            pageButton.setClickTarget(this, StringDecoder.getInstance()
                     .decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
         }
-        if (hBtn != null) {
-            hBtn.setAnchorPoint(CGPoint.ccp(0, 0));
-            hBtn.setPosition(CGPoint.ccp(currentX, 8));
-            naviButtonsNode.addChild(hBtn);
-            currentX += hBtn.getContentSize().width
+        if (pageButton != null) {
+            pageButton.setAnchorPoint(CGPoint.ccp(0, 0));
+            pageButton.setPosition(CGPoint.ccp(currentX, 8));
+            naviButtonsNode.addChild(pageButton);
+            currentX += pageButton.getContentSize().width
                     * GameManager.defaultScale + 5;
         }
 
-        hBtn = null;
+        pageButton = null;
         // The current page gets its own highlighted button, except on the first page where "1"
         // already plays that role.
         if (pageCount > 1 && currentPage > 0) {
-            hBtn = new MenuButton(StringDecoder.getInstance().decode(
+            pageButton = new MenuButton(StringDecoder.getInstance().decode(
                     "DRoATBEbOh4NAgtDGQsJ"), 1, 2, "" + (currentPage + 1));
-            hBtn.setUserData(currentPage);
-            hBtn.setClickTarget(this, StringDecoder.getInstance()
+            pageButton.setUserData(currentPage);
+            pageButton.setClickTarget(this, StringDecoder.getInstance()
                     .decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
         }
-        if (hBtn != null) {
-            hBtn.setAnchorPoint(CGPoint.ccp(0, 0));
-            hBtn.setPosition(CGPoint.ccp(currentX, 8));
-            naviButtonsNode.addChild(hBtn);
-            currentX += hBtn.getContentSize().width
+        if (pageButton != null) {
+            pageButton.setAnchorPoint(CGPoint.ccp(0, 0));
+            pageButton.setPosition(CGPoint.ccp(currentX, 8));
+            naviButtonsNode.addChild(pageButton);
+            currentX += pageButton.getContentSize().width
                     * GameManager.defaultScale + 5;
         }
 
-        hBtn = null;
+        pageButton = null;
         // The next page is shown only if one exists.
         if (pageCount > 1 && (currentPage + 1) < pageCount) {
-            hBtn = new MenuButton(StringDecoder.getInstance().decode(
+            pageButton = new MenuButton(StringDecoder.getInstance().decode(
                     "DRoATBEbOh4NAgtDGQsJ"), 0, 2,
                     "" + (currentPage + 2));
-            hBtn.setUserData(currentPage + 1);
-            hBtn.setClickTarget(this, StringDecoder.getInstance()
+            pageButton.setUserData(currentPage + 1);
+            pageButton.setClickTarget(this, StringDecoder.getInstance()
                     .decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
         }
-        if (hBtn != null) {
-            hBtn.setAnchorPoint(CGPoint.ccp(0, 0));
-            hBtn.setPosition(CGPoint.ccp(currentX, 8));
-            naviButtonsNode.addChild(hBtn);
-            currentX += hBtn.getContentSize().width
+        if (pageButton != null) {
+            pageButton.setAnchorPoint(CGPoint.ccp(0, 0));
+            pageButton.setPosition(CGPoint.ccp(currentX, 8));
+            naviButtonsNode.addChild(pageButton);
+            currentX += pageButton.getContentSize().width
                     * GameManager.defaultScale + 5;
         }
 
-        hBtn = null;
+        pageButton = null;
         // The last page is added unless it is already shown as the current or next button.
         if (pageCount > 1 && currentPage != (pageCount - 1)
                 && (currentPage + 1) != (pageCount - 1)) {
-            hBtn = new MenuButton(StringDecoder.getInstance().decode(
+            pageButton = new MenuButton(StringDecoder.getInstance().decode(
                     "DRoATBEbOh4NAgtDGQsJ"), 0, 2, "" + pageCount);
-            hBtn.setUserData(pageCount - 1);
-            hBtn.setClickTarget(this, StringDecoder.getInstance()
+            pageButton.setUserData(pageCount - 1);
+            pageButton.setClickTarget(this, StringDecoder.getInstance()
                     .decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
         }
-        if (hBtn != null) {
-            hBtn.setAnchorPoint(CGPoint.ccp(0, 0));
-            hBtn.setPosition(CGPoint.ccp(currentX, 8));
-            naviButtonsNode.addChild(hBtn);
-            currentX += hBtn.getContentSize().width
+        if (pageButton != null) {
+            pageButton.setAnchorPoint(CGPoint.ccp(0, 0));
+            pageButton.setPosition(CGPoint.ccp(currentX, 8));
+            naviButtonsNode.addChild(pageButton);
+            currentX += pageButton.getContentSize().width
                     * GameManager.defaultScale + 5;
         }
 
-        hBtn = new MenuButton(StringDecoder.getInstance().decode(
+        pageButton = new MenuButton(StringDecoder.getInstance().decode(
                 "DRoATBEbOh4NAgtDGQsJ"), 0, 2);
-        hBtn.setTitle("?");
+        pageButton.setTitle("?");
         // User data -1 is the sentinel that onNaviButtonClicked() turns into a page-number prompt.
-        hBtn.setUserData(-1);
-        hBtn.setClickTarget(this, StringDecoder.getInstance().decode(
+        pageButton.setUserData(-1);
+        pageButton.setClickTarget(this, StringDecoder.getInstance().decode(
                 "DAEjTwIAJxsYEQEDKgkHDQoISg=="));
-        hBtn.setAnchorPoint(CGPoint.ccp(0, 0));
-        hBtn.setPosition(CGPoint.ccp(currentX, 8));
-        naviButtonsNode.addChild(hBtn);
+        pageButton.setAnchorPoint(CGPoint.ccp(0, 0));
+        pageButton.setPosition(CGPoint.ccp(currentX, 8));
+        naviButtonsNode.addChild(pageButton);
     }
 
     public static void clearInstance() {
@@ -302,41 +302,41 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
      * selection.
      */
     public void chooseExecute(Object param) {
-        ListView v = (ListView) param;
-        if (v.selectedItem instanceof FeedItem) {
-            selectedFeed = (FeedItem) v.selectedItem;
+        ListView list = (ListView) param;
+        if (list.selectedItem instanceof FeedItem) {
+            selectedFeed = (FeedItem) list.selectedItem;
 
             // show menu
             if (selectedFeed != null) {
                 int myId = GameManager.userData.userId;
-                OptionMenu p = new OptionMenu(StringResources.optionMenuTitle);
-                OptionMenus.setCActionsOnFeedOptionMenu(p);
-                p.setClickTarget(this, StringDecoder.getInstance().decode(
+                OptionMenu optionMenu = new OptionMenu(StringResources.optionMenuTitle);
+                OptionMenus.setCActionsOnFeedOptionMenu(optionMenu);
+                optionMenu.setClickTarget(this, StringDecoder.getInstance().decode(
                         "DAEiXgAACgAhAAAYLwALCg=="));
                 // Option indexes match the cases in onOptionMenuFeed(). An albumId of -1 marks a
                 // post that is not an album entry.
-                p.setItemVisible(0, selectedFeed.albumId == -1);// comments
-                p.setItemVisible(1, selectedFeed.albumId == -1);
+                optionMenu.setItemVisible(0, selectedFeed.albumId == -1);// comments
+                optionMenu.setItemVisible(1, selectedFeed.albumId == -1);
                 // Index 3 opens the owner's wall, so it is hidden when the owner is the current
                 // user or the wall already shown.
-                p.setItemVisible(3, !((selectedFeed.ownerId == GameManager.userData.userId) 
+                optionMenu.setItemVisible(3, !((selectedFeed.ownerId == GameManager.userData.userId) 
                         | (selectedFeed.ownerId == ownerId)));// view
-                p.setItemVisible(4, selectedFeed.nodeId != -1);
-                p.setItemVisible(5, selectedFeed.albumId != -1);// view album
+                optionMenu.setItemVisible(4, selectedFeed.nodeId != -1);
+                optionMenu.setItemVisible(5, selectedFeed.albumId != -1);// view album
                 // Index 6 (delete notice) is offered only for non-album posts that the user posted
                 // or that sit on the user's wall.
-                p.setItemVisible(6, selectedFeed.albumId == -1
+                optionMenu.setItemVisible(6, selectedFeed.albumId == -1
                         & ((selectedFeed.posterId == myId) || (selectedFeed.ownerId == myId)));
 
                 // Index 7 sends request 72 for the owner and is hidden for relationship 1 or for
                 // the user's own posts.
-                p.setItemVisible(
+                optionMenu.setItemVisible(
                         7,
                         (selectedFeed.getRelationship() != 1)
                                 & !(selectedFeed.ownerId == GameManager.userData.userId));
 
-                p.onActivate();
-                p.openOptionMenu(GameManager.rootLayer);
+                optionMenu.onActivate();
+                optionMenu.openOptionMenu(GameManager.rootLayer);
             }
 
         } else {
@@ -383,8 +383,8 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
      * Code 2 moves back and code 3 moves forward. Anything else, or a move past either end, does
      * nothing.
      */
-    public void gotoNewPage(int direct) {
-        switch (direct) {
+    public void gotoNewPage(int direction) {
+        switch (direction) {
             case 2:
                 if (currentPage > 0) {
                     currentPage--;
@@ -420,9 +420,9 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
     }
 
     public void onContextMenuClick(Object param) {
-        ContextMenu p = (ContextMenu) param;
+        ContextMenu menu = (ContextMenu) param;
         // Changing the sort always restarts from the first page.
-        switch (p.selectedIndex) {
+        switch (menu.selectedIndex) {
             case 0:
                 sortMode = (byte) 1;// des
                 GameManager.c_request(this, 61, true,
@@ -439,36 +439,36 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
                 break;
 
             case 2:
-                PermissionPanel p2 = PermissionPanel.getInstance();
-                p2.setPermission(-1, getPermission_view_wall(),
+                PermissionPanel viewPermissionPanel = PermissionPanel.getInstance();
+                viewPermissionPanel.setPermission(-1, getPermission_view_wall(),
                         StringResources.viewWallTitle,
                         StringResources.viewWallDescription, (byte) 3);
-                PopupBox b = new PopupBox();
-                b
+                PopupBox viewPermissionPopup = new PopupBox();
+                viewPermissionPopup
                         .setClosedBoxTarget(
-                                p2,
+                                viewPermissionPanel,
                                 StringDecoder
                                         .getInstance()
                                         .decode("DAE9QQQcFT4NCwsBKgkBHQQJ"));
-                b.setPanel(p2);
-                b.setTitle(StringResources.viewWallTitle);
-                b.showPopup(GameManager.rootLayer);
+                viewPermissionPopup.setPanel(viewPermissionPanel);
+                viewPermissionPopup.setTitle(StringResources.viewWallTitle);
+                viewPermissionPopup.showPopup(GameManager.rootLayer);
                 break;
             case 3:
-                PermissionPanel p3 = PermissionPanel.getInstance();
-                p3.setPermission(-1, getPermission_post_wall(),
+                PermissionPanel postPermissionPanel = PermissionPanel.getInstance();
+                postPermissionPanel.setPermission(-1, getPermission_post_wall(),
                         StringResources.postWallTitle,
                         StringResources.postWallDescription, (byte) 2);
-                PopupBox b3 = new PopupBox();
-                b3
+                PopupBox postPermissionPopup = new PopupBox();
+                postPermissionPopup
                         .setClosedBoxTarget(
-                                p3,
+                                postPermissionPanel,
                                 StringDecoder
                                         .getInstance()
                                         .decode("DAE9QQQcFT4NCwsBKgkBHQQJ"));
-                b3.setPanel(p3);
-                b3.setTitle(StringResources.postWallTitle);
-                b3.showPopup(GameManager.rootLayer);
+                postPermissionPopup.setPanel(postPermissionPanel);
+                postPermissionPopup.setTitle(StringResources.postWallTitle);
+                postPermissionPopup.showPopup(GameManager.rootLayer);
                 break;
         }
     }
@@ -479,11 +479,11 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
     }
 
     public void onNaviButtonClicked(Object param) {
-        MenuButton btn = (MenuButton) param;
+        MenuButton button = (MenuButton) param;
         // The unboxing needs the user data to be an Integer. buildNaviButtons() always sets one.
-        int userData = (Integer) btn.getUserData();
-        if (userData != -1) {
-            currentPage = userData;
+        int page = (Integer) button.getUserData();
+        if (page != -1) {
+            currentPage = page;
             setTitle();
             GameManager.c_request(this, 61, true,
                     new Object[] {ownerId, currentPage, sortMode, -1});
@@ -496,35 +496,35 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
     }
 
     public void onOptionMenuCamera(Object param) {
-        OptionMenu p = (OptionMenu) param;
-        if (p.selectedIndex == 0) {// on camera
-            CameraManager m = CameraManager.getInstance();
+        OptionMenu menu = (OptionMenu) param;
+        if (menu.selectedIndex == 0) {// on camera
+            CameraManager cameraManager = CameraManager.getInstance();
             // Type 21 is the tag that setCameraData() and setListFileData() check before attaching
             // the image.
-            m.setType(21);
-            m.setCameraCaller(this);
-            m.startCamera();
+            cameraManager.setType(21);
+            cameraManager.setCameraCaller(this);
+            cameraManager.startCamera();
         } else {// on image file
-            FileUploadManager u = FileUploadManager.getInstance();
-            u.setType(21);
-            u.setListFileCaller(this);
-            u.startListFile();
+            FileUploadManager uploadManager = FileUploadManager.getInstance();
+            uploadManager.setType(21);
+            uploadManager.setListFileCaller(this);
+            uploadManager.startListFile();
         }
     }
 
     public void onOptionMenuFeed(Object param) {
-        OptionMenu p = (OptionMenu) param;
+        OptionMenu menu = (OptionMenu) param;
         // Cases follow the option indexes whose visibility chooseExecute() sets.
         if (selectedFeed instanceof FeedItem && selectedFeed != null) {
-            switch (p.selectedIndex) {
+            switch (menu.selectedIndex) {
                 case 0:
-                    CommentPage cp = CommentPage.getInstance();
+                    CommentPage commentPage = CommentPage.getInstance();
                     boolean isPublished = false;
                     int myId = GameManager.userData.userId;
                     isPublished = (selectedFeed.posterId == myId);
                     // Passes a clone so the comment page does not share the selected list item.
-                    cp.setNodeObject(selectedFeed.clone(), isPublished);
-                    cp.setParentScreen(this);
+                    commentPage.setNodeObject(selectedFeed.clone(), isPublished);
+                    commentPage.setParentScreen(this);
 
                     GameManager.c_request(this, 64, true,
                             new Object[] {selectedFeed.feedId, 0, (byte) 1});// get comments
@@ -535,8 +535,8 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
                                     (int) ownerId, (byte) this.sortMode, currentPage, (byte) 1});
                     break;
                 case 2:
-                    ProfileScreen p1 = ProfileScreen.getInstance();
-                    p1.setParentScreen(this);
+                    ProfileScreen profileScreen = ProfileScreen.getInstance();
+                    profileScreen.setParentScreen(this);
                     GameManager.c_request(this, 69, true,
                             new Object[] {selectedFeed.ownerId});
                     break;
@@ -597,11 +597,11 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
                 // in the current order.
                 GameManager.connection.sendData(new byte[] {sortMode});
             } else {
-                FileUploadManager u = FileUploadManager.getInstance();
+                FileUploadManager uploadManager = FileUploadManager.getInstance();
                 // Upload size is the header, plus the image, plus 13, plus the text length, plus
                 // 1. Example: a 1000-byte image and 10 characters give header + 1024. The text
                 // length counts chars, not encoded bytes.
-                u.setTotalFileLength(OptionMenus.headerLength
+                uploadManager.setTotalFileLength(OptionMenus.headerLength
                         + bytes.length + 13 + content.length() + 1);
                 // Here the request is not sent as a single packet. The image bytes and then the
                 // sort byte follow it.
@@ -628,7 +628,7 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
      * Applies a server page of feeds and rebuilds the title, menu, list and navigation bar.
      */
     public void setFeedList(int userId, String titleName, int totalPage,
-                            int currentPage, FeedItem[] p, byte sortMode, byte permission_viewwall,
+                            int currentPage, FeedItem[] feeds, byte sortMode, byte permission_viewwall,
                             byte permission_postwall) {
         ownerId = userId;
         feedTitle = titleName;
@@ -653,8 +653,8 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
         composeInput = new ComposeFeedInput(0, GameManager.userData.userName);
         Vector data = new Vector();
         data.add(composeInput);
-        for (int i = 0; i < p.length; i++) {
-            data.add(p[i]);
+        for (int i = 0; i < feeds.length; i++) {
+            data.add(feeds[i]);
         }
         listView.setList(data, container);
         listView.onActivate();
@@ -714,15 +714,15 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
      * check.
      */
     public void toPage(String returnValue) {
-        int i = -1;
+        int page = -1;
         try {
-            i = Integer.parseInt(returnValue);
+            page = Integer.parseInt(returnValue);
         } catch (Exception e) {
         }
 
-        if (i >= 1 && i <= pageCount) {
+        if (page >= 1 && page <= pageCount) {
             // Converts to zero-based. Example: input "4" loads page index 3.
-            currentPage = i - 1;
+            currentPage = page - 1;
             setTitle();
             GameManager.c_request(this, 61, true,
                     new Object[] {ownerId, currentPage, sortMode, -1});

@@ -46,13 +46,13 @@ public class GroupLobbyLayer extends BaseLayer
 		/* -------------------
 		 * setup background images
 		 */
-		CCSprite tempSprite2 = CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
-		float w = this.getWidth();
-		float h = this.getHeight();
+		CCSprite spriteBg = CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+		float layerWidth = this.getWidth();
+		float layerHeight = this.getHeight();
 
-		tempSprite2.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-		tempSprite2.setPosition(CGPoint.ccp(w/2, h/2));
-		this.addChild(tempSprite2);
+		spriteBg.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		spriteBg.setPosition(CGPoint.ccp(layerWidth/2, layerHeight/2));
+		this.addChild(spriteBg);
 
 		/*
 		 * add menu buttons
@@ -62,7 +62,7 @@ public class GroupLobbyLayer extends BaseLayer
 		topPanel.setAnchorPoint(CGPoint.ccp(0, 0));
 		// The top panel's bottom edge sits 32 points plus its scaled height below the top of the
 		// layer.
-		topPanel.setPosition(CGPoint.ccp(0, h-32-(topPanel.getContentSize().height * GameManager.defaultScale)));
+		topPanel.setPosition(CGPoint.ccp(0, layerHeight-32-(topPanel.getContentSize().height * GameManager.defaultScale)));
 		this.addChild(topPanel);
 
 		MenuButton cbtn = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHOhwDCgMyAQwJBg0EQAFPHgYF"), 1);
@@ -71,31 +71,31 @@ public class GroupLobbyLayer extends BaseLayer
 		cbtn.setAnchorPoint(CGPoint.ccp(0, 0));
 		// Buttons are chained right to left: each later one sits at the previous x minus that
 		// one's scaled width minus 5.
-		cbtn.setPosition(CGPoint.ccp(w-cbtn.getContentSize().width * GameManager.defaultScale - 2, -1));
+		cbtn.setPosition(CGPoint.ccp(layerWidth-cbtn.getContentSize().width * GameManager.defaultScale - 2, -1));
 		topPanel.addChild(cbtn);
 
-		MenuButton cbtn2 = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHOhwDCgNDGQsJ"), 3);
-		cbtn2.setTouchSwallow(true);
-		cbtn2.setTitle(StringResources.invitePlayLabel, StringDecoder.getInstance().decode("Ih0ETxhEKDo="),12,ccColor3B.ccc3(255, 255, 255));
-		cbtn2.setClickTarget(this, StringDecoder.getInstance().decode("DAEkQAIAEQs8CQ8UKxEALQ0ETQ8="));
-		cbtn2.setAnchorPoint(CGPoint.ccp(0, 0));
-		cbtn2.setPosition(CGPoint.ccp(cbtn.getPosition().x - cbtn.getContentSize().width * GameManager.defaultScale - 5, 3));
-		topPanel.addChild(cbtn2);
+		MenuButton invitePlayButton = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHOhwDCgNDGQsJ"), 3);
+		invitePlayButton.setTouchSwallow(true);
+		invitePlayButton.setTitle(StringResources.invitePlayLabel, StringDecoder.getInstance().decode("Ih0ETxhEKDo="),12,ccColor3B.ccc3(255, 255, 255));
+		invitePlayButton.setClickTarget(this, StringDecoder.getInstance().decode("DAEkQAIAEQs8CQ8UKxEALQ0ETQ8="));
+		invitePlayButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		invitePlayButton.setPosition(CGPoint.ccp(cbtn.getPosition().x - cbtn.getContentSize().width * GameManager.defaultScale - 5, 3));
+		topPanel.addChild(invitePlayButton);
 
-		MenuButton cbtn4 = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHOhwDCgNDGQsJ"), 3);
-		cbtn4.setTouchSwallow(true);
-		cbtn4.setTitle(StringResources.topButtonTitle, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="),12,ccColor3B.ccc3(255, 255, 255));
-		cbtn4.setClickTarget(this, StringDecoder.getInstance().decode("DAEuXBEIEQsuCg8fDScaACIBRwcK"));
-		cbtn4.setAnchorPoint(CGPoint.ccp(0, 0));
-		cbtn4.setPosition(CGPoint.ccp(cbtn2.getPosition().x - cbtn2.getContentSize().width * GameManager.defaultScale - 5, 3));
-		topPanel.addChild(cbtn4);
+		MenuButton topButton = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHOhwDCgNDGQsJ"), 3);
+		topButton.setTouchSwallow(true);
+		topButton.setTitle(StringResources.topButtonTitle, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="),12,ccColor3B.ccc3(255, 255, 255));
+		topButton.setClickTarget(this, StringDecoder.getInstance().decode("DAEuXBEIEQsuCg8fDScaACIBRwcK"));
+		topButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		topButton.setPosition(CGPoint.ccp(invitePlayButton.getPosition().x - invitePlayButton.getContentSize().width * GameManager.defaultScale - 5, 3));
+		topPanel.addChild(topButton);
 
 		toggleButton = new MenuButton(StringDecoder.getInstance().decode("ARoZWhsHOhwDCgNDGQsJ"), 3);
 		toggleButton.setTouchSwallow(true);
 		toggleButton.setTitle(StringResources.toggleButtonTitle, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="),12,ccColor3B.ccc3(255, 255, 255));
 		toggleButton.setClickTarget(this, StringDecoder.getInstance().decode("DAE7RxEeJwENFwovHQstAggORQ=="));
 		toggleButton.setAnchorPoint(CGPoint.ccp(0, 0));
-		toggleButton.setPosition(CGPoint.ccp(cbtn4.getPosition().x - cbtn4.getContentSize().width * GameManager.defaultScale - 5, 3));
+		toggleButton.setPosition(CGPoint.ccp(topButton.getPosition().x - topButton.getContentSize().width * GameManager.defaultScale - 5, 3));
 		toggleButton.showImages = false;
 		toggleButton.updateImagesVisibility();
 		topPanel.addChild(toggleButton);
@@ -118,7 +118,7 @@ public class GroupLobbyLayer extends BaseLayer
 		 * create container nodes
 		 */
 		listNode = CCNode.node();
-		listNode.setContentSize(GameManager.defaultOne * w, GameManager.defaultOne * (h-95));
+		listNode.setContentSize(GameManager.defaultOne * layerWidth, GameManager.defaultOne * (layerHeight-95));
 		listNode.setPosition(CGPoint.ccp(0, 33+2));
 		this.addChild(listNode);
 
@@ -130,7 +130,7 @@ public class GroupLobbyLayer extends BaseLayer
 
 		emptyLabel = CCLabel.makeLabel(StringResources.emptyListText,StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),14);
 		emptyLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-		emptyLabel.setPosition(CGPoint.ccp(w/2, 33+87));
+		emptyLabel.setPosition(CGPoint.ccp(layerWidth/2, 33+87));
 		emptyLabel.setColor(ccColor3B.ccc3(255, 255, 255));
 		emptyLabel.setVisible(false);
 		listNode.addChild(emptyLabel);
@@ -143,10 +143,10 @@ public class GroupLobbyLayer extends BaseLayer
 		/*
 		 * profile panel
 		 */
-		CCSprite tempSpr1 = CCSprite.sprite(StringDecoder.getInstance().decode("AhkMWhUbOh4NCwsBRxUACQ=="));
-		tempSpr1.setAnchorPoint(CGPoint.ccp(0, 0));
-		tempSpr1.setPosition(CGPoint.ccp(1, 1));
-		bottomPanel.addChild(tempSpr1);
+		CCSprite avatarBackground = CCSprite.sprite(StringDecoder.getInstance().decode("AhkMWhUbOh4NCwsBRxUACQ=="));
+		avatarBackground.setAnchorPoint(CGPoint.ccp(0, 0));
+		avatarBackground.setPosition(CGPoint.ccp(1, 1));
+		bottomPanel.addChild(avatarBackground);
 
 		photoView = new PhotoContainerNode(GameManager.userData.avatarId, StringDecoder.getInstance().decode("AhkMWhUbOgoJAw8YBRFAHg8K"));
 		photoView.setCSize(CGSize.make(50*GameManager.defaultOne, 50*GameManager.defaultOne));
@@ -196,7 +196,7 @@ public class GroupLobbyLayer extends BaseLayer
 		selectionMarker.setVisible(false);
 		// The marker starts at x equal to the layer width, off the right edge and hidden, until a
 		// room is matched.
-		selectionMarker.setPosition(CGPoint.ccp(w, 0));
+		selectionMarker.setPosition(CGPoint.ccp(layerWidth, 0));
 		bottomPanel.addChild(selectionMarker);
 
 		roomListNode = CCNode.node();
@@ -253,15 +253,15 @@ public class GroupLobbyLayer extends BaseLayer
 
 	public void createBoard()
 	{
-		CreateBoardPanel p = CreateBoardPanel.getInstance();
-		p.setOpponentId(-1);
-		p.setIsCreateBoard(true);
-		p.setTable();
+		CreateBoardPanel boardPanel = CreateBoardPanel.getInstance();
+		boardPanel.setOpponentId(-1);
+		boardPanel.setIsCreateBoard(true);
+		boardPanel.setTable();
 
-		PopupBox msgPop = new PopupBox();
-		msgPop.setPanel(p);
-		msgPop.setTitle(StringResources.createBoardTitle);
-		msgPop.showPopup(GameManager.rootLayer);
+		PopupBox popup = new PopupBox();
+		popup.setPanel(boardPanel);
+		popup.setTitle(StringResources.createBoardTitle);
+		popup.showPopup(GameManager.rootLayer);
 	}
 
 	public void gotoRoom(RoomInfo selRoom)
@@ -276,25 +276,25 @@ public class GroupLobbyLayer extends BaseLayer
 
 	public void joinBoardByTable()
 	{
-		SeatMenuItem itm = (SeatMenuItem)tableList.selectedItem;
+		SeatMenuItem seatItem = (SeatMenuItem)tableList.selectedItem;
 
-		if(itm == null)
+		if(seatItem == null)
 		{
 			GameManager.showNotifyMessage(-1, StringResources.noTableSelectedText, this);
 		}
 		else
 		{
-			// A highlighted item asks for a password first; the join request is then sent from
+			// A password-protected item asks for a password first; the join request is then sent from
 			// messageBoxInputExecute with the text typed in. Otherwise it is sent straight away
 			// with an empty password.
-			if(!itm.highlighted)
+			if(!seatItem.passwordProtected)
 			{
-				// viewingState -1 marks a joined seat, while onViewBoardBtnClick stores the seat
-				// index there instead. Both set it before sending the request.
+				// viewingState -1 marks a joined seat, while onViewBoardBtnClick stores the table
+				// board id there instead. Both set it before sending the request.
 				BoardScreen.viewingState = -1;
 				// selectedGameId is cast to byte, so it must fit in -128..127 or the value sent wraps
 				// around.
-				GameManager.c_request(this, 12, false, new Object[] {Integer.valueOf(itm.seatIndex), "", Byte.valueOf((byte)GameManager.selectedGameId)});
+				GameManager.c_request(this, 12, false, new Object[] {Integer.valueOf(seatItem.tableBoardId), "", Byte.valueOf((byte)GameManager.selectedGameId)});
 			}
 			else
 			{
@@ -337,25 +337,25 @@ public class GroupLobbyLayer extends BaseLayer
 
 	public void onTableItemSelected(Object sender)
 	{
-		ListEntry lvi;
+		ListEntry entry;
 		// Items caught in the middle of a move are cancelled before the selection is read, so the
 		// list is still when joining starts or the toggle button shows its images.
 		for(Enumeration e = tableList.getListItem().elements(); e.hasMoreElements();)
 		{
-			lvi = (ListEntry)e.nextElement();
-			if(!lvi.selected)
+			entry = (ListEntry)e.nextElement();
+			if(!entry.selected)
 			{
-				lvi.cancelMove();
+				entry.cancelMove();
 			}
 		}
-		SeatMenuItem itm = (SeatMenuItem)tableList.selectedItem;
+		SeatMenuItem seatItem = (SeatMenuItem)tableList.selectedItem;
 
-		if(itm != null)
+		if(seatItem != null)
 		{
 			// Without the notice the table is joined at once and the toggle images are hidden;
 			// with the notice a tutorial or a sound plus the toggle images are shown instead, and
 			// nothing is joined.
-			if(!itm.getNoticeVisible())
+			if(!seatItem.getNoticeVisible())
 			{
 				toggleButton.showImages = false;
 				toggleButton.updateImagesVisibility();
@@ -397,13 +397,13 @@ public class GroupLobbyLayer extends BaseLayer
 				GameManager.c_request(this, 10, false, new Object[] {Integer.valueOf(GameManager.selectedGameId), Integer.valueOf(-1)});
 				break;
 			case 6:
-        PopupBox msgBox = new PopupBox();
-        SettingsPanel cp = SettingsPanel.getInstance();
-        msgBox.setPanel(cp);
+        PopupBox popup = new PopupBox();
+        SettingsPanel settingsPanel = SettingsPanel.getInstance();
+        popup.setPanel(settingsPanel);
 
-				msgBox.setClosedBoxTarget(cp, StringDecoder.getInstance().decode("DAE9QQQcFT4NCwsBKgkBHQQJ"));
-				msgBox.setTitle(StringResources.settingsTitle);
-        msgBox.showPopup(GameManager.rootLayer);
+				popup.setClosedBoxTarget(settingsPanel, StringDecoder.getInstance().decode("DAE9QQQcFT4NCwsBKgkBHQQJ"));
+				popup.setTitle(StringResources.settingsTitle);
+        popup.showPopup(GameManager.rootLayer);
 				break;
 			case 5:
 				MessageBoxPanel.getInstance().setParentScreen(this);
@@ -439,16 +439,16 @@ public class GroupLobbyLayer extends BaseLayer
 
 	public void onViewBoardBtnClick(Object sender)
 	{
-		SeatMenuItem itm = (SeatMenuItem)tableList.selectedItem;
+		SeatMenuItem seatItem = (SeatMenuItem)tableList.selectedItem;
 
-		if(itm == null)
+		if(seatItem == null)
 		{
 			GameManager.showNotifyMessage(-1, StringResources.noTableSelectedText, this);
 		}
 		else
 		{
-			BoardScreen.viewingState = itm.seatIndex;
-			GameManager.c_request(this, 41, false, new Object[] {Integer.valueOf(itm.seatIndex), Byte.valueOf((byte)GameManager.selectedGameId)});
+			BoardScreen.viewingState = seatItem.tableBoardId;
+			GameManager.c_request(this, 41, false, new Object[] {Integer.valueOf(seatItem.tableBoardId), Byte.valueOf((byte)GameManager.selectedGameId)});
 		}
 	}
 
@@ -468,8 +468,8 @@ public class GroupLobbyLayer extends BaseLayer
 
 	public void onClickRoomButton(Object sender)
 	{
-		MenuButton butt = (MenuButton)sender;
-		RoomInfo selRoom = (RoomInfo)butt.getUserData();
+		MenuButton button = (MenuButton)sender;
+		RoomInfo selRoom = (RoomInfo)button.getUserData();
 
 		if(selRoom != null)
 			gotoRoom(selRoom);
@@ -477,9 +477,9 @@ public class GroupLobbyLayer extends BaseLayer
 
 	public void setChoosenRoomGame(boolean animate)
 	{
-		float w = this.getWidth();
+		float layerWidth = this.getWidth();
 		int selectedIndex = -1;
-		MenuButton lastBtn = null;
+		MenuButton selectedButton = null;
 		MenuButton roomButton = null;
 
 		for (int i = 0; i < 5; i++)
@@ -496,7 +496,7 @@ public class GroupLobbyLayer extends BaseLayer
 				if (selRoom != null && selRoom.roomId == GameManager.userData.roomId)
 				{
 					selectedIndex = i;
-					lastBtn = roomButton;
+					selectedButton = roomButton;
 				}
 			}
 		}
@@ -506,8 +506,8 @@ public class GroupLobbyLayer extends BaseLayer
 		if (selectedIndex == -1)
 			return;
 
-		if (lastBtn != null)
-			lastBtn.setTitleColor(ccColor3B.ccc3(111, 0, 0));
+		if (selectedButton != null)
+			selectedButton.setTitleColor(ccColor3B.ccc3(111, 0, 0));
 
 		selectionMarker.setVisible(true);
 
@@ -517,31 +517,31 @@ public class GroupLobbyLayer extends BaseLayer
 			// uses, so the marker lands over the button. The marker width stands in for the button
 			// width here, so both images must keep the same width or the marker drifts off its
 			// button.
-			CCMoveTo action = CCMoveTo.action(0.2f, CGPoint.ccp(w - ((selectedIndex + 1) * selectionMarker.getContentSize().width * GameManager.defaultScale), 0));
+			CCMoveTo action = CCMoveTo.action(0.2f, CGPoint.ccp(layerWidth - ((selectedIndex + 1) * selectionMarker.getContentSize().width * GameManager.defaultScale), 0));
 			selectionMarker.runAction(action);
 		}
 		else
 		{
-			selectionMarker.setPosition(CGPoint.ccp(w - ((selectedIndex + 1) * selectionMarker.getContentSize().width *GameManager.defaultScale), 0));
+			selectionMarker.setPosition(CGPoint.ccp(layerWidth - ((selectedIndex + 1) * selectionMarker.getContentSize().width *GameManager.defaultScale), 0));
 		}
 	}
 
-	public void setRoomList(Vector objList1, Vector objList2, Vector objList3)
+	public void setRoomList(Vector rooms, Vector objList2, Vector objList3)
 	{
-    Vector roomList = objList1;
-    int s = roomList.size();
+    Vector roomList = rooms;
+    int count = roomList.size();
     // The list is cut to five so it matches the five tag slots that setChoosenRoomGame scans;
     // rooms past the fifth are never shown.
-    if(s > 5)
-      s = 5;
+    if(count > 5)
+      count = 5;
 
 		// Old buttons are dropped first so a shorter list leaves no stale buttons behind whose
 		// tags would still be found by setChoosenRoomGame.
 		roomListNode.removeAllChildren(true);
 
-		float w = this.getWidth();
+		float layerWidth = this.getWidth();
 
-		for (int i = 0; i < s; i++)
+		for (int i = 0; i < count; i++)
 		{
       RoomInfo roomInfo = (RoomInfo)roomList.get(i);
 			MenuButton roomButton = new MenuButton(StringDecoder.getInstance().decode("BA4ASysbCgEBOgACGwgPAk8dQAM="), 1);
@@ -553,24 +553,24 @@ public class GroupLobbyLayer extends BaseLayer
 			roomButton.setAnchorPoint(CGPoint.ccp(0, 0));
 			// Buttons are laid out right to left: with width 60 and scale 1 on a 480 wide layer,
 			// slot 0 sits at x 420 and slot 1 at x 360.
-			roomButton.setPosition(CGPoint.ccp(w - ((i + 1) * roomButton.getContentSize().width * GameManager.defaultScale), 0));
+			roomButton.setPosition(CGPoint.ccp(layerWidth - ((i + 1) * roomButton.getContentSize().width * GameManager.defaultScale), 0));
 
 			// room buttons are tagged by their index from a fixed base tag
 			roomListNode.addChild(roomButton, 0, 11269533 + i);
 		}
 	}
 
-	public void setTableList(Vector objList)
+	public void setTableList(Vector tables)
 	{
-    Vector list = objList;
+    Vector list = tables;
 
 		tableList.setList(list, listNode);
 		tableList.onActivate();
 
 		// show hint label when table list is empty
-		int s = list.size();
+		int count = list.size();
 		// The hint label is shown only when the list has no entries.
-		if (s > 0)
+		if (count > 0)
 			emptyLabel.setVisible(false);
 		else
 			emptyLabel.setVisible(true);
@@ -581,14 +581,14 @@ public class GroupLobbyLayer extends BaseLayer
 	{
 		if(inputMode == 4)
 		{
-			SeatMenuItem itm = (SeatMenuItem)tableList.selectedItem;
+			SeatMenuItem seatItem = (SeatMenuItem)tableList.selectedItem;
 
-			if(null != itm)
+			if(null != seatItem)
 			{
 				// The selection is read again here because it may have changed or been cleared
 				// while the prompt was open; if it is null the typed password is dropped.
 				BoardScreen.viewingState = -1;
-				GameManager.c_request(this, 12, false, new Object[] {Integer.valueOf(itm.seatIndex), input, Byte.valueOf((byte)GameManager.selectedGameId)});
+				GameManager.c_request(this, 12, false, new Object[] {Integer.valueOf(seatItem.tableBoardId), input, Byte.valueOf((byte)GameManager.selectedGameId)});
 			}
 		}
 	}
@@ -600,17 +600,17 @@ public class GroupLobbyLayer extends BaseLayer
 
 	public void onOptionMenuInvite(Object sender)
 	{
-		OptionMenu om = (OptionMenu)sender;
+		OptionMenu menu = (OptionMenu)sender;
 
 		// When a board screen is current the invite goes through that board; otherwise the player
 		// menu helper sends it.
 		if(GameManager.currentScreen instanceof BoardScreen)
 		{
-			((BoardScreen)(GameManager.currentScreen)).sendInvitePlayer(om.selectedIndex);
+			((BoardScreen)(GameManager.currentScreen)).sendInvitePlayer(menu.selectedIndex);
 		}
 		else
 		{
-			PlayerActions.invitePlayer2(this, om.selectedIndex);
+			PlayerActions.invitePlayer2(this, menu.selectedIndex);
 		}
 	}
 

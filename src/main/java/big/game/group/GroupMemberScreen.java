@@ -89,24 +89,24 @@ public class GroupMemberScreen extends BaseLayer {
     }
     
     @Override
-    public void messageBoxInputExecute(String param) {
+    public void messageBoxInputExecute(String response) {
         
-        PlayerItem psi = (PlayerItem) playerList.selectedItem;
+        PlayerItem player = (PlayerItem) playerList.selectedItem;
         
         if (inputMode == 5) {
-            if (psi != null) {
-                PlayerActions.c_transferMoney(this, psi, param);
+            if (player != null) {
+                PlayerActions.c_transferMoney(this, player, response);
             }
         } else if (inputMode == 4) {
-            if (psi != null) {
+            if (player != null) {
                 // The viewing state is reset before request 12 is sent for the selected user.
                 BoardScreen.viewingState = -1;
                 GameManager.c_request(this, 12,
-                        false, new Object[]{psi.id, param, psi.gameNo});
+                        false, new Object[]{player.id, response, player.gameNo});
             }
         }else if(inputMode==14){
-            if(psi!=null){
-                PlayerActions.c_badAccountInform(this,psi,param);
+            if(player!=null){
+                PlayerActions.c_badAccountInform(this,player,response);
             }
         }
     }
@@ -153,11 +153,11 @@ public class GroupMemberScreen extends BaseLayer {
                 break;
                 
             case 5:{
-                InfoPanel ip = InfoPanel.getInstance();
-                PopupBox pb = new PopupBox();
-                pb.setPanel(ip);
-                pb.setTitle(StringResources.infoPopupTitle);
-                pb.showPopup(GameManager.rootLayer);
+                InfoPanel infoPanel = InfoPanel.getInstance();
+                PopupBox popup = new PopupBox();
+                popup.setPanel(infoPanel);
+                popup.setTitle(StringResources.infoPopupTitle);
+                popup.showPopup(GameManager.rootLayer);
             } break;
         }
         
@@ -188,23 +188,23 @@ public class GroupMemberScreen extends BaseLayer {
         Vector playerItemList = playerList.getListItem();
         Iterator iter = playerItemList.iterator();
         while (iter.hasNext()) {
-            ListEntry le = (ListEntry) iter.next();
+            ListEntry entry = (ListEntry) iter.next();
             // Entries other than the selected one drop their move state before the option menu
             // opens for the chosen entry.
-            if (le.selected == false) {
-                le.cancelMove();
+            if (entry.selected == false) {
+                entry.cancelMove();
             }
         }
         
-        PlayerItem psi = (PlayerItem) playerList.selectedItem;
+        PlayerItem playerItem = (PlayerItem) playerList.selectedItem;
         // A selection with no player item opens no menu.
-        if (psi != null) {
+        if (playerItem != null) {
             
             OptionMenu menu = PlayerActions.getInstance().createPlayerOptionMenu();
-            menu.setUserData(psi);
+            menu.setUserData(playerItem);
 
 			//check player item;
-			PlayerActions.c_updatePlayerOptionMenu(this,menu,psi);
+			PlayerActions.c_updatePlayerOptionMenu(this,menu,playerItem);
            
             menu.openOptionMenu(GameManager.rootLayer);
         }
@@ -213,17 +213,17 @@ public class GroupMemberScreen extends BaseLayer {
     /**
      * Replaces the whole list, keeping the server order. An empty array gives an empty list.
      */
-    public void setPlayerList(big.network.protocol.data.model.FreePlayer[] pl, boolean showRelationship) {
+    public void setPlayerList(big.network.protocol.data.model.FreePlayer[] players, boolean showRelationship) {
         // Create player item list
-        Vector playerItemList = new Vector(pl.length);
-        for (int i = 0; i < pl.length; i++) {
-            big.network.protocol.data.model.FreePlayer item = pl[i];
-            PlayerItem psi = new PlayerItem(item.userId, item.name, item.money, item.photoId,
-                    item.rank, item.status,
-                    item.experience,
-                    item.winCount, item.loseCount, item.gameType,showRelationship);
+        Vector playerItemList = new Vector(players.length);
+        for (int i = 0; i < players.length; i++) {
+            big.network.protocol.data.model.FreePlayer player = players[i];
+            PlayerItem playerItem = new PlayerItem(player.userId, player.name, player.money, player.photoId,
+                    player.rank, player.status,
+                    player.experience,
+                    player.winCount, player.loseCount, player.gameType,showRelationship);
             // add player
-            playerItemList.add(psi);
+            playerItemList.add(playerItem);
         }
         playerList.setList(playerItemList, this);
         playerList.onActivate();

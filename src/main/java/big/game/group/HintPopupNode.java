@@ -37,14 +37,14 @@ public class HintPopupNode extends CCLayer
         // 20.
         float popupWidth = Math.max(label.getContentSize().width, titleLabel.getContentSize().width) + GameManager.defaultOne*10F;
         float popupHeight = label.getContentSize().height + titleLabel.getContentSize().height + GameManager.defaultOne*20F;
-        CCSprite sp = (new FrameBuilder(StringDecoder.getInstance().decode("CwYDWisZCh5CFQAK"), 30F, 15F, 40F, 12F)).getFinalSprite(CGSize.make(popupWidth, popupHeight));
-        sp.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-        sp.setPosition(CGPoint.ccp(0.0F, 0.0F));
-        addChild(sp);
-        setContentSize(sp.getContentSize());
+        CCSprite frameSprite = (new FrameBuilder(StringDecoder.getInstance().decode("CwYDWisZCh5CFQAK"), 30F, 15F, 40F, 12F)).getFinalSprite(CGSize.make(popupWidth, popupHeight));
+        frameSprite.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        frameSprite.setPosition(CGPoint.ccp(0.0F, 0.0F));
+        addChild(frameSprite);
+        setContentSize(frameSprite.getContentSize());
         titleLabel.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
         // The title's top sits 5 units below the popup's scaled top edge.
-        titleLabel.setPosition(CGPoint.ccp(5F, sp.getContentSize().height*GameManager.defaultScale - titleLabel.getContentSize().height*GameManager.defaultScale - 5F));
+        titleLabel.setPosition(CGPoint.ccp(5F, frameSprite.getContentSize().height*GameManager.defaultScale - titleLabel.getContentSize().height*GameManager.defaultScale - 5F));
         addChild(titleLabel);
         label.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
         label.setPosition(CGPoint.ccp(0.0F, titleLabel.getPosition().y - label.getContentSize().height*GameManager.defaultScale - 2.0F));
@@ -54,7 +54,7 @@ public class HintPopupNode extends CCLayer
     }
 
     @Override
-    public boolean ccTouchesBegan(MotionEvent motionevent)
+    public boolean ccTouchesBegan(MotionEvent event)
     {
         // Every touch start is claimed, so ccTouchesEnded always receives the matching end.
         return true;

@@ -55,12 +55,12 @@ public class LobbyScreen extends BaseLayer {
 	
 	public LobbyScreen() {
 		screenType = 5;
-		CCSprite bg = CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
-		float w = getWidth();
-		float h = getHeight();
-		bg.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-		bg.setPosition(w/2, h/2);
-		addChild(bg);
+		CCSprite spriteBg = CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+		float layerWidth = getWidth();
+		float layerHeight = getHeight();
+		spriteBg.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		spriteBg.setPosition(layerWidth/2, layerHeight/2);
+		addChild(spriteBg);
 		GameManager.messageQueue.removeAllElements();
 		//menu
 		if((GameManager.userData.flags&0x40)>0){ 
@@ -79,8 +79,8 @@ public class LobbyScreen extends BaseLayer {
 					mitem.setAnchorPoint(CGPoint.ccp(0, 0));
 					// Buttons are laid out four to a row, using count rather than j so that
 					// skipped ids leave no hole. For example, count 5 gives x = 1*120+14 = 134 and
-					// y = h-150-100.
-					mitem.setPosition(CGPoint.ccp(count%4*120+14, h-150-(count/4)*100));
+					// y = layerHeight-150-100.
+					mitem.setPosition(CGPoint.ccp(count%4*120+14, layerHeight-150-(count/4)*100));
 				    count++;
 					mitem.setUserData(items[i][j]);
 					addChild(mitem);
@@ -144,7 +144,7 @@ public class LobbyScreen extends BaseLayer {
 			CCNode gameListHolder=CCNode.node();
 			// The holder size is multiplied by density, while the positions on this screen are
 			// not. Keep this in mind when changing the list area.
-			gameListHolder.setContentSize(w*GameManager.defaultOne, (h-80)*GameManager.defaultOne);
+			gameListHolder.setContentSize(layerWidth*GameManager.defaultOne, (layerHeight-80)*GameManager.defaultOne);
 			gameListHolder.setAnchorPoint(CGPoint.ccp(0, 0));
 			gameListHolder.setPosition(CGPoint.ccp(5, 25));
 		
@@ -192,8 +192,8 @@ public class LobbyScreen extends BaseLayer {
 			// the base name plus the index, then read back for a two-frame blink. onEnter repeats
 			// this work, because actions do not survive leaving the scene.
 			for (int i=1; i<=2; i++) {
-				CCSprite numSprite = MenuItemFactory.createSpriteFromAtlas(alertSprite, 1, i);
-				CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrame(CCSpriteFrame.frame(numSprite.getTexture(), numSprite.getTextureRect(), CGPoint.zero()), StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk=")+(i));
+				CCSprite frameSprite = MenuItemFactory.createSpriteFromAtlas(alertSprite, 1, i);
+				CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrame(CCSpriteFrame.frame(frameSprite.getTexture(), frameSprite.getTextureRect(), CGPoint.zero()), StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk=")+(i));
 				kmAlert.add(CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrame( StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk=") + i));
 			}
 			kmAlertSprite = CCSprite.sprite((CCSpriteFrame) kmAlert.get(0));
@@ -260,22 +260,22 @@ public class LobbyScreen extends BaseLayer {
 			MenuButton countButton = new MenuButton(StringDecoder.getInstance().decode("BDAPWwAdCgAzCwsaGkseAAY="), 1);
 			countButton.setTouchSwallow(true);
 			countButton.setAnchorPoint(CGPoint.ccp(0, 0));
-			countButton.setPosition(CGPoint.ccp(0, h-60));
+			countButton.setPosition(CGPoint.ccp(0, layerHeight-60));
 			countButton.setClickTarget(this, StringDecoder.getInstance().decode("DQoaXTcFDA0HAAo="));
 			addChild(countButton,1);
-			CCSprite backGroundLabel = CCSprite.sprite(StringDecoder.getInstance().decode("AgMIXAA2DBoJCEAdBwI="));
+			CCSprite countBadge = CCSprite.sprite(StringDecoder.getInstance().decode("AgMIXAA2DBoJCEAdBwI="));
 			countLabel = CCLabel.makeLabel("0", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 12);
 			countLabel.setColor(ccColor3B.ccc3(255, 255, 255));
 			countLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 			// Centres the count in its badge background. The badge is then pinned to the button's
 			// right edge with a 5-pixel inset.
-			countLabel.setPosition(CGPoint.ccp(backGroundLabel.getContentSize().width * GameManager.defaultScale/2, backGroundLabel.getContentSize().height * GameManager.defaultScale/2));
-			backGroundLabel.addChild(countLabel);
-			backGroundLabel.setAnchorPoint(CGPoint.ccp(0, 0));
-			backGroundLabel.setPosition(CGPoint.ccp(countButton.getContentSize().width*GameManager.defaultScale - backGroundLabel.getContentSize().width*GameManager.defaultScale/2-5,
-					backGroundLabel.getContentSize().height*GameManager.defaultScale/2-5));
-			backGroundLabel.setVisible(false);
-			countButton.addChild(backGroundLabel);
+			countLabel.setPosition(CGPoint.ccp(countBadge.getContentSize().width * GameManager.defaultScale/2, countBadge.getContentSize().height * GameManager.defaultScale/2));
+			countBadge.addChild(countLabel);
+			countBadge.setAnchorPoint(CGPoint.ccp(0, 0));
+			countBadge.setPosition(CGPoint.ccp(countButton.getContentSize().width*GameManager.defaultScale - countBadge.getContentSize().width*GameManager.defaultScale/2-5,
+					countBadge.getContentSize().height*GameManager.defaultScale/2-5));
+			countBadge.setVisible(false);
+			countButton.addChild(countBadge);
 			
 			newGameAlertSprite = CCSprite.sprite(StringDecoder.getInstance().decode("Fw4ESRUEADECABlACxAaGg4DABQPCQ=="));
 			newGameAlertSprite.setAnchorPoint(CGPoint.ccp(0,0));
@@ -349,12 +349,12 @@ public class LobbyScreen extends BaseLayer {
 	 * call that opened the input box.
 	 */
 	@Override
-	public void messageBoxInputExecute(String val)
+	public void messageBoxInputExecute(String text)
 	{
 		// mode 3: group chat message, mode 2: phone number
 		if(inputMode == 3)
 		{
-			GameManager.c_request(this, 25, true, new Object[]{val});
+			GameManager.c_request(this, 25, true, new Object[]{text});
 			// The input is cleared only after a chat send. A rejected phone number stays in the
 			// box so the user can correct it.
 			GameManager.textEditor.setText("");
@@ -363,7 +363,7 @@ public class LobbyScreen extends BaseLayer {
 		{
 			// The phone number is trimmed before the checks, so input that is only spaces is
 			// reported as empty rather than as invalid.
-			String phone = val.trim();
+			String phone = text.trim();
 			if(phone.length() == 0)
 			{
 				GameManager.showNotifyMessage(-1, StringResources.PHONE_EMPTY, this);
@@ -487,10 +487,10 @@ public class LobbyScreen extends BaseLayer {
 		addChild(menu,95);
 		
 		ArrayList kmAlert = new ArrayList();
-		BoardSprite sprite = new BoardSprite(StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk="),  40, 40);
+		BoardSprite alertSprite = new BoardSprite(StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk="),  40, 40);
 		for (int i=1; i<=2; i++) {
-			CCSprite numSprite = MenuItemFactory.createSpriteFromAtlas(sprite, 1, i);
-			CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrame(CCSpriteFrame.frame(numSprite.getTexture(), numSprite.getTextureRect(), CGPoint.zero()), StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk=")+(i));
+			CCSprite frameSprite = MenuItemFactory.createSpriteFromAtlas(alertSprite, 1, i);
+			CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrame(CCSpriteFrame.frame(frameSprite.getTexture(), frameSprite.getTextureRect(), CGPoint.zero()), StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk=")+(i));
 			kmAlert.add(CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrame(StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk=") + i));
 		}
 		CCRepeatForever repeatForever = CCRepeatForever.action(CCAnimate.action(0.5f, CCAnimation.animation(StringDecoder.getInstance().decode("CgwCQCsCCEAcCwk="), kmAlert), true));
@@ -585,8 +585,8 @@ public class LobbyScreen extends BaseLayer {
 	{
 		GameManager.c_request(null, 18,true,new Object[]{GameManager.userData.userId});
 	}
-	public void onOptionMenuServerList(Object sendor){
-		OptionMenu menu=(OptionMenu)sendor;
+	public void onOptionMenuServerList(Object sender){
+		OptionMenu menu=(OptionMenu)sender;
         ServerInfo[] list=(ServerInfo[])menu.getUserData();
         // Finds the server whose id matches the selected id. If two servers share an id, the
         // connection is reset once for each match.

@@ -43,7 +43,7 @@ public class LoginLayer extends BaseLayer {
     public final int TAG_PHONE = 4;
     public final int TAG_MENU = 5;
     CCNode registerPanel;
-    String strClipName = "";
+    String hotlineText = "";
     private static LoginLayer instance = null;
 
     public LoginLayer() {
@@ -149,12 +149,12 @@ public class LoginLayer extends BaseLayer {
         btRegSelLogin.setTitle(StringResources.registerTitle, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15, ccColor3B.ccc3(255, 255, 255));
         btRegSelLogin.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWiYMAgcfEQsfKgkHDQo/SwM="));
         this.registerPanel.addChild(btRegSelLogin);
-        MenuButton btRegister_Reg = new MenuButton(StringDecoder.getInstance().decode("ARsyQhsODABdSx4DDg=="), 2);
-        btRegister_Reg.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-        btRegister_Reg.setPosition(CGPoint.ccp(150.0f, 60.0f));
-        btRegister_Reg.setTitle(StringResources.submitTitle, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15, ccColor3B.ccc3(255, 255, 255));
-        btRegister_Reg.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWjgGAgcCJgIECg48CwY="));
-        this.registerPanel.addChild(btRegister_Reg);
+        MenuButton btSubmit = new MenuButton(StringDecoder.getInstance().decode("ARsyQhsODABdSx4DDg=="), 2);
+        btSubmit.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        btSubmit.setPosition(CGPoint.ccp(150.0f, 60.0f));
+        btSubmit.setTitle(StringResources.submitTitle, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15, ccColor3B.ccc3(255, 255, 255));
+        btSubmit.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWjgGAgcCJgIECg48CwY="));
+        this.registerPanel.addChild(btSubmit);
         CCLabel copyrightLabel = CCLabel.makeLabel(StringResources.copyrightText, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 16.0f);
         copyrightLabel.setAnchorPoint(CGPoint.ccp(1.0f, 0.0f));
         copyrightLabel.setPosition(CGPoint.ccp(winWidth - 60.0f, 8.0f));
@@ -167,23 +167,23 @@ public class LoginLayer extends BaseLayer {
         menuButton.setPosition(CGPoint.ccp((winWidth - (menuButton.getContentSize().width * GameManager.defaultScale)) - 5.0f, 5.0f));
         menuButton.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWiUcDA0HNQIMECYCBwIG"));
         addChild(menuButton);
-        // strClipName is always empty on a fresh instance, so the first branch always runs and the
+        // hotlineText is always empty on a fresh instance, so the first branch always runs and the
         // label text is a decoded prefix followed by the hotline.
-        if (this.strClipName.length() == 0) {
-            this.strClipName = new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("KwAZQh0HAFQ="))).append(GameManager.hotline).toString();
+        if (this.hotlineText.length() == 0) {
+            this.hotlineText = new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("KwAZQh0HAFQ="))).append(GameManager.hotline).toString();
         } else {
-            this.strClipName = "";
+            this.hotlineText = "";
         }
-        CCLabel versionLabel = CCLabel.makeLabel(this.strClipName, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 10.0f);
-        versionLabel.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-        versionLabel.setPosition(CGPoint.ccp(3.0f, 2.0f));
-        versionLabel.setColor(ccColor3B.ccc3(200, 200, 200));
-        addChild(versionLabel);
+        CCLabel hotlineLabel = CCLabel.makeLabel(this.hotlineText, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 10.0f);
+        hotlineLabel.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        hotlineLabel.setPosition(CGPoint.ccp(3.0f, 2.0f));
+        hotlineLabel.setColor(ccColor3B.ccc3(200, 200, 200));
+        addChild(hotlineLabel);
         CCLabel serverLabel = CCLabel.makeLabel(new StringBuilder(String.valueOf(StringDecoder.getInstance().decode("NQofXR0GC1Q="))).append(GameManager.serverHost).toString(), StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 10.0f);
         serverLabel.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         // Placed from the version label's scaled height rather than its own, 33 units below the
         // top edge.
-        serverLabel.setPosition(CGPoint.ccp(3.0f, (winHeight - (versionLabel.getContentSize().height * GameManager.defaultScale)) - 33.0f));
+        serverLabel.setPosition(CGPoint.ccp(3.0f, (winHeight - (hotlineLabel.getContentSize().height * GameManager.defaultScale)) - 33.0f));
         serverLabel.setColor(ccColor3B.ccc3(255, 255, 255));
         addChild(serverLabel);
         this.contextMenu = new ContextMenu();
@@ -216,23 +216,23 @@ public class LoginLayer extends BaseLayer {
     }
 
     @Override
-    public void messageBoxInputExecute(String strInput) {
+    public void messageBoxInputExecute(String text) {
         // Acts only on the rename prompt opened from context menu item 0, which passes request id
         // 22. Any other input is ignored.
         if (this.inputMode == 22) {
             // The text is trimmed before checks, so input made only of spaces counts as empty.
-            String strInput2 = strInput.trim();
-            if (strInput2.length() == 0) {
+            String newAccount = text.trim();
+            if (newAccount.length() == 0) {
                 GameManager.showNotifyMessage(-1, StringResources.emptyAccountMessage, this);
                 return;
             }
-            if (!NetworkUtil.isValidAccountName(strInput2)) {
+            if (!NetworkUtil.isValidAccountName(newAccount)) {
                 GameManager.showNotifyMessage(-1, StringResources.invalidAccountMessage, this);
                 return;
             }
             // accountName is changed before request 125 is sent, so it keeps the new name even if
             // the request then fails.
-            GameManager.userData.account = strInput2;
+            GameManager.userData.account = newAccount;
             GameManager.c_request(this, 125, true, new Object[]{GameManager.userData.account});
         }
     }
@@ -323,15 +323,15 @@ public class LoginLayer extends BaseLayer {
      */
     public void onBtQuickPlayClick(Object sender) {
         String account = NetworkUtil.getSystemAccountName(AppDelegate.getInstance());
-        String cpID = NetworkUtil.getSysId(AppDelegate.getInstance());
-        if (account.length() <= 0 || account.length() > 100 || cpID.length() <= 10) {
+        String sysId = NetworkUtil.getSysId(AppDelegate.getInstance());
+        if (account.length() <= 0 || account.length() > 100 || sysId.length() <= 10) {
             // A null sender is passed here, which is fine because onBtLoginClick never reads
             // sender.
             onBtLoginClick(null);
             return;
         }
         GameManager.userData.account = account;
-        GameManager.userData.password = cpID;
+        GameManager.userData.password = sysId;
         GameManager.userData.loginType = 0;
         GameManager.userData.useFacebook = false;
         GameManager.userData.useSystemAccount = true;
@@ -378,9 +378,9 @@ public class LoginLayer extends BaseLayer {
                 // The shared chat edit box is filled with the current name and given a 100
                 // character limit before the rename prompt opens; messageBoxInputExecute reads the
                 // result through request id 22.
-                TextEditor editbox = GameManager.textEditor;
-                editbox.setText(GameManager.userData.account);
-                editbox.setMaxLength(100);
+                TextEditor editor = GameManager.textEditor;
+                editor.setText(GameManager.userData.account);
+                editor.setMaxLength(100);
                 showMessageInput(0, StringResources.changeNamePrompt, 22);
                 return;
             case 1:
@@ -427,19 +427,19 @@ public class LoginLayer extends BaseLayer {
     }
 
     // Hidden first, then shown after a delay and scaled up from half size.
-    public void rightPanelAppear(CCNode sender) {
-        sender.setVisible(false);
+    public void rightPanelAppear(CCNode panel) {
+        panel.setVisible(false);
         // Waits 0.35 s, runs a second action, then scales to full size over 0.35 s, so the panel
         // becomes visible only after the other panel has finished shrinking.
-        CCSequence seq = CCSequence.actions(CCDelayTime.action(0.7f / 2.0f), CCShow.action(), CCScaleTo.action(0.7f / 2.0f, 1.0f));
-        sender.setScale(0.5f);
-        sender.runAction(seq);
+        CCSequence sequence = CCSequence.actions(CCDelayTime.action(0.7f / 2.0f), CCShow.action(), CCScaleTo.action(0.7f / 2.0f, 1.0f));
+        panel.setScale(0.5f);
+        panel.runAction(sequence);
     }
 
-    public void rightPanelDisappear(CCNode sender) {
+    public void rightPanelDisappear(CCNode panel) {
         // The reverse of rightPanelAppear: shrinks to 0.1 over 0.35 s, runs a second action, then
         // waits 0.35 s. The two together last 0.7 s, so a swap does not overlap.
-        sender.runAction(CCSequence.actions(CCScaleTo.action(0.7f / 2.0f, 0.1f), CCHide.action(), CCDelayTime.action(0.7f / 2.0f)));
+        panel.runAction(CCSequence.actions(CCScaleTo.action(0.7f / 2.0f, 0.1f), CCHide.action(), CCDelayTime.action(0.7f / 2.0f)));
     }
 
     public void setAccountText(String accountName) {

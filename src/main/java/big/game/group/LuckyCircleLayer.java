@@ -342,16 +342,16 @@ public class LuckyCircleLayer extends CCLayer {
         // roll.
         slideArmed = false;
         tapArmed = false;
-        CGPoint tp = GameManager.convertToSDCoor(convertToNodeSpace(CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()))));
-        float dx = (tp.x - WHEEL_CENTER.x) * (tp.x - WHEEL_CENTER.x);
-        float dy = tp.y - WHEEL_CENTER.y;
-        float dstSQ = dx + ((tp.y - WHEEL_CENTER.y) * dy);
+        CGPoint touchPoint = GameManager.convertToSDCoor(convertToNodeSpace(CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()))));
+        float dx = (touchPoint.x - WHEEL_CENTER.x) * (touchPoint.x - WHEEL_CENTER.x);
+        float dy = touchPoint.y - WHEEL_CENTER.y;
+        float distanceSquared = dx + ((touchPoint.y - WHEEL_CENTER.y) * dy);
         // 625 = 25 squared and 8100 = 90 squared, so no square root is needed; the two zones never
         // overlap because tap is checked first.
-        if (dstSQ < 625.0f) {
+        if (distanceSquared < 625.0f) {
             tapArmed = true;
         }
-        if (!tapArmed && dstSQ < 8100.0f) {
+        if (!tapArmed && distanceSquared < 8100.0f) {
             slideArmed = true;
         }
         return true;
@@ -359,16 +359,16 @@ public class LuckyCircleLayer extends CCLayer {
 
     @Override
     public boolean ccTouchesEnded(MotionEvent event) {
-        CGPoint tp = GameManager.convertToSDCoor(convertToNodeSpace(CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()))));
+        CGPoint touchPoint = GameManager.convertToSDCoor(convertToNodeSpace(CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()))));
         // A slide rolls wherever the finger is lifted; a tap must also be released inside the
         // 25-unit knob.
         if (slideArmed) {
             onBoardSlided();
         }
-        float dx = (tp.x - WHEEL_CENTER.x) * (tp.x - WHEEL_CENTER.x);
-        float dy = tp.y - WHEEL_CENTER.y;
-        float dstSQ = dx + ((tp.y - WHEEL_CENTER.y) * dy);
-        if (dstSQ < 625.0f && tapArmed) {
+        float dx = (touchPoint.x - WHEEL_CENTER.x) * (touchPoint.x - WHEEL_CENTER.x);
+        float dy = touchPoint.y - WHEEL_CENTER.y;
+        float distanceSquared = dx + ((touchPoint.y - WHEEL_CENTER.y) * dy);
+        if (distanceSquared < 625.0f && tapArmed) {
             onRollClicked();
         }
         // Returns false so the end event is not treated as consumed.

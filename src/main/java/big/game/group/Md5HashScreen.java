@@ -16,11 +16,11 @@ public class Md5HashScreen extends BaseLayer {
     CCLabel hashLabel;
 
     public Md5HashScreen(){
-        CCLabel lab = CCLabel.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),14);
-        lab.setAnchorPoint(CGPoint.ccp(0.5f, 1.0f));
-        lab.setPosition(CGPoint.ccp(240.0f, 300.0f));
-        lab.setColor(ccColor3B.ccc3(255,255,255));
-        addChild(lab);
+        CCLabel titleLabel = CCLabel.makeLabel("", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"),14);
+        titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 1.0f));
+        titleLabel.setPosition(CGPoint.ccp(240.0f, 300.0f));
+        titleLabel.setColor(ccColor3B.ccc3(255,255,255));
+        addChild(titleLabel);
 
         messageInput = new EmoTextArea(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="),360);
         messageInput.setEmoParse(false);
@@ -41,7 +41,7 @@ public class Md5HashScreen extends BaseLayer {
         hashLabel.setColor(ccColor3B.ccc3(255,255,255));
         addChild(hashLabel);
 
-        lab.setString(StringDecoder.getInstance().decode("IAADWBEbEU4hIVs="));
+        titleLabel.setString(StringDecoder.getInstance().decode("IAADWBEbEU4hIVs="));
         // Fixed 480 x 320 layout. All positions above are absolute within it.
         setContentSize(480, 320);
     }

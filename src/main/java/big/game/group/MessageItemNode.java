@@ -16,12 +16,12 @@ public class MessageItemNode extends ListEntry {
      * Message card showing the sender, the level and a delete button. A second button that opens
      * the message appears only when the description is not empty.
      */
-    public MessageItemNode(int id, String userName, String _title, int level, String _desc) {
+    public MessageItemNode(int id, String userName, String title, int level, String description) {
 		super();
 		this.index = id;
-		// _desc must not be null, because its length is read below.
-		this.message = _desc;
-		this.title = _title;
+		// description must not be null, because its length is read below.
+		this.message = description;
+		this.title = title;
         this.background = CCSprite.sprite(StringDecoder.getInstance().decode("CwAfcQQICwsASx4DDg=="));
         background.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
         background.setPosition(CGPoint.ccp(3,0.0F));

@@ -154,8 +154,8 @@ public class NotifyBox extends CCLayer {
 	}
 
 	// Data OK needs, for example {gameCode, gameNo} of an invitation.
-	public void setData(Object[] paramArrayOfObject) {
-		data = paramArrayOfObject;
+	public void setData(Object[] values) {
+		data = values;
 	}
 
 	public void onActivate() {

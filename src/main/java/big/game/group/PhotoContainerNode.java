@@ -14,16 +14,16 @@ public class PhotoContainerNode extends CCNode {
 	 * it. The content size comes from the placeholder, so an empty backPhoto leaves the size
 	 * unset.
 	 */
-	public PhotoContainerNode(int idx, String backPhoto) {
-		this.photoId = idx;
+	public PhotoContainerNode(int photoId, String backPhoto) {
+		this.photoId = photoId;
 		photo = null;
 		url = backPhoto;	
 		if(url != null && url.length() > 0) {
-			CCSprite sp = CCSprite.sprite(url);
-			sp.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-			sp.setPosition(CGPoint.ccp(0, 0.0F));
-			addChild(sp);
-			setContentSize(sp.getContentSize());
+			CCSprite placeholder = CCSprite.sprite(url);
+			placeholder.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+			placeholder.setPosition(CGPoint.ccp(0, 0.0F));
+			addChild(placeholder);
+			setContentSize(placeholder.getContentSize());
 		}
 	}
 
@@ -52,12 +52,12 @@ public class PhotoContainerNode extends CCNode {
 			photoId = id;
 			if(photoId == GameManager.resetCounter) {
 				removeAllChildren(true);	
-				CCSprite s = CCSprite.sprite(url);
-				s.setAnchorPoint(CGPoint.ccp(0, 0));
-				s.setPosition(CGPoint.ccp(0, 0));	
-	    		s.setScaleX(getContentSize().width/s.getContentSize().width);
-	    		s.setScaleY(getContentSize().height/s.getContentSize().height);
-				addChild(s);							
+				CCSprite placeholder = CCSprite.sprite(url);
+				placeholder.setAnchorPoint(CGPoint.ccp(0, 0));
+				placeholder.setPosition(CGPoint.ccp(0, 0));	
+	    		placeholder.setScaleX(getContentSize().width/placeholder.getContentSize().width);
+	    		placeholder.setScaleY(getContentSize().height/placeholder.getContentSize().height);
+				addChild(placeholder);							
 			} else {
 	    		removeAllChildren(true);
 	    		// Clearing photo makes the next visit look up the new id.
@@ -67,13 +67,13 @@ public class PhotoContainerNode extends CCNode {
 	}
 	  
 	public void setCSize(CGSize size) {
-		CCNode sp = null;
+		CCNode firstChild = null;
 		if(getChildren().size() > 0) {
-			sp = (CCNode)getChildren().get(0);
+			firstChild = (CCNode)getChildren().get(0);
 
-			if(sp != null) {
-				sp.setScaleX(size.width/sp.getContentSize().width);
-				sp.setScaleY(size.height/sp.getContentSize().height);
+			if(firstChild != null) {
+				firstChild.setScaleX(size.width/firstChild.getContentSize().width);
+				firstChild.setScaleY(size.height/firstChild.getContentSize().height);
 				
 				setContentSize(size);
 			} 

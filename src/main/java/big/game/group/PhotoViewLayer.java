@@ -127,12 +127,12 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
     }
 
     @Override
-    public boolean ccTouchesBegan(MotionEvent pEvent) {
+    public boolean ccTouchesBegan(MotionEvent event) {
         return true;
     }
 
     @Override
-    public boolean ccTouchesEnded(MotionEvent pEvent) {
+    public boolean ccTouchesEnded(MotionEvent event) {
         // Any pending auto-hide is cancelled first, so a tap never leaves two timers running.
         this.unschedule(StringDecoder.getInstance().decode("CwYJSyAAEQIJNQ8DDAk="));
         if (GameManager.titlePanel.getVisible()) {
@@ -194,18 +194,18 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
      */
     @Override
     public Object[] getParentParams() {
-        PhotoList tempPhotoList = photoSet == null ? null : photoSet;
+        PhotoList photoList = photoSet == null ? null : photoSet;
         return new Object[]{new Integer(photoId), new Integer(ownerId),
-                tempPhotoList, new Byte(flagTwo), photoInfo, new Byte(layoutMode), new Byte(showNextButton)};
+                photoList, new Byte(flagTwo), photoInfo, new Byte(layoutMode), new Byte(showNextButton)};
     }
 
     /**
      * Code 2 steps back and code 3 steps forward. It does nothing until a photo is on screen or at
      * either end of the list. The list position moves together with currentIndex.
      */
-    public void gotoNewPage(int news) {
+    public void gotoNewPage(int direction) {
         if (photoSprite != null) {
-            switch (news) {
+            switch (direction) {
                 case 2:
                     if (currentIndex > 0) {
                         --currentIndex;
@@ -268,11 +268,11 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
         // An empty placeholder page goes before the photo only if there is a previous photo.
         // Scrolling onto it triggers scrollLayer.
         if (currentIndex > 0) {
-            CCLayer container1 = CCLayer.node();
-            container1.setContentSize(this.getContentSize());
-            container1.setAnchorPoint(CGPoint.ccp(0, 0));
-            container1.setPosition(CGPoint.ccp(0, 0));
-            layers.add(container1);
+            CCLayer previousPage = CCLayer.node();
+            previousPage.setContentSize(this.getContentSize());
+            previousPage.setAnchorPoint(CGPoint.ccp(0, 0));
+            previousPage.setPosition(CGPoint.ccp(0, 0));
+            layers.add(previousPage);
             firstPage = 1;
         }
 
@@ -280,11 +280,11 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
 
         // A trailing placeholder page is added only when a later photo exists.
         if (currentIndex < photoCount - 1) {
-            CCLayer container2 = CCLayer.node();
-            container2.setContentSize(this.getContentSize());
-            container2.setAnchorPoint(CGPoint.ccp(0, 0));
-            container2.setPosition(CGPoint.ccp(0, 0));
-            layers.add(container2);
+            CCLayer nextPage = CCLayer.node();
+            nextPage.setContentSize(this.getContentSize());
+            nextPage.setAnchorPoint(CGPoint.ccp(0, 0));
+            nextPage.setPosition(CGPoint.ccp(0, 0));
+            layers.add(nextPage);
         }
         this.pager = new PagedLayer(layers, 0);
         this.pager.scrollListener = this;
@@ -337,8 +337,8 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
     }
 
     public void onContextMenuClick(Object sender) {
-        ContextMenu context = (ContextMenu) sender;
-        switch (context.selectedIndex) {
+        ContextMenu menu = (ContextMenu) sender;
+        switch (menu.selectedIndex) {
             case 0:
                 CommentPage page = CommentPage.getInstance();
                 boolean deletable = ownerId == GameManager.userData.userId;
@@ -420,7 +420,7 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
                 new Integer(photoInfo.getId()), new Integer(0), new Byte((byte) 2)});
     }
 
-    public void saveBitmap(Bitmap _bitmap) {
+    public void saveBitmap(Bitmap bitmap) {
         try {
             String sdCardDir = Environment.getExternalStorageDirectory().getAbsolutePath() + StringDecoder.getInstance().decode("TCsuZzlGJg8BABwMRg==");
             // The file name is built from ownerId and photoId, so each photo gets its own file.
@@ -429,7 +429,7 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
             // Writes PNG at quality 100. Any failure, including the open, ends in the failure
             // message.
             try {
-                _bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
             } finally {
                 out.close();
@@ -467,24 +467,24 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
     /**
      * Resets the view for a new photo. Index and count stay at -1 when there is no list.
      */
-    public void setPhoto(int ownerid, PhotoInfo photoinfo, int photoid, PhotoList photoSet, byte flagtwo, byte showmode, byte shownextbutton) {
-        this.ownerId = ownerid;
-        this.photoInfo = photoinfo;
-        this.photoId = photoid;
+    public void setPhoto(int ownerId, PhotoInfo photoInfo, int photoId, PhotoList photoSet, byte flagTwo, byte layoutMode, byte showNextButton) {
+        this.ownerId = ownerId;
+        this.photoInfo = photoInfo;
+        this.photoId = photoId;
         this.photoSet = photoSet;
         this.currentIndex = -1;
         this.photoCount = -1;
-        this.flagTwo = flagtwo;
-        this.layoutMode = showmode;
-        this.showNextButton = shownextbutton;
+        this.flagTwo = flagTwo;
+        this.layoutMode = layoutMode;
+        this.showNextButton = showNextButton;
         // Each menu item's visibility is tied to one of the mode bytes.
         this.contextMenu.setItemVisible(0, this.layoutMode == 1);
         this.contextMenu.setItemVisible(1, this.showNextButton == 1);
         this.contextMenu.setItemVisible(2, this.flagTwo == 1);
         // The non-short-circuit & is used on booleans, so both sides are always evaluated.
         this.contextMenu.setItemVisible(3, this.ownerId != GameManager.userData.userId & this.ownerId != -1);
-        boolean tempVisible = this.photoSet == null ? false : this.photoSet.parentId != -1;
-        this.contextMenu.setItemVisible(4, tempVisible);
+        boolean saveVisible = this.photoSet == null ? false : this.photoSet.parentId != -1;
+        this.contextMenu.setItemVisible(4, saveVisible);
         this.contextMenu.resetPosition();
         if (photoSet != null) {
             this.currentIndex = this.photoSet.position;
@@ -501,20 +501,20 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
             Vector layers = new Vector();
             int firstPage = 0;
             if (currentIndex > 0) {
-                CCLayer container1 = CCLayer.node();
-                container1.setContentSize(this.getContentSize());
-                container1.setAnchorPoint(CGPoint.ccp(0, 0));
-                container1.setPosition(CGPoint.ccp(0, 0));
-                layers.add(container1);
+                CCLayer previousPage = CCLayer.node();
+                previousPage.setContentSize(this.getContentSize());
+                previousPage.setAnchorPoint(CGPoint.ccp(0, 0));
+                previousPage.setPosition(CGPoint.ccp(0, 0));
+                layers.add(previousPage);
                 firstPage = 1;
             }
             layers.add(photoContainer);
             if (currentIndex < photoCount - 1) {
-                CCLayer container2 = CCLayer.node();
-                container2.setContentSize(this.getContentSize());
-                container2.setAnchorPoint(CGPoint.ccp(0, 0));
-                container2.setPosition(CGPoint.ccp(0, 0));
-                layers.add(container2);
+                CCLayer nextPage = CCLayer.node();
+                nextPage.setContentSize(this.getContentSize());
+                nextPage.setAnchorPoint(CGPoint.ccp(0, 0));
+                nextPage.setPosition(CGPoint.ccp(0, 0));
+                layers.add(nextPage);
             }
 
             pager = new PagedLayer(layers, 0);
@@ -539,16 +539,16 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
     }
 
     /**
-     * The arguments are passed to setPhoto in a shifted order. showMode becomes flagtwo, flagOne
-     * becomes showmode, and flagTwo becomes shownextbutton.
+     * The arguments are passed to setPhoto in a shifted order. showMode becomes flagTwo, flagOne
+     * becomes layoutMode, and flagTwo becomes showNextButton.
      */
-    public void viewPhotoByNodeID(int _photoId, int _ownerId, PhotoList _photoSet, byte showMode, boolean newPage, PhotoInfo _info, byte flagOne, byte flagTwo, boolean menuEnabled) {
+    public void viewPhotoByNodeID(int photoId, int ownerId, PhotoList photoSet, byte showMode, boolean newPage, PhotoInfo photoInfo, byte flagOne, byte flagTwo, boolean menuEnabled) {
         this.menuEnabled = menuEnabled;
         PhotoViewLayer page = PhotoViewLayer.getInstance();
-        if (_info == null) {
-            page.setPhoto(_ownerId, new PhotoInfo(false, (byte) 5, _photoId), _photoId, _photoSet, showMode, flagOne, flagTwo);
+        if (photoInfo == null) {
+            page.setPhoto(ownerId, new PhotoInfo(false, (byte) 5, photoId), photoId, photoSet, showMode, flagOne, flagTwo);
         } else {
-            page.setPhoto(_ownerId, _info, _photoId, _photoSet, showMode, flagOne, flagTwo);
+            page.setPhoto(ownerId, photoInfo, photoId, photoSet, showMode, flagOne, flagTwo);
         }
         if (newPage) {
             // newPage picks mode 2 in setScreen, and otherwise mode 1.

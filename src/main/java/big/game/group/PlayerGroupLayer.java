@@ -46,11 +46,11 @@ public class PlayerGroupLayer extends BaseLayer
 	private static PlayerGroupLayer instance = null;
 	
 	// Option of Menu
-	private final int optionOne = 1;
-	private final int optionTwo = 2;
-	private final int optionThree = 3;
-	private final int optionFour = 4;
-	private final int optionEight = 8;
+	private final int refreshOption = 1;
+	private final int reloadOption = 2;
+	private final int sortOption = 3;
+	private final int informOption = 4;
+	private final int rankPositionOption = 8;
 	
 	public boolean enabled;
 	
@@ -238,11 +238,11 @@ public class PlayerGroupLayer extends BaseLayer
 		
 		// Add context menu
 		contextMenu = new ContextMenu();		
-		contextMenu.addItem(optionOne, StringResources.MENU_REFRESH);
-		contextMenu.addItem(optionTwo, StringResources.PLAYER_BTN_RELOAD);
-		contextMenu.addItem(optionEight, StringResources.MENU_RANK_POSITION);
-		contextMenu.addItem(optionThree, StringResources.MENU_A_TO_Z);
-		contextMenu.addItem(optionFour, StringResources.MENU_INFORM);
+		contextMenu.addItem(refreshOption, StringResources.MENU_REFRESH);
+		contextMenu.addItem(reloadOption, StringResources.PLAYER_BTN_RELOAD);
+		contextMenu.addItem(rankPositionOption, StringResources.MENU_RANK_POSITION);
+		contextMenu.addItem(sortOption, StringResources.MENU_A_TO_Z);
+		contextMenu.addItem(informOption, StringResources.MENU_INFORM);
 		// Z order 95 keeps the menu above the list; setPlayerList re-adds it at the same order
 		// after replacing the list.
 		this.addChild(contextMenu, 95);
@@ -272,7 +272,7 @@ public class PlayerGroupLayer extends BaseLayer
 		switch (id)
 		{
 		// Refresh repeats the current page with the current sort and category.
-		case optionOne:
+		case refreshOption:
 		{
 			if (topRankingMode)
 			{
@@ -286,7 +286,7 @@ public class PlayerGroupLayer extends BaseLayer
 			}
 			break;
 		}
-		case optionTwo:
+		case reloadOption:
 		{
 			if (topRankingMode)
 			{
@@ -301,16 +301,16 @@ public class PlayerGroupLayer extends BaseLayer
 			break;
 		}
 		// Flipping the sort also resets to page 0 and updates the menu text to show the new order.
-		case optionThree:
+		case sortOption:
 		{
 			reversed = !reversed;
 			if (reversed)
 			{
-				contextMenu.setItemText(optionThree, StringResources.MENU_Z_TO_A);
+				contextMenu.setItemText(sortOption, StringResources.MENU_Z_TO_A);
 			}
 			else
 			{
-				contextMenu.setItemText(optionThree, StringResources.MENU_A_TO_Z);
+				contextMenu.setItemText(sortOption, StringResources.MENU_A_TO_Z);
 			}
 			if (topRankingMode)
 			{
@@ -324,17 +324,17 @@ public class PlayerGroupLayer extends BaseLayer
 			}
 			break;
 		}
-		case optionFour:
+		case informOption:
 		{
-			InfoPanel waitPanel = InfoPanel.getInstance();
+			InfoPanel infoPanel = InfoPanel.getInstance();
 			
-			PopupBox waitPopup = new PopupBox();
-			waitPopup.setPanel(waitPanel);
-			waitPopup.setTitle(StringResources.INFO_POPUP_TITLE);
-			waitPopup.showPopup(GameManager.rootLayer);
+			PopupBox popup = new PopupBox();
+			popup.setPanel(infoPanel);
+			popup.setTitle(StringResources.INFO_POPUP_TITLE);
+			popup.showPopup(GameManager.rootLayer);
 			break;
 		}
-		case optionEight:
+		case rankPositionOption:
 		{
 			if (topRankingMode)
 			{
@@ -365,11 +365,11 @@ public class PlayerGroupLayer extends BaseLayer
 		
 		if (reversed)
 		{
-			contextMenu.setItemText(optionThree, StringResources.MENU_Z_TO_A);
+			contextMenu.setItemText(sortOption, StringResources.MENU_Z_TO_A);
 		}
 		else
 		{
-			contextMenu.setItemText(optionThree, StringResources.MENU_A_TO_Z);
+			contextMenu.setItemText(sortOption, StringResources.MENU_A_TO_Z);
 		}
 		
 		GameManager.selectedIndex = -1;
@@ -601,11 +601,11 @@ public class PlayerGroupLayer extends BaseLayer
 		
 		if (reversed)
 		{
-			contextMenu.setItemText(optionThree, StringResources.MENU_Z_TO_A);
+			contextMenu.setItemText(sortOption, StringResources.MENU_Z_TO_A);
 		}
 		else
 		{
-			contextMenu.setItemText(optionThree, StringResources.MENU_A_TO_Z);
+			contextMenu.setItemText(sortOption, StringResources.MENU_A_TO_Z);
 		}
 		
 		topRankPanel.setVisible(false);

@@ -101,43 +101,43 @@ public class PlayerInfoCell extends ListEntry {
             isOwner = true;
         }
 		String nameFont = StringDecoder.getInstance().decode("Ih0ETxgkMQ==");
-		CCLabel label = CCLabel.makeLabel(name, nameFont, 14);
-        label.setAnchorPoint(CGPoint.ccp(0, 0));
-        label.setPosition(CGPoint.ccp(4 + OptionMenus.sSizeMedium, background.getContentSize().height * GameManager.defaultScale - 23));
+		CCLabel nameLabel = CCLabel.makeLabel(name, nameFont, 14);
+        nameLabel.setAnchorPoint(CGPoint.ccp(0, 0));
+        nameLabel.setPosition(CGPoint.ccp(4 + OptionMenus.sSizeMedium, background.getContentSize().height * GameManager.defaultScale - 23));
         if (isOwner) {
-			label.setColor(ccColor3B.ccc3(200, 0, 0));
+			nameLabel.setColor(ccColor3B.ccc3(200, 0, 0));
         } else {
-			label.setColor(ccColor3B.ccc3(200, 200, 0));
+			nameLabel.setColor(ccColor3B.ccc3(200, 200, 0));
         }
-		String title;
+		String amountText;
         if (expanded) {
-			String s = StringDecoder.getInstance().decode("EQ4DRSsaEQ8eFkAdBwI=");
-			CCSprite sprite = CCSprite.sprite(s);
+			String levelImage = StringDecoder.getInstance().decode("EQ4DRSsaEQ8eFkAdBwI=");
+			CCSprite levelSheet = CCSprite.sprite(levelImage);
             // The level sheet holds three equal frames side by side, so each frame is a third of
             // the texture width.
-            float _w = sprite.getContentSize().width / 3;
+            float frameWidth = levelSheet.getContentSize().width / 3;
             // This decrements the constructor parameter, so the field set earlier keeps the
-            // original value. For index >= 1, cnt is 1..3 copies and index becomes the frame
-            // column. Example: index 5 becomes 4, so cnt = 2 and the column is 1. index 0 gives
-            // -1, so cnt = 0 and the column is -1.
+            // original value. For index >= 1, copyCount is 1..3 copies and index becomes the frame
+            // column. Example: index 5 becomes 4, so copyCount = 2 and the column is 1. index 0 gives
+            // -1, so copyCount = 0 and the column is -1.
             index--;
-            int cnt = index % 3 + 1;
+            int copyCount = index % 3 + 1;
             index /= 3;
-            CCNode node = CCNode.node();
-            // Copies overlap by 9 scaled units, so the width is one full frame plus (cnt - 1)
+            CCNode levelNode = CCNode.node();
+            // Copies overlap by 9 scaled units, so the width is one full frame plus (copyCount - 1)
             // shortened steps.
-            node.setContentSize(CGSize.make((cnt - 1) * (_w - 9 * GameManager.defaultOne) + _w, sprite.getContentSize().height));
-            for (int i = 0; i < cnt; i++) {
-				s = StringDecoder.getInstance().decode("EQ4DRSsaEQ8eFkAdBwI=");
-				CCSprite levelPart = CCSprite.sprite(s);
-                levelPart.setTextureRect(CGRect.make(index * _w, 0, _w, sprite.getContentSize().height));
+            levelNode.setContentSize(CGSize.make((copyCount - 1) * (frameWidth - 9 * GameManager.defaultOne) + frameWidth, levelSheet.getContentSize().height));
+            for (int i = 0; i < copyCount; i++) {
+				levelImage = StringDecoder.getInstance().decode("EQ4DRSsaEQ8eFkAdBwI=");
+				CCSprite levelPart = CCSprite.sprite(levelImage);
+                levelPart.setTextureRect(CGRect.make(index * frameWidth, 0, frameWidth, levelSheet.getContentSize().height));
                 levelPart.setAnchorPoint(CGPoint.ccp(0, 0));
-                levelPart.setPosition(CGPoint.ccp(i * (_w * GameManager.defaultScale - 9), 0));
-                node.addChild(levelPart);
+                levelPart.setPosition(CGPoint.ccp(i * (frameWidth * GameManager.defaultScale - 9), 0));
+                levelNode.addChild(levelPart);
             }
-            node.setAnchorPoint(CGPoint.ccp(0, 0));
-            node.setPosition(CGPoint.ccp(background.getContentSize().width * GameManager.defaultScale - node.getContentSize().width * GameManager.defaultScale - 3, background.getContentSize().height * GameManager.defaultScale - 20));
-            addChild(node);
+            levelNode.setAnchorPoint(CGPoint.ccp(0, 0));
+            levelNode.setPosition(CGPoint.ccp(background.getContentSize().width * GameManager.defaultScale - levelNode.getContentSize().width * GameManager.defaultScale - 3, background.getContentSize().height * GameManager.defaultScale - 20));
+            addChild(levelNode);
         } else {
 			String badgeImage = StringDecoder.getInstance().decode("EBsMXFoZCwk=");
 			CCSprite badgeSprite = CCSprite.sprite(badgeImage);
@@ -145,23 +145,23 @@ public class PlayerInfoCell extends ListEntry {
             badgeSprite.setPosition(CGPoint.ccp(background.getContentSize().width * GameManager.defaultScale - badgeSprite.getContentSize().width * GameManager.defaultScale - 3, background.getContentSize().height * GameManager.defaultScale - 24));
             addChild(badgeSprite);
         }
-        addChild(label);
+        addChild(nameLabel);
         // This repeats the distanceText rules for the label text, so a change to one branch must
         // be made in both places.
         if (expanded) {
             if ((GameManager.userData.flags & 64) == 0) {
-                title = NetworkUtil.getDisplayAmount(distance, '.') + "$";
+                amountText = NetworkUtil.getDisplayAmount(distance, '.') + "$";
             } else {
-                title = StringDecoder.getInstance().decode("U08JRxEE");
+                amountText = StringDecoder.getInstance().decode("U08JRxEE");
             }
         } else {
-            title = NetworkUtil.getDisplayAmount(distance, '.');
+            amountText = NetworkUtil.getDisplayAmount(distance, '.');
             if (GameManager.lastRequest.kind == 750) {
                 if (distance < 1000) {
-                    title += " m";
+                    amountText += " m";
                 } else {
-                    title = NetworkUtil.getDisplayAmount(distance / 1000, '.');
-                    title += "km";
+                    amountText = NetworkUtil.getDisplayAmount(distance / 1000, '.');
+                    amountText += "km";
                 }
             }
         }
@@ -170,7 +170,7 @@ public class PlayerInfoCell extends ListEntry {
         // hidden.
         if ((GameManager.userData.flags & 64) == 0) {
 			String amountFont = StringDecoder.getInstance().decode("Ih0ETxgkMQ==");
-			CCLabel numberLabel = CCLabel.makeLabel(title, amountFont, 14);
+			CCLabel numberLabel = CCLabel.makeLabel(amountText, amountFont, 14);
             numberLabel.setAnchorPoint(CGPoint.ccp(1, 0));
             numberLabel.setPosition(CGPoint.ccp(background.getContentSize().width * GameManager.defaultScale - 35, background.getContentSize().height * GameManager.defaultScale - 23));
 			numberLabel.setColor(ccColor3B.ccc3(0, 255, 255));
@@ -178,12 +178,12 @@ public class PlayerInfoCell extends ListEntry {
         }
         String gradeImage = StringDecoder.getInstance().decode("EAoVAAQHAg==");
         CCSprite gradeSprite = CCSprite.sprite(gradeImage);
-        float _2_w = gradeSprite.getContentSize().width / 3;
+        float gradeFrameWidth = gradeSprite.getContentSize().width / 3;
         // Frame column grade + 1 on a three-frame sheet; only grades -1..1 select a frame inside
         // the texture.
-        gradeSprite.setTextureRect(CGRect.make((grade + 1) * _2_w, 0, _2_w, gradeSprite.getContentSize().height));
+        gradeSprite.setTextureRect(CGRect.make((grade + 1) * gradeFrameWidth, 0, gradeFrameWidth, gradeSprite.getContentSize().height));
         gradeSprite.setAnchorPoint(CGPoint.ccp(0, 0));
-        gradeSprite.setPosition(CGPoint.ccp(label.getPosition().x, 7));
+        gradeSprite.setPosition(CGPoint.ccp(nameLabel.getPosition().x, 7));
         addChild(gradeSprite);
         if (isOwner) {
 			String ownerImage = StringDecoder.getInstance().decode("FQYdAAQHAg==");
@@ -196,8 +196,8 @@ public class PlayerInfoCell extends ListEntry {
 		CCSprite starsSprite = CCSprite.sprite(starsImage);
         // The star sheet is six frames wide, and the column is the masked star count, so counts
         // 0..5 stay inside the texture.
-        float _w_2 = starsSprite.getContentSize().width / 6;
-        starsSprite.setTextureRect(CGRect.make(this.stars * _w_2, 0, _w_2, starsSprite.getContentSize().height));
+        float starFrameWidth = starsSprite.getContentSize().width / 6;
+        starsSprite.setTextureRect(CGRect.make(this.stars * starFrameWidth, 0, starFrameWidth, starsSprite.getContentSize().height));
         starsSprite.setAnchorPoint(CGPoint.ccp(0, 0));
         starsSprite.setPosition(CGPoint.ccp(background.getContentSize().width * GameManager.defaultScale - starsSprite.getContentSize().width * GameManager.defaultScale - 3, 17));
         addChild(starsSprite);
@@ -281,16 +281,16 @@ public class PlayerInfoCell extends ListEntry {
         rightFade.setColor(ccColor3B.ccc3(255, 255, 255));
         if (scrollable) {
             // scroll a long message to its end, pause, then move it back
-            float offset = messageView.getContentSize().width - maxScroll;
+            float overflow = messageView.getContentSize().width - maxScroll;
             // Stop any running scroll and reset to the start position first, so repeated
             // selections don't stack moves.
             messageView.cleanup();
             messageView.setPosition(CGPoint.ccp(textStartX, messageView.getPosition().y));
-            // The move time grows with the overflow: offset / 170 * 3 seconds. Example: 340 units
+            // The move time grows with the overflow: overflow / 170 * 3 seconds. Example: 340 units
             // of overflow take 6 s, then a 3 s pause and a 1 s return.
-            action = CCMoveTo.action(3 * offset / 170, CGPoint.ccp(-messageView.getContentSize().width * GameManager.defaultScale + maxScroll * GameManager.defaultScale + textStartX, messageView.getPosition().y));
-            CCMoveTo move2 = CCMoveTo.action(1, CGPoint.ccp(textStartX, messageView.getPosition().y));
-            messageView.runAction(CCSequence.actions(action, CCDelayTime.action(3), move2));
+            action = CCMoveTo.action(3 * overflow / 170, CGPoint.ccp(-messageView.getContentSize().width * GameManager.defaultScale + maxScroll * GameManager.defaultScale + textStartX, messageView.getPosition().y));
+            CCMoveTo moveBack = CCMoveTo.action(1, CGPoint.ccp(textStartX, messageView.getPosition().y));
+            messageView.runAction(CCSequence.actions(action, CCDelayTime.action(3), moveBack));
         }
     }
 

@@ -27,10 +27,10 @@ public class PriceItem extends ListEntry {
 	
 	public String title;
 	
-	public PriceItem(String title, String subtitle, String descrip, int price, int count) {
+	public PriceItem(String title, String subtitle, String helpText, int price, int count) {
 		this.title = title;
 		this.subtitle = subtitle;
-		this.helpText = descrip;
+		this.helpText = helpText;
 		// price is in hundredths; 250 becomes "2.5$" and 300 becomes "3.0$".
 		priceText = (price / 100f) + "$";
 		countText = "" + count;
@@ -42,37 +42,37 @@ public class PriceItem extends ListEntry {
 		//kích thước ô
 		this.setContentSize(CGSize.make(frame.getContentSize().width, frame.getContentSize().height));
 		
-		CCSprite icon_card = CCSprite.sprite(StringDecoder.getInstance().decode("FwAdWwQ2AQsKBBsBHUseAAY="));
-		icon_card.setAnchorPoint(CGPoint.ccp(0.5f, 1));
-		icon_card.setPosition(CGPoint.ccp(getContentSize().width*GameManager.defaultScale/2, getContentSize().height*GameManager.defaultScale-2));
-		addChild(icon_card);
+		CCSprite cardIcon = CCSprite.sprite(StringDecoder.getInstance().decode("FwAdWwQ2AQsKBBsBHUseAAY="));
+		cardIcon.setAnchorPoint(CGPoint.ccp(0.5f, 1));
+		cardIcon.setPosition(CGPoint.ccp(getContentSize().width*GameManager.defaultScale/2, getContentSize().height*GameManager.defaultScale-2));
+		addChild(cardIcon);
 		
-		CCSprite circle_number = CCSprite.sprite(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="));
+		CCSprite moneyIcon = CCSprite.sprite(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="));
 		// Uses only the right half of the circle texture as the badge.
-		circle_number.setTextureRect(CGRect.make(circle_number.getContentSize().width/2, 0, circle_number.getContentSize().width/2, circle_number.getContentSize().height));
-		circle_number.setAnchorPoint(CGPoint.ccp(1, 0));
-		circle_number.setPosition(CGPoint.ccp(getContentSize().width*GameManager.defaultScale-4, 10));
-		addChild(circle_number);
+		moneyIcon.setTextureRect(CGRect.make(moneyIcon.getContentSize().width/2, 0, moneyIcon.getContentSize().width/2, moneyIcon.getContentSize().height));
+		moneyIcon.setAnchorPoint(CGPoint.ccp(1, 0));
+		moneyIcon.setPosition(CGPoint.ccp(getContentSize().width*GameManager.defaultScale-4, 10));
+		addChild(moneyIcon);
 		
-		CCLabel lblNumberMoney = CCLabel.makeLabel(countText, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
-		lblNumberMoney.setAnchorPoint(CGPoint.ccp(1,0));
+		CCLabel countLabel = CCLabel.makeLabel(countText, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
+		countLabel.setAnchorPoint(CGPoint.ccp(1,0));
 		// The count sits just left of the badge, 7 units further in.
-		lblNumberMoney.setPosition(CGPoint.ccp(getContentSize().width*GameManager.defaultScale - circle_number.getContentSize().width*GameManager.defaultScale - 7, 7));
-		lblNumberMoney.setColor(ccColor3B.ccc3(55, 30, 250));
-		addChild(lblNumberMoney);
+		countLabel.setPosition(CGPoint.ccp(getContentSize().width*GameManager.defaultScale - moneyIcon.getContentSize().width*GameManager.defaultScale - 7, 7));
+		countLabel.setColor(ccColor3B.ccc3(55, 30, 250));
+		addChild(countLabel);
 		
-		CCLabel lblMoney = CCLabel.makeLabel(priceText, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 16);
-		lblMoney.setAnchorPoint(CGPoint.ccp(1, 1));
-		lblMoney.setPosition(CGPoint.ccp(getContentSize().width*GameManager.defaultScale-7, getContentSize().height*GameManager.defaultScale-7));
-		lblMoney.setColor(ccColor3B.ccc3(55, 30, 250));
-		addChild(lblMoney);
+		CCLabel priceLabel = CCLabel.makeLabel(priceText, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 16);
+		priceLabel.setAnchorPoint(CGPoint.ccp(1, 1));
+		priceLabel.setPosition(CGPoint.ccp(getContentSize().width*GameManager.defaultScale-7, getContentSize().height*GameManager.defaultScale-7));
+		priceLabel.setColor(ccColor3B.ccc3(55, 30, 250));
+		addChild(priceLabel);
 		
-		MenuButton btn_top_help = new MenuButton(StringDecoder.getInstance().decode("FwAdWwQ2DQsAFUAdBwI="), 1);
-		btn_top_help.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWho9Ch4kAAIdKgkHDQo="));
-		btn_top_help.setTouchSwallow(true);
-		btn_top_help.setAnchorPoint(CGPoint.ccp(0, 0));
-		btn_top_help.setPosition(CGPoint.ccp(7, 9));
-		addChild(btn_top_help);
+		MenuButton helpButton = new MenuButton(StringDecoder.getInstance().decode("FwAdWwQ2DQsAFUAdBwI="), 1);
+		helpButton.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWho9Ch4kAAIdKgkHDQo="));
+		helpButton.setTouchSwallow(true);
+		helpButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		helpButton.setPosition(CGPoint.ccp(7, 9));
+		addChild(helpButton);
 	}
 	
 	@Override

@@ -15,196 +15,196 @@ public class SeatMenuItem extends ListEntry
 	public int level;
 	public int number;
 	public int rank;
-	public String key;
-	public int dotCount;
-	public boolean highlighted;
-	public int seatIndex;
+	public String betText;
+	public int seatedCount;
+	public boolean passwordProtected;
+	public int tableBoardId;
 	
 	private CCSprite baseSprite;
 	private CCSprite noticeSprite;
 	
 	/**
-	 * The int key is stored as text with a "$" suffix, but the amount label below formats the raw
+	 * The int bet is stored as text with a "$" suffix, but the amount label below formats the raw
 	 * int, so the field and the label can differ in form.
 	 */
-	public SeatMenuItem(int index, int number, int key, int dotCount, Boolean highlighted, int rank, int level)
+	public SeatMenuItem(int boardId, int number, int bet, int seatedCount, Boolean passwordProtected, int rank, int level)
     {
-    	seatIndex = index;
+    	tableBoardId = boardId;
     	this.number = number;
-    	this.key = key + "$";
-    	this.dotCount = dotCount;
-    	this.highlighted = highlighted;
+    	this.betText = bet + "$";
+    	this.seatedCount = seatedCount;
+    	this.passwordProtected = passwordProtected;
     	this.rank = rank;
     	this.level = level;
     	
     	// Only player counts 2, 4, 5 and 6 build a base sprite; any other value leaves baseSprite
     	// null and the label code after the branches throws.
-    	int mode = BoardScreen.maxPlayerCountGame(GameManager.selectedGameId);
-    	if (mode==2 ) {
+    	int maxPlayers = BoardScreen.maxPlayerCountGame(GameManager.selectedGameId);
+    	if (maxPlayers==2 ) {
     		String s = StringDecoder.getInstance().decode("EQACQysdBAwAAFxDGQsJ");
     		baseSprite = CCSprite.sprite(s);
     		baseSprite.setAnchorPoint(CGPoint.ccp(0,0));
     		baseSprite.setPosition(CGPoint.ccp(0,0));
     		addChild(baseSprite);
-    		// Markers are cumulative: a dotCount of n draws every marker up to n, and values above
+    		// Markers are cumulative: a seatedCount of n draws every marker up to n, and values above
     		// the layout's seat count draw no extra markers.
-    		if (dotCount>=1) {
+    		if (seatedCount>=1) {
     			s = StringDecoder.getInstance().decode("EQACQysZCQ8VABxDGQsJ");
-    			CCSprite sprite = CCSprite.sprite(s);
-    			sprite.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
+    			CCSprite firstMarker = CCSprite.sprite(s);
+    			firstMarker.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
     			// Marker positions scale content sizes by defaultScale, while the base sprite
     			// itself is added unscaled, so the item's layout assumes that factor matches the
     			// textures.
-    			sprite.setPosition(CGPoint.ccp(baseSprite.getContentSize().width*GameManager.defaultScale/2,4+sprite.getContentSize().height*GameManager.defaultScale/2));
-    			addChild(sprite);
+    			firstMarker.setPosition(CGPoint.ccp(baseSprite.getContentSize().width*GameManager.defaultScale/2,4+firstMarker.getContentSize().height*GameManager.defaultScale/2));
+    			addChild(firstMarker);
     		}
-    		if (dotCount>=2) {
-    			String s2 = StringDecoder.getInstance().decode("EQACQysZCQ8VABxDGQsJ");
-    			CCSprite sprite2 = CCSprite.sprite(s2);
-    			sprite2.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
-    			sprite2.setRotation(180.0f);
-    			sprite2.setPosition(CGPoint.ccp(baseSprite.getContentSize().width*GameManager.defaultScale/2,baseSprite.getContentSize().height*GameManager.defaultScale-sprite2.getContentSize().height*GameManager.defaultScale/2.0f-5));
-    			addChild(sprite2);
+    		if (seatedCount>=2) {
+    			String markerImage = StringDecoder.getInstance().decode("EQACQysZCQ8VABxDGQsJ");
+    			CCSprite marker = CCSprite.sprite(markerImage);
+    			marker.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
+    			marker.setRotation(180.0f);
+    			marker.setPosition(CGPoint.ccp(baseSprite.getContentSize().width*GameManager.defaultScale/2,baseSprite.getContentSize().height*GameManager.defaultScale-marker.getContentSize().height*GameManager.defaultScale/2.0f-5));
+    			addChild(marker);
     		}
-    	} else if (mode==4) {
+    	} else if (maxPlayers==4) {
     		String s = StringDecoder.getInstance().decode("EQACQysdBAwAAFpDGQsJ");
     		baseSprite = CCSprite.sprite(s);
     		baseSprite.setAnchorPoint(CGPoint.ccp(0,0));
     		baseSprite.setPosition(CGPoint.ccp(0,0));
     		addChild(baseSprite);
-    		if (dotCount>=1) {
+    		if (seatedCount>=1) {
     			s = StringDecoder.getInstance().decode("EQACQysZCQ8VABxDGQsJ");
-    			CCSprite sprite = CCSprite.sprite(s);
-    			sprite.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
-    			sprite.setPosition(CGPoint.ccp(baseSprite.getContentSize().width*GameManager.defaultScale/2,4+sprite.getContentSize().height*GameManager.defaultScale/2));
-    			addChild(sprite);
+    			CCSprite firstMarker = CCSprite.sprite(s);
+    			firstMarker.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
+    			firstMarker.setPosition(CGPoint.ccp(baseSprite.getContentSize().width*GameManager.defaultScale/2,4+firstMarker.getContentSize().height*GameManager.defaultScale/2));
+    			addChild(firstMarker);
     		}
-    		if (dotCount>=2) {
-    			String s2 = StringDecoder.getInstance().decode("EQACQysZCQ8VABxDGQsJ");
-    			CCSprite sprite2 = CCSprite.sprite(s2);
-    			sprite2.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
-    			sprite2.setRotation(180.0f);
-    			sprite2.setPosition(CGPoint.ccp(baseSprite.getContentSize().width*GameManager.defaultScale/2,baseSprite.getContentSize().height*GameManager.defaultScale-sprite2.getContentSize().height*GameManager.defaultScale/2.0f-5));
-    			addChild(sprite2);
+    		if (seatedCount>=2) {
+    			String markerImage = StringDecoder.getInstance().decode("EQACQysZCQ8VABxDGQsJ");
+    			CCSprite marker = CCSprite.sprite(markerImage);
+    			marker.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
+    			marker.setRotation(180.0f);
+    			marker.setPosition(CGPoint.ccp(baseSprite.getContentSize().width*GameManager.defaultScale/2,baseSprite.getContentSize().height*GameManager.defaultScale-marker.getContentSize().height*GameManager.defaultScale/2.0f-5));
+    			addChild(marker);
     		}
-    		if (dotCount>=3) {
-    			String s2 = StringDecoder.getInstance().decode("EQACQysZCQ8VABxDGQsJ");
-    			CCSprite sprite2 = CCSprite.sprite(s2);
-    			sprite2.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
-    			sprite2.setRotation(-90.0f);
+    		if (seatedCount>=3) {
+    			String markerImage = StringDecoder.getInstance().decode("EQACQysZCQ8VABxDGQsJ");
+    			CCSprite marker = CCSprite.sprite(markerImage);
+    			marker.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
+    			marker.setRotation(-90.0f);
     			// Rotated markers on the side edges are pulled one unit inward from the edge of
     			// the scaled base.
-    			sprite2.setPosition(CGPoint.ccp(baseSprite.getContentSize().width*GameManager.defaultScale-sprite2.getContentSize().width*GameManager.defaultScale/2+1,baseSprite.getContentSize().height*GameManager.defaultScale/2));
-    			addChild(sprite2);
+    			marker.setPosition(CGPoint.ccp(baseSprite.getContentSize().width*GameManager.defaultScale-marker.getContentSize().width*GameManager.defaultScale/2+1,baseSprite.getContentSize().height*GameManager.defaultScale/2));
+    			addChild(marker);
     		}
-    		if (dotCount>=4) { 
-    			String s2 = StringDecoder.getInstance().decode("EQACQysZCQ8VABxDGQsJ");
-    			CCSprite sprite2 = CCSprite.sprite(s2);
-    			sprite2.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
-    			sprite2.setRotation(90.0f);
-    			sprite2.setPosition(CGPoint.ccp(sprite2.getContentSize().width*GameManager.defaultScale/2-1,baseSprite.getContentSize().height*GameManager.defaultScale/2));
-    			addChild(sprite2);
+    		if (seatedCount>=4) { 
+    			String markerImage = StringDecoder.getInstance().decode("EQACQysZCQ8VABxDGQsJ");
+    			CCSprite marker = CCSprite.sprite(markerImage);
+    			marker.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
+    			marker.setRotation(90.0f);
+    			marker.setPosition(CGPoint.ccp(marker.getContentSize().width*GameManager.defaultScale/2-1,baseSprite.getContentSize().height*GameManager.defaultScale/2));
+    			addChild(marker);
     		}
-    	}else if ( mode ==5) {
+    	}else if ( maxPlayers ==5) {
     		String s = StringDecoder.getInstance().decode("EQACQysdBAwAAFtDGQsJ");
     		baseSprite = CCSprite.sprite(s);
     		baseSprite.setAnchorPoint(CGPoint.ccp(0,0));
     		baseSprite.setPosition(CGPoint.ccp(0,0));
     		addChild(baseSprite);
-    		if (dotCount>=1) {
+    		if (seatedCount>=1) {
     			s = StringDecoder.getInstance().decode("EQACQysZCQ8VABxDGQsJ");
-    			CCSprite sprite = CCSprite.sprite(s);
-    			sprite.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
-    			sprite.setPosition(CGPoint.ccp(baseSprite.getContentSize().width*GameManager.defaultScale/2,4+sprite.getContentSize().height*GameManager.defaultScale/2));
-    			addChild(sprite);
+    			CCSprite firstMarker = CCSprite.sprite(s);
+    			firstMarker.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
+    			firstMarker.setPosition(CGPoint.ccp(baseSprite.getContentSize().width*GameManager.defaultScale/2,4+firstMarker.getContentSize().height*GameManager.defaultScale/2));
+    			addChild(firstMarker);
     		}
-    		if (dotCount>=2) {
-    			String s2 = StringDecoder.getInstance().decode("EQACQysZCQ8VABxDGQsJ");
-    			CCSprite sprite2 = CCSprite.sprite(s2);
-    			sprite2.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
-    			sprite2.setRotation(180.0f);
+    		if (seatedCount>=2) {
+    			String markerImage = StringDecoder.getInstance().decode("EQACQysZCQ8VABxDGQsJ");
+    			CCSprite marker = CCSprite.sprite(markerImage);
+    			marker.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
+    			marker.setRotation(180.0f);
     			// The five and six seat layouts place top and bottom markers at fixed x values of
     			// 39 and 81, which do not follow the base width or the scale.
-    			sprite2.setPosition(CGPoint.ccp(39,baseSprite.getContentSize().height*GameManager.defaultScale-sprite2.getContentSize().height*GameManager.defaultScale/2-5));
-    			addChild(sprite2);
+    			marker.setPosition(CGPoint.ccp(39,baseSprite.getContentSize().height*GameManager.defaultScale-marker.getContentSize().height*GameManager.defaultScale/2-5));
+    			addChild(marker);
     		}
-    		if (dotCount>=3) {
-    			String s2 = StringDecoder.getInstance().decode("EQACQysZCQ8VABxDGQsJ");
-    			CCSprite sprite2 = CCSprite.sprite(s2);
-    			sprite2.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
-    			sprite2.setRotation(180.0f);
-    			sprite2.setPosition(CGPoint.ccp(81,baseSprite.getContentSize().height*GameManager.defaultScale-sprite2.getContentSize().height*GameManager.defaultScale/2-5));
-    			addChild(sprite2);
+    		if (seatedCount>=3) {
+    			String markerImage = StringDecoder.getInstance().decode("EQACQysZCQ8VABxDGQsJ");
+    			CCSprite marker = CCSprite.sprite(markerImage);
+    			marker.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
+    			marker.setRotation(180.0f);
+    			marker.setPosition(CGPoint.ccp(81,baseSprite.getContentSize().height*GameManager.defaultScale-marker.getContentSize().height*GameManager.defaultScale/2-5));
+    			addChild(marker);
     		}
-    		if (dotCount>=4) { 
-    			String s2 = StringDecoder.getInstance().decode("EQACQysZCQ8VABxDGQsJ");
-    			CCSprite sprite2 = CCSprite.sprite(s2);
-    			sprite2.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
-    			sprite2.setRotation(-90.0f);
-    			sprite2.setPosition(CGPoint.ccp(baseSprite.getContentSize().width*GameManager.defaultScale-sprite2.getContentSize().width*GameManager.defaultScale/2+1,baseSprite.getContentSize().height*GameManager.defaultScale/2));
-    			addChild(sprite2);
+    		if (seatedCount>=4) { 
+    			String markerImage = StringDecoder.getInstance().decode("EQACQysZCQ8VABxDGQsJ");
+    			CCSprite marker = CCSprite.sprite(markerImage);
+    			marker.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
+    			marker.setRotation(-90.0f);
+    			marker.setPosition(CGPoint.ccp(baseSprite.getContentSize().width*GameManager.defaultScale-marker.getContentSize().width*GameManager.defaultScale/2+1,baseSprite.getContentSize().height*GameManager.defaultScale/2));
+    			addChild(marker);
     		}
-    		if (dotCount>=5) {
-    			String s2 = StringDecoder.getInstance().decode("EQACQysZCQ8VABxDGQsJ");
-    			CCSprite sprite2 = CCSprite.sprite(s2);
-    			sprite2.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
-    			sprite2.setRotation(90.0f);
-    			sprite2.setPosition(CGPoint.ccp(sprite2.getContentSize().width*GameManager.defaultScale/2-1,baseSprite.getContentSize().height*GameManager.defaultScale/2));
-    			addChild(sprite2);
+    		if (seatedCount>=5) {
+    			String markerImage = StringDecoder.getInstance().decode("EQACQysZCQ8VABxDGQsJ");
+    			CCSprite marker = CCSprite.sprite(markerImage);
+    			marker.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
+    			marker.setRotation(90.0f);
+    			marker.setPosition(CGPoint.ccp(marker.getContentSize().width*GameManager.defaultScale/2-1,baseSprite.getContentSize().height*GameManager.defaultScale/2));
+    			addChild(marker);
     		}
-    	}else if ( mode ==6) {
+    	}else if ( maxPlayers ==6) {
     		String s = StringDecoder.getInstance().decode("EQACQysdBAwAAFhDGQsJ");
     		baseSprite = CCSprite.sprite(s);
     		baseSprite.setAnchorPoint(CGPoint.ccp(0,0));
     		baseSprite.setPosition(CGPoint.ccp(0,0));
     		addChild(baseSprite);
-    		if (dotCount>=1) {
+    		if (seatedCount>=1) {
     			s = StringDecoder.getInstance().decode("EQACQysZCQ8VABxDGQsJ");
-    			CCSprite sprite = CCSprite.sprite(s);
-    			sprite.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
-    			sprite.setPosition(CGPoint.ccp(81,4+sprite.getContentSize().height*GameManager.defaultScale/2));
-    			addChild(sprite);
+    			CCSprite firstMarker = CCSprite.sprite(s);
+    			firstMarker.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
+    			firstMarker.setPosition(CGPoint.ccp(81,4+firstMarker.getContentSize().height*GameManager.defaultScale/2));
+    			addChild(firstMarker);
     		}
-    		if (dotCount>=2) {
-    			String s2 = StringDecoder.getInstance().decode("EQACQysZCQ8VABxDGQsJ");
-    			CCSprite sprite2 = CCSprite.sprite(s2);
-    			sprite2.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
-    			sprite2.setRotation(180.0f);
-    			sprite2.setPosition(CGPoint.ccp(81,baseSprite.getContentSize().height*GameManager.defaultScale-sprite2.getContentSize().height*GameManager.defaultScale/2-5));
-    			addChild(sprite2);
+    		if (seatedCount>=2) {
+    			String markerImage = StringDecoder.getInstance().decode("EQACQysZCQ8VABxDGQsJ");
+    			CCSprite marker = CCSprite.sprite(markerImage);
+    			marker.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
+    			marker.setRotation(180.0f);
+    			marker.setPosition(CGPoint.ccp(81,baseSprite.getContentSize().height*GameManager.defaultScale-marker.getContentSize().height*GameManager.defaultScale/2-5));
+    			addChild(marker);
     		}
-    		if (dotCount>=3) {
-    			String s2 = StringDecoder.getInstance().decode("EQACQysZCQ8VABxDGQsJ");
-    			CCSprite sprite2 = CCSprite.sprite(s2);
-    			sprite2.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
-    			sprite2.setRotation(90.0f);
-    			sprite2.setPosition(CGPoint.ccp(sprite2.getContentSize().width*GameManager.defaultScale/2-1,baseSprite.getContentSize().height*GameManager.defaultScale/2));
-    			addChild(sprite2);
+    		if (seatedCount>=3) {
+    			String markerImage = StringDecoder.getInstance().decode("EQACQysZCQ8VABxDGQsJ");
+    			CCSprite marker = CCSprite.sprite(markerImage);
+    			marker.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
+    			marker.setRotation(90.0f);
+    			marker.setPosition(CGPoint.ccp(marker.getContentSize().width*GameManager.defaultScale/2-1,baseSprite.getContentSize().height*GameManager.defaultScale/2));
+    			addChild(marker);
     		}
-    		if (dotCount>=4) { 
-    			String s2 = StringDecoder.getInstance().decode("EQACQysZCQ8VABxDGQsJ");
-    			CCSprite sprite2 = CCSprite.sprite(s2);
-    			sprite2.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
+    		if (seatedCount>=4) { 
+    			String markerImage = StringDecoder.getInstance().decode("EQACQysZCQ8VABxDGQsJ");
+    			CCSprite marker = CCSprite.sprite(markerImage);
+    			marker.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
     			// This marker has no rotation, so it faces the same way as the first marker at the
     			// bottom edge.
-    			sprite2.setPosition(CGPoint.ccp(39,4+sprite2.getContentSize().height*GameManager.defaultScale/2));
-    			addChild(sprite2);
+    			marker.setPosition(CGPoint.ccp(39,4+marker.getContentSize().height*GameManager.defaultScale/2));
+    			addChild(marker);
     		}
-    		if (dotCount>=5) {
-    			String s2 = StringDecoder.getInstance().decode("EQACQysZCQ8VABxDGQsJ");
-    			CCSprite sprite2 = CCSprite.sprite(s2);
-    			sprite2.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
-    			sprite2.setRotation(-90.0f);
-    			sprite2.setPosition(CGPoint.ccp(baseSprite.getContentSize().width*GameManager.defaultScale-sprite2.getContentSize().width*GameManager.defaultScale/2+1,baseSprite.getContentSize().height*GameManager.defaultScale/2));
-    			addChild(sprite2);
+    		if (seatedCount>=5) {
+    			String markerImage = StringDecoder.getInstance().decode("EQACQysZCQ8VABxDGQsJ");
+    			CCSprite marker = CCSprite.sprite(markerImage);
+    			marker.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
+    			marker.setRotation(-90.0f);
+    			marker.setPosition(CGPoint.ccp(baseSprite.getContentSize().width*GameManager.defaultScale-marker.getContentSize().width*GameManager.defaultScale/2+1,baseSprite.getContentSize().height*GameManager.defaultScale/2));
+    			addChild(marker);
     		}
-    		if (dotCount>=6) {
-    			String s2 = StringDecoder.getInstance().decode("EQACQysZCQ8VABxDGQsJ");
-    			CCSprite sprite2 = CCSprite.sprite(s2);
-    			sprite2.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
-    			sprite2.setRotation(180.0f);
-    			sprite2.setPosition(CGPoint.ccp(39,baseSprite.getContentSize().height*GameManager.defaultScale-sprite2.getContentSize().height*GameManager.defaultScale/2-5));
-    			addChild(sprite2);
+    		if (seatedCount>=6) {
+    			String markerImage = StringDecoder.getInstance().decode("EQACQysZCQ8VABxDGQsJ");
+    			CCSprite marker = CCSprite.sprite(markerImage);
+    			marker.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
+    			marker.setRotation(180.0f);
+    			marker.setPosition(CGPoint.ccp(39,baseSprite.getContentSize().height*GameManager.defaultScale-marker.getContentSize().height*GameManager.defaultScale/2-5));
+    			addChild(marker);
     		}
     	}
     	CCLabel labelNumber = CCLabel.makeLabel(String.valueOf(number), StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15);
@@ -214,7 +214,7 @@ public class SeatMenuItem extends ListEntry
 		labelNumber.setPosition(CGPoint.ccp(baseSprite.getContentSize().width*GameManager.defaultScale/2,20));
 		labelNumber.setColor(ccColor3B.ccc3(0xff,0xff,0xff));
 		addChild(labelNumber);
-		CCLabel labelAmount = CCLabel.makeLabel(NetworkUtil.getDisplayAmount(key, '.')+"$",StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15);
+		CCLabel labelAmount = CCLabel.makeLabel(NetworkUtil.getDisplayAmount(bet, '.')+"$",StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 15);
 		labelAmount.setAnchorPoint(CGPoint.ccp(0.5f,0));
 		labelAmount.setPosition(CGPoint.ccp(baseSprite.getContentSize().width*GameManager.defaultScale/2,40));
 		labelAmount.setColor(ccColor3B.ccc3(200,190,0));
@@ -224,16 +224,16 @@ public class SeatMenuItem extends ListEntry
 		noticeSprite = CCSprite.sprite(StringDecoder.getInstance().decode("DQAZRxcMOgcYAANDGQsJ"));
 		noticeSprite.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
 		noticeSprite.setPosition(CGPoint.ccp(baseSprite.getContentSize().width*GameManager.defaultScale/2,baseSprite.getContentSize().height*GameManager.defaultScale/2));
-	    CCLabel labelStatus = CCLabel.makeLabel(StringResources.noticeText, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
-		labelStatus.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
-		labelStatus.setPosition(CGPoint.ccp(noticeSprite.getContentSize().width*GameManager.defaultScale/2,noticeSprite.getContentSize().height*GameManager.defaultScale/2));
-		labelStatus.setColor(ccColor3B.ccc3(255, 0, 0));
-		noticeSprite.addChild(labelStatus);
+	    CCLabel noticeLabel = CCLabel.makeLabel(StringResources.noticeText, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
+		noticeLabel.setAnchorPoint(CGPoint.ccp(0.5f,0.5f));
+		noticeLabel.setPosition(CGPoint.ccp(noticeSprite.getContentSize().width*GameManager.defaultScale/2,noticeSprite.getContentSize().height*GameManager.defaultScale/2));
+		noticeLabel.setColor(ccColor3B.ccc3(255, 0, 0));
+		noticeSprite.addChild(noticeLabel);
 		noticeSprite.setRotation(-30);
 		noticeSprite.setVisible(false);
 		addChild(noticeSprite);
 		// The highlight rectangle is added after the notice, so it draws above it.
-		if (highlighted == true) {
+		if (passwordProtected == true) {
 			CCSprite backRectSprite = CCSprite.sprite(StringDecoder.getInstance().decode("Fw0BcRgGBgVCFQAK"));
 			backRectSprite.setAnchorPoint(CGPoint.ccp(0,0));
 			backRectSprite.setPosition(CGPoint.ccp(2,2));
@@ -286,8 +286,8 @@ public class SeatMenuItem extends ListEntry
 		baseSprite.setColor(ccColor3B.ccc3(255, 255, 255));
     }
 	
-	public void setNoticeVisible (boolean vis) {
-		noticeSprite.setVisible(vis);
+	public void setNoticeVisible (boolean visible) {
+		noticeSprite.setVisible(visible);
 	}
 	
 }

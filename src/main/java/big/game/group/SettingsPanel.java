@@ -46,11 +46,11 @@ public class SettingsPanel extends CCNode {
 		tabs.setAnchorPoint(CGPoint.ccp(0, 0));
 		tabs.setPosition(CGPoint.ccp(0, 0));
 		
-		CCNode p=CCNode.node();
-		p.setAnchorPoint(CGPoint.ccp(0, 0));
-		p.setPosition(CGPoint.ccp(0, 0));
-		CCNode f= tabs.getFrontPanel();
-		p.setContentSize(f.getContentSize());
+		CCNode settingsPage=CCNode.node();
+		settingsPage.setAnchorPoint(CGPoint.ccp(0, 0));
+		settingsPage.setPosition(CGPoint.ccp(0, 0));
+		CCNode frontPanel= tabs.getFrontPanel();
+		settingsPage.setContentSize(frontPanel.getContentSize());
 		
 		MenuButton logoutButton=new MenuButton(StringDecoder.getInstance().decode("ARtDXhoO"),1);
 		logoutButton.setTitle(StringResources.logoutTitle);
@@ -58,17 +58,17 @@ public class SettingsPanel extends CCNode {
 		logoutButton.setAnchorPoint(CGPoint.ccp(0, 0));
 		// Sits in the top-right corner of the settings page, 20 in from the right edge and 8 down
 		// from the top.
-		logoutButton.setPosition(CGPoint.ccp(p.getContentSize().width * GameManager.defaultScale - logoutButton.getContentSize().width * GameManager.defaultScale - 20,
-				p.getContentSize().height * GameManager.defaultScale - 8 - logoutButton.getContentSize().height * GameManager.defaultScale));
+		logoutButton.setPosition(CGPoint.ccp(settingsPage.getContentSize().width * GameManager.defaultScale - logoutButton.getContentSize().width * GameManager.defaultScale - 20,
+				settingsPage.getContentSize().height * GameManager.defaultScale - 8 - logoutButton.getContentSize().height * GameManager.defaultScale));
 		if(!GameManager.userData.canLogout)
 			logoutButton.setVisible(false);
-		p.addChild(logoutButton);
+		settingsPage.addChild(logoutButton);
 		
 		soundCheck=new CheckBox(StringResources.soundLabel,ccColor3B.ccc3(0, 0, 0), SoundManager.getInstance().soundEnabled);
 		soundCheck.setCheckChangeTarget(this, StringDecoder.getInstance().decode("DAEgQRAAAxc/ABoZAAsJHQ=="));
 		soundCheck.setAnchorPoint(CGPoint.ccp(0, 0));
-		soundCheck.setPosition(CGPoint.ccp(15, p.getContentSize().height * GameManager.defaultScale - 8 - soundCheck.getContentSize().height * GameManager.defaultScale));
-		p.addChild(soundCheck);
+		soundCheck.setPosition(CGPoint.ccp(15, settingsPage.getContentSize().height * GameManager.defaultScale - 8 - soundCheck.getContentSize().height * GameManager.defaultScale));
+		settingsPage.addChild(soundCheck);
 		
 		// Option A is stored as bit 0x08 of optionFlags and option B as bit 0x10. saveSettings
 		// writes the same bits back.
@@ -76,42 +76,42 @@ public class SettingsPanel extends CCNode {
 		optionCheckA.setCheckChangeTarget(this, StringDecoder.getInstance().decode("DAEgQRAAAxc/ABoZAAsJHQ=="));
 		optionCheckA.setAnchorPoint(CGPoint.ccp(0, 0));
 		optionCheckA.setPosition(CGPoint.ccp(15, soundCheck.getPosition().y - 8 - optionCheckA.getContentSize().height * GameManager.defaultScale));
-		p.addChild(optionCheckA);
+		settingsPage.addChild(optionCheckA);
 		
 		optionCheckB=new CheckBox(StringResources.optionBLabel,ccColor3B.ccc3(0, 0, 0), (GameManager.userData.optionFlags & 0x10) == 16);
 		optionCheckB.setCheckChangeTarget(this, StringDecoder.getInstance().decode("DAEgQRAAAxc/ABoZAAsJHQ=="));
 		optionCheckB.setAnchorPoint(CGPoint.ccp(0, 0));
 		optionCheckB.setPosition(CGPoint.ccp(15, optionCheckA.getPosition().y - 8 - optionCheckB.getContentSize().height * GameManager.defaultScale));
-		p.addChild(optionCheckB);
+		settingsPage.addChild(optionCheckB);
 		
-		tabs.addTab(StringResources.settingsTab, p, 1);
+		tabs.addTab(StringResources.settingsTab, settingsPage, 1);
 		
-		CCLabel t;
-		t=CCLabel.makeLabel(StringResources.passwordLabel, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
-		t.setAnchorPoint(CGPoint.ccp(0, 0));
-		t.setPosition(CGPoint.ccp(15, optionCheckB.getPosition().y - 26f));
-		t.setColor(ccColor3B.ccc3(0, 0, 0));
-		p.addChild(t);
+		CCLabel label;
+		label=CCLabel.makeLabel(StringResources.passwordLabel, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
+		label.setAnchorPoint(CGPoint.ccp(0, 0));
+		label.setPosition(CGPoint.ccp(15, optionCheckB.getPosition().y - 26f));
+		label.setColor(ccColor3B.ccc3(0, 0, 0));
+		settingsPage.addChild(label);
 		
 		newPassword=new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="));
 		newPassword.setTextType(0x00010000);
 		newPassword.setLimit(50);
 		newPassword.setAnchorPoint(CGPoint.ccp(0, 0));
-		newPassword.setPosition(CGPoint.ccp(15, t.getPosition().y - newPassword.getContentSize().height * GameManager.defaultScale - 2f));
-		p.addChild(newPassword);
+		newPassword.setPosition(CGPoint.ccp(15, label.getPosition().y - newPassword.getContentSize().height * GameManager.defaultScale - 2f));
+		settingsPage.addChild(newPassword);
 		
 		CCLabel confirmTitle=CCLabel.makeLabel(StringResources.confirmLabel, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 14);
 		confirmTitle.setAnchorPoint(CGPoint.ccp(0, 0));
-		confirmTitle.setPosition(CGPoint.ccp(newPassword.getPosition().x+newPassword.getContentSize().width*GameManager.defaultScale+12, t.getPosition().y));
+		confirmTitle.setPosition(CGPoint.ccp(newPassword.getPosition().x+newPassword.getContentSize().width*GameManager.defaultScale+12, label.getPosition().y));
 		confirmTitle.setColor(ccColor3B.ccc3(0, 0, 0));
-		p.addChild(confirmTitle);
+		settingsPage.addChild(confirmTitle);
 		
 		confirmPassword=new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="));
 		confirmPassword.setTextType(0x00010000);
 		confirmPassword.setLimit(50);
 		confirmPassword.setAnchorPoint(CGPoint.ccp(0, 0));
 		confirmPassword.setPosition(CGPoint.ccp(confirmTitle.getPosition().x, confirmTitle.getPosition().y - confirmPassword.getContentSize().height * GameManager.defaultScale - 2f));
-		p.addChild(confirmPassword);
+		settingsPage.addChild(confirmPassword);
 		
 		MenuButton changePasswordButton=new MenuButton(StringDecoder.getInstance().decode("ARtDXhoO"),1);
 		changePasswordButton.setTitle(StringResources.changePasswordTitle);
@@ -119,54 +119,54 @@ public class SettingsPanel extends CCNode {
 		changePasswordButton.setAnchorPoint(CGPoint.ccp(0, 0));
 		changePasswordButton.setPosition(CGPoint.ccp(confirmPassword.getPosition().x + confirmPassword.getContentSize().width * GameManager.defaultScale + 10,
 				confirmPassword.getPosition().y - 3));
-		p.addChild(changePasswordButton);
+		settingsPage.addChild(changePasswordButton);
 		
 		MenuButton clearDataButton=new MenuButton(StringDecoder.getInstance().decode("ARtDXhoO"),1);
 		clearDataButton.setTitle(StringResources.clearDataTitle);
 		clearDataButton.setClickTarget(this,StringDecoder.getInstance().decode("DAEuQhEIFyoNEQ8="));
 		clearDataButton.setAnchorPoint(CGPoint.ccp(0, 0));
 		clearDataButton.setPosition(CGPoint.ccp(15, newPassword.getPosition().y - 6 - clearDataButton.getContentSize().height * GameManager.defaultScale));
-		p.addChild(clearDataButton);
+		settingsPage.addChild(clearDataButton);
 		
 		var gamesLayer=node();
 		gamesLayer.setAnchorPoint(CGPoint.ccp(0, 0));
 		gamesLayer.setPosition(CGPoint.ccp(0,0));
 		gamesLayer.setContentSize(tabs.getFrontPanel().getContentSize());
 		
-		t=CCLabel.makeLabel(StringResources.gamesTitle,StringDecoder.getInstance().decode("Ih0ETxgkMQ=="),15.0f);
-		t.setColor(ccColor3B.ccc3(0, 0, 0));
-		t.setAnchorPoint(CGPoint.ccp(0, 0));
-		t.setPosition(CGPoint.ccp(14,gamesLayer.getContentSize().height*GameManager.defaultScale-10-t.getContentSize().height*GameManager.defaultScale));
-		gamesLayer.addChild(t);
+		label=CCLabel.makeLabel(StringResources.gamesTitle,StringDecoder.getInstance().decode("Ih0ETxgkMQ=="),15.0f);
+		label.setColor(ccColor3B.ccc3(0, 0, 0));
+		label.setAnchorPoint(CGPoint.ccp(0, 0));
+		label.setPosition(CGPoint.ccp(14,gamesLayer.getContentSize().height*GameManager.defaultScale-10-label.getContentSize().height*GameManager.defaultScale));
+		gamesLayer.addChild(label);
 		
-		float vBase=t.getPosition().y-t.getContentSize().height*GameManager.defaultScale-10;
+		float vBase=label.getPosition().y-label.getContentSize().height*GameManager.defaultScale-10;
 		gameCheckBoxes=new Vector();
-		int shift=0;
+		int row=0;
 		// unsupported games keep a hidden check box but take no row
 		for(int i=0;i<22;i++){
-			CheckBox cb=new CheckBox(BoardScreen.getGameTitle(i+1),ccColor3B.ccc3(0, 0, 0), (GameManager.userData.gameMask&(1<<i))>0);
+			CheckBox gameCheck=new CheckBox(BoardScreen.getGameTitle(i+1),ccColor3B.ccc3(0, 0, 0), (GameManager.userData.gameMask&(1<<i))>0);
 			if(!BoardScreen.isGameSupported(i+1))
-				cb.setVisible(false);
+				gameCheck.setVisible(false);
 			else
-				cb.setCheckChangeTarget(this, StringDecoder.getInstance().decode("DAEgQRAAAxc/ABoZAAsJHQ=="));
-			gameCheckBoxes.add(cb);
-			cb.setAnchorPoint(CGPoint.ccp(0, 0));
-			// shift only advances for supported games, so a hidden box takes the position of the
+				gameCheck.setCheckChangeTarget(this, StringDecoder.getInstance().decode("DAEgQRAAAxc/ABoZAAsJHQ=="));
+			gameCheckBoxes.add(gameCheck);
+			gameCheck.setAnchorPoint(CGPoint.ccp(0, 0));
+			// row only advances for supported games, so a hidden box takes the position of the
 			// next visible row.
-			cb.setPosition(CGPoint.ccp(15,vBase-shift*26));
-			gamesLayer.addChild(cb);
+			gameCheck.setPosition(CGPoint.ccp(15,vBase-row*26));
+			gamesLayer.addChild(gameCheck);
 			// The index in gameCheckBoxes must stay equal to the bit number. onEnter and
 			// saveSettings both rely on that, so hidden boxes are kept in the list.
-			shift=BoardScreen.isGameSupported(i+1)?shift+1:shift;
+			row=BoardScreen.isGameSupported(i+1)?row+1:row;
 		}
 		// enlarge the layer to fit the list and move every child up by the same amount
-		float delta=(364+t.getContentSize().height*GameManager.defaultScale+18-gamesLayer.getContentSize().height*GameManager.defaultScale);
+		float delta=(364+label.getContentSize().height*GameManager.defaultScale+18-gamesLayer.getContentSize().height*GameManager.defaultScale);
 		gamesLayer.setContentSize(CGSize.make(gamesLayer.getContentSize().width,gamesLayer.getContentSize().height+delta*GameManager.defaultOne));
 		for(CCNode child:(List<CCNode>)gamesLayer.getChildren())
 			child.setPosition(CGPoint.ccp(child.getPosition().x, child.getPosition().y+delta));
 		// The scroll view is 15 shorter than the front panel and is raised by 15, leaving a strip
 		// along the bottom.
-		CCScrollView scrollView=NetworkUtil.createScrollViewForNode(gamesLayer, CGSize.make(f.getContentSize().width, f.getContentSize().height-15*GameManager.defaultOne));
+		CCScrollView scrollView=NetworkUtil.createScrollViewForNode(gamesLayer, CGSize.make(frontPanel.getContentSize().width, frontPanel.getContentSize().height-15*GameManager.defaultOne));
 		scrollView.setPosition(CGPoint.ccp(0,15));
 		tabs.addTab(StringResources.gamesTab, scrollView, 2);
 		tabs.onActivate();
@@ -181,19 +181,19 @@ public class SettingsPanel extends CCNode {
 	}
 
 	public void onChangePassword(Object caller){
-		String c1=newPassword.getText();
-		String c2=confirmPassword.getText();
+		String password=newPassword.getText();
+		String confirm=confirmPassword.getText();
 		// Anything under 4 characters is rejected here, including empty input. That is why the
 		// later length()>0 tests always pass.
-		if(c1.length()<4){
+		if(password.length()<4){
 			GameManager.showNotifyMessage(-1, StringResources.passwordTooShort,null);
 			return;
 		}
-		if(c1.length()>0 && c2.length()==0){
+		if(password.length()>0 && confirm.length()==0){
 			GameManager.showNotifyMessage(-1, StringResources.passwordEmpty,null);
 			return;
 		}
-		if(c1.length()>0 && !c1.equals(c2)){
+		if(password.length()>0 && !password.equals(confirm)){
 			GameManager.showNotifyMessage(-1, StringResources.passwordMismatch,null);
 			return;
 		}
@@ -241,12 +241,12 @@ public class SettingsPanel extends CCNode {
 	}
 	
 	public void saveSettings(){
-		SoundManager sm=SoundManager.getInstance();
-		sm.soundEnabled=soundCheck.isChecked();
-		if(sm.soundEnabled)
-			sm.loadAllSoundResource();
+		SoundManager soundManager=SoundManager.getInstance();
+		soundManager.soundEnabled=soundCheck.isChecked();
+		if(soundManager.soundEnabled)
+			soundManager.loadAllSoundResource();
 		else
-			sm.removeSoundPlayers();
+			soundManager.removeSoundPlayers();
 		// Starting from -1 keeps bits 22 to 31 set and overwrites only bits 0 to 21. With every
 		// box unchecked the mask becomes 0xFFC00000.
 		GameManager.userData.gameMask=-1;

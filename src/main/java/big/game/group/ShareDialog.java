@@ -49,13 +49,13 @@ public class ShareDialog extends CCLayer {
 		panel.setAnchorPoint(CGPoint.ccp(0, 0));
 		contentPanel.addChild(panel);
 		
-		MenuButton closeMenu=new MenuButton(StringDecoder.getInstance().decode("ARsDcQcBBBwJOg0BBhYLQBEDSQ=="),1);
-		closeMenu.setTouchPriority(0);
-		closeMenu.setTouchMargin(4.0f,4.0f);
-		closeMenu.setAnchorPoint(CGPoint.ccp(0, 0));
-		closeMenu.setPosition(CGPoint.ccp(panel.getContentSize().width * GameManager.defaultScale - closeMenu.getContentSize().width * GameManager.defaultScale - 2, 
-					panel.getContentSize().height*GameManager.defaultScale - closeMenu.getContentSize().height*GameManager.defaultScale / 2 - 15));
-		closeMenu.setClickTarget(this, StringDecoder.getInstance().decode("AAMCXRErChYvCQcOAg=="));
+		MenuButton closeButton=new MenuButton(StringDecoder.getInstance().decode("ARsDcQcBBBwJOg0BBhYLQBEDSQ=="),1);
+		closeButton.setTouchPriority(0);
+		closeButton.setTouchMargin(4.0f,4.0f);
+		closeButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		closeButton.setPosition(CGPoint.ccp(panel.getContentSize().width * GameManager.defaultScale - closeButton.getContentSize().width * GameManager.defaultScale - 2, 
+					panel.getContentSize().height*GameManager.defaultScale - closeButton.getContentSize().height*GameManager.defaultScale / 2 - 15));
+		closeButton.setClickTarget(this, StringDecoder.getInstance().decode("AAMCXRErChYvCQcOAg=="));
 		
 		messageInput=new EmoTextArea(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 300);
 		messageInput.setEmoParse(true);
@@ -79,7 +79,7 @@ public class ShareDialog extends CCLayer {
 		contentPanel.setPosition(CGPoint.ccp(w/2,h/2));
 		
 		// Added last at z 2 so the close button stays above the shared image, which is at z 1.
-		contentPanel.addChild(closeMenu, 2);
+		contentPanel.addChild(closeButton, 2);
 		
 		// A black layer at alpha 200 dims the whole screen behind the content panel, which is at z
 		// 1.
@@ -166,11 +166,11 @@ public class ShareDialog extends CCLayer {
 	}
 	
 	public void onBtnShareClick(Object caller){
-		String c1=messageInput.getText();
-		String c2=c1+GameManager.shareLink;
+		String message=messageInput.getText();
+		String feedText=message+GameManager.shareLink;
 		// A bitmap is required. Because GameManager.shareLink is appended, the length test fails only when
 		// both the message and the link are empty.
-		if(shareBitmap==null || c2.length()<=0){
+		if(shareBitmap==null || feedText.length()<=0){
 			GameManager.showNotifyMessage(-1,StringResources.shareErrorMessage,null);
 			return;
 		}
@@ -178,7 +178,7 @@ public class ShareDialog extends CCLayer {
 		// The feed is published only when setImage(Bitmap, String) has produced bytes. The sprite
 		// overload never sets them.
 		if(shareImageBytes!=null)
-			FacebookManager.getInstance().publishFeed(c2, GameManager.shareLink, shareImageBytes);
+			FacebookManager.getInstance().publishFeed(feedText, GameManager.shareLink, shareImageBytes);
 	}
 	
 	@Override
@@ -208,11 +208,11 @@ public class ShareDialog extends CCLayer {
 		closedBoxMethod=null;
 		// A null caller or selector simply clears the callback.
 		if(caller==null || selector==null) return;
-		Class c=caller.getClass();
+		Class callerClass=caller.getClass();
 		try {
 			// The selector must name a public method taking one Object. Otherwise the lookup
 			// fails, the error is printed and no callback is kept.
-			closedBoxMethod=c.getMethod(selector, Object.class);
+			closedBoxMethod=callerClass.getMethod(selector, Object.class);
 		} catch (SecurityException e) {
 			e.printStackTrace();
 		} catch (NoSuchMethodException e) {
@@ -225,9 +225,9 @@ public class ShareDialog extends CCLayer {
 		closingBoxSelector=selector;
 		closingBoxMethod=null;
 		if(caller==null || selector==null) return;
-		Class c=caller.getClass();
+		Class callerClass=caller.getClass();
 		try {
-			closingBoxMethod=c.getMethod(selector, Object.class);
+			closingBoxMethod=callerClass.getMethod(selector, Object.class);
 		} catch (SecurityException e) {
 			e.printStackTrace();
 		} catch (NoSuchMethodException e) {
@@ -262,10 +262,10 @@ public class ShareDialog extends CCLayer {
 	}
 	
 	public void setPanel(CCNode node){
-		CCNode pb=node.getParent();
+		CCNode oldParent=node.getParent();
 		// The node is taken over only when it is not inside a PopupBox attached to rootLayer. It
 		// is then centred horizontally, 5 up from the bottom.
-		if(!(pb instanceof PopupBox) || GameManager.rootLayer!=pb.getParent()){
+		if(!(oldParent instanceof PopupBox) || GameManager.rootLayer!=oldParent.getParent()){
 			node.setAnchorPoint(CGPoint.ccp(0,0));
 			node.setPosition(CGPoint.ccp((getContentSize().width*GameManager.defaultScale-node.getContentSize().width*GameManager.defaultScale)/2, 5));
 			node.setTag(16773123);

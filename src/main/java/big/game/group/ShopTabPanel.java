@@ -122,10 +122,10 @@ public class ShopTabPanel extends CCNode {
 	public void addDescriptCard(String descript){
 		String desTitle="";
 		try{
-			 int indexQP=descript.indexOf("[");
-			 int indexQC=descript.indexOf("]");
+			 int openBracket=descript.indexOf("[");
+			 int closeBracket=descript.indexOf("]");
 			descript.trim();
-			desTitle=descript.substring(indexQP+1, indexQC);
+			desTitle=descript.substring(openBracket+1, closeBracket);
 		}catch(Exception ex){
 			
 		}
@@ -146,20 +146,20 @@ public class ShopTabPanel extends CCNode {
 	 * String equal to controlName, or null if none matches. Children without user data are
 	 * skipped.
 	 */
-	public CCNode getControlByName(CCNode grpNode,Class controlType,String controlName){
+	public CCNode getControlByName(CCNode parentNode,Class controlType,String controlName){
 		CCNode result=null;
-		for(CCNode it: grpNode.getChildren())
+		for(CCNode node: parentNode.getChildren())
 		{
-			CCNode childObj= it;
-			if(childObj.getUserData()==null) continue;
-			if(controlType.isAssignableFrom(childObj.getClass()))
+			CCNode child= node;
+			if(child.getUserData()==null) continue;
+			if(controlType.isAssignableFrom(child.getClass()))
 			{
-				Object data=childObj.getUserData();
+				Object data=child.getUserData();
 				if(data instanceof String){
-					String contName=(String)data;
-					if(controlName.compareTo(contName)==0)
+					String childName=(String)data;
+					if(controlName.compareTo(childName)==0)
 					{
-						result=childObj;
+						result=child;
 						break;
 					}
 				}
@@ -219,7 +219,7 @@ public class ShopTabPanel extends CCNode {
 	}
 	
 	
-	public void onGiftSeeMoreBtnClick(Object o){
+	public void onGiftSeeMoreBtnClick(Object sender){
 		GameManager.c_request(null, 91,true,new Object[]{Integer.valueOf(1)});
 	}
 	public void onLVPurchaseItemSelected(Object target){
@@ -256,9 +256,9 @@ public class ShopTabPanel extends CCNode {
 			String cardTitleString="";
 			if(topicName.contains("(")){
 				char[] titleChars = topicName.toCharArray();
-				for(int titleChari=0;titleChari<titleChars.length;titleChari++){
-					if(titleChars[titleChari]=='('){
-						cardTitleString=topicName.substring(0, titleChari);
+				for(int charIndex=0;charIndex<titleChars.length;charIndex++){
+					if(titleChars[charIndex]=='('){
+						cardTitleString=topicName.substring(0, charIndex);
 						break;
 					}
 				}

@@ -27,8 +27,8 @@ public class TextEditor {
 	private Button okButton;
 	private LinearLayout emotionBar;
 	private LinearLayout space;
-	private LinearLayout emotion1;
-	private LinearLayout emotion2;
+	private LinearLayout firstEmotionRow;
+	private LinearLayout secondEmotionRow;
 	private BaseLayer owner;
 	private TextInput input;
 	// The user a private message goes to, -1 when none.
@@ -39,15 +39,15 @@ public class TextEditor {
 	private boolean channelShown;
 
 	public TextEditor(LinearLayout panel, TextView label, EditText field, Button okButton, LinearLayout emotionBar,
-			LinearLayout space, LinearLayout emotion1, LinearLayout emotion2) {
+			LinearLayout space, LinearLayout firstEmotionRow, LinearLayout secondEmotionRow) {
 		this.panel = panel;
 		this.label = label;
 		this.field = field;
 		this.okButton = okButton;
 		this.emotionBar = emotionBar;
 		this.space = space;
-		this.emotion1 = emotion1;
-		this.emotion2 = emotion2;
+		this.firstEmotionRow = firstEmotionRow;
+		this.secondEmotionRow = secondEmotionRow;
 		channelLines = (TextView)panel.findViewById(R.id.channel_lines);
 		okButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -60,9 +60,9 @@ public class TextEditor {
 	 * Chat with the user whose id is given: the text goes to input when there is one, otherwise it
 	 * is sent to that user as a private message.
 	 */
-	public void setData(BaseLayer paramBaseLayer, int paramInt, TextInput paramTextInput) {
-		owner = paramBaseLayer;
-		input = paramTextInput;
+	public void setData(BaseLayer screen, int paramInt, TextInput textInput) {
+		owner = screen;
+		input = textInput;
 		targetId = paramInt;
 		setInputType(0);
 		showChannelLines(false);
@@ -72,14 +72,14 @@ public class TextEditor {
 	 * Editing input, or a prompt for the screen itself when input is null. type 2 asks for a
 	 * number, 1 for a password, anything else for text.
 	 */
-	public void setData(BaseLayer paramBaseLayer, TextInput paramTextInput, int paramInt) {
-		owner = paramBaseLayer;
-		input = paramTextInput;
+	public void setData(BaseLayer screen, TextInput textInput, int paramInt) {
+		owner = screen;
+		input = textInput;
 		targetId = -1;
 		setInputType(paramInt);
 		showChannelLines(false);
-		if (paramTextInput != null)
-			setText(paramTextInput.getText());
+		if (textInput != null)
+			setText(textInput.getText());
 	}
 
 	/**
@@ -107,20 +107,20 @@ public class TextEditor {
 	}
 
 	// Private chat with a named user, as setData(BaseLayer, int, TextInput).
-	public void setData3(BaseLayer paramBaseLayer, int paramInt, String paramString, TextInput paramTextInput) {
-		setData(paramBaseLayer, paramInt, paramTextInput);
+	public void setData3(BaseLayer screen, int targetId, String targetName, TextInput textInput) {
+		setData(screen, targetId, textInput);
 	}
 
-	public void setMultiline(boolean paramBoolean) {
-		field.setSingleLine(!paramBoolean);
+	public void setMultiline(boolean multiline) {
+		field.setSingleLine(!multiline);
 	}
 
 	public TextView getTVLabel() {
 		return label;
 	}
 
-	public void showEmotionBar(boolean paramBoolean) {
-		if (paramBoolean && !emoticonsAdded) {
+	public void showEmotionBar(boolean shown) {
+		if (shown && !emoticonsAdded) {
 			// The emoticon codes are split over the two rows; a tap inserts the code at the cursor.
 			for (int i = 0; i < GameManager.EMOTICONS.length; i++) {
 				final String code = GameManager.EMOTICONS[i];
@@ -132,14 +132,14 @@ public class TextEditor {
 					}
 				});
 				if (i < (GameManager.EMOTICONS.length + 1) / 2)
-					emotion1.addView(button);
+					firstEmotionRow.addView(button);
 				else
-					emotion2.addView(button);
+					secondEmotionRow.addView(button);
 			}
 			emoticonsAdded = true;
 		}
-		emotionBar.setVisibility(paramBoolean ? View.VISIBLE : View.GONE);
-		space.setVisibility(paramBoolean ? View.GONE : View.VISIBLE);
+		emotionBar.setVisibility(shown ? View.VISIBLE : View.GONE);
+		space.setVisibility(shown ? View.GONE : View.VISIBLE);
 	}
 
 	// Shows the dialog with the cursor at the end of the text.
@@ -158,14 +158,14 @@ public class TextEditor {
 		okButton.setMinWidth(panel.getResources().getDisplayMetrics().widthPixels / 6);
 	}
 
-	public void setMaxLength(int paramInt) {
-		field.setFilters(new InputFilter[] { new InputFilter.LengthFilter(paramInt) });
+	public void setMaxLength(int maxLength) {
+		field.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
 	}
 
-	public void setText(final String paramString) {
+	public void setText(final String text) {
 		runOnMainThread(new Runnable() {
 			public void run() {
-				field.setText(paramString);
+				field.setText(text);
 			}
 		});
 	}

@@ -39,29 +39,29 @@ public class TopupItem extends ListEntry {
 		//kích thước ô
 		this.setContentSize(CGSize.make(background.getContentSize().width, background.getContentSize().height));
 		
-		CCSprite icon_card = CCSprite.sprite(StringDecoder.getInstance().decode("BQ0yRxofDBoJSx4DDg=="));
-		icon_card.setAnchorPoint(CGPoint.ccp(0.5f, 1));
-		icon_card.setPosition(CGPoint.ccp(getContentSize().width*GameManager.defaultScale/2, getContentSize().height*GameManager.defaultScale-2));
-		addChild(icon_card);
+		CCSprite cardIcon = CCSprite.sprite(StringDecoder.getInstance().decode("BQ0yRxofDBoJSx4DDg=="));
+		cardIcon.setAnchorPoint(CGPoint.ccp(0.5f, 1));
+		cardIcon.setPosition(CGPoint.ccp(getContentSize().width*GameManager.defaultScale/2, getContentSize().height*GameManager.defaultScale-2));
+		addChild(cardIcon);
 		
-		CCSprite circle_number = CCSprite.sprite(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="));
-		circle_number.setTextureRect(CGRect.make(circle_number.getContentSize().width/2, 0, circle_number.getContentSize().width/2, circle_number.getContentSize().height));
-		circle_number.setAnchorPoint(CGPoint.ccp(1, 0));
-		circle_number.setPosition(CGPoint.ccp(getContentSize().width*GameManager.defaultScale-4, 10));
-		addChild(circle_number);
+		CCSprite moneyIcon = CCSprite.sprite(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="));
+		moneyIcon.setTextureRect(CGRect.make(moneyIcon.getContentSize().width/2, 0, moneyIcon.getContentSize().width/2, moneyIcon.getContentSize().height));
+		moneyIcon.setAnchorPoint(CGPoint.ccp(1, 0));
+		moneyIcon.setPosition(CGPoint.ccp(getContentSize().width*GameManager.defaultScale-4, 10));
+		addChild(moneyIcon);
 		
-		CCLabel lblNumberMoney = CCLabel.makeLabel("" + amount, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
-		lblNumberMoney.setAnchorPoint(CGPoint.ccp(1,0));
-		lblNumberMoney.setPosition(CGPoint.ccp(getContentSize().width*GameManager.defaultScale - circle_number.getContentSize().width*GameManager.defaultScale - 7, 7));
-		lblNumberMoney.setColor(ccColor3B.ccc3(55, 30, 250));
-		addChild(lblNumberMoney);
+		CCLabel amountLabel = CCLabel.makeLabel("" + amount, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
+		amountLabel.setAnchorPoint(CGPoint.ccp(1,0));
+		amountLabel.setPosition(CGPoint.ccp(getContentSize().width*GameManager.defaultScale - moneyIcon.getContentSize().width*GameManager.defaultScale - 7, 7));
+		amountLabel.setColor(ccColor3B.ccc3(55, 30, 250));
+		addChild(amountLabel);
 		
-		MenuButton btn_top_help = new MenuButton(StringDecoder.getInstance().decode("FwAdWwQ2DQsAFUAdBwI="), 1);
-		btn_top_help.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWho9Ch4kAAIdKgkHDQo="));
-		btn_top_help.setTouchSwallow(true);
-		btn_top_help.setAnchorPoint(CGPoint.ccp(0, 0));
-		btn_top_help.setPosition(CGPoint.ccp(7, 9));
-		addChild(btn_top_help);
+		MenuButton helpButton = new MenuButton(StringDecoder.getInstance().decode("FwAdWwQ2DQsAFUAdBwI="), 1);
+		helpButton.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWho9Ch4kAAIdKgkHDQo="));
+		helpButton.setTouchSwallow(true);
+		helpButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		helpButton.setPosition(CGPoint.ccp(7, 9));
+		addChild(helpButton);
 	}
 	
 	/**
@@ -78,56 +78,56 @@ public class TopupItem extends ListEntry {
 		//kích thước ô
 		this.setContentSize(CGSize.make(background.getContentSize().width, background.getContentSize().height));
 		// icon topup
-		CCSprite icon_card = null;
-		int type = 0;
+		CCSprite cardIcon = null;
+		int iconType = 0;
 		// Only amounts 15 and 10 map to sheet icons (types 1 and 2); any other amount falls back
 		// to the plain icon.
 		switch(amount) {
 			case 15:
-				type = 1;
+				iconType = 1;
 				break;
 			case 10:
-				type = 2;
+				iconType = 2;
 				break;
 		}
 		
-		if(type ==0 )
+		if(iconType ==0 )
 		{
-			icon_card = CCSprite.sprite(StringDecoder.getInstance().decode("FwAdWwQ2AQsKBBsBHUseAAY="));
+			cardIcon = CCSprite.sprite(StringDecoder.getInstance().decode("FwAdWwQ2AQsKBBsBHUseAAY="));
 		}
 		else {
-			icon_card = CCSprite.sprite(StringDecoder.getInstance().decode("FwAdWwQ2FRwDEwcJDBcdQBEDSQ=="));
-			float iconCellWidth = icon_card.getContentSize().width/4;
-			float iconCellHeight = icon_card.getContentSize().height/2;
+			cardIcon = CCSprite.sprite(StringDecoder.getInstance().decode("FwAdWwQ2FRwDEwcJDBcdQBEDSQ=="));
+			float iconCellWidth = cardIcon.getContentSize().width/4;
+			float iconCellHeight = cardIcon.getContentSize().height/2;
 			// Sheet cells run left to right, four per row; type 6 gives index 5, so column 1, row
 			// 1.
-			int yIndex = (type-1) / 4;
-			int xIndex = (type-1) % 4;
+			int yIndex = (iconType-1) / 4;
+			int xIndex = (iconType-1) % 4;
 
-			icon_card.setTextureRect(CGRect.make(iconCellWidth*xIndex, iconCellHeight*yIndex, iconCellWidth, iconCellHeight));
+			cardIcon.setTextureRect(CGRect.make(iconCellWidth*xIndex, iconCellHeight*yIndex, iconCellWidth, iconCellHeight));
 		}
-		icon_card.setAnchorPoint(CGPoint.ccp(0.5f, 1));
-		icon_card.setPosition(CGPoint.ccp(getContentSize().width*GameManager.defaultScale/2, getContentSize().height*GameManager.defaultScale-2));
-		addChild(icon_card);
+		cardIcon.setAnchorPoint(CGPoint.ccp(0.5f, 1));
+		cardIcon.setPosition(CGPoint.ccp(getContentSize().width*GameManager.defaultScale/2, getContentSize().height*GameManager.defaultScale-2));
+		addChild(cardIcon);
 //number money
-		CCSprite circle_number = CCSprite.sprite(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="));
-		circle_number.setTextureRect(CGRect.make(circle_number.getContentSize().width/2, 0, circle_number.getContentSize().width/2, circle_number.getContentSize().height));
-		circle_number.setAnchorPoint(CGPoint.ccp(1, 0));
-		circle_number.setPosition(CGPoint.ccp(getContentSize().width*GameManager.defaultScale-4, 10));
-		addChild(circle_number);
+		CCSprite moneyIcon = CCSprite.sprite(StringDecoder.getInstance().decode("GxoySRsFAUAcCwk="));
+		moneyIcon.setTextureRect(CGRect.make(moneyIcon.getContentSize().width/2, 0, moneyIcon.getContentSize().width/2, moneyIcon.getContentSize().height));
+		moneyIcon.setAnchorPoint(CGPoint.ccp(1, 0));
+		moneyIcon.setPosition(CGPoint.ccp(getContentSize().width*GameManager.defaultScale-4, 10));
+		addChild(moneyIcon);
 //label number money
-		CCLabel lblNumberMoney = CCLabel.makeLabel(""+price, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
-		lblNumberMoney.setAnchorPoint(CGPoint.ccp(1,0));
-		lblNumberMoney.setPosition(CGPoint.ccp(getContentSize().width*GameManager.defaultScale - circle_number.getContentSize().width*GameManager.defaultScale - 7, 7));
-		lblNumberMoney.setColor(ccColor3B.ccc3(55, 30, 250));
-		addChild(lblNumberMoney);
+		CCLabel amountLabel = CCLabel.makeLabel(""+price, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
+		amountLabel.setAnchorPoint(CGPoint.ccp(1,0));
+		amountLabel.setPosition(CGPoint.ccp(getContentSize().width*GameManager.defaultScale - moneyIcon.getContentSize().width*GameManager.defaultScale - 7, 7));
+		amountLabel.setColor(ccColor3B.ccc3(55, 30, 250));
+		addChild(amountLabel);
 		
-		MenuButton btn_top_help = new MenuButton(StringDecoder.getInstance().decode("FwAdWwQ2DQsAFUAdBwI="), 1);
-		btn_top_help.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWho9Ch4kAAIdKgkHDQo="));
-		btn_top_help.setTouchSwallow(true);
-		btn_top_help.setAnchorPoint(CGPoint.ccp(0, 0));
-		btn_top_help.setPosition(CGPoint.ccp(7, 9));
-		addChild(btn_top_help);
+		MenuButton helpButton = new MenuButton(StringDecoder.getInstance().decode("FwAdWwQ2DQsAFUAdBwI="), 1);
+		helpButton.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWho9Ch4kAAIdKgkHDQo="));
+		helpButton.setTouchSwallow(true);
+		helpButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		helpButton.setPosition(CGPoint.ccp(7, 9));
+		addChild(helpButton);
 	}
 	
 	public TopupItem(int id, int topupType, String text) {
@@ -141,71 +141,71 @@ public class TopupItem extends ListEntry {
 		//kích thước ô
 		this.setContentSize(background.getContentSize());
 		// icon topup
-		CCSprite icon_card = null;
-		int type = 0;
+		CCSprite cardIcon = null;
+		int iconType = 0;
 		// Matching is on the upper-cased text, so the keywords hit in any case; the first match
-		// wins and no match leaves type 0.
+		// wins and no match leaves iconType 0.
 		String upperText = text.toUpperCase();
 		if(upperText.contains(StringDecoder.getInstance().decode("LiAvZzImKys="))) {
-			type = 3;
+			iconType = 3;
 		} else if(upperText.contains(StringDecoder.getInstance().decode("NSYoeiAsKQ=="))) {
-			type = 4;
+			iconType = 4;
 		} else if(upperText.contains(StringDecoder.getInstance().decode("NSYjbyQhKiAp"))) {
-			type = 5;
+			iconType = 5;
 		} else if(upperText.contains(StringDecoder.getInstance().decode("NSwiZzo="))) {
-			type = 6;
+			iconType = 6;
 		} else if(upperText.contains(StringDecoder.getInstance().decode("JT85DjMoMSs="))) {
-			type = 7;
+			iconType = 7;
 		} else if(upperText.contains(StringDecoder.getInstance().decode("Lioqbw=="))) {
-			type = 8;
+			iconType = 8;
 		}
 		
-		if(type ==0 )
+		if(iconType ==0 )
 		{
-			icon_card = CCSprite.sprite(StringDecoder.getInstance().decode("FwAdWwQ2AQsKBBsBHUseAAY="));
+			cardIcon = CCSprite.sprite(StringDecoder.getInstance().decode("FwAdWwQ2AQsKBBsBHUseAAY="));
 		}
 		else {
-			icon_card = CCSprite.sprite(StringDecoder.getInstance().decode("FwAdWwQ2FRwDEwcJDBcdQBEDSQ=="));
-			float iconCellWidth = icon_card.getContentSize().width/4;
-			float iconCellHeight = icon_card.getContentSize().height/2;
-			int yIndex = (type-1) / 4;
-			int xIndex = (type-1) % 4;
+			cardIcon = CCSprite.sprite(StringDecoder.getInstance().decode("FwAdWwQ2FRwDEwcJDBcdQBEDSQ=="));
+			float iconCellWidth = cardIcon.getContentSize().width/4;
+			float iconCellHeight = cardIcon.getContentSize().height/2;
+			int yIndex = (iconType-1) / 4;
+			int xIndex = (iconType-1) % 4;
 
-			icon_card.setTextureRect(CGRect.make(iconCellWidth*xIndex, iconCellHeight*yIndex, iconCellWidth, iconCellHeight));
+			cardIcon.setTextureRect(CGRect.make(iconCellWidth*xIndex, iconCellHeight*yIndex, iconCellWidth, iconCellHeight));
 		}
-		icon_card.setAnchorPoint(CGPoint.ccp(0.5f, 1));
-		icon_card.setPosition(CGPoint.ccp(getContentSize().width*GameManager.defaultScale/2, getContentSize().height*GameManager.defaultScale-2));
-		addChild(icon_card);
+		cardIcon.setAnchorPoint(CGPoint.ccp(0.5f, 1));
+		cardIcon.setPosition(CGPoint.ccp(getContentSize().width*GameManager.defaultScale/2, getContentSize().height*GameManager.defaultScale-2));
+		addChild(cardIcon);
 //label number money		
-		int pos1 = 0;
-		int nextPos = 0;
+		int openPos = 0;
+		int closePos = 0;
 		if(text.contains("(") && text.contains(")")) {
 			char[] chars = text.toCharArray();
 			for(int i = 0; i < chars.length; i++) {
 				if(chars[i] == '(') {
-					pos1 = i;
+					openPos = i;
 				}
 
 				if(chars[i] == ')') {
-					nextPos = i;
+					closePos = i;
 				}
 			}
 		}
 		
 		// If the last "(" comes after the last ")", or either is missing, the label is empty.
-		CCLabel lblNumberMoney = CCLabel.makeLabel((pos1 < nextPos) ? text.substring(pos1 + 1, nextPos) : "", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
-		lblNumberMoney.setAnchorPoint(CGPoint.ccp(1,0));
+		CCLabel amountLabel = CCLabel.makeLabel((openPos < closePos) ? text.substring(openPos + 1, closePos) : "", StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 15);
+		amountLabel.setAnchorPoint(CGPoint.ccp(1,0));
 		// No badge is added in this variant, so the label sits against the right edge.
-		lblNumberMoney.setPosition(CGPoint.ccp(getContentSize().width*GameManager.defaultScale - 7, 7));
-		lblNumberMoney.setColor(ccColor3B.ccc3(55, 30, 250));
-		addChild(lblNumberMoney);
+		amountLabel.setPosition(CGPoint.ccp(getContentSize().width*GameManager.defaultScale - 7, 7));
+		amountLabel.setColor(ccColor3B.ccc3(55, 30, 250));
+		addChild(amountLabel);
 		
-		MenuButton btn_top_help = new MenuButton(StringDecoder.getInstance().decode("FwAdWwQ2DQsAFUAdBwI="), 1);
-		btn_top_help.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWho9Ch4kAAIdKgkHDQo="));
-		btn_top_help.setTouchSwallow(true);
-		btn_top_help.setAnchorPoint(CGPoint.ccp(0, 0));
-		btn_top_help.setPosition(CGPoint.ccp(7, 9));
-		addChild(btn_top_help);
+		MenuButton helpButton = new MenuButton(StringDecoder.getInstance().decode("FwAdWwQ2DQsAFUAdBwI="), 1);
+		helpButton.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWho9Ch4kAAIdKgkHDQo="));
+		helpButton.setTouchSwallow(true);
+		helpButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		helpButton.setPosition(CGPoint.ccp(7, 9));
+		addChild(helpButton);
 	}
 	
 	public int getId() {

@@ -194,20 +194,20 @@ public class UserProfilePanel extends CCLayer implements CameraCallback, FileDat
 			child.setPosition(CGPoint.ccp(child.getPosition().x, child.getPosition().y + accountTab.getContentSize().height*GameManager.defaultScale - btAccountAvatar.getContentSize().height*GameManager.defaultScale - 10));
 		}
 		
-		CGSize v = CGSize.make(accountTab.getContentSize().width, tabPanel.getContentSize().height - 58*GameManager.defaultOne);
-		CCScrollView sv = CCScrollView.view(CGSize.zero());
-		sv.setAnchorPoint(CGPoint.ccp(0, 0));
+		CGSize viewSize = CGSize.make(accountTab.getContentSize().width, tabPanel.getContentSize().height - 58*GameManager.defaultOne);
+		CCScrollView scrollView = CCScrollView.view(CGSize.zero());
+		scrollView.setAnchorPoint(CGPoint.ccp(0, 0));
 		// A negative offset of (view height - content height) brings the top of the tab into view
 		// first, because the content is taller than the view and its origin is bottom-left.
-		sv.setContentOffset(CGPoint.ccp(0, v.height*GameManager.defaultScale - accountTab.getContentSize().height*GameManager.defaultScale));
-		sv.setPosition(CGPoint.ccp(3, 15));
-		sv.direction = 2;
-		sv.setContentSize(accountTab.getContentSize());
-		sv.setViewSize(v);
-		sv.setVisible(false);
-		sv.addChild(accountTab);
+		scrollView.setContentOffset(CGPoint.ccp(0, viewSize.height*GameManager.defaultScale - accountTab.getContentSize().height*GameManager.defaultScale));
+		scrollView.setPosition(CGPoint.ccp(3, 15));
+		scrollView.direction = 2;
+		scrollView.setContentSize(accountTab.getContentSize());
+		scrollView.setViewSize(viewSize);
+		scrollView.setVisible(false);
+		scrollView.addChild(accountTab);
 
-		tabContainer.addChild(sv);
+		tabContainer.addChild(scrollView);
 		
 	}
 
@@ -290,21 +290,21 @@ public class UserProfilePanel extends CCLayer implements CameraCallback, FileDat
 			child.setPosition(CGPoint.ccp(child.getPosition().x, child.getPosition().y + playerTab.getContentSize().height*GameManager.defaultScale - btPlayerAvatar.getContentSize().height*GameManager.defaultScale - 10));
 		}
 		
-		CGSize v = CGSize.make(playerTab.getContentSize().width, tabPanel.getContentSize().height - 58*GameManager.defaultOne);
-		CCScrollView sv = CCScrollView.view(CGSize.zero());
+		CGSize viewSize = CGSize.make(playerTab.getContentSize().width, tabPanel.getContentSize().height - 58*GameManager.defaultOne);
+		CCScrollView scrollView = CCScrollView.view(CGSize.zero());
 		playerTab.setAnchorPoint(CGPoint.ccp(0, 0));
 		playerTab.setPosition(CGPoint.ccp(0, 0));
-		sv.setAnchorPoint(CGPoint.ccp(0, 0));
-		sv.bounces = true;
-		sv.setClipToBounds(true);
-		sv.setContentOffset(CGPoint.ccp(0, v.height*GameManager.defaultScale - playerTab.getContentSize().height*GameManager.defaultScale));
-		sv.setPosition(CGPoint.ccp(3, 15));
-		sv.direction = 2;
-		sv.setContentSize(playerTab.getContentSize());
-		sv.setViewSize(v);
-		sv.setVisible(false);
-		sv.addChild(playerTab);
-		tabContainer.addChild(sv);
+		scrollView.setAnchorPoint(CGPoint.ccp(0, 0));
+		scrollView.bounces = true;
+		scrollView.setClipToBounds(true);
+		scrollView.setContentOffset(CGPoint.ccp(0, viewSize.height*GameManager.defaultScale - playerTab.getContentSize().height*GameManager.defaultScale));
+		scrollView.setPosition(CGPoint.ccp(3, 15));
+		scrollView.direction = 2;
+		scrollView.setContentSize(playerTab.getContentSize());
+		scrollView.setViewSize(viewSize);
+		scrollView.setVisible(false);
+		scrollView.addChild(playerTab);
+		tabContainer.addChild(scrollView);
 	}
 	TabPanel tabPanel = new TabPanel(StringDecoder.getInstance().decode("EwAdWwQ2EQ8OOgwKRxUACQ=="), StringDecoder.getInstance().decode("Fw4PH1oZCwk="), 14);
 	CCLayer tabContainer;
@@ -383,11 +383,11 @@ public class UserProfilePanel extends CCLayer implements CameraCallback, FileDat
 		tabPanel.onActivate();
 		// Scroll view height is the tab panel height minus 58 units for the tab header. This
 		// matches the value used when the scroll views were built.
-		CGSize v = CGSize.make(accountTab.getContentSize().width, tabPanel.getContentSize().height - 58*GameManager.defaultOne);
+		CGSize viewSize = CGSize.make(accountTab.getContentSize().width, tabPanel.getContentSize().height - 58*GameManager.defaultOne);
 		accountTab.setPosition(CGPoint.ccp(0, 0));
 		playerTab.setPosition(CGPoint.ccp(0, 0));
-		((CCScrollView)accountTab.getParent().getParent()).setContentOffset(CGPoint.ccp(0, v.height*GameManager.defaultScale - accountTab.getContentSize().height*GameManager.defaultScale));
-		((CCScrollView)playerTab.getParent().getParent()).setContentOffset(CGPoint.ccp(0, v.height*GameManager.defaultScale - playerTab.getContentSize().height*GameManager.defaultScale));
+		((CCScrollView)accountTab.getParent().getParent()).setContentOffset(CGPoint.ccp(0, viewSize.height*GameManager.defaultScale - accountTab.getContentSize().height*GameManager.defaultScale));
+		((CCScrollView)playerTab.getParent().getParent()).setContentOffset(CGPoint.ccp(0, viewSize.height*GameManager.defaultScale - playerTab.getContentSize().height*GameManager.defaultScale));
 		rankList.onActivate();
 		if(GameManager.userData.shareEnabled == true) {
 			shareButton.setVisible(true);
@@ -436,8 +436,8 @@ public class UserProfilePanel extends CCLayer implements CameraCallback, FileDat
 	public void setInvitePhoneNumber(String number) {
 		inviteInput.setText(number);
 	}
-	public void setActiveTab(int nodeData) {
-		tabPanel.setActiveTab(nodeData);
+	public void setActiveTab(int index) {
+		tabPanel.setActiveTab(index);
 	}
 	boolean modified;
 	public void onModifyAccountContent(Object sender) {
@@ -471,10 +471,10 @@ public class UserProfilePanel extends CCLayer implements CameraCallback, FileDat
 			// Both upload paths require bit 1 of the user permissions. Without it, message 28 is
 			// shown instead.
 			if((GameManager.userData.permissions&1) > 0) {
-				CameraManager cameraMannager = CameraManager.getInstance();
-				cameraMannager.setType(22);
-				cameraMannager.setCameraCaller(this);
-				cameraMannager.startCamera();
+				CameraManager cameraManager = CameraManager.getInstance();
+				cameraManager.setType(22);
+				cameraManager.setCameraCaller(this);
+				cameraManager.startCamera();
 			} else {
 				GameManager.showNotifyMessage(28, StringResources.permissionDeniedMessage, null);
 
@@ -547,11 +547,11 @@ public class UserProfilePanel extends CCLayer implements CameraCallback, FileDat
 				child.setPosition(CGPoint.ccp(child.getPosition().x, child.getPosition().y + 0));
 			}
 			
-			CGSize v = CGSize.make(playerTab.getContentSize().width, tabPanel.getContentSize().height - 58*GameManager.defaultOne);
+			CGSize viewSize = CGSize.make(playerTab.getContentSize().width, tabPanel.getContentSize().height - 58*GameManager.defaultOne);
 			playerTab.setPosition(CGPoint.ccp(0, 0));
-			CCScrollView sv = (CCScrollView)playerTab.getParent().getParent();
-			sv.setContentSize(playerTab.getContentSize());
-			sv.setViewSize(v);
+			CCScrollView scrollView = (CCScrollView)playerTab.getParent().getParent();
+			scrollView.setContentSize(playerTab.getContentSize());
+			scrollView.setViewSize(viewSize);
 		} else {
 			//save account balance
 			GameManager.userData.money = money;

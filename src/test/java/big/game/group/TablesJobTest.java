@@ -45,8 +45,8 @@ public class TablesJobTest {
 		Vector rows = BoardSteps.tableRows(tables);
 		assertEquals(1, rows.size());
 		SeatMenuItem row = (SeatMenuItem)rows.get(0);
-		assertEquals(1, row.dotCount);
-		assertEquals("1000$", row.key);
+		assertEquals(1, row.seatedCount);
+		assertEquals("1000$", row.betText);
 
 		BoardSteps.tapTable(tables, row);
 		ChessBoardLayer board = ChessBoardLayer.getInstance();
