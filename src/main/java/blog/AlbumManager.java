@@ -208,7 +208,7 @@ public class AlbumManager extends BaseLayer implements CameraCallback, FileDataL
 
     @Override
     public void loadingScreen(Object[] params) {
-        OptionMenus.sDebugEnabled = true;
+        OptionMenus.goingBack = true;
         GameManager.c_request(this, 77, true, params);
     }
 

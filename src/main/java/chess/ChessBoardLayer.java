@@ -913,8 +913,8 @@ public class ChessBoardLayer extends BoardScreen{
 				String sec = timeText.substring(timeText.indexOf('h') + 2,
 						timeText.indexOf('s'));
 
-				// timerSeat 1 updates the opponent clock; any other seat updates the player clock.
-				if (getGamePlayerById(playerId).timerSeat == 1) {
+				// boardSeat 1 updates the opponent clock; any other seat updates the player clock.
+				if (getGamePlayerById(playerId).boardSeat == 1) {
 					opponentMinutes = Integer.valueOf(min);
 					opponentSeconds = Integer.valueOf(sec);
 				} else {
@@ -944,10 +944,10 @@ public class ChessBoardLayer extends BoardScreen{
 	public void onParseData(boolean changed) {
 		super.parseDataS();
 		int playerCount = this.playerList.size();
-		// Only the low 4 bits of seatPosition are kept (value & 15); the higher bits are stripped.
+		// Only the low 4 bits of playState are kept (value & 15); the higher bits are stripped.
 		for (int i = 0; i < playerCount; i++) {
-			((PlayerView) this.playerList.elementAt(i)).seatPosition = (byte) (((PlayerView) this.playerList
-					.elementAt(i)).seatPosition & 15);
+			((PlayerView) this.playerList.elementAt(i)).playState = (byte) (((PlayerView) this.playerList
+					.elementAt(i)).playState & 15);
 		}
 		if(this.boardState ==1){
 			// Board data is applied only while a game is in progress (boardState 1). For rounds
@@ -965,7 +965,7 @@ public class ChessBoardLayer extends BoardScreen{
 		
 		PlayerView player = (PlayerView) getMainPlayer();
 		if (player != null
-				&& !player.isRobot) {
+				&& !player.isHost) {
 			readyCountdown = new CountdownView(this,readyTimerKey);
 			SpritePositioner.setPos(readyCountdown, 0, 0);
 			readyCountdown.initView();

@@ -160,7 +160,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
    protected boolean boardImagesLoaded;
    protected boolean readyAnimating = false;
    protected boolean aboveMenuOpen = false;
-   private boolean readyAnimationMoving = false;
+   private boolean readyPromptShown = false;
    private CCMenuItemImage leftReadySprite;
    private CCMenuItemImage rightReadySprite;
    private CCSequence leftInAction;
@@ -226,7 +226,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
       this.screenType = 19;
       this.readyCountdown = null;
       this.aboveMenuOpen = false;
-      this.readyAnimationMoving = false;
+      this.readyPromptShown = false;
       this.dlgShowing = false;
       this.cachedSeat = -1;
       this.touchEnabled = true;
@@ -326,7 +326,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
          // A fresh player view is created per seat only to read the avatar position for that seat.
          // It is never added to playerList.
          PlayerView basePlayer = getBasePlayer(this.getBoardGameId());
-         basePlayer.timerSeat = (byte)seat;
+         basePlayer.boardSeat = (byte)seat;
          CGPoint avatarPos = basePlayer.getAvatarPos();
          avatarHolder.setAnchorPoint(CGPoint.ccp(0.5F, 0.5F));
          avatarHolder.setPosition(avatarPos);
@@ -930,9 +930,9 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
    }
 
    public void addBoardMessage(int playerId, String message) {
-      PlayerView gamePlayerById = this.getGamePlayerById(playerId);
-      if(gamePlayerById != null) {
-         gamePlayerById.messagePanel.addMessage(message, 1);
+      PlayerView targetPlayer = this.getGamePlayerById(playerId);
+      if(targetPlayer != null) {
+         targetPlayer.messagePanel.addMessage(message, 1);
       }
 
    }
@@ -945,9 +945,9 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
    }
 
    public void addChatMessage(int playerId, String message) {
-      PlayerView gamePlayerById = this.getGamePlayerById(playerId);
-      if(gamePlayerById != null) {
-         gamePlayerById.messagePanel.addMessage(message, 0);
+      PlayerView player = this.getGamePlayerById(playerId);
+      if(player != null) {
+         player.messagePanel.addMessage(message, 0);
       }
 
    }
@@ -965,7 +965,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
    public void backToPreviousScreen() {
       // Asks for confirmation only while a game runs, the user is seated and the user's own view
       // is in the playing state 2. Otherwise the board is left at once.
-      if(this.boardState == 1 && viewingState == -1 && this.getMyself().seatPosition == 2) {
+      if(this.boardState == 1 && viewingState == -1 && this.getMyself().playState == 2) {
          GameManager.showNotifyMessage(8, StringResources.confirmExitWhilePlaying, this);
       } else {
          this.exitBoard();
@@ -988,7 +988,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
 
       for(int index = 0; index < size; ++index) {
          PlayerView player = (PlayerView)this.playerList.get(index);
-         player.seatPosition = 0;
+         player.playState = 0;
          player.renderReadyIcon(false);
       }
 
@@ -996,9 +996,9 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
       if(this.boardState != 1 && viewingState == -1) {
          this.moveReadyAnimation(false);
          PlayerView mainPlayer = this.getMainPlayer();
-         // Only a non-host player gets the ready countdown. The host (isRobot) starts the game and
+         // Only a non-host player gets the ready countdown. The host (isHost) starts the game and
          // is not timed out.
-         if(mainPlayer != null && !mainPlayer.isRobot && this.readyCountdown != null) {
+         if(mainPlayer != null && !mainPlayer.isHost && this.readyCountdown != null) {
             this.readyCountdown.start();
          }
       }
@@ -1019,18 +1019,18 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
     * right beyond the screen width, both around y 160.
     */
    protected void cleanUpReadyAnimation() {
-      this.readyAnimationMoving = false;
+      this.readyPromptShown = false;
       this.readySent = false;
-      this.readyAnimationMoving = false;
+      this.readyPromptShown = false;
       this.readyAnimating = false;
       this.leftReadySprite.setVisible(false);
       this.rightReadySprite.setVisible(false);
       this.leftReadySprite.stopAllActions();
       this.rightReadySprite.stopAllActions();
-      CGSize contentSize = this.leftReadySprite.getContentSize();
-      CGSize contentSize1 = this.rightReadySprite.getContentSize();
-      this.leftReadySprite.setPosition(-contentSize.width * GameManager.defaultScale, contentSize.height * GameManager.defaultScale / 2.0F + 160.0F);
-      this.rightReadySprite.setPosition(GameManager.getWidth() + contentSize1.width * GameManager.defaultScale, 160.0F - contentSize1.height * GameManager.defaultScale / 2.0F);
+      CGSize leftSize = this.leftReadySprite.getContentSize();
+      CGSize rightSize = this.rightReadySprite.getContentSize();
+      this.leftReadySprite.setPosition(-leftSize.width * GameManager.defaultScale, leftSize.height * GameManager.defaultScale / 2.0F + 160.0F);
+      this.rightReadySprite.setPosition(GameManager.getWidth() + rightSize.width * GameManager.defaultScale, 160.0F - rightSize.height * GameManager.defaultScale / 2.0F);
    }
 
    public void cleanupAllPlayerView() {
@@ -1150,7 +1150,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
    }
 
    /**
-    * isRobot marks the board host, so this returns the host's playerId, or -1 when no player holds
+    * isHost marks the board host, so this returns the host's playerId, or -1 when no player holds
     * the flag.
     */
    public int getHostId() {
@@ -1158,7 +1158,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
 
       for(int index = 0; index < size; ++index) {
          PlayerView player = (PlayerView)this.playerList.get(index);
-         if(player.isRobot) {
+         if(player.isHost) {
             return player.playerId;
          }
       }
@@ -1190,14 +1190,14 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
     * Returns null on an empty list. Several callers dereference the result directly.
     */
    public PlayerView getMyself() {
-      PlayerView myseft;
+      PlayerView myself;
       if(this.playerList.isEmpty()) {
-         myseft = null;
+         myself = null;
       } else {
-         myseft = (PlayerView)this.playerList.get(0);
+         myself = (PlayerView)this.playerList.get(0);
       }
 
-      return myseft;
+      return myself;
    }
 
    public PlayerView getPlayerById(int playerId) {
@@ -1242,9 +1242,9 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
 
       for(PlayerView player : (Vector<PlayerView>)this.playerList) {
          if(player.playerId == playerId && player.playerMenu != null) {
-            status[0] = player.playerMenu.firstItemEnabled;
-            status[1] = player.playerMenu.secondItemEnabled;
-            status[2] = player.playerMenu.thirdItemEnabled;
+            status[0] = player.playerMenu.avatarItemEnabled;
+            status[1] = player.playerMenu.addFriendItemEnabled;
+            status[2] = player.playerMenu.kickItemEnabled;
             break;
          }
       }
@@ -1261,7 +1261,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
       int count = 0;
 
       for(int index = 0; index < size; ++index) {
-         if(((PlayerView)this.playerList.elementAt(index)).seatPosition >= 2) {
+         if(((PlayerView)this.playerList.elementAt(index)).playState >= 2) {
             count = count + 1;
          }
       }
@@ -1276,7 +1276,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
       Vector players = new Vector<>();
 
       for(PlayerView player : (Vector<PlayerView>)this.playerList) {
-         if(player.seatPosition == 2) {
+         if(player.playState == 2) {
             players.add(player);
          }
       }
@@ -1289,7 +1289,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
 
       for(int index = 0; index < this.playerList.size(); ++index) {
          PlayerView player = (PlayerView)this.playerList.get(index);
-         if(player.seatPosition == 2) {
+         if(player.playState == 2) {
             players.add(player);
          }
       }
@@ -1319,7 +1319,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
       this.timeTreasurePanel.setVisible(false);
    }
 
-   public PlayerView initPlayer(int playerId, String name, byte seat, byte state, int amount, int level, byte flag, boolean host) {
+   public PlayerView initPlayer(int playerId, String name, byte playerLevel, byte seatNumber, int amount, int photoId, byte boardSeat, boolean host) {
       return null;
    }
 
@@ -1332,12 +1332,12 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
    }
 
    public boolean isIamWaitingForPlaying() {
-      PlayerView myseft = this.getMyself();
-      return myseft != null && myseft.seatPosition != 2 && viewingState == -1;
+      PlayerView myself = this.getMyself();
+      return myself != null && myself.playState != 2 && viewingState == -1;
    }
 
    public boolean isPlaying() {
-      return viewingState == -1 && this.getMyself().seatPosition == 2;
+      return viewingState == -1 && this.getMyself().playState == 2;
    }
 
    /**
@@ -1402,23 +1402,23 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
     * readyAnimating.
     */
    public void moveReadyAnimation(boolean moveOut) {
-      if((moveOut && this.readyAnimationMoving || !moveOut && !this.readyAnimationMoving) && !this.readyAnimating) {
+      if((moveOut && this.readyPromptShown || !moveOut && !this.readyPromptShown) && !this.readyAnimating) {
          this.leftReadySprite.setVisible(true);
          this.rightReadySprite.setVisible(true);
          this.readyAnimating = true;
          this.leftReadySprite.stopAllActions();
          this.rightReadySprite.stopAllActions();
          if(moveOut) {
-            this.readyAnimationMoving = false;
+            this.readyPromptShown = false;
             this.leftReadySprite.runAction(this.leftOutAction);
             this.rightReadySprite.runAction(this.rightOutAction);
          } else {
-            PlayerView myseft = this.getMyself();
-            if(myseft != null) {
-               myseft.renderReadyIcon(false);
+            PlayerView myself = this.getMyself();
+            if(myself != null) {
+               myself.renderReadyIcon(false);
             }
 
-            this.readyAnimationMoving = true;
+            this.readyPromptShown = true;
             this.leftReadySprite.runAction(this.leftInAction);
             this.rightReadySprite.runAction(this.rightInAction);
          }
@@ -1533,7 +1533,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
       } else if(this.boardState == 0) {
          for(int index = 0; index < this.playerList.size(); ++index) {
             PlayerView player = (PlayerView)this.playerList.get(index);
-            player.renderReadyIcon(player.seatPosition == 1);
+            player.renderReadyIcon(player.playState == 1);
          }
       }
 
@@ -1546,7 +1546,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
    public void onClickReady(Object sender) {
       if(this.boardState != 1 && viewingState == -1) {
          this.readySent = true;
-         ((PlayerView)this.playerList.elementAt(0)).seatPosition = 1;
+         ((PlayerView)this.playerList.elementAt(0)).playState = 1;
          GameManager.connection.sendReadyPlay();
       }
 
@@ -1630,9 +1630,9 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
          break;
       case 12:
          PopupBox popup = new PopupBox();
-         SettingsPanel instance = SettingsPanel.getInstance();
-         popup.setPanel(instance);
-         popup.setClosedBoxTarget(instance, StringDecoder.getInstance().decode("DAE9QQQcFT4NCwsBKgkBHQQJ"));
+         SettingsPanel settingsPanel = SettingsPanel.getInstance();
+         popup.setPanel(settingsPanel);
+         popup.setClosedBoxTarget(settingsPanel, StringDecoder.getInstance().decode("DAE9QQQcFT4NCwsBKgkBHQQJ"));
          popup.setTitle(StringResources.menuSettings);
          popup.showPopup(GameManager.rootLayer);
          break;
@@ -1673,7 +1673,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
 
       for(int index = 0; index < size; ++index) {
          PlayerView player = (PlayerView)this.playerList.elementAt(index);
-         player.seatPosition = 3;
+         player.playState = 3;
          player.updateBalanceLabel();
       }
 
@@ -1699,10 +1699,10 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
    @Override
    public void onEnter() {
       super.onEnter();
-      TimerManager instance = TimerManager.getInstance();
+      TimerManager timerManager = TimerManager.getInstance();
       // The shared timer is moved to this screen, because a node can only have one parent.
-      instance.removeFromParentAndCleanup(true);
-      this.addChild(instance);
+      timerManager.removeFromParentAndCleanup(true);
+      this.addChild(timerManager);
       GameManager.titlePanel.setVisible(false);
       GameManager.titlePanel.setPosition(CGPoint.ccp(0.0F, GameManager.getHeight() - GameManager.titlePanel.getContentSize().height));
    }
@@ -1764,11 +1764,11 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
     * user sends request 55 instead.
     */
    public void onInviteButton(Object sender) {
-      int intValue = ((Integer)((CCNode)sender).getUserData()).intValue();
+      int seat = ((Integer)((CCNode)sender).getUserData()).intValue();
       boolean seatFree = true;
 
       for(int index = 0; index < this.playerList.size(); ++index) {
-         if(((PlayerView)this.playerList.get(index)).timerSeat == intValue) {
+         if(((PlayerView)this.playerList.get(index)).boardSeat == seat) {
             seatFree = false;
          }
       }
@@ -1847,7 +1847,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
       player.setVisible(true);
       if(this.boardState == 0) {
          for(int index = 0; index < this.playerList.size(); ++index) {
-            ((PlayerView)this.playerList.elementAt(index)).seatPosition = 0;
+            ((PlayerView)this.playerList.elementAt(index)).playState = 0;
             ((PlayerView)this.playerList.elementAt(index)).renderReadyIcon(false);
          }
 
@@ -1860,7 +1860,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
          this.readySent = false;
          this.moveReadyAnimation(false);
          PlayerView mainPlayer = this.getMainPlayer();
-         if(mainPlayer != null && !mainPlayer.isRobot && this.readyCountdown != null) {
+         if(mainPlayer != null && !mainPlayer.isHost && this.readyCountdown != null) {
             this.readyCountdown.start();
          }
       }
@@ -1882,17 +1882,17 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
          if(player.playerId == hostPlayerId) {
             // becameHost is true only when the local user was not already host, so the menus are
             // refreshed once on the change.
-            if(!player.isRobot && hostPlayerId == GameManager.userData.userId) {
+            if(!player.isHost && hostPlayerId == GameManager.userData.userId) {
                becameHost = true;
             }
 
-            player.isRobot = true;
+            player.isHost = true;
             player.renderOwnerIcon(true);
             if(hostPlayerId == GameManager.userData.userId && this.readyCountdown != null) {
                this.readyCountdown.stop();
             }
          } else {
-            player.isRobot = false;
+            player.isHost = false;
          }
       }
 
@@ -1915,12 +1915,12 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
    }
 
    public void onOpponentReady(int playerId) {
-      PlayerView gamePlayerById = this.getGamePlayerById(playerId);
-      if(gamePlayerById != null) {
-         gamePlayerById.seatPosition = 1;
-         gamePlayerById.renderReadyIcon(true);
-         if(gamePlayerById.isRobot) {
-            gamePlayerById.renderOwnerIcon(true);
+      PlayerView player = this.getGamePlayerById(playerId);
+      if(player != null) {
+         player.playState = 1;
+         player.renderReadyIcon(true);
+         if(player.isHost) {
+            player.renderOwnerIcon(true);
          }
       }
 
@@ -2042,7 +2042,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
 
       for(int index = 0; index < size; ++index) {
          PlayerView player = (PlayerView)this.playerList.elementAt(index);
-         player.seatPosition = 2;
+         player.playState = 2;
          player.winOrderState = -1;
          player.showBalance(false);
          player.showWinOrderIcon(false);
@@ -2283,23 +2283,23 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
    protected void renderReadyAnimation() {
       this.leftReadySprite = CCMenuItemImage.item(StringDecoder.getInstance().decode("EQoMSg02VEAcCwk="), StringDecoder.getInstance().decode("EQoMSg02VEAcCwk="), this, StringDecoder.getInstance().decode("DAEuQh0KDjwJBAoU"));
       this.rightReadySprite = CCMenuItemImage.item(StringDecoder.getInstance().decode("EQoMSg02V0AcCwk="), StringDecoder.getInstance().decode("EQoMSg02V0AcCwk="), this, StringDecoder.getInstance().decode("DAEuQh0KDjwJBAoU"));
-      CGSize contentSize = this.leftReadySprite.getContentSize();
+      CGSize leftSize = this.leftReadySprite.getContentSize();
       // Scaling the returned size in place assumes getContentSize returns a copy. The same pattern
       // is used in resetReadyAnimation.
-      contentSize.width *= GameManager.defaultScale;
-      contentSize.height *= GameManager.defaultScale;
-      CGSize contentSize1 = this.rightReadySprite.getContentSize();
-      contentSize1.width *= GameManager.defaultScale;
-      contentSize1.height *= GameManager.defaultScale;
-      this.leftReadySprite.setPosition(-contentSize.width, 160.0F + contentSize.height / 2.0F);
-      this.rightReadySprite.setPosition(480.0F + contentSize1.width, 160.0F - contentSize1.height / 2.0F);
+      leftSize.width *= GameManager.defaultScale;
+      leftSize.height *= GameManager.defaultScale;
+      CGSize rightSize = this.rightReadySprite.getContentSize();
+      rightSize.width *= GameManager.defaultScale;
+      rightSize.height *= GameManager.defaultScale;
+      this.leftReadySprite.setPosition(-leftSize.width, 160.0F + leftSize.height / 2.0F);
+      this.rightReadySprite.setPosition(480.0F + rightSize.width, 160.0F - rightSize.height / 2.0F);
       this.leftReadySprite.setVisible(false);
       this.rightReadySprite.setVisible(false);
       CCMenu readyMenu = CCMenu.menu(this.leftReadySprite, this.rightReadySprite);
       readyMenu.setPosition(0.0F, 0.0F);
       this.addChild(readyMenu, 100);
-      CCMoveBy leftMove = CCMoveBy.action(0.1F, CGPoint.make(contentSize.width / 2.0F + 480.0F - 80.0F, 0.0F));
-      CCMoveBy rightMove = CCMoveBy.action(0.1F, CGPoint.make(-480.0F - contentSize1.width / 2.0F + 80.0F, 0.0F));
+      CCMoveBy leftMove = CCMoveBy.action(0.1F, CGPoint.make(leftSize.width / 2.0F + 480.0F - 80.0F, 0.0F));
+      CCMoveBy rightMove = CCMoveBy.action(0.1F, CGPoint.make(-480.0F - rightSize.width / 2.0F + 80.0F, 0.0F));
       CCCallFuncN finishCallback = CCCallFuncN.action(this, StringDecoder.getInstance().decode("DAEgQQIMIwcCDB0F"));
       this.leftInAction = CCSequence.actions(leftMove, finishCallback);
       this.rightInAction = CCSequence.actions(rightMove, finishCallback);
@@ -2357,7 +2357,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
          for(int second = first + 1; second < size; ++second) {
             PlayerView firstPlayer = (PlayerView)this.playerList.elementAt(first);
             PlayerView secondPlayer = (PlayerView)this.playerList.elementAt(second);
-            if(firstPlayer.timerSeat > secondPlayer.timerSeat) {
+            if(firstPlayer.boardSeat > secondPlayer.boardSeat) {
                this.playerList.setElementAt(secondPlayer, first);
                this.playerList.setElementAt(firstPlayer, second);
             }
@@ -2371,17 +2371,17 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
     */
    public void resetReadyAnimation() {
       this.readyAnimating = false;
-      this.readyAnimationMoving = false;
+      this.readyPromptShown = false;
       this.leftReadySprite.setVisible(false);
       this.rightReadySprite.setVisible(false);
-      CGSize contentSize = this.leftReadySprite.getContentSize();
-      contentSize.width *= GameManager.defaultScale;
-      contentSize.height *= GameManager.defaultScale;
-      CGSize contentSize1 = this.rightReadySprite.getContentSize();
-      contentSize1.width *= GameManager.defaultScale;
-      contentSize1.height *= GameManager.defaultScale;
-      this.leftReadySprite.setPosition(-contentSize.width, contentSize.height / 2.0F + 160.0F);
-      this.rightReadySprite.setPosition(480.0F + contentSize1.width, 160.0F - contentSize1.height / 2.0F);
+      CGSize leftSize = this.leftReadySprite.getContentSize();
+      leftSize.width *= GameManager.defaultScale;
+      leftSize.height *= GameManager.defaultScale;
+      CGSize rightSize = this.rightReadySprite.getContentSize();
+      rightSize.width *= GameManager.defaultScale;
+      rightSize.height *= GameManager.defaultScale;
+      this.leftReadySprite.setPosition(-leftSize.width, leftSize.height / 2.0F + 160.0F);
+      this.rightReadySprite.setPosition(480.0F + rightSize.width, 160.0F - rightSize.height / 2.0F);
       this.leftReadySprite.stopAllActions();
       this.rightReadySprite.stopAllActions();
    }
@@ -2515,7 +2515,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
          this.showWinOrderMessage(player);
       }
 
-      player.seatPosition = 3;
+      player.playState = 3;
    }
 
    protected void showBoardSoftKey() {}
@@ -2526,7 +2526,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
     */
    protected void showReadyTime() {
       PlayerView mainPlayer = this.getMainPlayer();
-      if(mainPlayer != null && !mainPlayer.isRobot) {
+      if(mainPlayer != null && !mainPlayer.isHost) {
          if(this.getChildByTag(TAG_READY_TIMER) != null) {
             this.readyCountdown = (CountdownView)this.getChildByTag(TAG_READY_TIMER);
             this.readyCountdown.setVisible(true);
@@ -2549,7 +2549,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
          PlayerView player = (PlayerView)this.playerList.elementAt(index);
          if(player.playerId == playerId) {
             // Starts a timer for every entry with this id, normally one.
-            TimerManager.getInstance().start(player.timerSeat, player.timeLimit);
+            TimerManager.getInstance().start(player.boardSeat, player.timeLimit);
          }
       }
 
@@ -2671,8 +2671,8 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
     * at index 0.
     */
    protected void updateOptionMenuFunction() {
-      PlayerView myseft = (PlayerView)this.playerList.get(0);
-      this.optionMenu.setItemVisible(1, viewingState == -1 && myseft.isRobot);
+      PlayerView myself = (PlayerView)this.playerList.get(0);
+      this.optionMenu.setItemVisible(1, viewingState == -1 && myself.isHost);
       if(this.boardState != 0) {
          this.optionMenu.setItemVisible(1, false);
       }
@@ -2682,10 +2682,10 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
 
    public void updatePlayerMenuFunction() {
       if(this.playerList.size() >= 1) {
-         PlayerView myseft = (PlayerView)this.playerList.get(0);
+         PlayerView myself = (PlayerView)this.playerList.get(0);
          // Kicking is allowed for a seated host, or for a user with privilege bit 8, and only
          // while the board is waiting.
-         boolean canKick = viewingState == -1 && (myseft.isRobot || (GameManager.userData.flags & 8) > 0);
+         boolean canKick = viewingState == -1 && (myself.isHost || (GameManager.userData.flags & 8) > 0);
          boolean kickEnabled = this.boardState != 0 ? false : canKick;
 
          for(PlayerView player : (Vector<PlayerView>)this.playerList) {

@@ -24,15 +24,15 @@ public class CardPlayerView extends PlayerView {
 		this.seats = seats;
 	}
 
-	public CardPlayerView(float[][] seats, int playerId, String nickname, byte level, byte seatNumber, int userAmount, int photoId, byte timerSeat, boolean isRobot) {
-		super(playerId, nickname, level, seatNumber, userAmount, photoId, timerSeat, isRobot);
+	public CardPlayerView(float[][] seats, int playerId, String nickname, byte level, byte seatNumber, int userAmount, int photoId, byte boardSeat, boolean isHost) {
+		super(playerId, nickname, level, seatNumber, userAmount, photoId, boardSeat, isHost);
 		this.seats = seats;
 	}
 
 	@Override
 	public CGPoint getAvatarPos() {
 		// a view whose seat is not set yet takes seat 1's place
-		int seat = timerSeat >= 1 && timerSeat <= seats.length ? timerSeat : 1;
+		int seat = boardSeat >= 1 && boardSeat <= seats.length ? boardSeat : 1;
 		return CGPoint.ccp(seats[seat - 1][0], seats[seat - 1][1]);
 	}
 

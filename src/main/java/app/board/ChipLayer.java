@@ -110,10 +110,10 @@ public class ChipLayer  extends CCNode {
 		return virtualChips;
 	}
 
-	public synchronized void moveChip(int progressChipId, CGPoint fromWorldSpace, CGPoint toWorldSpace, float sp,
+	public synchronized void moveChip(int progressChipId, CGPoint fromWorldSpace, CGPoint toWorldSpace, float speed,
 			float t, boolean silentMove) {
 		scoreLabel.label.setVisible(false);
-		moveSpeed = sp;
+		moveSpeed = speed;
 		// Old sprites are removed before chipImages is replaced, otherwise they would stay on
 		// screen with no reference left to clean them up.
 		cleanupChips();
@@ -206,8 +206,8 @@ public class ChipLayer  extends CCNode {
 		fromPos = from;
 	}
 
-	public void resetMaxOverlapChip(int i) {
-		maxOverlapChip = i;
+	public void resetMaxOverlapChip(int maxOverlap) {
+		maxOverlapChip = maxOverlap;
 	}
 
 	public void setOnMoveFinishCallback(CCNode target, String selector, Object data) {

@@ -26,13 +26,13 @@ public class CountdownView extends CCNode {
       addChild(progressBar);
    }
 
-   public void setPercentage(float p) {
-      if (progressBar!=null)progressBar.setPercentage(p);
+   public void setPercentage(float percentage) {
+      if (progressBar!=null)progressBar.setPercentage(percentage);
       
    }
 
-   public void setViewVisible(boolean b) {
-      if (progressBar!=null)progressBar.setVisible(b);
+   public void setViewVisible(boolean visible) {
+      if (progressBar!=null)progressBar.setVisible(visible);
    }
    public void start() {
       setVisible(true);

@@ -30,7 +30,7 @@ public class MessagePanel extends CCNode {
 	FrameBuilder background;
 	CCSprite sprite;
 
-	public MessagePanel(CGPoint pos, int align, int bkType) {
+	public MessagePanel(CGPoint pos, int align, int hintAlign) {
 		messageLabel.setEmoParse(true);
 		this.pos = pos;
 		this.align = align;
@@ -38,14 +38,14 @@ public class MessagePanel extends CCNode {
 		messages = new Vector();
 		messageLabel.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
 		messageLabel.setPosition(CGPoint.ccp(0.0F, 0.0F));
-	    // With bkType -1 the background follows right alignment; 0 picks the left-style image and
+	    // With hintAlign -1 the background follows right alignment; 0 picks the left-style image and
 	    // any other value the right-style image.
-	    if(bkType == -1){
+	    if(hintAlign == -1){
 		    if ((align & 2) == 2)  
 		    	background = new FrameBuilder(StringDecoder.getInstance().decode("EwAdWwQ2BgYNETEfAAIGGk8dQAM="), 12F, 12F, 210F, 34F);
 		    else
 		    	background = new FrameBuilder(StringDecoder.getInstance().decode("EwAdWwQ2BgYNETEBDAMaQBEDSQ=="), 26F, 12F, 210F, 34F);
-	    }else if (bkType == 0) {
+	    }else if (hintAlign == 0) {
 			background = new FrameBuilder(StringDecoder.getInstance().decode("EwAdWwQ2BgYNETEBDAMaQBEDSQ=="), 26F, 12F, 210F, 34F);
 		} else {
 			background = new FrameBuilder(StringDecoder.getInstance().decode("EwAdWwQ2BgYNETEfAAIGGk8dQAM="), 12F, 12F, 210F, 34F);

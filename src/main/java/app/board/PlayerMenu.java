@@ -19,9 +19,9 @@ public class PlayerMenu extends CCNode {
 	// one image cut into five cells: the avatar touch area, then the four actions
 	private static final String IMAGE = "player_menu.png";
 
-	public boolean firstItemEnabled;
-	public boolean secondItemEnabled;
-	public boolean thirdItemEnabled;
+	public boolean avatarItemEnabled;
+	public boolean addFriendItemEnabled;
+	public boolean kickItemEnabled;
 	private PlayerView owner;
 	private MenuButton avatarButton;
 	private MenuButton[] actionButtons = new MenuButton[4];
@@ -54,9 +54,9 @@ public class PlayerMenu extends CCNode {
 	}
 
 	public void updateMenuItemStatus(boolean avatarEnabled, boolean addFriendEnabled, boolean kickEnabled) {
-		firstItemEnabled = avatarEnabled;
-		secondItemEnabled = addFriendEnabled;
-		thirdItemEnabled = kickEnabled;
+		avatarItemEnabled = avatarEnabled;
+		addFriendItemEnabled = addFriendEnabled;
+		kickItemEnabled = kickEnabled;
 		avatarButton.disabled = !avatarEnabled;
 		actionButtons[ACTION_ADD_CONTACT - 1].disabled = !addFriendEnabled;
 		actionButtons[ACTION_MAKE_FRIEND - 1].disabled = !addFriendEnabled;
@@ -79,7 +79,7 @@ public class PlayerMenu extends CCNode {
 	}
 
 	public void onAvatarClick(Object sender) {
-		if (firstItemEnabled) {
+		if (avatarItemEnabled) {
 			setOpened(!opened);
 		}
 	}

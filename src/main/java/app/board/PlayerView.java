@@ -37,7 +37,7 @@ public class PlayerView extends CCLayer implements TimerListener {
   public static int SEAT_TYPE_OCCUPIED = 2;
   public static int SEAT_TYPE_EMPTY = 1;
   public byte[] rawData;
-  public int seatPosition;
+  public int playState;
   public CCSprite avatarPhoto;
   public int playerId;
   public String nickname;
@@ -46,8 +46,8 @@ public class PlayerView extends CCLayer implements TimerListener {
   public int amount;
   public String balanceText;
   public int photoId;
-  public byte timerSeat;
-  public boolean isRobot;
+  public byte boardSeat;
+  public boolean isHost;
   public byte winOrderState;
   public boolean isLocked;
   public int extraState;
@@ -73,7 +73,7 @@ public class PlayerView extends CCLayer implements TimerListener {
     avatarClicked = false;
   }
 
-  public PlayerView(int playerId, String nickname, byte level, byte seatNumber, int userAmount, int photoId, byte timerSeat, boolean isRobot) {
+  public PlayerView(int playerId, String nickname, byte level, byte seatNumber, int userAmount, int photoId, byte boardSeat, boolean isHost) {
     avatarClicked = false;
     this.playerId = playerId;
     // Nicknames shaped "prefix-name" show only the part after the first dash; a name without a
@@ -87,8 +87,8 @@ public class PlayerView extends CCLayer implements TimerListener {
     // updateBalanceLabel or the old value shows.
     balanceText = NetworkUtil.getDisplayAmount(userAmount, '.') + "$";
     this.photoId = photoId;
-    this.timerSeat = timerSeat;
-    this.isRobot = isRobot;
+    this.boardSeat = boardSeat;
+    this.isHost = isHost;
     this.winOrderState = -1;
     this.isLocked = false;
     this.extraState = 0;
@@ -112,11 +112,11 @@ public class PlayerView extends CCLayer implements TimerListener {
   public void animateWinOrder() {
     // Without user data the tag stays 0xffff, which takes the rising-icon branch; tags 0 and 4
     // also rise, all others pop with a scale bounce.
-    int tempTag = 0xffff;
+    int iconIndex = 0xffff;
     if (winOrderIcon.getUserData() != null) {
-      tempTag = (Integer) winOrderIcon.getUserData();
+      iconIndex = (Integer) winOrderIcon.getUserData();
     }
-    if (tempTag != 0 && tempTag != 4) {
+    if (iconIndex != 0 && iconIndex != 4) {
       winOrderIcon.setVisible(true);
       winOrderIcon.setScale(0.3f);
       CCScaleTo scaleTo1 = CCScaleTo.action(0.2f, 1.5f);
@@ -244,7 +244,7 @@ public class PlayerView extends CCLayer implements TimerListener {
   }
 
   @Override
-  public void onTimeOut(int tag) {
+  public void onTimeOut(int seat) {
     if (timeLine != null) {
       timeLine.setVisible(false);
       BoardScreen scr = BoardScreen.getCurrentBoardScreen();
@@ -257,13 +257,13 @@ public class PlayerView extends CCLayer implements TimerListener {
   }
 
   @Override
-  public void onTimerTick(int tag, float deltaTime) {
+  public void onTimerTick(int seat, float remainingTime) {
     if (timeLine != null)
-      if (timerSeat == tag) {
+      if (boardSeat == seat) {
         timeLine.setVisible(true);
-        // With timeLimit 20 and deltaTime 5 the bar shows 25 percent; timeLimit 0 would divide by
+        // With timeLimit 20 and remainingTime 5 the bar shows 25 percent; timeLimit 0 would divide by
         // zero.
-        timeLine.setPercentage(100 * deltaTime / timeLimit);
+        timeLine.setPercentage(100 * remainingTime / timeLimit);
       } else
         timeLine.setVisible(false);
   }
@@ -432,8 +432,8 @@ public class PlayerView extends CCLayer implements TimerListener {
 
   }
 
-  public void showBalance(boolean tf) {
-    balanceLabel.setVisible(tf);
+  public void showBalance(boolean visible) {
+    balanceLabel.setVisible(visible);
   }
 
   public void showWinOrderIcon(boolean show) {
@@ -448,15 +448,15 @@ public class PlayerView extends CCLayer implements TimerListener {
     balanceLabel.setString(balanceText);
   }
 
-  public void updateMenuItemStatus(boolean isEnableAvatar, boolean isAddFrientEnable, boolean isKickEnable) {
+  public void updateMenuItemStatus(boolean avatarEnabled, boolean addFriendEnabled, boolean kickEnabled) {
     if (playerMenu != null)
-      playerMenu.updateMenuItemStatus(isEnableAvatar, isAddFrientEnable, isKickEnable);
+      playerMenu.updateMenuItemStatus(avatarEnabled, addFriendEnabled, kickEnabled);
   }
 
   public void updateWinOrder() {
     // Tag 4 is the default frame and only stays when the pod-8 or 10-player branches are taken
     // with winOrderState 1.
-    int tempTag = 4;
+    int iconIndex = 4;
 
     boolean isPod8 = false;
     boolean is10ptr = false;
@@ -491,36 +491,36 @@ public class PlayerView extends CCLayer implements TimerListener {
     }
     if (is10ptr) {
       if (winOrderState != 1) {
-        tempTag = 5;
+        iconIndex = 5;
       }
     } else if (isPod8) {
       if (winOrderState != 1) {
         if (winOrderState == 0) {
-          tempTag = 5;
+          iconIndex = 5;
         } else
-          tempTag = 6;
+          iconIndex = 6;
       }
     } else {
       // In other games states 1 to 4 map to frames 0 to 3; anything else falls back to frame 0.
       switch (winOrderState) {
       case 1:
-        tempTag = 0;
+        iconIndex = 0;
         break;
       case 2:
-        tempTag = 1;
+        iconIndex = 1;
         break;
       case 3:
-        tempTag = 2;
+        iconIndex = 2;
         break;
       case 4:
-        tempTag = 3;
+        iconIndex = 3;
         break;
       default:
-        tempTag = 0;
+        iconIndex = 0;
         break;
       }
     }
-    winOrderIcon.setUserData(tempTag);
+    winOrderIcon.setUserData(iconIndex);
     // State -1 always hides the icon; states 0 and below also hide it outside the two special
     // groups.
     if ((winOrderState <= 0 && isPod8 == false && is10ptr == false) || winOrderState == -1) { // not show
@@ -528,7 +528,7 @@ public class PlayerView extends CCLayer implements TimerListener {
       winOrderGlow.stopAllActions();
       winOrderGlow.setVisible(false);
     } else {
-      updateWinOrderIcon(tempTag);
+      updateWinOrderIcon(iconIndex);
     }
   }
 

@@ -5,5 +5,5 @@ package app.board;
  */
 public interface ReadyTimerListener {
 	
-	public abstract void onReadyTimerTick(float time, String serverID);
+	public abstract void onReadyTimerTick(float elapsed, String key);
 }

@@ -17,16 +17,16 @@ public class ScoreLabel extends CCNode {
 	float scoreDelta;
 	private boolean countingUp;
 	// time accumulated by the scheduled counter
-	private float pendingScore;
-	private float lastSoundScore;
+	private float countingTime;
+	private float lastSoundTime;
 
 	public ScoreLabel(float score) {
 		currentScore = 0.0F;
 		targetScore = 0.0F;
 		scoreDelta = 0.0F;
 		countingUp = true;
-		pendingScore = 0.0F;
-		lastSoundScore = 0.0F;
+		countingTime = 0.0F;
+		lastSoundTime = 0.0F;
 		label = CCLabelAtlas.label(StringDecoder.getInstance().decode("TUBdH0ZaUVtaUlZU"), StringDecoder.getInstance().decode("DRoATBEbOgcBBAkIGkseAAY="),
 				12, 20, '.');
 		label.setScale(1.2F);
@@ -41,24 +41,24 @@ public class ScoreLabel extends CCNode {
 	 * The step grows with the gap: a gap of 50 gives 2, 500 gives 12, and 5000 gives 112.
 	 */
 	private float calculateDeltaValue(float deltaScore) {
-		double ds = 2.0D;
+		double step = 2.0D;
 		int k = 1;
 		for (; deltaScore / 10 >= 10; k++) {
 			deltaScore = deltaScore / 10;
-			ds += Math.pow(10, k);
+			step += Math.pow(10, k);
 		}
-		return Math.round(ds);
+		return Math.round(step);
 	}
 
-	public synchronized void onScoreChange(float e) {
-		pendingScore += e;
+	public synchronized void onScoreChange(float dt) {
+		countingTime += dt;
 		label.setVisible(true);
 		// Reaching or passing the target in the counting direction snaps to the exact target and
 		// stops the counter.
 		if (currentScore >= targetScore && countingUp || currentScore <= targetScore && !countingUp) {
 			unschedule(StringDecoder.getInstance().decode("DAE+TRsbAC0EBAAKDA=="));
-			pendingScore = 0.0F;
-			lastSoundScore = 0.0F;
+			countingTime = 0.0F;
+			lastSoundTime = 0.0F;
 			currentScore = targetScore;
 			// A score of zero or less hides the label.
 			if (currentScore <= 0) {
@@ -66,10 +66,10 @@ public class ScoreLabel extends CCNode {
 			}
 		} else {
 			currentScore = countingUp ? Math.min(currentScore + scoreDelta, targetScore) : Math.max(currentScore + scoreDelta, targetScore);
-			float delta = pendingScore - lastSoundScore;
+			float delta = countingTime - lastSoundTime;
 			// The coin sound plays at most about twice per second while counting.
 			if (delta > 0.5F) {
-				lastSoundScore = pendingScore;
+				lastSoundTime = countingTime;
 				SoundManager.playSound(11);
 			}
 		}
@@ -92,7 +92,7 @@ public class ScoreLabel extends CCNode {
 	public void updateScore(float score) {
 		// A count still running when a new score arrives is finished at once, so the next step
 		// starts from the old target.
-		if (pendingScore != 0.0F)
+		if (countingTime != 0.0F)
 			currentScore = targetScore;
 		targetScore = score;
 		scoreDelta = calculateDeltaValue(Math.abs(score - currentScore));

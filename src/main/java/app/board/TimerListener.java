@@ -5,9 +5,9 @@ package app.board;
  */
 public interface TimerListener {
 
-	public abstract void onTimerTick(int timer, float delta);
+	public abstract void onTimerTick(int seat, float remainingTime);
 
-	public abstract void onTimeOut(int timer);
+	public abstract void onTimeOut(int seat);
 
 	public abstract void onTimerVisible(boolean visible);
 }

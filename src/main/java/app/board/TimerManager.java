@@ -13,7 +13,7 @@ public class TimerManager extends CCLayer {
 	 */
 	private static TimerManager instance = null;
 	private float remainingTime;
-	private int timerId;
+	private int activeSeat;
 	private ArrayList listeners;
 	private boolean stopped;
 
@@ -48,12 +48,12 @@ public class TimerManager extends CCLayer {
 	/**
 	 * Restarting replaces any running countdown with the new remaining time.
 	 */
-	public void start(int timer, int remaining) {
+	public void start(int seat, int remaining) {
 		unschedule(StringDecoder.getInstance().decode("Fh8JTwAM"));
 		stopped = false;
 		remainingTime = remaining;
-		if (timerId != timer) {
-			timerId = timer;
+		if (activeSeat != seat) {
+			activeSeat = seat;
 		}
 		schedule(StringDecoder.getInstance().decode("Fh8JTwAM"));
 	}
@@ -81,19 +81,19 @@ public class TimerManager extends CCLayer {
 		if (stopped)
 			return;
 
-		// Timeout fires once, then timerId becomes -1 and further ticks are ignored, although the
+		// Timeout fires once, then activeSeat becomes -1 and further ticks are ignored, although the
 		// update schedule stays active.
 		if (remainingTime < 0) {
 			if (!listeners.isEmpty()) {
 				for (int i = 0; i < listeners.size(); i++) {
-					((TimerListener) listeners.get(i)).onTimeOut(timerId);
+					((TimerListener) listeners.get(i)).onTimeOut(activeSeat);
 				}
 			}
-			timerId = -1;
+			activeSeat = -1;
 			stopped = true;
 		} else if (!listeners.isEmpty()) {
 			for (int i = 0; i < listeners.size(); i++) {
-				((TimerListener) listeners.get(i)).onTimerTick(timerId, remainingTime);
+				((TimerListener) listeners.get(i)).onTimerTick(activeSeat, remainingTime);
 			}
 		}
 	}

@@ -15,16 +15,16 @@ public class ChessPlayerView extends PlayerView {
 	}
 
 	/**
-	 * avatar is kept as the view's level; ChessBoardLayer passes the user's avatar id there, an
+	 * level is kept as the view's level; ChessBoardLayer passes the user's avatar id there, an
 	 * int, for its own seat.
 	 */
-	public ChessPlayerView(int headId, String name, int avatar, byte state, int chip, int gift, byte seat, boolean isRobot) {
-		super(headId, name, (byte)avatar, state, chip, gift, seat, isRobot);
+	public ChessPlayerView(int playerId, String nickname, int level, byte seatNumber, int userAmount, int photoId, byte boardSeat, boolean isHost) {
+		super(playerId, nickname, (byte)level, seatNumber, userAmount, photoId, boardSeat, isHost);
 	}
 
 	@Override
 	public CGPoint getAvatarPos() {
-		if (timerSeat == 1) {
+		if (boardSeat == 1) {
 			return CGPoint.ccp(360, 108);
 		}
 		return CGPoint.ccp(360, 236);

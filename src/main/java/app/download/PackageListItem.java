@@ -24,7 +24,7 @@ import org.cocos2d.types.ccColor3B;
  */
 public class PackageListItem extends ListEntry {
   private CCSprite icon = null;
-  private PackageInfo pi;
+  private PackageInfo listedPackage;
   private CCSprite background;
 
   public PackageListItem() {
@@ -32,92 +32,92 @@ public class PackageListItem extends ListEntry {
   }
 
   public PackageListItem(PackageInfo info) {
-    pi = info;
+    listedPackage = info;
     background = CCSprite.sprite(StringDecoder.getInstance().decode(
         "Fw4ESRUEAEMOAkMeBQoaQAgDSgEZCwxMEQcE"));
     background.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
     background.setPosition(CGPoint.ccp(0.0F, 0.0F));
     addChild(background);
 
-    CCLabel label = CCLabel.makeLabel(info.name, StringDecoder
+    CCLabel nameLabel = CCLabel.makeLabel(info.name, StringDecoder
         .getInstance().decode("Ih0ETxhEJwEAASM5"),
         14F);
-    label.setAnchorPoint(0.0F, 0.0F);
-    label.setPosition(120F * GameManager.defaultScale, background
+    nameLabel.setAnchorPoint(0.0F, 0.0F);
+    nameLabel.setPosition(120F * GameManager.defaultScale, background
         .getContentSize().height
         * GameManager.defaultScale - 20F);
-    label.setColor(ccColor3B.ccc3(0, 255, 255));
-    addChild(label);
+    nameLabel.setColor(ccColor3B.ccc3(0, 255, 255));
+    addChild(nameLabel);
 
-    RichTextLabel richTextLabel = new RichTextLabel(StringDecoder.getInstance()
+    RichTextLabel descriptionLabel = new RichTextLabel(StringDecoder.getInstance()
         .decode("Ih0ETxgkMQ=="), ccColor3B.ccc3(255, 255, 255), 10,
         (background.getContentSize().width / 2.0F), 1000F, 20);
-    richTextLabel.setAnchorPoint(0F, 1F);
-    richTextLabel.setPosition(120F * GameManager.defaultScale, background
+    descriptionLabel.setAnchorPoint(0F, 1F);
+    descriptionLabel.setPosition(120F * GameManager.defaultScale, background
         .getContentSize().height
         * GameManager.defaultScale - 15F);
     // Emoticon parsing is enabled before the text is set, so the description is parsed with it on.
-    richTextLabel.setEmoParse(true);
-    richTextLabel.setText(info.description);
-    richTextLabel.setMargin(0, 0);
-    addChild(richTextLabel);
+    descriptionLabel.setEmoParse(true);
+    descriptionLabel.setText(info.description);
+    descriptionLabel.setMargin(0, 0);
+    addChild(descriptionLabel);
 
-    CCSprite sprite3 = CCSprite.sprite(StringDecoder.getInstance().decode(
+    CCSprite divider = CCSprite.sprite(StringDecoder.getInstance().decode(
         "Fw4ESRUESAIFCwtDAAsKCxkISkoRAA8="));
-    sprite3.setAnchorPoint(0.0F, 0.0F);
+    divider.setAnchorPoint(0.0F, 0.0F);
     // The divider is placed from the rich text's x plus half the scaled background width, like the
     // reward row's layout.
-    sprite3.setPosition(richTextLabel.getPosition().x
+    divider.setPosition(descriptionLabel.getPosition().x
         + (background.getContentSize().width / 2.0F) * GameManager.defaultScale,
         0.0F);
-    addChild(sprite3);
+    addChild(divider);
 
-    CCLabel label2 = CCLabel.makeLabel(info.detail, StringDecoder
+    CCLabel detailLabel = CCLabel.makeLabel(info.detail, StringDecoder
         .getInstance().decode("Ih0ETxhEJwEAASM5"),
         14F);
-    label2.setAnchorPoint(0.0F, 0.0F);
-    label2.setPosition(sprite3.getPosition().x + 10F, 20F);
-    label2.setColor(ccColor3B.ccc3(255, 255, 255));
-    addChild(label2);
+    detailLabel.setAnchorPoint(0.0F, 0.0F);
+    detailLabel.setPosition(divider.getPosition().x + 10F, 20F);
+    detailLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+    addChild(detailLabel);
 
-    CCSprite sprite5 = CCSprite.sprite(StringDecoder.getInstance().decode(
+    CCSprite detailIcon = CCSprite.sprite(StringDecoder.getInstance().decode(
         "Fw4ESRUEAEMUEE4ECgoAHU8EQAAEFg0GTxkNCA=="));
-    sprite5.setAnchorPoint(0.0F, 0.0F);
-    sprite5.setPosition((label2.getPosition().x + label2.getContentSize().width
+    detailIcon.setAnchorPoint(0.0F, 0.0F);
+    detailIcon.setPosition((detailLabel.getPosition().x + detailLabel.getContentSize().width
         * GameManager.defaultScale) + 10F, 20F);
-    addChild(sprite5);
+    addChild(detailIcon);
 
-    CCSprite sprite6 = CCSprite.sprite(StringDecoder.getInstance().decode(
+    CCSprite secondDivider = CCSprite.sprite(StringDecoder.getInstance().decode(
         "Fw4ESRUESAIFCwtDAAsKCxkISkoRAA8="));
-    sprite6.setAnchorPoint(0.0F, 0.0F);
-    sprite6.setPosition(sprite3.getPosition().x
+    secondDivider.setAnchorPoint(0.0F, 0.0F);
+    secondDivider.setPosition(divider.getPosition().x
         + (background.getContentSize().width / 5F) * GameManager.defaultScale, 0.0F);
-    addChild(sprite6);
+    addChild(secondDivider);
 
-    MenuButton menubutton = new MenuButton(StringDecoder.getInstance().decode(
+    MenuButton installButton = new MenuButton(StringDecoder.getInstance().decode(
         "Fw4ESRUEAEMOEBoZBgtABw8JSxwECkYSDw4="), 2);
-    menubutton.setTouchSwallow(true);
-    menubutton.setTitle(StringResources.installText, StringDecoder.getInstance().decode(
+    installButton.setTouchSwallow(true);
+    installButton.setTitle(StringResources.installText, StringDecoder.getInstance().decode(
         "Ih0ETxgkMQ=="), 12, ccColor3B.ccc3(255, 255, 255));
     // The decoded handler name has to match the download click method below, or the button does
     // nothing.
-    menubutton.setClickTarget(this, StringDecoder.getInstance().decode("DAEpQQMHCQENAS0BAAYF"));
-    menubutton.setAnchorPoint(0.0F, 0.0F);
-    menubutton.setPosition((background.getContentSize().width * GameManager.defaultScale) - 80F, 15F);
-    addChild(menubutton);
+    installButton.setClickTarget(this, StringDecoder.getInstance().decode("DAEpQQMHCQENAS0BAAYF"));
+    installButton.setAnchorPoint(0.0F, 0.0F);
+    installButton.setPosition((background.getContentSize().width * GameManager.defaultScale) - 80F, 15F);
+    addChild(installButton);
 
     setContentSize(background.getContentSize());
   }
 
   public PackageInfo getItem() {
-    return pi;
+    return listedPackage;
   }
 
   @Override
   public void onAppear() {
     // the icon is added lazily, once the image cache can provide it
     if (icon == null) {
-      icon = ImageCache.getInstance().getImage(pi.iconUrl);
+      icon = ImageCache.getInstance().getImage(listedPackage.iconUrl);
       if (icon != null) {
         icon.setAnchorPoint(0.0F, 0.0F);
         icon.setPosition(3F, 3F);
@@ -136,7 +136,7 @@ public class PackageListItem extends ListEntry {
 
     // Opens the package's download url. Installed packages are removed by the cleaner thread, not
     // here.
-    NetworkUtil.goLink(pi.downloadUrl);
+    NetworkUtil.goLink(listedPackage.downloadUrl);
   }
 
   @Override

@@ -49,14 +49,14 @@ public class PackageListLayer extends BaseLayer {
 
   public PackageListLayer() {
     screenType = 9;
-    CCSprite sprite = CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+    CCSprite background = CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
 
-    float f = getWidth();
-    float f1 = getHeight();
+    float screenWidth = getWidth();
+    float screenHeight = getHeight();
     setContentSize(CGSize.make((getContentSize().width * GameManager.defaultOne), (getContentSize().height * GameManager.defaultOne)));
-    sprite.setAnchorPoint(CGPoint.ccp(0.5F, 0.5F));
-    sprite.setPosition(CGPoint.ccp(f / 2.0F, f1 / 2.0F));
-    addChild(sprite);
+    background.setAnchorPoint(CGPoint.ccp(0.5F, 0.5F));
+    background.setPosition(CGPoint.ccp(screenWidth / 2.0F, screenHeight / 2.0F));
+    addChild(background);
 
     listView = new ListView(this, 7F, 3F, 3F, 7F);
     listView.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));

@@ -47,9 +47,9 @@ public class FileCacheManager {
 	//check file is exist & same md5, false in this case will download file from server
 	private boolean isExist(FileInfo info) {
 		String path = info.path.replace('\\', File.separatorChar);
-		File f = new File(rootDir, path);
-		String md5 = genMD5File(f);
-		return f.exists() && md5.equals(info.md5);
+		File file = new File(rootDir, path);
+		String md5 = genMD5File(file);
+		return file.exists() && md5.equals(info.md5);
 	}
 	
 	private void requestFileFromServer(String path) {
@@ -59,23 +59,23 @@ public class FileCacheManager {
 	public String genMD5File(File file) {
         String result = "";
         try {
-                MessageDigest md5 = MessageDigest.getInstance(StringDecoder.getInstance().decode("LitY"));
+                MessageDigest digest = MessageDigest.getInstance(StringDecoder.getInstance().decode("LitY"));
 
                 
                 byte[] dataBytes = new byte[1024];
                  
                 FileInputStream fis = new FileInputStream(file);
-                int nread = 0; 
-                while ((nread = fis.read(dataBytes)) != -1) {
-                	md5.update(dataBytes, 0, nread);
+                int bytesRead = 0; 
+                while ((bytesRead = fis.read(dataBytes)) != -1) {
+                	digest.update(dataBytes, 0, bytesRead);
                 };
                 fis.close();
-                byte[] mdbytes = md5.digest();
+                byte[] digestBytes = digest.digest();
                  
                 //convert the byte to hex format
                 StringBuffer sb = new StringBuffer();
-                for (int i = 0; i < mdbytes.length; i++) {
-                	sb.append(Integer.toString((mdbytes[i] & 0xff) + 0x100, 16).substring(1));
+                for (int i = 0; i < digestBytes.length; i++) {
+                	sb.append(Integer.toString((digestBytes[i] & 0xff) + 0x100, 16).substring(1));
                 }
                 
                 result = sb.toString();
@@ -109,30 +109,30 @@ public class FileCacheManager {
 	}
 	
 	public InputStream open(String path) {
-		InputStream is = null;
+		InputStream stream = null;
 		
 		try {
-			File f = new File(rootDir, currentSubDir + File.separatorChar + path);
-			is = new FileInputStream(f);
+			File file = new File(rootDir, currentSubDir + File.separatorChar + path);
+			stream = new FileInputStream(file);
 		} catch (FileNotFoundException e) {
 		}
 		
-		return is;
+		return stream;
 	}
 	
 	int lastPercent = 0;
 	public void saveFile(String path, byte[] buffer) {
-		String[] sp = path.split(StringDecoder.getInstance().decode("ODMxcihGOA=="));
-		if (sp.length >= 2) {
-			File root = rootDir;
-			for (int i = 0; i < sp.length - 1; i++) {
-				root = new File(root, sp[i]);
+		String[] pathParts = path.split(StringDecoder.getInstance().decode("ODMxcihGOA=="));
+		if (pathParts.length >= 2) {
+			File directory = rootDir;
+			for (int i = 0; i < pathParts.length - 1; i++) {
+				directory = new File(directory, pathParts[i]);
 			}
-			File f = new File(root, sp[sp.length - 1]);
-			if (isInsideRoot(f)) try {
-				if (!root.exists())
-					root.mkdirs();
-				try (FileOutputStream fos = new FileOutputStream(f)) {
+			File file = new File(directory, pathParts[pathParts.length - 1]);
+			if (isInsideRoot(file)) try {
+				if (!directory.exists())
+					directory.mkdirs();
+				try (FileOutputStream fos = new FileOutputStream(file)) {
 					fos.write(buffer);
 				}
 				this.savedFiles++;
@@ -149,10 +149,10 @@ public class FileCacheManager {
 			startListGame();
 	}
 	
-	private static boolean isInsideRoot(File f) {
+	private static boolean isInsideRoot(File file) {
 		try {
 			String base = rootDir.getCanonicalPath();
-			String target = f.getCanonicalPath();
+			String target = file.getCanonicalPath();
 			return target.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
 		} catch (IOException e) {
 			return false;

@@ -11,7 +11,7 @@ public class GamePlayerView extends PlayerView {
 		super();
 	}
 
-	public GamePlayerView(int playerId, String nickname, byte level, byte seatNumber, int userAmount, int photoId, byte timerSeat, boolean isRobot) {
-		super(playerId, nickname, level, seatNumber, userAmount, photoId, timerSeat, isRobot);
+	public GamePlayerView(int playerId, String nickname, byte level, byte seatNumber, int userAmount, int photoId, byte boardSeat, boolean isHost) {
+		super(playerId, nickname, level, seatNumber, userAmount, photoId, boardSeat, isHost);
 	}
 }

@@ -374,7 +374,7 @@ public class BlogPostPage extends BaseLayer{
 	@Override
 	public void loadingScreen(Object args[])
 	{	
-		OptionMenus.sDebugEnabled = true;
+		OptionMenus.goingBack = true;
 		GameManager.c_request(this, 118, true, args); 	
 	}
 	
@@ -400,8 +400,8 @@ public class BlogPostPage extends BaseLayer{
 	
 	public void onContextMenuClick(Object obj)
 	{
-		ContextMenu m = (ContextMenu)obj; 
-		switch(m.selectedIndex)
+		ContextMenu menu = (ContextMenu)obj; 
+		switch(menu.selectedIndex)
 		{			
 			case 0: 
 				GameManager.c_request(this, 118, true, new Object[]{groupId, 0, -1});		
@@ -546,10 +546,10 @@ public class BlogPostPage extends BaseLayer{
 					
 	}
 	
-	public void spamFromOther(int gId, String params)
+	public void spamFromOther(int postGroupId, String message)
 	{
 		try {
-			if(gId == groupId)
+			if(postGroupId == groupId)
 			{
 				if(pageIndex == 0)
 				{
@@ -557,19 +557,19 @@ public class BlogPostPage extends BaseLayer{
 					// Expected layout is postId;userId;name;text;photoId. A short or non-numeric
 					// message throws and is swallowed by the catch below, leaving the list
 					// unchanged.
-					String list[] = params.split(";"); 
+					String fields[] = message.split(";"); 
 									
-					int postId = Integer.parseInt(list[0]); 
-					int userId = Integer.parseInt(list[1]); 
-					String userName = list[2]; 
-					String post = list[3]; 
-					int photoId = Integer.parseInt(list[4]);
+					int postId = Integer.parseInt(fields[0]); 
+					int userId = Integer.parseInt(fields[1]); 
+					String userName = fields[2]; 
+					String text = fields[3]; 
+					int photoId = Integer.parseInt(fields[4]);
 			
-					BlogPost data = new BlogPost(postId, userId, userName, post, (short)0, (short)0, photoId,""); 
+					BlogPost blogPost = new BlogPost(postId, userId, userName, text, (short)0, (short)0, photoId,""); 
 					// A new post from another user is inserted right below the editor and shown
 					// live only while the first page is open, since later pages would be out of
 					// order.
-					postList.insertItemAfterOther(data, editor);
+					postList.insertItemAfterOther(blogPost, editor);
 					
 					// With later pages the first page is full: after the insert its last item is
 					// dropped (it moves to the next page) so the page keeps the same number of entries.

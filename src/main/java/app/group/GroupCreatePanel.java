@@ -184,19 +184,19 @@ public class GroupCreatePanel extends CCNode implements CameraCallback ,FileData
 		// group image
 		if (this.groupImage != null) {
 			
-			int len1 = groupImageLength;
+			int imageLength = groupImageLength;
 			// The total counts the upload header, the image bytes, the name and slogan lengths and
 			// 13 fixed bytes; the short name length is added separately below. Example: header 20,
 			// image 1000, name 8, slogan 12 gives 1053 before the short name.
-			int len2 = OptionMenus.headerLength + len1 + name.length() + slogan.length() + 9+4;
+			int totalLength = OptionMenus.headerLength + imageLength + name.length() + slogan.length() + 9+4;
 			
-			FileUploadManager.getInstance().setTotalFileLength(len2 + shortName.length());
+			FileUploadManager.getInstance().setTotalFileLength(totalLength + shortName.length());
 					
 			// The request announces the image length and the size of the short-name block (4-byte
 			// length prefix plus its bytes); the raw payloads that follow must be sent in exactly
 			// this order: image, a zero int, then the prefixed short name.
 			GameManager.c_request(null, 113, false, new Object[]{
-				groupId,name,slogan,type,len1,4+shortNameByte.length}); // -1:tao moi
+				groupId,name,slogan,type,imageLength,4+shortNameByte.length}); // -1:tao moi
 			
 			GameManager.connection.sendData(this.groupImage);
 			GameManager.connection.sendData(NetworkUtil.toByte(0));
@@ -225,8 +225,8 @@ public class GroupCreatePanel extends CCNode implements CameraCallback ,FileData
 		this.shortNameChanged = false;
 	}
 	
-	public void setGroupImageBytes(byte[] bytes_group_img, int length) {
-		this.groupImage = bytes_group_img;
+	public void setGroupImageBytes(byte[] imageBytes, int length) {
+		this.groupImage = imageBytes;
 		this.groupImageLength = length;
 		
 		// A null or empty image hides the attachment marker, so the marker shows only when there
@@ -297,45 +297,45 @@ public class GroupCreatePanel extends CCNode implements CameraCallback ,FileData
 		float labelFontSize = 15.0f;
 		
 		// ten
-		CCLabel l = CCLabel.makeLabel(StringResources.labelGroupName,StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), labelFontSize);
-		l.setColor(ccColor3B.ccc3(0, 0, 0));
-		l.setAnchorPoint(CGPoint.ccp(0,0));
+		CCLabel label = CCLabel.makeLabel(StringResources.labelGroupName,StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), labelFontSize);
+		label.setColor(ccColor3B.ccc3(0, 0, 0));
+		label.setAnchorPoint(CGPoint.ccp(0,0));
 		// Rows are laid out from the top of the background downward; later labels and fields are
 		// placed relative to the row above.
-		l.setPosition(CGPoint.ccp(20, bg.getContentSize().height*GameManager.defaultScale - 53));
-		this.addChild(l);
+		label.setPosition(CGPoint.ccp(20, bg.getContentSize().height*GameManager.defaultScale - 53));
+		this.addChild(label);
 		
 		// name tb
 		this.nameField = new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="));
 		this.nameField.setLimit(40);
 		this.nameField.setAnchorPoint(CGPoint.ccp(0,0));
-		this.nameField.setPosition(CGPoint.ccp(168, l.getPosition().y - 3));
+		this.nameField.setPosition(CGPoint.ccp(168, label.getPosition().y - 3));
 		this.addChild(this.nameField);
 		this.nameField.setTextChangeTarget(this, StringDecoder.getInstance().decode("DAEjTxkMJgYNCwkI"));
 		
 		// slogan
-		l = CCLabel.makeLabel(StringResources.labelSlogan,StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), labelFontSize);
-		l.setColor(ccColor3B.ccc3(0, 0, 0));
-		l.setAnchorPoint(CGPoint.ccp(0,0));
-		l.setPosition(CGPoint.ccp(this.nameField.getPosition().x - 148, this.nameField.getPosition().y-28));
-		this.addChild(l);
+		label = CCLabel.makeLabel(StringResources.labelSlogan,StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), labelFontSize);
+		label.setColor(ccColor3B.ccc3(0, 0, 0));
+		label.setAnchorPoint(CGPoint.ccp(0,0));
+		label.setPosition(CGPoint.ccp(this.nameField.getPosition().x - 148, this.nameField.getPosition().y-28));
+		this.addChild(label);
 		
 		
 		// slogan tf
 		this.sloganField = new EmoTextArea(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="),300);
 		this.sloganField.setEmoParse(true);
 		this.sloganField.setAnchorPoint(CGPoint.ccp(0,0));
-		this.sloganField.setPosition(CGPoint.ccp(this.nameField.getPosition().x , l.getPosition().y + l.getContentSize().height*GameManager.defaultScale - this.sloganField.getContentSize().height*GameManager.defaultScale ));
+		this.sloganField.setPosition(CGPoint.ccp(this.nameField.getPosition().x , label.getPosition().y + label.getContentSize().height*GameManager.defaultScale - this.sloganField.getContentSize().height*GameManager.defaultScale ));
 		this.addChild(this.sloganField);
 		
 		this.sloganField.setTextChangeTarget(this, StringDecoder.getInstance().decode("DAE+QhsOBAAvDQ8DDgA="));
 		
 		// loai tung lap
-		l = CCLabel.makeLabel(StringResources.labelGroupType,StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), labelFontSize);
-		l.setColor(ccColor3B.ccc3(0, 0, 0));
-		l.setAnchorPoint(CGPoint.ccp(0,0));
-		l.setPosition(CGPoint.ccp(this.nameField.getPosition().x - 148, this.sloganField.getPosition().y - 35));
-		this.addChild(l);
+		label = CCLabel.makeLabel(StringResources.labelGroupType,StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), labelFontSize);
+		label.setColor(ccColor3B.ccc3(0, 0, 0));
+		label.setAnchorPoint(CGPoint.ccp(0,0));
+		label.setPosition(CGPoint.ccp(this.nameField.getPosition().x - 148, this.sloganField.getPosition().y - 35));
+		this.addChild(label);
 		
 		// Type values are fixed at 0 and 1, with 0 selected by default.
 		this.typeSelector = new ArrowSelector();
@@ -344,21 +344,21 @@ public class GroupCreatePanel extends CCNode implements CameraCallback ,FileData
 		this.typeSelector.addItem(1, StringResources.optionNo);
 		this.typeSelector.selectItem(0);
 		this.typeSelector.setAnchorPoint(CGPoint.ccp(0, 0));
-		this.typeSelector.setPosition(CGPoint.ccp(170, l.getPosition().y-3));
+		this.typeSelector.setPosition(CGPoint.ccp(170, label.getPosition().y-3));
 		this.addChild(this.typeSelector);
 		
 		//ten viet tat
-		l = CCLabel.makeLabel(StringResources.labelShortName,StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), labelFontSize);
-		l.setColor(ccColor3B.ccc3(0, 0, 0));
-		l.setAnchorPoint(CGPoint.ccp(0,0));
-		l.setPosition(CGPoint.ccp(this.nameField.getPosition().x - 148, this.typeSelector.getPosition().y - 35));
-		this.addChild(l);
+		label = CCLabel.makeLabel(StringResources.labelShortName,StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), labelFontSize);
+		label.setColor(ccColor3B.ccc3(0, 0, 0));
+		label.setAnchorPoint(CGPoint.ccp(0,0));
+		label.setPosition(CGPoint.ccp(this.nameField.getPosition().x - 148, this.typeSelector.getPosition().y - 35));
+		this.addChild(label);
 		
 		// short name tb
 		this.shortNameField = new InputField(StringDecoder.getInstance().decode("Ih0ETxgkMQ=="));
 		this.shortNameField.setLimit(6);
 		this.shortNameField.setAnchorPoint(CGPoint.ccp(0,0));
-		this.shortNameField.setPosition(CGPoint.ccp(170, l.getPosition().y - 3));
+		this.shortNameField.setPosition(CGPoint.ccp(170, label.getPosition().y - 3));
 		this.addChild(this.shortNameField);
 		
 		this.shortNameField.setTextChangeTarget(this, StringDecoder.getInstance().decode("DAE+RhsbESANCAsuAQQACQQ="));
@@ -369,7 +369,7 @@ public class GroupCreatePanel extends CCNode implements CameraCallback ,FileData
 		btAttach.setTitle(StringResources.buttonAttach);
 		btAttach.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWiQGFhovCQcGDAE="));
 		btAttach.setAnchorPoint(CGPoint.ccp(0,0));
-		btAttach.setPosition(CGPoint.ccp(this.nameField.getPosition().x - 148, l.getPosition().y - 45));
+		btAttach.setPosition(CGPoint.ccp(this.nameField.getPosition().x - 148, label.getPosition().y - 45));
 		addChild(btAttach);
 		
 		float margin = 10;

@@ -299,8 +299,8 @@ public class GroupListScreen extends BaseLayer{
 	}
 
 	public void chooseExecute(Object sender) {
-		ListView cBean = (ListView) sender;
-		GroupEntry group = (GroupEntry) cBean.selectedItem;
+		ListView list = (ListView) sender;
+		GroupEntry group = (GroupEntry) list.selectedItem;
 
 		this.selectedGroup = group;
 		if (this.selectedGroup != null) {
@@ -355,10 +355,10 @@ public class GroupListScreen extends BaseLayer{
 	}
 
 	public void onContextMenuClick(Object sender) {
-		ContextMenu cBean = (ContextMenu) sender;
+		ContextMenu menu = (ContextMenu) sender;
 		// Menu items are matched by selectedIndex. Case 0 has no item added in the constructor,
 		// and item 9 is matched directly as case 9.
-		switch (cBean.selectedIndex) {
+		switch (menu.selectedIndex) {
 		case 0:
 			showMessageInput(0, new StringBuilder(String.valueOf(StringResources.searchPrompt))
 					.append(":").toString(), 19);
@@ -439,10 +439,10 @@ public class GroupListScreen extends BaseLayer{
 	}
 
 	public void onNaviButtonClicked(Object sender) {
-		MenuButton cBean = (MenuButton) sender;
+		MenuButton button = (MenuButton) sender;
 		// This local pageIndex is the 0-based target from the button's user data and shadows the
 		// field until it is assigned.
-		int pageIndex = ((Integer) cBean.getUserData()).intValue();
+		int pageIndex = ((Integer) button.getUserData()).intValue();
 
 		if (pageIndex != -1) {
 			this.pageIndex = pageIndex;
@@ -457,15 +457,15 @@ public class GroupListScreen extends BaseLayer{
 	 * Input is a 1-based page number. Unparsable text leaves -1, which fails the range check and
 	 * shows the invalid-page message. Example: "3" with pageCount 5 loads pageIndex 2.
 	 */
-	public void toPage(String server_index) {
-		int pageIndex = -1;
+	public void toPage(String pageText) {
+		int pageNumber = -1;
 		try {
-			pageIndex = Integer.parseInt(server_index);
+			pageNumber = Integer.parseInt(pageText);
 		} catch (Exception ex) {
 		}
 
-		if ((pageIndex >= 1) && (pageIndex <= this.pageCount)) {
-			this.pageIndex = (pageIndex - 1);
+		if ((pageNumber >= 1) && (pageNumber <= this.pageCount)) {
+			this.pageIndex = (pageNumber - 1);
 			setTitle();
 			requestListGroup();
 		} else {
@@ -474,8 +474,8 @@ public class GroupListScreen extends BaseLayer{
 	}
 
 	public void onOptionMenuGroup(Object sender) {
-		OptionMenu cBean = (OptionMenu) sender;
-		int selectIndex = cBean.selectedIndex;
+		OptionMenu menu = (OptionMenu) sender;
+		int selectIndex = menu.selectedIndex;
 		if (this.selectedGroup != null){
 			switch (selectIndex) {
 			case 0:// group posts
@@ -577,8 +577,8 @@ public class GroupListScreen extends BaseLayer{
 	}
 
 	public void onOptionMenuSort(Object sender) {
-		OptionMenu cBean = (OptionMenu) sender;
-		switch (cBean.selectedIndex) {
+		OptionMenu menu = (OptionMenu) sender;
+		switch (menu.selectedIndex) {
 		case 0:
 			// Choosing the active sort key again flips sortDirection between 1 and -1; choosing a
 			// new key resets it to 1. Menu index 0 maps to sortType 3, and indexes 1 to 3 map to
@@ -620,12 +620,12 @@ public class GroupListScreen extends BaseLayer{
 	}
 
 	public void setGroupList(byte sortType, byte sortDirection, byte groupMode,
-			int pageSize, int pageIndex, Vector groupList) {
+			int pageCount, int pageIndex, Vector groupList) {
 		this.sortType = sortType;
 		this.sortDirection = sortDirection;
 		this.listMode = groupMode;
-		// The pageSize parameter is stored as the page count.
-		this.pageCount = pageSize;
+		// The pageCount parameter is stored as the page count.
+		this.pageCount = pageCount;
 		this.pageIndex = pageIndex;
 		setTitle();
 		setVisibleOfContextMenu();

@@ -37,7 +37,7 @@ public class GroupMemberScreen extends BaseLayer {
     private int memberCount;
     private boolean viceLeader = false;
     private byte listMode = 1;
-    private int groupId;
+    private int groupOwnerId;
     private int pageIndex;
     private int pageCount;
     private String groupName;
@@ -168,20 +168,20 @@ public class GroupMemberScreen extends BaseLayer {
                 requestListMember();
                 break;
             case 5:
-                // groupId is compared against the user's id, so a match means the user owns the
+                // groupOwnerId is compared against the user's id, so a match means the user owns the
                 // group and sends with the leader subject prefix.
-                boolean isGrpOwner = GameManager.userData.userId == this.groupId;
-                ComposeScreen os = ComposeScreen.getInstance();
-                os.setNewScreen(this.parentId, new StringBuilder(String.valueOf(StringResources.groupRecipientPrefix)).append(this.groupName).toString(), isGrpOwner ? new StringBuilder(String.valueOf(StringResources.leaderSubjectPrefix)).append(this.groupName).toString() : new StringBuilder(String.valueOf(StringResources.viceLeaderSubjectPrefix)).append(this.groupName).toString(), (byte) 2);
-                os.setParentScreen(this);
-                GameManager.setScreen(os, 1);
+                boolean isGroupOwner = GameManager.userData.userId == this.groupOwnerId;
+                ComposeScreen composeScreen = ComposeScreen.getInstance();
+                composeScreen.setNewScreen(this.parentId, new StringBuilder(String.valueOf(StringResources.groupRecipientPrefix)).append(this.groupName).toString(), isGroupOwner ? new StringBuilder(String.valueOf(StringResources.leaderSubjectPrefix)).append(this.groupName).toString() : new StringBuilder(String.valueOf(StringResources.viceLeaderSubjectPrefix)).append(this.groupName).toString(), (byte) 2);
+                composeScreen.setParentScreen(this);
+                GameManager.setScreen(composeScreen, 1);
                 break;
             case 6:
-                InfoPanel vp = InfoPanel.getInstance();
-                PopupBox cp = new PopupBox();
-                cp.setPanel(vp);
-                cp.setTitle(StringResources.infoPanelTitle);
-                cp.showPopup(GameManager.rootLayer);
+                InfoPanel infoPanel = InfoPanel.getInstance();
+                PopupBox popup = new PopupBox();
+                popup.setPanel(infoPanel);
+                popup.setTitle(StringResources.infoPanelTitle);
+                popup.showPopup(GameManager.rootLayer);
                 break;
             case 7:
                 // Permission bit 32768 is needed; with it the request is sent and the method
@@ -235,10 +235,10 @@ public class GroupMemberScreen extends BaseLayer {
      * visibility is based on the member just tapped.
      */
     public void chooseExecute(Object item) {
-        MemberCell mb = (MemberCell) ((ListView) item).selectedItem;
-        setVisibleOfOptionMenu(mb);
+        MemberCell member = (MemberCell) ((ListView) item).selectedItem;
+        setVisibleOfOptionMenu(member);
         this.optionMenu.openOptionMenu(GameManager.rootLayer);
-        this.selectedMember = mb;
+        this.selectedMember = member;
     }
     
     /**
@@ -247,49 +247,49 @@ public class GroupMemberScreen extends BaseLayer {
      * type 117 picks the action.
      */
     public void onOptionMenuMember(Object sender) {
-        OptionMenu op = (OptionMenu) sender;
-        MemberCell mb = this.selectedMember;
-        if (mb != null) {
+        OptionMenu menu = (OptionMenu) sender;
+        MemberCell member = this.selectedMember;
+        if (member != null) {
             PlayerInfoCell player = getCurrentPlayer();
-            switch (op.selectedIndex) {
+            switch (menu.selectedIndex) {
                 case 0:
-                    mb.grade = (byte) 2;
-                    GameManager.c_request(this, 117, true, new Object[]{Integer.valueOf(mb.memberId), Integer.valueOf(this.parentId), (byte) 2});
+                    member.grade = (byte) 2;
+                    GameManager.c_request(this, 117, true, new Object[]{Integer.valueOf(member.memberId), Integer.valueOf(this.parentId), (byte) 2});
                     break;
                 case 1:
-                    mb.grade = (byte) 1;
-                    GameManager.c_request(this, 117, true, new Object[]{Integer.valueOf(mb.memberId), Integer.valueOf(this.parentId), (byte) 3});
+                    member.grade = (byte) 1;
+                    GameManager.c_request(this, 117, true, new Object[]{Integer.valueOf(member.memberId), Integer.valueOf(this.parentId), (byte) 3});
                     break;
                 case 2:
-                    mb.grade = (byte) 1;
-                    GameManager.c_request(this, 117, true, new Object[]{Integer.valueOf(mb.memberId), Integer.valueOf(this.parentId), (byte) 4});
+                    member.grade = (byte) 1;
+                    GameManager.c_request(this, 117, true, new Object[]{Integer.valueOf(member.memberId), Integer.valueOf(this.parentId), (byte) 4});
                     break;
                 case 3:
                     // This action is sent straight over the connection instead of through
                     // c_request, so the list is requested again here to show the change.
-                    GameManager.connection.sendJoinGroupReq(mb.memberId, this.parentId, (byte) 5);
+                    GameManager.connection.sendJoinGroupReq(member.memberId, this.parentId, (byte) 5);
                     requestListMember();
                     break;
                 case 4:
-                    ComposeScreen os = ComposeScreen.getInstance();
-                    os.setNewScreen(mb.memberId, mb.memberName, new StringBuilder(String.valueOf(StringResources.leaderSubjectPrefix)).append(this.groupName).toString(), (byte) 1);
-                    os.setParentScreen(this);
-                    GameManager.setScreen(os, 1);
+                    ComposeScreen composeScreen = ComposeScreen.getInstance();
+                    composeScreen.setNewScreen(member.memberId, member.memberName, new StringBuilder(String.valueOf(StringResources.leaderSubjectPrefix)).append(this.groupName).toString(), (byte) 1);
+                    composeScreen.setParentScreen(this);
+                    GameManager.setScreen(composeScreen, 1);
                     break;
                 case 5:
                     ProfileScreen.getInstance().setParentScreen(this);
-                    GameManager.c_request(this, 69, true, new Object[]{Integer.valueOf(mb.memberId)});
+                    GameManager.c_request(this, 69, true, new Object[]{Integer.valueOf(member.memberId)});
                     break;
                 case 6:
-                    GameManager.c_request(this, 72, true, new Object[]{Integer.valueOf(GameManager.userData.userId), Integer.valueOf(mb.memberId)});
+                    GameManager.c_request(this, 72, true, new Object[]{Integer.valueOf(GameManager.userData.userId), Integer.valueOf(member.memberId)});
                     break;
                 case 7:
-                    mb.grade = (byte) 5;
-                    GameManager.c_request(this, 117, true, new Object[]{Integer.valueOf(mb.memberId), Integer.valueOf(this.parentId), (byte) 9});
+                    member.grade = (byte) 5;
+                    GameManager.c_request(this, 117, true, new Object[]{Integer.valueOf(member.memberId), Integer.valueOf(this.parentId), (byte) 9});
                     break;
                 case 8:
-                    mb.grade = (byte) 1;
-                    GameManager.c_request(this, 117, true, new Object[]{Integer.valueOf(mb.memberId), Integer.valueOf(this.parentId), (byte) 10});
+                    member.grade = (byte) 1;
+                    GameManager.c_request(this, 117, true, new Object[]{Integer.valueOf(member.memberId), Integer.valueOf(this.parentId), (byte) 10});
                     break;
                 case 9:
                     PlayerActions.getInstance().c_playerMenuExecute(this, 9, player);
@@ -316,19 +316,19 @@ public class GroupMemberScreen extends BaseLayer {
     
     /**
      * The user enters a 1-based page number; pageIndex stays 0-based. Text that isn't a number
-     * leaves nCurPage at -1, so it fails the range check like any page outside 1..pageCount.
+     * leaves pageNumber at -1, so it fails the range check like any page outside 1..pageCount.
      */
-    public void toPage(String choosenPage) {
-        int nCurPage = -1;
+    public void toPage(String pageText) {
+        int pageNumber = -1;
         try {
-            nCurPage = Integer.parseInt(choosenPage);
+            pageNumber = Integer.parseInt(pageText);
         } catch (Exception e) {
         }
-        if (nCurPage < 1 || nCurPage > this.pageCount) {
+        if (pageNumber < 1 || pageNumber > this.pageCount) {
             GameManager.showNotifyMessage(-1, StringResources.invalidPageMessage, this);
             return;
         }
-        this.pageIndex = nCurPage - 1;
+        this.pageIndex = pageNumber - 1;
         setTitle();
         requestListMember();
     }
@@ -413,15 +413,15 @@ public class GroupMemberScreen extends BaseLayer {
             this.naviNode.addChild(item);
             x += (item.getContentSize().width * GameManager.defaultScale) + 5.0f;
         }
-        MenuButton mb = new MenuButton(StringDecoder.getInstance().decode("DRoATBEbOh4NAgtDGQsJ"), 0, 2);
-        mb.setTitle("?");
+        MenuButton pageInputButton = new MenuButton(StringDecoder.getInstance().decode("DRoATBEbOh4NAgtDGQsJ"), 0, 2);
+        pageInputButton.setTitle("?");
         // The value -1 marks the "?" button, so onNaviButtonClicked opens the page-number input
         // instead of jumping to a page.
-        mb.setUserData(Integer.valueOf(-1));
-        mb.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
-        mb.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-        mb.setPosition(CGPoint.ccp(x, 8.0f));
-        this.naviNode.addChild(mb);
+        pageInputButton.setUserData(Integer.valueOf(-1));
+        pageInputButton.setClickTarget(this, StringDecoder.getInstance().decode("DAEjTwIAJxsYEQEDKgkHDQoISg=="));
+        pageInputButton.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        pageInputButton.setPosition(CGPoint.ccp(x, 8.0f));
+        this.naviNode.addChild(pageInputButton);
     }
     
     /**
@@ -429,11 +429,11 @@ public class GroupMemberScreen extends BaseLayer {
      * 2 also needs inviteAllowed == 1 and item 3 needs groupType == 1.
      */
     public void setVisibleOfContextMenu() {
-        boolean isgrpOwner;
-        if (GameManager.userData.userId == this.groupId) {
-            isgrpOwner = true;
+        boolean isGroupOwner;
+        if (GameManager.userData.userId == this.groupOwnerId) {
+            isGroupOwner = true;
         } else {
-            isgrpOwner = false;
+            isGroupOwner = false;
         }
         this.contextMenu.setItemVisible(1, this.listMode != 1);
         ContextMenu contextMenu = this.contextMenu;
@@ -455,12 +455,12 @@ public class GroupMemberScreen extends BaseLayer {
         contextMenu.setItemVisible(4, visible);
         // The non-short-circuit | gives the same result as || here, since both sides are plain
         // booleans.
-        this.contextMenu.setItemVisible(5, isgrpOwner | this.viceLeader);
-        this.contextMenu.setItemVisible(6, isgrpOwner | this.viceLeader);
-        this.contextMenu.setItemVisible(7, isgrpOwner);
-        this.contextMenu.setItemVisible(8, isgrpOwner);
+        this.contextMenu.setItemVisible(5, isGroupOwner | this.viceLeader);
+        this.contextMenu.setItemVisible(6, isGroupOwner | this.viceLeader);
+        this.contextMenu.setItemVisible(7, isGroupOwner);
+        this.contextMenu.setItemVisible(8, isGroupOwner);
         // Status flag 0x40 hides the money transfer whatever the owner check decided, so it has to
-        // come after the setItemVisible(8, isgrpOwner) call.
+        // come after the setItemVisible(8, isGroupOwner) call.
         if ((GameManager.userData.flags & 0x40) > 0) {
             this.contextMenu.setItemVisible(8, false);
         }
@@ -473,16 +473,16 @@ public class GroupMemberScreen extends BaseLayer {
      * onActivate at the end applies the new visibility.
      */
     public void setVisibleOfOptionMenu(MemberCell member) {
-        boolean isgrpOwner = GameManager.userData.userId == this.groupId;
+        boolean isGroupOwner = GameManager.userData.userId == this.groupOwnerId;
         boolean isSelf = GameManager.userData.userId == member.memberId;
-        this.optionMenu.setItemVisible(0, (isgrpOwner || this.viceLeader) && member.grade == (byte) 1);
-        this.optionMenu.setItemVisible(1, (isgrpOwner || this.viceLeader) && member.grade == (byte) 3);
-        this.optionMenu.setItemVisible(2, isgrpOwner && member.grade == (byte) 2);
-        this.optionMenu.setItemVisible(3, (isgrpOwner || this.viceLeader) && member.grade == (byte) 3);
-        this.optionMenu.setItemVisible(4, (isgrpOwner || this.viceLeader) && !isSelf);
+        this.optionMenu.setItemVisible(0, (isGroupOwner || this.viceLeader) && member.grade == (byte) 1);
+        this.optionMenu.setItemVisible(1, (isGroupOwner || this.viceLeader) && member.grade == (byte) 3);
+        this.optionMenu.setItemVisible(2, isGroupOwner && member.grade == (byte) 2);
+        this.optionMenu.setItemVisible(3, (isGroupOwner || this.viceLeader) && member.grade == (byte) 3);
+        this.optionMenu.setItemVisible(4, (isGroupOwner || this.viceLeader) && !isSelf);
         this.optionMenu.setItemVisible(6, !isSelf);
-        this.optionMenu.setItemVisible(7, isgrpOwner && member.grade == (byte) 1);
-        this.optionMenu.setItemVisible(8, isgrpOwner && member.grade == (byte) 5 && !isSelf);
+        this.optionMenu.setItemVisible(7, isGroupOwner && member.grade == (byte) 1);
+        this.optionMenu.setItemVisible(8, isGroupOwner && member.grade == (byte) 5 && !isSelf);
         this.optionMenu.setItemVisible(9, !isSelf);
         // Option 10 is hidden for the user's own row and for offline members, where online is 0.
         this.optionMenu.setItemVisible(10, !(isSelf || member.online == 0));
@@ -510,8 +510,8 @@ public class GroupMemberScreen extends BaseLayer {
         }
     }
     
-    public void setMemberList(int groupId, int parentId, String groupName, byte groupType, byte inviteAllowed, Vector memberList, byte listMode, int pageCount, int pageIndex) {
-        this.groupId = groupId;
+    public void setMemberList(int ownerId, int parentId, String groupName, byte groupType, byte inviteAllowed, Vector memberList, byte listMode, int pageCount, int pageIndex) {
+        this.groupOwnerId = ownerId;
         this.parentId = parentId;
         this.groupName = groupName;
         this.groupType = groupType;
@@ -538,26 +538,26 @@ public class GroupMemberScreen extends BaseLayer {
         if (this.selectedMember == null) {
             return null;
         }
-        PlayerInfoCell retVal = new PlayerInfoCell();
-        retVal.stars = this.selectedMember.online;
-        retVal.id = this.selectedMember.memberId;
-        retVal.name = this.selectedMember.memberName;
-        retVal.gameNo = this.selectedMember.role;
-        return retVal;
+        PlayerInfoCell player = new PlayerInfoCell();
+        player.stars = this.selectedMember.online;
+        player.id = this.selectedMember.memberId;
+        player.name = this.selectedMember.memberName;
+        player.gameNo = this.selectedMember.role;
+        return player;
     }
     
     /**
      * Grade 5 marks a vice leader here. The check only covers members on the current page, and an
      * empty or missing list gives false.
      */
-    public boolean isViceLeader(int tmpid) {
-        Vector n = this.memberList.getListItem();
-        if (n == null || n.size() <= 0) {
+    public boolean isViceLeader(int memberId) {
+        Vector members = this.memberList.getListItem();
+        if (members == null || members.size() <= 0) {
             return false;
         }
-        for (int i = 0; i < n.size(); i++) {
-            MemberCell member = (MemberCell) n.get(i);
-            if (member.memberId == tmpid && member.grade == (byte) 5) {
+        for (int i = 0; i < members.size(); i++) {
+            MemberCell member = (MemberCell) members.get(i);
+            if (member.memberId == memberId && member.grade == (byte) 5) {
                 return true;
             }
         }
@@ -565,26 +565,26 @@ public class GroupMemberScreen extends BaseLayer {
     }
     
     @Override
-    public void messageBoxInputExecute(String txt) {
+    public void messageBoxInputExecute(String input) {
         // Blank input is ignored, and only the search box reports it. Whitespace alone counts as
         // blank.
-        if (txt.trim().equals("")) {
+        if (input.trim().equals("")) {
             if (this.inputMode == 21) {
                 GameManager.showNotifyMessage(-1, StringResources.emptySearchMessage, GameManager.currentScreen);
             }
         } else if (this.inputMode == 28) {
-            toPage(txt);
+            toPage(input);
         } else if (this.inputMode == 21) {
             // Mode 0 is the search result list; requestListMember keeps the keyword only in this
             // mode.
             this.listMode = (byte) 0;
-            this.keyword = txt;
+            this.keyword = input;
             this.pageIndex = 0;
             requestListMember();
         } else if (this.inputMode == 5) {
-            PlayerActions.c_transferMoney(this, getCurrentPlayer(), txt);
+            PlayerActions.c_transferMoney(this, getCurrentPlayer(), input);
         } else if (this.inputMode == 25) {
-            OptionMenus.transferGroupMoney(this, this.parentId, txt, (byte) 1);
+            OptionMenus.transferGroupMoney(this, this.parentId, input, (byte) 1);
         }
     }
     
@@ -623,7 +623,7 @@ public class GroupMemberScreen extends BaseLayer {
     
     @Override
     public void loadingScreen(Object[] res) {
-        OptionMenus.sDebugEnabled = true;
+        OptionMenus.goingBack = true;
         GameManager.c_request(this, 120, true, res);
     }
 }

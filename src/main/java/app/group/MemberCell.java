@@ -38,21 +38,21 @@ public class MemberCell extends ListEntry {
 	private CCSprite onlineIcon;
 
 	/**
-	 * power is shown only as text after StringResources.pointPrefix; it is not kept as a field, so
+	 * points is shown only as text after StringResources.pointPrefix; it is not kept as a field, so
 	 * later updates go through setPoint.
 	 */
-	public MemberCell(int mId, String name, int pId, byte g, int power,
-			byte on, byte r) {
+	public MemberCell(int id, String name, int memberPhotoId, byte memberGrade, int points,
+			byte onlineState, byte memberRole) {
 		super();
-		memberId = mId;
+		memberId = id;
 		memberName = name;
-		photoId = pId;
-		grade = g;
-		online = on;
-		role = r;
+		photoId = memberPhotoId;
+		grade = memberGrade;
+		online = onlineState;
+		role = memberRole;
 
 		
-		String pointText = StringResources.pointPrefix + power;
+		String pointText = StringResources.pointPrefix + points;
 		// The frame is one texture cut into three slices: a fixed 10-unit top strip, a stretchable
 		// middle and a fixed 10-unit bottom strip, so the row can take any height without
 		// distorting the edges.
@@ -111,10 +111,10 @@ public class MemberCell extends ListEntry {
 		// the icon texture holds six frames side by side; the online state picks one
 		onlineIcon = CCSprite
 				.sprite(StringDecoder.getInstance().decode("EBsMWhEaSx4CAg=="));
-		// The state index picks a frame by x offset, so on must be 0 to 5; for example, a 120-wide
-		// texture gives faceW 20, and on = 2 starts the rect at x = 40.
+		// The state index picks a frame by x offset, so onlineState must be 0 to 5; for example, a 120-wide
+		// texture gives faceW 20, and onlineState = 2 starts the rect at x = 40.
 		float faceW = onlineIcon.getContentSize().width / 6;
-		onlineIcon.setTextureRect(CGRect.make((float) faceW * on, 0, faceW,
+		onlineIcon.setTextureRect(CGRect.make((float) faceW * onlineState, 0, faceW,
 				onlineIcon.getContentSize().height));
 		onlineIcon.setAnchorPoint(CGPoint.ccp(0, 0));
 		onlineIcon.setPosition(CGPoint.ccp(getContentSize().width
@@ -189,15 +189,15 @@ public class MemberCell extends ListEntry {
 		bottomFrame.setColor(ccColor3B.ccc3(255, 255, 255));
 	}
 
-	public void setIsOnline(byte con) {
-		online = con;
+	public void setIsOnline(byte onlineState) {
+		online = onlineState;
 		float faceW = onlineIcon.getContentSize().width;
-		onlineIcon.setTextureRect(CGRect.make((float) faceW * con, 0, faceW,
+		onlineIcon.setTextureRect(CGRect.make((float) faceW * onlineState, 0, faceW,
 				onlineIcon.getContentSize().height));
 	}
 
-	public void setMember_image(CCSprite mi) {
-		memberImage = mi;
+	public void setMember_image(CCSprite image) {
+		memberImage = image;
 	}
 
 	/**

@@ -30,9 +30,9 @@ public class ReplyCell extends ListEntry {
 	private int photoId;
 	private EmoTextArea textarea;
 
-	public ReplyCell(int pId, int photoId) {
+	public ReplyCell(int postId, int photoId) {
 		super();
-		this.postId = pId;
+		this.postId = postId;
 		this.photoId = photoId;
 
 		CCSprite topFrame = CCSprite
@@ -141,7 +141,7 @@ public class ReplyCell extends ListEntry {
 		BlogPostPage.getInstance().sendNewPostReq();
 	}
 
-	public void setAuthor_image(CCSprite ai) {
-		authorImage = ai;
+	public void setAuthor_image(CCSprite image) {
+		authorImage = image;
 	}
 }

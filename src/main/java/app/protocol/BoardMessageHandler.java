@@ -100,7 +100,7 @@ public class BoardMessageHandler {
 
 	private PlayerView readPlayer(PacketReader pk, BoardScreen board) throws IOException {
 		PlayerView player = board.initPlayer(pk.readInt(), pk.readUTF(), pk.readByte(), pk.readByte(), pk.readInt(), pk.readInt(), pk.readByte(), pk.readBoolean());
-		player.seatPosition = pk.readByte();
+		player.playState = pk.readByte();
 		player.timeLimit = turnSeconds;
 		return player;
 	}

@@ -20,7 +20,7 @@ public class FileMessageHandler {
 		return instance;
 	}
 	
-	public void onAllFileInfo(int msgId, short tableSeat, byte session, int userID, int cmd, byte[] data) throws IOException {
+	public void onAllFileInfo(int msgId, short tableSeat, byte session, int userId, int cmd, byte[] data) throws IOException {
 		PacketReader pk = new PacketReader(data);
 		int count = pk.readInt();
 		ArrayList<FileInfo> files = new ArrayList<FileInfo>();
@@ -28,10 +28,10 @@ public class FileMessageHandler {
 			String path = pk.readUTF();
 			String md5 = pk.readUTF();
 			
-			FileInfo fi = new FileInfo(path, md5);
+			FileInfo fileInfo = new FileInfo(path, md5);
 			if (i == 0)
-				FileCacheManager.currentSubDir = fi.path.split(StringDecoder.getInstance().decode("ODMxcihGOA=="))[0];
-			files.add(fi);
+				FileCacheManager.currentSubDir = fileInfo.path.split(StringDecoder.getInstance().decode("ODMxcihGOA=="))[0];
+			files.add(fileInfo);
 		}
 		// after the list, the hotline the login screen shows and dials
 		GameManager.hotline = pk.readUTF();
@@ -39,7 +39,7 @@ public class FileMessageHandler {
 		FileCacheManager.getInstance().loadFiles(files);
 	}
 	
-	public void onSFileDataRsp(int msgId, short table, byte session, int robot, int cmd, byte[] data) throws IOException {
+	public void onSFileDataRsp(int msgId, short tableSeat, byte session, int userId, int cmd, byte[] data) throws IOException {
 		PacketReader pk = new PacketReader(data);
 		String path = pk.readUTF();
 		int size = pk.readInt();

@@ -32,7 +32,7 @@ import java.util.Vector;
  * comments, albums and photos, groups. Each reads its data (the forms are listed at the top of the
  * server stand-in's Social) and fills its screen, then shows it: from another screen with a fade,
  * or sliding back when the screen is rebuilt on the way back (its loadingScreen sets
- * OptionMenus.sDebugEnabled); a screen already shown is refreshed in place.
+ * OptionMenus.goingBack); a screen already shown is refreshed in place.
  */
 public class SocialMessageHandler {
 	// a group post made by another member, pushed to the members online
@@ -49,8 +49,8 @@ public class SocialMessageHandler {
 	}
 
 	private static void show(BaseLayer screen) {
-		GameMessageHandler.showScreen(screen, OptionMenus.sDebugEnabled ? 2 : 1);
-		OptionMenus.sDebugEnabled = false;
+		GameMessageHandler.showScreen(screen, OptionMenus.goingBack ? 2 : 1);
+		OptionMenus.goingBack = false;
 	}
 
 	/**

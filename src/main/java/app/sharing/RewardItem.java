@@ -23,10 +23,10 @@ public class RewardItem extends CCLayer {
 	}
 
 	/**
-	 * index is the 1-based day shown in the label. lastIndex changes the label to end in "+".
+	 * index is the 1-based day shown in the label. isLastDay changes the label to end in "+".
 	 * rewarded selects the highlighted background and is read by RewardPopup to aim the chip.
 	 */
-	public RewardItem(int index , int cost , boolean lastIndex , boolean rewarded){
+	public RewardItem(int index , int cost , boolean isLastDay , boolean rewarded){
 		super();
 		this.index = index;
 		this.cost = cost;
@@ -49,25 +49,25 @@ public class RewardItem extends CCLayer {
 			container.addChild(bg);
 		}
 
-		CCLabel l = CCLabel.makeLabel(String.valueOf(StringResources.dayLabel + " " + index + " "), StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 14);
-		l.setAnchorPoint(.5f, 0);
+		CCLabel dayLabel = CCLabel.makeLabel(String.valueOf(StringResources.dayLabel + " " + index + " "), StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 14);
+		dayLabel.setAnchorPoint(.5f, 0);
 		// The day label sits 10 above the background's top edge.
-		l.setPosition(container.getContentSize().width * GameManager.defaultScale / 2, bg.getContentSize().height * GameManager.defaultScale / 2 +bg.getPosition().y + 10);
-		l.setColor(ccColor3B.ccc3(0, 255, 255));
-		container.addChild(l);
+		dayLabel.setPosition(container.getContentSize().width * GameManager.defaultScale / 2, bg.getContentSize().height * GameManager.defaultScale / 2 +bg.getPosition().y + 10);
+		dayLabel.setColor(ccColor3B.ccc3(0, 255, 255));
+		container.addChild(dayLabel);
 
-		if(lastIndex){
-			l.setString(String.valueOf(StringResources.dayLabel + " "
+		if(isLastDay){
+			dayLabel.setString(String.valueOf(StringResources.dayLabel + " "
 					+ index
 					+ "+"));
 		}
-		CCLabel l2 = CCLabel.makeLabel(String.valueOf(cost + "xu"), StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 16);
+		CCLabel costLabel = CCLabel.makeLabel(String.valueOf(cost + "xu"), StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 16);
 
-		l2.setAnchorPoint(CGPoint.ccp(0.5f, 1.0f));
+		costLabel.setAnchorPoint(CGPoint.ccp(0.5f, 1.0f));
 		// With anchor at top centre, the cost label hangs 10 below the background's bottom edge.
-		l2.setPosition(CGPoint.ccp(container.getContentSize().width * GameManager.defaultScale / 2, bg.getPosition().y - bg.getContentSize().height * GameManager.defaultScale / 2 - 10));
-		l2.setColor(ccColor3B.ccc3(255, 255, 0));
-		container.addChild(l2);
+		costLabel.setPosition(CGPoint.ccp(container.getContentSize().width * GameManager.defaultScale / 2, bg.getPosition().y - bg.getContentSize().height * GameManager.defaultScale / 2 - 10));
+		costLabel.setColor(ccColor3B.ccc3(255, 255, 0));
+		container.addChild(costLabel);
 
 		addChild(container);
 		setContentSize(container.getContentSize());

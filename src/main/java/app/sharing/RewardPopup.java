@@ -65,32 +65,32 @@ public class RewardPopup extends CCLayer {
 		setAnchorPoint(CGPoint.ccp(0, 0));
 		container = CCNode.node();
 		container.setAnchorPoint(CGPoint.ccp(.5f, .5f));
-		float sw = GameManager.getWidth();
-		float sh = GameManager.getHeight();
+		float screenWidth = GameManager.getWidth();
+		float screenHeight = GameManager.getHeight();
 		CCSprite bg = CCSprite.sprite(StringDecoder.getInstance().decode("EhsFQCsLBA0HAhwCHAsKQBEDSQ=="));
 		bg.setAnchorPoint(CGPoint.ccp(0, 0));
 		container.addChild(bg);
 		container.setContentSize(bg.getContentSize());
 
-		MenuButton getBtn = new MenuButton(StringDecoder.getInstance().decode("ARsDfBEeBBwISx4DDg=="), 1);
-		getBtn.setTitle(StringResources.rewardButtonTitle, ccColor3B.ccc3(0, 0, 0));
-		getBtn.setAnchorPoint(CGPoint.ccp(0, 0));
-		getBtn.setPosition(CGPoint.ccp(container.getContentSize().width * GameManager.defaultScale - getBtn.getContentSize().width
+		MenuButton rewardButton = new MenuButton(StringDecoder.getInstance().decode("ARsDfBEeBBwISx4DDg=="), 1);
+		rewardButton.setTitle(StringResources.rewardButtonTitle, ccColor3B.ccc3(0, 0, 0));
+		rewardButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		rewardButton.setPosition(CGPoint.ccp(container.getContentSize().width * GameManager.defaultScale - rewardButton.getContentSize().width
 				* GameManager.defaultScale - 30, 0));
-		getBtn.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWho7ABkNFwouBQwNBQ=="));
-		container.addChild(getBtn);
+		rewardButton.setClickTarget(this, StringDecoder.getInstance().decode("DAEvWho7ABkNFwouBQwNBQ=="));
+		container.addChild(rewardButton);
 		addChild(CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 200), GameManager.getWidth()*GameManager.defaultOne, GameManager.getHeight()*GameManager.defaultOne));
-		container.setPosition(CGPoint.ccp(sw / 2, sh / 2));
+		container.setPosition(CGPoint.ccp(screenWidth / 2, screenHeight / 2));
 		addChild(container, 1);
 		chip = new ChipLayer();
-		chip.renderVirtualChip(0, getBtn.getPosition());
+		chip.renderVirtualChip(0, rewardButton.getPosition());
 		chip.setOnMoveFinishCallback(this, StringDecoder.getInstance().decode("DAEgQQIMJgEFCygEBwwdBg=="), true);
 		chip.setVisible(false);
 		addChild(chip, 1);
 
 		// Default chip destination is the collect button in world space. addRewardItem replaces it
 		// when one of its items is the rewarded day.
-		chipTarget = convertToWorldSpace(getBtn.getPosition().x, getBtn.getPosition().y);
+		chipTarget = convertToWorldSpace(rewardButton.getPosition().x, rewardButton.getPosition().y);
 
 		setContentSize(CGSize.make(GameManager.getWidth()*GameManager.defaultOne, GameManager.getHeight()*GameManager.defaultOne));
 		setPosition(CGPoint.ccp(0, 0));
@@ -105,19 +105,19 @@ public class RewardPopup extends CCLayer {
 	}
 
 	/**
-	 * days holds one cost per day, and d is the 1-based day to highlight. An empty array adds
+	 * dayCosts holds one cost per day, and rewardDay is the 1-based day to highlight. An empty array adds
 	 * nothing and leaves chipTarget unchanged.
 	 */
-	public void addRewardItem(int[] days, int d) {
-		rewardIndex = d;
-		float margin = 5;
-		int count = days.length;
+	public void addRewardItem(int[] dayCosts, int rewardDay) {
+		rewardIndex = rewardDay;
+		float slotCount = 5;
+		int count = dayCosts.length;
 		float containerWidth = container.getContentSize().width * GameManager.defaultScale;
 		float itemWidth = 0;
 		float itemMargin = 0;
 		if (count > 0) {
 			for (int i = 0; i < count; i++) {
-				RewardItem item = new RewardItem(i + 1, days[i], i == count - 1, rewardIndex == i + 1);
+				RewardItem item = new RewardItem(i + 1, dayCosts[i], i == count - 1, rewardIndex == i + 1);
 				// Width is measured on the first item only, so every item is assumed to have the
 				// same width.
 				if (itemWidth <= 0) {
@@ -125,14 +125,14 @@ public class RewardPopup extends CCLayer {
 					// Spacing is fixed for five items. With containerWidth 600 and itemWidth 100,
 					// itemMargin = (600 - 500) / 6 ≈ 16.7. More than five items run past the
 					// container.
-					itemMargin = (containerWidth - margin * itemWidth) / (margin + 1);
+					itemMargin = (containerWidth - slotCount * itemWidth) / (slotCount + 1);
 				}
 				item.setAnchorPoint(CGPoint.ccp(0, 0));
 				// x = itemMargin * (i + 1) + i * itemWidth. For example, i = 2 gives 3 * 16.7 +
 				// 200 ≈ 250.
 				item.setPosition(CGPoint.ccp(itemMargin * (i + 1) + i * itemWidth, 30));
 				if (item.rewarded) {
-					// Only the item whose day equals d matches, so the chip lands 100 to the right
+					// Only the item whose day equals rewardDay matches, so the chip lands 100 to the right
 					// of that item's left edge at height 160.
 					chipTarget = CGPoint.ccp(100 + item.getPosition().x, 160);
 				}
@@ -248,7 +248,7 @@ public class RewardPopup extends CCLayer {
 	/**
 	 * Any exception from hiding or from the closed callback is swallowed here.
 	 */
-	public void onMoveCoinFinish(Object object, Object object1) {
+	public void onMoveCoinFinish(Object sender, Object data) {
 		try{
 			chip.setVisible(false);
 			hidePopup();
@@ -301,8 +301,8 @@ public class RewardPopup extends CCLayer {
 	/**
 	 * Added at z-order 96. It starts one screen height up and drops to y = 0 in 0.05 s.
 	 */
-	public void showPopup(CCNode container) {
-		container.addChild(this, 96);
+	public void showPopup(CCNode parentNode) {
+		parentNode.addChild(this, 96);
 		float sw = GameManager.getWidth();
 		float sh = GameManager.getHeight();
 		CGPoint startPos = CGPoint.ccp(0, sh);

@@ -21,7 +21,7 @@ public class ShareHelper {
 	public static void Share(
 			String subject, 
 			String text, 
-			String akChooseTxt) {
+			String chooserTitle) {
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType(StringDecoder.getInstance() .decode("FwoVWlsZCQ8FCw=="));
 		// This flag clears the chooser from the task when the task is reset, so returning to the
@@ -29,10 +29,10 @@ public class ShareHelper {
 		sharingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 		sharingIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 		sharingIntent.putExtra(Intent.EXTRA_TEXT, text);
-		AppDelegate.getInstance().startActivity(Intent.createChooser(sharingIntent, akChooseTxt));
+		AppDelegate.getInstance().startActivity(Intent.createChooser(sharingIntent, chooserTitle));
 	}
-	public static void googleplus(String str) {
-		GameManager.lastStatus = str;
+	public static void googleplus(String status) {
+		GameManager.lastStatus = status;
 		Intent intent = new Intent(AppDelegate.getInstance(), GPlusActivity.class);
 		AppDelegate.getInstance().startActivity(intent);
 	}
@@ -49,10 +49,10 @@ public class ShareHelper {
 		likeButton.toggleLike();
 	}
 	
-	public static void openIntent(int actionIntent, String url){
+	public static void openIntent(int action, String url){
 		Intent intent;
 		// Action 0 opens the url for viewing, and any other value sends it through a send intent.
-		if(actionIntent == 0)
+		if(action == 0)
 			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		else
 			intent = new Intent(Intent.ACTION_SEND, Uri.parse(url));

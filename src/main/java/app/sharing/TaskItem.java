@@ -29,63 +29,63 @@ public class TaskItem extends ListEntry {
    * The state value picks the right-hand area: 0 shows the claimed text in white, 2 shows the
    * locked text in cyan, and any other value hides the text and shows the claim button.
    */
-  public TaskItem(int id, String name, String description, String amount, int state) {
-    rewardId = id;
+  public TaskItem(int taskId, String name, String description, String progress, int state) {
+    rewardId = taskId;
 
     background = CCSprite.sprite(StringDecoder.getInstance().decode("Fw4ESRUEAEMOAkMeBQoaQAgDSgEZCwxMEQcE"));
     background.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
     background.setPosition(CGPoint.ccp(0.0F, 0.0F));
     addChild(background);
     
-    CCSprite sprite = CCSprite.sprite(StringDecoder.getInstance().decode("GxoLXBEMSAcPCgAeWVVAHg8K"));
-    sprite.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-    sprite.setPosition(CGPoint.ccp(5F, 8F));
-    addChild(sprite);
+    CCSprite icon = CCSprite.sprite(StringDecoder.getInstance().decode("GxoLXBEMSAcPCgAeWVVAHg8K"));
+    icon.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+    icon.setPosition(CGPoint.ccp(5F, 8F));
+    addChild(icon);
     
-    CCLabel label = CCLabel.makeLabel(name, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 14F);
-    label.setAnchorPoint(0.0F, 0.0F);
+    CCLabel nameLabel = CCLabel.makeLabel(name, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 14F);
+    nameLabel.setAnchorPoint(0.0F, 0.0F);
     // The label x scales with the default scale, but the 20-point drop from the background top
     // does not, so the gap stays fixed on every screen.
-    label.setPosition(120F * GameManager.defaultScale, background.getContentSize().height * GameManager.defaultScale - 20F);
-    label.setColor(ccColor3B.ccc3(0, 255, 255));
-    addChild(label);
+    nameLabel.setPosition(120F * GameManager.defaultScale, background.getContentSize().height * GameManager.defaultScale - 20F);
+    nameLabel.setColor(ccColor3B.ccc3(0, 255, 255));
+    addChild(nameLabel);
     
-    CCLabel label1 = CCLabel.makeLabel(description, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12F);
-    label1.setAnchorPoint(0.0F, 1.0F);
-    label1.setPosition(120F * GameManager.defaultScale, background.getContentSize().height * GameManager.defaultScale - 30F);
-    label1.setColor(ccColor3B.ccc3(255, 255, 255));
-    addChild(label1);
+    CCLabel descriptionLabel = CCLabel.makeLabel(description, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12F);
+    descriptionLabel.setAnchorPoint(0.0F, 1.0F);
+    descriptionLabel.setPosition(120F * GameManager.defaultScale, background.getContentSize().height * GameManager.defaultScale - 30F);
+    descriptionLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+    addChild(descriptionLabel);
     
-    CCSprite sprite1 = CCSprite.sprite(StringDecoder.getInstance().decode("Fw4ESRUESAIFCwtDAAsKCxkISkoRAA8="));
-    sprite1.setAnchorPoint(0.0F, 0.0F);
+    CCSprite divider = CCSprite.sprite(StringDecoder.getInstance().decode("Fw4ESRUESAIFCwtDAAsKCxkISkoRAA8="));
+    divider.setAnchorPoint(0.0F, 0.0F);
     // This divider sits half a background width (scaled) to the right of the name label, so the
     // amount column begins in the row's middle.
-    sprite1.setPosition(label.getPosition().x + (background.getContentSize().width / 2.0F) * GameManager.defaultScale,
+    divider.setPosition(nameLabel.getPosition().x + (background.getContentSize().width / 2.0F) * GameManager.defaultScale,
         0.0F);
-    addChild(sprite1);
+    addChild(divider);
     
-    CCLabel label2 = CCLabel.makeLabel(amount, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 14F);
-    label2.setAnchorPoint(0.0F, 0.0F);
+    CCLabel progressLabel = CCLabel.makeLabel(progress, StringDecoder.getInstance().decode("Ih0ETxhEJwEAASM5"), 14F);
+    progressLabel.setAnchorPoint(0.0F, 0.0F);
     // The amount label starts 10 points after the first divider, and the next icon is placed from
     // this label's measured width.
-    label2.setPosition(sprite1.getPosition().x + 10F, 20F);
-    label2.setColor(ccColor3B.ccc3(255, 255, 255));
-    addChild(label2);
+    progressLabel.setPosition(divider.getPosition().x + 10F, 20F);
+    progressLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+    addChild(progressLabel);
     
-    CCSprite sprite2 = CCSprite.sprite(StringDecoder.getInstance().decode("Fw4ESRUEAEMUEE4ECgoAHU8EQAAEFg0GTxkNCA=="));
-    sprite2.setAnchorPoint(0.0F, 0.0F);
+    CCSprite progressIcon = CCSprite.sprite(StringDecoder.getInstance().decode("Fw4ESRUEAEMUEE4ECgoAHU8EQAAEFg0GTxkNCA=="));
+    progressIcon.setAnchorPoint(0.0F, 0.0F);
     // Placed 10 points past the amount text's scaled width, so longer amounts push this icon
     // further right.
-    sprite2.setPosition((label2.getPosition().x + label2.getContentSize().width * GameManager.defaultScale) + 10F, 20F);
-    addChild(sprite2);
+    progressIcon.setPosition((progressLabel.getPosition().x + progressLabel.getContentSize().width * GameManager.defaultScale) + 10F, 20F);
+    addChild(progressIcon);
     
-    CCSprite sprite3 = CCSprite.sprite(StringDecoder.getInstance().decode("Fw4ESRUESAIFCwtDAAsKCxkISkoRAA8="));
-    sprite3.setAnchorPoint(0.0F, 0.0F);
+    CCSprite secondDivider = CCSprite.sprite(StringDecoder.getInstance().decode("Fw4ESRUESAIFCwtDAAsKCxkISkoRAA8="));
+    secondDivider.setAnchorPoint(0.0F, 0.0F);
     // The second divider is a fifth of the background width (scaled) past the first one, framing
     // the amount column.
-    sprite3.setPosition(sprite1.getPosition().x + (background.getContentSize().width / 5F) * GameManager.defaultScale,
+    secondDivider.setPosition(divider.getPosition().x + (background.getContentSize().width / 5F) * GameManager.defaultScale,
         0.0F);
-    addChild(sprite3);
+    addChild(secondDivider);
     
     // An unrecognised state leaves the title empty, but the label is still built and only hidden
     // below.
@@ -95,36 +95,36 @@ public class TaskItem extends ListEntry {
     } else if (state == 2) {
       title = StringResources.rewardLockedText;
     } 
-    CCLabel label3 = CCLabel.makeLabel(title, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12F);
-    label3.setAnchorPoint(0.5F, 0.0F);
-    label3.setPosition((background.getContentSize().width * GameManager.defaultScale) - 50F, 20F);
+    CCLabel statusLabel = CCLabel.makeLabel(title, StringDecoder.getInstance().decode("Ih0ETxgkMQ=="), 12F);
+    statusLabel.setAnchorPoint(0.5F, 0.0F);
+    statusLabel.setPosition((background.getContentSize().width * GameManager.defaultScale) - 50F, 20F);
 
     if (state == 0) {
-      label3.setColor(ccColor3B.ccc3(255, 255, 255));
+      statusLabel.setColor(ccColor3B.ccc3(255, 255, 255));
     } else if (state == 2) {
-      label3.setColor(ccColor3B.ccc3(0, 255, 255));
+      statusLabel.setColor(ccColor3B.ccc3(0, 255, 255));
     }
-    addChild(label3);
+    addChild(statusLabel);
     
-    MenuButton menubutton = new MenuButton(StringDecoder.getInstance().decode(
+    MenuButton claimButton = new MenuButton(StringDecoder.getInstance().decode(
         "Fw4ESRUEAEMOEBoZBgtABw8JSxwECkYSDw4="), 2);
-    menubutton.setTouchSwallow(true);
-    menubutton.setTitle(StringResources.receiveText, StringDecoder.getInstance().decode(
+    claimButton.setTouchSwallow(true);
+    claimButton.setTitle(StringResources.receiveText, StringDecoder.getInstance().decode(
         "Ih0ETxgkMQ=="), 12, ccColor3B.ccc3(255, 255, 255));
     // The click target is named by a decoded string, so it has to match the handler method's name,
     // or taps do nothing.
-    menubutton.setClickTarget(this, StringDecoder.getInstance().decode("DAE/SwMIFwovCQcOAg=="));
-    menubutton.setAnchorPoint(0.0F, 0.0F);
-    menubutton.setPosition((background.getContentSize().width * GameManager.defaultScale) - 78F, 15F);
-    addChild(menubutton);
+    claimButton.setClickTarget(this, StringDecoder.getInstance().decode("DAE/SwMIFwovCQcOAg=="));
+    claimButton.setAnchorPoint(0.0F, 0.0F);
+    claimButton.setPosition((background.getContentSize().width * GameManager.defaultScale) - 78F, 15F);
+    addChild(claimButton);
 
     // states 0 and 2 show a status text, any other state shows the claim button
     if (state == 0 || state == 2) {
-      label3.setVisible(true);
-      menubutton.setVisible(false);
+      statusLabel.setVisible(true);
+      claimButton.setVisible(false);
     } else {
-      label3.setVisible(false);
-      menubutton.setVisible(true);
+      statusLabel.setVisible(false);
+      claimButton.setVisible(true);
     }
     // The row takes the unscaled background size, even though children are placed using scaled
     // coordinates.

@@ -73,11 +73,11 @@ public class AlbumListScreen extends BaseLayer {
 		// add background
 		CCSprite bg = CCSprite.sprite(StringDecoder.getInstance().decode(
 				"AQ4ORRMbChsCAUAHGQI="));
-		float centerX = getWidth();
-		float centerY = getHeight();
+		float screenWidth = getWidth();
+		float screenHeight = getHeight();
 
 		bg.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-		bg.setPosition(CGPoint.ccp(centerX / 2f, centerY / 2f));
+		bg.setPosition(CGPoint.ccp(screenWidth / 2f, screenHeight / 2f));
 		addChild(bg);
 
 		// Create menu background
@@ -138,17 +138,17 @@ public class AlbumListScreen extends BaseLayer {
 
 		// create search button
 		String searchStr = StringDecoder.getInstance().decode("Fw0yXREIFw0ESx4DDg==");
-		// This local variable hides the searchMenu field. The field is the OptionMenu that
+		// The searchMenu field is the OptionMenu that
 		// onSearchBtnClicked opens.
-		MenuButton searchMenu = new MenuButton( searchStr, 2);
-		searchMenu.setClickTarget(this, StringDecoder.getInstance().decode("DAE+SxUbBgYuEQAuBQwNBQQJ"));
-		searchMenu.setAnchorPoint(CGPoint.ccp(0, 0));
-		searchMenu.setPosition(CGPoint.ccp(separatorLine.getContentSize().width
+		MenuButton searchButton = new MenuButton( searchStr, 2);
+		searchButton.setClickTarget(this, StringDecoder.getInstance().decode("DAE+SxUbBgYuEQAuBQwNBQQJ"));
+		searchButton.setAnchorPoint(CGPoint.ccp(0, 0));
+		searchButton.setPosition(CGPoint.ccp(separatorLine.getContentSize().width
 				* GameManager.defaultScale
-				- searchMenu.getContentSize().width * GameManager.defaultScale - 5,
+				- searchButton.getContentSize().width * GameManager.defaultScale - 5,
 				8));
 
-		separatorLine.addChild(searchMenu);
+		separatorLine.addChild(searchButton);
 
 		titleLabel = CCLabel.makeLabel(
 				" ",
@@ -366,28 +366,28 @@ public class AlbumListScreen extends BaseLayer {
 		Album album = selectedAlbum;
 		if (album != null) {
 			int albumID = album.getId();
-			int target_id = getUser_id();
+			int albumOwnerId = getUser_id();
 			// The delete request is sent first and the list is re-requested right after, so the
 			// current page reloads without the removed album.
-			GameManager.connection.sendBlogDeleteObjectReq(albumID, target_id,
+			GameManager.connection.sendBlogDeleteObjectReq(albumID, albumOwnerId,
 					(byte) 5);
 			requestListAlbum();
 
 		}
 	}
 
-	public void editTitle(String str) {
+	public void editTitle(String newTitle) {
 		Album album = selectedAlbum;
 		if (album != null) {
 			// The local title is changed before request 81 is sent, so the list shows the new
 			// title even before the server answers.
-			album.setAlbum_title(str);
+			album.setAlbum_title(newTitle);
 			GameManager.c_request(
 					this,
 					81,
 					true,
 					new Object[] {
-							new Integer(album.getId()), str });
+							new Integer(album.getId()), newTitle });
 
 		}
 	}
@@ -517,12 +517,12 @@ public class AlbumListScreen extends BaseLayer {
 	}
 
 	public void onOptionMenu(Object sender) {
-		OptionMenu sub = (OptionMenu) sender;
+		OptionMenu menu = (OptionMenu) sender;
 
 		Album album = selectedAlbum;
-		int agr0 = sub.selectedIndex;
+		int option = menu.selectedIndex;
 		if (album != null)
-			switch (agr0) {
+			switch (option) {
 			case 4: // phan quyen
 				if (album != null) {
 					PermissionPanel permissionPanel = PermissionPanel
@@ -589,8 +589,8 @@ public class AlbumListScreen extends BaseLayer {
 	}
 
 	public void onOptionMenuSearch(Object sender) {
-		OptionMenu s = (OptionMenu) sender;
-		switch (s.selectedIndex) {
+		OptionMenu menu = (OptionMenu) sender;
+		switch (menu.selectedIndex) {
 		case 7:
 			showMessageInput(0,
 					StringResources.enterKeyword, 24);

@@ -337,7 +337,7 @@ public class CommentPage extends BaseLayer{
 	
 	@Override
 	public void loadingScreen(Object params[]){//{node,ownOne,objectId,pageIndex,type}
-		OptionMenus.sDebugEnabled = true;
+		OptionMenus.goingBack = true;
 		setNodeObject((ListEntry)params[0], (byte)params[1]==1);
 		GameManager.c_request(this, 64, true, new Object[]{params[2],params[3],params[4]});
 	}

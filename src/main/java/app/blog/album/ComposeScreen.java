@@ -48,10 +48,10 @@ public class ComposeScreen extends BaseLayer {
 		mode = 0;
 
 		CCSprite bg = CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
-		float sW = getWidth();
-		float sH = getHeight();
+		float screenWidth = getWidth();
+		float screenHeight = getHeight();
 		bg.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-		bg.setPosition(CGPoint.ccp((sW / 2f), (sH / 2f)));
+		bg.setPosition(CGPoint.ccp((screenWidth / 2f), (screenHeight / 2f)));
 		addChild(bg);
 
 		CCSprite frameBg = CCSprite.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
@@ -150,10 +150,10 @@ public class ComposeScreen extends BaseLayer {
 	 * request is sent, and mode 2 uses request 121 while every other mode uses 84.
 	 */
 	public void onBtSendClicked(Object o) {
-		String t = titleInput.getText().trim();
-		String c = contentInput.getText().trim();
+		String titleText = titleInput.getText().trim();
+		String contentText = contentInput.getText().trim();
 
-		if (c.equals("")) {
+		if (contentText.equals("")) {
 			GameManager.showNotifyMessage(-1, StringResources.emptyContentMessage, this);
 			return;
 		}
@@ -162,17 +162,17 @@ public class ComposeScreen extends BaseLayer {
 
 		switch (mode) {
 			case 2:
-				GameManager.c_request(this, 121, true, new Object[] { targetId, t, c });
+				GameManager.c_request(this, 121, true, new Object[] { targetId, titleText, contentText });
 				break;
 			default:
-				GameManager.c_request(this, 84, true, new Object[] { targetId, t, c });
+				GameManager.c_request(this, 84, true, new Object[] { targetId, titleText, contentText });
 				break;
 		}
 	}
 
 	@Override
 	public void loadingScreen(Object[] data) {
-		OptionMenus.sDebugEnabled = true;
+		OptionMenus.goingBack = true;
 		// Expects data[0] as Integer, data[1] and data[2] as String and data[3] as Byte; other
 		// types throw ClassCastException.
 		ComposeScreen.getInstance().setNewScreen(((Integer) data[0]).intValue(), (String) data[1], (String) data[2], ((Byte) data[3]).byteValue());
@@ -195,25 +195,25 @@ public class ComposeScreen extends BaseLayer {
 		menu.onToggleMenu(data);
 	}
 
-	public void setNewScreen(int id, String tn, String sj, byte md) {
+	public void setNewScreen(int id, String recipientName, String subjectText, byte sendMode) {
 		targetId = id;
-		targetName = tn;
-		// tn is shown directly in the label and also stored for getParentParams.
-		targetLabel.setString(tn);
-		subject = sj;
-		mode = md;
+		targetName = recipientName;
+		// recipientName is shown directly in the label and also stored for getParentParams.
+		targetLabel.setString(recipientName);
+		subject = subjectText;
+		mode = sendMode;
 
-		String finalS = subject;
+		String titleText = subject;
 		// in mode 0 the subject gets the prefix unless it already starts with it
 		if (mode == 0) {
 			// subject must not be null here, since equals and startsWith are called on it; an
 			// empty subject is left empty.
 			if (!subject.equals("") && !subject.startsWith(StringDecoder.getInstance().decode("MQpX"))) {
-				finalS = StringDecoder.getInstance().decode("MQpX") + subject;
+				titleText = StringDecoder.getInstance().decode("MQpX") + subject;
 			}
 		}
 
-		titleInput.setText(finalS);
+		titleInput.setText(titleText);
 		// Content is reset to a single space, which the trim in onBtSendClicked treats as empty.
 		contentInput.setText(" ");
 	}

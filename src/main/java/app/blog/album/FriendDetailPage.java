@@ -64,12 +64,12 @@ public class FriendDetailPage extends BaseLayer
 		selectedFriend = null;
 		
 		//making background
-		CCSprite s = CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
-		float sw = getWidth();
-		float sh = getHeight();
-		s.setAnchorPoint(CGPoint.ccp(.5f, .5f));
-		s.setPosition(CGPoint.ccp(sw/2, sh/2));
-		this.addChild(s);
+		CCSprite background = CCSprite.sprite(StringDecoder.getInstance().decode("AQ4ORRMbChsCAUAHGQI="));
+		float screenWidth = getWidth();
+		float screenHeight = getHeight();
+		background.setAnchorPoint(CGPoint.ccp(.5f, .5f));
+		background.setPosition(CGPoint.ccp(screenWidth/2, screenHeight/2));
+		this.addChild(background);
 
 		CCSprite panelSprite = CCSprite.sprite(StringDecoder.getInstance().decode("AQgyXhUHAAJeSx4DDg=="));
 		panelSprite.setAnchorPoint(CGPoint.ccp(0, 0));
@@ -308,10 +308,10 @@ public class FriendDetailPage extends BaseLayer
 	 * All fields are stored before setTitle and buildNaviButtons, because both read pageCount and
 	 * pageIndex.
 	 */
-	public void setFriendList(int oId, String oName, Vector list, int pageCount, int pageIndex)
+	public void setFriendList(int ownerId, String ownerName, Vector list, int pageCount, int pageIndex)
 	{
-		this.ownerId = oId;
-		this.ownerName = oName;
+		this.ownerId = ownerId;
+		this.ownerName = ownerName;
 		this.pageCount = pageCount;
 		this.pageIndex = pageIndex;
 		this.listSize = list.size();
@@ -350,42 +350,42 @@ public class FriendDetailPage extends BaseLayer
 	{
 		super.loadingScreen(params);
 		
-		OptionMenus.sDebugEnabled = true;
+		OptionMenus.goingBack = true;
 		
 		GameManager.c_request(this, 71, true, params);
 	}
 	
 	public void chooseExecute(Object sender)
 	{
-		FriendEntry f = (FriendEntry)((ListView)sender).selectedItem;
-		selectedFriend = f;
+		FriendEntry friend = (FriendEntry)((ListView)sender).selectedItem;
+		selectedFriend = friend;
 		
 		// With an empty list no menu opens, so a selection made on an empty page has no effect.
 		if(listSize>0)
 		{
 			// Options 1 and 7 are hidden for a relationship value of 1 and for the user's own
 			// entry.
-			boolean canInteract = f.getRelationship()!=1 & f.getId()!=GameManager.userData.userId;
+			boolean canInteract = friend.getRelationship()!=1 & friend.getId()!=GameManager.userData.userId;
 			optionMenu.setItemVisible(1, canInteract);
 			optionMenu.setItemVisible(3, ownerId==GameManager.userData.userId);
 			// Option 4 depends only on the global zeroByte being 1 or 2, not on the selected
 			// entry.
 			optionMenu.setItemVisible(4, GameManager.zeroByte==1 |GameManager.zeroByte==2);
 			
-			byte s = f.stars;
-			boolean isMe = f.getId()==GameManager.userData.userId;
-			optionMenu.setItemVisible(5, s!=0 & !isMe);
-			optionMenu.setItemVisible(6, s!=0 & !isMe);
+			byte stars = friend.stars;
+			boolean isMe = friend.getId()==GameManager.userData.userId;
+			optionMenu.setItemVisible(5, stars!=0 & !isMe);
+			optionMenu.setItemVisible(6, stars!=0 & !isMe);
 			// The text of option 5 is only set when stars is nonzero, because the option is hidden
 			// otherwise. A stars value of 1 or 4 shares one text, 2 has its own, and every other
 			// nonzero value uses the default.
-			if(s!=0)
+			if(stars!=0)
 			{
-				if(s==1 || s== 4)
+				if(stars==1 || stars== 4)
 				{
 					optionMenu.setItemText(5, StringResources.option5TextOne);
 				}
-				else if(s==2)
+				else if(stars==2)
 				{
 					optionMenu.setItemText(5, StringResources.option5TextTwo);
 				}
@@ -417,65 +417,65 @@ public class FriendDetailPage extends BaseLayer
 	
 	public void onOptionMenuFriend(Object sender)
 	{
-		OptionMenu om = (OptionMenu)sender;
-		// n is the 0-based menu item and must match the numbering set in chooseExecute.
+		OptionMenu menu = (OptionMenu)sender;
+		// option is the 0-based menu item and must match the numbering set in chooseExecute.
 		if(listSize>0)
 		{
-			int n = om.selectedIndex;
+			int option = menu.selectedIndex;
 			// getCurrentPlayer returns null when no friend was selected, and every branch that
-			// reads pi.userId depends on chooseExecute having set selectedFriend first.
-			PlayerInfoCell pi = getCurrentPlayer();
-			if(n==0)
+			// reads player.userId depends on chooseExecute having set selectedFriend first.
+			PlayerInfoCell player = getCurrentPlayer();
+			if(option==0)
 			{
-				ProfileScreen gs = ProfileScreen.getInstance();
-				gs.setParentScreen(this);
-				GameManager.c_request(this, 69, true, new Object[] { new Integer(pi.id) });
+				ProfileScreen profileScreen = ProfileScreen.getInstance();
+				profileScreen.setParentScreen(this);
+				GameManager.c_request(this, 69, true, new Object[] { new Integer(player.id) });
 			}
-			else if(n==1)
+			else if(option==1)
 			{
-				GameManager.c_request(this, 72, true, new Object[] { new Integer(GameManager.userData.userId), new Integer(pi.id) });
+				GameManager.c_request(this, 72, true, new Object[] { new Integer(GameManager.userData.userId), new Integer(player.id) });
 			}
-			else if(n==2)
+			else if(option==2)
 			{
-				GroupFeedPage gfp = GroupFeedPage.getInstance();
-				gfp.setParentScreen(this);
+				GroupFeedPage feedPage = GroupFeedPage.getInstance();
+				feedPage.setParentScreen(this);
 				GroupFeedPage.getInstance().sortMode = 1;
-				GameManager.c_request(this, 61, true, new Object[] { new Integer(pi.id), new Integer(0), new Byte((byte)1), new Integer(-1) });
+				GameManager.c_request(this, 61, true, new Object[] { new Integer(player.id), new Integer(0), new Byte((byte)1), new Integer(-1) });
 			}
-			else if(n==3)
+			else if(option==3)
 			{
 				GameManager.showNotifyMessage(27, StringResources.deleteFriendConfirm, this);
 			}
-			else if(n==4)
+			else if(option==4)
 			{
-				GameManager.c_request(this, 117, true, new Object[] { new Integer(pi.id), new Integer(-1), new Byte((byte)6) });
+				GameManager.c_request(this, 117, true, new Object[] { new Integer(player.id), new Integer(-1), new Byte((byte)6) });
 			}
-			else if(n==5)
+			else if(option==5)
 			{
-				PlayerActions.getInstance().c_playerMenuExecute(this, 1, pi);
+				PlayerActions.getInstance().c_playerMenuExecute(this, 1, player);
 			}
-			else if(n==6)
+			else if(option==6)
 			{
-				PlayerActions.getInstance().c_playerMenuExecute(this, 2, pi);
+				PlayerActions.getInstance().c_playerMenuExecute(this, 2, player);
 			}
-			else if(n==7)
+			else if(option==7)
 			{
-				PlayerActions.getInstance().c_playerMenuExecute(this, 6, pi);
+				PlayerActions.getInstance().c_playerMenuExecute(this, 6, player);
 			}
-			else if(n==8)
+			else if(option==8)
 			{
-				PlayerActions.getInstance().c_playerMenuExecute(this, 8, pi);
+				PlayerActions.getInstance().c_playerMenuExecute(this, 8, player);
 			}
-			else if(n==9)
+			else if(option==9)
 			{
-				PlayerActions.getInstance().c_playerMenuExecute(this, 9, pi);
+				PlayerActions.getInstance().c_playerMenuExecute(this, 9, player);
 			}
-			else if(n==10)
+			else if(option==10)
 			{
-				ComposeScreen cs = ComposeScreen.getInstance();
-				cs.setNewScreen(pi.id, pi.name, "", (byte)0);
-				cs.setParentScreen(this);
-				GameManager.setScreen(cs, 1);
+				ComposeScreen composeScreen = ComposeScreen.getInstance();
+				composeScreen.setNewScreen(player.id, player.name, "", (byte)0);
+				composeScreen.setParentScreen(this);
+				GameManager.setScreen(composeScreen, 1);
 			}
 		}
 	}
@@ -485,10 +485,10 @@ public class FriendDetailPage extends BaseLayer
 	 */
 	public void deleteFriend()
 	{
-		FriendEntry fe = selectedFriend;
-		if(fe!=null)
+		FriendEntry friend = selectedFriend;
+		if(friend!=null)
 		{
-			GameManager.connection.sendDeleteFriendReq(GameManager.userData.userId, fe.getId());
+			GameManager.connection.sendDeleteFriendReq(GameManager.userData.userId, friend.getId());
 			// The current page is reloaded after the delete request so the list reflects the
 			// change.
 			GameManager.c_request(this, 71, true, getParentParams());
@@ -516,66 +516,66 @@ public class FriendDetailPage extends BaseLayer
 	 */
 	public PlayerInfoCell getCurrentPlayer()
 	{
-		PlayerInfoCell pi = null;
-		FriendEntry fe = selectedFriend;
-		if(fe!=null)
+		PlayerInfoCell player = null;
+		FriendEntry friend = selectedFriend;
+		if(friend!=null)
 		{
-			pi = new PlayerInfoCell();
+			player = new PlayerInfoCell();
 			
-			pi.stars = fe.stars;
-			pi.id = fe.userId;
-			pi.name = fe.name;
-			pi.gameNo = fe.gameType;
+			player.stars = friend.stars;
+			player.id = friend.userId;
+			player.name = friend.name;
+			player.gameNo = friend.gameType;
 		}
 		
-		return pi;
+		return player;
 	}
 	
 	public void invitePlayer()
 	{
-		PlayerInfoCell pi = getCurrentPlayer();
-		PlayerActions.c_invitePlayer(this, pi);
+		PlayerInfoCell player = getCurrentPlayer();
+		PlayerActions.c_invitePlayer(this, player);
 	}
 	
 	@Override
-	public void messageBoxInputExecute(String id)
+	public void messageBoxInputExecute(String input)
 	{
 		// messageMode selects which prompt produced the text; 28 is the one opened by the
 		// go-to-page button.
 		if(inputMode==28)
 		{
-			toPage(id);
+			toPage(input);
 		}
 		else if(inputMode==5)
 		{
-			PlayerActions.c_transferMoney(this, getCurrentPlayer(), id);
+			PlayerActions.c_transferMoney(this, getCurrentPlayer(), input);
 		}
 		else if(inputMode==4)
 		{
 			BoardScreen.viewingState = -1;
-			PlayerInfoCell pi = getCurrentPlayer();
-			GameManager.c_request(this, 12, false, new Object[] { new Integer(pi.id), id, new Byte(pi.gameNo) });
+			PlayerInfoCell player = getCurrentPlayer();
+			GameManager.c_request(this, 12, false, new Object[] { new Integer(player.id), input, new Byte(player.gameNo) });
 		}
 		else if(inputMode==14)
 		{
-			PlayerActions.c_badAccountInform(this, getCurrentPlayer(), id);
+			PlayerActions.c_badAccountInform(this, getCurrentPlayer(), input);
 		}
 	}
 	
-	public void toPage(String id)
+	public void toPage(String pageText)
 	{
-		int n = -1;
+		int pageNumber = -1;
 		try
 		{
-			n = Integer.parseInt(id);
+			pageNumber = Integer.parseInt(pageText);
 		}
 		catch(Exception e) { }
 		
 		// Input is a 1-based page number. Text that does not parse stays at -1 and falls into the
 		// error branch with zero or out-of-range values.
-		if(n>=1 && n<=pageCount)
+		if(pageNumber>=1 && pageNumber<=pageCount)
 		{
-			pageIndex = n-1;
+			pageIndex = pageNumber-1;
 			setTitle();
 			GameManager.c_request(this, 71, true, getParentParams());
 		}
@@ -588,9 +588,9 @@ public class FriendDetailPage extends BaseLayer
 	/**
 	 * Only 2 (previous) and 3 (next) are handled; any other value is ignored.
 	 */
-	public void gotoNewPage(int n)
+	public void gotoNewPage(int direction)
 	{
-		switch(n)
+		switch(direction)
 		{
 			case 2:
 				{
@@ -625,9 +625,9 @@ public class FriendDetailPage extends BaseLayer
 	
 	public void onContextMenuClick(Object sender)
 	{
-		int n = ((ContextMenu)sender).selectedIndex;
+		int option = ((ContextMenu)sender).selectedIndex;
 		
-		switch(n)
+		switch(option)
 		{
 			case 0:
 				BlogMenuScreen.getInstance().goToBlogMainMenu(2);

@@ -350,7 +350,7 @@ public class MessageBoardScreen extends BaseLayer {
 	public void loadingScreen(Object[] param) {
 		super.loadingScreen(param);
 
-		OptionMenus.sDebugEnabled = true;
+		OptionMenus.goingBack = true;
 
 		// The params given to the screen are passed on unchanged to request 82; getParentParams
 		// builds the same userId and pageIndex pair.
@@ -376,29 +376,29 @@ public class MessageBoardScreen extends BaseLayer {
 	}
 
 	public void onContextMenuClick(Object caller) {
-		ContextMenu ctx = (ContextMenu)caller;
-		int idx = ctx.selectedIndex;
+		ContextMenu menu = (ContextMenu)caller;
+		int option = menu.selectedIndex;
 
-		switch (idx) {
+		switch (option) {
 		case 0:
-			PermissionPanel p = PermissionPanel.getInstance();
+			PermissionPanel permissionPanel = PermissionPanel.getInstance();
 			// Send-permission popup: the current permissionSendPm value is handed to the panel,
 			// which is also set as the popup's close target.
-			p.setPermission(-1, permissionSendPm, StringResources.permissionLabel, StringResources.permissionDescription, (byte)4);
+			permissionPanel.setPermission(-1, permissionSendPm, StringResources.permissionLabel, StringResources.permissionDescription, (byte)4);
 
-			PopupBox cmd = new PopupBox();
-			cmd.setClosedBoxTarget(p, StringDecoder.getInstance().decode("DAE9QQQcFT4NCwsBKgkBHQQJ"));
-			cmd.setPanel(p);
-			cmd.setTitle(StringResources.permissionTitle);
-			cmd.showPopup(GameManager.rootLayer);
+			PopupBox popup = new PopupBox();
+			popup.setClosedBoxTarget(permissionPanel, StringDecoder.getInstance().decode("DAE9QQQcFT4NCwsBKgkBHQQJ"));
+			popup.setPanel(permissionPanel);
+			popup.setTitle(StringResources.permissionTitle);
+			popup.showPopup(GameManager.rootLayer);
 			break;
 		case 1:
 			// Actions 1 and 2 send request 122 with kind 4 or 5, an int 0 and an empty byte array.
-			byte data1[] = new byte[0];
+			byte emptyData[] = new byte[0];
 			GameManager.c_request(this, 122, true, new Object[]{
 					new Short((short)4),
 					new Integer(0),
-					data1
+					emptyData
 			});
 			break;
 		case 2:
@@ -459,26 +459,26 @@ public class MessageBoardScreen extends BaseLayer {
 	}
 
 	public void onOptionMenuMessage(Object caller) {
-		OptionMenu m = (OptionMenu)caller;
-		int idx = m.selectedIndex;
+		OptionMenu menu = (OptionMenu)caller;
+		int option = menu.selectedIndex;
 
 		// Nothing is done with an empty list, because selectedMessage may be stale or null.
 		if (listSize > 0) {
 			MessageItem msg = selectedMessage;
-			if (idx == 0) {
+			if (option == 0) {
 				viewMessage(msg);
-			} else if (idx == 1) {
-				ComposeScreen cp = ComposeScreen.getInstance();
-				cp.setNewScreen(msg.getAuthor_id(), msg.getAuthor_name(), 
+			} else if (option == 1) {
+				ComposeScreen composeScreen = ComposeScreen.getInstance();
+				composeScreen.setNewScreen(msg.getAuthor_id(), msg.getAuthor_name(), 
 						msg.getSubjectText(), (byte)0);
 
 				// Compose and profile screens get this screen as their parent so they can return
 				// to it.
-				cp.setParentScreen(this);
-				GameManager.setScreen(cp, 1);
-			} else if (idx == 2) {
+				composeScreen.setParentScreen(this);
+				GameManager.setScreen(composeScreen, 1);
+			} else if (option == 2) {
 				GameManager.showNotifyMessage(26, StringResources.confirmDelete, this);
-			} else if (idx == 3) {
+			} else if (option == 3) {
 				ProfileScreen.getInstance().setParentScreen(this);
 				GameManager.c_request(this, 69, true, new Object[]{
 						new Integer(msg.getAuthor_id())
@@ -534,11 +534,11 @@ public class MessageBoardScreen extends BaseLayer {
 		}
 	}
 
-	public void toPage(String _page) {
+	public void toPage(String pageText) {
 		// Input that is not a number stays -1 and falls through to the invalid-page notice.
 		int page = -1;
 		try {
-			page = Integer.parseInt(_page);
+			page = Integer.parseInt(pageText);
 		} catch (Exception e) { }
 		// Input is 1-based: typing 3 loads pageIndex 2.
 		if (page >= 1 && page <= pageCount) {

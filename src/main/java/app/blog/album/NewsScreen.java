@@ -100,49 +100,49 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 		categoryId = -1;
 		subType = -1;
 		newsType = -1;
-		CCSprite _panelBG = null;
-		float _w = this.getWidth();
-		float _h = this.getHeight();
-		CCSprite bg_sprite = CCSprite
+		CCSprite panelBackground = null;
+		float screenWidth = this.getWidth();
+		float screenHeight = this.getHeight();
+		CCSprite background = CCSprite
 				.sprite(StringDecoder
 						.getInstance()
 						.decode(
 								"AQ4ORRMbChsCAUAHGQI="));
-		bg_sprite.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-		bg_sprite.setPosition(CGPoint.ccp(_w / 2f, _h / 2f));
-		addChild(bg_sprite);
-		_panelBG = CCSprite
+		background.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		background.setPosition(CGPoint.ccp(screenWidth / 2f, screenHeight / 2f));
+		addChild(background);
+		panelBackground = CCSprite
 				.sprite(StringDecoder
 						.getInstance()
 						.decode("AQgyXhUHAAJeSx4DDg=="));
-		_panelBG.setAnchorPoint(CGPoint.ccp(0, 0));
-		_panelBG.setPosition(CGPoint.ccp(0, 0));
+		panelBackground.setAnchorPoint(CGPoint.ccp(0, 0));
+		panelBackground.setPosition(CGPoint.ccp(0, 0));
 		panelNode = CCNode.node();
 		panelNode.setAnchorPoint(CGPoint.ccp(0, 0));
-		panelNode.setContentSize(CGSize.make(_panelBG.getContentSize().width,
-				_panelBG.getContentSize().height));
+		panelNode.setContentSize(CGSize.make(panelBackground.getContentSize().width,
+				panelBackground.getContentSize().height));
 		panelNode.setPosition(CGPoint.ccp(
 				(getContentSize().width - panelNode.getContentSize().width
 						* GameManager.defaultScale) / 2, 7));
-		panelNode.addChild(_panelBG);
+		panelNode.addChild(panelBackground);
 		this.addChild(panelNode);
 		
-		CCSprite title = CCSprite
+		CCSprite titleBar = CCSprite
 				.sprite(StringDecoder
 						.getInstance()
 						.decode(
 								"Fw4PHFoZCwk="));
-		float temp_w = title.getContentSize().width / 2;
-		title.setTextureRect(CGRect.make(temp_w, 0, temp_w,
-				title.getContentSize().height));
-		float _scale = panelNode.getContentSize().width
-		/ (title.getContentSize().width);
-		title.setScaleX(_scale);
+		float halfWidth = titleBar.getContentSize().width / 2;
+		titleBar.setTextureRect(CGRect.make(halfWidth, 0, halfWidth,
+				titleBar.getContentSize().height));
+		float stripScale = panelNode.getContentSize().width
+		/ (titleBar.getContentSize().width);
+		titleBar.setScaleX(stripScale);
 
-		title.setAnchorPoint(CGPoint.ccp(0, 0));
-		title.setPosition(CGPoint.ccp(0, panelNode.getContentSize().height
+		titleBar.setAnchorPoint(CGPoint.ccp(0, 0));
+		titleBar.setPosition(CGPoint.ccp(0, panelNode.getContentSize().height
 				* GameManager.defaultScale));
-		panelNode.addChild(title);
+		panelNode.addChild(titleBar);
 
 		CCNode row = null;
 		CCSprite row_sprite = CCSprite
@@ -156,7 +156,7 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 		row.setContentSize(CGSize.make(row_sprite.getContentSize().width,
 				row_sprite.getContentSize().height));
 		row.setAnchorPoint(CGPoint.ccp(0, 0));
-		row.setPosition(CGPoint.ccp(0, title.getPosition().y
+		row.setPosition(CGPoint.ccp(0, titleBar.getPosition().y
 				- row.getContentSize().height * GameManager.defaultScale));
 		row.addChild(row_sprite);
 
@@ -191,7 +191,7 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 
 		titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0));
 		titleLabel.setPosition(CGPoint.ccp(panelNode.getContentSize().width
-				* GameManager.defaultScale / 2, title.getPosition().y + 5));
+				* GameManager.defaultScale / 2, titleBar.getPosition().y + 5));
 		panelNode.addChild(titleLabel);
 		newsList = new ListView(panelNode, 0, 0, row
 				.getContentSize().height
@@ -370,7 +370,7 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 	}
 
 	public void setNewsList(int newsId, Vector list, int pageCount,
-			int pageIndex, byte _cmd, String options, String title,
+			int pageIndex, byte command, String options, String title,
 			int isNew, int categoryId, byte subtype, byte news_type) {
 		// Takes a server page of news and refreshes title, options, list and page bar. list must
 		// not be null, since its size is read first; newsCount is a short, so more than 32767
@@ -385,7 +385,7 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 		this.subType = subtype;
 		this.newsType = news_type;
 		// Command 0 starts a fresh list, so any previous search keyword is dropped.
-		if (_cmd == 0)
+		if (command == 0)
 			keyword = "";
 		setTitle();
 
@@ -412,8 +412,8 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 	@Override
 	public void setCameraData(int type, Object data) {
 		// Uploads attach to the selected item; with nothing selected the captured data is dropped.
-		NewsItem i = selectedItem;
-		if (i == null)
+		NewsItem item = selectedItem;
+		if (item == null)
 			return;
 		if (type == 26) {
 			this.show();
@@ -425,7 +425,7 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 					file.length + OptionMenus.headerLength
 							+ 12);
 			GameManager.c_request(this, 145, false, new Object[] {
-					new Integer(i.id), new Integer(pageIndex),
+					new Integer(item.id), new Integer(pageIndex),
 					new Integer(file.length) });
 			// Raw file bytes go out right after request 145, which announced their length, so the
 			// two calls must stay in this order.
@@ -436,8 +436,8 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 
 	@Override
 	public void setListFileData(int type, Object data) {
-		NewsItem i = selectedItem;
-		if (i == null)
+		NewsItem item = selectedItem;
+		if (item == null)
 			return;
 		if (type == 36) {
 
@@ -446,7 +446,7 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 					file.length + OptionMenus.headerLength
 							+ 12);
 			GameManager.c_request(this, 145, false, new Object[] {
-					new Integer(i.id), new Integer(pageIndex),
+					new Integer(item.id), new Integer(pageIndex),
 					new Integer(file.length) });
 			GameManager.connection.sendData(file);
 			GameManager.setScreen(this, 2);
@@ -527,34 +527,34 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 		if (pendingScreens == null)
 			return;
 		int size = pendingScreens.size();
-		OptionMenus.sDebugEnabled = true;
+		OptionMenus.goingBack = true;
 		if (size == 0) {
 			GameManager.c_request(this,
 					132,
 					true, param);
 		} else {
-			RankItem _temp = (RankItem) pendingScreens.elementAt(size - 1);
+			RankItem savedList = (RankItem) pendingScreens.elementAt(size - 1);
 
-			if (_temp != null && _temp.items != null
-					&& _temp.items.size() > 0) {
-				Enumeration ex = _temp.items.elements();
-				while (ex.hasMoreElements()) {
-					CCNode node = (CCNode) ex.nextElement();
+			if (savedList != null && savedList.items != null
+					&& savedList.items.size() > 0) {
+				Enumeration itemNodes = savedList.items.elements();
+				while (itemNodes.hasMoreElements()) {
+					CCNode node = (CCNode) itemNodes.nextElement();
 					node.removeFromParentAndCleanup(true);
 				}
 			}
-			if (_temp != null) {
-				setNewsList(_temp.newsId, _temp.items, _temp.pageCount,
-						_temp.pageIndex, _temp.command, _temp.options,
-						_temp.title, _temp.isNew, _temp.categoryId,
-						_temp.subType, _temp.newsType);
+			if (savedList != null) {
+				setNewsList(savedList.newsId, savedList.items, savedList.pageCount,
+						savedList.pageIndex, savedList.command, savedList.options,
+						savedList.title, savedList.isNew, savedList.categoryId,
+						savedList.subType, savedList.newsType);
 				GameManager
 						.setScreen(
 								this,
-								OptionMenus.sDebugEnabled ? 2
+								OptionMenus.goingBack ? 2
 										: 1);
-				// pageLoading is cleared only after setScreen, which reads it to choose mode 2.
-				OptionMenus.sDebugEnabled = false;
+				// OptionMenus.goingBack is cleared only after setScreen, which reads it to choose mode 2.
+				OptionMenus.goingBack = false;
 				pendingScreens.removeElementAt(size - 1);
 			}
 		}
@@ -610,23 +610,23 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 	 * sub-command 6 of request 122.
 	 */
 	public void onNewsRequest(byte type, int index) {
-		byte temp[] = NetworkUtil.toByte(index);
-		byte temp1[] = { type };
-		byte temp2[] = { subType };
-		temp = NetworkUtil.concat(temp, temp1);
-		temp = NetworkUtil.concat(temp, temp2);
+		byte payload[] = NetworkUtil.toByte(index);
+		byte typeBytes[] = { type };
+		byte subTypeBytes[] = { subType };
+		payload = NetworkUtil.concat(payload, typeBytes);
+		payload = NetworkUtil.concat(payload, subTypeBytes);
 		GameManager.c_request(this,
 				122,
 				true, new Object[] { new Short((short) 6),
-						new Integer(temp.length), temp });
+						new Integer(payload.length), payload });
 	}
 
 	public void onOptionMenuNews(Object obj) {
-		OptionMenu oMenu = (OptionMenu) obj;
+		OptionMenu menu = (OptionMenu) obj;
 		// Acts only when an item is selected and the list is not empty; the menu position is sent
 		// as the action type.
 		if (selectedItem != null && newsCount > 0)
-			onNewsRequest((byte) oMenu.selectedIndex, selectedItem.id);
+			onNewsRequest((byte) menu.selectedIndex, selectedItem.id);
 	}
 
 	/**
@@ -661,30 +661,30 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 	}
 
 	public void chooseExecute(Object param) {
-		NewsItem it = (NewsItem)((ListView)param).selectedItem;
-		selectedItem = it;
+		NewsItem item = (NewsItem)((ListView)param).selectedItem;
+		selectedItem = item;
 		// With no selection or an empty list a tap does nothing.
 		if (selectedItem == null || newsCount <= 0)
 			return;
 		// Without options, a type-1 item opens its own list from page 0 with no keyword; other
 		// items need a nonzero status before being requested.
-		if (optionCount == 0 && it.type == 1)
+		if (optionCount == 0 && item.type == 1)
 			GameManager.c_request(this,
 					132,
 					true,
-					new Object[] { new Integer(it.id), new Integer(0),
+					new Object[] { new Integer(item.id), new Integer(0),
 							new Byte((byte) 0), "",
 							new Integer(categoryId),
 							new Byte(newsType) });
 		else if (optionCount == 0) {
-			if (it.status == 0)
+			if (item.status == 0)
 				return;
-			onNewsRequest((byte) (-1), it.id);
+			onNewsRequest((byte) (-1), item.id);
 		} else {
 			// For news type 13 the second option's text depends on the item status, and it is only
 			// changed to the first text when at least two options exist.
 			if (newsType == 13) {
-				if (it.status == 1 && optionCount >= 2)
+				if (item.status == 1 && optionCount >= 2)
 					optionMenu
 							.setItemText(
 									1,
@@ -707,8 +707,8 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 	}
 
 	public void onOptionMenuCamera(Object obj) {
-		OptionMenu mnu = (OptionMenu) obj;
-		if (mnu.selectedIndex == 0) {
+		OptionMenu menu = (OptionMenu) obj;
+		if (menu.selectedIndex == 0) {
 			CameraManager.getInstance().setType(
 					26);
 			CameraManager.getInstance().setCameraCaller(this);
@@ -752,11 +752,11 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 
 	public void toPage(String page) {
 		try {
-			int p = Integer.parseInt(page);
+			int pageNumber = Integer.parseInt(page);
 			// Input is one-based and must lie in 1..pageCount; text that is not a number raises an
 			// exception that is swallowed, so nothing happens.
-			if (p >= 1 && p <= pageCount) {
-				pageIndex = p - 1;
+			if (pageNumber >= 1 && pageNumber <= pageCount) {
+				pageIndex = pageNumber - 1;
 				setTitle();
 				GameManager.c_request(
 						this,
@@ -816,28 +816,28 @@ public class NewsScreen extends BaseLayer implements CameraCallback, FileDataLis
 	 * unsupported, the request still goes out without the text.
 	 */
 	public void writeNews(String input, byte type) {
-		byte[] title = null;
+		byte[] textBytes = null;
 		if ("".equals(input.trim())) {
 			GameManager.showNotifyMessage(-1,
 					StringResources.emptyContentMessage, this);
 		} else {
-			NewsItem i = selectedItem;
-			if (i != null) {
-				byte temp[] = NetworkUtil.toByte(i.id);
-				byte temp1[] = NetworkUtil.toByte(pageIndex);
-				byte temp2[] = { type };
-				temp = NetworkUtil.concat(temp, temp1);
-				temp = NetworkUtil.concat(temp, temp2);
+			NewsItem item = selectedItem;
+			if (item != null) {
+				byte payload[] = NetworkUtil.toByte(item.id);
+				byte pageBytes[] = NetworkUtil.toByte(pageIndex);
+				byte typeBytes[] = { type };
+				payload = NetworkUtil.concat(payload, pageBytes);
+				payload = NetworkUtil.concat(payload, typeBytes);
 
 				try {
-					title = input.getBytes(StringDecoder.getInstance().decode("NjsrA0w="));
-					temp = NetworkUtil.concat(temp, title);
+					textBytes = input.getBytes(StringDecoder.getInstance().decode("NjsrA0w="));
+					payload = NetworkUtil.concat(payload, textBytes);
 				} catch (UnsupportedEncodingException e) {
 				}
 
 				GameManager.c_request(this, 122, true,
 						new Object[] { new Short((short) 7),
-								new Integer(temp.length), temp });
+								new Integer(payload.length), payload });
 			}
 		}
 	}

@@ -318,14 +318,14 @@ public class NotificationPage extends BaseLayer
 	 * notification type and node type pick the destination. Any combination not listed does
 	 * nothing, but the item is still marked read.
 	 */
-	public void chooseExecute(Object selectedItem)
+	public void chooseExecute(Object sender)
 	{
-		ListView item = (ListView) selectedItem;
+		ListView list = (ListView) sender;
 		if (this.notificationCount > 0)
 		{
 			// The tapped entry is remembered for deleteNotification and the invite option menu,
 			// but only when the list holds real notifications.
-			this.selectedItem = (NotificationItem) item.selectedItem;
+			this.selectedItem = (NotificationItem) list.selectedItem;
 		}
 
 		if (((Integer) editButton.getUserData()).intValue() == 1)
@@ -336,120 +336,120 @@ public class NotificationPage extends BaseLayer
 		{
 			if (this.notificationCount > 0)
 			{
-				NotificationItem n = (NotificationItem) item.selectedItem;
-				byte user_type = n.getNode_type();
-				switch (n.getNotification_type())
+				NotificationItem notification = (NotificationItem) list.selectedItem;
+				byte nodeType = notification.getNode_type();
+				switch (notification.getNotification_type())
 				{
 				case 1:
 					gotoFeed((byte) 0, GameManager.userData.userId, -1);
 					break;
 				case 2:
-					switch (user_type)
+					switch (nodeType)
 					{
 					case 1:
-						gotoFeed((byte) 1, n.getNode_author_id(), n.getObject_node_id());
+						gotoFeed((byte) 1, notification.getNode_author_id(), notification.getObject_node_id());
 						break;
 					case 2:
-						gotoPhoto(n.getObject_node_id(), GameManager.userData.userId);
+						gotoPhoto(notification.getObject_node_id(), GameManager.userData.userId);
 						break;
 					case 5:
-						gotoAlbum(n.getNode_author_id(), n.getObject_node_id());
+						gotoAlbum(notification.getNode_author_id(), notification.getObject_node_id());
 						break;
 					case 15:
-						gotoGroupPost(n.getNode_author_id(), n.getObject_node_id());
+						gotoGroupPost(notification.getNode_author_id(), notification.getObject_node_id());
 						break;
 					default:
 						break;
 					}
 					break;
 				case 3:
-					switch (user_type)
+					switch (nodeType)
 					{
 					case 1:
-						gotoFeed((byte) 0, n.getNode_author_id(), n.getObject_node_id());
+						gotoFeed((byte) 0, notification.getNode_author_id(), notification.getObject_node_id());
 						break;
 					case 15:
-						gotoGroupPost(n.getNode_author_id(), n.getObject_node_id());
+						gotoGroupPost(notification.getNode_author_id(), notification.getObject_node_id());
 						break;
 					default:
 						break;
 					}
 					break;
 				case 4:
-					switch (user_type)
+					switch (nodeType)
 					{
 					case 1:
-						gotoFeed((byte) 1, n.getNode_author_id(), n.getObject_node_id());
+						gotoFeed((byte) 1, notification.getNode_author_id(), notification.getObject_node_id());
 						break;
 					case 2:
-						gotoPhoto(n.getObject_node_id(), n.getNode_author_id());
+						gotoPhoto(notification.getObject_node_id(), notification.getNode_author_id());
 						break;
 					case 5:
-						gotoAlbum(n.getNode_author_id(), n.getObject_node_id());
+						gotoAlbum(notification.getNode_author_id(), notification.getObject_node_id());
 						break;
 					case 15:
-						gotoGroupPost(n.getNode_author_id(), n.getObject_node_id());
+						gotoGroupPost(notification.getNode_author_id(), notification.getObject_node_id());
 						break;
 					default:
 						break;
 					}
 					break;
 				case 5:
-					switch (user_type)
+					switch (nodeType)
 					{
 					case 1:
-						gotoFeed((byte) 1, n.getNode_author_id(), n.getObject_node_id());
+						gotoFeed((byte) 1, notification.getNode_author_id(), notification.getObject_node_id());
 						break;
 					case 2:
-						gotoPhoto(n.getObject_node_id(), n.getNode_author_id());
+						gotoPhoto(notification.getObject_node_id(), notification.getNode_author_id());
 						break;
 					case 5:
-						gotoAlbum(n.getNode_author_id(), n.getObject_node_id());
+						gotoAlbum(notification.getNode_author_id(), notification.getObject_node_id());
 						break;
 					case 15:
-						gotoGroupPost(n.getNode_author_id(), n.getObject_node_id());
+						gotoGroupPost(notification.getNode_author_id(), notification.getObject_node_id());
 						break;
 					default:
 						break;
 					}
 					break;
 				case 6:
-					switch (user_type)
+					switch (nodeType)
 					{
 					case 1:
-						gotoFeed((byte) 1, n.getNode_author_id(), n.getObject_node_id());
+						gotoFeed((byte) 1, notification.getNode_author_id(), notification.getObject_node_id());
 						break;
 					case 2:
-						gotoPhoto(n.getObject_node_id(), GameManager.userData.userId);
+						gotoPhoto(notification.getObject_node_id(), GameManager.userData.userId);
 						break;
 					case 15:
-						gotoGroupPost(n.getNode_author_id(), n.getObject_node_id());
+						gotoGroupPost(notification.getNode_author_id(), notification.getObject_node_id());
 						break;
 					default:
 						break;
 					}
 					break;
 				case 7:
-					switch (user_type)
+					switch (nodeType)
 					{
 					case 1:
-						gotoFeed((byte) 1, n.getNode_author_id(), n.getObject_node_id());
+						gotoFeed((byte) 1, notification.getNode_author_id(), notification.getObject_node_id());
 						break;
 					case 15:
-						gotoGroupPost(n.getNode_author_id(), n.getObject_node_id());
+						gotoGroupPost(notification.getNode_author_id(), notification.getObject_node_id());
 						break;
 					default:
 						break;
 					}
 					break;
 				case 10:
-					gotoUserProfile(n.getObject_node_id());
+					gotoUserProfile(notification.getObject_node_id());
 					break;
 				case 11:
 					optionMenu.openOptionMenu(GameManager.rootLayer);
 					break;
 				case 12:
-					gotoGroupPost(n.getObject_node_id(), -1);
+					gotoGroupPost(notification.getObject_node_id(), -1);
 					break;
 				default:
 					break;
@@ -457,10 +457,10 @@ public class NotificationPage extends BaseLayer
 
 				// Flag 0 reports the item as read to the server. The local status and font are
 				// then updated straight away, without waiting for a reply.
-				GameManager.connection.sendBlogUpdateNotificationReq(n.getObject_node_id(), n
+				GameManager.connection.sendBlogUpdateNotificationReq(notification.getObject_node_id(), notification
 						.getNotification_type(), (byte) 0);
-				n.setNotification_status((byte) 1);
-				n.updateFont();
+				notification.setNotification_status((byte) 1);
+				notification.updateFont();
 			}
 		}
 	}
@@ -613,13 +613,13 @@ public class NotificationPage extends BaseLayer
 	 * Only menu index 0 is handled here. It sends request 117 for the remembered item's node with
 	 * the value 7.
 	 */
-	public void onOptionMenuInvite(Object selectedItem)
+	public void onOptionMenuInvite(Object sender)
 	{
-		OptionMenu item = (OptionMenu) selectedItem;
+		OptionMenu menu = (OptionMenu) sender;
 		if (notificationCount > 0)
 		{
-			NotificationItem n = this.selectedItem;
-			int index = item.selectedIndex;
+			NotificationItem notification = this.selectedItem;
+			int index = menu.selectedIndex;
 			switch (index)
 			{
 			case 0: 
@@ -628,7 +628,7 @@ public class NotificationPage extends BaseLayer
 						new Object[]
 						{
 								new Integer(GameManager.userData.userId),
-								new Integer(n.getObject_node_id()),
+								new Integer(notification.getObject_node_id()),
 								new Byte((byte) 7)
 						});
 				break;
@@ -727,7 +727,7 @@ public class NotificationPage extends BaseLayer
 	public void loadingScreen(Object[] params)
 	{
 		// Sets the shared loading flag before the page request goes out.
-		OptionMenus.sDebugEnabled = true;
+		OptionMenus.goingBack = true;
 		GameManager.c_request(this, 103, true, params);
 	}
 

@@ -17,7 +17,7 @@ public class OptionMenus {
     private static OptionMenus sInstance;
     public static int sTextSize;
     public static int sLineHeight;
-    public static boolean sDebugEnabled = false;
+    public static boolean goingBack = false;
     /**
      * Bytes of a request's header on the wire (PacketWriter writes it). An upload announces its
      * total length as this header plus the request's payload and the raw bytes that follow.

@@ -269,7 +269,7 @@ public class PagedListScreen extends BaseLayer {
 
   @Override
   public void loadingScreen(Object[] data) {
-	  OptionMenus.sDebugEnabled = true; 
+	  OptionMenus.goingBack = true; 
 	  GameManager.c_request(this, 73,  true, data);
   }
 
@@ -295,18 +295,18 @@ public class PagedListScreen extends BaseLayer {
   }
 
   public void onOptionMenuRequest(Object data) {
-	  OptionMenu o =  (OptionMenu) data;
+	  OptionMenu menu =  (OptionMenu) data;
 	  if (itemCount > 0) { 	
-		  int id = o.selectedIndex;	
+		  int option = menu.selectedIndex;	
 
-		  ListItem b = selectedItem;
+		  ListItem item = selectedItem;
 		  
-		  if (b == null) return;
+		  if (item == null) return;
 			  
-		  	switch (id) {	
-		  		case 0: GameManager.c_request(this, 74, true, new Object[] { GameManager.userData.userId, b.getId() });
+		  	switch (option) {	
+		  		case 0: GameManager.c_request(this, 74, true, new Object[] { GameManager.userData.userId, item.getId() });
 		  				break;
-		  		case 1: GameManager.c_request(this, 75, true, new Object[] { GameManager.userData.userId, b.getId() });
+		  		case 1: GameManager.c_request(this, 75, true, new Object[] { GameManager.userData.userId, item.getId() });
 		  				break;
 		  		default:
 		  				break;
@@ -318,13 +318,13 @@ public class PagedListScreen extends BaseLayer {
    * Replaces the count and paging state from the response, then refreshes the title, list and
    * navigation in that order, since the buttons depend on the new pageIndex and pageCount.
    */
-  public void setRequestList(int count, Vector list, int pCount, int pIndex) {
+  public void setRequestList(int count, Vector list, int pageCount, int pageIndex) {
 	  
 	  BlogMenuScreen.getInstance().pagedListShown = true;
 	  
 	  this.itemCount 	= count;
-	  this.pageCount 	= pCount;
-	  this.pageIndex 	= pIndex;
+	  this.pageCount 	= pageCount;
+	  this.pageIndex 	= pageIndex;
 	  
 	  setTitle();
 	  

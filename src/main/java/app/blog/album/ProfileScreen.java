@@ -280,7 +280,7 @@ public class ProfileScreen extends BaseLayer {
 	@Override
 	public void loadingScreen(Object[] params) {
 		// Turns on the option menu debug flag each time this screen loads.
-		OptionMenus.sDebugEnabled = true;		
+		OptionMenus.goingBack = true;		
 		GameManager.c_request(this,
 				69, true,
 				params);

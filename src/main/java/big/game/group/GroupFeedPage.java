@@ -406,7 +406,7 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
 
     @Override
     public void loadingScreen(Object[] param) {
-        OptionMenus.sDebugEnabled = true;
+        OptionMenus.goingBack = true;
         GameManager.c_request(this, 61, true, param);
     }
 

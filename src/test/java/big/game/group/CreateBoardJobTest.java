@@ -50,7 +50,7 @@ public class CreateBoardJobTest {
 		assertTrue(BoardSteps.waitForBoard(driver, board, 1));
 		PlayerView me = (PlayerView)board.playerList.get(0);
 		assertEquals(alice.userId, me.playerId);
-		assertTrue(me.isRobot);
+		assertTrue(me.isHost);
 		assertEquals(2000, BoardScreen.currentBet);
 		assertEquals(2000, driver.server.tables.boardOf(alice.userId).bet);
 	}

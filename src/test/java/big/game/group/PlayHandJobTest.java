@@ -87,7 +87,7 @@ public class PlayHandJobTest {
 		ChessBoardLayer board = BoardSteps.playChessNow(driver, 2);
 
 		bob.send(33);
-		assertTrue(driver.pumpUntil(() -> BoardSteps.player(board, bob.userId).seatPosition == 1));
+		assertTrue(driver.pumpUntil(() -> BoardSteps.player(board, bob.userId).playState == 1));
 		board.onClickReady(null);
 		assertNotNull(bob.await(33));
 		assertTrue(driver.pumpUntil(() -> board.isPlaying()));
@@ -187,8 +187,8 @@ public class PlayHandJobTest {
 		PlayerView me = (PlayerView)board.playerList.get(0);
 		PlayerView other = BoardSteps.player(board, bob.userId);
 		assertEquals(alice.userId, me.playerId);
-		assertEquals(1, me.timerSeat);
-		assertEquals(bobSeat, other.timerSeat);
+		assertEquals(1, me.boardSeat);
+		assertEquals(bobSeat, other.boardSeat);
 
 		board.onClickReady(null);
 		bob.send(33);

@@ -68,7 +68,7 @@ public class SeatMenuJobTest {
 		assertTrue(driver.pumpUntil(() -> board.playerList.size() == 2));
 
 		PlayerMenu menu = BoardSteps.player(board, bob.userId).playerMenu;
-		assertTrue(menu.firstItemEnabled && menu.secondItemEnabled && menu.thirdItemEnabled);
+		assertTrue(menu.avatarItemEnabled && menu.addFriendItemEnabled && menu.kickItemEnabled);
 		menu.onAvatarClick(null);
 		assertTrue(menu.isOpened());
 		tapAction(menu, PlayerMenu.ACTION_ADD_CONTACT);
@@ -108,7 +108,7 @@ public class SeatMenuJobTest {
 		assertTrue(BoardSteps.waitForBoard(driver, board, 3));
 
 		PlayerMenu menu = BoardSteps.player(board, carol.userId).playerMenu;
-		assertTrue(menu.thirdItemEnabled);
+		assertTrue(menu.kickItemEnabled);
 		tapAction(menu, PlayerMenu.ACTION_KICK);
 		assertEquals(carol.userId, received(44).readInt());
 		// Carol is taken back to the tables, and Bob and Alice see her seat free
@@ -127,7 +127,7 @@ public class SeatMenuJobTest {
 		ChessBoardLayer board = BoardSteps.playChessNow(driver, 2);
 
 		PlayerMenu menu = BoardSteps.player(board, bob.userId).playerMenu;
-		assertTrue(menu.thirdItemEnabled);
+		assertTrue(menu.kickItemEnabled);
 		tapAction(menu, PlayerMenu.ACTION_KICK);
 		driver.pump();
 		assertEquals(StringResources.kickHostNotAllowed, StartupDriver.noticeText());

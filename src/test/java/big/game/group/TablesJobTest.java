@@ -53,10 +53,10 @@ public class TablesJobTest {
 		assertTrue(BoardSteps.waitForBoard(driver, board, 2));
 		PlayerView me = (PlayerView)board.playerList.get(0);
 		assertEquals(alice.userId, me.playerId);
-		assertEquals(1, me.timerSeat);
+		assertEquals(1, me.boardSeat);
 		PlayerView other = BoardSteps.player(board, bob.userId);
 		assertEquals("Bob", other.nickname);
-		assertEquals(3, other.timerSeat);
+		assertEquals(3, other.boardSeat);
 		assertTrue(me.getVisible() && other.getVisible());
 		// Bob sees Alice sit down
 		PlainClient.Message joined = bob.await(3010);
