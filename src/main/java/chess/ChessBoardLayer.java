@@ -80,8 +80,8 @@ public class ChessBoardLayer extends BoardScreen{
 	}
 	@Override
 	public ChessPlayerView initPlayer(int playerId, String name, byte level,
-			byte seatNumber, int amount, int photoId, byte timerSeat, boolean isRobot) {
-		return new ChessPlayerView(playerId, name, level, seatNumber, amount, photoId, timerSeat, isRobot);
+			byte seatNumber, int amount, int photoId, byte boardSeat, boolean isHost) {
+		return new ChessPlayerView(playerId, name, level, seatNumber, amount, photoId, boardSeat, isHost);
 	}
 	/**
 	 * This is a lazily created singleton. clearInstance lets the next call build a new layer.

@@ -23,7 +23,7 @@ public class Game11BoardScreen extends CardBoardScreen {
 	}
 
 	@Override
-	public PlayerView initPlayer(int playerId, String name, byte level, byte seatNumber, int amount, int photoId, byte timerSeat, boolean isRobot) {
-		return new Game11Player(playerId, name, level, seatNumber, amount, photoId, timerSeat, isRobot);
+	public PlayerView initPlayer(int playerId, String name, byte level, byte seatNumber, int amount, int photoId, byte boardSeat, boolean isHost) {
+		return new Game11Player(playerId, name, level, seatNumber, amount, photoId, boardSeat, isHost);
 	}
 }

@@ -14,7 +14,7 @@ public class Game19Player extends CardPlayerView {
 		super(SEATS);
 	}
 
-	public Game19Player(int playerId, String nickname, byte level, byte seatNumber, int userAmount, int photoId, byte timerSeat, boolean isRobot) {
-		super(SEATS, playerId, nickname, level, seatNumber, userAmount, photoId, timerSeat, isRobot);
+	public Game19Player(int playerId, String nickname, byte level, byte seatNumber, int userAmount, int photoId, byte boardSeat, boolean isHost) {
+		super(SEATS, playerId, nickname, level, seatNumber, userAmount, photoId, boardSeat, isHost);
 	}
 }
