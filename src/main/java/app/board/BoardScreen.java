@@ -5,7 +5,7 @@ import big.game.group.AppDelegate;
 import big.game.group.BaseLayer;
 import big.game.group.ConnectionMonitor;
 import big.game.group.GameManager;
-import big.game.group.ShopTabPanel;
+import big.game.group.GroupTabPanel;
 import big.game.group.LobbyScreen;
 import big.game.group.NetworkUtil;
 import big.game.group.PendingRequest;
@@ -1615,7 +1615,7 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
          }
          break;
       case 10:
-         ShopTabPanel.getInstance().setActiveTab(0);
+         GroupTabPanel.getInstance().setActiveTab(0);
          GameManager.c_request(null, 5, true, null);
          break;
       case 11:

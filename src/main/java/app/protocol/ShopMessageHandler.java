@@ -7,7 +7,7 @@ import big.data.model.game.entity.PackageInfo;
 import big.game.group.BaseLayer;
 import big.game.group.GameManager;
 import big.game.group.GroupLobbyLayer;
-import big.game.group.ShopTabPanel;
+import big.game.group.GroupTabPanel;
 import big.game.group.ItemCell;
 import big.game.group.LobbyScreen;
 import big.game.group.LuckyCircleLayer;
@@ -89,7 +89,7 @@ public class ShopMessageHandler {
 			products.addElement(new PriceItem(pk.readUTF(), pk.readUTF(), pk.readUTF(), pk.readInt(), pk.readInt()));
 		OrderInfo[] orderInfos = new OrderInfo[orders.size()];
 		orders.copyInto(orderInfos);
-		ShopTabPanel panel = ShopTabPanel.getInstance();
+		GroupTabPanel panel = GroupTabPanel.getInstance();
 		panel.setShopData(topups, items, orderInfos);
 		panel.setShopInappPurchaseData(products);
 		GameMessageHandler.closeWaitingBox();
@@ -102,9 +102,9 @@ public class ShopMessageHandler {
 	public void onTopupHelp(int msgId, short tableSeat, byte session, int userId, int cmd, byte[] data) throws IOException {
 		String text = new PacketReader(data).readUTF();
 		GameMessageHandler.closeWaitingBox();
-		if (ShopTabPanel.topupRequested) {
-			ShopTabPanel.topupRequested = false;
-			ShopTabPanel.getInstance().addDescriptCard(text);
+		if (GroupTabPanel.topupRequested) {
+			GroupTabPanel.topupRequested = false;
+			GroupTabPanel.getInstance().addDescriptCard(text);
 		} else {
 			notice(text);
 		}
@@ -141,9 +141,9 @@ public class ShopMessageHandler {
 			items.addElement(readItem(pk));
 		GameMessageHandler.closeWaitingBox();
 		if (kind == 1)
-			ShopTabPanel.getInstance().setShopGiftData(items);
+			GroupTabPanel.getInstance().setShopGiftData(items);
 		else
-			ShopTabPanel.getInstance().setShopAvatarData(items);
+			GroupTabPanel.getInstance().setShopAvatarData(items);
 	}
 
 	/** 3020, the daily reward after login: [byte n, n x int amount, byte today]. */

@@ -62,13 +62,13 @@ public class TaskListPopup extends BaseLayer {
 	}
 
 	/**
-	 * One TaskItem per task, kept in the given order. The list is re-activated after it is
+	 * One RewardItem2 per task, kept in the given order. The list is re-activated after it is
 	 * replaced, so the new entries take effect.
 	 */
 	public void setTaskList(big.net.proto.model.task.TaskInfo[] tasks) {
 		Vector list2 = new Vector(tasks.length);
 		for (int i = 0; i < tasks.length; i++) {
-			TaskItem item = new TaskItem(tasks[i].id, tasks[i].title, tasks[i].description, tasks[i].progress, tasks[i].reward);
+			RewardItem2 item = new RewardItem2(tasks[i].id, tasks[i].title, tasks[i].description, tasks[i].progress, tasks[i].reward);
 			list2.add(item);
 		}
 		list.setList(list2, this);

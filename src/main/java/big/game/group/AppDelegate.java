@@ -148,7 +148,7 @@ public class AppDelegate extends Activity {
 	public void showWebPage(String html, boolean show) {
 		try {
 			GameManager.webViewShown = show;
-			AppDelegate.getInstance().runOnUiThread(new ShowWebPageTask(this,show, html));
+			AppDelegate.getInstance().runOnUiThread(new LoadCacheTask(this,show, html));
 		} catch (Exception e) {
 		}
 	}
@@ -286,9 +286,9 @@ public class AppDelegate extends Activity {
 		GameManager.captionFontSize = convertDpToPixel(GameManager.captionFontSize,this);
 		GameManager.init();
 		init();
-		new Thread(new StartScreenPicker(this)).start();
+		new Thread(new BlogScreen(this)).start();
 
-		GameManager.rootLayer = new RootScene();
+		GameManager.rootLayer = new LuckyCircleOverlay();
 		GameManager.rootLayer.setContentSize(GameManager.defaultOne* 480,GameManager.defaultOne * 320);
 		GameManager.rootLayer.setAnchorPoint(0.0F, 0.0F);
 		GameManager.rootLayer.setPosition(0.0F, 0.0F);

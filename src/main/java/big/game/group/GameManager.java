@@ -90,7 +90,7 @@ public class GameManager
   public static String supportEmail;
   public static boolean updateRequired;
   public static SystemIcon[] systemIcons;
-  public static RootScene rootLayer;
+  public static LuckyCircleOverlay rootLayer;
   public static Dialog dialogBox;
   public static String serverHost;
   public static short serverPort;
@@ -730,7 +730,7 @@ public class GameManager
     OptionMenus.clearInstance();
     MessageBoxPanel.clearInstance();
     UserProfilePanel.clearInstance();
-    ShopTabPanel.clearInstance();
+    GroupTabPanel.clearInstance();
     InfoPanel.clearInstance();
     SettingsPanel.clearInstance();
     CreateBoardPanel.clearInstance();
@@ -1042,7 +1042,7 @@ public class GameManager
 
   public static void showTutorial(int tutorialId)
   {
-    new TutorialPopup(tutorialId).showPopup(rootLayer);
+    new PagedBoxPopup(tutorialId).showPopup(rootLayer);
   }
 
   public static void stop()
@@ -1245,7 +1245,7 @@ public class GameManager
 
   public void onTopupButtonClicked(Object sender)
   {
-    ShopTabPanel.getInstance().setActiveTab(0);
+    GroupTabPanel.getInstance().setActiveTab(0);
     c_request(null, 5, true, null);
   }
 

@@ -462,7 +462,7 @@ public class GroupLobbyLayer extends BaseLayer
 
 	public void plusMoneyClicked(Object sender)
 	{
-		ShopTabPanel.getInstance().setActiveTab(0);
+		GroupTabPanel.getInstance().setActiveTab(0);
 		GameManager.c_request(null, 5, true, null);
 	}
 

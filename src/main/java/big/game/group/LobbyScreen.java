@@ -401,7 +401,7 @@ public class LobbyScreen extends BaseLayer {
 	
 	public void plusMoneyClicked(Object obj)
 	{
-		ShopTabPanel.getInstance().setActiveTab(0);
+		GroupTabPanel.getInstance().setActiveTab(0);
 		GameManager.c_request(null, 5, true, null);
 	}
 	
@@ -526,7 +526,7 @@ public class LobbyScreen extends BaseLayer {
 			GameManager.c_request(this, 754,true,null);
 			break;
 		case 10:
-            ShopTabPanel.getInstance().setActiveTab(2);
+            GroupTabPanel.getInstance().setActiveTab(2);
 			GameManager.c_request(this, 18,true,new Object[]{GameManager.userData.userId});
 			break;
 		

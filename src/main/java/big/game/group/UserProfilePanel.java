@@ -625,7 +625,7 @@ public class UserProfilePanel extends CCLayer implements CameraCallback, FileDat
 	}
 	public void onBtnEncashClick(Object sender) {
 		closePanel();
-		ShopTabPanel.getInstance().setActiveTab(0);
+		GroupTabPanel.getInstance().setActiveTab(0);
 		GameManager.c_request(null, 5, true, null);
 	}
 	public void setUserRates(GameEntryCell[] list) {

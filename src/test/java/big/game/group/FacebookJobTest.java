@@ -100,8 +100,8 @@ public class FacebookJobTest {
 		// the shop's Facebook tile invites too, and the shop closes
 		lobby.plusMoneyClicked(null);
 		assertNotNull(driver.received(5));
-		assertTrue(driver.pumpUntil(() -> StartupDriver.find(ShopTabPanel.class) != null));
-		ShopTabPanel shop = StartupDriver.find(ShopTabPanel.class);
+		assertTrue(driver.pumpUntil(() -> StartupDriver.find(GroupTabPanel.class) != null));
+		GroupTabPanel shop = StartupDriver.find(GroupTabPanel.class);
 		for (Object row : shop.topupList.getListItem()) {
 			if (((TopupItem)row).getTopupType() == 3)
 				shop.topupList.selectedItem = row;

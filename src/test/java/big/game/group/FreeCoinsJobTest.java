@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.sharing.FreeXuItem;
 import app.sharing.FreeXuPopup;
-import app.sharing.TaskItem;
+import app.sharing.RewardItem2;
 import app.sharing.TaskListPopup;
 import server.GameServer;
 import ui.selector.ListView;
@@ -81,14 +81,14 @@ public class FreeCoinsJobTest {
 		assertTrue(driver.waitForScreen(tasks));
 		ListView rows = StartupDriver.find(tasks, ListView.class);
 		assertEquals(2, rows.getListItem().size());
-		TaskItem first = (TaskItem)rows.getListItem().elementAt(0);
+		RewardItem2 first = (RewardItem2)rows.getListItem().elementAt(0);
 		assertTrue(StartupDriver.text(first).contains("First game"));
 
 		first.onRewardClick(null);
 		assertEquals(1, driver.received(2058).data().readInt());
 		assertTrue(driver.balanceShows(lobby, 101000));
 		assertEquals("First game: 1000 xu", StartupDriver.noticeText());
-		TaskItem claimed = (TaskItem)StartupDriver.find(tasks, ListView.class).getListItem().elementAt(0);
+		RewardItem2 claimed = (RewardItem2)StartupDriver.find(tasks, ListView.class).getListItem().elementAt(0);
 		assertTrue(StartupDriver.text(claimed).contains(StringResources.rewardClaimedText));
 
 		// back goes to the free coins list

@@ -39,7 +39,7 @@ public class ScreenMachineryTest {
 		}
 	}
 
-	private RootScene root;
+	private LuckyCircleOverlay root;
 
 	@Before
 	public void setUp() {
@@ -47,7 +47,7 @@ public class ScreenMachineryTest {
 		GameManager.titlePanel = null;
 		GameManager.connection = null;
 		GameManager.waitingResponse = false;
-		root = new RootScene();
+		root = new LuckyCircleOverlay();
 		GameManager.rootLayer = root;
 		CCDirector.sharedDirector().runWithScene(root);
 	}

@@ -46,7 +46,7 @@ public class ServerConnectionTest {
 				port++;
 			}
 		}
-		GameManager.rootLayer = new RootScene();
+		GameManager.rootLayer = new LuckyCircleOverlay();
 		GameManager.userData = new UserData();
 		GameManager.pendingRequests = new Vector();
 		GameManager.lastRequest = new RequestInfo(-1, -1, -1, -1);

@@ -26,7 +26,7 @@ public class ShopJobTest {
 	private StartupDriver driver;
 	private GameServer.Account fay;
 	private LobbyScreen lobby;
-	private ShopTabPanel shop;
+	private GroupTabPanel shop;
 
 	@Before
 	public void openTheShop() throws Exception {
@@ -36,8 +36,8 @@ public class ShopJobTest {
 		assertNotNull(lobby);
 		lobby.plusMoneyClicked(null);
 		assertNotNull(driver.received(5));
-		assertTrue(driver.pumpUntil(() -> StartupDriver.find(ShopTabPanel.class) != null));
-		shop = StartupDriver.find(ShopTabPanel.class);
+		assertTrue(driver.pumpUntil(() -> StartupDriver.find(GroupTabPanel.class) != null));
+		shop = StartupDriver.find(GroupTabPanel.class);
 		assertTrue(shop.getParent() instanceof PopupBox);
 	}
 
@@ -124,7 +124,7 @@ public class ShopJobTest {
 	}
 
 	private ItemCell item(int id) {
-		for (Object row : StartupDriver.find(ShopTabPanel.class).shopList.getListItem()) {
+		for (Object row : StartupDriver.find(GroupTabPanel.class).shopList.getListItem()) {
 			if (((ItemCell)row).getId() == id)
 				return (ItemCell)row;
 		}
@@ -159,7 +159,7 @@ public class ShopJobTest {
 		driver.pump();
 		lobby.plusMoneyClicked(null);
 		assertNotNull(driver.received(5));
-		assertTrue(driver.pumpUntil(() -> StartupDriver.find(ShopTabPanel.class) != null && item(76) != null
+		assertTrue(driver.pumpUntil(() -> StartupDriver.find(GroupTabPanel.class) != null && item(76) != null
 				&& StartupDriver.text(item(76)).contains(StringResources.ownedLabelText)));
 		assertTrue(!StartupDriver.text(item(78)).contains(StringResources.ownedLabelText));
 		StartupDriver.find(PopupBox.class).onCloseClick(null);

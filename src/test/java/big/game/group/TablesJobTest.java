@@ -69,15 +69,15 @@ public class TablesJobTest {
 		driver = new StartupDriver();
 		driver.server.addAccount("alice", "secret1");
 		GroupLobbyLayer tables = BoardSteps.openTables(driver, 2);
-		TutorialPopup tutorial = StartupDriver.find(TutorialPopup.class);
+		PagedBoxPopup tutorial = StartupDriver.find(PagedBoxPopup.class);
 		assertNotNull(tutorial);
 		BoardSteps.tap(tutorial, CGPoint.ccp(240, 160));
-		assertNull(StartupDriver.find(TutorialPopup.class));
+		assertNull(StartupDriver.find(PagedBoxPopup.class));
 
 		tables.onBackClicked(null);
 		LobbyScreen lobby = LobbyScreen.getInstance();
 		assertTrue(driver.waitForScreen(lobby));
 		assertNotNull(BoardSteps.pickGame(driver, lobby, 2));
-		assertNull(StartupDriver.find(TutorialPopup.class));
+		assertNull(StartupDriver.find(PagedBoxPopup.class));
 	}
 }

@@ -1,7 +1,7 @@
 package big.net.proto.model.task;
 
 /**
- * One task of the task list (request 2057); TaskListPopup shows each as a TaskItem, whose
+ * One task of the task list (request 2057); TaskListPopup shows each as a RewardItem2, whose
  * reward state picks the button.
  */
 public class TaskInfo {

@@ -5,5 +5,5 @@ import org.cocos2d.layers.CCScene;
 /**
  * Empty subclass of the base layer type; it adds no behaviour.
  */
-public class RootScene extends CCScene {
+public class LuckyCircleOverlay extends CCScene {
 }

@@ -22,9 +22,9 @@ import org.cocos2d.nodes.CCSprite;
  * Tab panel with three tabs: top-up, in-app purchase and shop. One shared instance is reached
  * through getInstance and dropped by clearInstance.
  */
-public class ShopTabPanel extends CCNode {
+public class GroupTabPanel extends CCNode {
 	TabPanel tabView;
-	private static ShopTabPanel instance;
+	private static GroupTabPanel instance;
 	public static boolean topupRequested=false;
 	CCNode topupTab;
 	ListView topupList;
@@ -34,7 +34,7 @@ public class ShopTabPanel extends CCNode {
 	ListView purchaseList;
 	CCNode cardInputPanel;
 
-	public ShopTabPanel(){
+	public GroupTabPanel(){
 		super();
 		// Built first, because the front panel's content size sizes every tab below.
 		tabView=new TabPanel(StringDecoder.getInstance().decode("EwAdWwQ2EQ8OOgwKRxUACQ=="),StringDecoder.getInstance().decode("Fw4PH1oZCwk="),14);
@@ -84,9 +84,9 @@ public class ShopTabPanel extends CCNode {
 	public static void clearInstance(){
 		instance = null;		 
 	}
-	public static ShopTabPanel getInstance(){
+	public static GroupTabPanel getInstance(){
 		if(instance==null){
-			instance=new ShopTabPanel();
+			instance=new GroupTabPanel();
 		}
 		
 		return instance;

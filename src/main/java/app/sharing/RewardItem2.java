@@ -18,18 +18,18 @@ import org.cocos2d.types.ccColor3B;
  * One row in the rewards list, showing name, description, amount and a claim state. Selection
  * tints the background and a claim button sends the reward id.
  */
-public class TaskItem extends ListEntry {
+public class RewardItem2 extends ListEntry {
   private CCSprite background;
   public int rewardId;
 
-  public TaskItem() {
+  public RewardItem2() {
   }
 
   /**
    * The state value picks the right-hand area: 0 shows the claimed text in white, 2 shows the
    * locked text in cyan, and any other value hides the text and shows the claim button.
    */
-  public TaskItem(int taskId, String name, String description, String progress, int state) {
+  public RewardItem2(int taskId, String name, String description, String progress, int state) {
     rewardId = taskId;
 
     background = CCSprite.sprite(StringDecoder.getInstance().decode("Fw4ESRUEAEMOAkMeBQoaQAgDSgEZCwxMEQcE"));

@@ -5,10 +5,10 @@ package big.game.group;
  * longer -1 before it shows the first screen. It picks that screen: 0, the splash (1 would be the
  * MD5 tool, Md5HashScreen, which nothing asks for).
  */
-class StartScreenPicker implements Runnable {
+class BlogScreen implements Runnable {
 	final AppDelegate delegate;
 
-	StartScreenPicker(AppDelegate delegate) {
+	BlogScreen(AppDelegate delegate) {
 		this.delegate = delegate;
 	}
 

@@ -13,10 +13,10 @@ import org.cocos2d.types.ccColor4B;
  * before the first game of a kind that needs it. It covers the screen under a dimmed background,
  * takes every touch and closes on a tap, which marks its tutorial seen.
  */
-public class TutorialPopup extends CCLayer {
+public class PagedBoxPopup extends CCLayer {
 	private int tutorialId;
 
-	public TutorialPopup(int tutorialId) {
+	public PagedBoxPopup(int tutorialId) {
 		this.tutorialId = tutorialId;
 		setIsTouchEnabled(true);
 		float width = GameManager.getWidth() * GameManager.defaultOne;
@@ -25,7 +25,7 @@ public class TutorialPopup extends CCLayer {
 		addChild(CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 130), width, height));
 	}
 
-	public void showPopup(RootScene root) {
+	public void showPopup(LuckyCircleOverlay root) {
 		setAnchorPoint(CGPoint.ccp(0, 0));
 		setPosition(CGPoint.ccp(0, 0));
 		root.addChild(this, 99);

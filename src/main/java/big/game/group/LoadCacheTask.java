@@ -7,12 +7,12 @@ import android.view.View;
  * and shows it in front while show (GameManager.webViewShown, which the back key ends through
  * HideWebViewTask), or hides it otherwise.
  */
-class ShowWebPageTask implements Runnable {
+class LoadCacheTask implements Runnable {
 	final AppDelegate delegate;
 	private final boolean show;
 	private final String html;
 
-	ShowWebPageTask(AppDelegate delegate, boolean show, String html) {
+	LoadCacheTask(AppDelegate delegate, boolean show, String html) {
 		this.delegate = delegate;
 		this.show = show;
 		this.html = html;
