@@ -60,10 +60,10 @@ public class TextEditor {
 	 * Chat with the user whose id is given: the text goes to input when there is one, otherwise it
 	 * is sent to that user as a private message.
 	 */
-	public void setData(BaseLayer screen, int paramInt, TextInput textInput) {
+	public void setData(BaseLayer screen, int userId, TextInput textInput) {
 		owner = screen;
 		input = textInput;
-		targetId = paramInt;
+		targetId = userId;
 		setInputType(0);
 		showChannelLines(false);
 	}
@@ -72,11 +72,11 @@ public class TextEditor {
 	 * Editing input, or a prompt for the screen itself when input is null. type 2 asks for a
 	 * number, 1 for a password, anything else for text.
 	 */
-	public void setData(BaseLayer screen, TextInput textInput, int paramInt) {
+	public void setData(BaseLayer screen, TextInput textInput, int type) {
 		owner = screen;
 		input = textInput;
 		targetId = -1;
-		setInputType(paramInt);
+		setInputType(type);
 		showChannelLines(false);
 		if (textInput != null)
 			setText(textInput.getText());
