@@ -1997,9 +1997,9 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
    public void onResetBoard() {}
 
    public void onShareButton(Object sender) {
-      // canShare is set before the work, so further clicks do nothing until it is reset.
-      if(!GameManager.canShare) {
-         GameManager.canShare = true;
+      // shareInProgress is set before the work, so further clicks do nothing until it is reset.
+      if(!GameManager.shareInProgress) {
+         GameManager.shareInProgress = true;
          AppDelegate.getInstance().runOnUiThread(new ReplaceBadgeTask(this));
          this.makeDelayCallback(0.1F, StringDecoder.getInstance().decode("EAoDSicBBBwJ"));
       }

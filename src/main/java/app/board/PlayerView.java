@@ -547,7 +547,7 @@ public class PlayerView extends CCLayer implements TimerListener {
     super.visit(gl10);
     // The photo loads lazily during drawing, retried each frame until a sprite is available.
     if (photoId != -1 && avatarPhoto == null) {
-      if (photoId != GameManager.resetCounter) {
+      if (photoId != GameManager.noPhotoId) {
         avatarPhoto = PhotoCacheManager.getInstance().findPhotoSprite(photoId, (byte) 1);
       } else {
         avatarPhoto = CCSprite.sprite(StringDecoder.getInstance().decode("AhkMWhUbOgoJAw8YBRFAHg8K"));

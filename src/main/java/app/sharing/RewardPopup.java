@@ -235,7 +235,7 @@ public class RewardPopup extends CCLayer {
 	public void onExit() {
 		// Cleared every time the popup leaves the stage, whether or not it was hidden through
 		// hidePopup.
-		GameManager.canShare = false;
+		GameManager.shareInProgress = false;
 		removeChildByTag(16773123, true);
 		super.onExit();
 	}

@@ -194,7 +194,7 @@ public class ProfileScreen extends BaseLayer {
 		// Tapping the info row opens the photo only when the user has a photo other than the empty
 		// one.
 		if (menu.selectedItem instanceof UserInfoItem) {
-			if (this.photoId != GameManager.resetCounter) {
+			if (this.photoId != GameManager.noPhotoId) {
 				PhotoViewLayer.getInstance().setParentScreen(this);
 				PhotoViewLayer.getInstance().viewPhotoByNodeID(this.photoId,
 						this.getUser_id(), null, (byte) 0, false, null,

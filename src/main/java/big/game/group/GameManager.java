@@ -157,7 +157,7 @@ public class GameManager
   public static float captionFontSize = 12.0F;
   public static boolean webViewShown;
   public static int startScreen = 0;
-  public static boolean canShare;
+  public static boolean shareInProgress;
   public static boolean fanPageLikePending;
   public static String lastStatus = "";
   public static boolean adsEnabled;
@@ -165,7 +165,7 @@ public class GameManager
   public static String accountName = "";
   public static String referrerCode = "";
   public static boolean isAccountActive;
-  public static int resetCounter;
+  public static int noPhotoId;
   public static int lastNewsId;
   public static byte zeroByte;
   public static int selectedIndex = -1;

@@ -29,7 +29,7 @@ public class PhotoContainerNode extends CCNode {
 
 	public void onAppear() {
     	// Both -1 and the reset counter mean the placeholder stays.
-    	if(photoId != -1 && photoId != GameManager.resetCounter) {
+    	if(photoId != -1 && photoId != GameManager.noPhotoId) {
     		if(photo == null) {
     			photo = PhotoCacheManager.getInstance().findPhotoSprite(photoId, (byte)14);
     	        if(photo != null) {
@@ -50,7 +50,7 @@ public class PhotoContainerNode extends CCNode {
 		// Nothing happens when the id is unchanged.
 		if(photoId != id) {
 			photoId = id;
-			if(photoId == GameManager.resetCounter) {
+			if(photoId == GameManager.noPhotoId) {
 				removeAllChildren(true);	
 				CCSprite placeholder = CCSprite.sprite(url);
 				placeholder.setAnchorPoint(CGPoint.ccp(0, 0));

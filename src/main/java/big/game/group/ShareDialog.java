@@ -183,7 +183,7 @@ public class ShareDialog extends CCLayer {
 	
 	@Override
 	public void onExit(){
-		GameManager.canShare=false;
+		GameManager.shareInProgress=false;
 		// Tag 16773123 marks the node moved in by setPanel. It is dropped whenever the dialog
 		// leaves the scene.
 		removeChildByTag(16773123,true);

@@ -74,7 +74,7 @@ public class UserProfilePanel extends CCLayer implements CameraCallback, FileDat
 	public void createTabAccountPanel() {
 		accountTab = CCLayer.node();
 		//account avatar
-		accountAvatar = new PhotoContainerNode(GameManager.resetCounter, StringDecoder.getInstance().decode("AhkMWhUbOgoJAw8YBRFAHg8K"));
+		accountAvatar = new PhotoContainerNode(GameManager.noPhotoId, StringDecoder.getInstance().decode("AhkMWhUbOgoJAw8YBRFAHg8K"));
 		accountAvatar.setCSize(CGSize.make(50*GameManager.defaultOne, 50*GameManager.defaultOne));
 		AvatarButton btAccountAvatar = new AvatarButton(accountAvatar);
 		btAccountAvatar.setClickTarget(this, StringDecoder.getInstance().decode("DAEkbSQBChoDJgIECg4LCg=="));
@@ -214,7 +214,7 @@ public class UserProfilePanel extends CCLayer implements CameraCallback, FileDat
 	public void createTabPlayerPanel() {
 		playerTab = CCLayer.node();
 		//player avatar
-		playerAvatar = new PhotoContainerNode(GameManager.resetCounter, StringDecoder.getInstance().decode("AhkMWhUbOgoJAw8YBRFAHg8K"));
+		playerAvatar = new PhotoContainerNode(GameManager.noPhotoId, StringDecoder.getInstance().decode("AhkMWhUbOgoJAw8YBRFAHg8K"));
 		playerAvatar.setCSize(CGSize.make(50*GameManager.defaultOne, 50*GameManager.defaultOne));
 		AvatarButton btPlayerAvatar = new AvatarButton(playerAvatar);
 		btPlayerAvatar.setAnchorPoint(CGPoint.ccp(0, 0));
@@ -445,7 +445,7 @@ public class UserProfilePanel extends CCLayer implements CameraCallback, FileDat
 	}
 	public void onICPhotoClicked(Object sender) {
 		// On your own avatar this offers take-photo or choose-file. On another player's avatar it
-		// opens the photo viewer, unless avatarId equals GameManager.resetCounter, in which case
+		// opens the photo viewer, unless avatarId equals GameManager.noPhotoId, in which case
 		// nothing happens.
 		if(GameManager.userData.userId == userId) {
 			OptionMenu optionMenu = new OptionMenu(StringResources.optionMenuTitle);
@@ -455,7 +455,7 @@ public class UserProfilePanel extends CCLayer implements CameraCallback, FileDat
 			optionMenu.setClickTarget(this, StringDecoder.getInstance().decode("DAEiXgAACgAhAAAYKAYNARQDWg=="));
 			optionMenu.openOptionMenu(GameManager.rootLayer);
 		} else {
-			if(this.avatarId == GameManager.resetCounter) {
+			if(this.avatarId == GameManager.noPhotoId) {
 			} else {
 				PhotoViewLayer.getInstance().setParentScreen(null);
 				PhotoViewLayer.getInstance().viewPhotoByNodeID(avatarId, userId, null, (byte) 0, false, null, (byte) 1, (byte) 1, true);
