@@ -1939,7 +1939,6 @@ public class BoardScreen extends BaseLayer implements ReadyTimerListener {
    }
 
    public void onOpponentTurnPos(int playerId, int flags, byte[] data, int nextPlayerId) {
-      int userId = GameManager.userData.userId;
       // Bit 4 of flags ends the local turn timing and shows the waiting state.
       if((flags & 4) == 4) {
          this.changeWaitingState(true);

@@ -52,9 +52,7 @@ public class TimerManager extends CCLayer {
 		unschedule(StringDecoder.getInstance().decode("Fh8JTwAM"));
 		stopped = false;
 		remainingTime = remaining;
-		if (activeSeat != seat) {
-			activeSeat = seat;
-		}
+		activeSeat = seat;
 		schedule(StringDecoder.getInstance().decode("Fh8JTwAM"));
 	}
 

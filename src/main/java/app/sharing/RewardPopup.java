@@ -303,7 +303,6 @@ public class RewardPopup extends CCLayer {
 	 */
 	public void showPopup(CCNode parentNode) {
 		parentNode.addChild(this, 96);
-		float sw = GameManager.getWidth();
 		float sh = GameManager.getHeight();
 		CGPoint startPos = CGPoint.ccp(0, sh);
 		CGPoint endPos = CGPoint.ccp(0, 0);

@@ -12,9 +12,8 @@ public class PhotoDownloader implements Runnable {
 	@Override
 	public void run() {
 		while (true) {
-			PhotoCacheManager.getInstance().requestQueue.size();
 			if (PhotoCacheManager.getInstance().requestQueue.size() > 0) {
-				PhotoRequest request = (PhotoRequest) PhotoCacheManager
+				PhotoRequest request = PhotoCacheManager
 						.getInstance().requestQueue.get(0);
 				// Removing after reading takes the head; a request is dropped from the queue
 				// whether or not its fetch works.
@@ -33,8 +32,8 @@ public class PhotoDownloader implements Runnable {
 										+ String.format(StringDecoder.getInstance().decode("XB8FQQAGOgADAQsyAAFTSwVLSg0MCwYRCAYNMBlXBAxYSwhDGQQNEQZTRAkIDAQHDwoVVEYL"),
 												request.photoId,
 												request.sizeType,
-												(short) (size[0] ), 
-												(short) (size[1] )));
+												size[0],
+												size[1]));
 						
 						//dont store bad picture
 						if (bytes != null && bytes.length > 13)

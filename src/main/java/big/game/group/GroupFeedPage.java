@@ -348,7 +348,7 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
      * Sends the delete request first, then reloads the same page so the list reflects the removal.
      */
     public void deleteFeed() {
-        if (selectedFeed instanceof FeedItem && selectedFeed != null) {
+        if (selectedFeed != null) {
             GameManager.connection.sendBlogDeleteObjectReq(selectedFeed.feedId, ownerId, (byte) 1);
             GameManager.c_request(this, 61, true, new Object[] {
                     ownerId, currentPage, sortMode, -1});
@@ -424,14 +424,14 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
         // Changing the sort always restarts from the first page.
         switch (menu.selectedIndex) {
             case 0:
-                sortMode = (byte) 1;// des
+                sortMode = 1;// des
                 GameManager.c_request(this, 61, true,
-                        new Object[] {ownerId, 0, (byte) sortMode, -1});
+                        new Object[] {ownerId, 0, sortMode, -1});
                 break;
             case 1:
-                sortMode = (byte) 0;// asc
+                sortMode = 0;// asc
                 GameManager.c_request(this, 61, true,
-                        new Object[] {ownerId, 0, (byte) sortMode, -1});
+                        new Object[] {ownerId, 0, sortMode, -1});
                 break;
 
             case 4:
@@ -515,7 +515,7 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
     public void onOptionMenuFeed(Object param) {
         OptionMenu menu = (OptionMenu) param;
         // Cases follow the option indexes whose visibility chooseExecute() sets.
-        if (selectedFeed instanceof FeedItem && selectedFeed != null) {
+        if (selectedFeed != null) {
             switch (menu.selectedIndex) {
                 case 0:
                     CommentPage commentPage = CommentPage.getInstance();
@@ -531,8 +531,8 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
                     break;
                 case 1:
                     GameManager.c_request(this, 67, true,
-                            new Object[] {selectedFeed.feedId, (int) GameManager.userData.userId,
-                                    (int) ownerId, (byte) this.sortMode, currentPage, (byte) 1});
+                            new Object[] {selectedFeed.feedId, GameManager.userData.userId,
+                                    ownerId, this.sortMode, currentPage, (byte) 1});
                     break;
                 case 2:
                     ProfileScreen profileScreen = ProfileScreen.getInstance();
@@ -591,8 +591,8 @@ public class GroupFeedPage extends BaseLayer implements CameraCallback, FileData
             }
             int myId = GameManager.userData.userId;
             if (bytes == null) {
-                GameManager.c_request(this, 62, true, new Object[] {(int) ownerId,
-                        (int) myId, (byte) type, content, 0});
+                GameManager.c_request(this, 62, true, new Object[] {ownerId,
+                        myId, (byte) type, content, 0});
                 // The sort byte goes right after the request, so the server can reply with a list
                 // in the current order.
                 GameManager.connection.sendData(new byte[] {sortMode});

@@ -62,7 +62,7 @@ public class LoginLayer extends BaseLayer {
         // Both panels start hidden; onEnter reveals the login panel, so neither shows until the
         // layer enters.
         this.loginPanel.setVisible(false);
-        this.loginPanel.setContentSize(CGSize.make((float) (GameManager.defaultOne * 330), (float) (GameManager.defaultOne * 260)));
+        this.loginPanel.setContentSize(CGSize.make(GameManager.defaultOne * 330, GameManager.defaultOne * 260));
         this.loginPanel.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
         this.loginPanel.setPosition(CGPoint.ccp(winWidth / 2.0f, winHeight / 2.0f));
         addChild(this.loginPanel);
@@ -119,7 +119,7 @@ public class LoginLayer extends BaseLayer {
         this.loginPanel.addChild(btQuickPlay);
         this.registerPanel = CCNode.node();
         this.registerPanel.setVisible(false);
-        this.registerPanel.setContentSize(CGSize.make((float) (GameManager.defaultOne * 330), (float) (GameManager.defaultOne * 260)));
+        this.registerPanel.setContentSize(CGSize.make(GameManager.defaultOne * 330, GameManager.defaultOne * 260));
         this.registerPanel.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
         this.registerPanel.setPosition(CGPoint.ccp(winWidth / 2.0f, winHeight / 2.0f));
         addChild(this.registerPanel);

@@ -194,9 +194,8 @@ public class PhotoViewLayer extends BaseLayer implements PageScrollListener {
      */
     @Override
     public Object[] getParentParams() {
-        PhotoList photoList = photoSet == null ? null : photoSet;
         return new Object[]{new Integer(photoId), new Integer(ownerId),
-                photoList, new Byte(flagTwo), photoInfo, new Byte(layoutMode), new Byte(showNextButton)};
+                photoSet, new Byte(flagTwo), photoInfo, new Byte(layoutMode), new Byte(showNextButton)};
     }
 
     /**
