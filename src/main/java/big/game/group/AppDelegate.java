@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.util.DisplayMetrics;
 import android.view.Window;
@@ -121,7 +120,6 @@ public class AppDelegate extends Activity {
 
 	public void createWebView() {
 		try {
-			int count = counter;
 			AppDelegate.getInstance().runOnUiThread(new CreateWebViewTask(this));
 		} catch (Exception e) {
 		}
@@ -267,7 +265,6 @@ public class AppDelegate extends Activity {
 		LinearLayout spaceBar = (LinearLayout)GameManager.dialogBox.findViewById(R.id.space);
 		LinearLayout firstEmotionRow = (LinearLayout)GameManager.dialogBox.findViewById(R.id.emotion1);
 		LinearLayout secondEmotionRow = (LinearLayout)GameManager.dialogBox.findViewById(R.id.emotion2);		
-		final Handler handler = new Handler();
 		GameManager.textEditor = new TextEditor(panel,label,textField,okButton,emotionBar,spaceBar,firstEmotionRow,secondEmotionRow);
 		
 		gameView = new CCGLSurfaceView(this);
