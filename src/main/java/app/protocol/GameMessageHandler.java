@@ -27,8 +27,6 @@ import java.util.Vector;
  * box itself (closeWaitingBox below): GameManager.setScreen closes it only for another screen.
  */
 public class GameMessageHandler {
-	// Answer to the ping, with no data.
-	public static final int PING = 3000;
 	// int msgId: the packet with that id arrived and needs no more waiting.
 	public static final int ACK = 3001;
 	// int request type, UTF text: the request failed or is unknown; the text is shown.
@@ -37,8 +35,6 @@ public class GameMessageHandler {
 	public static final int NOTICE = 3003;
 	// int request type: the request was done, nothing to show.
 	public static final int DONE = 3004;
-	// int msgId: answer to the reconnect request, the id of the last message the server got.
-	public static final int RECONNECT = 0x57;
 
 	private static GameMessageHandler instance = null;
 
@@ -52,7 +48,7 @@ public class GameMessageHandler {
 		// Any message shows the connection is alive: the board's read countdown starts again.
 		GameManager.readTimeout = 10000;
 		switch (cmd) {
-		case PING:
+		case ServerConnection.PING: // the answer to the ping, with no data
 			onPing(msgId, tableSeat, session, userId, cmd, data);
 			break;
 		case ACK:
@@ -67,7 +63,8 @@ public class GameMessageHandler {
 		case DONE:
 			onDone(msgId, tableSeat, session, userId, cmd, data);
 			break;
-		case RECONNECT:
+		// int msgId: answer to the reconnect request, the id of the last message the server got
+		case ServerConnection.RECONNECT:
 			onReconnect(msgId, tableSeat, session, userId, cmd, data);
 			break;
 		// login, registration (1, or 0x02eb for the alternative init header), quick login
